@@ -1,0 +1,8 @@
+package com.RalsaRio.collage;
+
+/**
+ * Declares no fields and no methods.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,23 @@
+package com.RalsaRio.greetingcardeditor;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only messages with arg1 equal to 1 reach handleFontImage. Others are dropped.
+ */
+class ProgressHandler extends Handler {
+
+    private final GreetingCradEditMainActivity activity;
+
+    ProgressHandler(GreetingCradEditMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.arg1 == 1) {
+            activity.handleFontImage(msg);
+        }
+    }
+}

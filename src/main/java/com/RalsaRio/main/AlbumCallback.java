@@ -1,0 +1,14 @@
+package com.RalsaRio.main;
+
+class AlbumCallback implements com.facebook.am {
+    final FacebookAlbum album;
+    AlbumCallback(FacebookAlbum aLbum) {
+        super();
+        this.album = aLbum;
+    }
+
+    @Override
+    public void a(com.facebook.aw alb) {
+        album.handleAlbumList(alb);
+    }
+}

@@ -1,0 +1,7 @@
+package com.RalsaRio.main;
+
+class BlogUser {
+	String uid;
+	String userName;
+	String blogHost;	
+}

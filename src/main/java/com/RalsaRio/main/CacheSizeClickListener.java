@@ -1,0 +1,37 @@
+package com.RalsaRio.main;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+class CacheSizeClickListener implements OnClickListener {
+	final ImageCacheSettingsView owner;
+
+
+	CacheSizeClickListener(ImageCacheSettingsView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Any view other than the second or third option maps to option 0.
+		if (v == owner.thirdOption) {
+			ffmList.cacheOption = 2;
+		} else if (v == owner.secondOption) {
+			ffmList.cacheOption = 1;
+		} else {
+			ffmList.cacheOption = 0;
+		}
+		// Applied at once, then persisted under "imgcache" in the "RalsaRio" preferences.
+		// commit writes synchronously.
+		owner.list.applyCacheSize(ffmList.cacheOption);
+		SharedPreferences settings = owner.list.getSharedPreferences("RalsaRio", 0);
+		SharedPreferences.Editor editor   = settings.edit();
+		editor.putInt("imgcache", ffmList.cacheOption);
+		editor.commit();					
+		Toast.makeText(owner.list, "Image cache size has been changed.", 1).show();	
+		owner.dismiss();
+	}
+	
+}

@@ -1,0 +1,72 @@
+package com.RalsaRio.main;
+
+/**
+ * Record of one chatter's details. Every field is a nullable wrapper or String.
+ */
+public class ChatterInfo
+{
+    public String userId;
+    public String nickname;
+    public String clientVersion;
+    public String deviceNumber;
+    public String statusText;
+    public String extraText;
+    public String avatarUrl;
+    public Boolean active;
+    public Integer level;
+    public Boolean visible;
+    public Integer count;
+    public String label;
+    public Integer rank;
+    public String note;
+
+    /**
+     * Both arguments must be non-null. userId must match exactly. For the other compared fields, a
+     * null in ci2 never causes a mismatch, but a null in ci1 against a value in ci2 does. rank and
+     * note are not compared.
+     */
+    public static Boolean isSameChatter(final ChatterInfo ci1,
+            final ChatterInfo ci2) {
+        if (!equalsNullSafe(ci1.userId, ci2.userId)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.nickname, ci2.nickname) && !(ci2.nickname == null)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.clientVersion, ci2.clientVersion) && !(ci2.clientVersion == null)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.deviceNumber, ci2.deviceNumber) && !(ci2.deviceNumber == null)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.statusText, ci2.statusText) && !(ci2.statusText == null)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.extraText, ci2.extraText) && !(ci2.extraText == null)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.avatarUrl, ci2.avatarUrl) && !(ci2.avatarUrl == null)) {
+            return false;
+        } else if (!equalsNullSafe(ci1.label, ci2.label) && !(ci2.label == null)) {
+            return false;
+        } else if ((ci1.active != ci2.active) && !(ci2.active == null)) {
+            return false;
+        } else if ((ci1.level != ci2.level) && !(ci2.level == null)) {
+            return false;
+        } else if ((ci1.visible != ci2.visible) && !(ci2.visible == null)) {
+            return false;
+        } else if ((ci1.count != ci2.count) && !(ci2.count == null)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Two nulls count as equal. A null and a non-null string never do.
+     */
+    public static Boolean equalsNullSafe(String str1, String str2) {
+        if (str1 == null && str2 == null) {
+            return true;
+        } else if (str1 == null && str2 != null) {
+            return false;
+        } else if (str1 != null && str2 == null) {
+            return false;
+        }
+        return str1.equals(str2);
+    }
+}

@@ -1,0 +1,28 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+class ClearSearchClickListener
+   implements View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+       owner.searchBox.setText("");
+       // Clears the box and reloads with an empty query, using a fresh task since each runs only
+       // once.
+       ContactLoadTask2 contactloadtask2 = new ContactLoadTask2(owner);
+       String as[] = {
+          ""
+       };
+       contactloadtask2.execute(as);
+    }
+
+    ClearSearchClickListener(MatchContactList matchcontactlist)
+    {
+       super();
+       owner = matchcontactlist;
+    }
+
+    final MatchContactList owner;
+}

@@ -1,0 +1,20 @@
+package com.RalsaRio.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CommentEntryHandler extends Handler {
+	final BlogCommentList activity;
+
+	CommentEntryHandler(BlogCommentList activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {			
+		// message.obj must be a CommentData; its url, image and state go straight to loadImage.
+		CommentData data = (CommentData) message.obj;
+		activity.loadImage(data.url, data.image, data.state);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.RalsaRio.main;
+
+public class CommentTarget {
+	String label;
+	Integer position;
+	final BlogCommentList list;
+	public CommentTarget(BlogCommentList listRef) {
+		list = listRef;
+	}
+}

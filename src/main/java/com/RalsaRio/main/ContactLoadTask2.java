@@ -1,0 +1,105 @@
+package com.RalsaRio.main;
+
+import android.os.AsyncTask;
+
+/**
+ * Rebuilds the phone-number and name lists from the contact cursor, then either requests server
+ * matching or reorders locally.
+ */
+class ContactLoadTask2 extends AsyncTask
+{
+
+    protected String loadContacts(String as[])
+    {
+        query = as[0];
+       
+        String s1=null;
+        try
+        {
+            s1 = owner.queryFriends(query);
+        }catch (Exception e){}
+
+        return s1;
+    }
+
+    protected void showContacts(String s)
+    {
+        try
+        {
+    		// Both lists are cleared and filled together, so index i refers to the same contact in
+    		// each; ContactListAdapter relies on this.
+    		owner.phoneNumbers.clear();
+    		owner.contactNames.clear();
+            
+            String ownNumber = com.RalsaRio.util.DeviceHelper.getPhoneNumber(owner.context);
+    		int nameIndex = owner.contactCursor.getColumnIndex("display_name");
+    		int dataIndex = owner.contactCursor.getColumnIndex("data1");
+    		int nn = owner.contactCursor.getCount();
+    		owner.contactCursor.moveToFirst();
+    		for(int mm = 0; mm < nn; mm++)
+    		{
+    		    // Numbers are normalised first, so the length check and the own-number comparison
+    		    // see the same format.
+    		    String number = com.RalsaRio.util.PhoneUtils.normalizeNumber(owner.contactCursor.getString(dataIndex));
+    		
+    		    // skip short numbers and the device's own number
+    		    if(number.length()>5 && !ownNumber.equals(number))
+    		    {
+    		    owner.phoneNumbers.add(number);
+    		    owner.contactNames.add(owner.contactCursor.getString(nameIndex));
+    		    }
+    		    owner.contactCursor.moveToNext();
+    		}
+    		owner.contactCursor.close();
+    		// Server matching runs only while isScanning is false; FriendListFetchTask2 sets it
+    		// after a successful reply.
+    		if(owner.needsRefresh && !owner.isScanning)
+    		{
+    		    StringBuffer numbers = new StringBuffer();
+    		    // Joined without a trailing comma: three numbers give "n1,n2,n3".
+    		    numbers.append((String)owner.phoneNumbers.get(0));
+    		    for(int n=1; n<owner.phoneNumbers.size();n++)
+    		    {
+    			     numbers.append(",");
+    			     numbers.append((String)owner.phoneNumbers.get(n));
+    		    }
+    		    
+    		    FriendListFetchTask2 friendListFetchTask = new FriendListFetchTask2(owner);
+                String args[] = {
+    		        numbers.toString()
+         	     };
+    		    friendListFetchTask.execute(args);
+    		} else
+    		{
+    		   owner.reorderContacts();
+    		   owner.fetchingLayout.setVisibility(8);
+    		   owner.friendSearchLayout.setVisibility(0);
+    		}
+        }
+        catch(Exception exception2)
+        {
+            com.RalsaRio.util.AppLog.logVerbose("fetching friendlist", exception2.toString());
+        }
+        // The adapter is notified even if building the lists failed partway.
+        owner.contactAdapter.notifyDataSetChanged();
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+       return loadContacts((String[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+       showContacts((String)obj);
+    }
+
+    ContactLoadTask2(MatchContactList matchcontactlist)
+    {
+       super();
+       owner = matchcontactlist;
+    }
+
+    private String query;
+    final MatchContactList owner;
+}

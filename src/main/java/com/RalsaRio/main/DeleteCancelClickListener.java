@@ -1,0 +1,22 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.quickaction.QuickActionPopup;
+
+class DeleteCancelClickListener implements View.OnClickListener {
+	final DeleteMenuClickListener owner;
+	final QuickActionPopup menu;
+
+	DeleteCancelClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, QuickActionPopup paramPopup) {
+		this.owner = paramDeleteMenuClickListener;
+		this.menu = paramPopup;
+	}
+
+	/**
+	 * Only closes the confirm popup and leaves the selection as it is.
+	 */
+	public void onClick(View paramView) {
+		this.menu.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.quickaction.QuickActionPopup;
+
+class DeleteConfirmClickListener implements View.OnClickListener {
+	final DeleteMenuClickListener owner;
+	final QuickActionPopup menu;
+
+	DeleteConfirmClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, QuickActionPopup paramPopup) {
+		this.owner = paramDeleteMenuClickListener;
+		this.menu = paramPopup;
+	}
+
+	/**
+	 * Closes the popup first, then deletes the selected PMMs in the background through the owner's
+	 * list.
+	 */
+	public void onClick(View paramView) {
+		this.menu.dismiss();
+		new DeletePMMTask(this.owner.list).execute(new String[0]);
+	}
+}

@@ -1,0 +1,30 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.object.BlogItem;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
+
+class DeleteItemClickListener implements View.OnClickListener {
+	
+	final ItemActionBaseActivity activity;
+	final BlogItem item;
+	final ChatOptionsPopup quickAction;
+	
+ 	DeleteItemClickListener(ItemActionBaseActivity activity, BlogItem item, ChatOptionsPopup quickAction) {
+		this.activity = activity;
+		this.item = item;
+		this.quickAction = quickAction;
+	}
+ 	
+    /**
+     * Passes the item to shareItemLink, then closes the popup.
+     */
+    @Override
+    public void onClick(View v) {
+    
+    	activity.shareItemLink(item);
+    	quickAction.dismiss();
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.RalsaRio.main;
+
+/**
+ * Declares no fields or methods; only its type is used.
+ */
+class EmptyMarker {}

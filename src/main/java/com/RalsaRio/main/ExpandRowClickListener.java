@@ -1,0 +1,57 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+class ExpandRowClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ExpandRowClickListener(PublicStatus status)
+    {
+        super();
+        publicstatus = status;
+    }
+
+    /**
+     * Toggles the row's button bar, flipping statusItem.liked with it. The follow button reads
+     * "stop" when the cached followStatus is negative, and "follow" otherwise or when the user is
+     * not cached. Exceptions are only printed.
+     */
+    public void onClick(View view)
+    {
+        if(view == null)
+            return;
+        try
+        {
+            View parent = (View)view.getParent();
+            if(parent == null)
+                return;
+            LinearLayout buttonlayout = (LinearLayout)parent.findViewById(R.id.buttons);
+            int position = publicstatus.statusList.getPositionForView(view);
+            StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
+            if(statusItem.liked)
+            {
+                statusItem.liked = false;
+                buttonlayout.setVisibility(8);
+            } else
+            {
+                statusItem.liked = true;
+                buttonlayout.setVisibility(0);
+                CachedUser suser = publicstatus.userCache.getUser(statusItem.username);
+                Button bf = (Button)parent.findViewById(R.id.follow);
+                if(suser != null && suser.followStatus.intValue() < 0)
+                    bf.setText("stop");
+                else
+                    bf.setText("follow");
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    final PublicStatus publicstatus;
+}

@@ -1,0 +1,35 @@
+package com.RalsaRio.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+
+/**
+ * a() shows a cancel toast, a(error) an error toast; a(result) stores the token and expiry, then
+ * fetches the profile.
+ */
+class FacebookLoginListener implements com.facebook.s
+{final FacebookLoginActivity activity;
+FacebookLoginListener(FacebookLoginActivity a)
+{this.activity = a;}
+public void a()
+{Toast.makeText(activity.getBaseContext(), "Login Cancelled", Toast.LENGTH_SHORT).show();}
+public void handleLoginResult(com.facebook.login.y loginResult)
+{SharedPreferences.Editor editor = activity.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
+editor.putString("access_token",loginResult.a().b());
+editor.putLong("access_expires",loginResult.a().c().getTime());
+FFMApp.setFacebookLogin(true);
+// The login flag is set before the preferences are committed.
+editor.commit();
+AccessToken.a(loginResult.a());
+activity.fetchFacebookProfile();}
+public void a(com.facebook.u error)
+{Toast.makeText(activity.getBaseContext(), "Problem connecting to Facebook", Toast.LENGTH_SHORT).show();}
+/**
+ * The result is cast, so any other type throws ClassCastException.
+ */
+public void a(Object result) { handleLoginResult((com.facebook.login.y)result);
+} 
+}

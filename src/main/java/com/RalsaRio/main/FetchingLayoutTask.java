@@ -1,0 +1,19 @@
+package com.RalsaRio.main;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Starts the fetch wheel. The drawable must be an AnimationDrawable or the cast throws.
+ */
+class FetchingLayoutTask implements Runnable {
+
+	FetchingLayoutTask(WallpaperList wallpaperList) {
+		this.list = wallpaperList;
+	}
+
+	final WallpaperList list;
+
+	public void run() {
+		((AnimationDrawable) list.fetchWheel.getDrawable()).start();
+	}
+}

@@ -1,0 +1,56 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.RalsaRio.quickaction.MoreOptionsPopup;
+
+class FollowMenuClickListener implements View.OnClickListener {
+    final GTUserProfile profile;
+    final MoreOptionsPopup quickAction;
+
+    FollowMenuClickListener(GTUserProfile gTUserProfile, MoreOptionsPopup quickAction) {
+        this.profile = gTUserProfile;
+        this.quickAction = quickAction;
+    }
+
+    public void onClick(View view) {
+        int pos = this.quickAction.getPositionForView(view);
+        this.quickAction.dismiss();
+        switch (pos) {
+            case 0:
+                if (this.profile.account != null) {
+                    if (this.profile.following) {
+                        this.profile.submitAction("stop", null);
+                        return;
+                    } else {
+                        this.profile.submitAction("follow", null);
+                        return;
+                    }
+                }
+                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                return;
+            case 1:
+                if (this.profile.account != null) {
+                    this.profile.buildUserListDialog("FR").show();
+                    return;
+                } else {
+                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    return;
+                }
+            case 2:
+                if (this.profile.account != null) {
+                    this.profile.buildUserListDialog("BU").show();
+                    return;
+                } else {
+                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    return;
+                }
+            case 3:
+                this.profile.toggleBlock();
+                return;
+            default:
+                return;
+        }
+    }
+}

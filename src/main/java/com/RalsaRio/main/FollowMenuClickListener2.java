@@ -1,0 +1,56 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.RalsaRio.quickaction.MoreOptionsPopup;
+
+class FollowMenuClickListener2 implements View.OnClickListener {
+    final FFMUserProfileMe profile;
+    final MoreOptionsPopup menu;
+    FollowMenuClickListener2(FFMUserProfileMe fFMUserProfileMe, MoreOptionsPopup moreOptionsPopup) {
+        this.profile = fFMUserProfileMe;
+        this.menu = moreOptionsPopup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int pos = this.menu.getPositionForView(v);
+        this.menu.dismiss();
+        switch (pos) {
+            case 3: {
+                this.profile.openBlog();
+                return;
+            }
+            case 2: {
+                if (this.profile.currentUser != null) {
+                    this.profile.buildConfirmDialog("BU").show();
+                    return;
+                }
+                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                return;
+            }
+            case 1: {
+                if (this.profile.currentUser != null) {
+                    this.profile.buildConfirmDialog("FR").show();
+                    return;
+                }
+                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                break;
+            }
+            case 0: {
+                if (this.profile.currentUser == null) {
+                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    return;
+                }
+                if (this.profile.isFollowing) {
+                    this.profile.sendRequest("stop", null);
+                    return;
+                }
+                this.profile.sendRequest("follow", null);
+                return;
+            }
+        }
+    }
+
+}

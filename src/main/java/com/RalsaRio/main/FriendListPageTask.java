@@ -1,0 +1,61 @@
+package com.RalsaRio.main;
+
+import android.os.AsyncTask;
+
+import com.RalsaRio.util.AppLog;
+
+/**
+ * Sends the given action to addOrDeleteMembers in the background, then reparses the member list
+ * from the reply.
+ */
+public class FriendListPageTask extends AsyncTask<String, Integer, String> {
+	private String lastId = "0";
+
+	private final int pageSize;
+
+	private int offset;
+	
+	final FriendListMembers members;
+
+	public FriendListPageTask(FriendListMembers members) {
+		super();
+		this.members = members;
+		pageSize = 50;
+		offset = 0;
+	}
+
+	protected String fetchListPage(String... params) {
+		String result;
+		String action;
+
+		try {
+			action = params[0];
+			result = members.addOrDeleteMembers(action);
+
+		} catch (Exception e) {
+			AppLog.logVerbose("Exception e="+e.toString(), "0");
+			// A failure returns the literal "Exception", which is still passed to
+			// parseMembersJson.
+			result = "Exception";
+		}
+		return result;
+	}
+
+	public void onPageLoaded(String json) {
+
+		members.parseMembersJson(json);
+		// The selection is cleared after every page, whatever the reply.
+		members.selectedUids = null;
+
+
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return fetchListPage(params);
+	}
+	@Override
+	public void onPostExecute(String result) {
+		onPageLoaded(result);
+	}
+}

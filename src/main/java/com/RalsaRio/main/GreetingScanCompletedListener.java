@@ -1,0 +1,26 @@
+package com.RalsaRio.main;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+class GreetingScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+	GreetingScanCompletedListener(GreetingSendClickListener sendClickListener, String fileName, String title) {
+		this.sendListener = sendClickListener;
+		this.fileName = fileName;
+		this.title = title;
+	}
+	
+	final GreetingSendClickListener sendListener;
+	final String fileName;
+	final String title;
+
+	/**
+	 * Dismisses the popup, then posts sharing to the UI thread with the scanned Uri.
+	 */
+	@Override
+	public void onScanCompleted(String path, Uri uri) {
+		sendListener.popup.dismiss();
+		sendListener.popup.list.runOnUiThread(new GreetingScanUiRunnable(this, uri));
+	}
+
+}

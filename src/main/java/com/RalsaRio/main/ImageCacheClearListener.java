@@ -1,0 +1,22 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+class ImageCacheClearListener implements OnClickListener {
+	final ImageCacheSettingsView owner;
+	
+	ImageCacheClearListener(ImageCacheSettingsView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Clears list.imageCache, confirms with a long toast and closes the settings popup.
+		owner.list.imageCache.clear();
+		Toast.makeText(owner.list, "Image cache has been cleared.", 1).show();
+		owner.dismiss();
+	}
+	
+}

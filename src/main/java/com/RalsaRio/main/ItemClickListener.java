@@ -1,0 +1,18 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+	final NotifLikeCommentList list;
+
+	ItemClickListener(NotifLikeCommentList paramNotifLikeCommentList) {
+		this.list = paramNotifLikeCommentList;
+	}
+
+	/**
+	 * Hands the clicked view to showLikers; this listener keeps no state of its own.
+	 */
+	public void onClick(View paramView) {
+		this.list.showLikers(paramView);
+	}
+}

@@ -1,0 +1,19 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener2 implements AdapterView.OnItemClickListener {
+	ItemClickListener2(WallpaperList wallpaperList) {
+		this.list = wallpaperList;
+	}
+
+	final WallpaperList list;
+	/**
+	 * Opens the item at the clicked position. The view and row id are ignored.
+	 */
+	public void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		WallpaperList.openItem(list, paramInt);
+	}
+}

@@ -1,0 +1,24 @@
+package com.RalsaRio.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ItemImageHandler extends Handler {
+
+	final ItemActionActivity activity;
+	
+	ItemImageHandler(ItemActionActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Any message, whatever it holds, reloads the item owner's logo into userLogo.
+	 */
+	@Override
+    public void handleMessage(Message msg) {
+		
+		activity.imageLoader.loadLogo(activity.item.userId, activity.userLogo, 4, R.drawable.userlogo, activity.item.userId, activity.logoHandler);
+		
+		return;
+	}
+}

@@ -1,0 +1,24 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+	final ChatRoom room;
+
+	ListItemClickListener(ChatRoom room) {
+		this.room = room;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		// The row comes from titleList.getChildAt(position), not from v; its holder's viewType
+		// picks the task key.
+		v = room.titleList.getChildAt(position);
+		ChatItemHolder holder = (ChatItemHolder) v.getTag();
+		holder.rootView.setVisibility(View.VISIBLE);
+
+		int index = holder.viewType;
+		room.doTaskForKey(index);
+	}
+}

@@ -1,0 +1,18 @@
+package com.RalsaRio.main;
+
+import com.RalsaRio.util.AppLog;
+
+import org.json.JSONObject;
+
+class LoginMeCallback implements com.facebook.an
+{final FacebookLoginActivity activity;
+LoginMeCallback(FacebookLoginActivity a)
+{this.activity = a;}
+/**
+ * Keeps response.b() as text in meJson before passing user to handleFacebookProfile.
+ */
+public void a(JSONObject user, com.facebook.aw response)
+{AppLog.logInfo("LoginActivity", response.toString());
+activity.meJson = response.b().toString();
+activity.handleFacebookProfile(user);}
+}

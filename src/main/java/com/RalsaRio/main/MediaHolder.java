@@ -1,0 +1,11 @@
+package com.RalsaRio.main;
+
+class MediaHolder {
+	final BlogCommentList list;
+	int state;
+	MediaHolder(BlogCommentList listRef) {
+		list = listRef; 
+	}
+	String url;
+	ClickableImage image;
+}

@@ -1,0 +1,30 @@
+package com.RalsaRio.main;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Receives the scan result, dismisses the preview, and posts sharing to the UI thread.
+ */
+class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener
+{
+	final GreetingPreviewSaveListener parent;
+	final String path;
+	final String title;
+
+	MediaScanListener(GreetingPreviewSaveListener p, String p2, String t)
+	{
+		parent = p;
+		path = p2;
+		title = t;
+	}
+
+	@Override
+	public void onScanCompleted(String p, Uri uri)
+	{
+		parent.preview.dismiss();
+		// Sharing uses the content URI the scanner returned.
+		Runnable runner = new MediaScanUiRunnable(this, uri);
+		parent.preview.list.runOnUiThread(runner);
+	}
+}

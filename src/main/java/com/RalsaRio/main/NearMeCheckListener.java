@@ -1,0 +1,40 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Row checkbox handler that keeps selectedIds and selectedNames parallel: an id and its nickname
+ * are added or removed together.
+ */
+class NearMeCheckListener implements View.OnClickListener
+{	
+    final NearMeList activity;
+
+    NearMeCheckListener(NearMeList c) {activity=c;}
+
+	@Override
+	public void onClick(View v)
+    {
+		Integer row=activity.friendListView.getPositionForView(v);
+        String userId=activity.friendIds.get(row);
+        ChatterInfo info=activity.friendCache.getInfo(userId);
+        if ((activity.selectedIds!=null) && (userId!=null))
+        {
+            if ((((CheckBox) v).isChecked()) && (!activity.selectedIds.contains(userId)))	
+            {
+            	activity.selectedIds.add(userId);
+            	activity.selectedNames.add(info.nickname);
+            	// selectFriendAt runs only when a new id is selected, not when one is unchecked.
+            	activity.selectFriendAt(row);
+                ((CheckBox) v).setChecked(true);
+            }
+            else if (!((CheckBox) v).isChecked() && activity.selectedIds.contains(userId))
+            {
+            	activity.selectedIds.remove(userId);
+            	activity.selectedNames.remove(info.nickname);
+                ((CheckBox) v).setChecked(false);
+            }
+        }
+    }
+}

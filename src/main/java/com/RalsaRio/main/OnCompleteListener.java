@@ -1,0 +1,5 @@
+package com.RalsaRio.main;
+
+public interface OnCompleteListener {
+	public void onComplete();
+}

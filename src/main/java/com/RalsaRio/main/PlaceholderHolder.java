@@ -1,0 +1,8 @@
+package com.RalsaRio.main;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+class PlaceholderHolder
+{
+}

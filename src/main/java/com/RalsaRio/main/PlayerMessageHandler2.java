@@ -1,0 +1,25 @@
+package com.RalsaRio.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PlayerMessageHandler2 extends Handler {
+    final StreamPhotoPlayer player;
+    PlayerMessageHandler2(StreamPhotoPlayer param) {
+        super();
+        this.player = param;
+    }
+
+
+    public void handleMessage(Message msg) {
+
+        // Only arg1 == 1 is passed to onDownloadRequested; others are dropped.
+        if(msg.arg1 != 1) {return;}
+        player.onDownloadRequested(msg);
+
+
+
+    }
+
+
+};

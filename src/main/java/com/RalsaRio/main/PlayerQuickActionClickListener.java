@@ -1,0 +1,22 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+class PlayerQuickActionClickListener implements View.OnClickListener {
+
+    final SingerPhotoPlayer player;
+    final com.RalsaRio.quickaction.QuickActionPopup quickAction;
+
+
+    PlayerQuickActionClickListener(SingerPhotoPlayer player, com.RalsaRio.quickaction.QuickActionPopup quickAction) {
+        this.player = player;
+        this.quickAction = quickAction;
+    }
+
+    /**
+     * Only closes the popup; the player is left unchanged.
+     */
+    public void onClick(View view) {
+        quickAction.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+class PlayerQuickActionDismissListener implements View.OnClickListener {
+    final SingerPhotoPlayer player;
+    final com.RalsaRio.quickaction.QuickActionPopup quickAction;
+
+    PlayerQuickActionDismissListener(SingerPhotoPlayer player, com.RalsaRio.quickaction.QuickActionPopup quickAction) {
+        this.player = player;
+        this.quickAction = quickAction;
+    }
+
+    /**
+     * The popup closes first, and then the current item is deleted.
+     */
+    public void onClick(View view) {
+        quickAction.dismiss();
+        player.deleteCurrent();
+    }
+}

@@ -1,0 +1,18 @@
+package com.RalsaRio.main;
+
+import android.view.MenuItem;
+
+class PlayerShareMenuListener implements MenuItem.OnMenuItemClickListener {
+    final SingerPhotoPlayer player;
+
+    PlayerShareMenuListener(SingerPhotoPlayer player) {
+        this.player = player;
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+        // The send mode is set before sending; returning true consumes the click.
+        player.setSendMode(2);
+        player.sendSinger(1);
+        return true;
+    }
+}

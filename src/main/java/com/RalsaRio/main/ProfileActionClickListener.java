@@ -1,0 +1,28 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+class ProfileActionClickListener implements View.OnClickListener {
+	final GTUserProfile profile;
+	
+	ProfileActionClickListener (GTUserProfile profile) {
+		this.profile = profile;
+			}
+	
+	public void onClick(View v) {
+		// The owner's own profile gets the owner menu, and friends get the friend menu. Everyone
+		// else, including signed-out viewers, gets the follow menu.
+		if((profile.currentUser != null)) {
+			if(profile.currentUser.uid.equals(profile.profileUid)) 
+				profile.showOwnerMenu(v);
+			 else if(profile.isFriend) 
+				profile.showFriendMenu(v);
+			 else  
+				profile.showFollowMenu(v);
+		}
+		else {
+			profile.showFollowMenu(v);
+		}
+	}
+	
+}

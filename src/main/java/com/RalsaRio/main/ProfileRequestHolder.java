@@ -1,0 +1,13 @@
+package com.RalsaRio.main;
+
+class ProfileRequestHolder {
+    String type;
+    String key;
+    String value;
+    final FFMUserProfileMe profile;
+
+    ProfileRequestHolder(FFMUserProfileMe fFMUserProfileMe) {
+        this.profile = fFMUserProfileMe;
+
+    }
+}

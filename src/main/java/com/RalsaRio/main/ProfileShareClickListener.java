@@ -1,0 +1,24 @@
+package com.RalsaRio.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class ProfileShareClickListener implements View.OnClickListener {
+	final GTUserProfile profile;
+
+	ProfileShareClickListener (GTUserProfile profile) {
+		this.profile = profile;
+	}
+
+	public void onClick(View v) {
+		// Every "http" in the base URL becomes "upload", changing the scheme. The path carries the
+		// session key and auth token.
+		String url = profile.currentUser.getBaseUrl().replace("http", "upload") + "101/" + profile.currentUser.getSessionKey() + "/" + profile.currentUser.getAuthToken();
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		// Results come back through a new MyResultReceiver of the profile.
+		intent.putExtra("receiver", profile.new MyResultReceiver());
+		profile.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.quickaction.ChatOptionsPopup;
+
+class QuickActionDismissListener4 implements View.OnClickListener {
+	final TalkInboxPicker picker;
+	final ChatOptionsPopup quickAction;
+	
+	QuickActionDismissListener4(TalkInboxPicker picker, ChatOptionsPopup quickAction) {
+		this.picker = picker;
+		this.quickAction = quickAction;
+	}
+
+	@Override
+	public void onClick(View view) {
+		quickAction.dismiss();
+	}
+}

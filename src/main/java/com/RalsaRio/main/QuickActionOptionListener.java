@@ -1,0 +1,22 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.quickaction.ChatOptionsPopup;
+
+class QuickActionOptionListener implements View.OnClickListener {
+    final TalkInboxPicker picker;
+    final ChatOptionsPopup quickAction;
+
+	QuickActionOptionListener(TalkInboxPicker picker, ChatOptionsPopup quickAction) {
+		this.picker = picker;
+		this.quickAction = quickAction;
+	}
+
+	@Override
+	public void onClick(View view) {
+		quickAction.dismiss();
+		
+		picker.deleteConversation(picker.selectedTag);
+	}
+}

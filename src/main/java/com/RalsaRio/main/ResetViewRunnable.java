@@ -1,0 +1,39 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+/**
+ * Restores the input bar and drops every pending attachment.
+ */
+class ResetViewRunnable implements Runnable
+{
+    final Talk talk;
+
+    ResetViewRunnable(Talk talk)
+    {
+        this.talk = talk;
+    }
+
+    @Override
+    public void run()
+    {
+        talk.findViewById(R.id.sendingTxt).setVisibility(View.GONE);
+        talk.findViewById(R.id.wheelAnim).setVisibility(View.GONE);
+        talk.attachButton.setImageResource(R.drawable.button_attach);
+        talk.attachButton.setVisibility(View.VISIBLE);
+        talk.inputText.setVisibility(View.VISIBLE);
+        // Typed text is kept while voice text is pending. This check must come before
+        // pendingVoiceText is cleared below.
+        if (Talk.pendingVoiceText == null) {
+            talk.inputText.setText(String.valueOf(""));
+        }
+        talk.sendButton.setVisibility(View.VISIBLE);
+        // All pending voice and attachment state is cleared so the next post starts empty.
+        Talk.pendingVoicePath = null;
+        Talk.pendingVoiceText = null;
+        Talk.pendingAttachPath = null;
+        Talk.pendingAttachName = null;
+        talk.attachData = null;
+        talk.attachFile = null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.util.InputValidator;
+
+class SSOConfirmSubmitListener implements View.OnClickListener
+{	final SSOConfirmUser owner;
+
+	SSOConfirmSubmitListener(SSOConfirmUser c)
+	{	owner = c;
+	}
+
+	@Override
+	public void onClick(View v)
+	{	String email = owner.emailField.getText().toString();
+		if(!InputValidator.isValidEmail(email))
+		{	owner.showAlert("Input Error", "Please enter a valid email address");
+			return;
+		}
+		// New accounts send an empty password, so only existing accounts need 4 or more
+		// characters. The user name always needs 4 or more.
+		String password = "";
+		if(!owner.isNewAccount)
+		{	password = owner.passwordField.getText().toString();
+			if(password.length() < 4)
+			{	owner.showAlert("Input Error", "Password must be 4 characters or longer." );
+				return;
+			}
+		}
+		String userName = owner.usernameField.getText().toString();
+		if(userName.length() < 4)
+		{	owner.showAlert("Input Error", "User name must be 4 characters or longer." );
+			return;
+		}
+
+		owner.submitSignup(email, password, userName, "");
+	}
+}

@@ -1,0 +1,38 @@
+package com.RalsaRio.main;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.RalsaRio.quickaction.MoreOptionsPopup;
+
+class SearchClickListener implements View.OnClickListener {
+	
+	final ItemActionBaseActivity activity;
+	final MoreOptionsPopup quickAction;
+	
+ 	SearchClickListener(ItemActionBaseActivity activity, MoreOptionsPopup quickAction) {
+		this.activity = activity;
+		this.quickAction = quickAction;
+	}
+ 	
+    /**
+     * Shows the tag input and forces the soft keyboard open.
+     */
+    @Override
+    public void onClick(View v) {
+    
+    	quickAction.dismiss();
+		
+		activity.toggleTagInput(false);
+    	
+    	activity.addTagLayout.setVisibility(View.VISIBLE);
+	    	
+	    // Focus goes to addTagEdit before the keyboard is shown, so typing lands there.
+	    activity.addTagEdit.requestFocus();
+	    	
+	    InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+	    	
+    }
+}

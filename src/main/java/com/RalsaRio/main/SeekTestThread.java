@@ -1,0 +1,40 @@
+package com.RalsaRio.main;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.RalsaRio.util.PlaybackClock;
+
+import java.io.IOException;
+
+/**
+ * Reads the playback clock from preferences, then prepares a MediaPlayer on the audio file off the
+ * UI thread.
+ */
+class SeekTestThread extends Thread {
+	SeekTestThread(RingtoneMakerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.seekTest = PlaybackClock.fromPreferences(activity
+				.getPreferences(0));
+		System.out.println("Seek test done, creating media player.");
+		try {
+			MediaPlayer player = new MediaPlayer();
+			player.setDataSource(activity.audioFile.getAbsolutePath());
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			// prepare() blocks. The player is assigned to the activity only after it succeeds.
+			player.prepare();
+			activity.player = player;
+		} catch (IOException e) {
+			Runnable runnable = new ReadErrorRunnable(this, e);
+			activity.handler.post(runnable);
+			return;
+		}
+	}
+
+	final RingtoneMakerActivity activity;
+}

@@ -1,0 +1,41 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.RalsaRio.util.AppLog;
+
+class SelectAllClickListener implements View.OnClickListener {
+	final PMMList list;
+
+	SelectAllClickListener(PMMList paramPMMList) {
+		this.list = paramPMMList;
+	}
+
+	public void onClick(View paramView) {
+		try {
+			AppLog.logVerbose("view clicked", paramView.toString());
+			// The selection is rebuilt from scratch. Ticked selects every id in pmmData; unticked
+			// leaves it empty.
+			this.list.selectedIds.clear();
+			if (((CheckBox) paramView).isChecked()) {
+				AppLog.logVerbose("view checked", paramView.toString());
+				// loadingFlag marks select-all mode; a single-row click clears it again.
+				this.list.loadingFlag = true;
+				for (int i = 0; i < PMMList.pmmData.size(); i++)
+					this.list.selectedIds.add(PMMList.pmmData.get(i));
+			} else {
+				AppLog.logVerbose("view unchecked", paramView.toString());
+				this.list.loadingFlag = false;
+			}
+			if (this.list.loadingFlag) {
+				this.list.footerLayout.setVisibility(View.VISIBLE);
+				this.list.adapter.notifyDataSetChanged();
+			} else {
+				this.list.footerLayout.setVisibility(View.GONE);
+			}
+
+		} catch (Exception localException) {
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.RalsaRio.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+
+/**
+ * Same login handling as FacebookLoginListener, but against FacebookLoginShare: a() and a(error)
+ * toast, a(result) stores the token.
+ */
+class ShareLoginListener implements com.facebook.s
+{final FacebookLoginShare share;
+ShareLoginListener(FacebookLoginShare s)
+{this.share = s;}
+public void a()
+{Toast.makeText(share.getBaseContext(), "Login Cancelled", Toast.LENGTH_SHORT).show();}
+public void handleLoginResult(com.facebook.login.y loginResult)
+{SharedPreferences.Editor editor = share.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
+editor.putString("access_token",loginResult.a().b());
+editor.putLong("access_expires",loginResult.a().c().getTime());
+FFMApp.setFacebookLogin(true);
+editor.commit();
+AccessToken.a(loginResult.a());
+share.fetchFacebookProfile();}
+public void a(com.facebook.u error)
+{Toast.makeText(share.getBaseContext(), "Problem connecting to Facebook", Toast.LENGTH_SHORT).show();}
+/**
+ * The result is cast, so any other type throws ClassCastException.
+ */
+public void a(Object result) {handleLoginResult((com.facebook.login.y)result);
+} }

@@ -1,0 +1,17 @@
+package com.RalsaRio.main;
+
+import com.RalsaRio.util.AppLog;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the user object to the share screen; unlike LoginMeCallback it keeps no text copy.
+ */
+class ShareMeCallback implements com.facebook.an
+{final FacebookLoginShare share;
+ShareMeCallback(FacebookLoginShare s)
+{this.share = s;}
+public void a(JSONObject user, com.facebook.aw response)
+{AppLog.logInfo("LoginActivity", response.toString());
+share.handleFacebookProfile(user);}
+}

@@ -1,0 +1,17 @@
+package com.RalsaRio.main;
+
+class ShowControlsRunnable2 implements Runnable {
+	final BlogPhotoPlayer player;
+	
+	ShowControlsRunnable2(BlogPhotoPlayer blogPhotoPlayer) {
+		this.player = blogPhotoPlayer;
+	}
+	
+	/**
+	 * Runnable form of showControls(true), so the call can be posted to a handler.
+	 */
+	@Override
+	public void run() {
+		player.showControls(true);
+	}			
+}

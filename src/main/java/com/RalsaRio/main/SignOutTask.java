@@ -1,0 +1,62 @@
+package com.RalsaRio.main;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.SelectionCursorLoader;
+
+class SignOutTask extends AsyncTask {
+	final Talk talk;
+
+	SignOutTask(Talk talk) {
+		super();
+		this.talk = talk;
+	}
+
+	protected Boolean signOut(String... args) {
+		Boolean isSignOut = false;
+		try {
+			// An exception is logged and leaves the result false.
+			isSignOut = talk.signOut();
+		} catch (Exception e) {
+			AppLog.logVerbose("ffmList:SignOutTask", "Exception:"
+					+ e.getMessage());
+		}
+
+		return isSignOut;
+	}
+
+	/**
+	 * Nothing happens on failure. On success the selection is reset, then n() runs on the object
+	 * from g().a(3388). If that object is null, g().b(3388, null, talk) runs instead.
+	 */
+	protected void onSignOutResult(Boolean isSignOut) {
+		if (isSignOut) {
+			// Reset selection string for cursor.
+			if (!TextUtils.isEmpty(talk.talkKey)) {
+				SelectionCursorLoader.selection = talk.talkKey;
+			} else {
+				SelectionCursorLoader.selection = String.valueOf(talk.groupId);
+			}
+			android.support.v4.content.p loader = talk.g().a(
+					3388);
+			if (loader != null) {
+				loader.n();
+			} else {
+				talk.g().b(3388, null, talk);
+			}
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] x) {
+		return signOut((String[]) x);
+	}
+
+	@Override
+	protected void onPostExecute(Object x) {
+		onSignOutResult((Boolean) x);
+	}
+
+}

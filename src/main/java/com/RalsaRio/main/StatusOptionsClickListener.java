@@ -1,0 +1,21 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+class StatusOptionsClickListener
+    implements android.view.View.OnClickListener
+{
+
+    StatusOptionsClickListener(PublicStatus status)
+    {
+        super();
+        publicstatus = status;
+    }
+
+    public void onClick(View v)
+    {
+        publicstatus.LoadMore(v, 1);
+    }
+
+    final PublicStatus publicstatus;
+}

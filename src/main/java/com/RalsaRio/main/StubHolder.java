@@ -1,0 +1,7 @@
+package com.RalsaRio.main;
+
+/**
+ * Holds no fields or methods.
+ */
+public final class StubHolder {
+}

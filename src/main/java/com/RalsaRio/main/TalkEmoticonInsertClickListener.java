@@ -1,0 +1,30 @@
+package com.RalsaRio.main;
+
+import android.text.SpannableStringBuilder;
+import android.view.View;
+
+class TalkEmoticonInsertClickListener implements View.OnClickListener { //android.view.View.OnClickListener
+	final Talk talk;
+	TalkEmoticonInsertClickListener(Talk talk) { this.talk=talk; }
+	
+	// standard smiley click
+	@Override public void onClick(View v) {
+		int position = ((Integer) v.getTag()).intValue();
+		try {
+			// Inserts a space and the alt code at the cursor, e.g. "hi", cursor 2, code "X" gives
+			// "hi X" with the cursor at 4.
+			String code = " " + talk.emoticons.altEmoticonCodes[position];
+			String code1 = talk.inputField.getText().toString();
+			int cpos = talk.inputField.getSelectionStart();
+			StringBuffer sbuff = new StringBuffer(code1);
+			String code2 = sbuff.insert(cpos, code).toString();
+			SpannableStringBuilder codeBuf = new SpannableStringBuilder("");
+			// Re-renders all text with icons. A bad index or a cursor of -1 throws first and
+			// leaves the input unchanged.
+			codeBuf.append(talk.emoticons.replaceWithIcons((CharSequence) code2));
+			talk.inputField.setText(codeBuf);
+			talk.inputField.setSelection(cpos + code.length());
+		}
+		catch (Exception error) {}	
+	}
+}

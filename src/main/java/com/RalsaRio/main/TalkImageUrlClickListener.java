@@ -1,0 +1,27 @@
+package com.RalsaRio.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.RalsaRio.util.AppLog;
+
+class TalkImageUrlClickListener implements View.OnClickListener { //android.view.View.OnClickListener
+	final Talk talk;
+	TalkImageUrlClickListener(Talk talk) { this.talk=talk; }
+	
+	@Override public void onClick(View v) {
+		try {
+			// Get the url
+			String urlString = (String)((ClickableImage) v).getPayload(); 
+			if (urlString != null) {
+				Uri pgLink = Uri.parse(urlString + FFMApp.getVersionParam());
+				Intent viewLink = new Intent(Intent.ACTION_VIEW, pgLink);
+				talk.startActivity(viewLink);
+			}
+		}
+		catch (Exception e) {
+			AppLog.log("image clicked without url", e.getMessage());
+		}		
+	}
+}

@@ -1,0 +1,15 @@
+package com.RalsaRio.main;
+
+/**
+ * Holder pairing a name with an Integer id for a talk.
+ */
+public class TalkInfoHolder {
+
+	final Talk talk;
+	String name;
+	Integer id;
+
+	public TalkInfoHolder(Talk talk) {
+		this.talk = talk;
+	}
+}

@@ -1,0 +1,20 @@
+package com.RalsaRio.main;
+
+import android.view.View;
+
+import com.RalsaRio.quickaction.ChatOptionsPopup;
+
+class TalkQuickActionReloadClickListener implements View.OnClickListener { //android.view.View.OnClickListener
+	final Talk talk;
+	final ChatOptionsPopup quickAction;
+	TalkQuickActionReloadClickListener(Talk talk, ChatOptionsPopup quickAction) {
+		this.talk=talk;
+		this.quickAction=quickAction;
+	}
+	
+	@Override public void onClick(View v) {
+		// The popup closes before the conversation with the current user is reloaded.
+		quickAction.dismiss();
+		talk.reloadFor(talk.currentUserId);
+	}
+}

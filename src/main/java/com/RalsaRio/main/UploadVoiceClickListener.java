@@ -1,0 +1,40 @@
+package com.RalsaRio.main;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.Toast;
+
+import com.RalsaRio.popup.KeyguardHelper;
+
+import java.util.List;
+
+class UploadVoiceClickListener implements View.OnClickListener {
+
+	final UploadActivity activity;
+
+	UploadVoiceClickListener(UploadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent i = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+		i.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+		PackageManager pm = activity.getPackageManager();
+		// Speech input is offered only when some activity resolves this intent, so starting it
+		// cannot throw ActivityNotFoundException.
+		List<ResolveInfo> activities = pm.queryIntentActivities(i, 0);
+		if (activities.size() > 0) {
+
+			KeyguardHelper.runAfterKeyguardExit(new VoiceRecognitionCallback(this, i));
+
+		} else {
+			Toast.makeText(activity, R.string.error_no_voice_recognition, Toast.LENGTH_LONG)
+				.show();
+			// Disabling the button keeps later taps from repeating the same toast.
+			v.setEnabled(false);
+		}
+	}
+}

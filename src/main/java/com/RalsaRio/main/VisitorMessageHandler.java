@@ -1,0 +1,22 @@
+package com.RalsaRio.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VisitorMessageHandler extends Handler
+{
+
+    public void handleMessage(Message message)
+    {
+       // Passes every message straight to MyVistorList without filtering.
+       owner.handleVisitorMessage(message);
+    }
+
+    VisitorMessageHandler(MyVistorList myvistorlist)
+    {
+       super();
+       owner = myvistorlist;
+    }
+
+    final MyVistorList owner;
+}

@@ -1,0 +1,30 @@
+package com.RalsaRio.main;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+/**
+ * Starts the loading wheel. It needs the fetching layout to contain R.id.wheelAnim.
+ */
+class VisitorWheelRunnable
+   implements Runnable
+{
+
+    public void run()
+    {
+       ImageView imageview = (ImageView)owner.fetchingLayout.findViewById(R.id.wheelAnim);
+       com.RalsaRio.util.AppLog.logVerbose("imgview", imageview.toString());
+       // The drawable must be an AnimationDrawable, or this cast throws.
+       AnimationDrawable animationdrawable = (AnimationDrawable)imageview.getDrawable();
+       com.RalsaRio.util.AppLog.logVerbose("frame", animationdrawable.toString());
+       animationdrawable.start();
+    }
+
+    VisitorWheelRunnable(MyVistorList myvistorlist)
+    {
+       super();
+       owner = myvistorlist;
+    }
+
+    final MyVistorList owner;
+}

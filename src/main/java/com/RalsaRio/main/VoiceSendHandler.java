@@ -1,0 +1,37 @@
+package com.RalsaRio.main;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.RalsaRio.util.MessageUtil;
+
+class VoiceSendHandler extends Handler
+{	final SendVoice voice;
+
+	VoiceSendHandler(SendVoice v)
+	{	super();
+		voice = v;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		// A positive arg1 shows the posted notice. In either case, group mode returns to
+		// TalkInbox, and other modes switch to "sent" and redraw.
+		if(msg.arg1 > 0)
+		{	MessageUtil.showMessage(voice.activityContext, "Voice talk message has been posted.");
+		}
+
+		if(voice.sendMode.equals("group"))
+		{	Intent i = new Intent(voice.getApplicationContext(), TalkInbox.class);
+			voice.startActivity(i);
+			voice.finish();
+		}
+
+		else
+		{	voice.sendMode = "sent";
+			voice.updateView();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+
+class ActionSheetClickListener implements View.OnClickListener {
+	final MBlogListPull pull;
+	ActionSheetClickListener(MBlogListPull p) {
+		pull = p;
+	}
+	@Override
+	public void onClick(View v) {		
+		// Builds a new ViewAction on every click instead of reusing one.
+		ViewAction action = new ViewAction(v);
+		action.showPopup();
+	}
+}

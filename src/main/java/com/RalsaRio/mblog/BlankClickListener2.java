@@ -1,0 +1,19 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+
+class BlankClickListener2
+    implements View.OnClickListener
+{
+	final MBlogLiveList list;
+
+	BlankClickListener2(MBlogLiveList paramMBlogLiveList)
+    {
+		list = paramMBlogLiveList;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+    }
+}

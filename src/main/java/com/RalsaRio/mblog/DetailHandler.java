@@ -1,0 +1,21 @@
+package com.RalsaRio.mblog;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DetailHandler extends Handler {
+    
+    final MBlogDetail detail;
+
+    DetailHandler(MBlogDetail detail) {
+        this.detail = detail;
+    }
+
+    public void handleMessage(Message paramObject) {
+        int i = paramObject.arg1;
+        if (i == 1) {
+            detail.showPostImage(paramObject);
+        }
+    }
+
+}

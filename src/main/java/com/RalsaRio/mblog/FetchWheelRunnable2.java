@@ -1,0 +1,23 @@
+package com.RalsaRio.mblog;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.RalsaRio.main.R;
+
+class FetchWheelRunnable2
+    implements Runnable
+{
+	final MBlogCommentList list;
+
+	FetchWheelRunnable2(MBlogCommentList	paramMBlogCommentList)
+    {
+		list = paramMBlogCommentList;
+    }
+
+    @Override
+    public void run()
+    {
+        ((AnimationDrawable)((ImageView)list.fetchingLayout.findViewById(R.id.fetchWheel)).getDrawable()).start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+
+import com.RalsaRio.main.ClickableImage;
+
+class ImageTagClickListener implements View.OnClickListener {
+    final MBlogList list;
+
+    ImageTagClickListener(MBlogList list) {
+        super();
+        this.list = list;
+    }
+    
+    public void onClick(View paramView) {
+        String authorId = (String) ((ClickableImage) paramView).getPayload();
+        list.openUserProfile(paramView, authorId);
+    }
+}

@@ -1,0 +1,11 @@
+package com.RalsaRio.mblog;
+
+public class ItemInfo {
+    final MBlogList list;
+    String name;
+    Integer position;
+
+    public ItemInfo(MBlogList list) {
+        this.list = list;
+    }
+}

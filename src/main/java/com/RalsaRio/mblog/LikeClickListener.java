@@ -1,0 +1,40 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class LikeClickListener implements View.OnClickListener {
+    final MBlogList list;
+
+    LikeClickListener(MBlogList list) {
+        this.list = list;
+    }
+
+    public void onClick(View view) {
+        try {
+            if (list.userId == null || list.userId.length() <= 0) {
+                Toast.makeText(list.context,
+                        "You are not signed in.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            if (view != null) {
+                View v = (View)view.getParent().getParent();
+                if (v != null) {
+                    int position = list.statusList.getPositionForView(v);
+                    String itemId = (String)list.displayedIds.get(position);
+                    JSONObject jsonItem = (JSONObject)list.displayedItems.get(position);
+                    String itemUserId = jsonItem.getString("uid");
+
+                    int c = jsonItem.getInt("lks");
+                    String action = c < 0 ? "unlike": "like";
+                    list.sendFriendRequest(itemUserId, itemId, null, action, position, v);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class LikeClickListener3 implements View.OnClickListener {
+  final MBlogRollList rollList;
+
+  LikeClickListener3(MBlogRollList rollList) {
+    this.rollList = rollList;
+  }
+
+  @Override
+  public void onClick(View v2) {
+    try {
+      if(rollList.userId!=null && rollList.userId.length()>0) {
+        if(v2!=null) {
+          final View parent=(View)v2.getParent().getParent();
+          if(parent!=null) {
+            final int position=rollList.listView.getPositionForView(parent);
+            final String id=(String) rollList.ids.get(position);
+            final JSONObject msgObj=(JSONObject) rollList.objects.get(position);
+            final String uid=msgObj.getString("uid");
+            final int count=msgObj.getInt("lks");
+            String act="like";
+            if(count<0) act="unlike";
+            rollList.sendRequest(uid, id, null, act, position, parent);
+          }
+        }
+      }
+      else {
+        Toast.makeText(rollList.context, "You are not signed in.",Toast.LENGTH_SHORT)
+            .show();
+      }
+    } catch(Exception ee) {
+      ee.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.RalsaRio.mblog;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ListHandler extends Handler {
+    final MBlogList list;
+
+    ListHandler(MBlogList list) {
+        super();
+        this.list = list;
+    }
+
+    public void handleMessage(Message paramMessage) {
+        int i = paramMessage.arg1;
+        if (i == 1) {
+            list.updateUserLogo(paramMessage);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.RalsaRio.mblog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ListTouchListener2 implements View.OnTouchListener {
+	final MBlogListPull pull;
+	ListTouchListener2(MBlogListPull p) {
+		pull = p;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Any touch other than ACTION_UP sets isPaused. Returning false still lets the list handle
+		// the event.
+		if (event != null) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				pull.isPaused = false;
+			} else {
+				pull.isPaused = true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+
+class ModeClickListener implements View.OnClickListener {
+    final MBlogList list;
+
+    ModeClickListener(MBlogList list) {
+        super();
+        this.list = list;
+    }
+
+    public void onClick(View paramView) {
+        if (list.streamType == 7) {
+            list.showSortMenu(paramView);
+        } else {
+            list.showStreamMenu(paramView);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.RalsaRio.mblog;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final MBlogList list;
+
+    RetryClickListener(MBlogList list) {
+        super();
+        this.list = list;
+    }
+
+    public void onClick(View paramView) {
+        list.reloadStatusList();
+    }
+}

@@ -1,0 +1,28 @@
+package com.RalsaRio.mblog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.RalsaRio.main.StreamPhotoList;
+
+class UserPhotosClickListener implements View.OnClickListener{
+	
+	final MBlogUser user ;
+	UserPhotosClickListener(MBlogUser lt) {
+		user = lt;
+	}
+
+	public void onClick(View v) {
+        Intent z = new Intent(user.context, StreamPhotoList.class);
+        Bundle b = new Bundle();
+        if (user.currentUser != null) {
+        	b.putString("user_id", user.currentUser.userId);
+	        b.putString("hash_code", user.currentUser.hashValue);
+        }
+        b.putString("uid", user.uid);
+        b.putString("uname", user.uname);
+        z.putExtras(b);
+        user.startActivityForResult(z, 6);
+	}
+}

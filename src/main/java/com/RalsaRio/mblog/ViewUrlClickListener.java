@@ -1,0 +1,31 @@
+package com.RalsaRio.mblog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.RalsaRio.main.ClickableImage;
+import com.RalsaRio.util.AppLog;
+
+class ViewUrlClickListener implements View.OnClickListener {
+    final MBlogDetail detail;
+
+    ViewUrlClickListener(MBlogDetail detail) {
+        super();
+        this.detail = detail;
+    }
+    
+    public void onClick(View paramView) {
+        try {
+            ClickableImage image = (ClickableImage) paramView;
+            String pendingImageTag = (String) image.getPayload();
+            if (pendingImageTag != null) {
+                Uri uri = Uri.parse(pendingImageTag);
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+                detail.startActivity(intent);
+            }
+        } catch (Exception e) {
+            AppLog.logVerbose("image clicked without url",e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.RalsaRio.snapshots;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+
+import com.RalsaRio.main.R;
+import com.RalsaRio.main.CachedUser;
+import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.TextFormatter;
+
+public class UserGridAdapter extends ArrayAdapter
+{
+  CommentPoster poster;
+
+  @Override
+  public View getView(int position, View itemView, ViewGroup parent)
+  {
+    View view = null;
+    AppLog.logVerbose("SNAP", "MBlogNew, getView, pos=" + String.valueOf(position));
+    // Reuses the recycled view when one is offered.
+    if (itemView == null)
+      itemView = poster.getLayoutInflater().inflate(R.layout.mblog_user_grid_item, null);
+    view = itemView;
+    // position indexes poster.selectedUsers.
+    String uid = (String)poster.selectedUsers.get(position);
+    if (uid == null)
+    {
+      // A missing uid or an uncached user yields a null view.
+      view = null;
+    } 
+    else 
+    {
+      CachedUser user = poster.userCache.getUser(uid);
+      if (user == null)
+      {
+        view = null;
+      } 
+      else 
+      {
+        String str = TextFormatter.sanitizeStreamerName(user.nickname);
+        Button userButton = (Button)view.findViewById(R.id.usernameBT);
+        userButton.setText(str);
+        // The tag carries the position, so menuListener knows which user was tapped.
+        userButton.setTag(new Integer(position));
+        userButton.setOnClickListener(poster.menuListener);
+      }
+    }
+    return view;
+  }
+
+  protected UserGridAdapter()
+  {
+    // Built with no context or layout id; getView inflates through the poster instead.
+    super(null, 0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.RalsaRio.texteditor;
+
+import android.view.View;
+
+class ZoomInClickListener implements View.OnClickListener {
+	final FFMTextEditor editor;
+
+	ZoomInClickListener(FFMTextEditor editor) {
+		super();
+		this.editor = editor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		editor.photoView.zoomIn();
+		// Refresh the panel after each zoom step.
+		editor.refreshActionPanel();
+	}
+}

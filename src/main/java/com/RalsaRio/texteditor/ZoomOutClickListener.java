@@ -1,0 +1,19 @@
+package com.RalsaRio.texteditor;
+
+import android.view.View;
+
+class ZoomOutClickListener implements View.OnClickListener {
+	final FFMTextEditor editor;
+
+	ZoomOutClickListener(FFMTextEditor editor) {
+		super();
+		this.editor = editor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		editor.photoView.zoomOut();
+		// Refresh the panel after each zoom step.
+		editor.refreshActionPanel();
+	}
+}

@@ -1,0 +1,35 @@
+package com.RalsaRio.util;
+
+import android.content.Context;
+
+import com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity;
+
+import java.io.FileNotFoundException;
+
+final class BackgroundFetchTask implements Runnable {
+	final Context context;
+	
+	BackgroundFetchTask(Context context){
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		// The loop reads GreetingCradEditMainActivity.backgroundUrls, so the list is downloaded
+		// first.
+		ImageDownloadUtils.downloadBackgroundList(context);
+		for (int i =  0; i < GreetingCradEditMainActivity.backgroundUrls.size(); i++) {
+		     String filename = (String) GreetingCradEditMainActivity.backgroundUrls.get(i);
+			    // If the file opens, it is already stored locally. Only files that throw
+			    // FileNotFoundException are downloaded.
+			    try {
+			        context.openFileInput(filename);
+			    }
+			    catch (FileNotFoundException e) 
+			    {
+			        ImageDownloadUtils.downloadFont(filename, "http://www.cardsite.example/images/backgrounds/" + filename, context);
+			    }
+			}
+	}
+		
+}

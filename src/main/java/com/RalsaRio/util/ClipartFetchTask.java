@@ -1,0 +1,36 @@
+package com.RalsaRio.util;
+
+import android.content.Context;
+
+import com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity;
+
+import java.io.FileNotFoundException;
+
+final class ClipartFetchTask implements Runnable {
+	final Context context;
+	
+	ClipartFetchTask(Context context){
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		// Both lists are downloaded before the loop walks
+		// GreetingCradEditMainActivity.downloadedFonts.
+		ImageDownloadUtils.downloadStickerList(context);
+		ImageDownloadUtils.downloadEffectList(context);
+		for (int i =  0; i < GreetingCradEditMainActivity.downloadedFonts.size(); i++) {
+		     String filename = (String) GreetingCradEditMainActivity.downloadedFonts.get(i);
+			    // If the file opens, it is already stored locally. Only missing files are
+			    // downloaded.
+			    try {
+			        context.openFileInput(filename);
+			    }
+			    catch (FileNotFoundException e) 
+			    {
+			        ImageDownloadUtils.downloadFont(filename, "http://www.cardsite.example/images/clipart/" + filename, context);
+			    }
+			}
+	}
+		
+}

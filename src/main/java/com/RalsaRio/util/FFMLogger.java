@@ -1,0 +1,7 @@
+package com.RalsaRio.util;
+
+/**
+ * Adds nothing, so FFMLogger.logMessage is AppLog.logMessage.
+ */
+public class FFMLogger extends AppLog{
+}

@@ -1,0 +1,27 @@
+package com.RalsaRio.util;
+
+import android.content.Context;
+
+final class FontFetchTask implements Runnable {
+
+	final Context context;
+	
+	FontFetchTask(Context context) {
+		this.context = context;
+	}
+	
+	public void run() {
+		
+		com.RalsaRio.util.FontManager.fetchFontList(context);
+		for(int i=0; i<FontManager.fontNames.size(); i++){
+			String fontfileName = (String)FontManager.fontNames.get(i)+".ttf";
+			try{
+				context.openFileInput(fontfileName);
+			} catch(java.io.FileNotFoundException error)	{
+				FontManager.downloadFontFile(fontfileName, "http://www.app-server.example/images/fonts/"+fontfileName, context);
+			}
+		}
+		
+	}
+	
+}

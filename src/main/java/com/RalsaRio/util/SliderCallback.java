@@ -1,0 +1,7 @@
+package com.RalsaRio.util;
+
+public interface SliderCallback {
+	
+	public void onDone();
+	
+}

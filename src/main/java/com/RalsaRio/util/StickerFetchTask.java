@@ -1,0 +1,31 @@
+package com.RalsaRio.util;
+
+import android.content.Context;
+
+import java.io.FileNotFoundException;
+
+final class StickerFetchTask implements Runnable {
+	final Context context;
+	
+	StickerFetchTask(Context context){
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		// Runs before the loop reads ImageDownloadUtils.chatStickers.
+		ImageDownloadUtils.downloadChatStickerList(context);
+		for (int i =  0; i < ImageDownloadUtils.chatStickers.size(); i++) {
+		     String filename = (String) ImageDownloadUtils.chatStickers.get(i);
+			    // Only files that cannot be opened locally are downloaded.
+			    try {
+			        context.openFileInput(filename);
+			    }
+			    catch (FileNotFoundException e) 
+			    {
+			        ImageDownloadUtils.downloadFont(filename, "http://www.cardsite.example/images/chatSticker/" + filename, context);
+			    }
+			}
+	}
+		
+}
