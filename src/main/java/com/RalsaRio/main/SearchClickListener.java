@@ -10,10 +10,21 @@ class SearchClickListener implements View.OnClickListener {
 	
 	final ItemActionBaseActivity activity;
 	final MoreOptionsPopup quickAction;
+	final PeopleByInterestList list;
 	
  	SearchClickListener(ItemActionBaseActivity activity, MoreOptionsPopup quickAction) {
 		this.activity = activity;
 		this.quickAction = quickAction;
+		this.list = null;
+	}
+
+	/**
+	 * Forwards any click to startSearch; the view that was clicked is ignored.
+	 */
+	SearchClickListener(PeopleByInterestList pl) {
+		activity = null;
+		quickAction = null;
+		list = pl;
 	}
  	
     /**
@@ -21,6 +32,10 @@ class SearchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+    	if (list != null) {
+		list.startSearch();
+		return;
+    	}
     
     	quickAction.dismiss();
 		
