@@ -972,7 +972,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 		// install http cache
 		installHttpCache();
 
-		ImageDownloadUtils.startFontDownloadThread(this);
+		FontManager.startFontDownload(this);
 		ImageDownloadUtils.startBackgroundDownloadThread(this);
 
 		FontManager.initFonts(this);
@@ -1557,7 +1557,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 			byte[] buffer = imageLoader.getCachedBytes(cardItem.label);
 			if (buffer != null) {
 				// posX and posY serve as the target decode size, 60×60 or 80×80 here.
-				Bitmap bitmap = ImageDownloadUtils.decodeSampledBitmapFromBytes(
+				Bitmap bitmap = ImageDownloadUtils.decodeScaledBitmapFromBytes(
 						buffer, cardItem.posX, cardItem.posY, false);
 				if (bitmap != null) {
 					cardItem.image.setImageBitmap(bitmap);
@@ -1694,7 +1694,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 		try {
 			byte[] buffer = imageLoader.getCachedBytes(cardItem.label);
 			if (buffer != null) {
-				Bitmap bitmap = ImageDownloadUtils.decodeSampledBitmapFromBytes(
+				Bitmap bitmap = ImageDownloadUtils.decodeScaledBitmapFromBytes(
 						buffer, cardItem.posX, cardItem.posY, false);
 				if (bitmap != null) {
 					filterBitmap = bitmap;

@@ -173,7 +173,7 @@ class AccountEditTask extends AsyncTask<String, Void, String> {
 					// Reply keys are checked in this order and only the first match is applied.
 					// newlogin replaces the stored account and opens the profile.
 					if (obj.has("newlogin")) {
-						FFMApp.saveAccountWith(obj, activity.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE));
+						FFMApp.storeAccount(obj, activity.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE));
 						activity.account = FFMApp.getAccount();
 						
 						Intent intent = new Intent(activity.context, FFMUserProfileMe.class);

@@ -31,6 +31,6 @@ class AccountPopupRunnable implements Runnable {
             // 40.
             activity.startActivityForResult(intent, 40);
         } else
-            activity.showAccountOptions(view);
+            activity.menuClickListener.onClick(view);
     }
 }

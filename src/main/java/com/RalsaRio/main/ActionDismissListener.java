@@ -2,16 +2,16 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.quickaction.QuickActionPopup;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 /**
  * Closes the quick-action popup and does nothing else.
  */
 class ActionDismissListener implements View.OnClickListener {
    final ManageVideos videos;
-   final QuickActionPopup action;
+   final ChatOptionsPopup action;
 
-      ActionDismissListener(final ManageVideos v, final QuickActionPopup a) {
+      ActionDismissListener(final ManageVideos v, final ChatOptionsPopup a) {
          videos = v;
          action = a;
       }

@@ -2,7 +2,7 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.quickaction.QuickActionPopup;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 /**
  * Closes the quick-action popup before asking the video list to refresh.
@@ -10,9 +10,9 @@ import com.RalsaRio.quickaction.QuickActionPopup;
 class ActionRefreshListener implements View.OnClickListener {
 
    final ManageVideos videos;
-   final QuickActionPopup action;
+   final ChatOptionsPopup action;
 
-      ActionRefreshListener(final ManageVideos v, final QuickActionPopup a) {
+      ActionRefreshListener(final ManageVideos v, final ChatOptionsPopup a) {
          videos = v;
          action = a;
       }

@@ -14,6 +14,6 @@ class AdapterRefreshRunnable implements Runnable {
     public void run() {
         // The adapter must be non-null when this runs. Android expects notifyDataSetChanged on the
         // UI thread.
-        activity.adapter.notifyDataSetChanged();
+        activity.menuAdapter.notifyDataSetChanged();
     }
 }

@@ -42,11 +42,11 @@ public class AddMembersTask extends AsyncTask {
 						// gid is read after applyResponse and must be set before InviteTask runs,
 						// because InviteTask returns it to the caller.
 						members.groupId = resultJSON.getInt("gid");
-						members.loadingView.setVisibility(View.VISIBLE);
+						members.topicLayout.setVisibility(View.VISIBLE);
 						InviteTask addTask = new InviteTask(members);
 						// Invitees from the friend list are appended with a " , " separator.
-						if (members.fromFriendList)
-							members.appendInvitees(" , " + members.extraInvitees);
+						if (members.isNewTalk)
+							members.inviteList += " , " + members.friendName;
 						// The invite text reads, for example, "invited <inviteList> for group
 						// talk".
 						addTask.execute(new String[]{"invited " + members.inviteList + " for group talk"});

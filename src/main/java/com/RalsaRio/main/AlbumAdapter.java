@@ -111,7 +111,7 @@ class AlbumAdapter extends ArrayAdapter {
 					// ScrollListener requests them once scrolling stops.
 					if (!list.initialized) {
 						if (!list.imageLoader.isCached(item.thumbnailUrl)) {
-							WallpaperList.requestThumbnail(list, item.thumbnailUrl, position);
+							list.requestThumbnail(item.thumbnailUrl, position);
 						}
 					}
 				}

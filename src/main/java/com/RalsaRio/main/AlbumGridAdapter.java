@@ -68,7 +68,7 @@ public AlbumGridAdapter(FacebookAlbum a, Context context,int resource,ArrayList 
 	        		String uri = pictureInfo.getString("picture");
 	        		String width = pictureInfo.getString("width");
 	        		String height = pictureInfo.getString("height");
-	        	album.imageLoader.displayImageWithOptions(uri, imageView, 4, R.drawable.place_holder, Integer.valueOf(position), album.imageClickListener, Boolean.valueOf(false), album.thumbWidth, album.thumbHeight);
+	        	album.imageLoader.displayImageWithOptions(uri, imageView, 4, R.drawable.place_holder, Integer.valueOf(position), album.listener, Boolean.valueOf(false), album.thumbWidth, album.thumbHeight);
 	            // During a fling uncached thumbnails are not requested here; the scroll listener
 	            // loads them once scrolling goes idle.
 	            if (!album.isLoading)

@@ -23,6 +23,6 @@ class AlertOkListener implements DialogInterface.OnClickListener {
 		if (hideList == null)
 			return;
 		// Confirming the alert saves the hide list.
-		hideList.saveHideList();
+		hideList.returnSelection();
 	}
 }

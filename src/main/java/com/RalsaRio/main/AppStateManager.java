@@ -12,7 +12,7 @@ public class AppStateManager
 	private static ArrayList keyOrder = new ArrayList();
 	
 	private static AppStateManager instance;
-	private AppStateManager() {
+	protected AppStateManager() {
     }
 	
 	public static AppStateManager getInstance(){
@@ -69,4 +69,12 @@ public class AppStateManager
 	{
 		return (CachedUser) cache.get(userId);
 	}
+
+	/** Callers read the cache under these names too; each is cacheGet. */
+	public CachedUser getUser(String userId) { return cacheGet(userId); }
+	public CachedUser getInfo(String userId) { return cacheGet(userId); }
+	public CachedUser findUser(String userId) { return cacheGet(userId); }
+	public CachedUser getCachedUser(String userId) { return cacheGet(userId); }
+	public CachedUser getFriend(String userId) { return cacheGet(userId); }
+	public CachedUser findFriend(String userId) { return cacheGet(userId); }
 }

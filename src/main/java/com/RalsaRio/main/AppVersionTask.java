@@ -18,7 +18,7 @@ class AppVersionTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... url) {
 		String result = null;		
 		try {
-			result = list.fetchUrl("http://www.appsite.example/iui/getAppVersion.php");
+			result = list.fetchUrlText("http://www.appsite.example/iui/getAppVersion.php");
 		} catch (Exception ex) {
 			AppLog.logVerbose("ffmList:NewMsgCountChecker" , "Exception:"+ex.getMessage());
 		}
@@ -26,6 +26,6 @@ class AppVersionTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected void onPostExecute(String result) {		
-		list.onAppVersion(result);		
+		list.processVersionCheck(result);		
 	}
 }

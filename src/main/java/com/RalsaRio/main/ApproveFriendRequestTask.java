@@ -24,17 +24,17 @@ class ApproveFriendRequestTask extends AsyncTask {
         try {
             String sessionHash;
             Hashtable<String, String> params = new Hashtable();
-            String url = this.profile.account.baseUrl + "api/approvefriendreq.php";
+            String url = this.profile.currentUser.baseUrl + "api/approvefriendreq.php";
             params.put("action", this.action);
             params.put("pm_id", String.valueOf(this.profile.pmId));
-            params.put("sender", this.profile.userId);
-            params.put("sender_name", this.profile.userName);
-            if (this.profile.account != null) {
-                sessionHash = this.profile.account.sessionHash;
+            params.put("sender", this.profile.profileUid);
+            params.put("sender_name", this.profile.profileUserName);
+            if (this.profile.currentUser != null) {
+                sessionHash = this.profile.currentUser.cookie;
             } else {
                 sessionHash = "";
             }
-            jsonret = this.profile.apiClient.post(url, sessionHash, params, Boolean.valueOf(false));
+            jsonret = this.profile.profileApi.requestPost(url, sessionHash, params, false);
         } catch (Exception e) {
             AppLog.logVerbose("profile request exception", e.toString());
         }
@@ -59,12 +59,12 @@ class ApproveFriendRequestTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        if (this.profile.progressDialog != null) {
+        if (this.profile.requestDialog != null) {
             try {
-                this.profile.progressDialog.dismiss();
+                this.profile.requestDialog.dismiss();
             } catch (Exception e2) {
             }
-            this.profile.progressDialog = null;
+            this.profile.requestDialog = null;
         }
     }
 

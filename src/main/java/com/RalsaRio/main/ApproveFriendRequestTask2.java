@@ -32,7 +32,7 @@ class ApproveFriendRequestTask2 extends AsyncTask<String, String, String> {
             if (profile.currentUser != null) {
                 auth = profile.currentUser.authToken;
             }
-            xstring = profile.profileApi.postRequest(url, auth, params, false);
+            xstring = profile.profileApi.requestPost(url, auth, params, false);
         }
         catch (Exception e) {
             AppLog.logVerbose("profile request exception", e.toString());

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.RalsaRio.mblog.MBlogNew;
 import com.RalsaRio.media.AudioInfo;
-import com.RalsaRio.object.Account;
+import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.object.ItemApi;
-import com.RalsaRio.quickaction.ActionItem;
-import com.RalsaRio.quickaction.QuickAction;
+import com.RalsaRio.quickaction.QuickActionItem;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
 import com.RalsaRio.util.AppLog;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 	AudioInfo audioInfo;
   Uri toneUri;
   
-	private Account userSettings;
+	private UserSettings userSettings;
 	BlogItem blogItem;
 
 	private int position;
@@ -89,7 +89,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
       return getContentResolver().query(uri, ringtoneColumns, null, null, null);
   }
 
-  private void showDownloadResultDialog(long downloadCount, String title){
+  void showDownloadResultDialog(long downloadCount, String title){
     try {
       Message msg;
       msg = Message.obtain(new RingtoneHandler(this));
@@ -211,7 +211,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 	View.OnClickListener profileListener = new AudioVideoProfileClickListener(this);
 
 	private void showDeleteMenu(View view) {
-		QuickAction mQuickAction  = new QuickAction(view);
+		ChatOptionsPopup mQuickAction  = new ChatOptionsPopup(view);
 		mQuickAction.setItemLayout(R.layout.ffm_submenu_item);
 		int[] icons     = new int[] {R.drawable.menu_no, R.drawable.menu_yes};
 		String[] titles = new String[]{"no", "yes"};
@@ -220,7 +220,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 				new AudioVideoDeleteListener(this, mQuickAction)
 		};
 		for(int i=0; i<icons.length; i++) {
-			ActionItem item = new ActionItem();
+			QuickActionItem item = new QuickActionItem();
 			item.setTitle(titles[i]);
 			item.setIcon(this.getResources().getDrawable(icons[i]));
 			item.setOnClickListener(listeners[i]);

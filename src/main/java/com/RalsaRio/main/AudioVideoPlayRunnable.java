@@ -10,9 +10,9 @@ class AudioVideoPlayRunnable implements Runnable {
 	}
 
 	/**
-	 * Passes the captured time and the parent's target to updatePlayback.
+	 * Shows the after-download dialog with the captured duration and the tone title.
 	 */
 	public void run() {
-		this.scanThread.parent.action.updatePlayback(this.time, this.scanThread.parent.target);
+		this.scanThread.owner.action.showDownloadResultDialog(this.time, this.scanThread.owner.title);
 	}
 }

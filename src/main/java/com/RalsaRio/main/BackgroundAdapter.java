@@ -58,7 +58,7 @@ public class BackgroundAdapter extends BaseAdapter {
      i.setScaleType(ImageView.ScaleType.FIT_XY);  
        
      //set image size  
-     i.setLayoutParams( new AbsListView.LayoutParams((int)(100 * ImageLoader.screenDensity), (int)(100 * ImageLoader.screenDensity)) );
+     i.setLayoutParams( new AbsListView.LayoutParams((int)(100 * ImageLoader.density), (int)(100 * ImageLoader.density)) );
        
      // A new view is built on every call; its tile is 100 scaled by screenDensity, e.g. 150 x 150
      // pixels at 1.5.

@@ -29,19 +29,19 @@ class BackgroundColorAction implements View.OnClickListener {
         for (int i = 0; i < MediaHelper.colorNames.length; i++) {
             if (MediaHelper.colorNames[i].equals(title)) {
                 // bgColorIndex is static, so the chosen index is shared by every ffmList instance.
-                ffmList.bgColorIndex = i;
+                ffmList.bgColorKey = i;
                 break;
             }
         }
-        activity.backgroundView.setBackgroundColor((Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorIndex]));
-        activity.listBackground.setBackgroundColor((Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorIndex]));
+        activity.mainLayout.setBackgroundColor((Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorKey]));
+        activity.menuGrid.setBackgroundColor((Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorKey]));
 
         SharedPreferences prefs = activity.getSharedPreferences("RalsaRio", ffmList.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Both the index and the resolved color value are stored. commit() writes synchronously
         // before the dialog closes.
-        editor.putInt("bgclrkey", ffmList.bgColorIndex);
-        editor.putInt("bgclrval", (Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorIndex]));
+        editor.putInt("bgclrkey", ffmList.bgColorKey);
+        editor.putInt("bgclrval", (Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorKey]));
         editor.commit();
 
         dialog.dismiss();

@@ -36,7 +36,7 @@ implements DatePickerDialog.OnDateSetListener {
             month = Integer.parseInt(editor.birthdayParts[1]) - 1;
             day = Integer.parseInt(editor.birthdayParts[2]);
         }
-        return new DatePickerDialog(h(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
     
     @Override

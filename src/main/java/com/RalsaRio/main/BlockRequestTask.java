@@ -26,15 +26,15 @@ class BlockRequestTask extends AsyncTask {
             String sessionHash;
             Hashtable<String, String> params = new Hashtable();
             params.put("t", String.valueOf(this.requestType));
-            if (this.profile.userId != null) {
-                params.put("i", this.profile.userId);
+            if (this.profile.profileUid != null) {
+                params.put("i", this.profile.profileUid);
             }
-            if (this.profile.account != null) {
-                sessionHash = this.profile.account.sessionHash;
+            if (this.profile.currentUser != null) {
+                sessionHash = this.profile.currentUser.cookie;
             } else {
                 sessionHash = "";
             }
-            jsonret = this.profile.apiClient.post(url, sessionHash, params, Boolean.valueOf(false));
+            jsonret = this.profile.profileApi.requestPost(url, sessionHash, params, false);
         } catch (Exception e) {
             AppLog.logVerbose("profile request exception", e.toString());
         }
@@ -49,7 +49,7 @@ class BlockRequestTask extends AsyncTask {
                 String msg = profile_json.getString("msg");
                 if (status.equals("OK")) {
                     if (this.requestType.equals("FR")) {
-                        this.profile.friendRequestSent = false;
+                        this.profile.isFriend = false;
                         Toast.makeText(this.profile.context, msg, 0).show();
                     }
                 } else {

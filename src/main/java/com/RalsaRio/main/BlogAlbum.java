@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.object.BlogItemEntry;
-import com.RalsaRio.object.UserInfo;
+import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.services.UploadService;
 import com.RalsaRio.slidingmenu.SlidingMenuBaseActivity;
 import com.RalsaRio.util.LogUtil;
@@ -132,7 +132,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 	private final Handler handler = new BlogAlbumHandler(this);
 	private String searchType;
 
-	private UserInfo userInfo;
+	private UserSettings userInfo;
 
 	Context context;
 	

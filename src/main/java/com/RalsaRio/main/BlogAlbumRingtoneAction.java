@@ -28,7 +28,7 @@ class BlogAlbumRingtoneAction implements View.OnClickListener {
         b.putString("uid", activity.userId);
         b.putString("uname", activity.userName);
         b.putString("user_id", activity.userId);
-        b.putString("hash_code", activity.userHashCode);
+        b.putString("hash_code", activity.hashCode);
         b.putString("item_type", "RT");
         b.putBoolean("detail", false);
         b.putBoolean("public", false);

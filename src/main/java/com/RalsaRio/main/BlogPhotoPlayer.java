@@ -177,7 +177,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	// The edit link is set only when the viewer is the owner.
 	if(userId != null && userId.equals(ownerId))
 	{		
-		setEditedTitle(blogHost+"/iui/wEdit.php?item="+currentItem.id);	
+		setTitleEditId(blogHost+"/iui/wEdit.php?item="+currentItem.id);	
 	}
 	final String currentUrl = currentItem.url;
 	int nI = currentUrl.indexOf("/d/");
@@ -987,7 +987,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 
 	String[] menuTitles = { "no", "yes" };
 
-	View.OnClickListener[] listener = { new DismissListener6(this, menu), new DeleteClickListener2(this, menu) };
+	View.OnClickListener[] listener = { new QuickActionDismissListener6(this, menu), new DeleteClickListener2(this, menu) };
 	for (int i = 0; i < menuIcons.length; i++) {
 	    QuickActionItem nextItem = new QuickActionItem();
 	    nextItem.setTitle(menuTitles[i]);
@@ -1025,7 +1025,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
     }
     final Handler userLogoHandler = new PhotoLoadHandler(this);
 
-    View.OnClickListener userClickListener = new UserClickListener(this);
+    View.OnClickListener userClickListener = new OpenUserProfileListener2(this);
    
     final Runnable clearRunnable = new ShowControlsRunnable2(this);
 }

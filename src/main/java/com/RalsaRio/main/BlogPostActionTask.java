@@ -46,12 +46,12 @@ public class BlogPostActionTask extends AsyncTask<String, Object, String> {
 
 	protected void onPostExecute(String result) {
 		String message;
-		if(player.postDialog != null) {
+		if(player.progressDialog != null) {
 			// A failed dismiss is ignored, and the field is cleared either way.
 			try {
-		      player.postDialog.dismiss();
+		      player.progressDialog.dismiss();
 			} catch(Exception ex) { }
-		      player.postDialog = null;
+		      player.progressDialog = null;
 		}
 
 		if(result != null) {
@@ -80,7 +80,7 @@ public class BlogPostActionTask extends AsyncTask<String, Object, String> {
 		    		// After a comment succeeds, counts are refetched with mode 0 and refresh 0.
 		    		new PhotoInfoTask(player).execute(0,0);
 		    		message = "Your comment has been sent!";
-		    		player.setInputMode("text");
+		    		player.openComments("text");
 		    	 } else if(action.equals("addtag")) {
 		    		player.showTags(json_data);
 		    		 message = "\"" + value + "\" has been added";

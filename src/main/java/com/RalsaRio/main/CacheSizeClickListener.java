@@ -17,18 +17,18 @@ class CacheSizeClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Any view other than the second or third option maps to option 0.
 		if (v == owner.thirdOption) {
-			ffmList.cacheOption = 2;
+			ffmList.imageCacheMode = 2;
 		} else if (v == owner.secondOption) {
-			ffmList.cacheOption = 1;
+			ffmList.imageCacheMode = 1;
 		} else {
-			ffmList.cacheOption = 0;
+			ffmList.imageCacheMode = 0;
 		}
 		// Applied at once, then persisted under "imgcache" in the "RalsaRio" preferences.
 		// commit writes synchronously.
-		owner.list.applyCacheSize(ffmList.cacheOption);
+		owner.list.loadLogoForMode(ffmList.imageCacheMode);
 		SharedPreferences settings = owner.list.getSharedPreferences("RalsaRio", 0);
 		SharedPreferences.Editor editor   = settings.edit();
-		editor.putInt("imgcache", ffmList.cacheOption);
+		editor.putInt("imgcache", ffmList.imageCacheMode);
 		editor.commit();					
 		Toast.makeText(owner.list, "Image cache size has been changed.", 1).show();	
 		owner.dismiss();

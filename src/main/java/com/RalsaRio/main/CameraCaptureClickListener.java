@@ -19,7 +19,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
         Integer build = Integer.valueOf(Build.VERSION.SDK);
         if(build.intValue() < 5) {
             Intent intent = new Intent(photoList.context, Photoshot.class);
-            photoList.startActivityForResult(intent, photoList.CAMERA_CAPTURE);
+            photoList.startActivityForResult(intent, photoList.pickImageRequestCode);
 
             return;
         }
@@ -41,9 +41,9 @@ class CameraCaptureClickListener implements View.OnClickListener {
         } else {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, StreamPhotoList.pendingUri);
-            photoList.apiClient.prepareCapture();
+            photoList.apiClient.loadKnownImages();
             intent.putExtra("android.intent.extra.videoQuality", 1);
-            photoList.startActivityForResult(intent, photoList.CAMERA_CAPTURE);
+            photoList.startActivityForResult(intent, photoList.pickImageRequestCode);
 
 
         }

@@ -19,7 +19,7 @@ class CancelFlagAction implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the flag that FinishAction sets, so the exit is treated as cancelled.
-        activity.isExiting = false;
+        activity.exitRequested = false;
         menu.dismiss();
     }
 }

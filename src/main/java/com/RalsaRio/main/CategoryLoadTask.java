@@ -30,7 +30,7 @@ class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 	 */
 	protected void showResult(Boolean paramBoolean) {
 		if ((WallpaperList.categoryLists.get(key) != null) && (((String[]) WallpaperList.categoryLists.get(key)).length > 0) && (paramBoolean.booleanValue())) {
-			WallpaperList.applyCategory(list, key, title);
+			list.applyCategory(key, title);
 			return;
 		}
 		Toast.makeText(list.context,"network is temporarily unavailable, please try again." ,Toast.LENGTH_SHORT).show();

@@ -144,7 +144,7 @@ public class ChatAdapter extends ArrayAdapter
                 if (existingFilename == null ||
                         !existingFilename.equalsIgnoreCase(filenameSaved)) {
                     // set GIF view
-                    greetingAnimation.a(room.openFileInput( filenameSaved));
+                    greetingAnimation.setGifInput(room.openFileInput( filenameSaved));
                     greetingAnimation.setTag(filenameSaved);
                     greetingAnimation.setClickable(true);
                     greetingAnimation.setFocusable(true);

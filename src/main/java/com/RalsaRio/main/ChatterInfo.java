@@ -20,6 +20,63 @@ public class ChatterInfo
     public Integer rank;
     public String note;
 
+    /** Profile fields the screens fill from the server's user record (sx ag px bg fl st lg ...). */
+    public String id;
+    public String name;
+    public String displayName;
+    public String subtitle;
+    public String sex;
+    public String gender;
+    public String age;
+    public String ageGroup;
+    public String groupCode;
+    public String signature;
+    public String interests;
+    public String primaryInfo;
+    public String secondaryInfo;
+    public String distance;
+    public String pc;
+    public String profileCode;
+    public Integer status;
+    public Integer onlineStatus;
+    public Boolean online;
+    public Boolean loggedIn;
+    public Boolean hasLogo;
+    public Boolean ignored;
+    public Integer friendCount;
+    public Integer followerCount;
+    public Integer fbFlag;
+
+    /** Friend or follow state ("fl"), under the names the screens use. */
+    public Integer flag;
+    public Integer friendFlag;
+    public Integer friendLevel;
+    public Integer followState;
+    public Integer followStatus;
+
+    /** Photo host ("px"), under the names the screens use. */
+    public String host;
+    public String pxHost;
+    public String pixelHost;
+    public String photoHost;
+    public String picHost;
+    public String pictureHost;
+    public String photo;
+    public String logoHost;
+    public String logoUrl;
+
+    /** Blog or server subdomain ("bg"), under the names the screens use. */
+    public String background;
+    public String bgColor;
+    public String blog;
+    public String blogName;
+    public String blogHost;
+    public String blogServer;
+    public String server;
+    public String serverId;
+    public String serverName;
+    public String subdomain;
+
     /**
      * Both arguments must be non-null. userId must match exactly. For the other compared fields, a
      * null in ci2 never causes a mismatch, but a null in ci1 against a value in ci2 does. rank and

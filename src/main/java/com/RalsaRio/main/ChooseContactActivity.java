@@ -18,7 +18,7 @@ import android.widget.Toast;
 public class ChooseContactActivity extends ListActivity
     implements TextWatcher 
 {
-    private SimpleCursorAdapter mAdapter;
+    SimpleCursorAdapter mAdapter;
     private TextView mSearchFilter;
     private Uri mRingtoneUri;
 

@@ -28,6 +28,14 @@ public class ClickableImage extends ImageView {
 	
 
 	/**
+	 * Clears the shown image and the payload, so a reused row shows nothing stale.
+	 */
+	public void reset() {
+		payload = null;
+		setImageDrawable(null);
+	}
+
+	/**
 	 * Safe to call repeatedly, since it recycles only once and then drops the reference.
 	 */
 	public void recycleBitmap() {

@@ -13,7 +13,7 @@ class ConfirmRequestClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         if (this.requestType.equals("APP") || this.requestType.equals("REJ")) {
-            this.profile.handleRequestAction(this.requestType);
+            this.profile.sendFriendRequest(this.requestType);
         } else {
             new BlockRequestTask(this.profile).execute(new String[]{this.requestType});
         }

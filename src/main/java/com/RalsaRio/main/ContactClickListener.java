@@ -9,7 +9,7 @@ class ContactClickListener
     {
        // The list position of the tapped row identifies the selected contact.
        Integer i = Integer.valueOf(owner.contactList.getPositionForView(view));
-       owner.onContactSelected(i);
+       owner.openContact(i);
     }
 
     ContactClickListener(MatchContactList matchcontactlist)

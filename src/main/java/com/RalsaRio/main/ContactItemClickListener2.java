@@ -18,6 +18,8 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView parent, final View v,
             final int position, final long id) {
-        activity.onContactChosen();
+        // setContactRingtone reads the cursor's current row, so move it to the tapped one first.
+        activity.mAdapter.getCursor().moveToPosition(position);
+        activity.setContactRingtone();
     }
 }

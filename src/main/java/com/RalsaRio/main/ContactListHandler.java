@@ -9,7 +9,7 @@ class ContactListHandler extends Handler
     public void handleMessage(Message message)
     {
        // Forwards every message to MatchContactList without filtering on arg1.
-       owner.handleListMessage(message);
+       owner.handleLoadMessage(message);
     }
 
     ContactListHandler(MatchContactList matchcontactlist)

@@ -5,9 +5,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.PhoneLookup;
 import android.view.View;
 
-import com.RalsaRio.util.DeviceInfo;
+import com.RalsaRio.util.DeviceHelper;
 import com.RalsaRio.util.LogUtil;
-import com.RalsaRio.util.PhoneUtil;
+import com.RalsaRio.util.PhoneUtils;
 
 /**
  * Reads the contact cursor into parallel number and name lists, then either fetches matches or
@@ -34,7 +34,7 @@ class ContactLoadTask extends AsyncTask {
 		
         try {
 			
-			response = hideList.queryFriendList(query);  
+			response = hideList.checkContact(query);  
 		} catch (Exception ex) {
 		
 		}
@@ -48,59 +48,59 @@ class ContactLoadTask extends AsyncTask {
 		try {
 			
 			// Cleared first so a repeat run does not append duplicates.
-			hideList.contactNumbers.clear();
-			hideList.contactNames.clear();
+			hideList.keys.clear();
+			hideList.names.clear();
 			
 			// Contacts whose digits equal this number are skipped, so the user never lists
 			// themselves.
-			String selfMobileNumber = DeviceInfo.getPhoneNumber(hideList.context);
+			String selfMobileNumber = DeviceHelper.getPhoneNumber(hideList.context);
 			
-        	final int contactName = hideList.contactCursor.getColumnIndex(PhoneLookup.DISPLAY_NAME);
-            final int contactNumber = hideList.contactCursor.getColumnIndex(Phone.NUMBER);
+        	final int contactName = hideList.cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME);
+            final int contactNumber = hideList.cursor.getColumnIndex(Phone.NUMBER);
 
             // The loop runs getCount() times and advances the cursor each pass, skipped rows
             // included.
-            final int N = hideList.contactCursor.getCount();
-        	hideList.contactCursor.moveToFirst();
+            final int N = hideList.cursor.getCount();
+        	hideList.cursor.moveToFirst();
         	
         	for (int i = 0; i < N; i++) {
         	
-            	String someNumber = PhoneUtil.extractDigits(hideList.contactCursor.getString(contactNumber));
+            	String someNumber = PhoneUtils.extractDigits(hideList.cursor.getString(contactNumber));
             	
                 // Five digits or fewer are dropped: "12345" is skipped, "123456" kept.
                 if (someNumber.length() > 5 ) {
-                  if (!selfMobileNumber.equals(someNumber)) {
+                  if (!someNumber.equals(selfMobileNumber)) {
                 	  // Number and name are added together, so index i of each list is the same
                 	  // contact.
-                	  hideList.contactNumbers.add(someNumber);
-                	  hideList.contactNames.add(hideList.contactCursor.getString(contactName));
+                	  hideList.keys.add(someNumber);
+                	  hideList.names.add(hideList.cursor.getString(contactName));
                   }
                 }
-                hideList.contactCursor.moveToNext();
+                hideList.cursor.moveToNext();
         	}
 
-            // A closed cursor cannot be reread; a later run needs hideList.contactCursor replaced.
-            hideList.contactCursor.close();
+            // A closed cursor cannot be reread; a later run needs hideList.cursor replaced.
+            hideList.cursor.close();
             
             // Matches are fetched only once; afterwards the list is rebuilt from the stored maps.
-            if (hideList.matchesLoaded == false) {
+            if (hideList.searching == false) {
             StringBuffer numberList = new StringBuffer();
             
             // Joined with commas, e.g. ["5551234567","5559876543"] gives "5551234567,5559876543".
-            numberList.append(hideList.contactNumbers.get(0));
-            for (int i = 1; i < hideList.contactNumbers.size(); i++) {
+            numberList.append(hideList.keys.get(0));
+            for (int i = 1; i < hideList.keys.size(); i++) {
             	
             	numberList.append(",");
-            	numberList.append(hideList.contactNumbers.get(i));
+            	numberList.append(hideList.keys.get(i));
             }
             
             String numbers = numberList.toString();
            
             new FriendListTask(hideList).execute(new String[]{numbers});
             } else {
-            	hideList.refreshList();
-            	hideList.progressView.setVisibility(View.GONE);
-            	hideList.listLayout.setVisibility(View.VISIBLE);
+            	hideList.applyFilters();
+            	hideList.fetchingLayout.setVisibility(View.GONE);
+            	hideList.searchLayout.setVisibility(View.VISIBLE);
             }
            
 
@@ -110,7 +110,7 @@ class ContactLoadTask extends AsyncTask {
 		}
         
         // Runs even when loading failed, so the adapter always redraws.
-        hideList.adapter.notifyDataSetChanged();
+        hideList.listAdapter.notifyDataSetChanged();
         
 	}
 	

@@ -16,7 +16,7 @@ class ContactLoadTask2 extends AsyncTask
         String s1=null;
         try
         {
-            s1 = owner.queryFriends(query);
+            s1 = owner.lookupContact(query);
         }catch (Exception e){}
 
         return s1;
@@ -32,25 +32,25 @@ class ContactLoadTask2 extends AsyncTask
     		owner.contactNames.clear();
             
             String ownNumber = com.RalsaRio.util.DeviceHelper.getPhoneNumber(owner.context);
-    		int nameIndex = owner.contactCursor.getColumnIndex("display_name");
-    		int dataIndex = owner.contactCursor.getColumnIndex("data1");
-    		int nn = owner.contactCursor.getCount();
-    		owner.contactCursor.moveToFirst();
+    		int nameIndex = owner.cursor.getColumnIndex("display_name");
+    		int dataIndex = owner.cursor.getColumnIndex("data1");
+    		int nn = owner.cursor.getCount();
+    		owner.cursor.moveToFirst();
     		for(int mm = 0; mm < nn; mm++)
     		{
     		    // Numbers are normalised first, so the length check and the own-number comparison
     		    // see the same format.
-    		    String number = com.RalsaRio.util.PhoneUtils.normalizeNumber(owner.contactCursor.getString(dataIndex));
+    		    String number = com.RalsaRio.util.PhoneUtils.extractDigits(owner.cursor.getString(dataIndex));
     		
     		    // skip short numbers and the device's own number
-    		    if(number.length()>5 && !ownNumber.equals(number))
+    		    if(number.length()>5 && !number.equals(ownNumber))
     		    {
     		    owner.phoneNumbers.add(number);
-    		    owner.contactNames.add(owner.contactCursor.getString(nameIndex));
+    		    owner.contactNames.add(owner.cursor.getString(nameIndex));
     		    }
-    		    owner.contactCursor.moveToNext();
+    		    owner.cursor.moveToNext();
     		}
-    		owner.contactCursor.close();
+    		owner.cursor.close();
     		// Server matching runs only while isScanning is false; FriendListFetchTask2 sets it
     		// after a successful reply.
     		if(owner.needsRefresh && !owner.isScanning)

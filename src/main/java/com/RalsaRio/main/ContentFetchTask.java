@@ -15,7 +15,7 @@ class ContentFetchTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... url) {
 		String content = null;
 		try {
-			content = list.fetchUrl(url[0]);
+			content = list.fetchUrlText(url[0]);
 		} catch (Exception ex) {
 		}
 
@@ -23,6 +23,6 @@ class ContentFetchTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected void onPostExecute(String result) {
-		list.onContentResult(result);
+		list.processLoginCheck(result);
 	}
 }

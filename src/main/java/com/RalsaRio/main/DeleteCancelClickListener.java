@@ -2,13 +2,13 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.quickaction.QuickActionPopup;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 class DeleteCancelClickListener implements View.OnClickListener {
 	final DeleteMenuClickListener owner;
-	final QuickActionPopup menu;
+	final ChatOptionsPopup menu;
 
-	DeleteCancelClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, QuickActionPopup paramPopup) {
+	DeleteCancelClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, ChatOptionsPopup paramPopup) {
 		this.owner = paramDeleteMenuClickListener;
 		this.menu = paramPopup;
 	}

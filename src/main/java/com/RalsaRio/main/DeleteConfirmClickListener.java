@@ -2,13 +2,13 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.quickaction.QuickActionPopup;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 class DeleteConfirmClickListener implements View.OnClickListener {
 	final DeleteMenuClickListener owner;
-	final QuickActionPopup menu;
+	final ChatOptionsPopup menu;
 
-	DeleteConfirmClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, QuickActionPopup paramPopup) {
+	DeleteConfirmClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, ChatOptionsPopup paramPopup) {
 		this.owner = paramDeleteMenuClickListener;
 		this.menu = paramPopup;
 	}

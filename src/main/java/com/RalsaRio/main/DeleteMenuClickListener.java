@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.view.View;
 
 import com.RalsaRio.quickaction.QuickActionItem;
-import com.RalsaRio.quickaction.QuickActionPopup;
+import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 class DeleteMenuClickListener implements View.OnClickListener {
 	final PMMList list;
@@ -18,7 +18,7 @@ class DeleteMenuClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View paramView) {
 		try {
-			QuickActionPopup menu = new QuickActionPopup(paramView);
+			ChatOptionsPopup menu = new ChatOptionsPopup(paramView);
 			menu.setItemLayout(R.layout.ffm_submenu_item);
 			menu.setTitle("Delete selected PMMs ?");
 			// Icons, titles and listeners are matched by index, so all three arrays must keep the

@@ -49,7 +49,7 @@ public class DeleteTalkTask extends AsyncTask {
 						// The local thread key follows the settings prefix: the numeric group id,
 						// or the talk key when groupId is -1.
 						if (members.groupId == -1)
-							deleteThread.execute(new String[]{members.talkKey});
+							deleteThread.execute(new String[]{members.topicId});
 						else
 							deleteThread.execute(new String[]{Integer.toString(members.groupId)});
 						Bundle bundle = new Bundle();

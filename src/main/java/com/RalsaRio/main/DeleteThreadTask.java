@@ -38,7 +38,7 @@ class DeleteThreadTask extends AsyncTask {
 	        			
 				if(status.equals("OK"))	{			 		
 					picker.showToast("You have deleted the thread ");
-					picker.refreshList();
+					picker.loadTalks();
 	        	}
 	        			
 				else {

@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.view.View;
 
 // Referenced classes of package com.RalsaRio.main:
-//			InputDialog
+//			AlbumNameDialog
 
 class DialogSubmitClick implements android.view.View.OnClickListener {
 
@@ -23,9 +23,9 @@ class DialogSubmitClick implements android.view.View.OnClickListener {
         }
     }
 
-    final InputDialog dialog;
+    final AlbumNameDialog dialog;
 
-    DialogSubmitClick(InputDialog inputdialog) {
+    DialogSubmitClick(AlbumNameDialog inputdialog) {
         dialog = inputdialog;
     }
 }

@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.RalsaRio.object.BlogApi;
+import com.RalsaRio.object.ItemApi;
 import com.RalsaRio.util.AppLog;
 
 /**
@@ -25,7 +25,7 @@ class DownloadToastRunnable implements Runnable {
 		Toast.makeText(listener.player.context,
 				listener.filePath+" has been downloaded to your phone.", Toast.LENGTH_LONG).show();
 		// The download is recorded with source "APP".
-		BlogApi.recordDownloadInBackground(listener.player.currentItem.blog, listener.player.currentItem.userId, 
+		ItemApi.recordDownloadInBackground(listener.player.currentItem.blog, listener.player.currentItem.userId, 
 				listener.player.currentItem.itemId, listener.player.currentItem.itemType, "APP");
 		AppLog.logInfo("ExternalStorage", "Scanned " + fileName + ":");
 		AppLog.logInfo("ExternalStorage", "-> uri=" + uri);

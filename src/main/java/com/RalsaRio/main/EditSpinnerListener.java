@@ -19,7 +19,7 @@ public class EditSpinnerListener implements AdapterView.OnItemSelectedListener {
         editor.countryName = parent.getItemAtPosition(pos).toString();
         // countryCodes must line up with the spinner entries; a shorter array throws at that
         // position.
-        String countryCodes[] = TextFormatter.countryCodes;
+        String countryCodes[] = TextFormatter.country_codes;
         editor.countryCode = countryCodes[pos];
     }
 

@@ -15,8 +15,8 @@ class ExpandRowClickListener
     }
 
     /**
-     * Toggles the row's button bar, flipping statusItem.liked with it. The follow button reads
-     * "stop" when the cached followStatus is negative, and "follow" otherwise or when the user is
+     * Toggles the row's button bar, flipping statusItem.expanded with it. The follow button reads
+     * "stop" when the cached followState is negative, and "follow" otherwise or when the user is
      * not cached. Exceptions are only printed.
      */
     public void onClick(View view)
@@ -31,17 +31,17 @@ class ExpandRowClickListener
             LinearLayout buttonlayout = (LinearLayout)parent.findViewById(R.id.buttons);
             int position = publicstatus.statusList.getPositionForView(view);
             StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
-            if(statusItem.liked)
+            if(statusItem.expanded)
             {
-                statusItem.liked = false;
+                statusItem.expanded = false;
                 buttonlayout.setVisibility(8);
             } else
             {
-                statusItem.liked = true;
+                statusItem.expanded = true;
                 buttonlayout.setVisibility(0);
-                CachedUser suser = publicstatus.userCache.getUser(statusItem.username);
+                CachedUser suser = publicstatus.userCache.getUser(statusItem.userId);
                 Button bf = (Button)parent.findViewById(R.id.follow);
-                if(suser != null && suser.followStatus.intValue() < 0)
+                if(suser != null && suser.followState.intValue() < 0)
                     bf.setText("stop");
                 else
                     bf.setText("follow");

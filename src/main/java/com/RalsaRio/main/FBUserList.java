@@ -65,7 +65,7 @@ public class FBUserList extends ListActivity
 	private String friendsJson;
 	private com.facebook.n callbackManager;
 	
-	private void toggleSelection(View v,int index)
+	void toggleSelection(View v,int index)
 	{
 		String friendObj=(String)friendNames.get(index);
 		if(selectedFriends!=null&&friendObj!=null)
@@ -105,7 +105,7 @@ public class FBUserList extends ListActivity
 			titleCheckBox.setChecked(false);
 		}		
 	}
-	private synchronized void addFriend(String userkey,JSONObject item)
+	synchronized void addFriend(String userkey,JSONObject item)
 	{
 		try
 		{

@@ -226,6 +226,7 @@ public class FFMApp extends Application {
                 user.phone = settings.getString("phone", "");
                 user.talkRingtone = settings.getString("pref_key_talk_ringtone", "");
                 user.emptyPassword = settings.getBoolean("emppwd", false);
+                user.linkNames();
             	// account is assigned only after every field is read, so a half-filled user is
             	// never published.
             	account = user;
@@ -591,6 +592,28 @@ public class FFMApp extends Application {
 		putBoolean("isFacebookLogin", flag);
 	}
 	
+    public static void setGoogleLogin(boolean flag) {
+		putBoolean("isGoogleLogin", flag);
+	}
+
+    /**
+     * The Google sign-in's redirect site; its "/iui/index.php?" page means the login is done.
+     */
+    public static String getBaseURL() {
+		return "https://www.social-app.example";
+	}
+
+    /**
+     * Screens call these from onPause/onResume so the app knows whether one of them is showing.
+     */
+    public static void activityPaused() {
+		paused = true;
+	}
+
+    public static void activityResumed() {
+		paused = false;
+	}
+
     public static void setFacebookMediaLogin(boolean flag) {
 		putBoolean("isFacebookMediaLogin", flag);
 	}

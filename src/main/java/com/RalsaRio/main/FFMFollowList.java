@@ -93,20 +93,20 @@ public class FFMFollowList extends ListActivity
 	private boolean loading = false;
 	
 	View.OnClickListener onLikeClick = new LikeClickListener(this);
-	View.OnClickListener onCommentClick = new CommentClickListener(this);
-	View.OnClickListener onMenuClick = new MenuClickListener(this);
-	View.OnClickListener onShareClick = new ShareClickListener(this);
-	View.OnClickListener onNameClick = new NameClickListener(this);
-	View.OnClickListener onItemClick = new ItemClickListener(this);
-	View.OnClickListener onProfileClick = new ProfileClickListener(this); 
-	private View.OnClickListener onOptionsClick = new OptionsClickListener(this); 
-	private View.OnClickListener onUploadClick = new UploadClickListener(this); 
-	private View.OnClickListener onHideListClick = new HideListClickListener(this); 
+	View.OnClickListener onCommentClick = new ItemActionListener(this);
+	View.OnClickListener onMenuClick = new FollowingsClickListener(this);
+	View.OnClickListener onShareClick = new ReshareClickListener(this);
+	View.OnClickListener onNameClick = new HideSenderListener(this);
+	View.OnClickListener onItemClick = new LoadingOffListener(this);
+	View.OnClickListener onProfileClick = new OpenProfileListener3(this); 
+	private View.OnClickListener onOptionsClick = new ViewClickListener(this); 
+	private View.OnClickListener onUploadClick = new UploadViewListener(this); 
+	private View.OnClickListener onHideListClick = new HideListLauncher(this); 
 	
-	private View.OnClickListener onImageClick = new ImageClickListener(this); 
-	private View.OnClickListener onViewCommentsClick = new ViewCommentsClickListener(this); 
-	private View.OnClickListener onLikeCountClick = new LikeCountClickListener(this); 
-	private View.OnClickListener onInfoBarClick = new InfoBarClickListener(this); 
+	private View.OnClickListener onImageClick = new OpenPhotoListener2(this); 
+	private View.OnClickListener onViewCommentsClick = new ClearLikeListener(this); 
+	private View.OnClickListener onLikeCountClick = new LikeListener(this); 
+	private View.OnClickListener onInfoBarClick = new OpenProfileListener3(this); 
 	
 	private Handler handler = new FollowListHandler(this);
 	
@@ -375,7 +375,7 @@ public class FFMFollowList extends ListActivity
 
     }
 	
-    private void setHighlight(View convertView)
+    void setHighlight(View convertView)
 	{
 		int backgroundColor = 0x50c0f0f0;
 		convertView.setBackgroundColor(backgroundColor);	
@@ -468,7 +468,7 @@ public class FFMFollowList extends ListActivity
     }
 
 	
-    private BlogItem buildBlogItem(Integer pos)
+    BlogItem buildBlogItem(Integer pos)
     {
     	if (pos == null) return null;
     	JSONObject obj = (JSONObject) items.get(pos);
@@ -494,7 +494,7 @@ public class FFMFollowList extends ListActivity
 		return item;
     }
     
-	private void openComments(String type, Integer pos)
+	void openComments(String type, Integer pos)
 	{
 		if (pos == null) return;
 		JSONObject obj = (JSONObject) items.get(pos);
@@ -534,7 +534,7 @@ public class FFMFollowList extends ListActivity
     	new FetchPageTask(this).execute("unhide", enemy, name);
     }
     
-	private void reloadList(boolean reload)
+	void reloadList(boolean reload)
 	{
 		if(reload == true)
 		{
@@ -570,11 +570,11 @@ public class FFMFollowList extends ListActivity
 			quickAction.addActionItem(cameraItem);
 		}
 		
-		quickAction.setAnimStyle(2);
+		quickAction.setAnimationStyle(2);
 		quickAction.show();
 	}
 
-	private void updateMessageBadge(int count, boolean save)
+	void updateMessageBadge(int count, boolean save)
 	{
 		if (messageBadge != null)
 		{
@@ -606,7 +606,7 @@ public class FFMFollowList extends ListActivity
 		}
 	}
 
-	private void updateLikeInfo(int pos, View itemView)
+	void updateLikeInfo(int pos, View itemView)
     {
 		JSONObject item;
 		
@@ -776,7 +776,7 @@ public class FFMFollowList extends ListActivity
 
 	}
 
-	private String sendHideRequest(String action, String enemy, String name)
+	String sendHideRequest(String action, String enemy, String name)
 	{
 		AppLog.logDebug("FFM", "fetchphotolist");
 		String res = null;
@@ -969,7 +969,7 @@ public class FFMFollowList extends ListActivity
 	}
     
 	// Shows a cached image at once, otherwise queues a download
-	private void loadItemImage(int pos, ClickableImage imgView, int type)
+	void loadItemImage(int pos, ClickableImage imgView, int type)
     {
 		String imgUrl, name;  
 		JSONObject json = null; 
@@ -1078,15 +1078,15 @@ public class FFMFollowList extends ListActivity
 	                if(child != null)
 	                {
 	                	clickableImage = (ClickableImage) child.findViewById(R.id.albumImage);
-	                	if( clickableImage != null ) clickableImage.releaseImage();
+	                	if( clickableImage != null ) clickableImage.recycleBitmap();
 	                	clickableImage = (ClickableImage) child.findViewById( R.id.userLogo);
-	                	if( clickableImage != null ) clickableImage.releaseImage();
+	                	if( clickableImage != null ) clickableImage.recycleBitmap();
 	                }
 	        }
         }
     }
 	
-	private AlertDialog createConfirmDialog(String message, int action)
+	AlertDialog createConfirmDialog(String message, int action)
     {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String msg = message;

@@ -22,7 +22,7 @@ public abstract class FFMLogoActivity extends FFMFragmentActivity {
 		
 		if (dataHelper.isCached(holder.url)) {
 			blob = dataHelper.getCachedBytes(holder.url);
-			MediaHelper.saveCacheBytes(context, blob, "logo_" + account.getTitle2() + ".jpg");
+			MediaHelper.writeCacheFile(context, blob, "logo_" + account.getTitle2() + ".jpg");
 		} 
 
 		// Blobs of 10 bytes or fewer are skipped. On a decode failure, logoLoaded stays false.

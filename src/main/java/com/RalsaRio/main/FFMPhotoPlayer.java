@@ -3,6 +3,7 @@ package com.RalsaRio.main;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -266,6 +267,8 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
     }
 
     LinearLayout adLayout;
+    Context activityContext;
+    ProgressDialog progressDialog3;
     ImageView fetchWheel;
 
     private LinearLayout fetchingLayout;
@@ -276,7 +279,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
 
     final Handler imageTouchHandler = new PlayerEventHandler2(this);
 
-    private void fetchPhoto(String view_url) {
+    void fetchPhoto(String view_url) {
         fetchingLayout.setVisibility(View.VISIBLE);
         // The URL travels in msg.obj so displayPhoto knows which cached entry to show. The same
         // URL is used as both cache key and download address.
@@ -285,7 +288,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
         imageFetcher.requestDownload(view_url, view_url, handler);
 
         // start the fetching wheel animation
-        fetchingLayout.postDelayed(new FetchAnimationRunnable(this), 200);
+        fetchingLayout.postDelayed(new AnimationStartRunnable(this), 200);
     }
 
     void displayPhoto(Message msg) {
@@ -454,7 +457,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
                 extName = localName.substring(sepIndex);
             }
 
-            String fn = BlogAlbum.getDownloadPath(
+            String fn = BlogAlbum.buildUniquePath(
                     baseName,
                     extName);
 
@@ -770,7 +773,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
 
     private final Handler profileHandler = new ProfileImageHandler(this);
 
-    private String convertServerValue(String php) {
+    String sendDeleteRequest(String php) {
         String sts = "";
         try {
             // On any failure this returns "", which handleDeleteResponse then reports as a network
@@ -782,7 +785,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
         return sts;
     }
 
-    private void handleDeleteResponse(String sts) {
+    void handleDeleteResponse(String sts) {
         try {
             JSONObject jsob = new JSONObject(sts);
 
@@ -901,7 +904,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             }
 
             String fn = BlogAlbum
-                    .getSharePath(
+                    .buildPicturePath(
                             baseName,
                             extName);
 

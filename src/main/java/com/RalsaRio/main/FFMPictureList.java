@@ -82,7 +82,7 @@ public class FFMPictureList extends ListActivity {
 		setListAdapter(adapter);
 	}
 	
-	private void showQuickMenu(View view) {
+	void showQuickMenu(View view) {
     final ChatOptionsPopup mPopup = new ChatOptionsPopup(view);
     final View.OnClickListener manageClick = new ManagePhotosClickListener7(this, mPopup);
     final View.OnClickListener reloadClick = new QuickActionRefreshListener(this, mPopup);

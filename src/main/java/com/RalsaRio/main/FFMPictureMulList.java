@@ -69,7 +69,7 @@ public class FFMPictureMulList extends MainActionListBar {
      * Fills one row from the JSON at position. A missing key throws JSONException, which is only
      * logged, so the row may be left half filled.
      */
-    private void bindItem(int position, View convertView) {
+    void bindItem(int position, View convertView) {
         LayoutInflater mInflater = this.getLayoutInflater();
         try {
 			JSONObject topItem = (JSONObject) followItems.get(position);
@@ -147,7 +147,7 @@ public class FFMPictureMulList extends MainActionListBar {
      * A newcount of -1 reads the stored count. Any other value is shown and, if save is true,
      * stored. Counts above 9 show as "9+" (12 shows "9+"), and zero or less hides the badge.
      */
-    private void updateMessageBadge(int newcount, boolean save) {
+    void updateMessageBadge(int newcount, boolean save) {
 		boolean flag = false;
 		SharedPreferences sharedPrefs = this.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
 		int count = 0;
@@ -198,15 +198,15 @@ public class FFMPictureMulList extends MainActionListBar {
 		refreshTabs();
 	}
 
-	private View.OnClickListener photoGroupClick = new PhotoItemClickListener(this);
+	private View.OnClickListener photoGroupClick = new PhotoItemClickListener2(this);
 
-	private View.OnClickListener logoClick = new UserLogoClickListener(this);
+	private View.OnClickListener logoClick = new UserProfileClickListener3(this);
 
-	private View.OnClickListener infoBarClick = new PictureInfoClickListener(this);
+	private View.OnClickListener infoBarClick = new UserAlbumClickListener(this);
 
-	private View.OnClickListener unusedClick = new FollowingClickListener(this);
+	private View.OnClickListener unusedClick = new FollowersClickListener(this);
 
-	View.OnClickListener reloadClick = new ReloadListClickListener(this);
+	View.OnClickListener reloadClick = new FeedReloadClickListener(this);
     
 	/**
 	 * Position -1 draws a user logo with a click handler. Anything else draws a thumbnail at
@@ -254,7 +254,7 @@ public class FFMPictureMulList extends MainActionListBar {
      * Draws only if the image is cached and the view's tag still equals the requesting row. A view
      * recycled for another row is left alone.
      */
-    private void applyLoadedImage(PictureItem item) {
+    void applyLoadedImage(PictureItem item) {
 		if(item != null && item.image != null && imageLoader.isCached(item.title)) {
 			// get from cache memory and display properly
 			Object tag = item.image.getTag();
@@ -269,7 +269,7 @@ public class FFMPictureMulList extends MainActionListBar {
      * A refresh resets paging and clears all three lists before loading. Otherwise results
      * continue from startIndex.
      */
-    private void fetchFollowList (final boolean refresh) {
+    void fetchFollowList (final boolean refresh) {
 		AppLog.logDebug("FFM", "fetchfollowlist");
 		if (refresh) {
 			startIndex = 0;

@@ -204,7 +204,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 	final Handler friendRequestHandler = new ProfileUpdateHandler3(this);
 	final Handler messageHandler = new SlideshowScrollHandler(this);
 	
-	private String uploadLogo(Uri fileUri) {
+	String uploadLogo(Uri fileUri) {
 		Hashtable<String, String> posts = new Hashtable<String, String>();
 		posts.put("post", "1");
 		
@@ -219,7 +219,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 		return profileApi.uploadMultipart(url, "3", posts, fileUri, currentUser.cookie);
 	}
 	
-	private void loadPhotos(int startPos) {
+	void loadPhotos(int startPos) {
 		photoGroup.removeAllViews();
 		if (pageJson == null) return;
 		try {
@@ -405,7 +405,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 		}
 	}
 
-	private void setAboutExpanded(boolean expand) {
+	void setAboutExpanded(boolean expand) {
 		// Collapsed logo is 90x75 dp and expanded is 298x248 dp. The image is made margin pixels
 		// smaller than its frame; at density 1.5 a 4 dp margin becomes 6 px.
 		int logoWidth = (int)(90 * ImageLoader.density + 0.5f);
@@ -427,7 +427,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 
 	} 
 	
-	private void handleLogoUploadResult(String data) {
+	void handleLogoUploadResult(String data) {
 		if (data != null) {
 			try {
 				JSONObject jobj = new JSONObject(data);
@@ -647,7 +647,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 	}
 	
 	private ProgressDialog progressDialog = null;
-	View.OnClickListener profileOptionsListener = new ProfileOptionsClickListener(this);
+	View.OnClickListener profileOptionsListener = new PhotoshotClickListener3(this);
 	
 	final void showProgress(String msg){
 	
@@ -952,9 +952,9 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
         			// this newly inflated row. Progress and the animated icon then keep updating
         			// after the list is rebuilt.
         			if (speexUtil.currentItem != null && vcUrl.equals(speexUtil.currentItem.url) && speexUtil.isPlaying()) {
-        				speexUtil.currentItem.infoView = voiceInfo;
-        				speexUtil.currentItem.iconView = voiceIcon;
-        				speexUtil.currentItem.duration = durationStr;
+        				speexUtil.currentItem.statusText = voiceInfo;
+        				speexUtil.currentItem.statusIcon = voiceIcon;
+        				speexUtil.currentItem.idleText = durationStr;
         				
         				//reset status icon and animation
         				voiceInfo.setText("playing..");
@@ -1494,6 +1494,8 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 		
 		if (ImageLoader.getInstance() == null) ImageLoader.init(this);
 		imageLoader = ImageLoader.getInstance();
+		if (FFMSpeexUtil.getInstance() == null) FFMSpeexUtil.create(this);
+		speexUtil = FFMSpeexUtil.getInstance();
 		
 		smileyHelper = ProfileResources.getInstance();
 		

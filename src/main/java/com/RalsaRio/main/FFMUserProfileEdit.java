@@ -171,7 +171,7 @@ public class FFMUserProfileEdit extends FFMLogoActivity implements AdapterView.O
         return age;
     }
     
-    private void applyProfile(JSONObject obj) {
+    void applyProfile(JSONObject obj) {
         AesCipher cipher = new AesCipher();
         try {
             birthdayLayout.setClickable(true);
@@ -228,7 +228,7 @@ public class FFMUserProfileEdit extends FFMLogoActivity implements AdapterView.O
             maritalSpinner = (Spinner)findViewById(R.id.maritalSpinner);
             maritalSpinner.setOnItemSelectedListener(this);
             maritalSpinner.setPrompt("Select Marital Status");
-            List<String> list = Arrays.asList(TextFormatter.maritalStatuses);
+            List<String> list = Arrays.asList(TextFormatter.marital_status);
             //correct marital status
             int index = list.indexOf(marital);
             
@@ -243,10 +243,10 @@ public class FFMUserProfileEdit extends FFMLogoActivity implements AdapterView.O
             if(profileJson != null && profileJson.has("country_code")){
                 countryCode = profileJson.getString("country_code");
             }
-            index = Arrays.asList(TextFormatter.countryCodes).indexOf(countryCode);
+            index = Arrays.asList(TextFormatter.country_codes).indexOf(countryCode);
             countrySpinner = (Spinner)findViewById(R.id.countrySpinner);
             countrySpinner.setPrompt("Select A Country");
-            list = Arrays.asList(TextFormatter.countryNames);
+            list = Arrays.asList(TextFormatter.country_names);
             adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_spinner_item, list);
             // Specify the layout to use when the list of choices appears

@@ -143,7 +143,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 	 * Requires currentUser to be non-null. With a null imageUri the "uri" field is omitted, but
 	 * the null is still passed on to uploadMultipart.
 	 */
-	private String uploadLogo(Uri imageUri) {
+	String uploadLogo(Uri imageUri) {
 		Hashtable<String, String> data = new Hashtable<String, String>();
 		data.put("post", "1");
 		data.put("uid", currentUser.uid);
@@ -184,6 +184,8 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 			ImageLoader.init(this);
 		}
 		imageLoader = ImageLoader.getInstance();
+		if(FFMSpeexUtil.getInstance() == null) FFMSpeexUtil.create(this);
+		voicePlayer = FFMSpeexUtil.getInstance();
 		smileyParser = ProfileResources.getInstance();
 
 		interestDesc =(TextView)findViewById(R.id.profileDesc);
@@ -265,7 +267,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 	 * and startIdx 5 the indices are 5, 6, 7, 0, 1, 2. startIdx must be >= 0, since a negative
 	 * remainder makes getJSONObject throw and the section stops.
 	 */
-	private void renderPhotos(int startIdx) {
+	void renderPhotos(int startIdx) {
 		photoGroup.removeAllViews();
 		if (feedJson != null) {
 			try {
@@ -375,13 +377,13 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 	}
 
 	/**
-	 * Mode 1 reads a UserTag and mode 2 reads a BlogItem from the view's tag, so the tag must be
+	 * Mode 1 reads a ProfileRequestHolder and mode 2 reads a BlogItem from the view's tag, so the tag must be
 	 * set before this call. In the default mode the size is 60x50 dp, rounded: at density 1.5 that
 	 * is 90x75 px.
 	 */
 	final void loadImage(String url, ClickableImage userLogoView, int mode) {
 		if (mode == 1) {
-			UserTag cityTag = (UserTag) userLogoView.getTag();
+			ProfileRequestHolder cityTag = (ProfileRequestHolder) userLogoView.getTag();
 			imageLoader.displayImageWithClick(url, userLogoView,
 					4,R.drawable.userlogo,cityTag, userLogoListener);
 		} else if (mode == 3) {
@@ -411,7 +413,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 			loadImage(url, userLogoView, mode);
 		else {
 			Message msg = Message.obtain(imageHandler);
-			MessageData md = new MessageData(this);
+			SlideHolder md = new SlideHolder(this);
 			md.label = url;
 			md.image = userLogoView;
 			md.position = mode;
@@ -433,7 +435,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 	 * an 8 px pad, a 172x142 logo. The logo's parent must be a LinearLayout inside another
 	 * LinearLayout, because LinearLayout params are set on it.
 	 */
-	private void setAboutExpanded(boolean expanded) {
+	void setAboutExpanded(boolean expanded) {
 		int origW = 90;
 		int origH = 75;
 		int padW = 4;
@@ -473,7 +475,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 	 * Success requires "sts" to equal "OK" after trimming. Deleting the cached logo file makes
 	 * loadOwnLogo fetch the new image. Parse errors are ignored.
 	 */
-	private void onLogoUploaded(String resp) {
+	void onLogoUploaded(String resp) {
 		if (resp != null) {
 			try {
 				JSONObject jobj = new JSONObject(resp);
@@ -1079,9 +1081,9 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 									&& voiceUrl
 											.equals(voicePlayer.currentItem.url)
 									&& voicePlayer.isPlaying()) {
-								voicePlayer.currentItem.infoView = voiceInfoView;
-								voicePlayer.currentItem.playIcon = playIconView;
-								voicePlayer.currentItem.duration = voiceDur;
+								voicePlayer.currentItem.statusText = voiceInfoView;
+								voicePlayer.currentItem.statusIcon = playIconView;
+								voicePlayer.currentItem.idleText = voiceDur;
 								voiceInfoView.setText("playing..");
 								playIconView.setImageResource(R.drawable.speaker);
 								AnimationDrawable a = (AnimationDrawable) playIconView
@@ -1133,7 +1135,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 							.findViewById(R.id.cmtuserLogo);
 					// loadImage mode 1 reads this tag: key is the commenter uid, value the name,
 					// type the blog URL.
-					UserTag cityTag = new UserTag(this);
+					ProfileRequestHolder cityTag = new ProfileRequestHolder(this);
 					cityTag.key = cmtUid;
 					cityTag.value = name;
 					cityTag.type = userBlog;

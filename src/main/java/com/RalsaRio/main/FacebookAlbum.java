@@ -46,13 +46,13 @@ public class FacebookAlbum extends Activity {
 	private String ownerName;
 	private String albumName;
 	
-	ArrayList pictureObjects;
+	ArrayList<JSONObject> pictureObjects;
 	ArrayList ssIds;
 	ArrayList videoIds;
 	ArrayList ringtoneIds;
-	ArrayList albumNames;
-	ArrayList albumCounts;
-	ArrayList albumIds;
+	ArrayList<String> albumNames;
+	ArrayList<String> albumCounts;
+	ArrayList<String> albumIds;
 	Context context;
 	JSONArray jsonEntries;
 	String ownerId;
@@ -221,7 +221,7 @@ public class FacebookAlbum extends Activity {
 	 * start and end are zero-based and shown one-based: start 0, end 49, total 120 gives "(1-50 of
 	 * 120)".
 	 */
-	private void updateTitle(int start, int end) {
+	void updateTitle(int start, int end) {
 		if (mediaType.equals("RT")) {
 			titleView.setText(albumName + " (" + String.valueOf(start + 1) + "-" + String.valueOf(end + 1) + " of " + rtTotal + ")");
 		} else if (mediaType.equals("VD")) {
@@ -421,7 +421,7 @@ public class FacebookAlbum extends Activity {
 
 			if (rowView != null) {
 				ClickableImage childView = (ClickableImage) rowView.findViewById(R.id.albumImage);
-				imageLoader.displayThumbnail(holder.label, childView, 4, R.drawable.place_holder, holder.number, listener, false, 
+				imageLoader.displayImageWithOptions(holder.label, childView, 4, R.drawable.place_holder, holder.number, listener, false, 
 						thumbWidth, thumbHeight);
 			}
 		} catch (Exception e) {
@@ -500,7 +500,7 @@ public class FacebookAlbum extends Activity {
 		}
 	}
 
-	private void requestPhotos(String type) {
+	void requestPhotos(String type) {
 		// No request is sent while pageLoader.uploading is set or when type is null.
 		if (!pageLoader.uploading && type != null) {
 			int offset = ssCount;

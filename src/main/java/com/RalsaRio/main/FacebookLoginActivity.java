@@ -165,7 +165,7 @@ public class FacebookLoginActivity extends Activity {
 					if (jsonO.getInt("isConfirmed") == 1) {
 						SharedPreferences mPrefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 						FFMApp.setFacebookLogin(true);
-						FFMApp.saveAccountWith(jsonO, mPrefs);
+						FFMApp.storeAccount(jsonO, mPrefs);
 						if (mediaLogin) {
 							FFMApp.setFacebookMediaLogin(true);
 							// In media mode the caller, not this activity, continues after

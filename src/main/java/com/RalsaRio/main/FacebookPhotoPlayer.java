@@ -202,7 +202,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 				{
 					try{
 						
-						PictureListTask task = new PictureListTask(FacebookPhotoPlayer.this);
+						AlbumListTask task = new AlbumListTask(FacebookPhotoPlayer.this);
 						task.execute("SS");
 						
 					}catch(Exception e)
@@ -307,7 +307,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 	   	
 	     }
 	    
-	    private final Runnable hideRunnable = new AutoHideTask(this);
+	    private final Runnable hideRunnable = new PhotoPlayerUpdater(this);
 	   	
 	   	/**
 	   	 * Fades the panel out over 500 ms. Does nothing when it is already hidden.
@@ -654,7 +654,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 		protected String currentSource;
 		protected String currentId;
 		
-		 final Handler messageHandler = new ImageFetchHandler(this);
+		 final Handler messageHandler = new PhotoPlayerHandler2(this);
 		 
 		 /**
 		  * Runs on the UI thread when a download requested by loadImage finishes. message.obj
@@ -756,8 +756,8 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 			final int[] images = new int[] { R.drawable.menu_no,R.drawable.menu_yes };
 			final String[] titles = new String[] { "no", "yes" };
 			final OnClickListener [] clickListeners = new OnClickListener[]
-			                                                              { new ShareOptionListener(this, quickAction),
-					                                                         new ShareOptionListener2(this, quickAction)
+			                                                              { new QuickActionFirstListener(this, quickAction),
+					                                                         new QuickActionSecondListener(this, quickAction)
 			                                                              };
 			
 			   for(int i = 0; i< images.length;i++)
@@ -1147,8 +1147,8 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 						
 						build.setTitle("Upload Sucesss")
 						     .setMessage("Your photo has been successfully uploaded. Share it with friends now?")
-						     .setPositiveButton(R.string.share_ok_button, new ShareDialogListener(this))
-						     .setNegativeButton("Blog Album", new BlogAlbumDialogListener(this))
+						     .setPositiveButton(R.string.share_ok_button, new PhotoShareClickListener(this))
+						     .setNegativeButton("Blog Album", new PhotoPlayerActionListener(this))
 						     .setCancelable(true).show();
 						
 					}
@@ -1243,7 +1243,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 	    		
 	    		String timeStamp = "fbPhotoTmp"+fileExt;
 	    		
-	    		path = MediaHelper.saveImageBytes(this, data, timeStamp);
+	    		path = MediaHelper.saveToPictures(this, data, timeStamp);
 	    		
 	    	}
 	    	
@@ -1349,7 +1349,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 				    	{
 				    			JSONObject jObject = new JSONObject(json);
 				    			
-				    			FFMApp.saveAccountWith(jObject, preferences);
+				    			FFMApp.storeAccount(jObject, preferences);
 				    			
 				    			// pendingAction resumes whatever started the login: 333 reopens
 				    			// the upload form and 888 shares to the blog.
@@ -1547,7 +1547,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Pick an action");
 			
-			boolean isGif = this.uploader.isGifUri(imageUri);
+			boolean isGif = this.uploader.isGifImage(imageUri);
 			
 			// Below API level 5 the menu has no Share entry, and GIFs never get Rotate.
 			if(Integer.parseInt(Build.VERSION.SDK) < 5)
@@ -1570,7 +1570,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 				   menuWithRotate2 = menuFull;
 			    }
 			}
-			builder.setItems(menuWithRotate2, new ActionItemListener2(this));
+			builder.setItems(menuWithRotate2, new PhotoMenuListener(this));
 			
 			MediaHelper.showAdBanner(this);
 			if(orientation == 2)

@@ -19,14 +19,14 @@ class FetchMoreTask extends AsyncTask{
 	{
 			AppLog.logDebug("Nimbo", "uid="+followList.itemUid+", item="+followList.itemId);
 
-          return followList.fetchMoreItems();
+          return followList.fetchItemList();
 
 	}
 	     
 	@Override
 	protected Object doInBackground(Object ... params) 
 	{
-	       // The params are unused; fetchMoreItems works from the list's own state.
+	       // The params are unused; fetchItemList works from the list's own state.
 	       return fetchPage((String[])params);
 	}
 	
@@ -133,7 +133,7 @@ class FetchMoreTask extends AsyncTask{
     	}
 
 		// This runs for null results too, with mmode -1 unless an OK response set it.
-		followList.setNewMmode(mmode, true);
+		followList.updateMessageBadge(mmode, true);
 		followList.hideLoadingSpinner();
 			
 	}

@@ -24,7 +24,7 @@ class FetchPageTask extends AsyncTask{
 	       
  			AppLog.logDebug("Nimbo", "uid="+followList.itemUid+", item="+followList.itemId);
 
-           return followList.fetchItemList(url, uid, selection);
+           return followList.sendHideRequest(url, uid, selection);
 
 	}
 	     
@@ -145,7 +145,7 @@ class FetchPageTask extends AsyncTask{
     	}
 
 		// This runs even for a null result, with mmode -1 unless an OK response set it.
-		followList.setNewMmode(mmode, true);
+		followList.updateMessageBadge(mmode, true);
 		followList.hideLoadingSpinner();
 			
 	}

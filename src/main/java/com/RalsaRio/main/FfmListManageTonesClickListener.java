@@ -21,11 +21,11 @@ class FfmListManageTonesClickListener implements View.OnClickListener {
 		Bundle extras = new Bundle();
 		// Account fields go only when a tone account exists. "manage" 4 and request code 4 are
 		// always sent.
-		if (list.hasToneAccount) {
+		if (list.loggedIn) {
 			extras.putString("toneUrl", list.toneUrl);
-			extras.putString("requireCookies", list.requireCookies);
+			extras.putString("requireCookies", list.cookie);
 			extras.putString("user_id", list.userId);
-			extras.putString("hash_code", list.userHashCode);
+			extras.putString("hash_code", list.hashCode);
 		}
 		extras.putInt("manage", 4);
 		toneIntent.putExtras(extras);

@@ -8,9 +8,9 @@ class FfmListRefreshRunnable implements Runnable {
 	final ffmList list;
 
 	/**
-	 * Rebuilds the list from its current listData.
+	 * Runs once the interstitial shown on Back is closed: asks whether to exit.
 	 */
 	public void run() {
-		list.refreshList(list.listData);
+		list.showExitMenu(list.mainLayout);
 	}
 }

@@ -48,7 +48,7 @@ public class FfmMenuAdapter extends ArrayAdapter {
 		}
 		// four rows fill the visible height of the menu
 		row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-			list.moreOptionsPopup.getMeasuredHeight()/4));
+			list.menuGrid.getMeasuredHeight()/4));
 		Drawable icon = ((QuickActionItem) ffmList.menuItems.get(position)).getIcon();
 		OnClickListener listener = ((QuickActionItem) ffmList.menuItems.get(position)).getListener();
 		ImageView imgIcon = (ImageView) row.findViewById(R.id.icon);
@@ -62,8 +62,8 @@ public class FfmMenuAdapter extends ArrayAdapter {
 		// The messages row shows the count badge whenever messageCount isn't "0", swaps to the
 		// new-message icon, and badge taps act like row taps.
 		if (tag.equals("messages")) {
-			if (!list.messageCount.equals("0")) {
-				badge.setText(list.messageCount);
+			if (!list.newMessageTotal.equals("0")) {
+				badge.setText(list.newMessageTotal);
 				badge.setVisibility(View.VISIBLE);			
 				badge.setOnClickListener(listener);
 				imgIcon.setImageDrawable(list.getResources().getDrawable(R.drawable.ic_menu_message_new));				
@@ -71,11 +71,11 @@ public class FfmMenuAdapter extends ArrayAdapter {
 				imgIcon.setImageDrawable(icon);
 			}	
 			// The list keeps this row's badge and icon so it can update them outside getView.
-			list.notifButton = badge;
-			list.notifIcon = imgIcon;
+			list.messageCountButton = badge;
+			list.messageIcon = imgIcon;
 		} else if (tag.equals("my")) {
-			list.myIcon = imgIcon;
-			list.bindMenuIcon(imgIcon);
+			list.logoView = imgIcon;
+			list.loadUserLogo(imgIcon);
 		} else {
 			imgIcon.setImageDrawable(icon);
 		}

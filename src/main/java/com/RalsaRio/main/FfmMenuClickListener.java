@@ -47,8 +47,8 @@ class FfmMenuClickListener implements View.OnClickListener {
 			} else {
 				// Any other view is treated as a menu row. With no popup there is no position to
 				// look up, so the tap is ignored.
-				if (list.moreOptionsPopup==null) return;
-				int position = list.moreOptionsPopup.getPositionForView(v);
+				if (list.menuGrid==null) return;
+				int position = list.menuGrid.getPositionForView(v);
 				// The position indexes the shared static ffmList.menuItems, so the popup rows must
 				// stay in the same order as that list. A null item ends handling.
 				QuickActionItem item = (QuickActionItem) ffmList.menuItems.get(position);
@@ -61,14 +61,14 @@ class FfmMenuClickListener implements View.OnClickListener {
 
 			if (tag != null) {
 				if (tag == "search") {
-					list.openSearch(v);
+					list.showTonesMenu(v);
 				} else if (tag == "notify") {
 					AppLog.logVerbose("FFM", "ffmlist, notify");
 					// Notifications need login. Otherwise the request is kept in pendingAction and
 					// the login screen opens with request code 5, the code every login detour here
 					// uses.
 					if (list.loggedIn) {
-						list.openNotifications();
+						list.openDailyReminders();
 					} else {
 						list.pendingAction = "notify";
 						Intent intent = new Intent(list, LoginActivity.class);
@@ -80,23 +80,23 @@ class FfmMenuClickListener implements View.OnClickListener {
 				} else if (tag == "ringtones") {
 					list.openRingtones(v);
 				} else if (tag == "jokes") {
-					String jokeUrl = "http://www.appsite.example/iui/wJokes.php?v="+list.version;
-					list.openUrl(jokeUrl);
+					String jokeUrl = "http://www.appsite.example/iui/wJokes.php?v="+list.deviceId;
+					list.openPage(jokeUrl);
 				} else if (tag == "videos") {
-					list.openVideos(v);
+					list.showMediaMenu(v);
 				} else if (tag.startsWith("message")) {
-					list.bindMenuIcon(v);
+					list.showInboxMenu(v);
 				} else if (tag.equals("social")) {			
 					Intent intent = new Intent(list, Social.class);
 					list.startActivity(intent);
 				} else if (tag.equals("fun studio")) {
-					list.openFunStudio(v);
+					list.showCollageMenu(v);
 				} else if (tag == "games") {
-					String gameUrl = "http://www.appsite.example/iui/wgames.php?v="+list.version;
-					list.openUrl(gameUrl);
+					String gameUrl = "http://www.appsite.example/iui/wgames.php?v="+list.deviceId;
+					list.openPage(gameUrl);
 				} else if (tag == "forums") {
-					String forumUrl = "http://www.appsite.example/iui/wForum.php?v="+list.version;
-					list.openUrl(forumUrl);
+					String forumUrl = "http://www.appsite.example/iui/wForum.php?v="+list.deviceId;
+					list.openPage(forumUrl);
 				} else if (tag == "status") {
 					Intent intent = new Intent(list, PublicStatus.class);		
 					Bundle b = new Bundle();
@@ -104,18 +104,18 @@ class FfmMenuClickListener implements View.OnClickListener {
 					// credentials nor the isCompose flag.
 					if (list.loggedIn) {						
 						b.putString("user_id", list.userId);
-						b.putString("hash_code", list.hashKey);
+						b.putString("hash_code", list.hashCode);
 						b.putString("name", list.userName);
 						b.putBoolean("isCompose", true);
 					}
 					intent.putExtras(b);
 					list.startActivityForResult(intent, 18);
 				} else if (tag == "home") {
-					String myBlog = "http://www.appsite.example/iui/whome.php?v="+list.version;
-					list.openUrl(myBlog);
+					String myBlog = "http://www.appsite.example/iui/whome.php?v="+list.deviceId;
+					list.openPage(myBlog);
 				} else if (tag == "my") {
 					if (list.loggedIn) {
-						list.openMyBlog(v);
+						list.openPage(list.myBlogUrl + "v" + list.deviceId);
 					} else {
 						list.pendingAction = "blog";
 						Intent intent = new Intent(list, LoginActivity.class);
@@ -126,7 +126,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 						Intent intent = new Intent(list, ManagePhotos.class);
 						Bundle b = new Bundle();
 						b.putString("user_id", list.userId);
-						b.putString("hash_code", list.hashKey);
+						b.putString("hash_code", list.hashCode);
 						b.putString("pixUrl", list.pixUrl);					
 						b.putInt("manage", 4);
 						intent.putExtras(b);
@@ -138,7 +138,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 					}
 				} else if (tag == "Upload Ringtone") {
 					if (list.loggedIn) {
-						String toneUploadUrl = list.toneUrl.replace("http", "capture")+"103/"+list.hashKey+"/"+list.userId;			
+						String toneUploadUrl = list.toneUrl.replace("http", "capture")+"103/"+list.hashCode+"/"+list.userId;			
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(toneUploadUrl));
 						list.startActivityForResult(intent, 2);			   
 					}  else {
@@ -149,7 +149,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 
 				} else if (tag == "Upload Video") {
 					if (list.loggedIn) {
-						String videoUrl = list.videoUrl.replace("http", "record")+"102/"+list.hashKey+"/"+list.userId;
+						String videoUrl = list.videoUrl.replace("http", "record")+"102/"+list.hashCode+"/"+list.userId;
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
 						list.startActivityForResult(intent, 3);
 					}  else {
@@ -166,13 +166,13 @@ class FfmMenuClickListener implements View.OnClickListener {
 					Bundle b = new Bundle();
 					if (list.loggedIn) {						
 						b.putString("user_id", list.userId);
-						b.putString("hash_code", list.hashKey);
+						b.putString("hash_code", list.hashCode);
 						b.putString("name", list.userName);
 					}	
 					// The chat background colour is looked up by name. colorsByName needs an
 					// Integer for every entry in colorNames, or unboxing throws and the catch
 					// drops the tap.
-					b.putInt("bg_color", (Integer) ColorTable.colorsByName.get(ColorTable.colorNames[ffmList.colorIndex]));
+					b.putInt("bg_color", (Integer) MediaHelper.colorsByName.get(MediaHelper.colorNames[ffmList.bgColorKey]));
 					intent.putExtras(b);
 					list.startActivityForResult(intent, 11); 
 				} else if (tag == "talk") { 
@@ -181,7 +181,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 						Bundle b = new Bundle();
 						b.putString("user_id", list.userId);
 						b.putString("user_name", list.userName);
-						b.putString("hash_code", list.hashKey);
+						b.putString("hash_code", list.hashCode);
 						intent.putExtras(b);
 						list.startActivityForResult(intent, 12);
 					} else {
@@ -201,7 +201,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 					if (list.loggedIn) {							
 						b.putString("blog", list.blogUrl);
 						b.putString("user_id", list.userId);
-						b.putString("hash_code", list.hashKey);
+						b.putString("hash_code", list.hashCode);
 						b.putString("toneUrl", list.toneUrl);
 						b.putString("pixUrl", list.pixUrl);
 						b.putString("videoUrl", list.videoUrl);
@@ -218,16 +218,16 @@ class FfmMenuClickListener implements View.OnClickListener {
 					intent.putExtras(b);						
 					list.startActivityForResult(intent, 16);
 				} else if (tag == "logout") {
-					list.logout(v);
+					list.showLogoutMenu(v);
 				} else if (tag =="Ringtone Manager") {
 					// The ringtone manager opens even when logged out, just without extras.
 					Intent intent = new Intent(list, ManageTones.class);								
 					if (list.loggedIn) {							
 						Bundle b = new Bundle();
-						b.putString("requireCookies", list.requireCookies);
+						b.putString("requireCookies", list.cookie);
 						b.putString("toneUrl", list.toneUrl);
 						b.putString("user_id", list.userId);
-						b.putString("hash_code", list.hashKey);
+						b.putString("hash_code", list.hashCode);
 						b.putBoolean("upload", false);
 						intent.putExtras(b);							
 					}
@@ -236,7 +236,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 					// The API level is parsed from the SDK string rather than read from SDK_INT.
 					int currentapiVersion = Integer.valueOf(Build.VERSION.SDK).intValue();
 					// From API 5 the system camera writes into a MediaStore row inserted first,
-					// kept in static ffmList.pendingPhotoUri. Lower levels use Photoshot under the
+					// kept in static ffmList.photoUri. Lower levels use Photoshot under the
 					// same request code 333.
 					if (currentapiVersion >= 5) 
 					{
@@ -244,20 +244,20 @@ class FfmMenuClickListener implements View.OnClickListener {
 						ContentValues values = new ContentValues();
 						values.put(Media.TITLE, "new photo");
 						values.put(Media.DESCRIPTION, "Image capture by camera");
-						ffmList.pendingPhotoUri = list.getContentResolver().insert(
+						ffmList.photoUri = list.getContentResolver().insert(
 								Media.getContentUri("external"), values);
 						// The insert returns null when the row can't be created. The camera is
 						// then not started.
-						if (ffmList.pendingPhotoUri == null) {
+						if (ffmList.photoUri == null) {
 							Toast.makeText(list, "INSERT FAILED", 1).show();
 						} else {
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, ffmList.pendingPhotoUri);
-							list.photoCache.clear();
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, ffmList.photoUri);
+							MediaHelper.knownImageUris.clear(); list.photoHelper.loadKnownImages();
 							intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 							list.startActivityForResult(intent, 333);
 						}						
 					} else {
-						Intent intent = new Intent(list.appContext,
+						Intent intent = new Intent(list.context,
 								Photoshot.class);
 						list.startActivityForResult(intent, 333);
 					}

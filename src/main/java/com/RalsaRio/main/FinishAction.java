@@ -19,7 +19,7 @@ class FinishAction implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is set before finish(), so code run during teardown sees the exit as intended.
-        activity.isExiting = true;
+        activity.exitRequested = true;
         menu.dismiss();
 
         activity.finish();

@@ -36,7 +36,7 @@ class FollowClickListener
                     int position = publicstatus.statusList.getPositionForView(v);
                     String time = (String)PublicStatus.statusIds.get(position);
                     StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
-                    publicstatus.showCommentMenu(publicstatus.optionsButton, statusItem.username, time, position, v);
+                    publicstatus.showCommentMenu(publicstatus.optionsButton, statusItem.userId, time, position, v);
                 }
             }
         }

@@ -152,7 +152,7 @@ class FollowListAdapter extends ArrayAdapter {
 
                 LinearLayout ll = (LinearLayout)v.findViewById(R.id.share);
                 ll.setTag(pos);
-                ll.setOnClickListener(followList.onLikeClick);
+                ll.setOnClickListener(followList.onShareClick);
                 JSONObject jobj = (JSONObject)followList.items.get(position);
                 // The share control is only ever made visible here, never hidden again, so a
                 // recycled row keeps whatever visibility it already had.
@@ -161,10 +161,10 @@ class FollowListAdapter extends ArrayAdapter {
                 }
                 ll = (LinearLayout)v.findViewById(R.id.like);
                 ll.setTag(pos);
-                ll.setOnClickListener(followList.onCommentClick);
+                ll.setOnClickListener(followList.onLikeClick);
                 ll = (LinearLayout)v.findViewById(R.id.comment);
                 ll.setTag(pos);
-                ll.setOnClickListener(followList.onShareClick);
+                ll.setOnClickListener(followList.onCommentClick);
 
                 ImageView iv = (ImageView)v.findViewById(R.id.hide);
                 iv.setTag(pos);

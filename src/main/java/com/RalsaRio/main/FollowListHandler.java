@@ -14,7 +14,7 @@ class FollowListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		FollowEntry curr = (FollowEntry)msg.obj;
 		
-		followList.showImage(curr.view,curr.bitmap,curr.url,null,curr.position);
+		followList.showImage(curr.total,curr.title,curr.subtitle,null,curr.position);
 	} 
 	
 }

@@ -19,27 +19,27 @@ class FollowMenuShortClickListener implements View.OnClickListener {
         this.quickAction.dismiss();
         switch (pos) {
             case 0:
-                if (this.profile.account != null) {
-                    if (this.profile.following) {
-                        this.profile.submitAction("stop", null);
+                if (this.profile.currentUser != null) {
+                    if (this.profile.isFollowed) {
+                        this.profile.sendFriendAction("stop", null);
                         return;
                     } else {
-                        this.profile.submitAction("follow", null);
+                        this.profile.sendFriendAction("follow", null);
                         return;
                     }
                 }
                 Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
                 return;
             case 1:
-                if (this.profile.account != null) {
-                    this.profile.buildUserListDialog("BU").show();
+                if (this.profile.currentUser != null) {
+                    this.profile.createConfirmDialog("BU").show();
                     return;
                 } else {
                     Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
                     return;
                 }
             case 2:
-                this.profile.toggleBlock();
+                this.profile.openBlog();
                 return;
             default:
                 return;

@@ -41,7 +41,7 @@ class FollowRequestTask extends AsyncTask<Object, String, String> {
             if (this.profile.currentUser != null) {
                 auth = this.profile.currentUser.authToken;
             }
-            json = this.profile.profileApi.postRequest(url, auth, params, false);
+            json = this.profile.profileApi.requestPost(url, auth, params, false);
         }
         catch (Exception e) {
             AppLog.logVerbose("profile request exception", e.toString());

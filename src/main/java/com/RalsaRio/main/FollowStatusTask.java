@@ -50,7 +50,7 @@ class FollowStatusTask extends AsyncTask<Object, Void, String> {
 			String authHeader;
 			authHeader = profile.currentUser != null ? profile.currentUser.authToken : "";
 
-			ret = profile.profileApi.postRequest(myUrl, authHeader, reqArgs,
+			ret = profile.profileApi.requestPost(myUrl, authHeader, reqArgs,
 					false);
 		} catch (Exception ex) {
 			AppLog.logVerbose("profile request exception", ex.toString());

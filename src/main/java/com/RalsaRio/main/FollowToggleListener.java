@@ -29,7 +29,7 @@ class FollowToggleListener implements OnClickListener {
 				if (vw != null) {
 					Integer pos = status.statusList.getPositionForView(vw);
 					status.getStatusView(pos, vw);
-					String usn = PublicStatus.statusItems.get(pos).username;
+					String usn = PublicStatus.statusItems.get(pos).userId;
 					ChatterInfo ci = null;
 					if (usn != null) {
 						ci = status.userCache.getUser(usn);

@@ -44,11 +44,11 @@ public class ForwardMessageTask extends AsyncTask {
 		Bundle extras = new Bundle();
 
 		if(ImageDownloadUtils.isNumeric(picker.selectedThread.threadId)) {
-    		extras.putString("user_id", picker.currentUserId);
-    		extras.putString("user_name", picker.currentUserName);
+    		extras.putString("user_id", picker.userTitle);
+    		extras.putString("user_name", picker.userName);
     		extras.putString("gname", picker.selectedThread.userName);
     		extras.putInt("gid", Integer.parseInt(picker.selectedThread.threadId));
-    		extras.putString("hash_code", picker.userHashCode);
+    		extras.putString("hash_code", picker.userThumb);
 
     		intent.putExtras(extras);
         } else {
@@ -92,7 +92,7 @@ public class ForwardMessageTask extends AsyncTask {
 	public String forwardMessage() {
 		String response = "";
 
-		String sessionKey = TalkInboxPicker.userInfo.sessionKey;
+		String sessionKey = TalkInboxPicker.sessionCookie;
 		String request = "http://mm3.talkapp.example/api/forwardTalkMessage.php";
 		Hashtable <String, String> postData = new Hashtable();
 		
@@ -101,7 +101,7 @@ public class ForwardMessageTask extends AsyncTask {
 		postData.put("from_thread_id", picker.fromThreadId);
 		
 		boolean check_key = Boolean.valueOf(false);
-		response = picker.requestHelper.request(request, sessionKey, postData, check_key);
+		response = picker.mediaHelper.requestPost(request, sessionKey, postData, check_key);
 		
 		return response;
 	}

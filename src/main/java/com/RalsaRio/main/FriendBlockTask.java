@@ -44,7 +44,7 @@ class FriendBlockTask extends AsyncTask<String, Void, String> {
             // Without a signed-in user, an empty auth header is sent.
             authHeader = profile.currentUser != null ? profile.currentUser.authToken : "";
 
-            ret = profile.profileApi.postRequest(myUrl, authHeader, reqArgs,
+            ret = profile.profileApi.requestPost(myUrl, authHeader, reqArgs,
                     false);
         } catch (Exception ex) {
             // Any failure yields a null result, which handleResult only logs.

@@ -41,7 +41,7 @@ class FriendCheckListener implements OnClickListener {
 				// this id.
 				ImageView toRemove = friendList.selectedImages.get(userId);
 				if (toRemove != null) {
-					friendList.selectedImages.remove(toRemove);
+					friendList.selectedImages.remove(userId);
 					friendList.selectFriendsList.removeView(toRemove);
 					friendList.startTalkButton.setText("OK ( "
 							+ friendList.selectedIds.size() + " )");

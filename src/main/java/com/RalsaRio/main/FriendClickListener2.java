@@ -42,8 +42,8 @@ class FriendClickListener2 implements View.OnClickListener {
 	        
 	        userInfo.putString("uid", userId);
 	        userInfo.putString("unm", newUser.nickname);
-	        // blogName is used as the subdomain of the blog URL.
-	        userInfo.putString("blog", "http://" + newUser.blogName + ".mobileblogs.example/");
+	        // The background name ("bg") is used as the subdomain of the blog URL.
+	        userInfo.putString("blog", "http://" + newUser.background + ".mobileblogs.example/");
 	        	        
 	        intent.putExtras(userInfo);        	    	    
 	    

@@ -14,6 +14,6 @@ class FriendItemClickListener implements View.OnClickListener
 	{
 	 // getPositionForView returns -1 for a view outside the list.
 	 int index = activity.friendList.getPositionForView(v);
-	 activity.onSelectFriend(v, index);
+	 activity.toggleSelection(v, index);
 	}
 }

@@ -56,7 +56,7 @@ public class FriendList extends ListActivity {
 	Boolean reloadTop = false;
 	private MediaHelper 显示图片 = new MediaHelper(this);
 
-	private String fetchFriendPage(String uid) {
+	String fetchFriendPage(String uid) {
 		Hashtable<String, String> parameters = new Hashtable<String, String>();
 
 		String requestLink = null;
@@ -214,12 +214,12 @@ public class FriendList extends ListActivity {
 		}
 	}
 
-	private synchronized void addUserEntry(String id, JSONObject json) {
+	synchronized void addUserEntry(String id, JSONObject json) {
 		try {
 			if (!users.contains(id)) {
 				users.add(id);
 
-				ChatterInfo ci = new ChatterInfo();
+				CachedUser ci = new CachedUser();
 				ci.userId = id;
 
 				if (json.has("nm")) {
@@ -283,7 +283,7 @@ public class FriendList extends ListActivity {
 		}
 	}
 
-	private void handleLogoMessage(Message msg) {
+	void handleLogoMessage(Message msg) {
 		FriendListItem fli = (FriendListItem) msg.obj;
 		postLogoAt(fli.friendId, fli.position);
 	}

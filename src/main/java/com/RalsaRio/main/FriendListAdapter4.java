@@ -68,7 +68,7 @@ public class FriendListAdapter4 extends ArrayAdapter<String> {
 
 			friendList.imageLoader.displayImage(friendId, userLogo, 4, R.drawable.userlogo, friendId, friendList.shareClickListener);
 			// The image is requested only when no login prompt was shown and the loader lacks it.
-			if (!friendList.loginPrompted && !friendList.imageLoader.hasImage(friendId)) {
+			if (!friendList.loginPrompted && !friendList.imageLoader.isCached(friendId)) {
 				String rsrc = entry.avatarUrl;
 				friendList.requestFriendImage(friendId, rsrc, position);
 			}

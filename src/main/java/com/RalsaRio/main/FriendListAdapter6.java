@@ -80,9 +80,9 @@ class FriendListAdapter6 extends ArrayAdapter {
             }
             else{
             	checkBox.setVisibility(View.GONE);
-                // Only online==1 shows the icon. Other values use INVISIBLE, so the row keeps the
+                // Only a logged-in user shows the icon. Others use INVISIBLE, so the row keeps the
                 // icon's space.
-                if(cUser.online==1){
+                if(cUser.loggedIn){
                 	onlineView.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -92,7 +92,7 @@ class FriendListAdapter6 extends ArrayAdapter {
             
             // Logo loading is skipped while a fling is in progress; the scroll listener queues
             // logos once scrolling goes idle.
-            if(!friendList.reloadPending){
+            if(!friendList.reloadTop){
 				friendList.queueLogo(uid, cUser.avatarUrl, position, iconIV);
 			}
             

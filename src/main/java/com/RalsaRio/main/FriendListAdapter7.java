@@ -49,7 +49,7 @@ public class FriendListAdapter7 extends ArrayAdapter
         {
             // A missing cache entry makes the try block throw, and the row keeps whatever it
             // showed before.
-            CachedUser cachedUser = owner.userCache.getUser(friendId);
+            CachedUser cachedUser = owner.mediaHelper.getUser(friendId);
             if (row == null)
             {
                 LayoutInflater inflater = owner.getLayoutInflater();
@@ -74,7 +74,7 @@ public class FriendListAdapter7 extends ArrayAdapter
                 wheel.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.GONE);
                 checkBox.setVisibility(View.VISIBLE);
-                checkBox.setOnClickListener(owner.friendClickListener);
+                checkBox.setOnClickListener(owner.listActionListener);
                 // Set on every bind, because a recycled row still carries the checkbox state of
                 // the friend it showed before.
                 if (owner.selectedIds != null && owner.selectedIds.contains(friendId))
@@ -88,8 +88,8 @@ public class FriendListAdapter7 extends ArrayAdapter
 
                 // The cached image is always shown. A download is requested only while not
                 // flinging and only if the loader lacks the image.
-                owner.imageLoader.displayImage(friendId, userLogo, 4, R.drawable.userlogo, friendId, null);
-                if (!owner.fetched && !owner.imageLoader.hasImage(friendId))
+                owner.dataHelper.displayImageWithClick(friendId, userLogo, 4, R.drawable.userlogo, friendId, null);
+                if (!owner.fetched && !owner.dataHelper.isCached(friendId))
                 {
                     owner.requestImage(friendId, cachedUser.avatarUrl, position);
                 }

@@ -76,7 +76,7 @@ public class FriendListAdapter8 extends ArrayAdapter {
 				}
 			} else {
 				checkbox.setVisibility(ViewGroup.GONE);
-				if (data.onlineStatus == 1) {
+				if (data.status == 1) {
 					ivOnline.setVisibility(ViewGroup.VISIBLE);
 				} else {
 					// INVISIBLE, unlike GONE, keeps the icon's space in the layout.

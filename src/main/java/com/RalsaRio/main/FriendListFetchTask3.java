@@ -22,9 +22,9 @@ class FriendListFetchTask3 extends AsyncTask {
 		
 		String completeUrl = null;
 		// Nothing is returned when a load is already running, or when every reported user is
-		// already held. A loadedCount of 0 or less means nothing has been loaded yet.
+		// already held. A totalFetchedCount of 0 or less means nothing has been loaded yet.
 		if (!list.loading) {
-			if ((list.userIds.size() < list.loadedCount) || (list.loadedCount <= 0)) {
+			if ((list.userIds.size() < list.totalFetchedCount) || (list.totalFetchedCount <= 0)) {
 				try {
 					list.loading = true;
 					completeUrl = list.buildFetchUrl();
@@ -46,8 +46,8 @@ class FriendListFetchTask3 extends AsyncTask {
 			    AppLog.logVerbose("status", status);
 			    if (status.trim().equals("OK")) {
 			    	// "num" is the total on the server. Example: num "120" with 50 entries sets
-			    	// loadedCount to 120, so reaching the last row fetches more.
-			    	list.loadedCount = Integer.valueOf(j.getString("num"));
+			    	// totalFetchedCount to 120, so reaching the last row fetches more.
+			    	list.totalFetchedCount = Integer.valueOf(j.getString("num"));
 				    JSONArray friendsList = j.getJSONArray("frnds");
 	
 	                Integer userCount = friendsList.length();
@@ -55,13 +55,13 @@ class FriendListFetchTask3 extends AsyncTask {
 			    	for (Integer i = 0; i < userCount && i < 50; i++) {
 				    	JSONObject u = friendsList.getJSONObject(i);
 				    	userId = u.getString("id");
-					    list.addUser(userId, u);	
+					    list.addUserEntry(userId, u);	
 			    	}
 	
-			    	// A short page means the server has no more, so loadedCount drops to the held
+			    	// A short page means the server has no more, so totalFetchedCount drops to the held
 			    	// size and the last row stops triggering fetches.
 			    	if (userCount < 50)
-			    		list.loadedCount = list.userIds.size();
+			    		list.totalFetchedCount = list.userIds.size();
 			    	list.updateTitle();
 		            list.adapter.notifyDataSetChanged();
 			    }

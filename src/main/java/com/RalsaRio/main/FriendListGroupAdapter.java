@@ -86,11 +86,11 @@ public class FriendListGroupAdapter extends ArrayAdapter {
 				checkBox.setChecked(false);
 			
 			// Asynch image loading
-			friendListGroup.imageLoader.loadImage(uid, iconIV, 4,
+			friendListGroup.imageLoader.displayImageWithClick(uid, iconIV, 4,
 					R.drawable.userlogo, uid,
 					null);
 
-			// Beyond the loadImage request, a logo is queued only when no fling is in progress and
+			// Beyond the displayImageWithClick request, a logo is queued only when no fling is in progress and
 			// imageLoader has no cached copy.
 			if (!friendListGroup.loadingFlag) {
 				// check if logo is cached
@@ -125,7 +125,7 @@ public class FriendListGroupAdapter extends ArrayAdapter {
 
 				try {
 					new FriendListFetchTask6(friendListGroup)
-							.execute(new String[] { FriendListGroupList.currentUserId });
+							.execute(new String[] { FriendListGroupList.userName });
 				} catch (Exception e) {
 					AppLog.logVerbose(
 							"friendlist downloader exception",

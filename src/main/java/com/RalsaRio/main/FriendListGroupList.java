@@ -423,7 +423,7 @@ public class FriendListGroupList extends ListActivity {
 				friends.remove(0);
 			}
 
-			ChatterInfo ci = new ChatterInfo();
+			CachedUser ci = new CachedUser();
 			ci.userId = id;
 
 			if (json.has("nm")) {

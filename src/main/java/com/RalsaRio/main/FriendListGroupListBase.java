@@ -62,7 +62,7 @@ public class FriendListGroupListBase extends FFMListActivity{
 	protected String msgType="";
 	protected String listId = "";
 	
-	protected ArrayList friendIds;
+	protected ArrayList<String> friendIds;
 	protected ArrayList selectedIds;
 	protected FriendListAdapter7 friendAdapter;
 	protected ListView listView;
@@ -70,6 +70,8 @@ public class FriendListGroupListBase extends FFMListActivity{
 	protected Integer bgColor;
 	protected boolean resetPaging = true;
 	protected boolean messageSent = false;
+	/** True while the all-friends tab shows, false for recent. */
+	boolean allFriendsTabToggle = false;
 	protected View sentFooter;
 	String groupName;
 	String receivers;
@@ -86,34 +88,34 @@ public class FriendListGroupListBase extends FFMListActivity{
 	protected final int pageSize = 20;
 	
 	View.OnClickListener tabClickListener = new TabClickListener(this);
-	final Handler messageHandler = new FriendLogoHandler(this);
-	View.OnClickListener listActionListener = new ListActionClickListener(this);
-	View.OnClickListener checkAllListener = new CheckAllClickListener(this);
+	final Handler messageHandler = new FriendListHandler5(this);
+	View.OnClickListener listActionListener = new FriendCheckBoxListener2(this);
+	View.OnClickListener checkAllListener = new SelectFriendsCheckListener(this);
 	
     protected void loadLogoFromMessage(Message msg) {
-        FriendLogoRef friend = (FriendLogoRef)msg.obj;
+        FriendListState friend = (FriendListState)msg.obj;
         try {
             Integer firstTopic = listView.getFirstVisiblePosition();
-            View v = listView.getChildAt(friend.number - firstTopic);
+            View v = listView.getChildAt(friend.count - firstTopic);
             if (v != null) {
                 ClickableImage userLogo = (ClickableImage)
                 	v.findViewById(R.id.userLogo);
-                imageManager.displayImageWithClick(friend.name, userLogo,
+                dataHelper.displayImageWithClick(friend.label, userLogo,
 						4, R.drawable.userlogo, 
-						friend.name, null);
+						friend.label, null);
             }
         } catch (Exception e) {
-        	AppLog.logVerbose("postimg pos=" + friend.number, e.toString());
+        	AppLog.logVerbose("postimg pos=" + friend.count, e.toString());
         }
     }
     
     public void requestImage(String url, String fileName, int position) {
         Message m = Message.obtain(messageHandler);
-        FriendLogoRef friend = new FriendLogoRef(this);
-        friend.number = position;
-        friend.name = url;
+        FriendListState friend = new FriendListState(this);
+        friend.count = position;
+        friend.label = url;
         m.obj = friend;
-        imageManager.requestDownload(url, fileName, m);
+        dataHelper.requestDownload(url, fileName, m);
     }
     
 	protected synchronized void cacheFriend(String friendId, JSONObject friendInfo){
@@ -122,7 +124,7 @@ public class FriendListGroupListBase extends FFMListActivity{
 				friendIds.add(friendId);
 			if(friendIds.size() >= maxRecent)
 				friendIds.remove(0);
-			ChatterInfo friend = new ChatterInfo();
+			CachedUser friend = new CachedUser();
 			friend.userId = friendId;
 
 			if(friendInfo.has("nm"))
@@ -152,7 +154,7 @@ public class FriendListGroupListBase extends FFMListActivity{
 				friend.logoHost = friendInfo.getString("px");
 			if (friendInfo.has("st"))
 				friend.status = friendInfo.getInt("st");
-			friendCache.cachePut(friendId, friend);
+			mediaHelper.cachePut(friendId, friend);
 
 		} catch(Exception e) {
 			AppLog.logVerbose("skipping ", e.toString());
@@ -174,7 +176,7 @@ public class FriendListGroupListBase extends FFMListActivity{
         initBase();
         SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
         bgColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
-        HashMap groups = MediaHelper.colorMap;
+        HashMap groups = MediaHelper.drawablesByColor;
         if (groups != null && bgColor !=null)
         	if (groups.containsKey(bgColor))
         		colorIndex = (Integer)groups.get(bgColor);

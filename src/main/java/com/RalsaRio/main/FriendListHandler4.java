@@ -11,9 +11,9 @@ class FriendListHandler4 extends Handler {
 	}
 
 	/**
-	 * Passes every message to the friend list's cache notifier.
+	 * Passes every message to the friend list's logo handler.
 	 */
 	public void handleMessage(Message msg) {
-		list.notifyCache(msg);
+		list.handleLogoMessage(msg);
 	}
 }

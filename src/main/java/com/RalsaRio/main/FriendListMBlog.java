@@ -34,7 +34,7 @@ public class FriendListMBlog extends ListActivity{
 	Button cancelButton;
 	Button inviteButton;
 	ArrayList selectedIds;
-	ArrayList pendingIds;
+	ArrayList pendingIds = new ArrayList();
 	static String userId = new String("");
 	private String hashCode;
 	final int pageSize = 50;
@@ -42,7 +42,7 @@ public class FriendListMBlog extends ListActivity{
 	String action="all";
 	private String key="";
 	private String listFilter="";
-	static ArrayList cachedIds;
+	static ArrayList<String> cachedIds;
 	ImageLoader imageManager;
 	AppStateManager friendCache;
 	Integer bgColor;
@@ -59,7 +59,7 @@ public class FriendListMBlog extends ListActivity{
 		try{
 			if(!cachedIds.contains(friendId))
 				cachedIds.add(friendId);
-			ChatterInfo friend = new ChatterInfo();
+			CachedUser friend = new CachedUser();
 			friend.userId = friendId;
 
 			if(friendInfo.has("nm"))

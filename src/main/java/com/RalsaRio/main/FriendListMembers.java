@@ -43,9 +43,9 @@ public class FriendListMembers extends Activity implements TextSubmitListener {
 	RelativeLayout groupTopicLayout;
 	Button deleteButton;
 	BitmapCache imageLoader;
-	ArrayList memberIds;
-	ArrayList memberNames;
-	ArrayList memberLogos;
+	ArrayList<String> memberIds;
+	ArrayList<String> memberNames;
+	ArrayList<String> memberLogos;
 	String listId;
 	private String listName;
 	String selectedUids;

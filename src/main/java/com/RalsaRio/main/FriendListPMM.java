@@ -92,7 +92,7 @@ public class FriendListPMM extends ListActivity
 			if (!friendList.contains(uid)) {
 				friendList.add(uid);
 			}
-			ChatterInfo fI = new ChatterInfo();
+			CachedUser fI = new CachedUser();
 			fI.userId = uid;
 
 			if (friend.has("nm")) {

@@ -17,10 +17,10 @@ class FriendListScrollListener4 implements AbsListView.OnScrollListener {
 
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     	
-        // Logos are queued only once scrolling stops. During a fling, reloadPending is set and
+        // Logos are queued only once scrolling stops. During a fling, reloadTop is set and
         // getView skips logo loading.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-        	this.friendList.reloadPending = false;
+        	this.friendList.reloadTop = false;
         	
         	AppLog.logVerbose("scroll view", "IDLE");
         	
@@ -46,7 +46,7 @@ class FriendListScrollListener4 implements AbsListView.OnScrollListener {
 			}
         }
         else if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
-        	this.friendList.reloadPending = true;
+        	this.friendList.reloadTop = true;
         }
     }
 

@@ -31,7 +31,7 @@ class FriendListTask extends AsyncTask {
 		
         try {
 			
-			response = hideList.matchContacts(number);  
+			response = hideList.checkPhones(number);  
 		} catch (Exception ex) {
 			
 		}
@@ -76,7 +76,7 @@ class FriendListTask extends AsyncTask {
 				        	
 				        	final JSONObject mobj = friends.getJSONObject(i);
 				        	
-				        	hideList.friendIds.put(mobj.getString("sso_user_id"), mobj.getString("user_id"));
+				        	hideList.hiddenKeys.put(mobj.getString("sso_user_id"), mobj.getString("user_id"));
 				        }
 					}
 					
@@ -87,19 +87,19 @@ class FriendListTask extends AsyncTask {
 				        	
 				        	final JSONObject mobj = matches.getJSONObject(i);
 				        	
-				        	hideList.matchedUserIds.put(mobj.getString("sso_user_id"), mobj.getString("user_id"));
-				        	hideList.matchedNames.put(mobj.getString("sso_user_id"), mobj.getString("name"));
-				        	hideList.matchedBlogs.put(mobj.getString("sso_user_id"), mobj.getString("blog"));
+				        	hideList.pinned.put(mobj.getString("sso_user_id"), mobj.getString("user_id"));
+				        	hideList.extraMap.put(mobj.getString("sso_user_id"), mobj.getString("name"));
+				        	hideList.extraMap2.put(mobj.getString("sso_user_id"), mobj.getString("blog"));
 				        }
 					}
 					
 					// Set before refreshing so later ContactLoadTask runs refresh from these maps
 					// instead of fetching again.
-					hideList.matchesLoaded = true;
+					hideList.searching = true;
 					
-					hideList.refreshList();
-					hideList.listLayout.setVisibility(View.VISIBLE);
-					hideList.adapter.notifyDataSetChanged();
+					hideList.applyFilters();
+					hideList.searchLayout.setVisibility(View.VISIBLE);
+					hideList.listAdapter.notifyDataSetChanged();
 				}
 				
 			} catch (Exception ex)
@@ -110,7 +110,7 @@ class FriendListTask extends AsyncTask {
 		
 		// Reached on every path, so a failed fetch or bad JSON never leaves the list stuck
 		// loading.
-		hideList.progressView.setVisibility(View.GONE);
+		hideList.fetchingLayout.setVisibility(View.GONE);
 		hideList.loading = false;
 		
 	}

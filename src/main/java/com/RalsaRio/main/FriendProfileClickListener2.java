@@ -25,7 +25,7 @@ class FriendProfileClickListener2 implements View.OnClickListener
 	{
 		action.dismiss();
 		// Nothing opens when the user is not in the directory or has no blog name.
-		ChatterInfo info = owner.chatterDirectory.find(owner.selectedUserId);
+		CachedUser info = owner.chatterDirectory.cacheGet(owner.selectedUserId);
 		if(info != null && info.blogName != null)
 		{
 			String url = "http://"+info.blogName+".socialapp.example/";

@@ -13,12 +13,12 @@ class FriendRequestAcceptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FriendRequestInfo info;
-        // The row position indexes owner.requests directly, so the list view and requests must
+        // The row position indexes owner.friends directly, so the list view and requests must
         // stay in the same order.
-        Integer pos = owner.listView.getPositionForView(view);
-        info = (FriendRequestInfo) owner.requests.get(pos);
+        Integer pos = owner.friendList.getPositionForView(view);
+        info = (FriendRequestInfo) owner.friends.get(pos);
         if (info != null) {
-            owner.acceptRequest(info);
+            owner.openProfile(info);
         }
     }
 }

@@ -43,7 +43,7 @@ class FriendRequestApproveTask extends AsyncTask<String, Void, String> {
             String authHeader;
             authHeader = profile.currentUser != null ? profile.currentUser.authToken : "";
 
-            ret = profile.profileApi.postRequest(myUrl, authHeader, reqArgs,
+            ret = profile.profileApi.requestPost(myUrl, authHeader, reqArgs,
                     false);
         } catch (Exception ex) {
             AppLog.logVerbose("profile request exception", ex.toString());

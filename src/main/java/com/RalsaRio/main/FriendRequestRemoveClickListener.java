@@ -17,21 +17,21 @@ class FriendRequestRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ClickableImage iV = (ClickableImage) view;
         String uid = (String) iV.getPayload();
-        if (owner.selectedUids.contains(uid)) {
+        if (owner.selectedIds.contains(uid)) {
             CachedUser user;
-            owner.selectedUids.remove(uid);
-            user = owner.friendStore.getUser(uid);
+            owner.selectedIds.remove(uid);
+            user = owner.dataCache.getUser(uid);
             // The nickname is looked up again in friendStore to remove it from selectedNames.
             owner.selectedNames.remove(user.nickname);
         }
         // The image is removed even when the uid was not selected.
-        owner.selectedImages.remove(iV);
-        owner.selectedContainer.removeView(iV);
-        owner.okButton.setText("OK ( " + owner.selectedUids.size() + " )");
+        owner.userMap.remove(iV);
+        owner.selectFriendsLayout.removeView(iV);
+        owner.actionButton.setText("OK ( " + owner.selectedIds.size() + " )");
 
         // With nothing left selected, OK is disabled and shows "OK ( 0 )".
-        if (owner.selectedUids.size() == 0) {
-            owner.okButton.setEnabled(false);
+        if (owner.selectedIds.size() == 0) {
+            owner.actionButton.setEnabled(false);
         }
     }
 }

@@ -161,7 +161,7 @@ public class FriendRequests extends Activity {
 	 * The "distance" field carries the request's pm_text and is forwarded only when non-empty.
 	 * "count" carries pm_id.
 	 */
-	private void openProfile(FriendRequestInfo info) {
+	void openProfile(FriendRequestInfo info) {
 	    AppLog.logDebug("FFM", "friend selected="+info.userId);
 	    Intent intent=new Intent(this.context, GTUserProfile.class);
 	    // This brings an existing profile activity forward instead of stacking a new one.
@@ -180,7 +180,7 @@ public class FriendRequests extends Activity {
 	private final Handler handler = new FriendRequestsHandler(this);
 	View.OnClickListener profileClickListener = new FriendRequestAcceptClickListener(this);
 	View.OnClickListener itemClickListener = new FriendRequestRemoveClickListener(this);
-	final Handler imageHandler = new FriendRequestsImageHandler(this);
+	final Handler imageHandler = new FriendRequestsMessageHandler(this);
 	
 	  /**
 	   * The position is an adapter position, while getChildAt takes an index among visible rows.
@@ -226,7 +226,7 @@ public class FriendRequests extends Activity {
 		 * Every field is optional. A non-numeric pm_id throws before the add, so that whole
 		 * request is left out of the list.
 		 */
-		private synchronized void parseFriend(JSONObject json) {
+		synchronized void parseFriend(JSONObject json) {
 			 try {
 				 FriendRequestInfo info = new FriendRequestInfo(this);
 				 if (json.has("sender")) info.userId = json.getString("sender");

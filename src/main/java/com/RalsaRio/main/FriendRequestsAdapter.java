@@ -14,7 +14,7 @@ import com.RalsaRio.util.AppLog;
 import java.util.ArrayList;
 
 /**
- * Friend request adapter. Each row reads its entry from owner.requests by position.
+ * Friend request adapter. Each row reads its entry from owner.friends by position.
  */
 class FriendRequestsAdapter extends ArrayAdapter {
 
@@ -27,7 +27,7 @@ class FriendRequestsAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FriendRequestInfo user = (FriendRequestInfo) owner.requests.get(position);
+        FriendRequestInfo user = (FriendRequestInfo) owner.friends.get(position);
 
         if (convertView == null) {
             convertView = owner.getLayoutInflater().inflate(R.layout.frq_item, parent, false);
@@ -53,15 +53,15 @@ class FriendRequestsAdapter extends ArrayAdapter {
             // picture while the new one loads.
             imageView.setImageResource(R.drawable.userlogo);
             // 40 dp square, truncated to int. At density 1.5 this is 60, and at 2.0 it is 80.
-            int width = (int) (ScreenInfo.density * 40.0F);
-            int height = (int) (ScreenInfo.density * 40.0F);
+            int width = (int) (ImageLoader.density * 40.0F);
+            int height = (int) (ImageLoader.density * 40.0F);
             owner.imageLoader.loadImageIntoPending(imageView, user.imageUrl, user.imageUrl, width, height);
         } catch (Exception ex) {
             // Binding failures are logged with the position, and the row is still returned.
             AppLog.logDebug("FFM","getview1 exception "+position+", exception="+ex.toString());
         }
         // Set outside the try, so a row whose bind failed still gets the click listener.
-        convertView.setOnClickListener(owner.rowClickListener);
+        convertView.setOnClickListener(owner.profileClickListener);
 
         return convertView;
     }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the full request list in the background and replaces owner.requests with it on the UI
+ * Fetches the full request list in the background and replaces owner.friends with it on the UI
  * thread.
  */
 class FriendRequestsFetchTask extends AsyncTask {
@@ -22,16 +22,16 @@ class FriendRequestsFetchTask extends AsyncTask {
     }
 
     /**
-     * The uid arguments are not used; fetchRequests takes none.
+     * The uid arguments are not used; fetchFriendRequests takes none.
      */
     protected String requestFriendRequests(String... uid) {
         String resp = null;
 
         try {
-            owner.isLoading = true;
-            resp = owner.fetchRequests();
+            owner.loading = true;
+            resp = owner.fetchFriendRequests();
         } catch (Exception ex) {
-            owner.isLoading = false;
+            owner.loading = false;
         }
 
         return resp;
@@ -46,24 +46,24 @@ class FriendRequestsFetchTask extends AsyncTask {
                 if (status.trim().equals("OK")) {
                     // Cleared only on an "OK" reply, so a null or non-OK response keeps the old
                     // list.
-                    owner.requests.clear();
+                    owner.friends.clear();
                     JSONArray array = jResult.getJSONArray("data");
-                    owner.requestCount = array.length();
+                    owner.selectionCount = array.length();
                     // An empty list shows a toast, and the adapter is still notified so the
                     // cleared list is drawn.
-                    if (owner.requestCount == 0) {
+                    if (owner.selectionCount == 0) {
                         Toast toastMessage = Toast.makeText(owner, "No more friend request at this time.",
                                 Toast.LENGTH_SHORT);
                         toastMessage.show();
                     }
 
                     Integer ndx = 0;
-                    while (ndx < owner.requestCount) {
+                    while (ndx < owner.selectionCount) {
                         JSONObject jObj = array.getJSONObject(ndx);
-                        owner.addFriendRequest(jObj);
+                        owner.parseFriend(jObj);
                         ndx++;
                     }
-                    owner.adapter.notifyDataSetChanged();
+                    owner.friendAdapter.notifyDataSetChanged();
                 }
             }
             owner.fetchingLayout.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ class FriendRequestsFetchTask extends AsyncTask {
             AppLog.logVerbose("fetching friendlist",ex.toString());
         }
         // Cleared after every outcome, including a null result or a parse error.
-        owner.isLoading = false;
+        owner.loading = false;
     }
 
     @Override

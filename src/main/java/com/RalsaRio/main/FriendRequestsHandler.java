@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards every message, unfiltered, to FriendRequests.handleMessage.
+ * Forwards every message, unfiltered, to FriendRequests.handlePositionLoad.
  */
 class FriendRequestsHandler extends Handler {
 
@@ -14,6 +14,6 @@ class FriendRequestsHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        owner.handleMessage(message);
+        owner.handlePositionLoad(message);
     }
 }

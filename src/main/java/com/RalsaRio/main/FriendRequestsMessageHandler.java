@@ -12,9 +12,9 @@ class FriendRequestsMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        // Only arg1 == 1 reaches onImageLoaded; other messages are dropped.
+        // Only arg1 == 1 reaches applyImage; other messages are dropped.
         if (msg.arg1 == 1) {
-            owner.onImageLoaded(msg);
+            owner.applyImage(msg);
         }
     }
 }

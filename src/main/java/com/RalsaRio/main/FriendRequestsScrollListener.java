@@ -25,22 +25,22 @@ class FriendRequestsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState ) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            owner.isFlinging = false;
+            owner.pending = false;
             AppLog.logVerbose("scroll view","IDLE");
 
-            int start = owner.listView.getFirstVisiblePosition();
-            int end = owner.listView.getLastVisiblePosition();
+            int start = owner.friendList.getFirstVisiblePosition();
+            int end = owner.friendList.getLastVisiblePosition();
             int loop = start;
             do {
                 // also preload a few rows past the last visible one
-                if (loop > end + 3 || loop >= owner.requests.size()) {
+                if (loop > end + 3 || loop >= owner.friends.size()) {
                     return;
                 }
                 ClickableImage image;
                 FriendRequestInfo user;
                 // getChildAt takes an index relative to the first visible child, hence loop -
                 // start; missing children come back null and are skipped.
-                View convertView = owner.listView.getChildAt(loop - start);
+                View convertView = owner.friendList.getChildAt(loop - start);
                 if (convertView == null) {
                     loop++;
                     continue;
@@ -50,17 +50,17 @@ class FriendRequestsScrollListener implements AbsListView.OnScrollListener {
                     loop++;
                     continue;
                 }
-                user = (FriendRequestInfo) owner.requests.get(loop);
+                user = (FriendRequestInfo) owner.friends.get(loop);
                 if (user != null) {
                     // There is no cache check here, so every visible row is requested each time
                     // scrolling stops.
-                    owner.loadRequestImage(user.imageUrl, user.imageUrl, loop, image);
+                    owner.loadImageOrFetch(user.imageUrl, user.imageUrl, loop, image);
                 }
                 loop++;
             } while (true);
         } else if (scrollState == SCROLL_STATE_FLING) {
             // Stays set until the next idle state clears it.
-            owner.isFlinging = true;
+            owner.pending = true;
         }
     }
 }

@@ -62,10 +62,10 @@ class FriendScrollListener implements AbsListView.OnScrollListener
                 String userId = owner.friendIds.get(i);
                 if (userId != null)
                 {
-                    CachedUser cachedUser = owner.userCache.getUser(userId);
+                    CachedUser cachedUser = owner.mediaHelper.getUser(userId);
                     // Requests only users that are cached and whose image the loader doesn't yet
                     // have.
-                    if (cachedUser != null && !owner.imageLoader.hasImage(userId))
+                    if (cachedUser != null && !owner.dataHelper.isCached(userId))
                     {
                         owner.requestImage(userId, cachedUser.avatarUrl, i);
                     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.RalsaRio.object.TalkMessage;
-import com.RalsaRio.util.NameUtil;
+import com.RalsaRio.util.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 					String message_msg = message.text;
 
 					nameView.setVisibility(View.VISIBLE);
-					String unm = NameUtil.formatName(message.userName);
+					String unm = TextFormatter.sanitizeUserName(message.userName);
 					final String displayName = unm;
 					nameView.setText(displayName + ":");
 

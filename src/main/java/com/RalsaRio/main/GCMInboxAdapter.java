@@ -30,7 +30,7 @@ public class GCMInboxAdapter extends ArrayAdapter {
 			LayoutInflater vi = inbox.getLayoutInflater();
 			view = vi.inflate(R.layout.gcm_inbox_item, parent, false);
 			// The background is set only when a view is inflated, and recycled views keep it.
-			view.setBackgroundResource(inbox.backgroundResource);
+			view.setBackgroundResource(inbox.itemBackground);
 		}
 		try {
 			TextView nameView = (TextView) view.findViewById(R.id.friendName);
@@ -42,10 +42,10 @@ public class GCMInboxAdapter extends ArrayAdapter {
 			statusIcon.setVisibility(View.GONE);
 			ClickableImage iv = (ClickableImage) view.findViewById(R.id.userLogo);
 			iv.setVisibility(View.GONE);
-			int listCount = GCMInbox.counts.size();
+			int listCount = GCMInbox.valueTexts.size();
 			if (listCount != 0 && listCount >= position) {
-				String cnt = (String) GCMInbox.counts.get(position);
-				String nm = (String) GCMInbox.names.get(position);
+				String cnt = (String) GCMInbox.valueTexts.get(position);
+				String nm = (String) GCMInbox.labels.get(position);
 				nameView.setText(nm);
 				view.setTag(nm);
 				// Restyles the name only while its color differs. After that, recycled views skip

@@ -74,7 +74,7 @@ public class GCMInboxDaily extends GCMInbox {
 			
 			titleView = (TextView) findViewById(R.id.talk_thread_num);
 			titleView.setText(title);
-			inboxAdapter = new InboxAdapter(this, this, R.layout.talk_thread, labels);
+			inboxAdapter = new GCMInboxAdapter(this, this, R.layout.talk_thread, labels);
 			setListAdapter(inboxAdapter);
 			inboxList = getListView();
 			inboxList.setBackgroundColor(bgColor);
@@ -163,7 +163,7 @@ public class GCMInboxDaily extends GCMInbox {
 			} else if(tag.equals("Visitors")) {
 				visitorCount = 0;
 				// For visitors, the server time is committed before the visitor list opens.
-				ffmList.commitServerTime();
+				ffmList.saveServerTime();
 				gotoVisitorPage();
 			} else if(tag.equals("Photo Chats")) {
 				photoChatCount = 0;

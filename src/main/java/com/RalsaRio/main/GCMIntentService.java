@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.RalsaRio.object.Account;
+import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.object.TalkThread;
 import com.RalsaRio.util.AppLog;
 import com.RalsaRio.util.DeviceHelper;
@@ -43,14 +43,14 @@ public class GCMIntentService extends GcmListenerService {
 			uid = bundle.getString("uid");
 			gid = bundle.getString("gid");
 			tid = bundle.getString("tid");
-			if(tid != null && tid.equals(""))
+			if(tid != null && !tid.equals(""))
 				userId = tid;
-			else if(gid != null && gid.equals(""))
+			else if(gid != null && !gid.equals(""))
 				userId = gid;
 			if(FFMApp.isLoggedIn()) {
-				Account settings = FFMApp.getAccount();
+				UserSettings settings = FFMApp.getAccount();
 				String loginUserId = FFMApp.getAccount().getTitle2();
-				boolean isReady = settings.isTalkPopupAllowed();
+				boolean isReady = settings.isReady();
 				// The per-sender preference is keyed by userId plus a suffix. When unset, it falls
 				// back to the account-wide popup setting.
 				boolean chk = FFMApp.getBoolean(userId + "isUserAllowTalkPopup", isReady);
@@ -88,10 +88,10 @@ public class GCMIntentService extends GcmListenerService {
 					}
 				} else if(TextUtils.isEmpty(uid) || uid.equals(loginUserId)) {
 					boolean talkNotif = settings.getAllowComments();
-					FFMApp.getBoolean(userId + "isUserAllowTalkNotif", talkNotif);
+					talkNotif = FFMApp.getBoolean(userId + "isUserAllowTalkNotif", talkNotif);
 					if(msgType.equalsIgnoreCase("pm") && settings.getAllowTalk()
 							|| msgType.equalsIgnoreCase("pmm") && settings.getAllowGroup()
-							|| (msgType.equalsIgnoreCase("talk") && settings.getAllowComments())) {
+							|| (msgType.equalsIgnoreCase("talk") && talkNotif)) {
 						if(msgType.equalsIgnoreCase("talk"))
 							MessageNotifier.showTalkNotification(this, bundle);
 						else

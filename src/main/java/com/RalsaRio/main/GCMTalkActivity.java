@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.RalsaRio.object.SettingsHelper;
+import com.RalsaRio.object.NotificationSettingsDialog;
 import com.RalsaRio.object.TalkMessage;
 import com.RalsaRio.util.AppLog;
 
@@ -95,14 +95,14 @@ public class GCMTalkActivity extends FFMListActivity {
 	private void addMessageFromBundle(Bundle bundle) {
 		TalkMessage msg = new TalkMessage();
 		msg.text = bundle.getString("text");
-		msg.pid = bundle.getString("pid");
-		msg.mediaType = bundle.getString("media_type");
+		msg.uid = bundle.getString("pid");
+		msg.type = bundle.getString("media_type");
 		msg.time = bundle.getString("tm");
 		msg.profile = bundle.getString("profile");
-		msg.blogHost = bundle.getString("bloghost");
+		msg.blog = bundle.getString("bloghost");
 		msg.name = bundle.getString("name");
-		msg.logoUrl = bundle.getString("logourl");
-		msg.imageName = bundle.getString("iname");
+		msg.logo = bundle.getString("logourl");
+		msg.itemName = bundle.getString("iname");
 		if(bundle.containsKey("gid")) {
 			msg.groupId = bundle.getString("gid");
 			msg.groupCount = bundle.getString("gcount");
@@ -121,7 +121,7 @@ public class GCMTalkActivity extends FFMListActivity {
 		talkCount++;
 	}
 
-	private void openTalk(TalkMessage aMsg) {
+	void openTalkMenu(TalkMessage aMsg) {
 		finish();
 		Intent i = new Intent(context, Talk.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -158,7 +158,7 @@ public class GCMTalkActivity extends FFMListActivity {
 		adjustLayoutSize();
 	}
 	
-	final void openUrl(String url) {
+	final void openTag(String url) {
 		url += FFMApp.getVersionParam();	
 		Uri uri = Uri.parse(url);
 		startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -192,7 +192,7 @@ public class GCMTalkActivity extends FFMListActivity {
 		mainLayout.invalidate();
 	}
 
-	public void openChatRoom(View aView) {
+	public void showTalkMenu(View aView) {
 		HashMap item = (HashMap) aView.getTag();
 		String key = (String)item.get("key");
 		String name = (String)item.get("name");
@@ -206,7 +206,7 @@ public class GCMTalkActivity extends FFMListActivity {
 		startActivity(intent);
 	}
 
-	protected void loadImage(Message message) {
+	protected void processMessage(Message message) {
 		// put the loaded image into the row's view if that row is still on screen
 		TalkState obj = (TalkState) message.obj;
 		try {
@@ -217,9 +217,9 @@ public class GCMTalkActivity extends FFMListActivity {
 			if(itemView != null) {
 				ClickableImage clickImage = (ClickableImage)itemView.findViewById(obj.viewId);
 				if(obj.imageObject == null)
-					dataHelper.showUserLogo(obj.imageKey, clickImage, obj.imageIndex, R.drawable.userlogo, obj.imageKey, defaultImageListener);
+					dataHelper.displayImageWithClick(obj.imageKey, clickImage, obj.imageIndex, R.drawable.userlogo, obj.imageKey, defaultImageListener);
 				else 
-					dataHelper.showImage(obj.imageKey, clickImage, obj.imageIndex, 0, obj.imageObject, nameClickListener, obj.isThumb, 125, 100);
+					dataHelper.displayImageWithOptions(obj.imageKey, clickImage, obj.imageIndex, 0, obj.imageObject, nameClickListener, obj.isThumb, 125, 100);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -230,7 +230,7 @@ public class GCMTalkActivity extends FFMListActivity {
 	 * Note the mapping: iconNo becomes the list position used to find the row, and position
 	 * becomes the image index.
 	 */
-	public void queueImageLoad(String imgKey, String iName, Object imgObj, int position, int imageViewId, int iconNo, Boolean isThumb) {
+	public void loadUserLogo(String imgKey, String iName, Object imgObj, int position, int imageViewId, int iconNo, Boolean isThumb) {
 		Message message = Message.obtain(this.imageHandler);
 		TalkState obj = new TalkState(this);
 		if (obj != null) {
@@ -242,7 +242,7 @@ public class GCMTalkActivity extends FFMListActivity {
 			obj.isThumb = isThumb;
 			message.obj = obj;
 			// image loading worker
-			dataHelper.requestImage(imgKey, iName, message);
+			dataHelper.requestDownload(imgKey, iName, message);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class GCMTalkActivity extends FFMListActivity {
 	 public boolean onOptionsItemSelected(MenuItem aItem) {  
 		 switch(aItem.getItemId()) {
 		 case 1 : {
-			 SettingsHelper.openPreferences(context);
+			 NotificationSettingsDialog.showPopupDialog(context);
 			 break;
 		 }	
 	     }	  

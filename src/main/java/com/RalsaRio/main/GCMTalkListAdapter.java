@@ -46,16 +46,16 @@ public class GCMTalkListAdapter extends ArrayAdapter {
 
         ProfileResources processor = ProfileResources.getInstance();
 
-        int hSize = GCMTalkActivity.talkMessages.size();
+        int hSize = GCMTalkActivity.messages.size();
 
         // An empty list, a position past the end or a null entry returns the bare recycled or
         // freshly inflated view, so stale contents may remain.
-        if(hSize == 0 || hSize <=position || GCMTalkActivity.talkMessages.get(position) == null) {
+        if(hSize == 0 || hSize <=position || GCMTalkActivity.messages.get(position) == null) {
 
             return tView;
         }
 
-        TalkMessage nTalk = (TalkMessage) GCMTalkActivity.talkMessages.get(position);
+        TalkMessage nTalk = (TalkMessage) GCMTalkActivity.messages.get(position);
 
         try {
 
@@ -195,13 +195,13 @@ public class GCMTalkListAdapter extends ArrayAdapter {
                     invite.put("name", nTalk.getPix());
 
                     inviteButton.setTag(invite);
-                    inviteButton.setOnClickListener(this.activity.chatInviteListener);
+                    inviteButton.setOnClickListener(this.activity.backClickListener);
                     inviteButton.setVisibility(View.VISIBLE);
 
                 } else if (type.equals("RACE_INVITE")) {
 
                     inviteButton.setTag(nTalk.getUrl());
-                    inviteButton.setOnClickListener(this.activity.raceInviteListener);
+                    inviteButton.setOnClickListener(this.activity.settingsClickListener);
                     inviteButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -238,11 +238,11 @@ public class GCMTalkListAdapter extends ArrayAdapter {
             ClickableImage image1 = (ClickableImage) tView.findViewById(R.id.userLogo);
             image1.setTag(nTalk);
 
-            activity.imageManager.displayImageWithClick(userId, image1, 4, R.drawable.userlogo, userId, activity.logoClickListener);
+            activity.dataHelper.displayImageWithClick(userId, image1, 4, R.drawable.userlogo, userId, activity.defaultImageListener);
 
             // The logo is fetched only when absent from the image cache. The row position is
             // passed along.
-            if (!activity.imageManager.isCached(userId)) {
+            if (!activity.dataHelper.isCached(userId)) {
 
                 activity.loadUserLogo(userId, logoUrl, null, 4, R.id.userLogo, position, null);
             }

@@ -94,9 +94,9 @@ public class GFriendList extends Activity {
     private ImageView deleteButton;
     EditText searchEdit;
 
-    ArrayList friendIds;
-    ArrayList friendList;
-    ArrayList searchResults;
+    ArrayList<String> friendIds;
+    ArrayList<String> friendList;
+    ArrayList<String> searchResults;
 
     ListView myFriendList;
     ListView searchFriendList;
@@ -117,7 +117,7 @@ public class GFriendList extends Activity {
         startActivityForResult(i, REQUEST_FRIEND_REQUESTS);
     }
 
-    private void selectFriendAt(int pos)
+    void selectFriendAt(int pos)
     {
         String friendId;
         friendId = (String) friendList.get(pos);
@@ -253,7 +253,7 @@ public class GFriendList extends Activity {
      * Opens the friend's profile normally. In picker mode it returns "rec_uid" and "rec_unm" to
      * the caller and closes.
      */
-    private void openFriend(CachedUser user, String userId)
+    void openFriend(CachedUser user, String userId)
     {
         AppLog.logDebug("FFM", "friend selected="+userId);
         if(!forResult)
@@ -322,7 +322,7 @@ public class GFriendList extends Activity {
      * Synchronized because entries can be added from more than one thread. An id already in
      * friendList is ignored, so repeated pages do not duplicate rows.
      */
-    private synchronized void addUser(String userId, JSONObject userInfo)
+    synchronized void addUser(String userId, JSONObject userInfo)
     {
         int age = 0;
         CachedUser user;
@@ -453,11 +453,11 @@ public class GFriendList extends Activity {
         startActivity(i);
     }
 
-    private void onLoadPosition(Message msg)
+    void onLoadPosition(Message msg)
     {
         // msg.obj must be a GFriendListCountName.
         GFriendListCountName countName = (GFriendListCountName) msg.obj;
-        loadImageAt(countName.userId, countName.position);
+        loadImageAt(countName.name, countName.count);
     }
 
     /**

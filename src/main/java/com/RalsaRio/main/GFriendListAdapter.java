@@ -95,9 +95,9 @@ class GFriendListAdapter extends ArrayAdapter {
                     wheel.setVisibility(View.GONE);
                     checkBox.setVisibility(View.GONE);
 
-                    // Only online == 1 shows the dot. INVISIBLE keeps its space so names stay
+                    // Only an online user shows the dot. INVISIBLE keeps its space so names stay
                     // aligned.
-                    if (user.online == 1) {
+                    if (user.isOnline) {
 
                         onlineStatus.setVisibility(View.VISIBLE);
 

@@ -32,7 +32,7 @@ class GFriendListCheckBoxListener implements View.OnClickListener {
                 friendList.selectedIds.add(key);
                 friendList.selectedUsers.add(user.nickname);
 
-                friendList.addSelectedFriend(index);
+                friendList.selectFriendAt(index);
 
                 ((CheckBox) v).setChecked(true);
 

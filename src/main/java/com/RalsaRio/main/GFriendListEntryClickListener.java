@@ -42,7 +42,7 @@ class GFriendListEntryClickListener implements View.OnClickListener {
 
             if (user != null) {
 
-                friendList.openProfileOrToggle(user, key);
+                friendList.openFriend(user, key);
             }
         }
     }

@@ -87,7 +87,7 @@ class GFriendListFetchTask extends AsyncTask<String, Object, String> {
                         if (friendList.selectedCount != GFriendList.MODE_MULTI ||
                                     !Arrays.asList(friendList.pendingIds).contains(key)) {
 
-                            friendList.addFriend(key, nfriend);
+                            friendList.addUser(key, nfriend);
                         }
                     }
 

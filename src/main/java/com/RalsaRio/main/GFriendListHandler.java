@@ -17,6 +17,6 @@ class GFriendListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        friendList.handleMessage(msg);
+        friendList.onLoadPosition(msg);
     }
 }

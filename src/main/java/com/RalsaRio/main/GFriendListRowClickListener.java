@@ -24,7 +24,7 @@ class GFriendListRowClickListener implements View.OnClickListener {
 
         if (user != null) {
 
-            friendList.openProfileOrToggle(user, key);
+            friendList.openFriend(user, key);
         }
     }
 }

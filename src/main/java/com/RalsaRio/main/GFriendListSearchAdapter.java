@@ -69,8 +69,8 @@ class GFriendListSearchAdapter extends ArrayAdapter {
                 wheel.setVisibility(View.GONE);
                 checkBox.setVisibility(View.GONE);
 
-                // Only online == 1 shows the dot. INVISIBLE keeps its space.
-                if (user.online == 1) {
+                // Only an online user shows the dot. INVISIBLE keeps its space.
+                if (user.isOnline) {
 
                     onlineStatus.setVisibility(View.VISIBLE);
 

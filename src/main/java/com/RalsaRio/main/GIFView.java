@@ -59,6 +59,12 @@ public class GIFView extends ImageView{
             gifThread.stopThread();
     }
 
+    /** Same as stopThread(); BlogPhotoPlayer calls it so. */
+    public void release() { stopThread(); }
+
+    /** Same as loadFromBytes(bytes); BlogPhotoPlayer calls it so. */
+    public void setGifBytes(byte[] bytes) { loadFromBytes(bytes); }
+
     public void loadFromUri(Uri uri){
 
         try{

@@ -36,7 +36,7 @@ public class GTUserInterestEdit extends FFMLoggedInActivity {
     MediaHelper apiClient = new MediaHelper(this);
 
     ProfileResources interestData;
-    View.OnClickListener saveClickListener = new InterestSaveClickListener(this);
+    View.OnClickListener saveClickListener = new InterestEditClickListener5(this);
 
     private ProgressDialog progressDialog = null;
 
@@ -168,8 +168,8 @@ public class GTUserInterestEdit extends FFMLoggedInActivity {
             }
 
             url = "https://www.chatsite.example/api/editProfileSecure.php";
-            // Authentication rides on the shared cookie held by AboutClickListener2.
-            cookie = AboutClickListener2.cookie;
+            // Authentication rides on the signed-in account's cookie.
+            cookie = account.cookie;
 
 
             response = apiClient.requestPost(url, cookie, params, Boolean.valueOf(false));
@@ -198,7 +198,7 @@ public class GTUserInterestEdit extends FFMLoggedInActivity {
             params = new Hashtable <String, String> ();
 
             url = "https://www.chatsite.example/api/fetchUserInterestsSecure.php";
-            cookie = AboutClickListener2.cookie;
+            cookie = account.cookie;
 
             response = apiClient.requestPost(url, cookie, params, Boolean.valueOf(false));
 

@@ -83,7 +83,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 	UserSettings currentUser;
 	private String appVersion;
 	BitmapCache imageLoader;
-	private Handler imageHandler = new ImageSlotHandler(this);
+	private Handler imageHandler = new ProfileMessageHandler(this);
 	private FFMSpeexUtil speexUtil;
 	private Emoticons emoticons;
 
@@ -142,7 +142,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 
 	ProgressDialog uploadDialog;
 	ProgressDialog requestDialog = null;
-	private ProgressDialog progressDialog=null;
+	ProgressDialog progressDialog=null;
 	private ImageView friendOptionsIcon;
 	View.OnClickListener logoClickListener = new ProfileRefreshClickListener(this);
 	View.OnClickListener ownerLogoListener = new ProfileSecondaryClickListener(this);
@@ -168,7 +168,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 		super(R.string.title_bar_about);
 	}
 
-	private String uploadLogo(Uri uri)
+	String uploadLogo(Uri uri)
 	{
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("post", "1");
@@ -187,7 +187,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 
 
 
-	private void loadPhotos(int startPos) 
+	void loadPhotos(int startPos) 
 	{
 		photoContainer.removeAllViews();
 		if(pageJson != null)
@@ -398,7 +398,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 	 * Switches the logo between thumbnail and enlarged size; expanding hides userInfo to make
 	 * room. At density 2 the collapsed frame is 180x150 px and the expanded one 596x496 px.
 	 */
-	private void setAboutExpanded(boolean isExpand)
+	void setAboutExpanded(boolean isExpand)
 	{
 		int dimens = (int)(90 * BitmapCache.density + 0.5f);
 		int margin=(int)(4 * BitmapCache.density + 0.5f);
@@ -421,7 +421,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 		logoImage.setLayoutParams(new LinearLayout.LayoutParams(dimens-margin, height-margin));
 	}
 
-	private void handleLogoUploadResult(String response)
+	void handleLogoUploadResult(String response)
 	{
 		if(response!=null)
 		{
@@ -999,11 +999,11 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 							// When this link is the one already playing, the player is pointed at
 							// the new row's views. The playing animation and text then continue
 							// after the rebuild.
-							if(speexUtil.currentItem!= null && mediaLink.equals(speexUtil.currentItem.mediaLink) && speexUtil.isPlaying())
+							if(speexUtil.currentItem!= null && mediaLink.equals(speexUtil.currentItem.url) && speexUtil.isPlaying())
 							{
-								speexUtil.currentItem.infoView=voiceInfo;
-								speexUtil.currentItem.iconView=playIcon;
-								speexUtil.currentItem.duration = mediaDuration;
+								speexUtil.currentItem.statusText=voiceInfo;
+								speexUtil.currentItem.statusIcon=playIcon;
+								speexUtil.currentItem.idleText = mediaDuration;
 								voiceInfo.setText("playing..");
 								playIcon.setImageResource(R.drawable.speaker);
 
@@ -1054,9 +1054,9 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 					// loadImage type 1 expects this ProfileRecord tag.
 					ClickableImage cUser=(ClickableImage)v.findViewById(R.id.cmtuserLogo);
 					ProfileRecord rec=new ProfileRecord(this);
-					rec.uid = uid;
-					rec.userName = unm;
-					rec.blogUrl = blog;
+					rec.first = uid;
+					rec.second = unm;
+					rec.third = blog;
 					cUser.setTag(rec);
 
 					AppLog.logDebug("FFM", "logo uid="+uid+", +thumb="+pUrl);
@@ -1592,6 +1592,8 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 			BitmapCache.init(this);
 
 		imageLoader = BitmapCache.getInstance();
+		if(FFMSpeexUtil.getInstance() == null) FFMSpeexUtil.create(this);
+		speexUtil = FFMSpeexUtil.getInstance();
 
 		emoticons = Emoticons.getInstance();
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.OnItemSelectedListener
 {
-	AppState appState;
+	AppStateManager appState;
 	MediaHelper httpHelper = new MediaHelper(this);
 	String gender;
 	String birthday;
@@ -143,7 +143,7 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 
 	public void showDatePicker(View view)
 	{
-		new DatePickerFragment(this).show(getSupportFragmentManager(), "datePicker");
+		new BirthDatePickerFragment(this).show(getSupportFragmentManager(), "datePicker");
 	}
 
 	public String calculateAgeFromBirthday(String strBirthday)
@@ -199,7 +199,7 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 			maritalSpinner = (Spinner) findViewById(R.id.maritalSpinner);
 			maritalSpinner.setOnItemSelectedListener(this);
 			maritalSpinner.setPrompt("Select Marital Status");
-			List<String> maritalOptions = Arrays.asList(TextFormatter.maritalOptions);
+			List<String> maritalOptions = Arrays.asList(TextFormatter.marital_status);
 			int index = maritalOptions.indexOf(maritalStatus);
 			ArrayAdapter<String> maritalAdapter = new ArrayAdapter<String>(this,
 	    															android.R.layout.simple_spinner_item,
@@ -210,11 +210,11 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 
 			if (profile != null && profile.has("country_code"))
 				countryCode = profile.getString("country_code");
-			List<String> countryCodes = Arrays.asList(TextFormatter.countryCodes);
+			List<String> countryCodes = Arrays.asList(TextFormatter.country_codes);
 			index = countryCodes.indexOf(countryCode);
 			countrySpinner = (Spinner) findViewById(R.id.countrySpinner);
 			countrySpinner.setPrompt("Select A Country");
-			List<String> countryNames = Arrays.asList(TextFormatter.countryNames);
+			List<String> countryNames = Arrays.asList(TextFormatter.country_names);
 			ArrayAdapter<String> countriesAdapter = new ArrayAdapter<String>(this,
 	    															android.R.layout.simple_spinner_item,
 	    															countryNames);
@@ -228,8 +228,8 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 		        {
 		        	if (position != 0)
 		        	{
-		        		countryCode = TextFormatter.countryCodes[position];
-		        		countryName = TextFormatter.countryNames[position];
+		        		countryCode = TextFormatter.country_codes[position];
+		        		countryName = TextFormatter.country_names[position];
 		        	}
 		        	else
 		        	{
@@ -265,7 +265,7 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 			}
 			
 			Button saveButton = (Button) findViewById(R.id.saveProfile);
-			saveButton.setOnClickListener(saveClickListener);
+			saveButton.setOnClickListener(new ProfileSubmitClickListener(this));
 			
 			birthdayLayout.setClickable(true);
 			birthdayLayout.setOnClickListener(new View.OnClickListener()
@@ -379,7 +379,7 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 
 		initBase();
 		
-		appState = AppState.getInstance();
+		appState = AppStateManager.getInstance();
 
 		setContentView(R.layout.guser_profile_edit);
 

@@ -29,7 +29,7 @@ class GalleryPickerCameraListener implements View.OnClickListener {
             picker.captureUri = picker.getContentResolver().insert(
                     MediaStore.Images.Media.getContentUri("external"), values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, picker.captureUri);
-            picker.cameraHelper.prepare();
+            picker.cameraHelper.loadKnownImages();
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             // Both branches use request code 1, so the result handler treats them alike.
             picker.startActivityForResult(intent, 1);

@@ -13,12 +13,12 @@ class GalleryScrollHandler extends Handler {
     public void handleMessage(Message m) {
         // Scroll the gallery by one density-independent pixel per tick
         int dp = (int) (1.0f * ImageLoader.density);
-        this.profile.galleryScroller.smoothScrollBy(dp, 0);
-        this.profile.scrollRemaining = this.profile.scrollRemaining - 1;
-        if (this.profile.scrollRemaining <= 0 && this.profile.slideshowTimer != null) {
+        this.profile.photoScroller.smoothScrollBy(dp, 0);
+        this.profile.alphaLevel = this.profile.alphaLevel - 1;
+        if (this.profile.alphaLevel <= 0 && this.profile.slideshowTimer != null) {
             this.profile.slideshowTimer.cancel();
             this.profile.slideshowTimer = null;
         }
-        this.profile.slideshowMessage = null;
+        this.profile.pendingMessage = null;
     }
 }

@@ -12,4 +12,14 @@ public abstract interface GestureCallback
   public abstract void onSingleTap();
 
   public abstract void onLongPress();
+
+  /** WaveformView: a draw has completed. */
+  public abstract void onRedraw();
+
+  /** WaveformView: touch down, up and move, at x. */
+  public abstract void onDown(float x);
+
+  public abstract void onUp();
+
+  public abstract void onMove(float x);
 }

@@ -15,6 +15,6 @@ class GifClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View v) {
-        ((PersistentGIFViewChat) v).b();
+        ((PersistentGIFViewChat) v).togglePlayback();
     }
 }

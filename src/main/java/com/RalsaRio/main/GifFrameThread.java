@@ -57,7 +57,7 @@ class GifFrameThread extends Thread
 				m.sendToTarget();
 			}
 
-			long delay = view.decoder.getFrameDelay(ix);
+			long delay = view.decoder.getDelay(ix);
 			delay += start;
 			delay -= SystemClock.uptimeMillis();
 			delay = Math.max(delay, 10); // wait at least 10 ms

@@ -238,9 +238,9 @@ public class GifPlayer extends Activity
 				
 				if (sessionManager.isCached(url))
 				{
-					bytes = sessionManager.getCachedContent(url);
+					bytes = sessionManager.getCachedBytes(url);
 					if (bytes == null)
-						sessionManager.removeCachedItem(url);
+						sessionManager.evict(url);
 				}
 				
 				if (bytes == null)

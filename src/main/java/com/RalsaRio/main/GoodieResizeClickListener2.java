@@ -28,17 +28,17 @@ class GoodieResizeClickListener2 implements View.OnClickListener
 			
 			// At 80dp or less the view grows, otherwise it shrinks. +0.5f rounds to the nearest
 			// pixel. At density 2, 80dp is 160px and the large params are 480 and 400.
-			if(vp.height <= (int) (80 * FFMConfig.density + 0.5f))
+			if(vp.height <= (int) (80 * ImageLoader.density + 0.5f))
 			{
-				int h = (int) (240 * FFMConfig.density + 0.5f);
-				int w = (int) (200 * FFMConfig.density + 0.5f);
+				int h = (int) (240 * ImageLoader.density + 0.5f);
+				int w = (int) (200 * ImageLoader.density + 0.5f);
 				lp = new LinearLayout.LayoutParams(h, w);
 				v.setLayoutParams(lp);
 			}
 			else 
 			{
-				int h = (int) (90 * FFMConfig.density + 0.5f);
-				int w = (int) (75 * FFMConfig.density + 0.5f);
+				int h = (int) (90 * ImageLoader.density + 0.5f);
+				int w = (int) (75 * ImageLoader.density + 0.5f);
 				lp = new LinearLayout.LayoutParams(h, w);
 				v.setLayoutParams(lp);
 			}//end if

@@ -159,7 +159,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	        	String json = data.getExtras().getString("json");
 	        	SharedPreferences pref = getSharedPreferences("RalsaRio", 0);
 	        	try {
-	        		FFMApp.saveAccountWith(new JSONObject(json), pref);
+	        		FFMApp.storeAccount(new JSONObject(json), pref);
 					if(pendingRequest != 0){
 						if(pendingRequest == UPLOAD){
 							startUpload();

@@ -24,8 +24,9 @@ class GroupListClickListener implements AdapterView.OnItemClickListener
 	{	
 		AppLog.logError("list", "grouplist onItemClick CALLED");
 		int groupCount = 0;
-		// The group id is read from whatever row the adapter cursor currently points at.
+		// The group id is read from the tapped row.
 		Cursor cursor = activity.groupsAdapter.getCursor();
+		cursor.moveToPosition(position);
 		String groupId = cursor.getString(cursor.getColumnIndexOrThrow(ContactTabActivity.contactApi.getGroupIdColumn()));					
 		String[] ph_arr = ContactTabActivity.contactApi.getGroupNumbers(groupId);
 		// nm_arr must be at least as long as ph_arr, since both are indexed together.

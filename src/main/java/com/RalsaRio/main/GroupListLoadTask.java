@@ -36,7 +36,7 @@ public class GroupListLoadTask extends AsyncTask
 		String url = "http://mm3.socialapp.example/api/getGroups.php";
 		String userId = ManageFriendLists.current.userId;
 		Hashtable ht = new Hashtable();
-		String data = owner.httpClient.post(url, userId, ht, false);
+		String data = owner.httpClient.requestPost(url, userId, ht, false);
 		return data;
 	}
 		

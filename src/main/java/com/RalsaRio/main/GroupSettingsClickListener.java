@@ -18,7 +18,7 @@ class GroupSettingsClickListener implements View.OnClickListener {
 			if (members.groupId != -1)
 				groupPrefix = String.valueOf(members.groupId);
 			else
-				groupPrefix = members.talkKey;
+				groupPrefix = members.topicId;
 		Intent intent = new Intent(members, Settings.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("prefix", groupPrefix);

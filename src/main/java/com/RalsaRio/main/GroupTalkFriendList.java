@@ -45,7 +45,7 @@ public class GroupTalkFriendList extends Activity {
 	private int groupId;
     String[] memberIds;
 	AppStateManager userCache;
-	ArrayList pendingIds;
+	ArrayList<String> pendingIds;
 	
 	Context appContext;
 
@@ -65,30 +65,30 @@ public class GroupTalkFriendList extends Activity {
     Button startTalkButton;
     ListView friendListView;
     FriendListAdapter friendAdapter;
-    ArrayList friendIds;
+    ArrayList<String> friendIds;
     EditText searchBox;
     private Integer bgColorPref;
     Boolean intentHandled = false;
     
     HorizontalScrollView friendScroller; 
-    HashMap selectedImages = new HashMap();
+    HashMap<String, ImageView> selectedImages = new HashMap<String, ImageView>();
    
     ListView searchListView;
     LinearLayout friendSearchLayout;
     FriendListAdapter2 searchAdapter;
-    ArrayList searchResults;
-    private View.OnClickListener friendLongClickListener = new FriendLongClickListener(this);
+    ArrayList<String> searchResults;
+    private View.OnClickListener friendLongClickListener = new SearchResultCheckBoxListener(this);
     
     int requestType;
     public static int TYPE_NEW = 1;
     public static int TYPE_ADD = 2;
 
     
-    private void selectFriendAt(int index)
+    void addSelected(int index)
     {
     	String userId = (String) friendIds.get(index);
     	
-    	addSelectedFriend(userId);
+    	addSearchSelected(userId);
     }
     
 
@@ -199,16 +199,16 @@ public class GroupTalkFriendList extends Activity {
     }
 
     
-    private synchronized void addFriendEntry(String userId, JSONObject json)
+    synchronized void addFriendEntry(String userId, JSONObject json)
     {
-    	ChatterInfo cInfo;
+    	CachedUser cInfo;
     	
     	try {    	
 	    	if (!friendIds.contains(userId)) {
 	        	/* add this user into the visible list */
 	    		friendIds.add(userId);
 	    		
-	    		cInfo = new ChatterInfo();
+	    		cInfo = new CachedUser();
 	    		cInfo.userId = userId;
 	    		
 	    		if (json.has("nm")) {
@@ -273,7 +273,7 @@ public class GroupTalkFriendList extends Activity {
     }
            
 
-    private void onUserLogoMessage(Message msg)
+    void handleMsg(Message msg)
     {
 		FriendEntry friendEntry = (FriendEntry) msg.obj;
 		
@@ -285,13 +285,13 @@ public class GroupTalkFriendList extends Activity {
     View.OnClickListener profileClickListener = new FriendProfileClickListener(this);
     View.OnClickListener friendClickListener = new SelectedImageRemoveListener(this);
     
-    private void addSelectedFriend(String userId)
+    void addSearchSelected(String userId)
     {
     	ClickableImage bImage = new ClickableImage(this);
 
     	bImage.setPayload(userId);
     	
-    	ChatterInfo cInfo = (ChatterInfo)userCache.cacheGet(userId);
+    	CachedUser cInfo = (CachedUser)userCache.cacheGet(userId);
     	String friendImageUrl = cInfo.avatarUrl;
     			
     	bImage.setImageResource(R.drawable.userlogo);
@@ -420,7 +420,7 @@ public class GroupTalkFriendList extends Activity {
         	  byte[] data = imageLoader.getCachedBytes(fe.name);
         	  
         	  if (data != null) {
-        		  Bitmap bmp = com.RalsaRio.util.BitmapUtil.decodeScaledBitmapFromBytes(data, fe.index, fe.count, false);
+        		  Bitmap bmp = com.RalsaRio.util.ImageDownloadUtils.decodeScaledBitmapFromBytes(data, fe.index, fe.count, false);
         	  
                   if (bmp != null) {
                 	 fe.image.setImageBitmap(bmp);
@@ -456,10 +456,10 @@ public class GroupTalkFriendList extends Activity {
 	
 	final Handler bitmapHandler = new FriendListMessageHandler(this);		
 
-	View.OnClickListener friendRowClickListener = new FriendRowClickListener(this);
-	View.OnClickListener searchRowClickListener = new SearchRowClickListener(this);
-	View.OnClickListener friendLogoClickListener = new FriendLogoClickListener(this);
-	View.OnClickListener searchLogoClickListener = new SearchLogoClickListener(this);
+	View.OnClickListener friendToggleListener = new FriendCheckBoxListener(this);
+	View.OnClickListener friendTapListener = new SearchResultClickListener(this);
+	View.OnClickListener checkBoxListener = new FriendCheckListener(this);
+	View.OnClickListener friendCheckListener = new SearchResultCheckListener(this);
 
     protected void onCreate(Bundle savedInstanceState) {
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalsaRio.object.UserSettings;
-import com.RalsaRio.quickaction.ActionPopup;
-import com.RalsaRio.quickaction.PopupItem;
+import com.RalsaRio.quickaction.TopicPopup;
+import com.RalsaRio.quickaction.QuickActionItem;
 import com.RalsaRio.quickaction.TextSubmitListener;
 import com.RalsaRio.util.AppLog;
 import com.RalsaRio.util.ExpandableHeightGridView;
@@ -50,11 +50,11 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
 	 * createTalkGroup.
 	 */
 	private String memberUids;
-	String memberNames;
+	String inviteList;
 	String topicId;
 	private String friendId;
 	String friendName;
-	MembersAdapter adapter;
+	MemberGridAdapter adapter;
 	RelativeLayout topicLayout;
     Button deleteButton;
     Button newGroupButton;
@@ -75,11 +75,11 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
 	/** Lists of users */
 	ArrayList memberIds;
 	/**
-	 * Each parsed record appends one entry to memberIds, memberNameList, memberLogos and
+	 * Each parsed record appends one entry to memberIds, memberNames, memberLogos and
 	 * memberBlogs in the same order. memberIds may also end with "addmember" and "deletemember"
 	 * cells, so it can be longer than the other three.
 	 */
-	ArrayList memberNameList;
+	ArrayList memberNames;
 	ArrayList memberLogos;
 	ArrayList memberBlogs;
 	
@@ -95,10 +95,10 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
    
     /** Click listeners */
     AdapterView.OnItemClickListener itemClickListener = new MemberItemClickListener(this);
-    View.OnClickListener memberClickListener = new MemberClickListener(this);
-    View.OnClickListener settingsListener = new OpenSettingsListener(this);
-    View.OnClickListener topicClickListener = new MembersViewClickListener(this);
-    View.OnClickListener deleteListener = new DeleteConfirmListener(this);
+    View.OnClickListener memberClickListener = new ProfileClickListener(this);
+    View.OnClickListener settingsListener = new GroupSettingsClickListener(this);
+    View.OnClickListener topicClickListener = new TopicClickListener(this);
+    View.OnClickListener deleteListener = new DeleteGroupClickListener(this);
     
     
     
@@ -111,8 +111,8 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
     boolean editMode = false;
     boolean isNewTalk = false;
     
-    View.OnClickListener addMembersListener = new AddMembersListener(this);
-    View.OnClickListener optionsListener = new MembersOptionsListener(this);
+    View.OnClickListener addMembersListener = new NewGroupClickListener(this);
+    View.OnClickListener optionsListener = new SettingsClickListener(this);
     
 	
 	
@@ -136,7 +136,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
      * Request the member list of the group or talk
      */
 
-    public String fetchMembers(String title)
+    public String fetchMembersPage(String title)
     {
         // Requires a loaded account; a null account throws NullPointerException here.
         String cookie = account.cookie;        
@@ -170,7 +170,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
      * Sends the picked members to the server. Any exception is caught and logged, so callers get
      * null instead.
      */
-    public String createTalkGroup()
+    public String createTalkRequest()
     {
     	String result = null;
     	
@@ -326,16 +326,16 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
     }
 
     /** Show the quick action popup anchored at the view */
-    public void showActionPopup(View view)
+    public void showOptionsMenu(View view)
     {
-    	ActionPopup popup = new ActionPopup(view);
-    	popup.addItem(new PopupItem());
+    	TopicPopup popup = new TopicPopup(view);
+    	popup.addAction(new QuickActionItem());
     	popup.show();
     	// Text submitted from the popup reloads the members through onTextSubmitted.
-    	popup.setTextSubmitListener(this);
+    	popup.setListener(this);
     }
 
-    public String deleteGroup()
+    public String deleteTalkRequest()
     {
     	String result = null;
     	
@@ -367,7 +367,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
     	
     }
     
-    public String deleteGroupMember(String uid)
+    public String sendRequestToMember(String uid)
     {
     	
     	String result = null;
@@ -399,7 +399,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
     	
     }
     
-    public String postTalkText(String txt)
+    public String inviteMembersRequest(String txt)
     {
     	String url = "https://mm3.app-server.example/blog/getTalkApp.php";
     	
@@ -428,7 +428,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
     }
 	
 	
-	final void showToast(String text)
+	final void showMessage(String text)
 	  {
 	    Toast toast = Toast
 	        .makeText(this, text, Toast.LENGTH_LONG);
@@ -444,7 +444,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
 	
 	
 	/** Create and open user profile activity */
-	final void openProfile(String uid, String username, String blog)
+	final void showMemberOptions(String uid, String username, String blog)
 	{
 		// Open the user's profile screen
 		Intent tp = new Intent(this, GTUserProfile.class);
@@ -461,7 +461,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
 		startActivity(tp);
 	}
 	
-	final void sendRequest()
+	final void startDeleteTalk()
 	{
 		// While progressDialog is non-null, later calls start no second delete request.
 		if(progressDialog == null)
@@ -489,8 +489,8 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                .setCancelable(false)
-               .setPositiveButton("OK", new ConfirmDialogListener(this))
-               .setNegativeButton("Cancel", new CancelDialogListener2(this));
+               .setPositiveButton("OK", new CreateGroupOkListener(this))
+               .setNegativeButton("Cancel", new CreateGroupCancelListener(this));
         
         return builder.create();
     
@@ -522,7 +522,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
      * @param buffer Server response
      */
     
-    final void parseMembers(String buffer)
+    final void applyResponse(String buffer)
     {
     	// A null response from a failed request leaves the current lists untouched.
     	if(buffer == null)
@@ -548,7 +548,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
             {
                 // Ready to load data
                 memberIds.clear();
-                memberNameList.clear();
+                memberNames.clear();
                 memberLogos.clear();
                 memberBlogs.clear();
                 
@@ -578,7 +578,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
                 {                     
                     try {                            
                        this.memberIds.add(items.getString(i));
-                       this.memberNameList.add(names.getString(i));
+                       this.memberNames.add(names.getString(i));
                        this.memberLogos.add(logos.getString(i));
                        this.memberBlogs.add(blogs.getString(i));
                        
@@ -601,7 +601,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
                 
                 // The delete cell appears only for the owner when there are more than two members.
                 // Otherwise editMode is forced off so no delete controls remain.
-                if(account.userId.equals(this.ownerUid) && this.memberNameList.size() > 2)
+                if(account.userId.equals(this.ownerUid) && this.memberNames.size() > 2)
                 {
                 	// Allow delete if greater than 2 members
                 	this.memberIds.add("deletemember");
@@ -667,9 +667,9 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
         			Bundle extras = data.getExtras();
         			// Stored before the task starts so createTalkGroup can read them.
         			this.memberUids = extras.getString("members");
-        			this.memberNames = extras.getString("names");
+        			this.inviteList = extras.getString("names");
         			
-        			CreateTalkTask _t = new CreateTalkTask(this);
+        			AddMembersTask _t = new AddMembersTask(this);
         			_t.execute("");
         		}
         	}
@@ -708,7 +708,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
         }
         
         this.memberIds = new ArrayList();
-        this.memberNameList = new ArrayList();
+        this.memberNames = new ArrayList();
         this.memberLogos = new ArrayList();
         this.memberBlogs = new ArrayList();
         
@@ -725,7 +725,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
         
         // The adapter shares memberIds, so parseMembers' changes appear after
         // notifyDataSetChanged.
-        adapter = new MembersAdapter(this, this, R.layout.member_item, this.memberIds);       
+        adapter = new MemberGridAdapter(this, this, R.layout.member_item, this.memberIds);       
     	memberGrid.setAdapter(adapter);
     	// Lets the grid measure its full height instead of scrolling on its own.
     	memberGrid.setExpanded(true);

@@ -25,9 +25,9 @@ class GroupUpdateReceiver extends BroadcastReceiver {
 		for (int i = 0; i < len; i++) {
 			thread = (TalkThread) TalkInbox.talkItems.get(i);
 			if (thread.threadId.equals(gid)) {
-				thread.unread = thread.unread + 1;
+				thread.newCount = thread.newCount + 1;
 				TalkInbox.talkItems.set(i, thread);
-				inbox.threadAdapter.notifyDataSetChanged();
+				inbox.ta.notifyDataSetChanged();
 				loadGroups = false;
 				break;
 			}

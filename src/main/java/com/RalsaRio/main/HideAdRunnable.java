@@ -12,6 +12,6 @@ class HideAdRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		player.cancelHideAdRunnable(false);			
+		player.hideControls(false);			
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.RalsaRio.contactapi.ContactApi;
 import com.RalsaRio.util.AppLog;
-import com.RalsaRio.util.BitmapUtil;
+import com.RalsaRio.util.ImageDownloadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +291,7 @@ public class HideList extends Activity {
 		// Refresh the loading animation
 		if(fetchingLayout.getVisibility() == View.VISIBLE)
 		{
-			fetchingLayout.post(new WheelAnimRunnable(this));
+			fetchingLayout.post(new HideListPostRunnable(this));
 		}
 
 	}
@@ -344,7 +344,7 @@ public class HideList extends Activity {
 	
 	
 	
-	private String checkContact(String contact)
+	String checkContact(String contact)
 	{		
 		String status = "";
 		
@@ -421,13 +421,13 @@ public class HideList extends Activity {
     
     // Profile click listener
     View.OnClickListener profileClickListener = new HideListItemClickListener(this);
-    View.OnClickListener removeListener = new RemoveHiddenUserListener(this);
+    View.OnClickListener removeListener = new HideListDoneClickListener(this);
     
-    final Handler imageHandler = new HideListImageHandler(this);
+    final Handler imageHandler = new HideListRefreshHandler(this);
     
 
     
-    private void handlePositionMessage(Message msg)
+    void handlePositionMessage(Message msg)
     {
     	IntStringPair pair = (IntStringPair) msg.obj;
     	
@@ -442,8 +442,8 @@ public class HideList extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(txt)
                .setCancelable(false)
-               .setPositiveButton(getString(R.string.alert_ok_button), new HideListConfirmListener(this))
-               .setNegativeButton(getString(R.string.login_button_cancel), new HideListCancelListener(this));
+               .setPositiveButton(getString(R.string.alert_ok_button), new AlertOkListener(this))
+               .setNegativeButton(getString(R.string.login_button_cancel), new AlertCancelListener(this));
         
         return builder.create();
     
@@ -473,17 +473,17 @@ public class HideList extends Activity {
 	/** Decode a loaded image and show it in its view */
 	protected void displayImageMessage(Message msg)
 	{
-		ImageLoadRequest request = (ImageLoadRequest) msg.obj;
+		ImageLoadRequest2 request = (ImageLoadRequest2) msg.obj;
 		
 		try {
 			
-			byte[] bytes = imageLoader.getImageBytes(request.url);
+			byte[] bytes = imageLoader.getCachedBytes(request.url);
 			
 			if(bytes != null)
 			{
 				// Decoded to the size the request asked for; a failed decode leaves the view
 				// unchanged.
-				Bitmap bitmap = BitmapUtil.decodeBitmap(bytes, request.width, request.height, false);
+				Bitmap bitmap = ImageDownloadUtils.decodeScaledBitmapFromBytes(bytes, request.width, request.height, false);
 				
 				if(bitmap != null)
 				{

@@ -37,9 +37,9 @@ class HideListAdapter extends ArrayAdapter {
 		JSONObject blogObject = null;
 		try {
 			
-		    // hideList.items.get is declared to throw JSONException; the item is cast to
+		    // hideList.jsonArray.get is declared to throw JSONException; the item is cast to
 		    // JSONObject.
-		    blogObject = (JSONObject) hideList.items.get(position);
+		    blogObject = (JSONObject) hideList.jsonArray.get(position);
 		    
 		  } catch (JSONException ex) {
 			  
@@ -90,7 +90,7 @@ class HideListAdapter extends ArrayAdapter {
 		}
 	    
 	    // One shared listener serves all rows; the row clicked is not bound here.
-	    view.setOnClickListener(hideList.itemClickListener);
+	    view.setOnClickListener(hideList.profileClickListener);
 
 		
 		return view;

@@ -17,17 +17,17 @@ class HideListDoneClickListener implements View.OnClickListener {
 		String userId = (String) imgview.getPayload();
 		if (hideList.selectedIds.contains(userId)) {
 			hideList.selectedIds.remove(userId);
-			CachedUser cachedUser = hideList.userCache.getUser(userId);
+			CachedUser cachedUser = hideList.responseCache.getUser(userId);
 			// Names are removed by cached nickname, so selectedNames must hold the same nickname
 			// text.
 			hideList.selectedNames.remove(cachedUser.nickname);
 		}
-		hideList.selectedViews.remove(imgview);
-		hideList.selectedContainer.removeView(imgview);
+		hideList.selectedMap.remove(imgview);
+		hideList.selectFriendsLayout.removeView(imgview);
 		// For example, "OK ( 2 )". The button is disabled once the count reaches zero.
-		hideList.okButton.setText("OK ( " + (hideList.selectedIds.size()) + " )");
+		hideList.actionButton.setText("OK ( " + (hideList.selectedIds.size()) + " )");
 		if (hideList.selectedIds.size() == 0) {
-			hideList.okButton.setEnabled(false);
+			hideList.actionButton.setEnabled(false);
 		}
 	}
 }

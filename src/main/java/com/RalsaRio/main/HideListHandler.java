@@ -13,6 +13,6 @@ class HideListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Every message is forwarded, with no arg1 filter.
-		hideList.processMessage(msg);
+		hideList.handlePositionMessage(msg);
 	}
 }

@@ -16,10 +16,10 @@ class HideListItemClickListener implements View.OnClickListener {
 		// Finds the list row that holds the tapped view.
 		Integer selectedItem = (Integer) hideList.listView.getPositionForView(img);
 		String message;
-		hideList.selectedPosition = selectedItem;
+		hideList.position = selectedItem;
 		JSONObject ho = null;
 		try {
-			ho = (JSONObject) hideList.hiddenUsers.get(hideList.selectedPosition);
+			ho = (JSONObject) hideList.jsonArray.get(hideList.position);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -36,7 +36,7 @@ class HideListItemClickListener implements View.OnClickListener {
 			message = hideList.getString(R.string.unhidesender) + " " + name;
 		else
 			message = hideList.getString(R.string.unhidesenderthisuser);
-		hideList.buildAlert(message).show();
+		hideList.createAlert(message).show();
 		
 	}
 }

@@ -13,7 +13,7 @@ class HideListPostRunnable implements Runnable {
 	}
 
 	public void run() {
-		ImageView imgview = (ImageView) hideList.wheelLayout.findViewById(R.id.wheelAnim);
+		ImageView imgview = (ImageView) hideList.fetchingLayout.findViewById(R.id.wheelAnim);
 		AppLog.logVerbose("imgview", imgview.toString());
 		// The wheelAnim drawable must be an AnimationDrawable, or this cast throws.
 		AnimationDrawable frameAnimation = (AnimationDrawable) imgview.getDrawable();

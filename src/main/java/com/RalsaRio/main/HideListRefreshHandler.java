@@ -15,7 +15,7 @@ class HideListRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only arg1 == 1 triggers a list update.
 		if (msg.arg1 == 1) {
-			hideList.updateList(msg);
+			hideList.displayImageMessage(msg);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class ImageCacheClearListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clears list.imageCache, confirms with a long toast and closes the settings popup.
-		owner.list.imageCache.clear();
+		owner.list.logoCache.clearCache();
 		Toast.makeText(owner.list, "Image cache has been cleared.", 1).show();
 		owner.dismiss();
 	}

@@ -60,11 +60,11 @@ public class ImageCacheSettingsView extends BasePopup {
 		sizeOptions[1] = secondOption;
 		sizeOptions[2] = thirdOption;
 		
-		// Checks the option whose index equals ffmList.cacheOption (0 to 2). Any other value
+		// Checks the option whose index equals ffmList.imageCacheMode (0 to 2). Any other value
 		// leaves all three unchecked.
 		for (int i=0; i<sizeOptions.length; i++) {
 			sizeOptions[i].setOnClickListener(radioListener);
-			if (i == ffmList.cacheOption) {
+			if (i == ffmList.imageCacheMode) {
 				sizeOptions[i].setChecked(true);
 			} else {
 				sizeOptions[i].setChecked(false);
@@ -76,7 +76,7 @@ public class ImageCacheSettingsView extends BasePopup {
 	 * Show popup window
 	 */
 	public void show() {
-		preShow();
+		prepareWindow();
 		
 		int xPos, yPos;
 

@@ -39,7 +39,7 @@ class ImageClickListener implements View.OnClickListener {
 			// Over 30 items, only the current page is passed, and start marks the tapped item's
 			// place in it. Otherwise the full list goes and start stays 0.
 			if (list.items.size() > 30) {
-				start = WallpaperList.computeStartIndex(list, i);
+				start = list.loadPageItems(i);
 				itemIntent.putParcelableArrayListExtra("sslist",
 						list.pageItems);
 			} else {

@@ -8,8 +8,8 @@ public class ImageLoadMessage{
 		this.list = wallpaperList;
 	}
 	final WallpaperList list;
-	ClickableImage image;
-	String url;
-	ImageHolder popup;
-	String fileName;
+	ClickableImage imageView;
+	String cacheKey;
+	ImageHolder holder;
+	String fileType;
 }

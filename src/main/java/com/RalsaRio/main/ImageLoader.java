@@ -63,7 +63,7 @@ public class ImageLoader {
 		public static int orientation = 0;
 		public static float density = 1;
 		
-		private ImageLoader(Context context) {
+		protected ImageLoader(Context context) {
 		}
 		
 		/**

@@ -14,7 +14,7 @@ class ImageUriTask extends AsyncTask {
         String url = args[0];
         String resultUri = null;
         try {
-            return this.profile.getPathFromUri(Uri.parse(url));
+            return this.profile.uploadLogo(Uri.parse(url));
         } catch (Exception e) {
             return resultUri;
         }
@@ -22,8 +22,8 @@ class ImageUriTask extends AsyncTask {
 
     protected void applyResult(String resultUri) {
         try {
-            this.profile.loadingDialog.dismiss();
-            this.profile.onImagePathReady(resultUri);
+            this.profile.uploadDialog.dismiss();
+            this.profile.handleLogoUploadResult(resultUri);
         } catch (Exception e) {
         }
     }

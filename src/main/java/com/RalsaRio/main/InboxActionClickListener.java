@@ -2,7 +2,7 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.object.MenuDialogs;
+import com.RalsaRio.object.NotificationSettingsDialog;
 
 /**
  * Shows the MenuDialogs notification dialog using the inbox context.
@@ -18,6 +18,6 @@ class InboxActionClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        MenuDialogs.showNotificationDialog(inbox.context);
+        NotificationSettingsDialog.showNotificationDialog(inbox.context);
     }
 }

@@ -2,7 +2,7 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.object.MenuDialogs;
+import com.RalsaRio.object.NotificationSettingsDialog;
 
 /**
  * Shows the MenuDialogs daily reminder dialog using the daily screen's context.
@@ -18,6 +18,6 @@ class InboxDailyActionClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        MenuDialogs.showDailyReminderDialog(daily.context);
+        NotificationSettingsDialog.showDailyReminderDialog(daily.context);
     }
 }

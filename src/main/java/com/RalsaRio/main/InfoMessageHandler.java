@@ -9,9 +9,9 @@ import android.os.Message;
 class InfoMessageHandler extends Handler {
 
     public void handleMessage(Message msg) {
-        // msg.obj must be a MessageData; any other object throws ClassCastException on this
+        // msg.obj must be a SlideHolder; any other object throws ClassCastException on this
         // handler's thread.
-        MessageData data = (MessageData) msg.obj;
+        SlideHolder data = (SlideHolder) msg.obj;
         profile.loadImage(data.label, data.image, data.position);
     }
 

@@ -20,8 +20,8 @@ class InterestEditClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             Intent intent = new Intent(this.profile.context, GTUserInterestEdit.class);
-            if (this.profile.profileData.has("interest")) {
-                JSONObject jInterest = this.profile.profileData.getJSONObject("interest");
+            if (this.profile.profileJson.has("interest")) {
+                JSONObject jInterest = this.profile.profileJson.getJSONObject("interest");
                 Bundle bundle = new Bundle();
                 bundle.putString("json", jInterest.toString());
                 intent.putExtras(bundle);

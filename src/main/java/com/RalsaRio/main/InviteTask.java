@@ -43,13 +43,13 @@ public class InviteTask extends AsyncTask {
 					if (status.equals("OK")) {
 						// When opened from the friend list, returns gid, gname if set, gcount and
 						// uid, then finishes.
-						if (members.fromFriendList) {
+						if (members.isNewTalk) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("gid", members.groupId);
-							if (members.groupName != null)
-								bundle.putString("gname", members.groupName);
-							bundle.putString("gcount", members.groupCount);
-							bundle.putString("uid", members.session.userId);
+							if (members.topicName != null)
+								bundle.putString("gname", members.topicName);
+							bundle.putString("gcount", members.memberCount);
+							bundle.putString("uid", members.account.userId);
 							Intent intent = new Intent();
 							intent.putExtras(bundle);
 							members.setResult(Activity.RESULT_OK, intent);

@@ -36,7 +36,7 @@ class InviteTask2 extends AsyncTask
              // A non-OK status shows nothing. Only null replies and parse errors show the error
              // toast.
              if(jsonobject.getString("sts").trim().equals("OK"))
-                owner.onInvitesSent(jsonobject);
+                owner.onInviteSent(jsonobject);
           }
           catch(Exception exception)
           {

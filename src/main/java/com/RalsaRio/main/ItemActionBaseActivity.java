@@ -36,21 +36,21 @@ import org.json.JSONObject;
 
 public abstract class ItemActionBaseActivity extends Activity
 {
-	protected LinearLayout mainLayout;
+	protected LinearLayout contentLayout;
 	protected LinearLayout addTagLayout;
 	protected LinearLayout tagView;
 	protected LinearLayout titleTagLayout;
-	protected LinearLayout controlsLayout;
-	protected LinearLayout buttonsLayout;
-	protected LinearLayout countsLayout;
-	protected LinearLayout commentInputLayout;
+	protected LinearLayout headerLayout;
+	protected LinearLayout optionsLayout;
 	protected LinearLayout likesLayout;
-	protected LinearLayout commentsLayout;
+	protected LinearLayout commentLayout;
+	protected LinearLayout likesRow;
+	protected LinearLayout commentsRow;
 	protected LinearLayout spacingLayout;
 	protected LinearLayout titleFrameLayout;
-	protected TextView likeText;
-	protected TextView likesCountText;
-	protected TextView commentsCountText;
+	protected TextView likeLabel;
+	protected TextView likesText;
+	protected TextView commentsText;
 	protected TextView itemNameText;
 	protected TextView tagInfoText;
 	protected Button addTagButton;
@@ -231,7 +231,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		try
 		{
 			ChatOptionsPopup chatoptionspopup = new ChatOptionsPopup(view);
-			chatoptionspopup.setAutoDismiss(true);
+			chatoptionspopup.setCancelable(true);
 			chatoptionspopup.setItemLayout(R.layout.ffm_submenu_item);
 			int icons[] = new int[2];
 			icons[0] = R.drawable.top_follow;
@@ -273,7 +273,7 @@ public abstract class ItemActionBaseActivity extends Activity
 				chatoptionspopup.addActionItem(quickactionitem2);
 			}
 			chatoptionspopup.setAnimationStyle(2);
-			chatoptionspopup.setBackgroundColor(-1070583760);
+			chatoptionspopup.setBackgroundColor2(-1070583760);
 			chatoptionspopup.show();
 		}
 		catch (Exception exception)
@@ -287,10 +287,10 @@ public abstract class ItemActionBaseActivity extends Activity
 		quickactionitem.setTitle(title);
 		quickactionitem.setOnClickListener(onclicklistener);
 		quickactionitem.setDeletable(Boolean.valueOf(flag));
-		moreoptionspopup.addActionItem(quickactionitem);
+		moreoptionspopup.addItem(quickactionitem);
 	}
 
-	protected abstract void performAction(String action, String value);
+	protected abstract void submitAction(String action, String value);
 
 	protected void showDeleteTagConfirm(View view, String tag)
 	{
@@ -314,7 +314,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			chatoptionspopup.addActionItem(quickactionitem);
 		}
 
-		chatoptionspopup.setBackgroundColor(-1070583760);
+		chatoptionspopup.setBackgroundColor2(-1070583760);
 		chatoptionspopup.setAnimationStyle(3);
 		chatoptionspopup.show();
 	}
@@ -463,28 +463,28 @@ public abstract class ItemActionBaseActivity extends Activity
 	{
 		// 0 is VISIBLE and 4 is INVISIBLE, so the hidden controls keep their layout space. Hiding
 		// also closes the comment input and clears its text.
-		if (controlsLayout.getVisibility() == 0)
+		if (headerLayout.getVisibility() == 0)
 		{
 			if (animate)
 			{
 				Animation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
 				alphaanimation.setDuration(500L);
-				buttonsLayout.startAnimation(alphaanimation);
-				controlsLayout.startAnimation(alphaanimation);
+				optionsLayout.startAnimation(alphaanimation);
+				headerLayout.startAnimation(alphaanimation);
 				if (countsVisible)
 				{
-					countsLayout.startAnimation(alphaanimation);
+					likesLayout.startAnimation(alphaanimation);
 				}
 				if (tagView != null)
 				{
 					tagView.startAnimation(alphaanimation);
 				}
 			}
-			buttonsLayout.setVisibility(4);
-			controlsLayout.setVisibility(4);
+			optionsLayout.setVisibility(4);
+			headerLayout.setVisibility(4);
 			if (countsVisible)
 			{
-				countsLayout.setVisibility(4);
+				likesLayout.setVisibility(4);
 			}
 			if (tagView != null)
 			{
@@ -530,7 +530,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			{
 				addTagLayout.setVisibility(8);
 			}
-			commentInputLayout.setVisibility(0);
+			commentLayout.setVisibility(0);
 			commentEdit.requestFocus();
 		}
 		else
@@ -540,7 +540,7 @@ public abstract class ItemActionBaseActivity extends Activity
 				addTagLayout.setVisibility(8);
 				addTagEdit.setText("");
 			}
-			commentInputLayout.setVisibility(8);
+			commentLayout.setVisibility(8);
 			commentEdit.setText("");
 		}
 		// Both branches first hide the add-tag row. Showing forces the keyboard open (flag 2);
@@ -610,9 +610,9 @@ public abstract class ItemActionBaseActivity extends Activity
 			commentEdit.setBackgroundResource(android.R.drawable.edit_text);
 			commentEdit.setTextColor(-14671840);
 		}
-		if (commentInputLayout != null)
+		if (commentLayout != null)
 		{
-			commentInputLayout.setBackgroundColor(-8750470);
+			commentLayout.setBackgroundColor(-8750470);
 		}
 		// Must run before parseTags, updateCounts or showTagMenu read tags and tagSummary.
 		tags = new ArrayList();
@@ -642,19 +642,19 @@ public abstract class ItemActionBaseActivity extends Activity
 
 	protected void showControls()
 	{
-		if (controlsLayout.getVisibility() != 0)
+		if (headerLayout.getVisibility() != 0)
 		{
 			Animation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
 			alphaanimation.setDuration(500L);
-			controlsLayout.startAnimation(alphaanimation);
-			controlsLayout.setVisibility(0);
+			headerLayout.startAnimation(alphaanimation);
+			headerLayout.setVisibility(0);
 			if (countsVisible)
 			{
-				countsLayout.startAnimation(alphaanimation);
-				countsLayout.setVisibility(0);
+				likesLayout.startAnimation(alphaanimation);
+				likesLayout.setVisibility(0);
 			}
-			buttonsLayout.startAnimation(alphaanimation);
-			buttonsLayout.setVisibility(0);
+			optionsLayout.startAnimation(alphaanimation);
+			optionsLayout.setVisibility(0);
 			if (tagView != null)
 			{
 				tagView.startAnimation(alphaanimation);
@@ -663,7 +663,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		}
 	}
 
-	protected void startComment()
+	protected void beginAddTag()
 	{
 		try
 		{
@@ -695,7 +695,7 @@ public abstract class ItemActionBaseActivity extends Activity
 				// The visible label ("Like" or "Unlike", set in updateCounts) is passed as the
 				// action name. A label that is not a plain String fails the cast, and the
 				// exception is only printed.
-				performAction((String)likeText.getText(), null);
+				submitAction((String)likeLabel.getText(), null);
 			}
 		}
 		catch (Exception exception)
@@ -715,7 +715,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			}
 			else
 			{
-				performAction("comment", comment);
+				submitAction("comment", comment);
 			}
 		}
 		catch (Exception exception)
@@ -726,60 +726,60 @@ public abstract class ItemActionBaseActivity extends Activity
 
 	protected void updateCounts()
 	{
-		// countsVisible decides whether hideControls and showControls touch countsLayout, so it
+		// countsVisible decides whether hideControls and showControls touch likesLayout, so it
 		// must stay in step with this visibility.
 		if (likeCount == 0 && commentCount == 0)
 		{
-			countsLayout.setVisibility(8);
+			likesLayout.setVisibility(8);
 			countsVisible = false;
 		}
 		else
 		{
 			countsVisible = true;
-			countsLayout.setVisibility(0);
+			likesLayout.setVisibility(0);
 		}
 		if (likeCount != 0)
 		{
-			likesLayout.setVisibility(0);
+			likesRow.setVisibility(0);
 			// The absolute value is shown because the sign only marks the user's own like: -3
 			// reads "3 likes" with an "Unlike" button.
 			if (Math.abs(likeCount) == 1)
 			{
-				likesCountText.setText("1 like");
+				likesText.setText("1 like");
 			}
 			else
 			{
-				likesCountText.setText(Math.abs(likeCount) + " likes");
+				likesText.setText(Math.abs(likeCount) + " likes");
 			}
 		}
 		else
 		{
-			likesLayout.setVisibility(8);
+			likesRow.setVisibility(8);
 		}
 		if (commentCount != 0)
 		{
-			commentsLayout.setVisibility(0);
+			commentsRow.setVisibility(0);
 			if (Math.abs(commentCount) == 1)
 			{
-				commentsCountText.setText("1 comment");
+				commentsText.setText("1 comment");
 			}
 			else
 			{
-				commentsCountText.setText(Math.abs(commentCount) + " comments");
+				commentsText.setText(Math.abs(commentCount) + " comments");
 			}
 		}
 		else
 		{
-			commentsLayout.setVisibility(8);
+			commentsRow.setVisibility(8);
 		}
 		// a negative like count means the current user already liked the item
 		if (likeCount < 0)
 		{
-			likeText.setText("Unlike");
+			likeLabel.setText("Unlike");
 		}
 		else
 		{
-			likeText.setText("Like");
+			likeLabel.setText("Like");
 		}
 		// itemName must be non-null here. The emoticon replacement turns its codes into icon
 		// spans.
@@ -833,7 +833,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			}
 			else
 			{
-				performAction("addtag", tag);
+				submitAction("addtag", tag);
 			}
 		}
 		catch (Exception exception) { }
@@ -843,5 +843,56 @@ public abstract class ItemActionBaseActivity extends Activity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
+	}
+
+	// The players that extend this class call the members above under these names.
+	protected void initViews() { initTagViews(); }
+	protected void showActionPanel() { showControls(); }
+	protected void show_action_panel() { showControls(); }
+	protected void hideActionPanel(boolean animate) { hideControls(animate); }
+	protected void hide_action_panel(boolean animate) { hideControls(animate); }
+	protected void submitComment() { postComment(); }
+	protected void submitTag() { postNewTag(); }
+	protected void bindUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
+	protected void updateUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
+	protected void showUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
+	protected void displayUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
+	protected void showUserBasics(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
+	protected void updateTags(JSONObject json) { parseTags(json); }
+	protected void showTags(JSONObject json) { parseTags(json); }
+	protected void applyItemJson(JSONObject json) { parseTags(json); }
+	protected void applyPhotoInfo(JSONObject json) { parseTags(json); }
+	protected void applyDetails(JSONObject json) { parseTags(json); }
+	protected void refreshView() { updateCounts(); }
+	protected void refreshViews() { updateCounts(); }
+	protected void refreshInfo() { updateCounts(); }
+	protected void refreshInfoView() { updateCounts(); }
+	protected void refreshCounts() { updateCounts(); }
+	protected void refreshEngagementView() { updateCounts(); }
+	protected BlogItem updateBlogItem(JSONObject json, BlogItem item) { return parseItemInfo(json, item); }
+	protected BlogItem mergeBlogItem(JSONObject json, BlogItem item) { return parseItemInfo(json, item); }
+	protected void setEditUrl(String id) { setTitleEditId(id); }
+	protected void showItemMenu(View view, String ownerId, String itemId, String albumId) { showTagMenu(view, ownerId, itemId, albumId); }
+
+	/** Shows or hides the ad bar (R.id.ffmAdLayout) of the item screens. */
+	protected void setAdVisible(boolean visible)
+	{
+		View ad = findViewById(R.id.ffmAdLayout);
+		if (ad != null)
+		{
+			ad.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+	protected void updateAdVisibility(boolean visible) { setAdVisible(visible); }
+	protected void showAd(boolean visible) { setAdVisible(visible); }
+
+	/** Ends the busy state of an item action: the progress dialog, which marks it, goes. */
+	protected void setBusy(boolean busy)
+	{
+		if (!busy && progressDialog != null)
+		{
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 	}
 }

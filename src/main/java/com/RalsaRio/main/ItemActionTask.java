@@ -100,7 +100,7 @@ public class ItemActionTask extends AsyncTask
                         // Starts PlayerUserInfoTask with 0, 0 before switching to the text tab.
                         pinfo.execute(new Integer[]{0, 0});
                         text = "Your comment has been sent!";
-                        player.selectTab("text");
+                        player.openComments("text");
                     } else if (action.equals("addtag")) {
                         player.updateTags(json);
                         // This is the tag text passed in, not the local message being built.

@@ -14,6 +14,6 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		WallpaperList.openItem(list, paramInt);
+		list.openItem(paramInt);
 	}
 }

@@ -22,7 +22,7 @@ class ItemListTask extends AsyncTask<String, Void, String> {
 	protected String loadItems(final String[] args) {
 		String items = null;
 		try {
-			items = WallpaperList.requestItemList(list, list.searchKey);
+			items = list.requestItemList(list.searchKey);
 		} catch (Exception localException) {
 			AppLog.logVerbose("Exception", localException.toString());
 		}
@@ -53,7 +53,7 @@ class ItemListTask extends AsyncTask<String, Void, String> {
 							&& (i < 30); i++) {
 						JSONObject jsonItem = jsonArray.getJSONObject(i
 								.intValue());
-						BlogItem parsedItem = WallpaperList.parseBlogItem(list, jsonItem);
+						BlogItem parsedItem = list.parseBlogItem(jsonItem);
 						if (!list.adapterItems.contains(parsedItem.id)) {
 							list.items.add(parsedItem);
 							list.adapterItems.add(parsedItem.id);

@@ -20,7 +20,7 @@ public class LibraryAdapter extends ArrayAdapter
         {
             view = owner.getLayoutInflater().inflate(R.layout.library_item, viewgroup, false);
             // The background is set only on inflation; recycled views keep it.
-            view.setBackgroundResource(owner.itemBackground);
+            view.setBackgroundResource(owner.mappedColor);
         }
         try
         {

@@ -51,8 +51,8 @@ class LikeClickListener
                     String time = (String)PublicStatus.statusIds.get(position);
                     StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
                     // A negative likes value sends "unlike"; zero or more sends "like".
-                    String like = statusItem.likes < 0 ? "unlike" : "like";
-                    publicstatus.sendRequest(statusItem.username, time, null, like, position, v);
+                    String like = statusItem.likeCount < 0 ? "unlike" : "like";
+                    publicstatus.sendRequest(statusItem.userId, time, null, like, position, v);
                 }
             }
         }

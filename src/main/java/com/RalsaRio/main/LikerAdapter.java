@@ -32,7 +32,7 @@ class LikerAdapter extends ArrayAdapter<String> {
 		// A null id, or an id not in userCache, returns the passed view unbound.
 		String likerId = (String) likers.likers.get(i);
 		if (likerId != null) {
-			FriendInfo user = likers.userCache.getFriend(likerId);
+			CachedUser user = likers.userCache.getFriend(likerId);
 			if (user != null) {
 				if (view == null)
 					view = likers.getLayoutInflater().inflate(R.layout.liker_item, viewgroup, false);

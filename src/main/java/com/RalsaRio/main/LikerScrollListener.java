@@ -43,7 +43,7 @@ class LikerScrollListener implements AbsListView.OnScrollListener {
 					if (roundedimageview != null) {
 						String likerId = (String) likers.likers.get(position);
 						if (likerId != null) {
-							FriendInfo user = likers.userCache.getFriend(likerId);
+							CachedUser user = likers.userCache.getFriend(likerId);
 							if (user != null)
 								likers.loadAndStoreImage(likerId, user.avatarUrl, position,
 										roundedimageview);

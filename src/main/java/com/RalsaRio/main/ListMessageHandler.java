@@ -17,6 +17,6 @@ class ListMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         // Messages with any other arg1 value are dropped without being handled.
         if (msg.arg1 == 1)
-            activity.handleListMessage(msg);
+            activity.onLogoMessage(msg);
     }
 }

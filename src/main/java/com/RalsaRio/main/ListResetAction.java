@@ -20,6 +20,6 @@ class ListResetAction implements View.OnClickListener {
     public void onClick(View v) {
         // The menu closes first, then the list is reset.
         menu.dismiss();
-        activity.resetList();
+        activity.signOut();
     }
 }

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 // Referenced classes of package com.RalsaRio.main:
-//			LoadListTask, FFMUserProfileMe
+//			BlockDeleteTask, FFMUserProfileMe
 
 class LoadBlogHandler extends Handler {
 
     public void handleMessage(Message msg) {
-        // A new LoadListTask is created for each message because an AsyncTask can execute only
+        // A new BlockDeleteTask is created for each message because an AsyncTask can execute only
         // once. "BU" is its only parameter.
-        LoadListTask task = new LoadListTask(profile);
+        BlockDeleteTask task = new BlockDeleteTask(profile);
         task.execute(new String[] { "BU" });
     }
 

@@ -61,7 +61,7 @@ public final class LoginAndroidAccount extends ListActivity {
 		new AuthTokenThread(this, manager, account).start();
 	}
 
-	private void setAuthToken(String token) {
+	void setAuthToken(String token) {
 		this.authToken = token;
 	}
 

@@ -22,7 +22,7 @@ class LoginTask extends AsyncTask
       
 				try 
 				{				
-					result = FFMApp.loginWithGoogle(talkMessage[0],talkMessage[1]) ? 
+					result = FFMApp.checkLogin(talkMessage[0],talkMessage[1]) ? 
 							"OK" : "NO";	 				
 					
 				} 

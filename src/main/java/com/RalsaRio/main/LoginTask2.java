@@ -152,7 +152,7 @@ class LoginTask2 extends AsyncTask {
 				if (status.equals("OK")) {
 					// The account is saved to the "RalsaRio" preferences before the profile
 					// opens.
-					FFMApp.saveAccountWith(jsonobject, activity
+					FFMApp.storeAccount(jsonobject, activity
 							.getSharedPreferences(
 									"RalsaRio",
 									0));

@@ -19,7 +19,7 @@ class LogoClickListener
     {
         ClickableImage CView = (ClickableImage)v;
         String userName = (String)CView.getPayload();
-        publicstatus.StatusOptions(v, userName);
+        publicstatus.openUserProfile(v, userName);
     }
 
     final PublicStatus publicstatus;

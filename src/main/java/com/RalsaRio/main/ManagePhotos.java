@@ -135,7 +135,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     		hashCode = pathSegments.get(1);
     		userId = pathSegments.get(2);
     		
-    		ffmList.saveSession(userId, hashCode, this);
+    		ffmList.saveLoginPrefs(userId, hashCode, this);
     		manageMode = 4;
     		resultReceiver = intent.getParcelableExtra("receiver");
     		
@@ -472,7 +472,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
 			AppLog.logDebug("FFM", "click camera uri=" + photoUri.toString());
 
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		cameraHelper.loadImageUris();
+		cameraHelper.loadKnownImages();
 		cameraIntent.putExtra("android.intent.extra.videoQuality", 1); // Higher quality
 		startActivityForResult(cameraIntent, 1);
 	}

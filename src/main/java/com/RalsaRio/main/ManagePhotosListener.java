@@ -32,7 +32,7 @@ class ManagePhotosListener implements android.view.View.OnClickListener {
 		    bundle.putInt("manage", 4);
 		    intent.putExtras(bundle);
 		    // A new result receiver is attached on every launch.
-		    intent.putExtra("receiver", followList.new MyResultReceiver(null));
+		    intent.putExtra("receiver", new FFMFollowList$MyResultReceiver(followList, null));
 	    	followList.startActivity( intent );
 	}
 

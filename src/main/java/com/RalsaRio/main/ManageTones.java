@@ -523,7 +523,7 @@ public class ManageTones extends SlidingMenuBaseActivity {
             albumId = Integer.parseInt(values.get(0));
             hashCode = values.get(1);
             userId = values.get(2);
-            ffmList.saveUserInfo(userId,hashCode,this);           	
+            ffmList.saveLoginPrefs(userId,hashCode,this);           	
             mode = 5;
             deepLink = true;
         }

@@ -268,7 +268,7 @@ public class ManageVideos extends SlidingMenuBaseActivity
 					this.albumId = Integer.parseInt(pathValues.get(0));
 					this.hashCode = pathValues.get(1);
 					this.userId = pathValues.get(2);
-					ffmList.storeCredentials(this.userId, this.hashCode, this);
+					ffmList.saveLoginPrefs(this.userId, this.hashCode, this);
 					this.manageMode = 4; // upload mode
 				}
 			}

@@ -24,7 +24,7 @@ class ManageVideosAction implements View.OnClickListener {
         Intent intent = new Intent(activity, ManageVideos.class);
         Bundle b = new Bundle();
         b.putString("user_id", activity.userId);
-        b.putString("hash_code", activity.userHashCode);
+        b.putString("hash_code", activity.hashCode);
         b.putString("vidUrl", activity.videoUrl);
         // "manage" 3 is for management. Upload sends the same extras with "manage" 4 and the same
         // request code 3.

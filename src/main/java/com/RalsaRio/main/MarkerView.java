@@ -28,14 +28,14 @@ public class MarkerView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (listener!= null)
-			listener.onMarkersReset();
+			listener.markersReset();
 	}
 
 	@Override
 	protected void onFocusChanged(boolean gained, int direction, Rect previous) {
 		// respond to focus gained
 		if (gained && listener!= null) {
-			listener.onMarkerReleased(this);
+			listener.markerReleased(this);
 		}
 		super.onFocusChanged(gained, direction, previous);
 	}
@@ -48,15 +48,15 @@ public class MarkerView extends ImageView {
 		if (listener != null)
 		{
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ) {
-				listener.onMarkerLeft(this, offset);
+				listener.markerShiftedLeft(this, offset);
 				return handled;
 			}
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ) {
-				listener.onMarkerRight(this, offset);
+				listener.markerShiftedRight(this, offset);
 				return handled;
 			}
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-				listener.onMarkerFocused(this);
+				listener.markerFocused(this);
 				return handled;
 			}
 		}
@@ -69,7 +69,7 @@ public class MarkerView extends ImageView {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		keyRepeatCount = 0;
 		if (listener != null) {
-			listener.onMarkersCleared();
+			listener.markersCleared();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -79,15 +79,15 @@ public class MarkerView extends ImageView {
 		switch (event.getAction()) {
 		case (MotionEvent.ACTION_DOWN): {
 			requestFocus();
-			listener.onMarkerMoved(this,event.getRawX());
+			listener.markerMoved(this,event.getRawX());
 			break;
 		}
 		case (MotionEvent.ACTION_UP):	{
-			listener.onMarkerSelected(this);
+			listener.markerSelected(this);
 			break;
 		}
 		case (MotionEvent.ACTION_MOVE): {
-			listener.onMarkerDragged(this, event.getRawX());
+			listener.markerDragged(this, event.getRawX());
 			break;
 		}
 		case (MotionEvent.ACTION_CANCEL):

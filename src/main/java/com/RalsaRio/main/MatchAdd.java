@@ -21,7 +21,7 @@ public class MatchAdd extends ShareAppBaseActivity {
 	String pendingLabel;
 	String pendingText;
 	ImageView profileLogoView;
-	com.RalsaRio.object.UserAccount userProfile;
+	com.RalsaRio.object.UserSettings userProfile;
 	private ImageLoader imageLoader;
 	final Handler imageHandler = new AddMessageHandler(this);
 	TextView nameView;
@@ -29,7 +29,7 @@ public class MatchAdd extends ShareAppBaseActivity {
 	MediaHelper apiClient = new MediaHelper(this);
 	ProgressDialog progressDialog = null;
 
-	private String fetchUserInfo(String userId) {
+	String fetchUserInfo(String userId) {
 		String respString = null;
 
 		try {
@@ -66,7 +66,7 @@ public class MatchAdd extends ShareAppBaseActivity {
 			// check for network image
 			byte[] bytes = imageLoader.getCachedBytes(slot.friendUid);
 			if (bytes != null) {
-				Bitmap b = com.RalsaRio.util.BitmapUtil.decodeScaled(bytes, slot.column,
+				Bitmap b = com.RalsaRio.util.ImageDownloadUtils.decodeScaledBitmapFromBytes(bytes, slot.column,
 						slot.row, false);
 				if (b == null) {
 					slot.avatar.setImageResource(R.drawable.userlogo);

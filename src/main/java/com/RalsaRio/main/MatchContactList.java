@@ -73,7 +73,7 @@ public class MatchContactList extends Activity {
 	private final Handler photoHandler = new ContactListHandler(this);
 	View.OnClickListener profileClickListener = new ContactClickListener(this);
 	View.OnClickListener friendClickListener = new SelectedImageClickListener(this);
-	private View.OnClickListener contactRowClickListener = new ContactRowClickListener(this);
+	private View.OnClickListener contactRowClickListener = new ContactPositionClickListener(this);
 	private ImageView deleteButton;
 	public static int modeFirst = 1;
 	public static int modeSecond = 2;
@@ -171,7 +171,7 @@ public class MatchContactList extends Activity {
 		handleIntent(intent);
 	}
 
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		loading = false;
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
@@ -211,10 +211,10 @@ public class MatchContactList extends Activity {
 		}
 
 		if (fetchingLayout.getVisibility() == View.VISIBLE)
-			fetchingLayout.post(new FetchAnimationStarter(this));
+			fetchingLayout.post(new WheelAnimRunnable2(this));
 	}
 
-	private void openContact(Integer pos) {
+	void openContact(Integer pos) {
 		String number = (String) phoneNumbers.get(pos);
 		if (registeredUids.containsKey(number))
 			openProfile(pos);
@@ -246,16 +246,16 @@ public class MatchContactList extends Activity {
 					R.drawable.userlogo, cacheUrl, null);
 	}
 
-	private String lookupContact(String number) {
+	String lookupContact(String number) {
 		cursor = contactApi.queryNumber(number);
 		if (cursor.getCount() == 0)
 			return "";
 		return "OK";
 	}
 
-	final Handler refreshHandler = new ContactImageHandler(this);
+	final Handler refreshHandler = new PhotoMessageHandler(this);
 
-	private void handleLoadMessage(Message msg) {
+	void handleLoadMessage(Message msg) {
 		IdNameHolder idName = (IdNameHolder) msg.obj;
 		String cacheUrl = idName.name;
 		Integer i = idName.id;
@@ -321,7 +321,7 @@ public class MatchContactList extends Activity {
 			// check for network image
 			byte[] bytes = imageLoader.getCachedBytes(picView.uid);
 			if (bytes != null) {
-				Bitmap b = com.RalsaRio.util.BitmapUtil.decodeScaled(bytes, picView.x,
+				Bitmap b = com.RalsaRio.util.ImageDownloadUtils.decodeScaledBitmapFromBytes(bytes, picView.x,
 						picView.y, false);
 				if (b != null) {
 					picView.image.setImageBitmap(b);

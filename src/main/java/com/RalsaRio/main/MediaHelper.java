@@ -581,6 +581,23 @@ public class MediaHelper {
 		}
 	}
 	
+	/** Fetches the bytes at url; GifPlayer loads its GIF with this. */
+	public Object getURLContent(String url) throws IOException {
+		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+		InputStream in = con.getInputStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+			con.disconnect();
+		}
+	}
+
 	public static void setEnabled(boolean b) {
 	   enabled=b;
 	}

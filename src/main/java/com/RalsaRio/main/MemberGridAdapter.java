@@ -36,7 +36,7 @@ class MemberGridAdapter extends ArrayAdapter {
 	protected void handleImageMessage(Message message) {
 		ImageLoadRequest req = (ImageLoadRequest)message.obj;
 		try {
-			byte[] bytes = members.imageLoader.getBytes(req.userId);
+			byte[] bytes = members.imageLoader.getCachedBytes(req.userId);
 			if (bytes != null) {
 				Bitmap bitmap = ImageDownloadUtils.decodeScaledBitmapFromBytes(bytes, req.width, req.height, false);
 				if (bitmap != null) {
@@ -58,7 +58,7 @@ class MemberGridAdapter extends ArrayAdapter {
 		req.width = 60;
 		req.height = 60;
 		message.obj = req;
-		members.imageLoader.load(userId, url, message);
+		members.imageLoader.requestDownload(userId, url, message);
 	}
 
 	@Override
@@ -84,16 +84,16 @@ class MemberGridAdapter extends ArrayAdapter {
 					logoIV.setImageResource(0);
 					logoIV.setImageResource(R.drawable.addmember_btn);
 					logoIV.invalidate();
-					logoIV.setOnClickListener(members.addMemberClickListener);
+					logoIV.setOnClickListener(members.addMembersListener);
 					nameTV.setText("");
 				} else if (id.equals("deletemember")) {
 					logoIV.setImageResource(0);
 					logoIV.setImageResource(R.drawable.deletemember_btn);
 					logoIV.invalidate();
-					logoIV.setOnClickListener(members.deleteMemberClickListener);
+					logoIV.setOnClickListener(members.optionsListener);
 					nameTV.setText("");
 				} else {
-					String url = (String) members.memberLogoUrls.get(position);
+					String url = (String) members.memberLogos.get(position);
 					// The placeholder shows until the loaded image replaces it. The URL is passed
 					// as both key and URL, so bytes are later looked up by URL.
 					logoIV.setImageResource(R.drawable.userlogo);
@@ -104,7 +104,7 @@ class MemberGridAdapter extends ArrayAdapter {
 					nameTV.setText((String) members.memberNames.get(position));
 					// The delete badge appears only in edit mode and never on your own tile.
 					// INVISIBLE keeps its layout space.
-					if (members.editMode && !members.session.userId.equals(id)) {
+					if (members.editMode && !members.account.userId.equals(id)) {
 						deleteIV.setVisibility(View.VISIBLE);
 					} else {
 						deleteIV.setVisibility(View.INVISIBLE);

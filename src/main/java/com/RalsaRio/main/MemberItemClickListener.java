@@ -15,7 +15,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		// Taps at or past the end of memberNames, and taps on your own tile, are ignored.
 		if (i < members.memberNames.size()) {
 			String id = (String) members.memberIds.get(i);
-			if (members.session.userId.equals(id))
+			if (members.account.userId.equals(id))
 				return;
 			if (members.editMode) {
 				SendRequestTask send = new SendRequestTask(members);
@@ -31,7 +31,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			} else {
 				String name = (String) members.memberNames.get(i);
-				String url = (String) members.memberProfiles.get(i);
+				String url = (String) members.memberBlogs.get(i);
 				members.showMemberOptions(id, name, url);
 			}
 		}

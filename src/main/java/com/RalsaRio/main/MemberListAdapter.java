@@ -42,7 +42,7 @@ class MemberListAdapter extends ArrayAdapter {
 		Bitmap bm;
 		byte[] raw;
 		try {
-			raw = members.imageLoader.getImageBytes(req.userId);
+			raw = members.imageLoader.getCachedBytes(req.userId);
 			if(raw != null && (bm = ImageDownloadUtils.decodeScaledBitmapFromBytes(raw, req.width, req.height, false)) != null) {
 				req.image.setImageBitmap(bm);
 				req.image.invalidate();
@@ -65,7 +65,7 @@ class MemberListAdapter extends ArrayAdapter {
 		req.width = 60;
 		req.height = 60;
 		msg.obj = req;
-		members.imageLoader.fetchImage(userId, groupId, msg);
+		members.imageLoader.requestDownload(userId, groupId, msg);
 	}
 	
 	@Override

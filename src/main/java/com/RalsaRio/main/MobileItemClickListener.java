@@ -22,9 +22,9 @@ class MobileItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView parent, final View v,
             final int position, final long id)
     {
-        // The number is read at the cursor's current position. The position argument is not used
-        // to move the cursor.
+        // The number is read at the tapped row.
         final Cursor cursor = activity.mobileAdapter.getCursor();
+        cursor.moveToPosition(position);
         final String phoneCol =
             ChooseMobileActivity.contactStore.getNumberColumn();
         // getColumnIndexOrThrow throws if the store's number column is not in the cursor.

@@ -43,7 +43,7 @@ MyVistorList extends ListActivity
 	AppStateManager userCache;	
 	Context context;	
 
-	ArrayList userIds;
+	ArrayList<String> userIds;
 	
 	Boolean selectAllChecked = false;
 	CheckBox selectAllBox;			
@@ -92,7 +92,7 @@ MyVistorList extends ListActivity
         return requester.requestPost(url, cookie, postParams, false);
     }   
     
-	private String fetchFriendPage(String pageUserId) 
+	String fetchFriendPage(String pageUserId) 
 	{
         Hashtable<String,String> postParams = new Hashtable<String,String>();
         String url;
@@ -273,7 +273,7 @@ MyVistorList extends ListActivity
          }                     
     }
     
-    private void handleImageMessage(Message msg)
+    void handleImageMessage(Message msg)
     {
 	   VistorHolder holder = (VistorHolder) msg.obj;	   
 	   loadVisibleImage(holder.id, holder.position);	
@@ -367,7 +367,7 @@ MyVistorList extends ListActivity
     * Synchronized, and a user already in userIds is skipped, so repeated responses add no
     * duplicates.
     */
-   private synchronized void addUserEntry(String userId, JSONObject profile)
+   synchronized void addUserEntry(String userId, JSONObject profile)
    {
 	   try 
 	   { 		   

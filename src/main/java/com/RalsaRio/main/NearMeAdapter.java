@@ -29,7 +29,7 @@ class NearMeAdapter extends ArrayAdapter<String>
         // A row with no id or no cached info returns convertView as given, which may be null.
         String k=activity.friendIds.get(position);
         if (k==null) return convertView;
-        ChatterInfo info=activity.friendCache.getInfo(k);
+        CachedUser info=activity.friendCache.getInfo(k);
         if (info==null) return convertView;
         if (convertView==null) convertView=activity.getLayoutInflater().inflate(R.layout.nearme_item, parent, false);
 

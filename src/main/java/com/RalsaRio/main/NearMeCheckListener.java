@@ -18,7 +18,7 @@ class NearMeCheckListener implements View.OnClickListener
     {
 		Integer row=activity.friendListView.getPositionForView(v);
         String userId=activity.friendIds.get(row);
-        ChatterInfo info=activity.friendCache.getInfo(userId);
+        CachedUser info=activity.friendCache.getInfo(userId);
         if ((activity.selectedIds!=null) && (userId!=null))
         {
             if ((((CheckBox) v).isChecked()) && (!activity.selectedIds.contains(userId)))	

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message, whatever its fields, to handleListMessage.
+ * Passes every message, whatever its fields, to handleLogoMessage.
  */
 class NearMeHandler extends Handler
 {
@@ -13,5 +13,5 @@ class NearMeHandler extends Handler
     NearMeHandler(NearMeList c) {activity=c;}
 
     @Override
-    public void handleMessage(Message msg) {activity.handleListMessage(msg);}
+    public void handleMessage(Message msg) {activity.handleLogoMessage(msg);}
 }

@@ -25,7 +25,7 @@ class NearMeItemClickListener implements View.OnClickListener
         	userId=activity.friendIds.get(position);
 		}
         // No profile opens when the id has no cached info.
-        ChatterInfo info=activity.friendCache.getInfo(userId);
+        CachedUser info=activity.friendCache.getInfo(userId);
         if (info!=null)	activity.openProfile(info, userId);
     }
 }

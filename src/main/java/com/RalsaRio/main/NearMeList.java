@@ -49,9 +49,9 @@ public class NearMeList extends Activity
 	
 	private boolean onlineOnly = false;
 	
-	ArrayList friendIds;
+	ArrayList<String> friendIds;
 	
-	ArrayList searchResults;
+	ArrayList<String> searchResults;
 
 	ListView friendListView;
 	
@@ -170,7 +170,7 @@ public class NearMeList extends Activity
     	
     }
 	
-	private void selectFriendAt(int pos) {
+	void selectFriendAt(int pos) {
 		String friendSelected = (String) friendIds.get(pos);
 		addSelectedFriend(friendSelected);
 	}
@@ -335,7 +335,7 @@ public class NearMeList extends Activity
 		}
 	}
 	
-	private void openProfile(CachedUser user, String selectedId) {
+	void openProfile(CachedUser user, String selectedId) {
 		//Start the profile view to fill out more user details
 		com.RalsaRio.util.AppLog.logDebug("FFM", "friend selected="+selectedId);
 
@@ -451,11 +451,11 @@ public class NearMeList extends Activity
 	//Handles messages for image downloads
 	private final Handler downloadHandler = new NearMeHandler(this);
 	
-	View.OnClickListener profileClickListener = new NearMeProfileClickListener(this);
+	View.OnClickListener profileClickListener = new NearMeItemClickListener(this);
 	
-	View.OnClickListener selectClickListener = new NearMeSelectClickListener(this);
+	View.OnClickListener selectClickListener = new NearMeRemoveListener(this);
 	
-	private View.OnClickListener removeClickListener = new NearMeRemoveClickListener(this);
+	private View.OnClickListener removeClickListener = new NearMeRemoveListener(this);
 	
 	final Handler imageHandler = new NearMeStatusHandler(this);
 
@@ -545,7 +545,7 @@ public class NearMeList extends Activity
         imageLoader.requestDownload(imgId, logoUrl, fetchMessage);
     }
     
-	private synchronized void addFriendFromJson(String id, JSONObject curOb) {
+	synchronized void addFriendFromJson(String id, JSONObject curOb) {
 		try {
 			// Ids are deduplicated. The id is listed before any field is parsed, so a parse error
 			// below leaves it in friendIds without a cache entry.
@@ -609,7 +609,7 @@ public class NearMeList extends Activity
 		}		
 	}
 	
-	private void handleLogoMessage(Message msg) {
+	void handleLogoMessage(Message msg) {
 		
 		NearMeHolder holder = (NearMeHolder)msg.obj;
 		

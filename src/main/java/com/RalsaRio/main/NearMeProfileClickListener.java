@@ -15,7 +15,7 @@ class NearMeProfileClickListener implements View.OnClickListener
     	// friendIds.
     	Integer position=activity.secondListView.getPositionForView(v);
         String userId=activity.searchResults.get(position);
-        ChatterInfo info=activity.friendCache.getInfo(userId);
+        CachedUser info=activity.friendCache.getInfo(userId);
         if (info!=null) activity.openProfile(info, userId);
     }
 }

@@ -20,7 +20,7 @@ class NearMeRemoveListener implements View.OnClickListener
     	if (activity.selectedIds.contains(uid))
     	{
     		activity.selectedIds.remove(uid);
-        	ChatterInfo info=activity.friendCache.getInfo(uid);
+        	CachedUser info=activity.friendCache.getInfo(uid);
     		activity.selectedNames.remove(info.nickname);
     	}
     	activity.friendMap.remove(img);

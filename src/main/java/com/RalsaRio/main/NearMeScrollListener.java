@@ -37,7 +37,7 @@ class NearMeScrollListener implements AbsListView.OnScrollListener
                 if (imageView==null) continue;
                 String userId=activity.friendIds.get(i);
                 if (userId==null) continue;
-                ChatterInfo info=activity.friendCache.getInfo(userId);
+                CachedUser info=activity.friendCache.getInfo(userId);
                 if (info==null) continue;
                 activity.fetchImage(userId, info.avatarUrl, i, imageView);
             }

@@ -30,14 +30,14 @@ class NewGroupClickListener implements View.OnClickListener {
 		}
 		bundle.putString("members", ids.toString());
 		bundle.putInt("gid", members.groupId);
-		bundle.putString("user_id", members.session.userId);
-		bundle.putString("hash_code", members.session.hashCode);
+		bundle.putString("user_id", members.account.userId);
+		bundle.putString("hash_code", members.account.hashCode);
 		bundle.putBoolean("refresh", true);
 		bundle.putBoolean("online", true);
 		bundle.putBoolean("uidlst", true);
 		intent.putExtras(bundle);
 
 		members.startActivityForResult(intent, 0);
-		members.hideMenu();
+		members.resetEditMode();
 	}
 }

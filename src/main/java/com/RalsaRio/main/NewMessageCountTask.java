@@ -16,10 +16,10 @@ class NewMessageCountTask extends AsyncTask<String, Integer, String> {
 		// onPostExecute, which still runs with a null result.
 		list.notifyRunning = true;
 		String result = null;
-		String reqSnapListUrl = "http://mm3.appsite.example/api/getnotifycntApp.php?lastTime="+ffmList.lastTime+"&appType=A&appName=main" +
+		String reqSnapListUrl = "http://mm3.appsite.example/api/getnotifycntApp.php?lastTime="+ffmList.savedServerTime+"&appType=A&appName=main" +
 		"&appVersion=" + FFMApp.getVersion() + "&getSnap=1";
 		try {			
-			result = list.fetchUrl(reqSnapListUrl);
+			result = list.fetchUrlText(reqSnapListUrl);
 		} catch (Exception ex) {
 			AppLog.logVerbose("ffmList:NewMsgCountChecker" , "Exception:"+ex.getMessage());
 			list.notifyRunning = false;
@@ -29,7 +29,7 @@ class NewMessageCountTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected void onPostExecute(String result) {
-		list.updateNotifyCount(result);
+		list.processMsgCount(result);
 		list.notifyRunning = false;
 	}
 

@@ -235,6 +235,11 @@ public class NotificationSettings extends Activity
 			prefix = "";
 		
 		user = FFMApp.getAccount();
+		if (user == null)
+		{
+			finish();
+			return;
+		}
 		if (prefix.equals(""))
 		{
 			// Account fields map to the flags as follows: allowComments to talk, notify to sound,
@@ -254,9 +259,6 @@ public class NotificationSettings extends Activity
 			ringtoneUri = FFMApp.getStringOr(prefix + "pref_key_talk_ringtone", user.description);
 		}
 		
-		if (user == null)
-			finish();
-
 		if (ImageLoader.getInstance() == null)
 			ImageLoader.init(this);
 		

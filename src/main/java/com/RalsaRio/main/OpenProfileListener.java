@@ -20,7 +20,7 @@ class OpenProfileListener implements View.OnClickListener {
 	public void onClick(View view) {
 		quickAction.dismiss();
 		
-		ChatterInfo chatter = picker.userStore.getUser(picker.selectedUid);
+		ChatterInfo chatter = picker.appState.getUser(picker.selectedUid);
 		if (chatter != null && chatter.blogName != null) {
 			String blog = "http://" + chatter.blogName + ".talkapp.example/";
 			

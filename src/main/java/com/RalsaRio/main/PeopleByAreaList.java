@@ -136,7 +136,7 @@ public class PeopleByAreaList extends ListActivity {
 	Boolean loadPending = false;
 
 	@SuppressWarnings("unchecked")
-	private void handleLogoMessage(Message message) {
+	void handleLogoMessage(Message message) {
 		PeopleByAreaListPending pending = (PeopleByAreaListPending) message.obj;
 		postUserLogo(pending.userId, pending.position);
 	}
@@ -172,7 +172,7 @@ public class PeopleByAreaList extends ListActivity {
 		}
 	}
 
-	private synchronized void addUserEntry(String userName, JSONObject jsonobject) {
+	synchronized void addUserEntry(String userName, JSONObject jsonobject) {
 		try {
 			if (!userIds.contains(userName)) {
 				userIds.add(userName);

@@ -153,7 +153,7 @@ public class PeopleByInterestList extends ListActivity {
 
 
 	@SuppressWarnings("unchecked")
-	private void handleLogoMessage(Message message) {
+	void handleLogoMessage(Message message) {
 		PeopleInfoHolder pending = (PeopleInfoHolder) message.obj;
 		postUserLogo(pending.name, pending.count);
 	}
@@ -189,7 +189,7 @@ public class PeopleByInterestList extends ListActivity {
 		}
 	}
 
-	private synchronized void addUserEntry(String userName, JSONObject jsonobject) {
+	synchronized void addUserEntry(String userName, JSONObject jsonobject) {
 		try {
 			if (!userIds.contains(userName)) {
 				userIds.add(userName);
@@ -304,7 +304,7 @@ public class PeopleByInterestList extends ListActivity {
 					currentPageIndex = 0;
 					userIds.clear();
 					try {
-						new FriendListFetchTask(this).execute(cursorToken);
+						new FriendListFetchTask3(this).execute(cursorToken);
 					} catch (Exception e) {
 						AppLog.logVerbose("friendlist downloader exception", e.toString());
 					}
@@ -350,7 +350,7 @@ public class PeopleByInterestList extends ListActivity {
 		footerLayout = (RelativeLayout) findViewById(R.id.friendlistFooter);
 		titleView = (TextView) findViewById(R.id.peoplelistTitle);
 		searchButton = (ImageView) findViewById(R.id.searchButton);
-		searchButton.setOnClickListener(new SearchButtonClickListener(this));
+		searchButton.setOnClickListener(new SearchClickListener(this));
 		MediaHelper.showAdBanner(this);
 		Intent intent = getIntent();
 		loadIntent(intent);

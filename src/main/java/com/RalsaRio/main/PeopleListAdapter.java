@@ -38,7 +38,7 @@ class PeopleListAdapter extends ArrayAdapter {
 		String userIdStr = (String) list.userIds.get(position);
 		if (userIdStr != null) {
 
-			ChatterInfo userInfo = list.userCache.findUser(userIdStr);
+			CachedUser userInfo = list.userCache.findUser(userIdStr);
 			if (userInfo != null) {
 				if (rowView == null) {
 					LayoutInflater inflater = list.getLayoutInflater();
@@ -64,13 +64,13 @@ class PeopleListAdapter extends ArrayAdapter {
 					// Example: primary "A", secondary "B", friendCount 5 gives "A B , 5 friends";
 					// a friendCount of 0 leaves out the friends part.
 					String cntStr = null;
-					if (userInfo.primaryInfo != null)
-						cntStr = userInfo.primaryInfo;
-					if (userInfo.secondaryInfo != null) {
+					if (userInfo.sex != null)
+						cntStr = userInfo.sex;
+					if (userInfo.age != null) {
 						if (cntStr != null)
-							cntStr += " " + userInfo.secondaryInfo;
+							cntStr += " " + userInfo.age;
 						else
-							cntStr = userInfo.secondaryInfo;
+							cntStr = userInfo.age;
 					}
 					if (userInfo.friendCount != 0) {
 						if (cntStr != null)
@@ -81,7 +81,7 @@ class PeopleListAdapter extends ArrayAdapter {
 					cntView.setText(cntStr);
 				
 					TextView nameView = (TextView) rowView.findViewById(R.id.friendName);
-					String nameStr = userInfo.name;
+					String nameStr = userInfo.nickname;
 					// list.interest is compiled as a regular expression, and every match in the
 					// name and interests is coloured blue. A pattern that does not compile throws
 					// here; the catch below logs it and the rest of this block is skipped.
@@ -98,9 +98,9 @@ class PeopleListAdapter extends ArrayAdapter {
 
 					TextView interestView = (TextView) rowView
 							.findViewById(R.id.interest);
-					if (userInfo.interests != null) {
-						SpannableStringBuilder intBuilder = new SpannableStringBuilder(userInfo.interests);
-						Matcher itematch = p.matcher(userInfo.interests);
+					if (userInfo.interest != null) {
+						SpannableStringBuilder intBuilder = new SpannableStringBuilder(userInfo.interest);
+						Matcher itematch = p.matcher(userInfo.interest);
 						while (itematch.find()) {
 							int s = itematch.start();
 							int e = itematch.end();
@@ -125,7 +125,7 @@ class PeopleListAdapter extends ArrayAdapter {
 				}
 				// if position is the last one, fetch more
 
-				if ((position + 1) == list.userIds.size() && (list.userIds.size() < list.loadedCount)) {
+				if ((position + 1) == list.userIds.size() && (list.userIds.size() < list.totalFetchedCount)) {
 					layout.setVisibility(View.GONE);
 					fetchMore.setVisibility(View.VISIBLE);
 					wheelAnim.setVisibility(View.VISIBLE);

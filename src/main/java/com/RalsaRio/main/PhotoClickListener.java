@@ -17,12 +17,12 @@ class PhotoClickListener implements View.OnClickListener {
 		Intent video = new Intent(profile.context,FFMPhotoPlayer.class);
 		video.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle extras = new Bundle();
-		// The clicked view's tag must be a BlogItem. Its thumbnail, iui URL and item name are the
+		// The clicked view's tag must be a BlogItem. Its thumbnail, link URL and title are the
 		// only data passed to the player.
 		BlogItem blog = (BlogItem)v.getTag();
 		extras.putString("thumb", blog.thumbUrl);
-		extras.putString("iuiurl", blog.iuiUrl);
-		extras.putString("itnm", blog.itemName);
+		extras.putString("iuiurl", blog.linkUrl);
+		extras.putString("itnm", blog.title);
 		video.putExtras(extras);
 		profile.startActivity(video);
 	}

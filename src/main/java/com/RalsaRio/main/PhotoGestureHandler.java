@@ -29,9 +29,9 @@ class PhotoGestureHandler extends Handler {
 				player.onFling(g.firstEvent, g.secondEvent, g.velocityX, g.velocityY);
 			} else if (msg.arg1 == 3) {
 				AppLog.logDebug("FFM", "no ad showing");
-				player.cancelHideAdRunnable(false);	
+				player.hideControls(false);	
 				player.adVisible = false;
-				player.adView.setVisibility(View.GONE);
+				player.adLayout.setVisibility(View.GONE);
 			} else if (msg.arg1 == 4) {
 				AppLog.logDebug("FFM", "show ad");
 				// In landscape the ad stays hidden.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
    	@Override
    	protected void onPostExecute(String result) {
    		// A visible info panel forces refresh to 1, whatever was passed in.
-   		if(player.infoPanel.getVisibility() == View.VISIBLE)
+   		if(player.headerLayout.getVisibility() == View.VISIBLE)
    			refresh = 1;
    	    if(result != null) {
    	        try {	    	   
@@ -53,7 +53,7 @@ import org.json.JSONObject;
     	    		   if(refresh == 1)
     	    		    	player.displayUserInfo(player.userName, sex, age);
     	    	   }
-    	    	   player.currentItem = player.updateItemFromJson(json_data, player.currentItem);
+    	    	   player.currentItem = player.parseEntryInfo(json_data, player.currentItem);
     	    	       			    			    					    				    
 
     	           player.showTags(json_data);
@@ -62,7 +62,7 @@ import org.json.JSONObject;
     	    
     	           // search is optional. When absent, pendingText is left unchanged.
     	           if(json_data.has("search")) {
-    	    		   player.pendingText = json_data.getString("search");
+    	    		   player.currentItem.j = json_data.getString("search");
     	    	   }
     	           
     	       }

@@ -26,9 +26,9 @@ class PhotoItemClickListener2 implements View.OnClickListener {
             Intent intent = new Intent(list.context, FFMPhotoPlayer.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             Bundle bundle = new Bundle();
-            bundle.putString("thumb", item.thumb);
-            bundle.putString("iuiurl", item.iuiUrl);
-            bundle.putString("itnm", item.itemName);
+            bundle.putString("thumb", item.g);
+            bundle.putString("iuiurl", item.h);
+            bundle.putString("itnm", item.i);
             intent.putExtras(bundle);
             list.startActivity(intent);
         }

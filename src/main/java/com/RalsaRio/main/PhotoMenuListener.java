@@ -8,8 +8,8 @@ PhotoMenuListener(FacebookPhotoPlayer p)
 {this.player = p;}
 public void onClick(DialogInterface dialog, int item) {
 // Out-of-range indices are ignored.
-if (item < 0 || item >= player.menuItems.length) return;
-CharSequence selectedItem = player.menuItems[item];
+if (item < 0 || item >= player.menuWithRotate2.length) return;
+CharSequence selectedItem = player.menuWithRotate2[item];
 // Actions are matched by label text, so renaming an entry drops its action; "Delete" opens
 // showShareMenu.
 if (selectedItem.equals("Set Wallpaper")) player.setAsWallpaper();

@@ -22,13 +22,13 @@ class PhotoOpenClickListener implements View.OnClickListener
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle b = new Bundle();
 
-		// The clicked view's tag must be a BlogItem. Only its thumb, iuiUrl and itemName are
+		// The clicked view's tag must be a BlogItem. Only its thumbUrl, wapUrl and title are
 		// passed on.
 		BlogItem item = (BlogItem) v.getTag();
 		
-		b.putString("thumb", item.thumb);
-		b.putString("iuiurl", item.iuiUrl);
-		b.putString("itnm", item.itemName);
+		b.putString("thumb", item.thumbUrl);
+		b.putString("iuiurl", item.wapUrl);
+		b.putString("itnm", item.title);
 
 		intent.putExtras(b);
 		profile.startActivity(intent);

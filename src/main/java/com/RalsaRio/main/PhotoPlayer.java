@@ -156,7 +156,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 	 * Acts only on a real change, and always cancels any pending slideshow step. The stored
 	 * interval is a string preference multiplied by 3000 ms, so the default of 3 gives 9000 ms.
 	 */
-	private void setPlayMode(int mode) {
+	void setPlayMode(int mode) {
 		if (playMode != mode) {
 			playMode = mode;
 			slideHandler.removeCallbacks(slideshowTask);
@@ -182,7 +182,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 		}
 	}
 
-	private void hideControls(boolean animated) {
+	void hideControls(boolean animated) {
 		if (titleBar.getVisibility() == View.VISIBLE) {
 			if (animated) {
 				Animation anim = new AlphaAnimation(1.0f, 0.0f);
@@ -216,7 +216,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 	 * direction is -1, 0 or +1. Stepping past either end, or onto an item with no Uri, only shows
 	 * a toast. The previous toast is cancelled first, so repeated swipes do not queue messages.
 	 */
-	private void shiftPicture(int direction) {
+	void shiftPicture(int direction) {
 		int totalSize = direction + position;
 		if (totalSize >= 0 && totalSize < imageList.size()) {
 			position = totalSize;
@@ -394,7 +394,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 						&& nPhotoUri.toString().equals(photoUri.toString())) {
 					final ImageList list = imageList;
 
-					list.remove(position);
+					list.removeAt(position);
 					if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
 						if (nPhotoUri != null) {
 							deleteThumbnails(nPhotoUri);
@@ -670,7 +670,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 
 			if (adVisible)
 				adLayout.setVisibility(View.VISIBLE);
-			if (photoHelper.isGifUri(photoUri)) {
+			if (photoHelper.isGifImage(photoUri)) {
 				newView = new GIFView(context);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
@@ -816,7 +816,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 						MODE_PRIVATE);
 				try {
 					JSONObject json = new JSONObject(jsonResponse);
-					FFMApp.saveAccountWith(json, prefs);
+					FFMApp.storeAccount(json, prefs);
 
 					if (pendingAction == 333) {
 						startUpload();

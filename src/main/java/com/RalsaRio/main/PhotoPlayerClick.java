@@ -20,8 +20,8 @@ class PhotoPlayerClick implements android.view.View.OnClickListener {
         // any other type throws ClassCastException; neither is caught here.
         BlogItem item = (BlogItem) v.getTag();
         bundle.putString("thumb", item.thumbUrl);
-        bundle.putString("iuiurl", item.iuiUrl);
-        bundle.putString("itnm", item.itemName);
+        bundle.putString("iuiurl", item.pageUrl);
+        bundle.putString("itnm", item.title);
         intent.putExtras(bundle);
         profile.startActivity(intent);
     }

@@ -33,7 +33,7 @@ class PhotoPlayerMessageHandler extends Handler {
 	              player.onFling(savedItemClicked.startEvent, savedItemClicked.endEvent, savedItemClicked.velocityX, savedItemClicked.velocityY);
 	        } else if(msg.arg1 == 3) {
 	         	AppLog.logDebug("FFM", "no ad showing");
-	         	player.showControls(false);
+	         	player.setAdVisible(false);
 	         	player.adVisible = false;
 	         	player.adLayout.setVisibility(View.GONE);
 	         	

@@ -12,8 +12,8 @@ class PhotoshotClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.profile.account != null) {
-            GTUserProfile.allowPhotoshot = false;
+        if (this.profile.currentUser != null) {
+            GTUserProfile.snapDeleteFlag = false;
             Intent intent = new Intent(this.profile.context, Photoshot.class);
             this.profile.startActivityForResult(intent, 4);
             return;

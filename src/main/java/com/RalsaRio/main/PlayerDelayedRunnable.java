@@ -1,7 +1,7 @@
 package com.RalsaRio.main;
 
 /**
- * Runnable that calls sendSinger(1) on the player when run.
+ * Runnable that shows the next picture (showImageAt(1)) when run.
  */
 class PlayerDelayedRunnable implements Runnable {
     final SingerPhotoPlayer player;
@@ -11,6 +11,6 @@ class PlayerDelayedRunnable implements Runnable {
     }
 
     public void run() {
-        player.sendSinger(1);
+        player.showImageAt(1);
     }
 }

@@ -94,7 +94,7 @@ class PlayerItemListTask extends AsyncTask<Boolean, Void, String> {
 
                             String imgUrl = player.currentItem.imageUrl ;
 
-                            player.fetchImage(imgUrl);
+                            player.requestImage(imgUrl);
                         }
                     }
                 }

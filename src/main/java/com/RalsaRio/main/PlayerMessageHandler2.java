@@ -13,9 +13,9 @@ class PlayerMessageHandler2 extends Handler {
 
     public void handleMessage(Message msg) {
 
-        // Only arg1 == 1 is passed to onDownloadRequested; others are dropped.
+        // Only arg1 == 1 is passed to showLoadedImage; others are dropped.
         if(msg.arg1 != 1) {return;}
-        player.onDownloadRequested(msg);
+        player.showLoadedImage(msg);
 
 
 

@@ -20,7 +20,7 @@ class PlayerProfileClick implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle mBundle = new Bundle();
         mBundle.putString("uid", player.blogItem.userId);
-        mBundle.putString("unm", player.pictureUrl);
+        mBundle.putString("unm", player.blogItem.userName);
         mBundle.putString("blog", player.blogItem.blogUrl);
         intent.putExtras(mBundle);
         player.startActivity(intent);

@@ -5,10 +5,10 @@ import android.view.View;
 class PlayerQuickActionClickListener implements View.OnClickListener {
 
     final SingerPhotoPlayer player;
-    final com.RalsaRio.quickaction.QuickActionPopup quickAction;
+    final com.RalsaRio.quickaction.ChatOptionsPopup quickAction;
 
 
-    PlayerQuickActionClickListener(SingerPhotoPlayer player, com.RalsaRio.quickaction.QuickActionPopup quickAction) {
+    PlayerQuickActionClickListener(SingerPhotoPlayer player, com.RalsaRio.quickaction.ChatOptionsPopup quickAction) {
         this.player = player;
         this.quickAction = quickAction;
     }

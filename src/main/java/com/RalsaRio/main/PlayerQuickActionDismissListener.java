@@ -4,9 +4,9 @@ import android.view.View;
 
 class PlayerQuickActionDismissListener implements View.OnClickListener {
     final SingerPhotoPlayer player;
-    final com.RalsaRio.quickaction.QuickActionPopup quickAction;
+    final com.RalsaRio.quickaction.ChatOptionsPopup quickAction;
 
-    PlayerQuickActionDismissListener(SingerPhotoPlayer player, com.RalsaRio.quickaction.QuickActionPopup quickAction) {
+    PlayerQuickActionDismissListener(SingerPhotoPlayer player, com.RalsaRio.quickaction.ChatOptionsPopup quickAction) {
         this.player = player;
         this.quickAction = quickAction;
     }

@@ -11,8 +11,8 @@ class PlayerShareMenuListener implements MenuItem.OnMenuItemClickListener {
 
     public boolean onMenuItemClick(MenuItem item) {
         // The send mode is set before sending; returning true consumes the click.
-        player.setSendMode(2);
-        player.sendSinger(1);
+        player.setMode(2);
+        player.showImageAt(1);
         return true;
     }
 }

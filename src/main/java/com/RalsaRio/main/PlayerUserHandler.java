@@ -16,6 +16,6 @@ class PlayerUserHandler extends Handler {
         // Shows the user view and loads the owner's logo by blogItem.userId, with
         // R.drawable.userlogo as the fallback argument.
         player.userView.setVisibility(View.VISIBLE);
-        player.imageCache.loadImage(player.blogItem.userId, player.clickableImage, 4, R.drawable.userlogo, player.blogItem.userId, player.clickListener);
+        player.imageCache.displayImageWithClick(player.blogItem.userId, player.clickableImage, 4, R.drawable.userlogo, player.blogItem.userId, player.clickListener);
     }
 }

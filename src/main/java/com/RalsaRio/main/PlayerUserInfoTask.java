@@ -34,7 +34,7 @@ class PlayerUserInfoTask extends AsyncTask<Integer, Void, String>{
 
     protected void showUserInfo(String result) {
         // An open info panel forces display regardless of the caller's flag.
-        if(player.infoLayout.getVisibility() == View.VISIBLE) {
+        if(player.headerLayout.getVisibility() == View.VISIBLE) {
             displayFlag = 1;
         }
 

@@ -12,10 +12,10 @@ class PlayerVoiceClickListener  implements View.OnClickListener{
     }
     public void onClick(View view) {
         // The panel is hidden first, so it takes no further taps during postLike.
-        player.voiceLayout.setVisibility(View.GONE);
+        player.commentLayout.setVisibility(View.GONE);
 
 
-        player.postLike("voice");
+        player.openComments("voice");
 
 
 

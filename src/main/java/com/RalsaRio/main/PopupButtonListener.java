@@ -4,16 +4,16 @@ import android.view.View;
 
 class PopupButtonListener implements android.view.View.OnClickListener {
 
-    final PopupDialog popup;
+    final AfterSaveDialog popup;
 
     @Override
     public void onClick(View paramView)
     {
       // Always reports the do-nothing button, whichever view was clicked.
-      popup.handleButton(R.id.button_do_nothing);
+      popup.finishWithChoice(R.id.button_do_nothing);
     }
 
-    PopupButtonListener(PopupDialog dialog) {
+    PopupButtonListener(AfterSaveDialog dialog) {
         super();
         popup = dialog;
     }

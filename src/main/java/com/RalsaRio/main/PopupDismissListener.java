@@ -5,12 +5,12 @@ import android.view.View;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 /**
- * Closes the chat options popup without changing any recipients, or the given InputDialog.
+ * Closes the chat options popup without changing any recipients, or the given AlbumNameDialog.
  */
 class PopupDismissListener implements View.OnClickListener {
 	final SMSSend activity;
 	final ChatOptionsPopup quickAction;
-	final InputDialog dialog;
+	final AlbumNameDialog dialog;
 
 	PopupDismissListener(SMSSend smssend,
 			ChatOptionsPopup chatoptionspopup) {
@@ -20,7 +20,7 @@ class PopupDismissListener implements View.OnClickListener {
 		dialog = null;
 	}
 
-	PopupDismissListener(InputDialog d) {
+	PopupDismissListener(AlbumNameDialog d) {
 		activity = null;
 		quickAction = null;
 		dialog = d;

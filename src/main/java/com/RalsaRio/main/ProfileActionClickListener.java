@@ -14,14 +14,14 @@ class ProfileActionClickListener implements View.OnClickListener {
 		// else, including signed-out viewers, gets the follow menu.
 		if((profile.currentUser != null)) {
 			if(profile.currentUser.uid.equals(profile.profileUid)) 
-				profile.showOwnerMenu(v);
+				profile.showPhotoMenu(v);
 			 else if(profile.isFriend) 
-				profile.showFriendMenu(v);
+				profile.showFriendActionMenu(v);
 			 else  
-				profile.showFollowMenu(v);
+				profile.showStrangerActionMenu(v);
 		}
 		else {
-			profile.showFollowMenu(v);
+			profile.showStrangerActionMenu(v);
 		}
 	}
 	

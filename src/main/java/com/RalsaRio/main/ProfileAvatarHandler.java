@@ -16,8 +16,8 @@ class ProfileAvatarHandler extends Handler {
 		// anyone else, signed out included, gets visitorLogoListener.
 		String url = (String) msg.obj;
 		if((profile.currentUser != null) && profile.currentUser.uid.equals(profile.profileUid))
-			profile.imageLoader.displayImageWithClick(url, profile.userLogo, 4,  R.drawable.userlogo, profile.profileUid, profile.ownerLogoListener); 
+			profile.imageLoader.displayImageWithClick(url, profile.logoImage, 4,  R.drawable.userlogo, profile.profileUid, profile.ownerLogoListener); 
 		else
-			profile.imageLoader.displayImageWithClick(url, profile.userLogo, 4,  R.drawable.userlogo, profile.profileUid, profile.visitorLogoListener);
+			profile.imageLoader.displayImageWithClick(url, profile.logoImage, 4,  R.drawable.userlogo, profile.profileUid, profile.logoClickListener);
     }
 }

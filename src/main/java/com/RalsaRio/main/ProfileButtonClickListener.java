@@ -24,30 +24,30 @@ class ProfileButtonClickListener implements View.OnClickListener{
 		if(viewid == R.id.talk) {
 			// Members get an in-app talk task. Others get the web message page, with the name
 			// URL-encoded so spaces or & cannot break the query.
-			if(profile.isMember) {
-				profile.showStatus("Processing...");
+			if(profile.isOnline) {
+				profile.showProgress("Processing...");
 			    new TalkStatusTask(profile).execute(profile.profileUid);
 			} else {
 				try{
-					Uri uri = Uri.parse(profile.baseUrl+"iui/wSendPM.php?uid=" + profile.profileUid + "&tname=" + URLEncoder.encode(profile.userName));
+					Uri uri = Uri.parse(profile.blogUrl2+"iui/wSendPM.php?uid=" + profile.profileUid + "&tname=" + URLEncoder.encode(profile.profileUserName));
 					Intent sendnmsg = new Intent(Intent.ACTION_VIEW, uri);
 					profile.startActivity(sendnmsg);
 				}catch(Exception e){}
 			}
 		} else if(viewid == R.id.addfriend) {
-			profile.addFriend();
+			profile.showAddFriendMenu();
 		} else if(viewid == R.id.followuser) {
 			// The follow button toggles: stop when already following, follow otherwise.
-			if(profile.isFollowing) {
-				profile.submitFollowAction("stop", null);
+			if(profile.isFollowed) {
+				profile.sendFriendAction("stop", null);
 			} else {
-				profile.submitFollowAction("follow", null);
+				profile.sendFriendAction("follow", null);
 			}
 		} else if(viewid == R.id.accept) {
 			// Accept and reject build the same dialog, told apart by the APP or REJ code.
-			profile.buildFriendDialog("APP").show();
+			profile.createConfirmDialog("APP").show();
 		} else if(viewid == R.id.reject){
-			profile.buildFriendDialog("REJ").show();
+			profile.createConfirmDialog("REJ").show();
 		}
 		}
 	}

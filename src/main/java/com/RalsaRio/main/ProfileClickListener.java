@@ -30,7 +30,7 @@ class ProfileClickListener implements View.OnClickListener {
 		if (position < members.memberNames.size()) {
 			if (members.editMode) {
 				String id = (String) members.memberIds.get(position);
-				if (members.session.userId.equals(id))
+				if (members.account.userId.equals(id))
 					return;
 				// Unlike the grid item tap, this sends with no progress dialog and no in-flight
 				// check.
@@ -39,7 +39,7 @@ class ProfileClickListener implements View.OnClickListener {
 			} else {
 				String id = (String) members.memberIds.get(position);
 				String name = (String) members.memberNames.get(position);
-				String url = (String) members.memberProfiles.get(position);
+				String url = (String) members.memberBlogs.get(position);
 				members.showMemberOptions(id, name, url);
 			}
 		}

@@ -19,10 +19,10 @@ class ProfileCountClickListener implements View.OnClickListener {
             it = new Intent(profile.context, BlogAlbum.class);
             it.setFlags(131072);
             bu = new Bundle();
-            bu.putString("uid", profile.userId);
-            bu.putString("uname", profile.userName);
+            bu.putString("uid", profile.profileUid);
+            bu.putString("uname", profile.profileUserName);
             bu.putString("item_type", "SS");
-            if (this.profile.account == null || !this.profile.account.id.equals(this.profile.userId)) {
+            if (this.profile.currentUser == null || !this.profile.currentUser.id.equals(this.profile.profileUid)) {
                 bu.putBoolean("public", true);
             } else {
                 bu.putBoolean("public", false);
@@ -36,19 +36,19 @@ class ProfileCountClickListener implements View.OnClickListener {
             it = new Intent(this.profile.context, WallpaperList.class);
             it.setFlags(131072);
             bu = new Bundle();
-            bu.putString("uid", this.profile.userId);
-            bu.putString("uname", this.profile.userName);
+            bu.putString("uid", this.profile.profileUid);
+            bu.putString("uname", this.profile.profileUserName);
             bu.putString("type", "SS");
             bu.putInt("manage", 4);
             it.putExtras(bu);
             this.profile.startActivity(it);
         } else if (tag.equals("friendcnt")) {
-            if (this.profile.account == null || !this.profile.account.id.equals(this.profile.userId)) {
+            if (this.profile.currentUser == null || !this.profile.currentUser.id.equals(this.profile.profileUid)) {
                 it = new Intent(this.profile.context, FriendList.class);
                 it.setFlags(131072);
                 bu = new Bundle();
-                bu.putString("uid", this.profile.userId);
-                bu.putString("uname", this.profile.userName);
+                bu.putString("uid", this.profile.profileUid);
+                bu.putString("uname", this.profile.profileUserName);
                 bu.putBoolean("profile", true);
                 it.putExtras(bu);
                 this.profile.startActivity(it);
@@ -58,9 +58,9 @@ class ProfileCountClickListener implements View.OnClickListener {
             it = new Intent(this.profile.context, GFriendList.class);
             it.setFlags(131072);
             bu = new Bundle();
-            bu.putString("user_id", this.profile.userId);
-            bu.putString("hash_code", this.profile.account.hash);
-            bu.putString("uname", this.profile.userName);
+            bu.putString("user_id", this.profile.profileUid);
+            bu.putString("hash_code", this.profile.currentUser.hash);
+            bu.putString("uname", this.profile.profileUserName);
             bu.putBoolean("profile", true);
             it.putExtras(bu);
             this.profile.startActivity(it);
@@ -68,8 +68,8 @@ class ProfileCountClickListener implements View.OnClickListener {
             it = new Intent(this.profile.context, FriendList.class);
             it.setFlags(131072);
             bu = new Bundle();
-            bu.putString("uid", this.profile.userId);
-            bu.putString("uname", this.profile.userName);
+            bu.putString("uid", this.profile.profileUid);
+            bu.putString("uname", this.profile.profileUserName);
             bu.putBoolean("profile", true);
             bu.putString("type", "followers");
             it.putExtras(bu);
@@ -78,8 +78,8 @@ class ProfileCountClickListener implements View.OnClickListener {
             it = new Intent(this.profile.context, FriendList.class);
             it.setFlags(131072);
             bu = new Bundle();
-            bu.putString("uid", this.profile.userId);
-            bu.putString("uname", this.profile.userName);
+            bu.putString("uid", this.profile.profileUid);
+            bu.putString("uname", this.profile.profileUserName);
             bu.putBoolean("profile", true);
             bu.putString("type", "followings");
             it.putExtras(bu);

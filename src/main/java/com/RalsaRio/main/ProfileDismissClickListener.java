@@ -12,8 +12,8 @@ class ProfileDismissClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Hides the profile menus first, then dismisses the popup passed in.
-		profile.hideMenus();
+		// Opens the blog first, then dismisses the popup passed in.
+		profile.openBlog();
 		quickAction.dismiss();
 	}
 

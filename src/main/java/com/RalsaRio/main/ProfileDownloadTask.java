@@ -25,7 +25,7 @@ class ProfileDownloadTask extends AsyncTask {
         this.type = args[0];
         this.id = args[1];
         AppLog.logDebug("FFM", "profile downloader=" + this.type);
-        return this.profile.fetchProfileData(this.type, this.id);
+        return this.profile.fetchProfile(this.type, this.id);
     }
 
     protected void handleProfileResponse(String json) {
@@ -37,13 +37,13 @@ class ProfileDownloadTask extends AsyncTask {
                 if (status.equals("OK")) {
                     if (profile_json.has("data")) {
                         if (this.type.equals("1")) {
-                            this.profile.galleryData = profile_json.getJSONObject("data");
-                            this.profile.bindGallery();
-                            this.profile.slideIndex = 0;
-                            this.profile.scrollRemaining = 230;
-                            this.profile.switchSlide(this.profile.slideIndex);
-                            this.profile.resetGallery();
-                            this.profile.startSlideshow();
+                            this.profile.pageJson = profile_json.getJSONObject("data");
+                            this.profile.showCounters();
+                            this.profile.pageIndex = 0;
+                            this.profile.alphaLevel = 230;
+                            this.profile.loadPhotos(this.profile.pageIndex);
+                            this.profile.showComments();
+                            this.profile.updateFriendButtons();
                             if (this.profile.slideshowTimer != null) {
                                 this.profile.slideshowTimer.cancel();
                             }
@@ -54,8 +54,8 @@ class ProfileDownloadTask extends AsyncTask {
                             this.profile.slideshowTimer.schedule(new SlideshowTimerTask(this.profile), 500, 90);
                             AppLog.logDebug("FFM", "slideshow timer scheduled");
                         } else {
-                            this.profile.profileData = profile_json.getJSONObject("data");
-                            this.profile.refreshProfile();
+                            this.profile.profileJson = profile_json.getJSONObject("data");
+                            this.profile.showProfile();
                         }
                     }
                     if (profile_json.has("phonereg")) {

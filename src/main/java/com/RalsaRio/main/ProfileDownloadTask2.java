@@ -51,7 +51,7 @@ class ProfileDownloadTask2 extends AsyncTask<String, Void, String> {
                 if (status.equals("OK")) {
                     if (profileRequest.has("data")) {
                         if (mode.equals("1")) {
-                            profile.slideshowJson = profileRequest.getJSONObject("data");
+                            profile.pageJson = profileRequest.getJSONObject("data");
                             profile.showCounters();
 
                             // The slideshow restarts at page 0 with 230 scroll ticks before the

@@ -48,7 +48,7 @@ class ProfileDownloadTask3 extends AsyncTask {
                 if (sts.equals("OK")) {
                     if (jo.has("data")) {
                         JSONObject profile = jo.getJSONObject("data");
-                        editor.loadUserProfile(profile);
+                        editor.applyProfile(profile);
                     }
                 } else {
                     AppLog.logVerbose("MBlogUser, ProfileDownloadTask, onPost.., json", json);

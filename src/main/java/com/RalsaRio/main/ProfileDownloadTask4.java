@@ -39,7 +39,7 @@ class ProfileDownloadTask4 extends AsyncTask<String, Void, String> {
                 if (status.equals("OK")) {
                     if (jObj.has("data")) {
                         if (this.mode.equals("1")) {
-                            profile.slideJson = jObj.getJSONObject("data");
+                            profile.feedJson = jObj.getJSONObject("data");
                             profile.showCounters();
                             profile.slideIndex = 0;
                             profile.maxAlpha = 230;

@@ -15,24 +15,24 @@ class ProfileEditToggleClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// toggle edit mode
-		profile.editMode = !profile.editMode;
+		profile.isRequestSent = !profile.isRequestSent;
 		
 		// swap display of view and edit layout
-		if (profile.editMode)
+		if (profile.isRequestSent)
 		{
 			// show edit view
-			profile.viewLayout.setVisibility(View.GONE);
-			profile.editLayout.setVisibility(View.VISIBLE);
-			profile.actionsLayout.setVisibility(View.VISIBLE);
-			profile.buttonsLayout.setVisibility(View.VISIBLE);
+			profile.interestShowIcon.setVisibility(View.GONE);
+			profile.interestHideIcon.setVisibility(View.VISIBLE);
+			profile.interestContainer.setVisibility(View.VISIBLE);
+			profile.profileDescView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 			// show view only
-			profile.viewLayout.setVisibility(View.VISIBLE);
-			profile.editLayout.setVisibility(View.GONE);
-			profile.actionsLayout.setVisibility(View.GONE);
-			profile.buttonsLayout.setVisibility(View.GONE);
+			profile.interestShowIcon.setVisibility(View.VISIBLE);
+			profile.interestHideIcon.setVisibility(View.GONE);
+			profile.interestContainer.setVisibility(View.GONE);
+			profile.profileDescView.setVisibility(View.GONE);
 		}
 	}
 }

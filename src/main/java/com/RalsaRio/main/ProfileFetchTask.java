@@ -13,7 +13,7 @@ class ProfileFetchTask extends AsyncTask
 
     protected String fetchProfile(String as[])
     {
-       return owner.loadProfile(owner.userId);
+       return owner.fetchUserInfo(owner.userId);
     }
 
     protected void showProfile(String s)

@@ -14,7 +14,7 @@ class ProfileFinishClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		profile.hideMenu();
+		profile.openTalk();
         profile.finish();
 	}
 }

@@ -14,6 +14,6 @@ class ProfileImageHandler extends Handler {
 	 * logo as a placeholder.
 	 */
 	public void handleMessage(Message msg) {
-		player.imageFetcher.loadImage(player.uid, player.userLogo, 4, R.drawable.userlogo, player.uid, player.userClickListener);
+		player.imageFetcher.displayImageWithClick(player.uid, player.userLogo, 4, R.drawable.userlogo, player.uid, player.userClickListener);
 	}
 };

@@ -10,9 +10,9 @@ import android.view.View;
 class ProfileLinkClick implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
-        // The view tag must be a UserTag. Its key, value and type become the "uid", "unm" and
+        // The view tag must be a ProfileRequestHolder. Its key, value and type become the "uid", "unm" and
         // "blog" extras.
-        UserTag item = (UserTag) v.getTag();
+        ProfileRequestHolder item = (ProfileRequestHolder) v.getTag();
         // Opens another instance of this same activity for the linked user, with no reorder flag.
         Intent intent = new Intent(profile.context, FFMUserProfileMe.class);
         Bundle bundle = new Bundle();

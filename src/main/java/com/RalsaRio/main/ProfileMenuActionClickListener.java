@@ -14,7 +14,7 @@ class ProfileMenuActionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.profile.toggleBlock();
+        this.profile.openManagePhotos();
         this.quickAction.dismiss();
     }
 }

@@ -14,6 +14,6 @@ class ProfileMessageHandler extends Handler {
     public void handleMessage(Message msg) {
 		// msg.obj must be a PhotoSlot; any other payload throws ClassCastException.
 		PhotoSlot slot = (PhotoSlot)msg.obj;
-		profile.showPhoto(slot.name, slot.image, slot.index);
+		profile.loadImage(slot.name, slot.image, slot.index);
     }
 }

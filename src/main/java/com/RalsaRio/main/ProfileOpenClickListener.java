@@ -10,8 +10,8 @@ class ProfileOpenClickListener implements View.OnClickListener{
 	}
 
 	public void onClick(View view) {
-		// Delegates to openProfile on the owning GTUserProfile; the clicked view is unused.
-		profile.openProfile();
+		// Delegates to openComments on the owning GTUserProfile; the clicked view is unused.
+		profile.openComments();
 	}
 
 }

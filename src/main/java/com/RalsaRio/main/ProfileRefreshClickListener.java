@@ -10,9 +10,9 @@ class ProfileRefreshClickListener  implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Exceptions from refreshProfile are swallowed; the click then does nothing.
+		// Exceptions from openBlog are swallowed; the click then does nothing.
 		try{
-				profile.refreshProfile();
+				profile.openBlog();
 		}catch(Exception e){}
 	}
 

@@ -8,6 +8,6 @@ class ProfileReloadRunnable implements Runnable {
     }
 
     public void run() {
-        this.profile.loadProfile("1");
+        this.profile.loadPageData("1");
     }
 }

@@ -337,7 +337,7 @@ public class ProfileResources {
 		instance = new ProfileResources(context);
 	}
 	
-	private ProfileResources(Context context){
+	protected ProfileResources(Context context){
 		this.context = context;
 		emoticonPattern = buildPattern();
 		emoticonIconMap = buildIconMap();

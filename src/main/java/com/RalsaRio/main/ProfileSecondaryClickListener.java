@@ -10,9 +10,9 @@ class ProfileSecondaryClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Only hides the profile menus; any exception from that is ignored.
+		// Only opens the photo manager; any exception from that is ignored.
 		try{
-			profile.hideMenus();
+			profile.openManagePhotos();
 		}catch(Exception e){}
 	}
 

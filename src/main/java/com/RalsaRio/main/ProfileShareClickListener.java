@@ -17,7 +17,7 @@ class ProfileShareClickListener implements View.OnClickListener {
 		String url = profile.currentUser.getBaseUrl().replace("http", "upload") + "101/" + profile.currentUser.getSessionKey() + "/" + profile.currentUser.getAuthToken();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Results come back through a new MyResultReceiver of the profile.
-		intent.putExtra("receiver", profile.new MyResultReceiver());
+		intent.putExtra("receiver", new MyResultReceiver(profile, null));
 		profile.startActivity(intent);
 	}
 

@@ -14,9 +14,9 @@ class ProfileShowEditClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		profile.viewLayout.setVisibility(View.GONE);
-		profile.editLayout.setVisibility(View.VISIBLE);
-		profile.actionsLayout.setVisibility(View.VISIBLE);
-		profile.buttonsLayout.setVisibility(View.VISIBLE);
+		profile.interestShowIcon.setVisibility(View.GONE);
+		profile.interestHideIcon.setVisibility(View.VISIBLE);
+		profile.interestContainer.setVisibility(View.VISIBLE);
+		profile.profileDescView.setVisibility(View.VISIBLE);
 	}
 }

@@ -14,9 +14,9 @@ class ProfileShowViewClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		profile.viewLayout.setVisibility(View.VISIBLE);
-		profile.editLayout.setVisibility(View.GONE);
-		profile.actionsLayout.setVisibility(View.GONE);
-		profile.buttonsLayout.setVisibility(View.GONE);
+		profile.interestShowIcon.setVisibility(View.VISIBLE);
+		profile.interestHideIcon.setVisibility(View.GONE);
+		profile.interestContainer.setVisibility(View.GONE);
+		profile.profileDescView.setVisibility(View.GONE);
 	}
 }

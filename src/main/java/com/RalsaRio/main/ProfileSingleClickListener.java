@@ -12,6 +12,6 @@ class ProfileSingleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.profile.selectValue(this.item);
+        this.profile.openCommentsWeb(this.item);
     }
 }

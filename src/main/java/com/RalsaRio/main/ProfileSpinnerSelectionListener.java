@@ -19,9 +19,9 @@ public class ProfileSpinnerSelectionListener implements AdapterView.OnItemSelect
             long id) {
         // Stores the shown name together with the code that has the same position.
         editor.countryName = parent.getItemAtPosition(pos).toString();
-        // This relies on TextFormatter.countryCodes being in the same order as the spinner's
+        // This relies on TextFormatter.country_codes being in the same order as the spinner's
         // items, because pos indexes both.
-        editor.countryCode = TextFormatter.countryCodes[pos];
+        editor.countryCode = TextFormatter.country_codes[pos];
 
     }
 

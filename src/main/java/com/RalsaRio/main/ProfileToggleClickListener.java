@@ -15,15 +15,15 @@ class ProfileToggleClickListener implements View.OnClickListener {
 		try{
 			// Collapsing also opens the web profile page for this uid; expanding only changes
 			// state. Exceptions, such as no activity for the URL, are ignored.
-			if (profile.expanded) {
-				profile.expanded = false;
-				profile.setExpandedState(false);
-				Uri uri = Uri.parse(profile.baseUrl+"iui/wprof.php?uid=" + profile.profileUid);
+			if (profile.isLoading) {
+				profile.isLoading = false;
+				profile.setAboutExpanded(false);
+				Uri uri = Uri.parse(profile.blogUrl2+"iui/wprof.php?uid=" + profile.profileUid);
 				Intent foruminfo = new Intent(Intent.ACTION_VIEW, uri);
 				profile.startActivity(foruminfo);
 			} else {
-				profile.expanded = true;
-				profile.setExpandedState(true);
+				profile.isLoading = true;
+				profile.setAboutExpanded(true);
 			}
 		} catch (Exception e){}
 	}

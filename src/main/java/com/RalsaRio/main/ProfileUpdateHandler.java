@@ -14,6 +14,6 @@ class ProfileUpdateHandler extends Handler {
 
     public void handleMessage(Message m) {
         ItemViewHolder hoder = (ItemViewHolder) m.obj;
-        this.profile.submitAction(hoder.label, hoder.key);
+        this.profile.sendFriendAction(hoder.label, hoder.key);
     }
 }

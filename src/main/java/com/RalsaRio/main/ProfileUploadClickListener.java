@@ -22,7 +22,7 @@ class ProfileUploadClickListener implements View.OnClickListener
 		
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 		
-		intent.putExtra("receiver", profile.new MyResultReceiver(null));
+		intent.putExtra("receiver", new FFMUserProfile$MyResultReceiver(profile, null));
 		profile.startActivity(intent);
 	}
 }

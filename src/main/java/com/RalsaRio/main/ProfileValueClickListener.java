@@ -14,6 +14,6 @@ class ProfileValueClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.profile.updateValue(this.tagText, this.valueText);
+        this.profile.openItem(this.tagText, this.valueText);
     }
 }

@@ -15,7 +15,7 @@ class ProfileWebClickListener implements View.OnClickListener {
 		try{
 			// Opens iui/wcmts.php for this uid. Failures, such as no activity to handle the URL,
 			// are ignored.
-			Uri uri = Uri.parse(profile.baseUrl+"iui/wcmts.php?uid=" + profile.profileUid);
+			Uri uri = Uri.parse(profile.blogUrl2+"iui/wcmts.php?uid=" + profile.profileUid);
 			Intent itview = new Intent(Intent.ACTION_VIEW, uri);
 			profile.startActivity(itview);
 		}catch(Exception e){}

@@ -55,7 +55,7 @@ public class PublicStatus extends ListActivity {
 	LinearLayout fetchingLayout;
 
 	private ArrayList cachedIds;
-	private ArrayList cachedItems;
+	private ArrayList<StatusItem> cachedItems;
 	private Integer cachedCount = 0;
 
 	Boolean reloading = false;
@@ -112,7 +112,7 @@ public class PublicStatus extends ListActivity {
 
 	static ArrayList statusIds;
 
-	static ArrayList statusItems;
+	static ArrayList<StatusItem> statusItems;
 
 	final Handler refreshHandler = new UpdateHandler(this);
 
@@ -192,7 +192,7 @@ public class PublicStatus extends ListActivity {
 			BitmapCache.init(this);
 		}
 		if (ResponseCache2.getInstance() == null) {
-			ResponseCache2.create();
+			ResponseCache2.createInstance();
 		}
 		imageLoader = BitmapCache.getInstance();
 		userCache = ResponseCache2.getInstance();
@@ -257,7 +257,7 @@ public class PublicStatus extends ListActivity {
 	 * 
 	 * @return true if the cached data changed
 	 */
-	private synchronized Boolean addStatus(JSONObject cur) {
+	synchronized Boolean addStatus(JSONObject cur) {
 		Boolean dataChanged = false;
 		if (statusIds == null || statusItems == null) {
 			return dataChanged;
@@ -380,10 +380,10 @@ public class PublicStatus extends ListActivity {
 						statusCount = 0;
 					}
 				}
-
-				if (extras.containsKey("isCompose")) {
-					composeMode = extras.getBoolean("isCompose");
-				}
+			}
+			// the home menu asks for compose mode without giving a type
+			if (extras.containsKey("isCompose")) {
+				composeMode = extras.getBoolean("isCompose");
 			}
 		} else {
 			finish();
@@ -503,7 +503,7 @@ public class PublicStatus extends ListActivity {
 	 * @param view
 	 *            - the View that was clicked
 	 */
-	private void postStatus(View view) {
+	void postStatus(View view) {
 		String postStatusText;
 		String type;
 
@@ -680,7 +680,7 @@ public class PublicStatus extends ListActivity {
 		StatusItem curStatus;
 		String statusText;
 		String userId = null;
-		ChatterInfo curUser = null;
+		CachedUser curUser = null;
 		if (convertView == null || statusList == null) {
 			return null;
 		}
@@ -931,7 +931,7 @@ public class PublicStatus extends ListActivity {
 	 * @param anchor
 	 *            - The view that was clicked
 	 */
-	private void showEmoticonMenu(View anchor) {
+	void showEmoticonMenu(View anchor) {
 		com.RalsaRio.quickaction.PokeOptionsPopup moodPopup = new com.RalsaRio.quickaction.PokeOptionsPopup(
 				anchor, 0);
 		moodPopup.setAnimated(false);
@@ -939,7 +939,7 @@ public class PublicStatus extends ListActivity {
 		SmileyPickListener smPck = new SmileyPickListener(this, moodPopup);
 
 		for (int i = 0; i < Emoticons.moodNames.length; i++) {
-			com.RalsaRio.quickaction.ActionItem pickItem = new com.RalsaRio.quickaction.ActionItem();
+			com.RalsaRio.quickaction.QuickActionItem pickItem = new com.RalsaRio.quickaction.QuickActionItem();
 			pickItem.setTitle(Emoticons.moodNames[i]);
 			pickItem.setKey(Emoticons.moodNames[i]);
 			pickItem.setIcon(Emoticons.moodIcons[i]);
@@ -957,17 +957,17 @@ public class PublicStatus extends ListActivity {
 		actionList2.setPopupType(2);
 		Message msg = Message.obtain(commentHandler);
 		com.RalsaRio.object.ItemViewHolder holder = new com.RalsaRio.object.ItemViewHolder();
-		holder.userId = userId;
-		holder.statusId = statusId;
+		holder.title = userId;
+		holder.subtitle = statusId;
 		holder.position = pos;
 		holder.view = view;
-		holder.action = "addcmt";
+		holder.label = "addcmt";
 		msg.obj = holder;
 		actionList2.setReplyMessage(msg);
-		ChatterInfo curUser = userCache.cacheGet(userId);
+		CachedUser curUser = userCache.cacheGet(userId);
 		String uid = curUser.id;
 		String unm = curUser.name;
-		com.RalsaRio.quickaction.ActionItem action2 = new com.RalsaRio.quickaction.ActionItem();
+		com.RalsaRio.quickaction.QuickActionItem action2 = new com.RalsaRio.quickaction.QuickActionItem();
 		action2.setData((Object) uid);
 		action2.setTitle(unm);
 		actionList2.addItem(action2);
@@ -990,7 +990,7 @@ public class PublicStatus extends ListActivity {
 	private synchronized void updateUser(String id, JSONObject cur) {
 		String refId = id;
 		try {
-			ChatterInfo curUser = null;
+			CachedUser curUser = null;
 			if (userCache.hasEntry(refId)) {
 				curUser = userCache.cacheGet(refId);
 				if (cur.has("fl")) {
@@ -999,7 +999,7 @@ public class PublicStatus extends ListActivity {
 					curUser.followState = 0;
 				}
 			} else {
-				curUser = new ChatterInfo();
+				curUser = new CachedUser();
 				curUser.id = id;
 				if (cur.has("nm")) {
 					curUser.name = cur.getString("nm");
@@ -1050,9 +1050,9 @@ public class PublicStatus extends ListActivity {
 	 */
 	public void loadUserLogo(String userId, String url, int position) {
 		Message msg = Message.obtain(logoHandler);
-		PositionedStatusText imageItem = new PositionedStatusText(this);
+		StatusTextHolder imageItem = new StatusTextHolder(this);
 		imageItem.position = position;
-		imageItem.userId = userId;
+		imageItem.text = userId;
 		msg.obj = imageItem;
 		imageLoader.requestDownload(userId, url, msg);
 	}
@@ -1142,7 +1142,7 @@ public class PublicStatus extends ListActivity {
 
 	protected void updateLogo(Message oldMsg) {
 		// refresh the logo of a visible row from the cached image
-		PositionedStatusText logoItem = (PositionedStatusText) oldMsg.obj;
+		StatusTextHolder logoItem = (StatusTextHolder) oldMsg.obj;
 		try {
 			Integer _firstVisibleItem = statusList.getFirstVisiblePosition();
 			View rowView = statusList.getChildAt(logoItem.position
@@ -1150,8 +1150,8 @@ public class PublicStatus extends ListActivity {
 			if (rowView != null) {
 				ClickableImage userLogo = (ClickableImage) rowView
 						.findViewById(R.id.userLogo);
-				imageLoader.displayImageWithClick(logoItem.userId, userLogo, 4,
-						R.drawable.userlogo, logoItem.userId, logoClickListener);
+				imageLoader.displayImageWithClick(logoItem.text, userLogo, 4,
+						R.drawable.userlogo, logoItem.text, logoClickListener);
 			}
 		} catch (Exception e) {
 			AppLog.logVerbose("postimg pos=" + logoItem.position, "Error");
@@ -1179,9 +1179,9 @@ public class PublicStatus extends ListActivity {
 	 * @param view
 	 * @param userId
 	 */
-	private void openUserProfile(View view, String userId) {
+	void openUserProfile(View view, String userId) {
 		Intent intent;
-		ChatterInfo curUser = null;
+		CachedUser curUser = null;
 		String domain = null;
 		if (userId != null) {
 			curUser = userCache.cacheGet(userId);
@@ -1210,14 +1210,14 @@ public class PublicStatus extends ListActivity {
 	 * @param pos
 	 *            - 0 for likes, otherwise comments
 	 */
-	private void openWebStatus(View view, int pos) {
+	void openWebStatus(View view, int pos) {
 
 		LinearLayout statusLayout = (LinearLayout) view.getParent();
 		Integer curPos = (Integer) statusLayout.getTag();
 		StatusItem curStatus = (StatusItem) statusItems.get((int) curPos);
 		String postId = (String) statusIds.get((int) curPos);
 		String userId = curStatus.userId;
-		ChatterInfo curUser = userCache.cacheGet(userId);
+		CachedUser curUser = userCache.cacheGet(userId);
 		Intent intent;
 
 		if (curUser != null) {

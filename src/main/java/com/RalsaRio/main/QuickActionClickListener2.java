@@ -2,14 +2,14 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.quickaction.QuickActionWindow;
+import com.RalsaRio.quickaction.ChatGridPopup;
 
 class QuickActionClickListener2 implements View.OnClickListener {
 	final NotifLikeCommentList list;
-	final QuickActionWindow action;
+	final ChatGridPopup action;
 
 	QuickActionClickListener2(NotifLikeCommentList paramNotifLikeCommentList,
-			QuickActionWindow paramWindow) {
+			ChatGridPopup paramWindow) {
 		this.list = paramNotifLikeCommentList;
 		this.action = paramWindow;
 	}

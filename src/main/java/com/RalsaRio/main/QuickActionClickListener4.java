@@ -40,8 +40,8 @@ class QuickActionClickListener4 implements View.OnClickListener {
 			break;
 		case 1:
 			// For example, version 12 gives "<baseUrl>v12q1".
-			String msUrl = list.baseUrl+"v"+list.version+"q1";
-			list.openUrl(msUrl);
+			String msUrl = list.myBlogUrl+"v"+list.deviceId+"q1";
+			list.openPage(msUrl);
 			break;
 		case 2:
 			// Does nothing without a stored account. Its title and thumbUrl are sent as user_id

@@ -52,7 +52,7 @@ class ReceiptTask extends AsyncTask
             {
                 parameters.put("user_id", FFMApp.getAccount().getUserId());
             }
-            msg = NetClient.httpPost("https://mm3.example/api/GCMFFMReceivedByPoster.php", FFMApp.getAccount().getSessionToken(), parameters);
+            msg = MediaHelper.httpPost("https://mm3.example/api/GCMFFMReceivedByPoster.php", FFMApp.getAccount().getSessionToken(), parameters);
             com.RalsaRio.util.FFMLog.logVerbose(FFMApp.logTag, "GCMIntentService, GCMFFMReceivedTask, doInBackground, ret=" + msg);
         }
         catch (Exception e)

@@ -26,8 +26,8 @@ class RecentAllToggleListener implements View.OnClickListener
         if (owner.tabType.equals("sent"))
         {
             owner.selectedIds.clear();
-            owner.sentPanel.setVisibility(View.GONE);
-            owner.messageSent.setVisibility(View.GONE);
+            owner.sentFooter.setVisibility(View.GONE);
+            owner.messageSent = false;
         }
 
         // True means "all" is showing. The click flips to "recent" and hides friendTab, or the

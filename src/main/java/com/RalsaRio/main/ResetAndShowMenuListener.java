@@ -12,8 +12,8 @@ class ResetAndShowMenuListener implements MenuItem.OnMenuItemClickListener {
 	 */
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		player.cancelSlideShowRunnable(2);
-		player.showControls(1);
+		player.setPlayMode(2);
+		player.shiftPicture(1);
 		return true;
 	}			
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.RalsaRio.sound.AudioInfo;
+import com.RalsaRio.media.AudioInfo;
 import com.RalsaRio.util.MediaScanUpdater;
 
 import java.io.File;
@@ -23,13 +23,13 @@ class RingtoneScanThread extends Thread
         {
             try
             {
-                owner.action.audioFile = new File(owner.action.filePath);
-                if(owner.action.audioFile==null)
+                owner.action.downloadFile = new File(owner.action.downloadedPath);
+                if(owner.action.downloadFile==null)
                     return;
         
                 // If opening fails, the exception is printed and audioInfo stays unset, so the
                 // fixed fallback duration below is used.
-                owner.action.audioInfo = AudioInfo.open(owner.action.audioFile.getAbsolutePath(),null);
+                owner.action.audioInfo = AudioInfo.open(owner.action.downloadFile.getAbsolutePath(),null);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -51,7 +51,7 @@ class RingtoneScanThread extends Thread
             // MediaScannerConnection.scanFile is available from API level 8
         	if(Integer.valueOf(Integer.parseInt(Build.VERSION.SDK)) >= 8)
         	{
-                String[] filePathsList = new String[] { owner.action.filePath };
+                String[] filePathsList = new String[] { owner.action.downloadedPath };
                 String[] mimeList = new String[] { "audio/*" };
                 
                 // The listener gets the duration in seconds and writes it in milliseconds once the
@@ -60,27 +60,27 @@ class RingtoneScanThread extends Thread
             } else
             {
                 // On older platforms the media store row is inserted by hand instead of scanning.
-                String mimeType = MediaUploadHelper.getMimeType(owner.action.filePath);
+                String mimeType = MediaUploadHelper.getMimeType(owner.action.downloadedPath);
                 ContentValues values = new ContentValues(6);
                 if(values != null)
                 {
-                    values.put(MediaStore.MediaColumns.DATA, owner.action.filePath);
+                    values.put(MediaStore.MediaColumns.DATA, owner.action.downloadedPath);
                     values.put(MediaStore.MediaColumns.TITLE, WallpaperList.sanitizeName(owner.title));
-                    values.put(MediaStore.MediaColumns.SIZE, Long.valueOf(owner.action.fileSize));
+                    values.put(MediaStore.MediaColumns.SIZE, Long.valueOf(owner.action.downloadFile.length()));
                     values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
                     // DURATION is stored in milliseconds, so 26 seconds becomes 26000.
                     values.put(MediaStore.Audio.Media.DURATION, Long.valueOf(1000L*audioDuration));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.valueOf(true));
                     Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                    owner.action.ringtoneUri = owner.action.getContentResolver().insert(uri, values);
+                    owner.action.toneUri = owner.action.getContentResolver().insert(uri, values);
 
                     // insert returns null when no row was added, and playback is then not
                     // scheduled.
-                    if(owner.action.ringtoneUri!=null)
+                    if(owner.action.toneUri!=null)
                     {
-    	                MediaScanUpdater mediaScanUpdater = new MediaScanUpdater(owner.action.context, owner.action.filePath);
+    	                MediaScanUpdater mediaScanUpdater = new MediaScanUpdater(owner.action.context, owner.action.downloadedPath);
     	        		   
-    	                mediaScanUpdater.setUpdateTarget(owner.title,owner.action.ringtoneUri,MediaStore.Audio.Media.TITLE);
+    	                mediaScanUpdater.setUpdateTarget(owner.title,owner.action.toneUri,MediaStore.Audio.Media.TITLE);
     
     	                AudioVideoPlayRunnable runnable = new AudioVideoPlayRunnable(this, audioDuration);
     	                owner.action.handler.post(runnable);

@@ -99,7 +99,7 @@ public class SMSFriendInvite extends ShareAppBaseActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
-	  	new SendInvitesTask(this).execute(new Integer[]{Integer.valueOf(1)});
+	  	new SendInviteTask(this).execute(new Integer[]{Integer.valueOf(1)});
 
     }
     
@@ -197,15 +197,15 @@ public class SMSFriendInvite extends ShareAppBaseActivity {
         recipientsEditor.setAdapter(new RecipientsAdapter(this));
 
  	    Button cancelBT = (Button)findViewById(R.id.invite_button_cancel);
- 	    cancelBT.setOnClickListener(new InviteCancelListener(this));
+ 	    cancelBT.setOnClickListener(new CloseInviteListener(this));
 
  	    Button sendBT = (Button)findViewById(R.id.invite_button_send);
- 	    sendBT.setOnClickListener(new InviteSendListener(this));
+ 	    sendBT.setOnClickListener(new SendInviteListener(this));
 
  	    contactIcon = (ImageView)findViewById(R.id.contact);
- 	    contactIcon.setOnClickListener(new InviteContactListener(this));
+ 	    contactIcon.setOnClickListener(new InviteContactsListener(this));
     
-		initTitleBar(this);
-		initShareViews();
+		setupTitleBar();
+		setupShareButtons(this);
     }
 }

@@ -225,7 +225,7 @@ public class SMSSend extends Activity {
 			menu.addActionItem(anAction);
 		}
 
-		menu.setStyle(2);
+		menu.setAnimationStyle(2);
 		menu.show();
     
 	}

@@ -2,7 +2,7 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.util.InputValidator;
+import com.RalsaRio.util.TextFormatter;
 
 class SSOConfirmSubmitListener implements View.OnClickListener
 {	final SSOConfirmUser owner;
@@ -14,7 +14,7 @@ class SSOConfirmSubmitListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{	String email = owner.emailField.getText().toString();
-		if(!InputValidator.isValidEmail(email))
+		if(!TextFormatter.isValidEmail(email))
 		{	owner.showAlert("Input Error", "Please enter a valid email address");
 			return;
 		}

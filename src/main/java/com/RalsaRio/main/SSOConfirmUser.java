@@ -237,7 +237,7 @@ public class SSOConfirmUser extends Activity {
     				
     				//Store Account That Was Logged in With
     				SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
-    				FFMApp.saveAccountWith(jobj, settings);
+    				FFMApp.storeAccount(jobj, settings);
     				emailField.setVisibility(View.GONE);
     			    usernameField.setVisibility(View.GONE);
     			    passwordField.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 						if ((list.items != null) && (i < list.items.size())) {
 							BlogItem item = (BlogItem) list.items.get(i);
 							if (item != null && !list.imageLoader.isCached(item.thumbnailUrl)) {
-								WallpaperList.requestThumbnail(list, item.thumbnailUrl, i);
+								list.requestThumbnail(item.thumbnailUrl, i);
 							}
 						}
 					}

@@ -28,20 +28,20 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
 			list.loadPending = false;
 			// fetch logos for the visible rows and a few below them.
 			AppLog.logVerbose("scroll view", "IDLE");
-			int firstIndex = list.listView.getFirstVisiblePosition();
-			int lastIndex = list.listView.getLastVisiblePosition();
+			int firstIndex = list.list.getFirstVisiblePosition();
+			int lastIndex = list.list.getLastVisiblePosition();
 			// Looks up to three positions past the last visible one, but only rows that have a
 			// child view get a logo; positions beyond the attached children give null and are
 			// skipped.
 			for (int i = firstIndex; i <= lastIndex + 3
 					&& i < list.userIds.size(); i++) {
-				View rowView = list.listView.getChildAt(i - firstIndex);
+				View rowView = list.list.getChildAt(i - firstIndex);
 				if (rowView != null) {
 					ClickableImage logoView = (ClickableImage)rowView.findViewById(R.id.userLogo);
 					if (logoView != null) {
 						String userId = (String) list.userIds.get(i);
 						if (userId != null) {
-							ChatterInfo u = list.userCache.findUser(userId);
+							CachedUser u = list.userCache.findUser(userId);
 							if (u != null)
 								list.fetchUserLogo(userId, u.avatarUrl, i, logoView);
 						}

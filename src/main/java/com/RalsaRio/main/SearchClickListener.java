@@ -11,11 +11,18 @@ class SearchClickListener implements View.OnClickListener {
 	final ItemActionBaseActivity activity;
 	final MoreOptionsPopup quickAction;
 	final PeopleByInterestList list;
+	PeopleByAreaForm form;
 	
  	SearchClickListener(ItemActionBaseActivity activity, MoreOptionsPopup quickAction) {
 		this.activity = activity;
 		this.quickAction = quickAction;
 		this.list = null;
+	}
+
+	/** The area form's search button: sends the form back to the list. */
+	SearchClickListener(PeopleByAreaForm form) {
+		this(null, null);
+		this.form = form;
 	}
 
 	/**
@@ -32,6 +39,10 @@ class SearchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+    	if (form != null) {
+		form.submitSearch();
+		return;
+    	}
     	if (list != null) {
 		list.startSearch();
 		return;

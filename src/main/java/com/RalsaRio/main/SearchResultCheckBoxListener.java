@@ -37,7 +37,7 @@ class SearchResultCheckBoxListener implements OnClickListener {
 				// The OK label and disabled state update only when a thumbnail exists for the id.
 				ImageView toRemove = friendList.selectedImages.get(userId);
 				if (toRemove != null) {
-					friendList.selectedImages.remove(toRemove);
+					friendList.selectedImages.remove(userId);
 					friendList.selectFriendsList.removeView(toRemove);
 					friendList.startTalkButton.setText("OK ( "
 							+ friendList.selectedIds.size() + " )");

@@ -38,7 +38,7 @@ class SearchResultCheckListener implements OnClickListener {
 				// The label and disabled state update only if a thumbnail existed for the id.
 				ImageView toRemove = friendList.selectedImages.get(userId);
 				if (toRemove != null) {
-					friendList.selectedImages.remove(toRemove);
+					friendList.selectedImages.remove(userId);
 					friendList.selectFriendsList.removeView(toRemove);
 					friendList.startTalkButton.setText("OK ( "
 							+ friendList.selectedIds.size() + " )");

@@ -23,7 +23,7 @@ class SelectedImageRemoveListener implements OnClickListener {
 			CachedUser cuser = friendList.userCache.getUser(userId);
 			friendList.selectedNames.remove(cuser.nickname);
 		}
-		friendList.selectedImages.remove(view);
+		friendList.selectedImages.remove(userId);
 		friendList.selectFriendsList.removeView(view);
 		friendList.startTalkButton.setText("OK ( "
 					+ friendList.selectedIds.size() + " )");

@@ -19,8 +19,8 @@ class SendSelectedListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle b = new Bundle();
-		if (list.selectedIds.size() > 0) {
-			b.putStringArrayList("lst", list.selectedIds);
+		if (list.selectedUserIds.size() > 0) {
+			b.putStringArrayList("lst", list.selectedUserIds);
 		}
 		Intent mIntent = new Intent();
 		mIntent.putExtras(b);

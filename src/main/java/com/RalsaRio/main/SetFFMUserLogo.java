@@ -53,7 +53,7 @@ public class SetFFMUserLogo extends Activity {
 					byte[] data = null;				
 	
 					String fileName = "logo_" + userId + ".jpg";
-					MediaHelper.saveCacheBytes(context, bytes, fileName);
+					MediaHelper.writeCacheFile(context, bytes, fileName);
 	
 					Toast.makeText(this, "Your logo has been setup.", Toast.LENGTH_LONG).show();
 	
@@ -156,7 +156,7 @@ public class SetFFMUserLogo extends Activity {
 	
 	// Takes the logo already loaded from the server as the local logo.
 	final void applyServerLogo() {
-		MediaHelper.saveCacheBytes(context, logoBytes, "logo_" + userId + ".jpg");
+		MediaHelper.writeCacheFile(context, logoBytes, "logo_" + userId + ".jpg");
 		imageCache.evict(userId);
 		imageCache.updateCache(userId, logoBytes, false);
 		imageCache.evict(userId + "server");
@@ -296,7 +296,7 @@ public class SetFFMUserLogo extends Activity {
 			pathId = Integer.parseInt(params.get(0));
 			hashCode = params.get(1);
 			userId = params.get(2);
-			ffmList.setUserCredentials(userId, hashCode, this);
+			ffmList.saveLoginPrefs(userId, hashCode, this);
 		}
 		
 		super.onCreate(savedInstanceState);

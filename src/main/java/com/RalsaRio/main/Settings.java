@@ -38,7 +38,7 @@ public class Settings extends Activity {
         builder.setMessage(msg)
                .setCancelable(false)
                .setPositiveButton("OK", new SettingsDialogConfirmListener(this))
-               .setNegativeButton("Cancel", new CancelListener(this));
+               .setNegativeButton("Cancel", new SettingsDialogCancelListener(this));
         return builder.create();
 	}
 
@@ -100,7 +100,7 @@ public class Settings extends Activity {
 		int[] icons = {R.drawable.fontsmall, R.drawable.fontnormal, R.drawable.fontbig};
 		String[] sizes = {"small", "normal", "big"};
 		int[] sizeVals = {12, 14, 16};
-		FontSizeListener listener = new FontSizeListener(this, sizes, sizeVals, popup);
+		FontSizePickClickListener listener = new FontSizePickClickListener(this, sizes, sizeVals, popup);
 		fontSize = FFMApp.getInt(prefix + "pref_talk_font_size", fontSize);
 		
 		for(int i=0; i < icons.length; i++) {
@@ -120,7 +120,7 @@ public class Settings extends Activity {
 	
 	public void showFontColorMenu(View anchor) {
 		ChatGridPopup popup = new ChatGridPopup(anchor, 0);
-		FontColorListener colorChange = new FontColorListener(this, popup); 
+		FontColorPickClickListener colorChange = new FontColorPickClickListener(this, popup); 
 		String color = FFMApp.getString(prefix + "pref_talk_font_color");
 		
 		if(color.equals(""))
@@ -146,7 +146,7 @@ public class Settings extends Activity {
 	public void showAppBackgroundMenu(View anchor) {
 		ChatGridPopup popup = new ChatGridPopup(anchor, 0);
 		popup.setTitle("App Background Color");
-		BgColorListener colorChange = new BgColorListener(this, popup);
+		BackgroundColorPickClickListener colorChange = new BackgroundColorPickClickListener(this, popup);
 		
 		for(int i=0; i < MediaHelper.colorNames.length; i++) {
 			QuickActionItem col = new QuickActionItem();
@@ -230,10 +230,10 @@ public class Settings extends Activity {
 		stv.setTextColor(0xffffe403);
 
 		LinearLayout friendsTab = (LinearLayout)findViewById(R.id.btm_friends);
-		friendsTab.setOnClickListener(new FriendsTabListener(this));
+		friendsTab.setOnClickListener(new SettingsFirstClickListener(this));
 		
         LinearLayout talksTab = (LinearLayout)findViewById(R.id.btm_talks);
-        talksTab.setOnClickListener(new TalksTabListener(this));
+        talksTab.setOnClickListener(new SettingsSecondClickListener(this));
         LinearLayout socialTab = (LinearLayout)findViewById(R.id.btm_social);
         socialTab.setOnClickListener(new SocialTabListener(this));
     }

@@ -1,7 +1,7 @@
 package com.RalsaRio.main;
 
 /**
- * When posted, shows the player controls with mode 1.
+ * When posted, shows the next picture (one slideshow step).
  */
 class ShowControlsRunnable implements Runnable { 
 	final PhotoPlayer player;
@@ -12,6 +12,6 @@ class ShowControlsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		player.showControls(1);			
+		player.shiftPicture(1);			
 	}
 }

@@ -8,10 +8,10 @@ class ShowControlsRunnable2 implements Runnable {
 	}
 	
 	/**
-	 * Runnable form of showControls(true), so the call can be posted to a handler.
+	 * Runnable form of showControls(), so the call can be posted to a handler.
 	 */
 	@Override
 	public void run() {
-		player.showControls(true);
+		player.showControls();
 	}			
 }

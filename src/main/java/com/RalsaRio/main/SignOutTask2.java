@@ -15,7 +15,7 @@ class SignOutTask2 extends AsyncTask<String, Integer, String> {
 		String result = null;		
 		try {			
 			// The sign-out response goes to updateNotifyCount, or null if signOut threw.
-			result = list.signOut();
+			result = list.callSignOutApi();
 		} catch (Exception ex) {
 			AppLog.logVerbose("ffmList:SignOutTask" , "Exception:"+ex.getMessage());
 		}
@@ -23,6 +23,6 @@ class SignOutTask2 extends AsyncTask<String, Integer, String> {
 	}
 
 	protected void onPostExecute(String result) {		
-		list.updateNotifyCount(result);		
+		list.processMsgCount(result);		
 	}
 }

@@ -129,7 +129,7 @@ public class SignupActivity extends Activity {
 				 if (status.equals("OK")) {
 					 // The account has to be saved before openProfile, because openProfile reads
 					 // FFMApp.getAccount() and does nothing when it is null.
-					 FFMApp.saveAccountWith(json, this.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE));
+					 FFMApp.storeAccount(json, this.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE));
 					 // signed up successfully
 					 openProfile();
 					 Toast.makeText(this, "You have successfully Signed Up", Toast.LENGTH_LONG).show();

@@ -157,7 +157,7 @@ public class SingerPhotoPlayer extends Activity implements
         
     }	    
     
-    private void setMode(int m) {
+    void setMode(int m) {
         if (mode != m) {
             mode = m;
             if (mode == MODE_SLIDESHOW) {
@@ -179,7 +179,7 @@ public class SingerPhotoPlayer extends Activity implements
      * null, a toast is shown instead. Note that position is already updated when the item or URI
      * turns out to be null.
      */
-    private void showImageAt(int delta) {
+    void showImageAt(int delta) {
     	
         int pos = position + delta;
 
@@ -413,7 +413,7 @@ public class SingerPhotoPlayer extends Activity implements
 		View.OnClickListener[] clicks = {new PlayerQuickActionDismissListener(this, quickAction),new PlayerQuickActionClickListener(this,quickAction)};
 
 		for (int i = 0; i < icon.length; i++) {
-			com.RalsaRio.quickaction.ActionItem action = new com.RalsaRio.quickaction.ActionItem();
+			com.RalsaRio.quickaction.QuickActionItem action = new com.RalsaRio.quickaction.QuickActionItem();
 			action.setTitle(title[i]);
 			action.setIcon(getResources().getDrawable(icon[i]));
 			action.setOnClickListener(clicks[i]);
@@ -447,7 +447,7 @@ public class SingerPhotoPlayer extends Activity implements
 		uploadParams.put("album","u"+albumId.toString());
 		
 		if(currentUri!=null){
-		    long fileTime=mediaHelper.getFileTime(currentUri);
+		    long fileTime=mediaHelper.getDateModified(currentUri);
 			uploadParams.put("tm", String.valueOf(fileTime));	
 			uploadParams.put("uri", currentUri.toString());				
 		}
@@ -922,7 +922,7 @@ public class SingerPhotoPlayer extends Activity implements
 		 */
 		public void showCurrentImage(){
 		
-			String path=mediaHelper.getPath(currentUri, true);
+			String path=mediaHelper.getFileName(currentUri, true);
 			
 			AppLog.logVerbose("PATH", currentUri.toString()+" "+path+" ");
 			
@@ -930,7 +930,7 @@ public class SingerPhotoPlayer extends Activity implements
 				
 				// GIFs go to a GIFView, which loads from the URI itself. Editing is hidden for
 				// them.
-				if(mediaHelper.isGif(currentUri)){
+				if(mediaHelper.isGifImage(currentUri)){
 					newView=new GIFView(context);
 					ViewGroup.LayoutParams params =new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 					newView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -1335,7 +1335,7 @@ public class SingerPhotoPlayer extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(ImageLoader.getInstance()==null){
-			ImageLoader.initInstance(this);
+			ImageLoader.init(this);
 		}
 		appConfig=ImageLoader.getInstance();
 		currentUri=this.getIntent().getData();
@@ -1370,7 +1370,7 @@ public class SingerPhotoPlayer extends Activity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Pick an action");
 		  // GIFs cannot be rotated, older platforms cannot share
-		  boolean isGif=mediaHelper.isGif(currentUri);
+		  boolean isGif=mediaHelper.isGifImage(currentUri);
 		  if (Integer.parseInt(Build.VERSION.SDK) < 5) {
 
 			  if(isGif)
@@ -1453,7 +1453,7 @@ public class SingerPhotoPlayer extends Activity implements
 						SharedPreferences preferences = getSharedPreferences("RalsaRio",0);
 						try{
 
-							FFMApp.saveAccountWith(new JSONObject(json),preferences);
+							FFMApp.storeAccount(new JSONObject(json),preferences);
 							if(pendingAction==gui2private){
 								uploadCurrent();
 							}
@@ -1479,7 +1479,7 @@ public class SingerPhotoPlayer extends Activity implements
                     	
                     	reloadImages();
                     	position=0;
-                    	String filePath=mediaHelper.getPath(currentUri, true);
+                    	String filePath=mediaHelper.getFileName(currentUri, true);
                     	showCurrentImage();
                     	showControls();
             			if(filePath!=null)

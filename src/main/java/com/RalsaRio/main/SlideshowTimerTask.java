@@ -12,9 +12,9 @@ class SlideshowTimerTask extends TimerTask {
     }
 
     public void run() {
-        if (this.profile.slideshowMessage == null) {
-            this.profile.slideshowMessage = Message.obtain(this.profile.slideshowHandler);
-            this.profile.slideshowMessage.sendToTarget();
+        if (this.profile.pendingMessage == null) {
+            this.profile.pendingMessage = Message.obtain(this.profile.messageHandler);
+            this.profile.pendingMessage.sendToTarget();
         }
     }
 }

@@ -129,7 +129,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 	 * Show picture in player
 	 * @param msg
 	 */
-	private void showPicture(Message msg) {
+	void showPicture(Message msg) {
 
 		// Runs when a requested picture arrives; the fetching indicator is hidden whether or not
 		// the holder carries a URL.

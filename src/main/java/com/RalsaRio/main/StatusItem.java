@@ -9,13 +9,14 @@ class StatusItem
 	}
 	
 	String avatarUrl;
-	String date;
-	String username;
-	String body;
+	String time;
+	String userId;
+	String text;
 	/**
 	 * A negative value means the current user liked it; the magnitude is the count.
 	 */
-	int likes;
-	int comments;
-	boolean model;
+	int likeCount;
+	int commentCount;
+	boolean expanded;
+	String mood;
 }

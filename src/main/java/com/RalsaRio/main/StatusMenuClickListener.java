@@ -12,11 +12,11 @@ class StatusMenuClickListener implements android.view.View.OnClickListener
     }
 
     /**
-     * Passes every click, with the clicked view, to PublicStatus.StatusMenu.
+     * Passes every click, with the clicked view, to PublicStatus.postStatus.
      */
     public void onClick(View v)
     {
-        publicstatus.StatusMenu(v);
+        publicstatus.postStatus(v);
     }
 
     final PublicStatus publicstatus;

@@ -13,11 +13,11 @@ class StatusMoreClickListener
     }
 
     /**
-     * Calls LoadMore with flag 0. StatusOptionsClickListener calls the same method with flag 1.
+     * Calls openWebStatus with flag 0. StatusOptionsClickListener calls the same method with flag 1.
      */
     public void onClick(View v)
     {
-        publicstatus.LoadMore(v, 0);
+        publicstatus.openWebStatus(v, 0);
     }
 
     final PublicStatus publicstatus;

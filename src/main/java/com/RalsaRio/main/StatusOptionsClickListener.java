@@ -14,7 +14,7 @@ class StatusOptionsClickListener
 
     public void onClick(View v)
     {
-        publicstatus.LoadMore(v, 1);
+        publicstatus.openWebStatus(v, 1);
     }
 
     final PublicStatus publicstatus;

@@ -27,19 +27,19 @@ class StatusRequestTask extends AsyncTask {
             String url;
             Hashtable<String, String> params = new Hashtable();
             if (this.action.equals("addfrnd")) {
-                url = this.profile.baseUrl + "api/addfriendapi.php";
+                url = this.profile.blogUrl2 + "api/addfriendapi.php";
             } else {
                 url = "http://www.service.example/api/statusRequest.php";
             }
             params.put("act", String.valueOf(this.action));
-            if (this.profile.userId != null) {
-                params.put("uid", String.valueOf(this.profile.userId));
+            if (this.profile.profileUid != null) {
+                params.put("uid", String.valueOf(this.profile.profileUid));
             }
             if (this.text != null) {
                 params.put("txt", this.text);
             }
-            String sessionHash = this.profile.account != null ? this.profile.account.sessionHash : "";
-            jsonret = this.profile.apiClient.post(url, sessionHash, params, Boolean.valueOf(false));
+            String sessionHash = this.profile.currentUser != null ? this.profile.currentUser.cookie : "";
+            jsonret = this.profile.profileApi.requestPost(url, sessionHash, params, false);
         } catch (Exception e) {
             AppLog.logVerbose("profile request exception", e.toString());
         }
@@ -52,11 +52,11 @@ class StatusRequestTask extends AsyncTask {
             try {
                 JSONObject profile_json = new JSONObject(json);
                 if (profile_json.getString("sts").trim().equals("OK")) {
-                    if (this.action.equals("follow") && !this.profile.following) {
-                        this.profile.following = true;
+                    if (this.action.equals("follow") && !this.profile.isFollowed) {
+                        this.profile.isFollowed = true;
                         toastText = "You started to follow this user.";
-                    } else if (this.action.equals("stop") && this.profile.following) {
-                        this.profile.following = false;
+                    } else if (this.action.equals("stop") && this.profile.isFollowed) {
+                        this.profile.isFollowed = false;
                         toastText = "You stopped following this user.";
                     } else if (this.action.equals("addfrnd")) {
                         toastText = "You sent this user a friend request.";
@@ -76,12 +76,12 @@ class StatusRequestTask extends AsyncTask {
         } else {
             AppLog.logVerbose("json ret", "NULL");
         }
-        if (this.profile.progressDialog != null) {
+        if (this.profile.requestDialog != null) {
             try {
-                this.profile.progressDialog.dismiss();
+                this.profile.requestDialog.dismiss();
             } catch (Exception e2) {
             }
-            this.profile.progressDialog = null;
+            this.profile.requestDialog = null;
         }
     }
 

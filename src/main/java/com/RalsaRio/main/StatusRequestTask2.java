@@ -81,7 +81,7 @@ class StatusRequestTask2 extends AsyncTask<Object,Void,String> {
 	    		ss = status.currentUser.sessionKey;
 	    	}
 			// Returns the raw reply body, or null if any step of the request threw.
-			String rr = status.requestSender.postRequest(target, ss, params, false);
+			String rr = status.requestSender.requestPost(target, ss, params, false);
 			return rr;
 		} catch (Exception e) {
 	    	AppLog.logVerbose("status request exception", e.toString());
@@ -117,7 +117,7 @@ class StatusRequestTask2 extends AsyncTask<Object,Void,String> {
         		jRet = new JSONObject(rr);
         		if (jRet.getString("sts").trim().equals("OK")) {
         			StatusItem item = PublicStatus.statusItems.get(position);
-        			String usn = item.username;
+        			String usn = item.userId;
         			ChatterInfo uu = null;
         			if (usn != null) {
     					uu = status.userCache.getUser(usn);
@@ -136,16 +136,16 @@ class StatusRequestTask2 extends AsyncTask<Object,Void,String> {
         				uu.followState *= -1;            			
         				uu.followState--;
             			rmsg = "You stopped following this user.";
-	    			} else if (action.equals("like") && item.likes >= 0) {
-	    				item.likes++;
-            			item.likes *= -1;
+	    			} else if (action.equals("like") && item.likeCount >= 0) {
+	    				item.likeCount++;
+            			item.likeCount *= -1;
             			rmsg = "You liked this status.";
-        			} else if (action.equals("unlike") && item.likes < 0) {
-            			item.likes *= -1;            			
-            			item.likes--;
+        			} else if (action.equals("unlike") && item.likeCount < 0) {
+            			item.likeCount *= -1;            			
+            			item.likeCount--;
             			rmsg = "You stopped liking this status.";
         			} else if (action.equals("addcmt")) {
-        				item.comments++;
+        				item.commentCount++;
             			rmsg = "Your comment has been added.";
         			} else if (action.equals("addfrnd")) {
             			rmsg = "You sent this user a friend request.";

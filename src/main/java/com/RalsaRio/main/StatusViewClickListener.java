@@ -12,11 +12,11 @@ class StatusViewClickListener implements android.view.View.OnClickListener
     }
 
     /**
-     * Passes every click, with the clicked view, to PublicStatus.HiddenStatus.
+     * Passes every click, with the clicked view, to PublicStatus.showEmoticonMenu.
      */
     public void onClick(View v)
     {
-        publicstatus.HiddenStatus(v);
+        publicstatus.showEmoticonMenu(v);
     }
 
     final PublicStatus publicstatus;

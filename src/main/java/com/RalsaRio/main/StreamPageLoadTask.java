@@ -95,7 +95,7 @@ class StreamPageLoadTask extends AsyncTask<String, Void, String>{
                             if(type.equals("SS")) {
                                 blogItem = photoList.parseBlogItem(aid, uid, unm, imgJson);
                                 photoList.items.add(blogItem);
-                                photoList.displayItems.add(blogItem.displayName);
+                                photoList.displayItems.add(blogItem);
 
                                 photoList.loadedCount++;
 

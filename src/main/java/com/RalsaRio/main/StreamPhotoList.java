@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.RalsaRio.mblog.MBlogNew;
 import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.util.LogUtil;
-import com.RalsaRio.util.MediaFileScanner;
+import com.RalsaRio.util.MediaScanUpdater;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -113,7 +113,7 @@ public class StreamPhotoList extends Activity {
     String lastSavedName = null;
     int page = 1;
     int pickImageRequestCode = 333;
-    boolean pageReady = true;
+    boolean hasMore = true;
     String userId = null;
 
     final Handler postImageHandler = new StreamPhotoListUpdateHandler(this);
@@ -131,7 +131,7 @@ public class StreamPhotoList extends Activity {
      * start 100 and items 100 to 149, fewer at the end of the list. With items null, pageItems is
      * left as it was and 0 is returned.
      */
-    private int pageStart(int pos)
+    int pageStart(int pos)
     {
     	int start = 0;
     	if (items != null)
@@ -363,13 +363,13 @@ public class StreamPhotoList extends Activity {
 		            values.put(MediaStore.Images.Media.SIZE, imagePostData.length);
 		            values.put(MediaStore.Images.Media.TITLE, displayTitle);
 		            values.put(MediaStore.Images.Media.DATA, savedPath);
-		            values.put(MediaStore.MediaColumns.DESCRIPTION, "Image downloaded by ffm");
+		            values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Image downloaded by ffm");
 		            // The media store expects seconds, hence the division of milliseconds by 1000.
 		            values.put(MediaStore.MediaColumns.DATE_MODIFIED, new Date().getTime()/1000);
 		            // register the image with the media store
 		            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		            if (savedPath != null) {
-		                new MediaFileScanner(this, savedPath);
+		                new MediaScanUpdater(this, savedPath);
 		                Toast.makeText(context, displayTitle + " has been downloaded to your phone.", Toast.LENGTH_LONG).show();
 		            } else {
 		            	Toast.makeText(context, displayTitle + " failed to be downloaded.", Toast.LENGTH_LONG).show();
@@ -436,7 +436,7 @@ public class StreamPhotoList extends Activity {
 			}
 			else
 			{
-				Uri newUri = apiClient.findNewImageUri();
+				Uri newUri = apiClient.findNewImage();
 				if (newUri != null)
 				{
 					// The earlier pending entry is deleted before it is replaced by the newly
@@ -454,7 +454,7 @@ public class StreamPhotoList extends Activity {
 					String selectedImagePath = apiClient.getFileName(pendingUri,true);
 					if (selectedImagePath != null)
 					{
-						new MediaFileScanner(this, selectedImagePath);
+						new MediaScanUpdater(this, selectedImagePath);
 					}
 				}
 			}
@@ -538,7 +538,7 @@ public class StreamPhotoList extends Activity {
 		
 		loadedCount = 0;
 		firstLoadedIndex = 0;
-		pageReady = true;
+		hasMore = true;
 
 		try {
 			StreamPageLoadTask pageDownloader = new StreamPageLoadTask(this);

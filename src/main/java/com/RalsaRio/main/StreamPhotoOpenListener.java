@@ -40,7 +40,7 @@ class StreamPhotoOpenListener implements View.OnClickListener {
         if(photoList.items.size() <= 50) {
             intent.putParcelableArrayListExtra("sslist", photoList.items);
         } else {
-            start = photoList.calculateStartIndex(position);
+            start = photoList.pageStart(position);
             intent.putParcelableArrayListExtra("sslist", photoList.pageItems);
         }
         bundle.putInt("start", start);

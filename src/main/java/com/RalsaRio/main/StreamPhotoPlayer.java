@@ -58,7 +58,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
      * backwards.
      */
     private final int pageSize = 50;
-    ArrayList streamList = null;
+    ArrayList<BlogItem> streamList = null;
 
     BlogItem currentItem;
 
@@ -180,7 +180,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
         }
     }
 
-    private String fetchStreamList(Boolean gettingPrevious) {
+    String fetchStreamList(Boolean gettingPrevious) {
         String value = null;
 
         // An empty or null list returns null, so no request is sent without an anchor item.
@@ -308,7 +308,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
     public StreamPhotoPlayer() {
     }
 
-    private void showLoadedImage(Message message) {
+    void showLoadedImage(Message message) {
         //hide the bar
         fetchingLayout.setVisibility(View.GONE);
         //not valid message
@@ -397,7 +397,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
         }
     }
     
-    private void requestImage(String fileName) {
+    void requestImage(String fileName) {
         Message msg = Message.obtain(imageResultHandler);
         PlayerTag tag = new PlayerTag(this);
         // The request is tagged with its file name and time, so the result handler can tell which
@@ -500,7 +500,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
         return false;
     }
     
-    private void openComments(String cmt) {
+    void openComments(String cmt) {
         try {
             Intent i = new Intent(this, BlogCommentList.class);
             i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

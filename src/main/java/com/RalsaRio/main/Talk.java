@@ -494,7 +494,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     }
 
     private void loadCurrentUser() {
-        currentUser = FFMApp.getCurrentUser();
+        currentUser = FFMApp.getAccount();
         if (currentUser == null) {
             finish();
         } else {
@@ -1091,7 +1091,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     }
 
     final void openUrl(String url) {
-        final String signature = FFMApp.getSignature();
+        final String signature = FFMApp.getVersionParam();
         url += signature;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1128,7 +1128,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		}
 	}
 
-    public static String getCurrentTalkId() {
+    public static String getCurrentThreadId() {
         return currentTalkId;
     }	
 
@@ -1303,12 +1303,12 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		params.put("lmt", Integer.toString(50));
 
 		// the per-talk font settings override the global ones
-		fontSize = FFMApp.getPrefInt("pref_talk_font_size", fontSize);
-		fontSize = FFMApp.getPrefInt(talkKey + "pref_talk_font_size", fontSize);
+		fontSize = FFMApp.getInt("pref_talk_font_size", fontSize);
+		fontSize = FFMApp.getInt(talkKey + "pref_talk_font_size", fontSize);
 		params.put("font", String.valueOf(fontSize));
 
-		String defaultColor = FFMApp.getPrefStringOrDefault("pref_talk_font_color", fontColorValues[1]);
-		String color = FFMApp.getPrefStringOrDefault(talkKey + "pref_talk_font_color", defaultColor);
+		String defaultColor = FFMApp.getStringOr("pref_talk_font_color", fontColorValues[1]);
+		String color = FFMApp.getStringOr(talkKey + "pref_talk_font_color", defaultColor);
 		if (!color.equals(fontColorValues[1])) {
 			params.put("color", color);
 		}
@@ -1705,13 +1705,13 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		params.put("last", lastMessageId);
 		params.put("lmt", Integer.toString(50));
 
-        fontSize = FFMApp.getPrefInt(
+        fontSize = FFMApp.getInt(
 				"pref_talk_font_size", fontSize);
 		if (fontSize != 12) {
 			params.put("font", String.valueOf(fontSize));
 		}
 
-		String color = FFMApp.getPrefString("pref_talk_font_color");
+		String color = FFMApp.getString("pref_talk_font_color");
 		if (!color.equals(fontColorValues[1])) {
 			params.put("color", color);
 		}
@@ -2041,7 +2041,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 if (!FFMApp.isLoggedIn()) {
 	                commitPreferences(userId, hashCode, this);
 	                getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
-	                boolean cookieVerified = FFMApp.verifyCookie(userId, hashCode);
+	                boolean cookieVerified = FFMApp.checkLogin(userId, hashCode);
 	                if (!cookieVerified) {
 	                	finish();
 	                	return;

@@ -26,9 +26,9 @@ public class TalkBackgrounds extends Activity {
 	
 	String prefix;
 
-	ArrayList backgrounds;
+	ArrayList<String> backgrounds;
 
-	ArrayList backgroundUrls;
+	ArrayList<String> backgroundUrls;
 	BackgroundAdapter backgroundAdapter;
 
 	
@@ -38,13 +38,13 @@ public class TalkBackgrounds extends Activity {
 	ProgressDialog progressDialog;
 	
 	final int listLimit = 50;
-	static int requestCount = 0;
+	static int fetchedCount = 0;
 
 	MediaUploadHelper requester = new MediaUploadHelper(this);
 	BitmapCache imageLoader;
 	final Handler messageHandler = new BackgroundHandler(this);
 	
-	private void showToast(String toastMessage) {
+	void showToast(String toastMessage) {
 		Toast toast = Toast.makeText(this, toastMessage, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 		toast.show();

@@ -201,7 +201,7 @@ public class TalkFriendList extends ListActivity {
 			    	friendIds.add(friendId);
 			    }
 			    
-			    ChatterInfo cInfo = new ChatterInfo();
+			    CachedUser cInfo = new CachedUser();
 	  			cInfo.userId = friendId;
 	  			if (friendJson.has("nm")) cInfo.nickname = friendJson.getString("nm");
 	  			if (friendJson.has("sx")) cInfo.gender = friendJson.getString("sx");
@@ -304,7 +304,7 @@ public class TalkFriendList extends ListActivity {
 		 
 		  try {
 			  if (!TextUtils.isEmpty(selectedFriendId)) {
-				  ChatterInfo friendInfo = friendStore.cacheGet(selectedFriendId);
+				  CachedUser friendInfo = friendStore.cacheGet(selectedFriendId);
 				  Intent talker = new Intent(this, Talk.class);
 				  Bundle myData = new Bundle();
 				  myData.putString("user_id", userId);

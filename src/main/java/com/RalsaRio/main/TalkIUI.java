@@ -110,7 +110,7 @@ public class TalkIUI extends ListActivity {
 			    	if (FFMApp.isLoggedIn ()) { 
 				        openTalkScreen ();
 				    } else {
-				    	ffmList.setChatInfo(userId, userHash, this);
+				    	ffmList.saveLoginPrefs(userId, userHash, this);
 						
 				    	new TalkPostTask2(this).execute(userId, userHash);
 		      		}

@@ -122,7 +122,7 @@ public class TalkInbox extends ListActivity {
 	/**
 	 * Clears the container first so repeated calls for a recycled row do not stack old avatars.
 	 */
-	private void showAvatars(String filePhotos[], RelativeLayout rel_layout_avatar) {
+	void showAvatars(String filePhotos[], RelativeLayout rel_layout_avatar) {
 
 		rel_layout_avatar.removeAllViews();
 		float density = getResources().getDisplayMetrics().density;
@@ -303,7 +303,7 @@ public class TalkInbox extends ListActivity {
     protected void onListItemClick(ListView l, View v, int pos, long id) {
     	try {
 	    	if (selectionMode) {
-	    		String friend_id = ((TalkThread)talkItems.get(pos)).uid;
+	    		String friend_id = ((TalkThread)talkItems.get(pos)).userId;
 	    		if (friend_id != null) {
 	    			showThreadMenu(v, friend_id);
 	    		}
@@ -320,9 +320,9 @@ public class TalkInbox extends ListActivity {
 				// failure, is swallowed, so the click does nothing.
 				if (ImageDownloadUtils.isNumeric(thread.threadId)) {
 					b.putString("user_id", userId);
-					b.putString("uid", thread.uid);
+					b.putString("uid", thread.userId);
 					b.putString("user_name", userName);
-					b.putString("gname", thread.groupName);
+					b.putString("gname", thread.userName);
 					b.putString("gcount", thread.groupCount);
 					b.putInt("gid", Integer.parseInt(thread.threadId));
 					b.putString("hash_code", userHashCode);
@@ -330,8 +330,8 @@ public class TalkInbox extends ListActivity {
 				} else {
 							b.putString("user_id", userId);
 							b.putString("user_name", userName);
-							b.putString("friend_id", thread.uid);
-							b.putString("friend_name", thread.groupName);
+							b.putString("friend_id", thread.userId);
+							b.putString("friend_name", thread.userName);
 							b.putString("tid", thread.threadId);
 							b.putString("hash_code", userHashCode);
 							talk.putExtras(b);
@@ -341,7 +341,7 @@ public class TalkInbox extends ListActivity {
 		} catch (Exception err) {}
     }
 
-	protected void loadRowAvatar(Message msg) {
+	protected void loadAvatarImage(Message msg) {
 		RowImageRequest request = (RowImageRequest) msg.obj;
 		try {
 			// getChildAt counts only rows on screen, so the list position is made relative to the
@@ -351,7 +351,7 @@ public class TalkInbox extends ListActivity {
 			View rowView = talkListView.getChildAt(request.position.intValue() - firstVisible.intValue());
 			ClickableImage image = (ClickableImage) rowView.findViewById(request.viewId);
 			if (rowView != null) {
-				imageLoader.loadImage(request.url, image, request.size.intValue(), R.drawable.userlogo, request.url, null);
+				imageLoader.displayImageWithClick(request.url, image, request.size.intValue(), R.drawable.userlogo, request.url, null);
 			}
 		} catch (Exception err) {
 			AppLog.logVerbose("postimg pos=" + request.position, "Error");
@@ -391,7 +391,7 @@ public class TalkInbox extends ListActivity {
 			if (bcard != null) {
 				final QuickActionMenu qa = new QuickActionMenu(anchor, bcard);
 				if (owner_id.equals(userId)) 
-					qa.setOwnMenu(true);
+					qa.setSelf(true);
 				selectedTag =  (String) anchor.getTag();
 				this.selectedUid = owner_id;
 				// selectedName is later used in the block prompt title.
@@ -399,9 +399,9 @@ public class TalkInbox extends ListActivity {
 				ProfileOpenListener pl = new ProfileOpenListener(this, qa);
 				InboxViewActionListener viewl = new InboxViewActionListener(this, qa);
 				InboxSecondActionListener del = new InboxSecondActionListener(this, qa);
-			    qa.addAction(R.id.userLogo, pl);
-			    qa.addAction(R.id.deleteThread, del);
-			    qa.addAction(R.id.blockTalker, viewl);
+			    qa.setActionListener(R.id.userLogo, pl);
+			    qa.setActionListener(R.id.deleteThread, del);
+			    qa.setActionListener(R.id.blockTalker, viewl);
 				qa.show();		 
 			}	
 		}
@@ -423,15 +423,15 @@ public class TalkInbox extends ListActivity {
 	
 	protected void applyBitmap(Message msg) {
 		ItemViewHolder holder = (ItemViewHolder) msg.obj;
-		holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		Bitmap bmp = imageLoader.getCachedBitmap(holder.key, holder.row, holder.column);
+		holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
+		Bitmap bmp = imageLoader.getCachedBitmap(holder.name, holder.row, holder.column);
 		// On a cache miss the placeholder is set, and visibility is left as it was.
 		if (bmp != null) {
-			holder.imageView.setImageBitmap(bmp);
-			holder.imageView.setVisibility(View.VISIBLE);
+			holder.image.setImageBitmap(bmp);
+			holder.image.setVisibility(View.VISIBLE);
 		} 
 		else {
-			holder.imageView.setImageResource(R.drawable.userlogo);
+			holder.image.setImageResource(R.drawable.userlogo);
 		}
 	}
 

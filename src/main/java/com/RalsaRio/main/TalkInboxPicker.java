@@ -50,16 +50,16 @@ public class TalkInboxPicker extends ListActivity {
 	String userThumb;
 	static String sessionCookie = null;
 
-	static ArrayList threadItems;
-	static ArrayList talkItems;
+	static ArrayList threadIds;
+	static ArrayList talkThreads;
 
 	TalkPickerAdapter threadAdapter;
 
 	ListView listView;
 	
 	final int pageSize = 10;
-	Integer pageNumber = 1;
-	Integer startPage = 1;
+	Integer lastVisibleItem = 1;
+	Integer firstVisibleItem = 1;
 	Integer itemCount = 0;
 	boolean loading = false;
 	
@@ -134,7 +134,7 @@ public class TalkInboxPicker extends ListActivity {
 	 * 
 	 * set caller and user avatars
 	 */
-	private void showAvatars(String urles[],
+	void setBigProfileImages(String urles[],
 			RelativeLayout layout) {
 
 		layout.removeAllViews();
@@ -177,7 +177,7 @@ public class TalkInboxPicker extends ListActivity {
 	
 	final Handler avatarHandler = new PickerMessageHandler(this);
 	public static String pendingText = "";
-	public static HashMap messageMap = new HashMap();
+	public static HashMap userThreadIds = new HashMap();
 	TextView threadCountText;
     
 
@@ -195,18 +195,18 @@ public class TalkInboxPicker extends ListActivity {
 
 		// Both static lists are replaced and paging restarts at page 1, so a reload never mixes in
 		// items from an earlier load.
-		threadItems = new ArrayList();
-		talkItems = new ArrayList();
-		itemCount = threadItems.size();
+		threadIds = new ArrayList();
+		talkThreads = new ArrayList();
+		itemCount = threadIds.size();
 
-		startPage = 1;
-		pageNumber = 1;
+		firstVisibleItem = 1;
+		lastVisibleItem = 1;
 		
 		threadCountText = ((TextView) findViewById(R.id.talk_thread_num));
 
 
 		threadAdapter = new TalkPickerAdapter(this, this,
-				R.layout.talk_thread, threadItems);
+				R.layout.talk_thread, threadIds);
 		
 		setListAdapter(threadAdapter);
 		new TalkThreadLoader(this).execute("");
@@ -217,7 +217,7 @@ public class TalkInboxPicker extends ListActivity {
 	 * Fields are reused: count is the list position, status is passed to displayImageWithClick,
 	 * and type must be the view id of the ClickableImage inside the row.
 	 */
-	public void requestThreadData(final String url, final String imgurl,
+	public void downloadImage(final String url, final String imgurl,
 			String text,
 			final int w2, final int h2, final int pos,
 			Boolean del) {
@@ -320,7 +320,7 @@ public class TalkInboxPicker extends ListActivity {
 	/**
 	 * This uses progressDialog, not waitDialog, so hideProgress does not dismiss it.
 	 */
-	final void forwardMessage() {
+	final void confirmAction() {
 
 		progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Forwarding Message");
@@ -414,10 +414,10 @@ public class TalkInboxPicker extends ListActivity {
 			
 			// The adapter position indexes talkItems directly. An out-of-range position only
 			// reaches the log.
-			selectedThread=(TalkThread)talkItems.get(position);
+			selectedThread=(TalkThread)talkThreads.get(position);
 			
 			
-			AlertDialog a=buildForwardDialog("Forward mesage to "+selectedThread.subject+"?");
+			AlertDialog a=buildForwardDialog("Forward mesage to "+selectedThread.title+"?");
 			a.show();
 			
 		}
@@ -427,7 +427,7 @@ public class TalkInboxPicker extends ListActivity {
 		}
 	}
 	
-	protected void loadAvatarImage(Message msg) {
+	protected void handleMessageResult(Message msg) {
 		
 		ThreadData data=(ThreadData)(msg.obj);
 		
@@ -464,7 +464,7 @@ public class TalkInboxPicker extends ListActivity {
 	
 	}
 	
-	public void showBlockMenu(View anchor) {
+	public void showOptionsMenu(View anchor) {
 		final ChatOptionsPopup optionMenu=new ChatOptionsPopup(anchor);
 		optionMenu.setItemLayout(R.layout.ffm_submenu_item);
 		optionMenu.setTitle("Block "+selectedName+" ?");
@@ -526,7 +526,7 @@ public class TalkInboxPicker extends ListActivity {
 	 * A null or empty thread id does nothing. The progress dialog is shown before the delete task
 	 * starts.
 	 */
-	public void deleteTalk(final String threadId)
+	public void deleteConversation(final String threadId)
 	{
 	if(!TextUtils.isEmpty(threadId)) {
 			
@@ -537,7 +537,7 @@ public class TalkInboxPicker extends ListActivity {
 		}
 		
 }
-	public void blockUser(final String id)
+	public void startForward(final String id)
 	{
 		
 		// Nothing happens unless the id is non-null and the user is in the app-state cache.
@@ -563,7 +563,7 @@ public class TalkInboxPicker extends ListActivity {
 	OnClickListener userImageClickListener=new UserImageClickListener2(this);
 	String selectedName;
 	
-	public void showThreadMenu(View anchor,String id) {
+	public void openProfile(View anchor,String id) {
 		
 		// The selection is cleared first, so a rejected id leaves no stale selection for the menu
 		// listeners.
@@ -578,7 +578,7 @@ public class TalkInboxPicker extends ListActivity {
 
 		// The menu is highlighted when the id is the signed-in user's own title.
 		if(id.equals(this.userTitle))
-		menu.setHighlighted(true);
+		menu.setSelf(true);
 		
 		// selectedTag, selectedUid and selectedName are read later by the menu listeners and by
 		// showBlockMenu's title.
@@ -617,7 +617,7 @@ public class TalkInboxPicker extends ListActivity {
 		return alert;
 	}
 	TalkThread selectedThread;
-		protected void applyBitmap(Message msg) {
+		protected void handleUpdate(Message msg) {
 			
 			
 			ThreadViewHolder data = (ThreadViewHolder)(msg.obj);

@@ -361,7 +361,7 @@ public class TalkInboxnew extends ListActivity {
                 final QuickActionMenu qm = new QuickActionMenu(v, selUser);
 
                 if(uid.equals(userId)) {
-                    qm.setIsOwner(true);
+                    qm.setSelf(true);
                 }
 
                 // selectedTag, selectedUid and selectedName are read later by the block and delete
@@ -382,9 +382,9 @@ public class TalkInboxnew extends ListActivity {
 
                 // deleteThread is bound to ItemSecondActionListener and blockTalker to
                 // ItemFirstActionListener.
-                qm.setOnItemClickListener(R.id.userLogo, CsListener1);
-                qm.setOnItemClickListener(R.id.deleteThread, CsListener3);
-                qm.setOnItemClickListener(R.id.blockTalker, CsListener2);
+                qm.setActionListener(R.id.userLogo, CsListener1);
+                qm.setActionListener(R.id.deleteThread, CsListener3);
+                qm.setActionListener(R.id.blockTalker, CsListener2);
                 qm.show();
             }
 
@@ -646,9 +646,9 @@ public class TalkInboxnew extends ListActivity {
                 if (ImageDownloadUtils.isNumeric(((TalkThread) threads
                         .get(position)).threadId)) {
                     b.putString("user_id", userId);
-                    b.putString("uid", ((TalkThread) threads.get(position)).uid);
+                    b.putString("uid", ((TalkThread) threads.get(position)).userId);
                     b.putString("user_name", userName);
-                    b.putString("gname", ((TalkThread) threads.get(position)).name);
+                    b.putString("gname", ((TalkThread) threads.get(position)).userName);
                     b.putString("gcount", ((TalkThread) threads.get(position)).groupCount);
 
                     b.putInt("gid", Integer.parseInt(((TalkThread) threads
@@ -661,9 +661,9 @@ public class TalkInboxnew extends ListActivity {
                     b.putString("user_id", userId);
                     b.putString("user_name", userName);
                     b.putString("friend_id",
-                            ((TalkThread) threads.get(position)).uid);
+                            ((TalkThread) threads.get(position)).userId);
                     b.putString("friend_name",
-                            ((TalkThread) threads.get(position)).name);
+                            ((TalkThread) threads.get(position)).userName);
                     b.putString("tid", ((TalkThread) threads.get(position)).threadId);
                     b.putString("hash_code", hashCode);
                     i.putExtras(b);
@@ -674,7 +674,7 @@ public class TalkInboxnew extends ListActivity {
                 startActivityForResult(i, 0);
 
             } else {
-                String uid = ((TalkThread) threads .get(position)).uid;
+                String uid = ((TalkThread) threads .get(position)).userId;
                 if(uid != null) {
                     showThreadMenu(v, uid);
                 }

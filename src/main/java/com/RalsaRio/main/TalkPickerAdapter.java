@@ -115,7 +115,7 @@ public class TalkPickerAdapter extends ArrayAdapter
 					   direction_img.setVisibility(View.VISIBLE);
 					}
 					
-					String logo = talkThread.friendId;
+					String logo = talkThread.userId;
 					String url = talkThread.getLogoUrl();
 					v.setTag(id);
 					
@@ -123,12 +123,12 @@ public class TalkPickerAdapter extends ArrayAdapter
 						{
 							direction_img.setVisibility(View.GONE);
 							groupLayout.setVisibility(View.VISIBLE);
-							picker.setBigProfileImages(talkThread.groupLogos,groupLayout);
+							picker.setBigProfileImages(talkThread.logos,groupLayout);
 							
 					}
 					else
 					{
-						this.picker.imageLoader.displayImage(logo, direction_img, 4, R.drawable.userlogo, logo,this.picker.logoClickListener);
+						this.picker.imageLoader.displayImageWithClick(logo, direction_img, 4, R.drawable.userlogo, logo,this.picker.userImageClickListener);
 						
 						if (!TextUtils.isEmpty(logo))
 						{
@@ -136,7 +136,7 @@ public class TalkPickerAdapter extends ArrayAdapter
 							{
 								// A download is requested only when both the friend id and the
 								// logo URL are present and the image is not loaded yet.
-								if (!this.picker.imageLoader.isLoaded(logo))
+								if (!this.picker.imageLoader.isCached(logo))
 								{
 									picker.downloadImage(logo, url, null, 4,R.id.userLogo, position, null);
 								}

@@ -25,8 +25,8 @@ class TalkProfileClickListener implements View.OnClickListener
         Intent i = new Intent(activity.context, FFMUserProfile.class);
         i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle extras = new Bundle();
-        extras.putString("uid", talkMessage.getUserId());
-        extras.putString("unm", talkMessage.getUserName());
+        extras.putString("uid", talkMessage.uid);
+        extras.putString("unm", talkMessage.name);
         extras.putString("blog", talkMessage.sender);
         i.putExtras(extras);
         activity.startActivity(i);

@@ -16,6 +16,6 @@ class TalkRefreshClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        activity.refresh();
+        activity.gotoTalkInbox();
     }
 }

@@ -2,12 +2,12 @@ package com.RalsaRio.main;
 
 public class TalkState
 {
-    Integer index;
-    String label;
-    Integer kind;
-    Boolean enabled;
-    Object payload;
-    Integer code;
+    Integer listPosition;
+    String imageKey;
+    Integer imageIndex;
+    Boolean isThumb;
+    Object imageObject;
+    Integer viewId;
 
     final GCMTalkActivity activity;
 

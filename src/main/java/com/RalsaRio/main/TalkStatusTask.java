@@ -26,17 +26,17 @@ class TalkStatusTask extends AsyncTask {
     }
 
     protected void handleTalkStatus(String response) {
-        this.profile.clearPending();
+        this.profile.dismissProgress();
         if (TextUtils.isEmpty(response)) {
-            this.profile.showTalkError("TAn error has occured, please try again later.");
+            this.profile.showToast("TAn error has occured, please try again later.");
             return;
         }
         try {
             String status = new JSONObject(response).getString("sts").trim();
             if (status.equals("OK")) {
-                this.profile.onTalkReady();
+                this.profile.openTalk();
             } else {
-                this.profile.showTalkError(status);
+                this.profile.showToast(status);
             }
         } catch (Exception e) {
             AppLog.logVerbose("Exception", "ChecTalkStatusTask:onPostExecute:" + e.toString());

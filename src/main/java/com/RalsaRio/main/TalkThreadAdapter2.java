@@ -123,7 +123,7 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 					// A numeric tid marks a group thread. Group status is shifted down by one, so
 					// status 2 or more shows online, while other threads are online only at
 					// exactly 2. A non-numeric status throws.
-					if (ImageDownloadUtils.isNumeric(talkThread.tid)) {
+					if (ImageDownloadUtils.isNumeric(talkThread.threadId)) {
 		    			Integer msgStatus=Integer.parseInt(status)-1;
 		    			if (msgStatus>0) {online.setVisibility(View.VISIBLE);offline.setVisibility(View.GONE);}
 		    			else {offline.setVisibility(View.VISIBLE);online.setVisibility(View.GONE);}
@@ -151,7 +151,7 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 		        	// Group threads draw a composite logo from talkThread.logos. Others show the
 		        	// placeholder until the picture loads at 60dp square, e.g. 120 px at density
 		        	// 2.0.
-		        	if (ImageDownloadUtils.isNumeric(((TalkThread) TalkInboxnew.talkThreads.get(position)).tid)) {
+		        	if (ImageDownloadUtils.isNumeric(((TalkThread) TalkInboxnew.talkThreads.get(position)).threadId)) {
 		        		userLogo.setVisibility(View.GONE);
 			            groupLogo.setVisibility(View.VISIBLE);
 						inbox.showGroupLogo(talkThread.logos, groupLogo);

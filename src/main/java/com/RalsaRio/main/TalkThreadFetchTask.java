@@ -28,8 +28,8 @@ public class TalkThreadFetchTask extends AsyncTask {
 	
 	private synchronized void cacheUser(String uid, JSONObject jsuinfo) {
 		try {
-			if (!inbox.userStore.hasUser(uid)) {
-				ChatterInfo ui = new ChatterInfo();
+			if (!inbox.appStateManager.hasEntry(uid)) {
+				CachedUser ui = new CachedUser();
 				ui.userId = uid;
 				
 				if (jsuinfo.has("usrnm")) ui.nickname = jsuinfo.getString("usrnm");
@@ -60,7 +60,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 				if (jsuinfo.has("bg")) ui.blogName = jsuinfo.getString("bg");
 				if (jsuinfo.has("pc")) ui.profileCode = jsuinfo.getString("pc");
 				
-				inbox.userStore.putUser(uid, ui);
+				inbox.appStateManager.cachePut(uid, ui);
 			}
 		}
 		catch (Exception e) {
@@ -110,7 +110,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 							} else {
 		        				TalkInbox.threadItems.add(jsonTid);
 		        			
-			        			TalkInbox.cachedValues.put(userId, jsonTid);
+			        			TalkInbox.inboxData.put(userId, jsonTid);
 			        			
 		            			TalkThread thread = new TalkThread();
 		            			
@@ -157,15 +157,15 @@ public class TalkThreadFetchTask extends AsyncTask {
 	        		}
 	        		
 	        		if(len > 0) {
-	        			if (TalkInbox.threadItems.size() == 1 && inbox.active) {
-							inbox.active = false;			
+	        			if (TalkInbox.threadItems.size() == 1 && inbox.isActiveTab) {
+							inbox.isActiveTab = false;			
 							((TalkThread) TalkInbox.talkItems.get(0)).newCount = 0;
 	        			}
-	        			inbox.listView.setVisibility(View.VISIBLE);
-	        			inbox.threadAdapter.notifyDataSetChanged();
+	        			inbox.talkListView.setVisibility(View.VISIBLE);
+	        			inbox.ta.notifyDataSetChanged();
 	        			MessageNotifier.resetCount(inbox.context, "talk");
 	        		} else {
-	        			inbox.listView.setVisibility(View.GONE);
+	        			inbox.talkListView.setVisibility(View.GONE);
 	        		}
 	        	}
 	        	
@@ -182,7 +182,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 	        	AppLog.logVerbose("TalkThreadDownLoading, skipping ", e.toString());
 	        }
 		}
-		inbox.active = false;
+		inbox.isActiveTab = false;
 		
 	}
 
@@ -191,12 +191,12 @@ public class TalkThreadFetchTask extends AsyncTask {
 	public String requestThreads(String data) {
 		String response = "";
 		flag = data;
-		String sessionKey = TalkInbox.userInfo.sessionKey;
+		String sessionKey = TalkInbox.userKey;
 		String request = "http://mm3.talkapp.example/blog/getTalkThreadsApp.php?flag=" + flag;
 		Hashtable <String, String> postData = new Hashtable();
 		postData.put("nochop", "1");
 		boolean check_key = Boolean.valueOf(false);
-		response = inbox.requestHelper.request(request, sessionKey, postData, check_key);
+		response = inbox.helper.requestPost(request, sessionKey, postData, check_key);
 		
 		return response;
 	}

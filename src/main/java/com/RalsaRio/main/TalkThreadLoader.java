@@ -42,7 +42,7 @@ public class TalkThreadLoader extends AsyncTask
     {
         try
         {
-            if (!this.picker.userCache.contains(uid))
+            if (!this.picker.appState.hasEntry(uid))
             {
                 CachedUser userObj = new CachedUser();
                 userObj.userId = uid;
@@ -103,7 +103,7 @@ public class TalkThreadLoader extends AsyncTask
                 {
                 	userObj.pc = obj.getString("pc");
                 }
-                this.picker.userCache.put(uid, userObj);
+                this.picker.appState.cachePut(uid, userObj);
             }
         }
         catch (Exception ex)
@@ -142,11 +142,11 @@ public class TalkThreadLoader extends AsyncTask
 	
 			if(ImageDownloadUtils.isNumeric(talkThread.threadId))
 			{
-				b.putString("user_id", this.picker.userId);
+				b.putString("user_id", this.picker.userTitle);
 				b.putString("user_name", this.picker.userName);
-				b.putString("gname", talkThread.friendName);
+				b.putString("gname", talkThread.userName);
 				b.putInt("gid", Integer.parseInt(talkThread.threadId));
-				b.putString("hash_code", this.picker.userHash);
+				b.putString("hash_code", this.picker.userThumb);
 					
 				chat.putExtras(b);
 				
@@ -154,8 +154,8 @@ public class TalkThreadLoader extends AsyncTask
 			else
 			{
 				b.putString("tid",  talkThread.threadId);
-				b.putString("friend_id", talkThread.friendId);
-				b.putString("friend_name", talkThread.friendName);
+				b.putString("friend_id", talkThread.userId);
+				b.putString("friend_name", talkThread.userName);
 				chat.putExtras(b);
 			}
 			picker.startActivity(chat);	
@@ -214,9 +214,9 @@ public class TalkThreadLoader extends AsyncTask
 								 TalkInboxPicker.userThreadIds.put(uid, tid);
 								 TalkThread t=new TalkThread();
 						    	 t.threadId=thObj.getString("tid");
-								 t.friendId=thObj.getString("usrid");
+								 t.userId=thObj.getString("usrid");
 								 
-								 t.friendName=thObj.getString("usrnm");
+								 t.userName=thObj.getString("usrnm");
 								 t.count=Integer.parseInt(thObj.getString("cnt"));
 								 t.updated=thObj.getString("upd");
 								 String newCount=thObj.getString("newcnt");
@@ -232,11 +232,11 @@ public class TalkThreadLoader extends AsyncTask
 								 {
 									 JSONArray ids=thObj.getJSONArray("logos");
 									 t.groupCount=thObj.getString("gcount");
-									 t.groupLogos=new String[ids.length()];
+									 t.logos=new String[ids.length()];
 									 for(int k=0;k< ids.length();k++)
 									 {
 										 String currId=ids.getString(k);
-										 t.groupLogos[k]=currId;
+										 t.logos[k]=currId;
 									 }
 								 }
 								 else
@@ -261,30 +261,30 @@ public class TalkThreadLoader extends AsyncTask
 						 {
 							
 							    //open the talk thread if there is only one thread in list 
-									if(TalkInboxPicker.threadIds.size()==1 && picker.openSingleThread)
+									if(TalkInboxPicker.threadIds.size()==1 && picker.active)
 									{
 										// The flag is cleared before opening, so a single thread
 										// is opened automatically only once.
-										picker.openSingleThread=false;
+										picker.active=false;
 										openTalkThread();
 										((TalkThread) TalkInboxPicker.talkThreads.get(0)).newCount=0;
 										
 									}
 							
-						     picker.threadListView.setVisibility(View.VISIBLE);
-						     picker.adapter.notifyDataSetChanged();
+						     picker.listView.setVisibility(View.VISIBLE);
+						     picker.threadAdapter.notifyDataSetChanged();
 						     MessageNotifier.resetCount(picker.context, "talk");
 						 }
 						 else
 						 {
-							 picker.threadListView.setVisibility(View.GONE);
+							 picker.listView.setVisibility(View.GONE);
 						 }
 						
 					 }
 					 
 
 					 
-					 picker.threadCount = loadedCount;
+					 picker.itemCount = loadedCount;
 					 
 					 if (picker.fetchingLayout!=null && picker.fetchingLayout.getVisibility() != View.GONE)
 					 {
@@ -303,7 +303,7 @@ public class TalkThreadLoader extends AsyncTask
 			 
 			 // Cleared on every path, including errors and a null response, so auto-open is only
 			 // tried on the first load.
-			 picker.openSingleThread=false;
+			 picker.active=false;
 	}
 	public String requestThreads(String flag)
 	{
@@ -314,7 +314,7 @@ public class TalkThreadLoader extends AsyncTask
 		String apiCallelapsed = "https://api.chatapp.example/blog/getGroupTalkThreadsApp.php?flag="+this.flag; 
 	    Hashtable replacementParams = new Hashtable();
 		replacementParams.put("chk_fiend", "1");
-		String msg = picker.httpClient.post(apiCallelapsed,
+		String msg = picker.mediaHelper.requestPost(apiCallelapsed,
 				hashCode, replacementParams,false);
 		
 		return msg;

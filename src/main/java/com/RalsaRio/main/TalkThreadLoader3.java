@@ -98,17 +98,17 @@ public class TalkThreadLoader3 extends AsyncTask {
 	     TalkThread talk = (TalkThread) TalkInboxnew.talkThreads.get(0);
 	     Intent talkin=new Intent(inbox.context,Talk.class);
 		  Bundle coolierBundle=new Bundle();
-		if (ImageDownloadUtils.isNumeric(talk.tid)) {
+		if (ImageDownloadUtils.isNumeric(talk.threadId)) {
 			coolierBundle.putString("user_id", inbox.userId);
 			coolierBundle.putString("user_name", inbox.userName);
 			coolierBundle.putString("gname", talk.userName);
 			coolierBundle.putString("gcount", talk.groupCount);
-			coolierBundle.putInt("gid", Integer.parseInt(talk.tid));
+			coolierBundle.putInt("gid", Integer.parseInt(talk.threadId));
 			coolierBundle.putString("hash_code",inbox.userHashCode);
 		   	talkin.putExtras(coolierBundle);
 		}
 		else {
-		   	coolierBundle.putString("tid", talk.tid);
+		   	coolierBundle.putString("tid", talk.threadId);
 		   	coolierBundle.putString("friend_id", talk.userId);
 		   	coolierBundle.putString("friend_name", talk.userName);
 		   	talkin.putExtras(coolierBundle);
@@ -146,7 +146,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 	                        JSONObject item = threads.getJSONObject(i);                        
 	  		                try {
 
-	                			String curTid=Talk.getCurrentTid();
+	                			String curTid=Talk.getCurrentThreadId();
 		                        String tid=item.getString("tid");
 		                        String userId=item.getString("usrid");
 	   			             // The thread currently open in Talk is left out of the list and the
@@ -156,7 +156,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 	   			            	TalkInboxnew.userThreadMap.put(userId, tid);
 	                        	// Get a TalkThread.
 			                    TalkThread talkThread = new TalkThread();
-			                    talkThread.tid = item.getString("tid");
+			                    talkThread.threadId = item.getString("tid");
 			                    talkThread.userId = item.getString("usrid");
 			                    talkThread.userName = item.getString("usrnm");
 			                    // cnt must be numeric. newcnt "null" maps to 0. A missing or bad
@@ -174,7 +174,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 			                                         
 			                    // A numeric tid marks a group: it needs "logos" and "gcount",
 			                    // while other threads need "logourl".
-			                    if (ImageDownloadUtils.isNumeric(talkThread.tid)) {
+			                    if (ImageDownloadUtils.isNumeric(talkThread.threadId)) {
 			                    	   JSONArray uids = item.getJSONArray("logos");
 			                    	   talkThread.groupCount = item.getString("gcount");
 					   				   talkThread.logos = new String[uids.length()];

@@ -2,7 +2,7 @@ package com.RalsaRio.main;
 
 import android.view.View;
 
-import com.RalsaRio.object.MenuDialogs;
+import com.RalsaRio.object.NotificationSettingsDialog;
 
 /**
  * Shows the MenuDialogs popup dialog using the activity context.
@@ -18,6 +18,6 @@ class TalkUserActionClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        MenuDialogs.showPopupDialog(activity.context);
+        NotificationSettingsDialog.showPopupDialog(activity.context);
     }
 }

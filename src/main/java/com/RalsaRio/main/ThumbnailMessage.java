@@ -8,6 +8,6 @@ class ThumbnailMessage {
 		this.list = wallpaperList;
 	}
 	final WallpaperList list;
-	String url;
+	String cacheKey;
 	Integer position;
 }

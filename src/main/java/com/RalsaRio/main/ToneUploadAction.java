@@ -25,13 +25,13 @@ class ToneUploadAction implements View.OnClickListener {
 
 
 
-        if (activity.isLoggedIn) {
+        if (activity.loggedIn) {
                 Intent intent = new Intent(activity, ManageTones.class);
                 Bundle b = new Bundle();
-                b.putString("requireCookies", activity.requireCookies);
+                b.putString("requireCookies", activity.cookie);
                 b.putString("toneUrl", activity.toneUrl);
                 b.putString("user_id", activity.userId);
-                b.putString("hash_code", activity.userHashCode);
+                b.putString("hash_code", activity.hashCode);
                 // Upload sends "manage" 5 with user and URL extras. Management from the popups
                 // sends only "manage" 6.
                 b.putInt("manage", 5);
@@ -40,7 +40,7 @@ class ToneUploadAction implements View.OnClickListener {
         } else {
                 // Video upload also opens login with request code 5. loginAction is the only value
                 // that differs between the two.
-                activity.loginAction = "upload tone";
+                activity.pendingAction = "upload tone";
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivityForResult(intent, 5);
         }

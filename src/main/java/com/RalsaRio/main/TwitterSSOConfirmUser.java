@@ -144,7 +144,7 @@ public class TwitterSSOConfirmUser extends Activity {
 						SharedPreferences pref =
 							     getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
 						// handle the valid json data and continue
-						FFMApp.saveAccountWith(json,pref);
+						FFMApp.storeAccount(json,pref);
 						
 						  // On success the whole form is hidden and only the Continue button
 						  // remains.

@@ -111,7 +111,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 			   photoItem.setOnClickListener(listeners[i]);
 			   qa.addActionItem(photoItem);
 		   }
-		   qa.setStyle(2);
+		   qa.setAnimationStyle(2);
 		   qa.show();
 	}
 
@@ -133,34 +133,34 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 		for (int i = 0 ; i < selectedUris.size(); i++) 
 			uriSet.add(selectedUris.get(i).toString());
 		Intent intent = new Intent(this,UploadService.class);
-		com.RalsaRio.object.UserAccount current = FFMApp.getAccount();
+		com.RalsaRio.object.UserSettings current = FFMApp.getAccount();
 		String url = current.subject;
 		String mUserid = current.title;
 		String mHashcode = current.thumbUrl;
 		// Position 2 of typeSpinner is "Private" (see typeNames in setupView), so the share flag
 		// is sent only for Public or Friend uploads.
 		if (shareFriendsBox.isChecked() && typeSpinner.getSelectedItemPosition() != 2)
-			intent.putExtra(UploadService.EXTRA_SHARE,true);
+			intent.putExtra(UploadService.KEY_SHARE_WITH_FRIENDS,true);
 		CharSequence userText = filenameField.getText();
 		if (userText != null) {
-			intent.putExtra(UploadService.EXTRA_FILENAME,userText.toString());
+			intent.putExtra(UploadService.KEY_NEW_TITLE,userText.toString());
 		}
 		intent.setData(Uri.parse(url));
-		intent.putExtra(UploadService.EXTRA_MODE, "3");
+		intent.putExtra(UploadService.KEY_TYPE, "3");
 		// The label itself is sent, upper-cased: "Friend" becomes "FRIEND".
 		String type = typeNames.get(typeSpinner.getSelectedItemPosition()).toString().toUpperCase();
-		intent.putExtra(UploadService.EXTRA_TYPE, type);
+		intent.putExtra(UploadService.KEY_SHARE_TYPE, type);
 		// categoryKeys and categoryValues are parallel. The spinner shows the value, and the key
 		// at the same position is what gets sent.
 		String category =categoryKeys[categorySpinner.getSelectedItemPosition()];
-		intent.putExtra(UploadService.EXTRA_CATEGORY, category);
+		intent.putExtra(UploadService.KEY_SHARE_CATEGORY, category);
 		// albumIds runs parallel to albumNames, which backs albumSpinner, so the selected position
 		// picks the matching id string.
 		String albumId = (String) albumIds.get(albumSpinner.getSelectedItemPosition());
-		intent.putExtra(UploadService.EXTRA_ALBUM_ID, albumId);		
-		intent.putStringArrayListExtra(UploadService.EXTRA_URIS,uriSet);
-		intent.putExtra(UploadService.EXTRA_USER_ID,mUserid);
-		intent.putExtra(UploadService.EXTRA_HASH_CODE,mHashcode);
+		intent.putExtra(UploadService.KEY_ALBUM, albumId);		
+		intent.putStringArrayListExtra(UploadService.KEY_URI_LIST,uriSet);
+		intent.putExtra(UploadService.KEY_USER_ID,mUserid);
+		intent.putExtra(UploadService.KEY_HASH_CODE,mHashcode);
 		// The receiver is attached only when one has been set. Otherwise the service gets no
 		// callback target.
 		if(receiver != null)
@@ -191,7 +191,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 	final void openManagePhotos() {
 		Intent intent = new Intent(this,ManagePhotos.class);
 		Bundle bundle = new Bundle();
-		com.RalsaRio.object.UserAccount current = FFMApp.getAccount();
+		com.RalsaRio.object.UserSettings current = FFMApp.getAccount();
 		if (current != null) {
 			bundle.putString("user_id", current.title);
 			bundle.putString("hash_code", current.thumbUrl);
@@ -210,7 +210,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 		Hashtable params = new Hashtable();
 		if (albumName != null)
 			params.put("album_name", albumName);
-		com.RalsaRio.object.UserAccount current = FFMApp.getAccount();
+		com.RalsaRio.object.UserSettings current = FFMApp.getAccount();
 		String urlString="https://www.media-host.example/api/fetchAlbumList.php";
 		// Expects an account to be present. Its title and thumbUrl form the cookie, e.g. title
 		// "42" and thumbUrl "ab" give "sdir=42;h=ab".
@@ -476,7 +476,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 				} else {
 					switch(requestCode) {
 					case MANAGEPHOTOS:{
-						ArrayList<String> uriSet = data.getStringArrayListExtra(UploadService.EXTRA_URIS);
+						ArrayList<String> uriSet = data.getStringArrayListExtra(UploadService.KEY_URI_LIST);
 						if (uriSet != null) {
 							for (int i = 0 ; i < uriSet.size(); i++) {
 								Uri uri = Uri.parse(uriSet.get(i));

@@ -16,8 +16,8 @@ class UploadClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String url = this.profile.account.getBaseUrl().replace("http", "upload");
-        url = url + "101/" + this.profile.account.getUserId() + "/" + this.profile.account.getHash();
+        String url = this.profile.currentUser.getBaseUrl().replace("http", "upload");
+        url = url + "101/" + this.profile.currentUser.getUserId() + "/" + this.profile.currentUser.getHash();
         Intent myIntent = new Intent("android.intent.action.VIEW");
         myIntent.setData(Uri.parse(url));
         this.profile.startActivity(myIntent);

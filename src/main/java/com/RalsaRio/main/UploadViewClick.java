@@ -21,7 +21,7 @@ class UploadViewClick implements android.view.View.OnClickListener {
         Uri uri = Uri.parse(avaUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.putExtra("receiver",
-                profile.new MyResultReceiver(null));
+                new FFMUserProfileMe$MyResultReceiver(profile, null));
         profile.startActivity(intent);
     }
 

@@ -15,7 +15,7 @@ class UploadViewListener implements android.view.View.OnClickListener {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, 
 			          Uri.parse(msg));
-		intent.putExtra("receiver", followList.new MyResultReceiver(null));
+		intent.putExtra("receiver", new FFMFollowList$MyResultReceiver(followList, null));
 		 followList.startActivity(intent);
 		
 	}

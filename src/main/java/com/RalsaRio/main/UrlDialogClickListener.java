@@ -18,7 +18,7 @@ class UrlDialogClickListener   implements DialogInterface.OnClickListener {
 			DialogInterface dialog,
 			int which) {
 		
-		list.openConfirmedUrl(url);
+		list.openMarketPage(url);
 	}
 	
 }

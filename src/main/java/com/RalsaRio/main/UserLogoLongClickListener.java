@@ -23,7 +23,7 @@ class UserLogoLongClickListener
         {
             String userName = (String)logo.getPayload();
             if(userName != null)
-                publicstatus.StatusOptions(view, userName);
+                publicstatus.openUserProfile(view, userName);
         }
         return true;
     }

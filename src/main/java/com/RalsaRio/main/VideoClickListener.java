@@ -14,6 +14,6 @@ class VideoClickListener implements View.OnClickListener{
 	{
 	    // Maps the tapped cell back to its adapter position before opening it.
 	    int  i = list.grid.getPositionForView(paramView);
-	    WallpaperList.openItem(list, i);		
+	    list.openItem(i);		
 	}		    		
 }

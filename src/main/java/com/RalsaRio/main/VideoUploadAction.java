@@ -24,11 +24,11 @@ class VideoUploadAction implements View.OnClickListener {
         popup.dismiss();
 
 
-        if (activity.isLoggedIn) {
+        if (activity.loggedIn) {
                 Intent intent = new Intent(activity, ManageVideos.class);
                 Bundle b = new Bundle();
                 b.putString("user_id", activity.userId);
-                b.putString("hash_code", activity.userHashCode);
+                b.putString("hash_code", activity.hashCode);
                 b.putString("vidUrl", activity.videoUrl);
                 // The extras match ManageVideosAction except for "manage", 4 here against 3 there.
                 // Both use request code 3.
@@ -38,7 +38,7 @@ class VideoUploadAction implements View.OnClickListener {
         } else {
                 // Tone upload also opens login with request code 5. Only this loginAction string
                 // tells them apart.
-                activity.loginAction = "upload video";
+                activity.pendingAction = "upload video";
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivityForResult(intent, 5);
         }

@@ -16,6 +16,6 @@ class ViewClickRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		list.showItemMenu(view);	
+		list.menuClickListener.onClick(view);	
 	}
 }

@@ -17,6 +17,6 @@ class ViewLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the view so layoutView(view) can run later, wherever this runnable is posted.
-        activity.layoutView(view);
+        activity.menuClickListener.onClick(view);
     }
 }

@@ -17,6 +17,6 @@ class ViewRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the view so refreshView(view) can run later, wherever this runnable is posted.
-        activity.refreshView(view);
+        activity.menuClickListener.onClick(view);
     }
 }

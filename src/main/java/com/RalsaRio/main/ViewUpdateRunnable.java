@@ -17,6 +17,6 @@ class ViewUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the view so updateView(view) can run later, wherever this runnable is posted.
-        activity.updateView(view);
+        activity.menuClickListener.onClick(view);
     }
 }

@@ -35,7 +35,7 @@ class VisitorClickListener
           bundle.putString("uid", s);
           bundle.putString("unm", cacheduser.nickname);
           // The blog name becomes a subdomain of the fixed host.
-          bundle.putString("blog", (new StringBuilder()).append("http://").append(cacheduser.blogName).append(".mediahub.example/").toString());
+          bundle.putString("blog", (new StringBuilder()).append("http://").append(cacheduser.background).append(".mediahub.example/").toString());
           intent.putExtras(bundle);
           owner.startActivity(intent);
        }

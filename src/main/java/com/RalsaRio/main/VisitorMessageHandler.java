@@ -9,7 +9,7 @@ class VisitorMessageHandler extends Handler
     public void handleMessage(Message message)
     {
        // Passes every message straight to MyVistorList without filtering.
-       owner.handleVisitorMessage(message);
+       owner.handleImageMessage(message);
     }
 
     VisitorMessageHandler(MyVistorList myvistorlist)

@@ -59,16 +59,16 @@ class VistorAdapter extends ArrayAdapter<String>
     		{
     			onlineView.setVisibility(View.GONE);
     			checkBoxView.setVisibility(View.VISIBLE);
-    			checkBoxView.setOnClickListener(activity.checkBoxListener);
+    			checkBoxView.setOnClickListener(activity.footerClickListener);
                 if ((activity.selectedIds!=null) && (activity.selectedIds.contains(k))) checkBoxView.setChecked(true);
                 else checkBoxView.setChecked(false);
     		}
     		else
     		{
     			checkBoxView.setVisibility(View.GONE);
-        		// onlineStatus 1 shows the icon. Any other value hides it with INVISIBLE, so its
+        		// status 1 shows the icon. Any other value hides it with INVISIBLE, so its
         		// space is kept.
-        		if (info.onlineStatus.intValue()==1) onlineView.setVisibility(View.VISIBLE);
+        		if (info.status.intValue()==1) onlineView.setVisibility(View.VISIBLE);
         		else onlineView.setVisibility(View.INVISIBLE);
     		}
     		// Skipped during a fling. VistorScrollListener loads the visible avatars once

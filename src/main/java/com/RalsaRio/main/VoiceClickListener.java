@@ -12,7 +12,7 @@ class VoiceClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Hides the voice layout before switching the player to voice input.
-		player.voiceLayout.setVisibility(View.GONE);
-		player.setInputMode("voice");
+		player.commentLayout.setVisibility(View.GONE);
+		player.openComments("voice");
 	}	
 }

@@ -13,7 +13,7 @@ class VoiceClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hide the voice panel first so it is gone once the comments view opens.
-        player.voiceLayout.setVisibility(View.GONE);
+        player.commentLayout.setVisibility(View.GONE);
         player.openComments("voice");
     }
 }

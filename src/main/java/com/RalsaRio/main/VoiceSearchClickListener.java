@@ -13,11 +13,11 @@ import java.util.List;
 
 class VoiceSearchClickListener implements View.OnClickListener {
    
-    VoiceSearchClickListener(InputDialog dialog) {
+    VoiceSearchClickListener(AlbumNameDialog dialog) {
         this.owner = dialog;
     }
     
-    final InputDialog owner;
+    final AlbumNameDialog owner;
     
     @Override
     public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.RalsaRio.util.MessageUtil;
+import com.RalsaRio.util.DeviceHelper;
 
 class VoiceSendHandler extends Handler
 {	final SendVoice voice;
@@ -20,7 +20,7 @@ class VoiceSendHandler extends Handler
 		// A positive arg1 shows the posted notice. In either case, group mode returns to
 		// TalkInbox, and other modes switch to "sent" and redraw.
 		if(msg.arg1 > 0)
-		{	MessageUtil.showMessage(voice.activityContext, "Voice talk message has been posted.");
+		{	DeviceHelper.showShortToast(voice.activityContext, "Voice talk message has been posted.");
 		}
 
 		if(voice.sendMode.equals("group"))

@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.RalsaRio.object.BlogApi;
+import com.RalsaRio.object.ItemApi;
 
 import org.json.JSONObject;
 
@@ -25,13 +25,13 @@ public class WallPaperActionTask extends AsyncTask<String, Void, String> {
 		argument = vals[1];
 		String jsonStr = null;
 		if (action.equals("Like") || action.equals("Unlike")) {
-			jsonStr = BlogApi.likePost(action, player.currentItem);
+			jsonStr = ItemApi.likePost(action, player.currentItem);
 		} else if (action.equals("comment")) {
-			jsonStr = BlogApi.sendItemComment(argument, player.currentItem);
+			jsonStr = ItemApi.sendItemComment(argument, player.currentItem);
 		} else if (action.equals("addtag")) {
-			jsonStr = BlogApi.addTag(argument, player.currentItem);
+			jsonStr = ItemApi.addTag(argument, player.currentItem);
 		} else if (action.equals("deltag")) {
-			jsonStr = BlogApi.deleteTag(argument, player.currentItem);
+			jsonStr = ItemApi.deleteTag(argument, player.currentItem);
 		}
 		return jsonStr;
 	}

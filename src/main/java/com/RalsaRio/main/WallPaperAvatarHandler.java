@@ -17,7 +17,7 @@ class WallPaperAvatarHandler extends Handler {
 		player.userView.setVisibility(View.VISIBLE);
 		// The message contents are ignored; the avatar always comes from the current item's user
 		// id.
-		player.imageLoader.displayImage(player.currentItem.userId,
+		player.imageLoader.displayImageWithClick(player.currentItem.userId,
 				player.userLogoView, 4,
 				R.drawable.userlogo, player.currentItem.userId,
 				player.logoClickListener);

@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.RalsaRio.object.BlogApi;
+import com.RalsaRio.object.ItemApi;
 import com.RalsaRio.util.AppLog;
 
 import org.json.JSONObject;
@@ -28,14 +28,14 @@ class WallPaperInfoTask extends AsyncTask<Integer, Void, String> {
 		mode = vals[0];
 		flag = vals[1];
 		userId = player.currentItem.userId;
-		jsonStr = BlogApi.getItemInfo(player.currentItem, mode);
+		jsonStr = ItemApi.getItemInfo(player.currentItem, mode);
 
 		return jsonStr;
 	}
 
 	protected void applyInfo(String jsonStr){
 		// A visible info panel forces flag 1, even when the task was called with flag 0.
-		if(player.infoLayout.getVisibility() == View.VISIBLE) {
+		if(player.headerLayout.getVisibility() == View.VISIBLE) {
 			flag = 1;
 		}
 		if (jsonStr != null) {

@@ -90,7 +90,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 	
 	private final int pageSize = 30;
 
-	ArrayList itemList = null;
+	ArrayList<BlogItem> itemList = null;
 	
 	Integer totalCount = 0;
 	Integer listCount = 0;
@@ -588,13 +588,13 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 	 * Shows the downloaded image. The new view is added behind the current one, the flipper then
 	 * advances to it, and the old view is removed and its resources released.
 	 */
-	private void showPhoto(Message message) {
+	void showPhoto(Message message) {
 		AppLog.logDebug("PhotoShare", "displayphoto pos=" + position);
 		
         fetchingLayout.setVisibility(View.GONE);
-		WallPaperImageRequest request = (WallPaperImageRequest) message.obj;
+		WallPaperItemInfo request = (WallPaperItemInfo) message.obj;
 	
-		String url = request.url;
+		String url = request.itemText;
 
 		if (url != null) {
 			showActionPanel();
@@ -699,12 +699,12 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 	 * downloadHandler with the request time attached. The loading spinner starts animating 200 ms
 	 * later.
 	 */
-	private void loadImage(String url) {
+	void loadImage(String url) {
 		Message msg = Message.obtain(downloadHandler); 
 		
-		WallPaperImageRequest request = new WallPaperImageRequest(this); 			
-		request.requestTime = System.currentTimeMillis();;
-		request.url = url;
+		WallPaperItemInfo request = new WallPaperItemInfo(this); 			
+		request.itemId = System.currentTimeMillis();;
+		request.itemText = url;
 		
 		msg.obj = request;
 		
@@ -730,7 +730,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 		}
 	}	
 		
-	private void openComments(String type){
+	void openComments(String type){
     	try{
 			Intent i = new Intent(this, BlogCommentList.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -829,7 +829,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 	            
 	        MediaScannerConnection.scanFile(this, 
 	            new String[] { filePath }, null,
-	            new ShareScanListener(this, fileName, title));
+	            new WallPaperScanListener(this, fileName, title));
 	    }	    
 	}
 

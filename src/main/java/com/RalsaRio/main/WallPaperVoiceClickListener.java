@@ -12,7 +12,7 @@ class WallPaperVoiceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides the voice prompt before opening comments in voice mode.
-		player.voiceLayout.setVisibility(View.GONE);
+		player.commentLayout.setVisibility(View.GONE);
 		player.openComments("voice");
 	}
 }

@@ -135,7 +135,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
 		
 	}
 	
-	private int loadPageItems(int scrollPos)
+	int loadPageItems(int scrollPos)
 	{
 		int  pageStart = 0;
 		
@@ -195,7 +195,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
 		return index;
 	}
 
-	private BlogItem parseBlogItem(JSONObject itemObject) throws JSONException
+	BlogItem parseBlogItem(JSONObject itemObject) throws JSONException
 	{
 		BlogItem  item = new BlogItem();
 			
@@ -473,7 +473,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
                grid.setOnItemClickListener(new ItemClickListener2(this));
            }
            
-           grid.setOnScrollListener(new GridScrollListener(this));
+           grid.setOnScrollListener(new ScrollListener(this));
            
            if (userId == null && libraryKey.equals(MediaLibrary.tagsKey))
            {
@@ -530,7 +530,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
        }
    }
    
-   private void requestThumbnail(String cacheKey, int pos)
+   void requestThumbnail(String cacheKey, int pos)
    {
        // ask image cache to download an image
        Message queueMsg = Message.obtain(messageHandler);
@@ -544,7 +544,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
        imageLoader.requestDownload(loadKey, loadUrl, queueMsg);       
    }
 
-	private void applyCategory(String newCategory, String newTag) 
+	void applyCategory(String newCategory, String newTag) 
 	{		
 		Boolean  categoryChanged = false;
 		String  tag = newTag;
@@ -693,7 +693,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
       categorySpinner.setOnItemSelectedListener(new CategorySelectListener(this));
    }
 	
-	private String requestItemList(String key)
+	String requestItemList(String key)
 	{
        String queryUrl = "";
    	    
@@ -737,7 +737,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
        return fetchResult;
 	}
 	
-   private void openItem(int pos)
+   void openItem(int pos)
    {
    	if (items != null)
    	{

@@ -17,7 +17,7 @@ class WebProfileClick implements android.view.View.OnClickListener {
                 // The flag is reset before the launch, so it stays false even if startActivity
                 // throws.
                 profile.aboutExpanded = false;
-                profile.openDetails(false);
+                profile.setAboutExpanded(false);
                 String url = (new StringBuilder(String.valueOf(profile.blogBaseUrl)))
                         .append("iui/wprof.php?uid=").append(profile.profileUid)
                         .toString();
@@ -26,7 +26,7 @@ class WebProfileClick implements android.view.View.OnClickListener {
                 profile.startActivity(intent);
             } else {
                 profile.aboutExpanded = true;
-                profile.openDetails(true);
+                profile.setAboutExpanded(true);
             }
         } catch (Exception e) {
             // No op

@@ -137,6 +137,7 @@ public class ffmList extends Activity implements OnCompleteListener
  static public Uri photoUri;
  static public int mode = 0;
  String newMessageTotal="0";
+ boolean notifyRunning = false;
  public final String[] inboxLabels = {"Talks", "PM Inbox", "PMM Inbox", "Friend Requests"};
  String[] inboxCounts = new String[inboxLabels.length];
  
@@ -245,7 +246,7 @@ public class ffmList extends Activity implements OnCompleteListener
   return homeVisitCount;
  }
 
- private void openPage(String pageUrl)
+ void openPage(String pageUrl)
  {
   try
   {
@@ -267,7 +268,7 @@ public class ffmList extends Activity implements OnCompleteListener
   setHomeVisitCount(homeVisitCount);
  }
 
- private void openMarketPage(String uri)
+ void openMarketPage(String uri)
  {
   Uri mkt_uri = Uri.parse("market://details?id=com.RalsaRio.main");
   Intent intent2 = new Intent(Intent.ACTION_VIEW, mkt_uri);
@@ -650,7 +651,7 @@ public class ffmList extends Activity implements OnCompleteListener
   if (logoCache.isCached(hold.imageUrl))
   {
    picBytes = logoCache.getCachedBytes(hold.imageUrl);
-   MediaHelper.saveCacheBytes(context, picBytes, "logo_" + userId + ".jpg");
+   MediaHelper.writeCacheFile(context, picBytes, "logo_" + userId + ".jpg");
   }
   if ((picBytes != null) && (picBytes.length > 10))
   {
@@ -1090,6 +1091,32 @@ public class ffmList extends Activity implements OnCompleteListener
   }
  }
 
+ /**
+  * Ringtones tile: maker, library, (own blog album,) upload and manager, like the videos menu.
+  */
+ public void openRingtones(View view){
+  MoreOptionsPopup menu = new MoreOptionsPopup(view, 0);
+  final OnClickListener maker = new ManageTonesAction(this, menu);
+  final OnClickListener library = new MediaLibraryRingtoneAction(this, menu);
+  final OnClickListener upload = new ToneUploadAction(this, menu);
+  final OnClickListener manager = new FfmListManageTonesClickListener(this, menu);
+  String[] titles = MenuItems.ringtoneMenu;
+  OnClickListener[] clicks = new OnClickListener[] {maker, library, upload, manager};
+  if (loggedIn)
+  {
+   titles = MenuItems.ringtoneMenuWithBlog;
+   clicks = new OnClickListener[] {maker, library, new BlogAlbumRingtoneAction(this, menu), upload, manager};
+  }
+  for (int i = 0; i < titles.length; i++)
+  {
+   QuickActionItem item = new QuickActionItem();
+   item.setTitle(titles[i]);
+   item.setClickListener(clicks[i]);
+   menu.addItem(item);
+  }
+  menu.show();
+ }
+
  public void openSetLogo()
  {
   Intent manage = new Intent(this, SetFFMUserLogo.class);
@@ -1225,7 +1252,7 @@ public class ffmList extends Activity implements OnCompleteListener
     }
     else
     {
-     Uri newImageUri = photoHelper.findNewImageUri();
+     Uri newImageUri = photoHelper.findNewImage();
      if (newImageUri != null)
      {
       if (photoUri != null)
@@ -1279,7 +1306,6 @@ public class ffmList extends Activity implements OnCompleteListener
  {
   super.onDestroy();
   if (exitRequested) {
-	  System.runFinalizersOnExit(true);
 	  System.exit(0);
   }
  }

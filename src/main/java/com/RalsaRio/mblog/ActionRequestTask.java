@@ -54,7 +54,7 @@ class ActionRequestTask extends AsyncTask {
                 if (action.equals("addfrnd")) {
                     ChatterInfo chatter = list.userCache.getChatter(uid);
                     if (chatter != null) {
-                        serviceUrl = "http://" + chatter.server + ".mblogservice.example/api/addfriendapi.php";
+                        serviceUrl = "http://" + chatter.background + ".mblogservice.example/api/addfriendapi.php";
                     }
                     if (content != null)
                         requestParams.put("txt", content);
@@ -71,7 +71,7 @@ class ActionRequestTask extends AsyncTask {
                 if (list.userId != null) {
                     sessionData = "sdir=" + list.userId + ";h=" + list.userHash + ";name=" + list.userName;
                 }
-                httpResponse = list.apiClient.post(serviceUrl, sessionData, requestParams, false);
+                httpResponse = list.apiClient.requestPost(serviceUrl, sessionData, requestParams, false);
             }
         } catch (Exception e) {
             AppLog.logVerbose("status request exception", e.toString());

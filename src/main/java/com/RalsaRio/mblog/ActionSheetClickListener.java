@@ -9,8 +9,8 @@ class ActionSheetClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {		
-		// Builds a new ViewAction on every click instead of reusing one.
-		ViewAction action = new ViewAction(v);
+		// Builds a new BlogItemPopup on every click instead of reusing one.
+		BlogItemPopup action = new BlogItemPopup(v);
 		action.showPopup();
 	}
 }

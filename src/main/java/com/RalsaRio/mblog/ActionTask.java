@@ -46,7 +46,7 @@ class ActionTask extends AsyncTask {
                 if (actionName.equals("addfrnd")) {
                     ChatterInfo chatter = detail.userCache.getChatter(userId);
                     if (chatter != null) {
-                        String serverHost = chatter.serverId + ".microblog.example";
+                        String serverHost = chatter.background + ".microblog.example";
                         String serverPath = "http://" + serverHost + "/api/addfriendapi.php";
                         if (hasHost(serverPath, serverHost)) {
                             path = serverPath;
@@ -75,7 +75,7 @@ class ActionTask extends AsyncTask {
                 if (detail.currentUser != null) {
                     authToken = detail.currentUser.token;
                 }
-                result = detail.apiClient.postRequest(path, authToken, pairs, false);
+                result = detail.apiClient.requestPost(path, authToken, pairs, false);
 
             } catch (Exception e) {
                 AppLog.logVerbose("status request exception",e.toString());
@@ -105,7 +105,7 @@ class ActionTask extends AsyncTask {
                     } else {
                         toastText = "Network problem, please check later.";
                     }
-                }
+                } else {
                 
                 resultCode.trim();
                 detail.commentAdded = true;
@@ -177,6 +177,7 @@ class ActionTask extends AsyncTask {
                 } else if (actionName.equals("addfrnd")) {
                     toastText = "You sent this user a friend request.";
                 }                                    
+                }
             } catch (Exception e) {
                 System.out.println(e);
             }

@@ -477,6 +477,13 @@ public class BlogItemPopup extends BasePopup
         } catch (Exception e) {
         }
     }
+    /** Opens the downloaded file in the viewer that plays it. */
+    void openDownloaded() {
+        if (downloadedPath != null) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadedPath)));
+        }
+    }
+
     public void shareItem(){
         int idx;
         if(this.type.equals("VD"))

@@ -10,7 +10,7 @@ class CommentActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {		
 		// Builds a new ViewCommentAction popup on every click.
-		ViewCommentAction action = new ViewCommentAction(v);
+		MBlogItemPopup action = new MBlogItemPopup(v);
 		action.showPopup();
 	}
 }

@@ -67,7 +67,7 @@ public class CommentAdapter extends ArrayAdapter {
 				if(text != null && text.length() > 0) {
 					tx1.setVisibility(View.VISIBLE);
 					SpannableStringBuilder ssb=new SpannableStringBuilder("");
-					ssb.append(rollList.settingsHelper.formatText((CharSequence) text));
+					ssb.append(rollList.settingsHelper.replaceWithIcons((CharSequence) text));
 					tx1.setText(ssb);
 				} else {
 					tx1.setVisibility(View.GONE);
@@ -86,10 +86,10 @@ public class CommentAdapter extends ArrayAdapter {
 									final String logoSrc=obj.getString("logo_src");
 									if(!rollList.imageLoader.isCached(me))
 									{
-										rollList.imageLoader.setDefaultImage(img,R.drawable.userlogo, me, rollList.avatarClickListener,false);
+										rollList.imageLoader.showPlaceholder(img,R.drawable.userlogo, me, rollList.avatarClickListener,false);
 										rollList.requestAvatar(me, logoSrc, position);
 									}
-									else rollList.imageLoader.loadImage(me, img, 4, R.drawable.userlogo, me, rollList.avatarClickListener);
+									else rollList.imageLoader.displayImageWithClick(me, img, 4, R.drawable.userlogo, me, rollList.avatarClickListener);
 			}
 		} catch(final Exception e) {
 		  //ignore

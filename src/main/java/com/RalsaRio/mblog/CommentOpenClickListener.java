@@ -15,10 +15,10 @@ class CommentOpenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// pos indexes displayedObjects unchecked, so that list must follow the row order of the
 		// list view.
-		int pos = pull.listView.getItemPosition(v);
+		int pos = pull.statusList.getItemPosition(v);
 		Intent intent = new Intent(pull, MBlogCommentList.class);
 		Bundle data = new Bundle();
-		JSONObject obj = (JSONObject) pull.displayedObjects.get(pos);
+		JSONObject obj = (JSONObject) pull.usrlst.get(pos);
 		data.putString("mblog", obj.toString());						
 		intent.putExtras(data);
 		pull.startActivity(intent);

@@ -21,7 +21,7 @@ class DetailLoadTask extends AsyncTask {
     protected String downloadDetail(String... paramVarArgs) {
         String json = null;
         try {
-            json = detail.fetchActivityStatus(paramVarArgs[0]);
+            json = detail.fetchStatus(paramVarArgs[0]);
         } catch (Exception e) {
 
         }
@@ -56,7 +56,7 @@ class DetailLoadTask extends AsyncTask {
                                 streamerName = TextFormatter.sanitizeStreamerName(streamerName);
                             }
                             detail.mblogJson.put("unm", streamerName);
-                            detail.setHeader(detail.mblogJson);
+                            detail.parseMblogUser(detail.mblogJson);
                             detail.setViews();
                         }
 
@@ -78,7 +78,7 @@ class DetailLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... paramVarArgs) {
-        return downloadDetail((String[]) paramVarArgs);
+        return downloadDetail(java.util.Arrays.copyOf(paramVarArgs, paramVarArgs.length, String[].class));
     }
 
     @Override

@@ -19,8 +19,8 @@ class DetailOpenClickListener2 implements View.OnClickListener {
 			// The view's tag must be the item's JSONObject. A wrong or missing tag throws, and the
 			// click is then only printed.
 			JSONObject obj = (JSONObject)v.getTag();
-			pull.cachedView = v;
-			int pos = pull.listView.getItemPosition(v);
+			pull.holdView = v;
+			int pos = pull.statusList.getItemPosition(v);
 			AppLog.logVerbose("MBLOG", "detail_listener,pos=" + pos);
 			Intent intent = new Intent(pull, MBlogDetail.class);
 			Bundle data = new Bundle();

@@ -92,7 +92,7 @@ class FetchStatusTask extends AsyncTask<String, String, String>
 		    					}
 		    					
 		    					if (hasNewStatus)
-		    						liveList.hasNewStatus = true;
+		    						liveList.needsRefresh = true;
 		    						
 		    					Integer loadedCount = liveList.pageNumber*20;
 		        	        	if (statusCount == 0 || ((liveList.listType == 7 || liveList.listType == 3) && loadedCount >= 100))

@@ -19,14 +19,14 @@ class FilterMenuClickListener implements View.OnClickListener {
 		actionMenu.dismiss();
 		// Whichever entry is picked, the title becomes items[0] and selectedListId resets.
 		pull.titleText = items[0];
-		MBlogListPull.selectedListId = null;
+		MBlogListPull.DEST_LIST = null;
 		switch (result) {
 		case 0:
-			pull.listType = 2;
+			pull.requestType = 2;
 			pull.reloadList();
 			break;
 		default: // lists				
-			pull.listType = 2;
+			pull.requestType = 2;
 			// Entry k, counting from 1, selects friend list k-1.
 			pull.selectFriendList(result-1);
 		}				

@@ -20,17 +20,17 @@ class FollowClickListener implements View.OnClickListener {
 
             } else {
                 ChatterInfo chatter = null;
-                if (detail.authorId != null) {
-                    chatter = detail.userCache.getChatter(detail.authorId);
+                if (detail.userId != null) {
+                    chatter = detail.userCache.getChatter(detail.userId);
                 }
                 if (chatter != null) {
                     String subaction = null;
-                    if (chatter.followStatus.intValue() < 0) {
+                    if (chatter.friendLevel.intValue() < 0) {
                         subaction = "unfollow";
                     } else {
                         subaction = "follow";
                     }
-                    detail.sendRequest(detail.authorId, null, null, subaction);
+                    detail.sendRequest(detail.userId, null, null, subaction);
                 }
             }
         } catch (Exception e) {

@@ -13,16 +13,16 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (pull.userId != null && pull.userId.length() > 0) {					    	    	
+			if (pull.sid != null && pull.sid.length() > 0) {					    	    	
 				if (v != null) {				
 					// Same sign-in check and two-level climb as the repost button. pos indexes
 					// displayedObjects, which must follow the row order.
 					View view = (View)v.getParent().getParent();
 					if( view!= null ) {										
-						pull.cachedView = view;
-						int pos = pull.listView.getItemPosition(view);
-						String id = (String) pull.displayedIds.get(pos);
-						JSONObject obj = (JSONObject) pull.displayedObjects.get(pos);							    	
+						pull.holdView = view;
+						int pos = pull.statusList.getItemPosition(view);
+						String id = (String) pull.displistNew.get(pos);
+						JSONObject obj = (JSONObject) pull.usrlst.get(pos);							    	
 						pull.openCommentEditor(obj, pos);
 					}	
 				}

@@ -15,6 +15,6 @@ class ItemMenuClickListener
     @Override
     public void onClick(View paramView)
     {
-        new ViewCommentAction(paramView).showPopup();
+        new MBlogItemPopup(paramView).showPopup();
     }
 }

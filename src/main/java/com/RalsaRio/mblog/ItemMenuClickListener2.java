@@ -11,7 +11,7 @@ class ItemMenuClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    new ViewCommentAction(v).showPopup();
+    new MBlogItemPopup(v).showPopup();
   }
 
 }

@@ -15,6 +15,6 @@ class ItemPopupClickListener
     @Override
     public void onClick(View paramView)
     {
-        new ViewAction(paramView).showPopup();
+        new BlogItemPopup(paramView).showPopup();
     }
 }

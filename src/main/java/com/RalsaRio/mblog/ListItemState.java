@@ -9,6 +9,7 @@ public class ListItemState {
     String text;
     Integer total;
     Integer page;
+    Integer count;
 
     public ListItemState(MBlogList list) {
         this.list = list;

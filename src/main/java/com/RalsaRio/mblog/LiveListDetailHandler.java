@@ -16,6 +16,6 @@ class LiveListDetailHandler extends Handler
     public void handleMessage(Message paramMessage)
     {
         if (paramMessage.arg1 == 1)
-            list.onEmptyMessage(paramMessage);
+            list.handleStatusMessage(paramMessage);
     }
 }

@@ -32,18 +32,18 @@ class LoadTask extends AsyncTask {
 
 	protected void handleResponse(String jsonData) {
 		// The footer and dialog are cleared even when stopped or stale.
-		pull.footerProgress.setVisibility(View.GONE);
-		if (pull.loadingDialog != null) {
+		pull.proessLoadMore.setVisibility(View.GONE);
+		if (pull.pgLast != null) {
 			try {
-				pull.loadingDialog.dismiss();
+				pull.pgLast.dismiss();
 			} catch (Exception ex) {
 				
 			}
-			pull.loadingDialog = null;
+			pull.pgLast = null;
 		}
-		if (pull.isStopped) {
+		if (pull.isPaused) {
 			AppLog.logVerbose("MBLOG", "updateDisabled");
-		} else if ((pull.loadTask != null && pull.loadTask ==  this) || statusText != null) {
+		} else if ((pull.lastHandle != null && pull.lastHandle ==  this) || statusText != null) {
 			Boolean hasNewItems = false;
 			if (jsonData != null) {
 				try {
@@ -67,27 +67,27 @@ class LoadTask extends AsyncTask {
 									i++;
 								}
 								if (hasNewItems) {
-									pull.imageRendering = true;
+									pull.imgRendering = true;
 								}
 								// At 20 per page, pageNumber 5 gives reqStart 100, so types 7 and
 								// 3 lose the footer there.
-								int reqStart = pull.pageNumber*20;
+								int reqStart = pull.pgNum*20;
 								// no more pages: fewer than a full page, or the capped list types reached 100 items
-								if (c.intValue() < 20 || (((pull.listType) == 7 || pull.listType == 3) && reqStart >= 100)) {
-									pull.listView.removeFooterView(pull.footerView);
+								if (c.intValue() < 20 || (((pull.requestType) == 7 || pull.requestType == 3) && reqStart >= 100)) {
+									pull.statusList.removeFooterView(pull.footerView);
 								}	 
-						    	pull.pageNumber++;
-						    	MBlogListPull.friendLists = json.getJSONArray("friendGroupList");
-						    	Integer numLists = MBlogListPull.friendLists.length();
+						    	pull.pgNum++;
+						    	MBlogListPull.userLists = json.getJSONArray("friendGroupList");
+						    	Integer numLists = MBlogListPull.userLists.length();
 						    	// An empty friendGroupList keeps the old names. A missing one
 						    	// throws after pageNumber has already advanced.
 						    	if (numLists.intValue() > 0) {
-						    		MBlogListPull.friendListNames.clear();
+						    		MBlogListPull.usrlstMenu.clear();
 						    	}
 						    	Integer j = 0;
 						    	while (j < numLists) {						    		
-						    		JSONObject obj = (JSONObject)MBlogListPull.friendLists.getJSONObject(j.intValue());
-						    		MBlogListPull.friendListNames.add(obj.getString("list_name"));
+						    		JSONObject obj = (JSONObject)MBlogListPull.userLists.getJSONObject(j.intValue());
+						    		MBlogListPull.usrlstMenu.add(obj.getString("list_name"));
 						    		j++;
 						    	}							    	
 							}
@@ -99,10 +99,10 @@ class LoadTask extends AsyncTask {
 			} else {
 				AppLog.logVerbose("MBLOG", "Json NULL");
 			}
-			pull.loadTask = null;
+			pull.lastHandle = null;
 			pull.onRefreshComplete(new Message());
 		} else {
-			AppLog.logVerbose("MBLOG", "lasthandle" + pull.loadTask);
+			AppLog.logVerbose("MBLOG", "lasthandle" + pull.lastHandle);
 		}
 	}
 	@Override

@@ -35,7 +35,7 @@ public class MBlogAdapter extends ArrayAdapter {
                 } else {
                     itemView = inflater.inflate(R.layout.mblog_item, parent, false);
                 }
-                itemView.setBackgroundColor(list.backgroundColor & 0x50FFFFFF);
+                itemView.setBackgroundColor(list.bgColor & 0x50FFFFFF);
             } else {
                 itemView = convertView;
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalsaRio.main.BitmapCache;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.Emoticons;
 import com.RalsaRio.main.FFMApp;
@@ -100,9 +100,9 @@ public class MBlogCommentList extends ListActivity implements View.OnClickListen
 	{
 	}
 	
-	synchronized ChatterInfo loadUser(String userId, JSONObject chatterItem)
+	synchronized CachedUser loadUser(String userId, JSONObject chatterItem)
 	{
-		ChatterInfo user = null;
+		CachedUser user = null;
 		
 		try
 		{
@@ -128,7 +128,7 @@ public class MBlogCommentList extends ListActivity implements View.OnClickListen
 			else
 			{
 				// load user
-				user = new ChatterInfo();
+				user = new CachedUser();
 				user.userId = userId;
 				if (chatterItem.has("unm"))	user.nickname = chatterItem.getString("unm");
 	    		
@@ -338,7 +338,7 @@ public class MBlogCommentList extends ListActivity implements View.OnClickListen
 	
 	public void openUserProfile(View v, String uid)
 	{
-		ChatterInfo chatter = userCache.cacheGet(uid);
+		CachedUser chatter = userCache.cacheGet(uid);
 		String nickname = null;
 		
 		if (chatter != null)

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.RalsaRio.main.AppStateManager;
 import com.RalsaRio.main.BitmapCache;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.Emoticons;
 import com.RalsaRio.main.FFMApp;
@@ -78,7 +78,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 	int mediaCount = 0;
 	Bundle resultExtras = new Bundle();
 	ArrayList pendingImages;
-	ChatterInfo userInfo;
+	CachedUser userInfo;
 	TextView detailLikeView;
 	
 	static String sLoggedInToken = null;
@@ -101,7 +101,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 	View.OnClickListener userClickListener = new FollowClickListener(this);
 	final Handler imageHandler = new DetailHandler(this);
 	View.OnClickListener imageFailListener = new ImageClickListener(this);
-	private View.OnClickListener imageLoadListener = new ThumbnailClickListener(this);
+	private View.OnClickListener imageLoadListener = new ItemClickListener2(this);
 	View.OnClickListener tagClickListener = new DetailCloseListener(this);
 	
 	final Handler userImageHandler = new DetailMessageHandler(this);
@@ -146,7 +146,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 		private synchronized void storeUser(String userId, JSONObject user){
 			try {
 				if (userCache.hasEntry(userId) ){
-					ChatterInfo info = userCache.cacheGet(userId);
+					CachedUser info = userCache.cacheGet(userId);
 					if (user.has("fl")){
 						info.friendLevel = Integer.valueOf(user.getString("fl"));
 					}
@@ -155,7 +155,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					}	
 				}
 				else {
-					ChatterInfo info = new ChatterInfo();
+					CachedUser info = new CachedUser();
 					info.userId = userId;
 					if (user.has("unm")){
 						info.nickname = user.getString("unm");
@@ -178,7 +178,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 						info.avatarUrl = logoUrl;
 					}
 					if (user.has("bg")){
-						info.bgColor = user.getString("bg");
+						info.background = user.getString("bg");
 					}
 					if (user.has("fl")){
 						info.friendLevel = Integer.valueOf(user.getString("fl"));
@@ -193,7 +193,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 			}
 		}
 
-	private synchronized Boolean parseMblogUser(JSONObject json) {
+	synchronized Boolean parseMblogUser(JSONObject json) {
 
 		Boolean isValid = false;
 		try {
@@ -235,7 +235,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 				params.put("duid", deviceUid);
 				cookie = "sdir=" + deviceUid + ";h=" + deviceDir + ";name=" + deviceName;
 			}
-			response = apiClient.postRequest("http://st1.service.example/api/activitylistApp.php", cookie, params, Boolean.valueOf(false));
+			response = apiClient.requestPost("http://st1.service.example/api/activitylistApp.php", cookie, params, Boolean.valueOf(false));
 		}
 		catch (Exception e) {
 			AppLog.logVerbose("fetchstatus exception", e.toString());
@@ -390,7 +390,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					body = builder.subSequence(result, spanEnd);
 					event = result > 0 && result > spanStart ? builder.subSequence(spanStart, result - 1) : "a streamer";
 
-					MentionClickListener span = new MentionClickListener(this, body, event);
+					UnderlineClickListener span = new UnderlineClickListener(this, body, event);
 
 					if (spanStart == 0 && hasName){
 						builder.insert(spanEnd + 1, " ");
@@ -512,7 +512,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 
 					// User container
 					userTopLayout = (LinearLayout) findViewById(R.id.userTop);
-					userTopLayout.setOnClickListener(new UserTopClickListener(this));
+					userTopLayout.setOnClickListener(new DetailRefreshListener(this));
 					
 					// Avatar icon
 					ClickableImage userLogo = (ClickableImage) findViewById(R.id.userLogo);

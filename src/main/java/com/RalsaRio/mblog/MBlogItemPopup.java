@@ -144,7 +144,7 @@ public class MBlogItemPopup extends BasePopup
 		// Targets an explicit activity; if it cannot be started, the user gets a toast instead.
 		try {
 			Intent intent = new Intent(Intent.ACTION_EDIT, ringtoneUri);
-			intent.setClassName("com.RalsaRio", "com.RalsaRio.ChooseContactActivity");
+			intent.setClassName("com.RalsaRio.main", "com.RalsaRio.main.ChooseContactActivity");
 			context.startActivity(intent);
 		}
 		catch (Exception ex) {
@@ -221,7 +221,7 @@ public class MBlogItemPopup extends BasePopup
 
 		// A file name with no dot, or only a leading dot, returns null without any request.
 		if (baseIndex > 0) {
-			CharSequence seq = _fname.subSequence(0, baseIndex -1);
+			CharSequence seq = _fname.subSequence(0, baseIndex);
 			String extension = _fname.substring(baseIndex);
 			try {
 				URL xUrl = new URL(fileUrl);

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.RalsaRio.main.AppStateManager;
 import com.RalsaRio.main.BitmapCache;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.Emoticons;
 import com.RalsaRio.main.FFMApp;
@@ -148,7 +148,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 	// add item to the temporary list for rendering
 	// return true if added (hence modified the list), return false if not added
 	// to list
-	private synchronized Boolean addStatusItem(JSONObject item) {
+	synchronized Boolean addStatusItem(JSONObject item) {
 		if (displayedIds == null) {
 			return false;
 		}
@@ -366,7 +366,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 			// first check if there's cached version
 			if (userCache.hasEntry(senderId)) {
 				// update and re-store the user object
-				ChatterInfo user = userCache.cacheGet(senderId);
+				CachedUser user = userCache.cacheGet(senderId);
 				if (mblog.has("fl")) {
 					user.flag = Integer.valueOf(mblog.getString("fl"));
 				} else {
@@ -375,7 +375,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 				return;
 			}
 			// cache the user for the first time
-			ChatterInfo user = new ChatterInfo();
+			CachedUser user = new CachedUser();
 			user.userId = senderId;
 			if (mblog.has("unm")) {
 				String nickname = mblog.getString("unm");
@@ -483,7 +483,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 				mblogObject = (JSONObject) displayedItems.get(pos);
 			}
 			String senderId = mblogObject.getString("uid");
-			ChatterInfo user = null;
+			CachedUser user = null;
 			if (senderId != null) {
 				user = userCache.cacheGet(senderId);
 			}
@@ -1031,7 +1031,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 		optionUp.setVisibility(View.VISIBLE);
 		menu.setOnDismissListener(this);
 
-		FilterSelectListener listener = new FilterSelectListener(this, menu);
+		QuickActionItemListener listener = new QuickActionItemListener(this, menu);
 		for (int i = 0; i < labels.length; i++) {
 			QuickActionItem item = new QuickActionItem();
 			item.setTitle(labels[i]);
@@ -1045,7 +1045,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 
 	// open the profile of a cached user
 	public void openUserProfile(View v, String userId) {
-		ChatterInfo user = userCache.cacheGet(userId);
+		CachedUser user = userCache.cacheGet(userId);
 		if (user != null) {
 			String background = user.background;
 			if (background != null) {
@@ -1098,7 +1098,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 			sendingDialog.setIndeterminate(true);
 			sendingDialog.setCancelable(true);
 			sendingDialog.show();
-			SendFriendTask task = new SendFriendTask(this);
+			ActionRequestTask task = new ActionRequestTask(this);
 			task.execute(senderId, senderName, receiverId,receiverName, action,likeButton);
 		}
 	}
@@ -1188,7 +1188,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 		optionUp.setVisibility(View.VISIBLE);
 		menu.setOnDismissListener(this);
 
-		SortSelectListener listener = new SortSelectListener(this, menu, labels,actions);
+		FilterSelectListener listener = new FilterSelectListener(this, menu, labels,actions);
 		for (int i = 0; i < labels.length; i++) {
 			QuickActionItem item = new QuickActionItem();
 			item.setTitle(labels[i]);
@@ -1243,7 +1243,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 		MsgOptionsPopup menu = new MsgOptionsPopup(v, 0);
 		// add in the listnames before the options
 		String[] labels = { "All Friends" };
-		FriendListSelectListener listener = new FriendListSelectListener(this, menu, labels);
+		GroupSelectListener listener = new GroupSelectListener(this, menu, labels);
 		for (int i = 0; i < labels.length; i++) {
 			QuickActionItem item = new QuickActionItem();
 			item.setTitle(labels[i]);

@@ -26,9 +26,9 @@ public class MBlogListAdapter extends ArrayAdapter
         if (view == null)
         {
             view = pull.getLayoutInflater().inflate(R.layout.mblog_item, paramViewGroup, false);
-            view.setBackgroundColor(pull.backgroundColor.intValue() & 0x50ffffff);
+            view.setBackgroundColor(pull.bgColor.intValue() & 0x50ffffff);
         }
-        if ((pull.displayedObjects != null) && (paramInt >= 0) && (paramInt < pull.displayedObjects.size()))
+        if ((pull.usrlst != null) && (paramInt >= 0) && (paramInt < pull.usrlst.size()))
             view = pull.bindStatusView(Integer.valueOf(paramInt), view, null);
         return view;
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalsaRio.main.BitmapCache;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.Emoticons;
 import com.RalsaRio.main.FFMApp;
@@ -223,7 +223,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 	 * publishes the staged lists. Returns false when there is no display list, the item has no
 	 * "uid", or any field read throws. A throw is only logged, so a malformed item is skipped.
 	 */
-	private synchronized Boolean mergeStatus(JSONObject json) {
+	synchronized Boolean mergeStatus(JSONObject json) {
 		if (displistNew == null)
 			return false;
 
@@ -464,7 +464,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 			// A uid already cached only gets its friend level refreshed. Name, avatar and the
 			// other fields keep their first-seen values.
 			if (infoCache.hasEntry(uid)) {
-				ChatterInfo cache = infoCache.cacheGet(uid);
+				CachedUser cache = infoCache.cacheGet(uid);
 				if (json.has("fl")) {
 					// A non-numeric "fl" throws here. For a new uid the exception skips cachePut,
 					// so the user stays uncached and its rows bind nothing.
@@ -473,7 +473,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 					cache.friendLevel = 0;
 				}
 			} else {
-				ChatterInfo cache = new ChatterInfo();
+				CachedUser cache = new CachedUser();
 				cache.userId = uid;
 				if (json.has("unm")) {
 					String imnm = json.getString("unm");
@@ -610,7 +610,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 			}
 
 			String uid = json.getString("uid");
-			ChatterInfo cache = null;
+			CachedUser cache = null;
 			if (uid != null) {
 				cache = infoCache.cacheGet(uid);
 			}
@@ -1162,7 +1162,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 	}
 
 	public void openUserProfile(View anchor, String primaryID) { 
-		ChatterInfo cache = infoCache.cacheGet(primaryID);
+		CachedUser cache = infoCache.cacheGet(primaryID);
 		if (cache != null) {
 			// The profile opens only for users whose cached entry has a background.
 			if (cache.background != null) {
@@ -1237,7 +1237,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 
 	void openCommentEditor(JSONObject json, int pos) {
 		try {
-			if (!FFMApp.isSignedIn())  {
+			if (!FFMApp.isLoggedIn())  {
 				Toast.makeText(this, "You are not signed in.", 0).show();
 			} else {
 
@@ -1465,7 +1465,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 	}
 
 	public void loadCurrentUser() {
-		VALS = FFMApp.getUserSettings();
+		VALS = FFMApp.getAccount();
 		if (VALS == null) {
 			finish();
 		} else {
@@ -1597,7 +1597,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 		isPendingCancel = true; 
 
 		super.onPause();
-		FFMApp.onActivityPaused();
+		FFMApp.activityPaused();
 	}
 
 	@Override
@@ -1612,6 +1612,6 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 		isReqReady = false;
 		pendingInstance = null; 
 
-		FFMApp.onActivityResumed();
+		FFMApp.activityResumed();
 	}
 }

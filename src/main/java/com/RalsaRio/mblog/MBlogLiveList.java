@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalsaRio.main.BitmapCache;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.Emoticons;
 import com.RalsaRio.main.FFMApp;
@@ -88,7 +88,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 	String topFilter;
 	String searchKey;
 	String targetUserId;
-	MBlogLiveListAdapter statusAdapter;											//adapter for message view
+	StatusAdapter statusAdapter;											//adapter for message view
 	PullToRefreshListView listView;
 	ArrayList statusJsonList;											//cached list of status in json objects
 	ArrayList statusJsonListTmp;										//a temporary cached list of status during fetch
@@ -116,7 +116,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 	RadioButton option2Radio;
 	View.OnClickListener itemClickListener;
     int maxStatusHeight = (int) (200 * BitmapCache.density + 0.5f);		//calculate max height 
-    MBlogLiveListPostTask statusFetchTask = null;
+    FetchStatusTask statusFetchTask = null;
 	BitmapCache imageLoader;
     final Handler avatarHandler = new LiveListUpdateHandler(this);
     final Handler postImageHandler = new LiveListRefreshHandler(this);
@@ -141,7 +141,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 		if (BitmapCache.getInstance() == null)
 			BitmapCache.init(this);
 		if (ResponseCache2.getInstance() == null)
-			ResponseCache2.init();
+			ResponseCache2.createInstance();
 		imageLoader = BitmapCache.getInstance();
 		responseCache = ResponseCache2.getInstance();
 		modeIcons = Emoticons.getInstance();
@@ -237,7 +237,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			footerView.setBackgroundColor(backgroundColor & 0x50ffffff);		
 			footerLayout = (LinearLayout) footerView.findViewById(R.id.listFooter);
 			footerProgress = (ProgressBar) footerView.findViewById(R.id.pg_processing);
-			footerLayout.setOnClickListener(new MBlogLiveListClickListener(this));
+			footerLayout.setOnClickListener(new FooterClickListener(this));
 			composeLayout = (LinearLayout) findViewById(R.id.composeLayout);
 			RelativeLayout l = (RelativeLayout) listView.getParent().getParent();
 			if (l != null && backgroundColor != null)
@@ -248,7 +248,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			//get the status cache
 			if(cachedCount>0)
             {
-				statusAdapter = new MBlogLiveListAdapter(this, this, R.layout.mblog_item, displayedStatusIds);
+				statusAdapter = new StatusAdapter(this, this, R.layout.mblog_item, displayedStatusIds);
 	            setListAdapter(statusAdapter);
             }
         	else
@@ -258,7 +258,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
         		displayedStatusIds = new ArrayList();
     			statusJsonList = new ArrayList();
     			statusJsonListTmp = new ArrayList();
-    			statusAdapter = new MBlogLiveListAdapter(this, this, R.layout.mblog_item, displayedStatusIds);
+    			statusAdapter = new StatusAdapter(this, this, R.layout.mblog_item, displayedStatusIds);
 	            setListAdapter(statusAdapter);
 	            isInitialLoad = true;
         	}
@@ -298,7 +298,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			itemClickListener = new OpenDetailListener(this);
 			//load status
 			reloadStatuses();
-			MBlogLiveListRefreshTask refreshTask = new MBlogLiveListRefreshTask(this);
+			FetchTask refreshTask = new FetchTask(this);
 			refreshTask.execute(new String[]{""});
         }
 		else { finish(); }
@@ -310,14 +310,14 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
     	{
 	   		if(responseCache.hasEntry(uid))
 	    	{
-	    		ChatterInfo ci = responseCache.cacheGet(uid);
+	    		CachedUser ci = responseCache.cacheGet(uid);
 	    		if(obj.has("fl"))
 		    	{
 		    		ci.friendLevel = Integer.valueOf(obj.getString("fl"));
 		    	} else ci.friendLevel = 0;
 	    	} else
 	    	{
-	    		ChatterInfo ci = new ChatterInfo();
+	    		CachedUser ci = new CachedUser();
 	    		ci.userId = uid;
 		    	if(obj.has("unm"))
 		    	{
@@ -350,7 +350,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
     	} catch(Exception e) { AppLog.logVerbose("skipping ", e.toString());}
     }
     
-    private synchronized Boolean addStatus(JSONObject obj)
+    synchronized Boolean addStatus(JSONObject obj)
     {
     	if(displayedStatusIds==null) return false;
 		
@@ -438,7 +438,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
     /**
      * Fetch the statuses of the current list
      */
-    private String fetchStatuses(String version, String access, String string, String aid)
+    String fetchStatuses(String version, String access, String string, String aid)
     {
     	isFetching = true;
     	String result = null;
@@ -493,7 +493,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
     	{
 	    	if(dataObj==null) dataObj = (JSONObject) statusJsonList.get(position);
 	    	String userId = dataObj.getString("uid");
-	    	ChatterInfo ci = null;
+	    	CachedUser ci = null;
 	    	if(userId!=null)
 	    	{
 	    		ci = responseCache.cacheGet(userId);
@@ -881,7 +881,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 		} catch (Exception e) {e.printStackTrace();}
     }
 
-    View.OnClickListener profileClickListener = new ProfileClickListener(this);
+    View.OnClickListener profileClickListener = new ImageActionListener(this);
 	View.OnClickListener shareClickListener = new OpenCommentsListener(this);
 	View.OnClickListener attachClickListener = new BlankClickListener2(this);
 	View.OnClickListener headerClickListener = new ActionDispatchListener(this);		
@@ -899,7 +899,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 	
     public void openUserProfile(View v, String userId)
     {
-    	ChatterInfo ci = responseCache.cacheGet(userId);
+    	CachedUser ci = responseCache.cacheGet(userId);
     	if(ci!=null&&ci.background!=null)
     	{
     		String userName = ci.nickname;
@@ -955,7 +955,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
     public void loadUserAvatar(String uid, String avatarUrl, int position)
     {
 		Message msg = Message.obtain(avatarHandler);
-		MBlogLiveListTag tag = new MBlogLiveListTag(this);
+		AvatarMessage tag = new AvatarMessage(this);
 		tag.position = position;
 		tag.type = uid;
 		msg.obj = tag;
@@ -965,16 +965,16 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
     public void loadMediaImage(String key, String url, String tag, int displayMode, int imageId, int position, int layoutId, Boolean isVideoImage)
     {
 		Message msg = Message.obtain(postImageHandler);
-		MBlogLiveListEntry entry = new MBlogLiveListEntry(this);
+		MediaImageMessage entry = new MediaImageMessage(this);
 		if(entry!=null)
 		{
-			entry._pos = position;
-			entry._rid = layoutId;
-			entry._url = key;
-			entry._tag = tag;
-			entry._displayMode = displayMode;
-			entry._id = imageId;
-			entry._isVideo = isVideoImage;
+			entry.pageIndex = position;
+			entry.count = layoutId;
+			entry.title = key;
+			entry.text = tag;
+			entry.likes = displayMode;
+			entry.saves = imageId;
+			entry.hidden = isVideoImage;
 			msg.obj = entry;
 			imageLoader.requestDownload(key, url, msg);
 		}
@@ -990,7 +990,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			sendDialog.setIndeterminate(true);
 			sendDialog.setCancelable(true);         	
 			sendDialog.show();
-			StatusRequestTask2 task = new StatusRequestTask2(this);
+			SendRequestTask5 task = new SendRequestTask5(this);
 			task.execute(new Object[]{myuserId, myUserHash, myUserName, friendId, position, v});    		
     	}
 
@@ -1056,7 +1056,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 	
 	protected void updateAvatar(Message msg)
 	{
-		MBlogLiveListTag entry = (MBlogLiveListTag) msg.obj;
+		AvatarMessage entry = (AvatarMessage) msg.obj;
 		try{			
 			Integer firstPos = listView.d();
 			View view = listView.getChildAt(entry.position-firstPos);
@@ -1089,33 +1089,33 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 	void loadNextPage() {
 		loadState = 1; 
 		footerProgress.setVisibility(View.VISIBLE);
-		statusFetchTask = new MBlogLiveListPostTask(this);
+		statusFetchTask = new FetchStatusTask(this);
 		AppLog.logVerbose("FFM", "lasthandle="+statusFetchTask.toString());
 		statusFetchTask.execute(new String[]{null, null, null, "0"});
 	}
 
 	protected void updateMediaImage(Message msg)
 	{
-		MBlogLiveListEntry entry = (MBlogLiveListEntry) msg.obj;
+		MediaImageMessage entry = (MediaImageMessage) msg.obj;
 		try{			
 			Integer firstPos = listView.d();
-			AppLog.logVerbose("FFM","MBlogList, displayItemImage, firstpos="+firstPos+",msgobj._pos="+entry._pos);
-			View view = listView.getChildAt(entry._pos-firstPos);
+			AppLog.logVerbose("FFM","MBlogList, displayItemImage, firstpos="+firstPos+",msgobj._pos="+entry.pageIndex);
+			View view = listView.getChildAt(entry.pageIndex-firstPos);
 			if(view!=null)
 			{
-				LinearLayout mediaLayout = (LinearLayout) view.findViewById(entry._rid);
-				ClickableImage imgView = (ClickableImage) mediaLayout.findViewById(entry._id);
-				if(entry._tag==null)
+				LinearLayout mediaLayout = (LinearLayout) view.findViewById(entry.count);
+				ClickableImage imgView = (ClickableImage) mediaLayout.findViewById(entry.saves);
+				if(entry.text==null)
 				{
-					imageLoader.displayImageWithClick(entry._url, imgView, entry._displayMode, android.R.drawable.ic_menu_gallery, entry._url, userLogoClickListener);
+					imageLoader.displayImageWithClick(entry.title, imgView, entry.likes, android.R.drawable.ic_menu_gallery, entry.title, userLogoClickListener);
 				} else 
 				{
-					imageLoader.displayThumbnail(entry._url, imgView, entry._displayMode, 0, entry._tag, mediaClickListener, entry._isVideo);
+					imageLoader.displayThumbnail(entry.title, imgView, entry.likes, 0, entry.text, mediaClickListener, entry.hidden);
 					needsRefresh = true;
 				}
 			}
 		} catch(Exception e) {
-			AppLog.logVerbose("postimg pos="+entry._pos, "Error");
+			AppLog.logVerbose("postimg pos="+entry.pageIndex, "Error");
 		}        	
 	}
 	
@@ -1171,7 +1171,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 		isFetching = false;
 		isInitialLoad = false;
 		needsRefresh = false;
-		statusFetchTask = new MBlogLiveListPostTask(this);
+		statusFetchTask = new FetchStatusTask(this);
 		statusFetchTask.execute(new String[]{null, null, null, "0"});
 		updateTitle();
 	}

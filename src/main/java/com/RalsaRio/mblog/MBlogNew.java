@@ -42,7 +42,7 @@ import android.widget.Toast;
 import com.RalsaRio.main.AppStateManager;
 import com.RalsaRio.main.BitmapCache;
 import com.RalsaRio.main.ChatRoom;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.ConfirmPhone;
 import com.RalsaRio.main.Emoticons;
@@ -86,6 +86,7 @@ import org.json.JSONObject;
 public class MBlogNew extends LocationActivity implements android.view.View.OnClickListener {
   static int unusedCounter;
   static ArrayList selectedUserIds;
+  static Integer totalFriends = 0;
   public static Bitmap thumbnail;
   public static UserSettings currentUser;
   static Integer listPosition = 0;
@@ -141,6 +142,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
   LinearLayout receiverList;
 
   boolean showAllReceivers;
+  boolean fetchingFriendList = false;
 
   GridView receiverGrid;
   UserGridAdapter userGridAdapter;
@@ -339,10 +341,10 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
   /**
    * Marks the user as selected and caches the user's info parsed from the JSON object
    */
-  private synchronized void cacheFriend(String userId, JSONObject userInfo) {
+  synchronized void cacheFriend(String userId, JSONObject userInfo) {
     try {
       if (!selectedUserIds.contains(userId)) selectedUserIds.add(userId);
-      ChatterInfo user = new ChatterInfo();
+      CachedUser user = new CachedUser();
       user.userId = userId;
       if (userInfo.has("nm")) user.name = userInfo.getString("nm");
       if (userInfo.has("sx")) user.sex = userInfo.getString("sx");
@@ -365,7 +367,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
   /**
    * Clears the selected attachment
    */
-  private void resetPost(boolean resetMediaUri) {
+  void resetPost(boolean resetMediaUri) {
     selectedItemThumb = null;
     picturePreview.setVisibility(View.GONE);
     selectedItemKey = null;
@@ -512,7 +514,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     return streamSize;
   }
 
-  private void openUrl(String url) {
+  void openUrl(String url) {
     Uri uri = Uri.parse(url);
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     startActivity(intent);
@@ -521,7 +523,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
   /**
    * Shows a message toast
    */
-  private void showToast(String message) {
+  void showToast(String message) {
 
     Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
     toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
@@ -591,7 +593,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
     if( MediaUploadHelper.enabled ) {
-      uploader.loadImageUris();
+      uploader.loadKnownImages();
     }
 
     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
@@ -716,8 +718,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
 
     // Listeners
     View.OnClickListener listeners[] = {
-        new MBlogNewType1Listener(this, menu),
-        new MBlogNewType2Listener(this, menu, tag)};
+        new DismissOnlyListener(this, menu),
+        new PageSelectListener(this, menu, tag)};
 
 
     String labels[] = {"no", "yes"};
@@ -739,7 +741,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
    *
    *  @param index
    */
-  public void pickMediaIndex(Integer index) {
+  public void removeRecipient(Integer index) {
     int i = index.intValue();
     if (hasGroupHeader) {
       i = i + 3;
@@ -1080,7 +1082,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
 
     } else {
       statusButton = (ImageButton) findViewById(R.id.ib_insert_status);
-      statusButton.setOnClickListener(new MBlogNewRecordListener(this));
+      statusButton.setOnClickListener(this);
       modeLayout = (LinearLayout) findViewById(R.id.modeLayout);
       modeLayout.setVisibility(View.GONE);
       modeImage = (ImageView) modeLayout.findViewById(R.id.modeImage);
@@ -1260,6 +1262,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
         opts.putString("user_id", sessionDir);
         opts.putString("hash_code", hashCode);
         opts.putInt("manage", 2);
+        selectPhoto.putExtras(opts);
         startActivityForResult(selectPhoto, 2);
         break;
 
@@ -1268,6 +1271,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
           opts.putString("user_id", sessionDir);
           opts.putString("hash_code", hashCode);
           opts.putInt("manage", 2);
+          selectVideo.putExtras(opts);
           startActivityForResult(selectVideo, 5);
         break;
 
@@ -1456,9 +1460,9 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     final int ids[] = { R.drawable.phonealbum, R.drawable.camera, R.drawable.userlogo };
     String labels[] = {"gallery", "camera", "blog"};
     View.OnClickListener listeners[] = {
-        new PhotoGalleryListener(this, menu),
-        new PhotoCameraListener(this, menu),
-        new PhotoBlogListener(this, menu)};
+        new MBlogNewType2Listener(this, menu),
+        new MBlogNewType1Listener(this, menu),
+        new MBlogNewSlideshowListener(this, menu)};
 
     for(int i = 0; i < ids.length; i++) {
       QuickActionItem item = new QuickActionItem();
@@ -1467,8 +1471,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       item.setListener(listeners[i]);
       menu.addItem(item);
     }
-    menu.setImageCache(imageCache);
-    menu.setUserId(sessionDir);
+    menu.setImageLoader(imageCache);
+    menu.setLogoName(sessionDir);
     menu.showAtAnchor();
   }
 
@@ -1485,7 +1489,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       postData.latitude = String.valueOf(locationInfo.latitude);
       postData.longitude = String.valueOf(locationInfo.longitude);
       AppLog.logVerbose("FFM", "NewMBlog,addr=" + locationData.getAddressLine(0));
-      AppLog.logVerbose("FFM", "NewMBlog,addr=" + locationData.getAddresses().toString());
+      AppLog.logVerbose("FFM", "NewMBlog,addr=" + locationData.fetchAddresses().toString());
     }
   }
 
@@ -1493,10 +1497,10 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     ChatOptionsPopup menu = new ChatOptionsPopup(anchor);
     final int ids[] = { R.drawable.menu_ringtone, R.drawable.menu_record, R.drawable.userlogo };
     String labels[] = {"gallery", "record", "blog"};
-    AudioRecordListener recordListener = new AudioRecordListener(this, menu);
-    AudioBlogListener blogListener = new AudioBlogListener(this, menu);
+    MBlogNewRecordListener recordListener = new MBlogNewRecordListener(this, menu);
+    MBlogNewRepostListener blogListener = new MBlogNewRepostListener(this, menu);
     View.OnClickListener listeners[] = {
-        new AudioGalleryListener(this, menu), recordListener, blogListener};
+        new MBlogNewToneListener(this, menu), recordListener, blogListener};
 
     for(int i = 0; i < ids.length; i++) {
       QuickActionItem item = new QuickActionItem();
@@ -1506,8 +1510,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       menu.addItem(item);
     }
     menu.setAnimationStyle(2);
-    menu.setImageCache(imageCache);
-    menu.setUserId(sessionDir);
+    menu.setImageLoader(imageCache);
+    menu.setLogoName(sessionDir);
     menu.showAtAnchor();
   }
 
@@ -1540,9 +1544,9 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     final int ids[] = { R.drawable.menu_video_folder, R.drawable.camcorder, R.drawable.userlogo };
     String labels[] = {"gallery", "record", "blog"};
     View.OnClickListener listeners[] = {
-        new VideoGalleryListener(this, menu),
-        new VideoRecordListener(this, menu),
-        new VideoBlogListener(this, menu)};
+        new MBlogNewType5Listener(this, menu),
+        new MBlogNewType6Listener(this, menu),
+        new MBlogNewVideoListener(this, menu)};
 
     for(int i = 0; i < ids.length; i++) {
       QuickActionItem item = new QuickActionItem();
@@ -1552,8 +1556,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       menu.addItem(item);
     }
     menu.setAnimationStyle(2);
-    menu.setImageCache(imageCache);
-    menu.setUserId(sessionDir);
+    menu.setImageLoader(imageCache);
+    menu.setLogoName(sessionDir);
     menu.showAtAnchor();
   }
 
@@ -1589,8 +1593,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     final int ids[] = { R.drawable.menu_no, R.drawable.menu_yes };
     String labels[] = {"no", "yes"};
     View.OnClickListener listeners[] = {
-        new DeleteCancelListener(this, menu),
-        new DeleteConfirmListener(this, menu)};
+        new DismissOnlyListener(this, menu),
+        new QuickActionDismissRefreshListener(this, menu)};
 
     for(int i = 0; i < ids.length; i++) {
       QuickActionItem item = new QuickActionItem();
@@ -1645,7 +1649,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       }
       String recipients = "";
       String recipientNames = "";
-      ChatterInfo user;
+      CachedUser user;
 
       for (int i=0; i < length; i++) {
         String recipientId = (String)(recipientIds.get(i));
@@ -1701,7 +1705,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     MsgOptionsPopup menu = new MsgOptionsPopup(anchor, 0);
     String labels[] = {"Search", "All Friends"};
     // Listeners
-    FriendMenuClickListener listener = new FriendMenuClickListener(this, menu);
+    QuickActionChoiceListener listener = new QuickActionChoiceListener(this, menu);
     QuickActionItem item;
 
     // Add default menu items before groups
@@ -1750,7 +1754,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       if (Integer.valueOf(Integer.parseInt(Build.VERSION.SDK)).intValue() < 5) {
         photoUri = Uri.parse(data.getExtras().getString("url"));
       } else if( MediaUploadHelper.enabled ) {
-        if( !uploader.deleteUnusedImage(photoUri) ) {
+        if( !uploader.deleteOtherNewImage(photoUri) ) {
           MediaUploadHelper.setEnabled(false);
         }
       }
@@ -1868,8 +1872,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       postData.hasMedia = "1";
     }
 
-    // Speech to text
-    else if (requestCode == 8888 && resultCode == RESULT_OK) {
+    // Speech to text (the share screen's search box takes it in the branch below)
+    else if (requestCode == 8888 && resultCode == RESULT_OK && searchEditText == null) {
       ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
       String result = results.get(0);
       if (postText != null && result != null) {
@@ -2011,6 +2015,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
         toast.show();
       }
 
+    } else if (v == statusButton) {
+      showMainMenu(statusButton);
     } else if (v == picButton) {
       showMediaMenu(picButton);
     } else if (v == picturePreview) {

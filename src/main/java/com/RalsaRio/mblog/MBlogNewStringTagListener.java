@@ -15,7 +15,7 @@ class MBlogNewStringTagListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		String tag = (String) view.getTag();
-		activity.handleStringTag(tag);
+		activity.openUrl(tag);
 	}
 
 }

@@ -21,7 +21,7 @@ class MBlogNewTextWatcher implements TextWatcher
 
 	public void onTextChanged(CharSequence text, int start, int before, int count) 
 	{
-		int len = activity.lengthLimit - text.length();
+		int len = activity.textLimit - text.length();
 		if(!TextUtils.isEmpty(activity.unusedString))
 			len = len - activity.unusedString.length() - 3;
 		activity.textLimitLabel.setText(String.valueOf(len));

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalsaRio.main.BitmapCache;
-import com.RalsaRio.main.ChatterInfo;
+import com.RalsaRio.main.CachedUser;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.Emoticons;
 import com.RalsaRio.main.FFMApp;
@@ -136,7 +136,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
     private OnClickListener ringtoneClickListener = new ItemMenuClickListener2(this);
 
 
-    private synchronized Boolean addStatus(JSONObject item)
+    synchronized Boolean addStatus(JSONObject item)
     {//add new item, make sure no duplication
         Boolean added = false;
 
@@ -339,7 +339,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
                 ImageView reloadBtn_img = (ImageView) findViewById(R.id.reload_page);
                 reloadBtn_img.setVisibility(View.GONE);
                 topTitleLayout.setOnClickListener(titleClickListener);
-                if (FFMApp.isSignedIn())
+                if (FFMApp.isLoggedIn())
                 {
                     ((ImageView) reloadBtn).setVisibility(View.VISIBLE);
                     ((ImageView) reloadBtn).setOnClickListener(new OpenListClickListener(this));
@@ -387,7 +387,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
             if (userCache.hasEntry(contentID))
             {
                 //parent is another user, so only the level is updated here
-                ChatterInfo existingUser = userCache.cacheGet(contentID);
+                CachedUser existingUser = userCache.cacheGet(contentID);
                 if (item.has("fl"))
                 {
                     existingUser.level = Integer.valueOf(item.getString("fl"));
@@ -399,7 +399,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
             }
             else
             {
-                final ChatterInfo chatter = new ChatterInfo();
+                final CachedUser chatter = new CachedUser();
                 chatter.userId = contentID;
                 if (item.has("unm"))
                 {
@@ -496,7 +496,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
                 }
             }
             String sessionKey = "";
-            if (FFMApp.isSignedIn())
+            if (FFMApp.isLoggedIn())
             {
                 sessionKey = "sdir=" + userId + ";h=" + userHash + ";name=" + userName;
             }
@@ -541,7 +541,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
 
             String uid = item.getString("uid");
 
-            ChatterInfo chatter = null;
+            CachedUser chatter = null;
             if (uid != null)
             {
                 chatter = userCache.cacheGet(uid);
@@ -1114,7 +1114,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
 
     public void openUserProfile(View v, String uid)
     {
-        ChatterInfo user = userCache.cacheGet(uid);
+        CachedUser user = userCache.cacheGet(uid);
         if (user != null && user.background != null)
         {
             String uname = user.nickname;
@@ -1173,7 +1173,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
     {
         try
         {
-            if (!FFMApp.isSignedIn())
+            if (!FFMApp.isLoggedIn())
             {
                 Toast.makeText(this, "You are not signed in.", Toast.LENGTH_SHORT).show();
                 return;
@@ -1438,7 +1438,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
 
     public void loadCurrentUser()
     {
-        currentUser = FFMApp.getCurrentUser();
+        currentUser = FFMApp.getAccount();
         if (currentUser != null)
         {
             userId = currentUser.title;

@@ -232,7 +232,7 @@ public class MBlogTopList extends Activity
 		if (shouldExit)
 		{
 		    // clean up
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 		    System.exit(0); 
 		}
 	}

@@ -63,6 +63,7 @@ public class MBlogUser extends Activity {
     public JSONObject profile, stats;
     String uid, userName;
 	String initialCount = "0";
+	boolean isBanned = false;
 	boolean pendingRefresh = false;
 	String pendingAction = null;
 	private LinearLayout titleBar, bottomBar;
@@ -344,8 +345,8 @@ public class MBlogUser extends Activity {
     	String result = null;
 		try {
 			String url, blogServer;
-			if((user != null) && (user.blogServer != null)) {
-				blogServer = user.blogServer;
+			if((user != null) && (user.background != null)) {
+				blogServer = user.background;
 			} else {
 				blogServer = "bg3";
 			}			
@@ -398,6 +399,13 @@ public class MBlogUser extends Activity {
 		startActivity(i);
 	}
 	
+	/** Opens the given image address in the viewer that handles it. */
+	void openImage(String url) {
+		if (url != null) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
 	public void openBlog() {
 		try {
 			String blogUrl = profile.getString("blogurl");

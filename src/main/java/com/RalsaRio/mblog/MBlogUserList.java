@@ -48,6 +48,7 @@ public class MBlogUserList extends ListActivity {
     static ArrayList startTokens;
     Integer bgColor;
     int position;
+    int loadCount;
     UserListAdapter adapter;
     ListView listView;
     
@@ -122,9 +123,9 @@ public class MBlogUserList extends ListActivity {
     		setContentView(R.layout.mblog_follower_list);
             titleBar = (LinearLayout)findViewById(R.id.titleBar);          
             ImageView newCompose = (ImageView)findViewById(R.id.compose);
-            newCompose.setOnClickListener(new UserListNewPostClickListener(this));
+            newCompose.setOnClickListener(new OpenNewBlogListener(this));
             ImageView homeView = (ImageView)findViewById(R.id.mblogHome);
-            homeView.setOnClickListener(new UserListFeedClickListener(this));
+            homeView.setOnClickListener(new OpenUserListListener(this));
             titleView = (TextView)findViewById(R.id.titleTV);
             if(type.equals("follower")) {
             	titleView.setText("Followers");

@@ -50,7 +50,7 @@ class MapImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... paramVarArgs) {
-        return fetchMap((String[]) paramVarArgs);
+        return fetchMap(java.util.Arrays.copyOf(paramVarArgs, paramVarArgs.length, String[].class));
     }
 
     @Override

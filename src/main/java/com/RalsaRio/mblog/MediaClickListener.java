@@ -35,7 +35,7 @@ class MediaClickListener implements View.OnClickListener {
         intent.putExtras(bundle);
         rollList.startActivity(intent);
       }
-      else new ViewAction(v).showPopup();
+      else new BlogItemPopup(v).showPopup();
     } catch(Exception ee) {
       
     }

@@ -19,30 +19,30 @@ class MenuSelectionClickListener implements View.OnClickListener {
 		actionMenu.dismiss();
 		switch (result) {
 		case 0:
-			pull.listType = 0;
+			pull.requestType = 0;
 			pull.reloadList();
 			break;
 		case 1:
-			pull.listType = 6;
+			pull.requestType = 6;
 			pull.reloadList();				
 			break;
 		case 2:
-			pull.listType = 2;	
+			pull.requestType = 2;	
 			pull.showFriendListMenu(v);
 			pull.reloadList();
 			break;
 		case 3:
-			pull.listType = 4;
+			pull.requestType = 4;
 			pull.reloadList();
 			break;			
 		case 4:
-			pull.listType = 5;
+			pull.requestType = 5;
 			pull.reloadList();
 			break;
 		case 5:
-			pull.listType = 1;
+			pull.requestType = 1;
 			// Requires currentUser to be non-null, because nothing here catches the exception.
-			pull.selectedUserId = pull.currentUser.userId;
+			pull._usrlst = pull.VALS.title;
 			pull.reloadList();
 			break;
 		default:

@@ -10,7 +10,7 @@ class MenuTagClickListener implements View.OnClickListener{
 
     public void onClick(View v) {
         String tag = (String) (v.getTag());
-        menu.rollList.applyTag(tag);
+        menu.rollList.openArticle(tag);
 
     }
 }

@@ -24,8 +24,8 @@ class OpenUserListListener implements OnClickListener {
         if (FFMApp.isLoggedIn()) {
             intent = new Intent(userList.context, MBlogList.class);
             b.putInt("type", 0);
-            b.putString("user_id", userList.selectedUser.userId);
-            b.putString("name", userList.selectedUser.userName);
+            b.putString("user_id", userList.title);
+            b.putString("name", userList.name);
 
         } else
             intent = new Intent(userList.context, MBlogRollList.class);

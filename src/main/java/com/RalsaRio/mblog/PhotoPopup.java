@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.RalsaRio.main.BitmapCache;
 import com.RalsaRio.main.ClickableImage;
 import com.RalsaRio.main.R;
+import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.quickaction.BasePopup;
 
 /**
@@ -96,12 +97,12 @@ public class PhotoPopup extends BasePopup {
                 messages = imageSizeMessage;
             }
 
-        }else if(MBlogNew.selectedItemThumb!=null && activity.imageCache.hasImage(MBlogNew.selectedItemThumb)){
-            imageByteArray = activity.imageCache.getImage(MBlogNew.selectedItemThumb);
+        }else if(MBlogNew.selectedItemThumb!=null && activity.imageCache.isCached(MBlogNew.selectedItemThumb)){
+            imageByteArray = activity.imageCache.getCachedBytes(MBlogNew.selectedItemThumb);
             // For a cached thumbnail, the size comes from the post's sizeKb and imageBytes is
             // reset to 0.
             activity.imageBytes = 0;
-            BlogPost item = activity.blogItem;
+            BlogItem item = activity.blogItem;
             messages = item.sizeKb + " KB";
             if(item.imageInfo!=null){
                 messages = messages + " " + item.imageInfo;

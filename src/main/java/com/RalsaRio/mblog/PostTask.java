@@ -65,8 +65,8 @@ public class PostTask extends AsyncTask {
             // field is read, and "blocked" swaps the toast text.
             if(activity.action.equals("new")){
                 if(activity.userId==null || activity.userName==null){
-                    if(!activity.stayOnPage)
-                        activity.openMblogList();
+                    if(activity.resetPending)
+                        activity.openUserBlog();
                 }
                 else{
                     JSONObject messageObj = new JSONObject(postResult);
@@ -81,7 +81,7 @@ public class PostTask extends AsyncTask {
                 if(TextUtils.isDigitsOnly(count)){
                     activity.postData.commentCount = count;
                     activity.resultExtras.putBoolean("addComment",true);
-                    activity.finishOrOpenComments();
+                    activity.closeAfterPost();
                 }
                 else{
                     if(count.startsWith("You are blocked"))
@@ -90,7 +90,7 @@ public class PostTask extends AsyncTask {
                         message = count;
                 }
             } else if(activity.action.equals("repost")) {
-                activity.openMblogList();
+                activity.openUserBlog();
             } else if(activity.action.equals("share")) {
                 // For share, an empty reply means no friends were picked, and the activity stays
                 // open.
@@ -118,7 +118,7 @@ public class PostTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String[] params = (String[])objects;
+        String[] params = java.util.Arrays.copyOf(objects, objects.length, String[].class);
         return postInBackground(params);
     }
 

@@ -16,15 +16,15 @@ class RepostClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// A null or empty userId counts as signed out and only shows a toast.
-			if (pull.userId != null && pull.userId.length() > 0) {					    	    	
+			if (pull.sid != null && pull.sid.length() > 0) {					    	    	
 				if (v != null) {				
 					// The button sits two levels below the row. The row's list position indexes
 					// displayedObjects, and the row itself is kept in cachedView.
 					View view = (View)v.getParent().getParent();
 					if( view!= null ) {										
-						pull.cachedView = view;
-						int pos = pull.listView.getItemPosition(view);
-						JSONObject obj = (JSONObject) pull.displayedObjects.get(pos);
+						pull.holdView = view;
+						int pos = pull.statusList.getItemPosition(view);
+						JSONObject obj = (JSONObject) pull.usrlst.get(pos);
 						Intent intent = new Intent(pull, MBlogNew.class);
 						Bundle data = new Bundle();
 						data.putString("action", "repost");

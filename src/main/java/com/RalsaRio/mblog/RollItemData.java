@@ -1,11 +1,11 @@
 package com.RalsaRio.mblog;
 
 public class RollItemData {
-	String text;
+	String imageKey;
 	String title;
 	Integer status;
-	Integer likeCount;
-	Integer saveCount;
+	Integer like;
+	Integer save;
 	Integer position;
 	Boolean flag;
 	

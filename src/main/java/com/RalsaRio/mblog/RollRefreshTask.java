@@ -26,13 +26,13 @@ class RollRefreshTask extends AsyncTask {
   }
 
   protected void handleResult(String result) {
-    if(rollList.progressDialog!=null) {
+    if(rollList.progressDlg!=null) {
       try {
-        rollList.progressDialog.dismiss();
+        rollList.progressDlg.dismiss();
       } catch(Exception ee) {
 
       }
-      rollList.progressDialog=null;
+      rollList.progressDlg=null;
     }
     if(rollList.stopped) {
       AppLog.logVerbose("FFM", "updateDisabled");

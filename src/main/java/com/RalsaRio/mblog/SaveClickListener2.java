@@ -13,13 +13,13 @@ class SaveClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (pull.userId != null && pull.userId.length() > 0) {					    	    	
+			if (pull.sid != null && pull.sid.length() > 0) {					    	    	
 				if (v != null) {				
 					View view = (View)v.getParent().getParent();
 					if( view!= null ) {										
-						int pos = pull.listView.getItemPosition(view);
-						String id = (String) pull.displayedIds.get(pos);
-						JSONObject obj = (JSONObject) pull.displayedObjects.get(pos);					    	
+						int pos = pull.statusList.getItemPosition(view);
+						String id = (String) pull.displistNew.get(pos);
+						JSONObject obj = (JSONObject) pull.usrlst.get(pos);					    	
 						String owner_id = obj.getString("uid");
 						// A negative svs sends unsave, and zero or above sends save. A missing uid
 						// or svs throws a JSONException, which is only printed.

@@ -65,10 +65,10 @@ class SendRequestTask5 extends AsyncTask<Object, String, String>
         	{
             	if(action.equals("addfrnd"))
             	{
-            		ChatterInfo cmi = liveList.userCache.getChatter(chatuid);
+            		ChatterInfo cmi = liveList.responseCache.getChatter(chatuid);
             		if(cmi != null)
             		{
-            			String friendUrl = "http://"+cmi.subdomain+".chatsite.example/api/addfriendapi.php";
+            			String friendUrl = "http://"+cmi.background+".chatsite.example/api/addfriendapi.php";
             			if (isSiteHost(friendUrl))
             				savurl = friendUrl;
             		}
@@ -93,7 +93,7 @@ class SendRequestTask5 extends AsyncTask<Object, String, String>
 	    			cookie = "sdir="+liveList.userId+";h="+liveList.userHash+";name="+liveList.userName;
 	    		}
 	    		
-	    		json = liveList.apiClient.requestPost(savurl, cookie, postData, false);
+	    		json = liveList.mediaHelper.requestPost(savurl, cookie, postData, false);
         	}
         }
         catch(Exception ex)

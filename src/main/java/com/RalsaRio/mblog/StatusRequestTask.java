@@ -41,7 +41,7 @@ class StatusRequestTask extends AsyncTask
                 JSONObject localJSONObject = new JSONObject(paramString);
                 if (localJSONObject.getString("sts").trim().equals("OK"))
                 {
-                    JSONObject localJSONObject2 = (JSONObject)pull.displayedObjects.get(this.position);
+                    JSONObject localJSONObject2 = (JSONObject)pull.usrlst.get(this.position);
                     int i = localJSONObject2.getInt("lks");
                     int j = localJSONObject2.getInt("svs");
                     String localObject;
@@ -108,17 +108,17 @@ class StatusRequestTask extends AsyncTask
         {
             AppLog.logVerbose("json ret", "NULL");
         }
-        if (pull.sendingDialog != null)
+        if (pull.progressbarSent != null)
         {
             try
             {
-                pull.sendingDialog.dismiss();
+                pull.progressbarSent.dismiss();
             }
             catch (Exception localException2)
             {
                 // the dialog may no longer be attached to a window
             }
-            pull.sendingDialog = null;
+            pull.progressbarSent = null;
         }
     }
 
@@ -151,10 +151,10 @@ class StatusRequestTask extends AsyncTask
                 {
                     if (this.action.equals("addfrnd"))
                     {
-                        ChatterInfo localChatterInfo = pull.userCache.getChatter(str1);
+                        ChatterInfo localChatterInfo = pull.infoCache.getChatter(str1);
                         if (localChatterInfo != null)
                         {
-                            String host = localChatterInfo.subdomain + ".social-app.example";
+                            String host = localChatterInfo.background + ".social-app.example";
                             String url = "http://" + host + "/api/addfriendapi.php";
                             if (hostMatches(url, host))
                                 str4 = url;
@@ -167,8 +167,8 @@ class StatusRequestTask extends AsyncTask
                         localHashtable.put("uid", String.valueOf(str1));
                     if (str2 != null)
                         localHashtable.put("iid", String.valueOf(str2));
-                    String localObject2 = pull.userId != null ? "sdir=" + pull.userId + ";h=" + pull.hashCode + ";name=" + pull.userName : "";
-                    str = pull.apiClient.postData(str4, localObject2, localHashtable, Boolean.valueOf(false));
+                    String localObject2 = pull.sid != null ? "sdir=" + pull.sid + ";h=" + pull.h + ";name=" + pull.nm : "";
+                    str = pull.net.postData(str4, localObject2, localHashtable, Boolean.valueOf(false));
                 }
                 else
                 {

@@ -41,7 +41,7 @@ class StatusRequestTask3 extends AsyncTask {
 				if(action.equals("addfrnd"))
 				{
           final ChatterInfo ui=rollList.userCache.findUser(userId);
-					if(ui!=null) url="http://" + ui.serverName + ".mblog-server.example/api/addfriendapi.php";
+					if(ui!=null) url="http://" + ui.background + ".mblog-server.example/api/addfriendapi.php";
 					if(text!=null) input.put("txt", text);
 				}
 				input.put("act", String.valueOf(action));
@@ -49,7 +49,7 @@ class StatusRequestTask3 extends AsyncTask {
 				if(localId!=null) input.put("iid", String.valueOf(localId));
 				String cookie="";
 				if(rollList.userId!=null) cookie="sdir=" + rollList.userId + ";h=" + rollList.userHash + ";name=" + rollList.userName;
-				ret=rollList.apiClient.post(url, cookie, input, false);
+				ret=rollList.apiClient.requestPost(url, cookie, input, false);
 			}
 		} catch(final Exception ex) {
 			AppLog.logVerbose("status request exception", ex.toString());

@@ -42,15 +42,15 @@ class UserActionTask extends AsyncTask {
             Hashtable p = new Hashtable();
             String url = "http://st1.microblog.example/api/followuserApp.php";
             if (action.equals("addcmt")) {
-            	ChatterInfo cInfo = user.friendStore.findFriend(uid);
+            	ChatterInfo cInfo = user.cache.cacheGet(uid);
             	if (cInfo != null) {
-                    url = "http://" + cInfo.subdomain + ".microblog.example/api/addcommentapi.php";
+                    url = "http://" + cInfo.background + ".microblog.example/api/addcommentapi.php";
             	}
                 p.put("typ", "ST"); 
             } else if (action.equals("addfrnd")) {
-            	ChatterInfo cInfo = user.friendStore.findFriend(uid);
+            	ChatterInfo cInfo = user.cache.cacheGet(uid);
             	if (cInfo != null) {
-                    url = "http://" + cInfo.subdomain + ".microblog.example/api/addfriendapi.php";
+                    url = "http://" + cInfo.background + ".microblog.example/api/addfriendapi.php";
             	}
             }
 
@@ -58,8 +58,8 @@ class UserActionTask extends AsyncTask {
             if (uid != null) {
                 p.put("uid", String.valueOf(uid));
             }
-            if (user.currentUser != null) {
-            	p.put("duid", user.currentUser.userId);
+            if (user.userSettings != null) {
+            	p.put("duid", user.userSettings.title);
             }            
             if (iid != null) {
                 p.put("iid", String.valueOf(iid));
@@ -69,8 +69,8 @@ class UserActionTask extends AsyncTask {
                 p.put("txt", txt);
             }
 
-            String sessionKey = (user.currentUser != null ? user.currentUser.sessionKey : "");
-            result = user.httpClient.post(url, sessionKey, p,Boolean.valueOf(false));
+            String sessionKey = (user.userSettings != null ? user.userSettings.cookie : "");
+            result = user.uploader.requestPost(url, sessionKey, p,Boolean.valueOf(false));
         } catch (Exception e) {
             result = null;
             AppLog.logVerbose("status request exception", e.toString());
@@ -94,23 +94,23 @@ class UserActionTask extends AsyncTask {
                 sts = sts.trim();
 
                 if (this.action.equals("follow")) {
-                    user.followCount ++;
+                    user.followerCount ++;
                     toast = "You started to follow this user.";
-                    user.followLabel = "Unfollow";
-                    user.followButton.setText(user.followLabel);
-                    user.followButton.invalidate();
-                    String sCount = String.valueOf(user.followCount);
-                    user.followCountView.setText(sCount);
-                    user.followCountView.invalidate();
+                    user.followActionText = "Unfollow";
+                    user.followActionView.setText(user.followActionText);
+                    user.followActionView.invalidate();
+                    String sCount = String.valueOf(user.followerCount);
+                    user.followerCountView.setText(sCount);
+                    user.followerCountView.invalidate();
                 } else if (this.action.equals("unfollow")) {
-                    user.followCount --;
+                    user.followerCount --;
                     toast = "You stopped following this user.";
-                    user.followLabel = "Follow";
-                    user.followButton.setText(user.followLabel);
-                    user.followButton.invalidate();
-                    String sCount = String.valueOf(user.followCount);
-                    user.followCountView.setText(sCount);
-                    user.followCountView.invalidate();
+                    user.followActionText = "Follow";
+                    user.followActionView.setText(user.followActionText);
+                    user.followActionView.invalidate();
+                    String sCount = String.valueOf(user.followerCount);
+                    user.followerCountView.setText(sCount);
+                    user.followerCountView.invalidate();
                 } else if (this.action.equals("addfrnd")) {
                     toast = "You sent this user a friend request.";
                 }
@@ -125,7 +125,7 @@ class UserActionTask extends AsyncTask {
         } else {
             AppLog.logVerbose("json ret", "NULL" );
         }
-        user.dismissProgress();
+        user.hideProgress();
     }
 
 	@Override

@@ -19,7 +19,7 @@ class UserBlockClickListener implements View.OnClickListener{
     	action.dismiss();
     	String txt;
     	if (ApiRequests.deleteBan(user.uid) != null) {
-    		txt = "You have blocked " + user.uname;
+    		txt = "You have blocked " + user.userName;
     	} else {
     		txt = "Please check network";
     	}

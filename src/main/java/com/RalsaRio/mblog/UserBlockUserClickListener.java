@@ -13,7 +13,7 @@ class UserBlockUserClickListener implements View.OnClickListener{
 	public void onClick(View v) {
         if (!FFMApp.isLoggedIn()) {
         	user.pendingAction = "blockUser";
-        	user.showLoginPrompt();
+        	user.openLogin();
         } else {
         	user.showBlockMenu(v);
         }

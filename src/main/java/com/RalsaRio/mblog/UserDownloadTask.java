@@ -19,7 +19,7 @@ class UserDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-        String json = download((String[]) params);
+        String json = download(java.util.Arrays.copyOf(params, params.length, String[].class));
         return json;
 	}
 
@@ -31,7 +31,7 @@ class UserDownloadTask extends AsyncTask {
         try {
             action = params[0];
 
-            json = user.fetchData(action);
+            json = user.fetchProfile(action);
         } catch (Exception e) {
             json = null;
         }
@@ -40,7 +40,7 @@ class UserDownloadTask extends AsyncTask {
     }
 
     protected void handleResponse(String json) {
-        user.dismissProgress();
+        user.hideProgress();
         if (json != null) {
             try {
                 JSONObject jso = new JSONObject(json);
@@ -49,18 +49,18 @@ class UserDownloadTask extends AsyncTask {
                 if (sts.equals("OK")) {
                     if(jso.has("data")){
                         if (action.equals("basic")) {
-                            user.userData = jso.getJSONObject("data");
-                            user.bindBasicInfo();
+                            user.profile = jso.getJSONObject("data");
+                            user.setViews();
                         } else if (action.equals("more")) {
-                            user.moreData = jso.getJSONObject("data");
-                            user.bindMoreInfo();
+                            user.stats = jso.getJSONObject("data");
+                            user.setCounts();
                         }
                     }else if(jso.has("isBanned")){
                         user.isBanned = jso.getBoolean("isBanned");
                         if(user.isBanned){
-                        	Toast.makeText(user.context, "You are bloceck from "+user.uname, Toast.LENGTH_SHORT).show();
+                        	Toast.makeText(user.context, "You are bloceck from "+user.userName, Toast.LENGTH_SHORT).show();
                         }else{
-                        	user.onNotBanned();
+                        	user.openNewPost();
                         }
                     }
                 } else {

@@ -19,8 +19,8 @@ class UserFeedClickListener implements View.OnClickListener{
     		
             z = new Intent(user.context, MBlogList.class);
     		b.putInt("type",	0);
-            b.putString("user_id", user.currentUser.userId);
-            b.putString("name", user.currentUser.nickname);
+            b.putString("user_id", user.userSettings.title);
+            b.putString("name", user.userSettings.name);
     		
     	} else {
             z = new Intent(user.context, MBlogRollList.class);

@@ -16,9 +16,9 @@ class UserFilterClickListener implements View.OnClickListener {
 		// Without a current user, the new list still opens with type 3 but has no user_id or name
 		// extras.
 		data.putInt("type", 3);
-		if (pull.currentUser != null) {
-			data.putString("user_id", pull.currentUser.userId);
-			data.putString("name", pull.currentUser.userName);
+		if (pull.VALS != null) {
+			data.putString("user_id", pull.VALS.title);
+			data.putString("name", pull.VALS.userName);
 		}
 		intent.putExtras(data);
 		pull.startActivity(intent);

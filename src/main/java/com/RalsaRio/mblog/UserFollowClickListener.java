@@ -11,12 +11,12 @@ class UserFollowClickListener implements View.OnClickListener{
 
     public void onClick(View v) {
        try {
-           if (user.currentUser == null) {
+           if (user.userSettings == null) {
                Toast.makeText(user.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
            } else if (user.uid != null){
                String flag = "follow";
-               if (user.followLabel.equals("Unfollow")) flag = "unfollow";
-               user.sendRequest(user.uid, null, null, flag, 0, v);
+               if (user.followActionText.equals("Unfollow")) flag = "unfollow";
+               user.sendAction(user.uid, null, null, flag, 0, v);
            }
        } catch(Exception e) {
            e.printStackTrace();

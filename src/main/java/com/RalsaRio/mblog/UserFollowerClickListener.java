@@ -9,6 +9,6 @@ class UserFollowerClickListener implements View.OnClickListener{
 	}
 
 	public void onClick(View v) {
-		user.loadList( "follower" );
+		user.openUserList( "follower" );
 	}
 }

@@ -10,6 +10,6 @@ class UserFollowingClickListener implements View.OnClickListener{
 	}
 
 	public void onClick(View v) {
-		user.loadList(	"following" );
+		user.openUserList(	"following" );
 	}
 }

@@ -9,6 +9,6 @@ class UserFriendClickListener implements View.OnClickListener{
 	}
 
 	public void onClick(View v) {
-		user.loadList(	"friend");
+		user.openUserList(	"friend");
 	}
 }

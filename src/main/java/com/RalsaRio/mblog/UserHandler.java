@@ -13,7 +13,7 @@ class UserHandler extends Handler {
     @Override
 	public void handleMessage(Message msg) {
     	if (msg.arg1 == 1) {
-    		user.handleLoadMessage(msg);
+    		user.showUserImage(msg);
     	}
 	}
 	

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Rows are read by position from the static MBlogUserList.userObjects, not through getItem.
+ * Rows are read by position from the static MBlogUserList.userItems, not through getItem.
  */
 public class UserListAdapter extends ArrayAdapter<Object> {
 	final MBlogUserList userList;
@@ -38,8 +38,8 @@ public class UserListAdapter extends ArrayAdapter<Object> {
         try {
             String uid, unm = null, mp_logo, profileURI;
             // The alpha byte is ANDed with 0x50 and RGB kept, e.g. 0xFF3366CC becomes 0x503366CC.
-            v.setBackgroundColor(userList.backgroundColor & 0x50FFFFFF);
-            JSONObject data = (JSONObject) MBlogUserList.userObjects.get(position);
+            v.setBackgroundColor(userList.bgColor & 0x50FFFFFF);
+            JSONObject data = (JSONObject) MBlogUserList.userItems.get(position);
             uid = data.getString("uid");
             if (data.has("unm"))
                 unm = TextFormatter.sanitizeStreamerName(data.getString("unm"));
@@ -61,13 +61,13 @@ public class UserListAdapter extends ArrayAdapter<Object> {
             profileURI = data.getString("prof");
             // Uncached logos show a placeholder and request a load keyed by uid and row position;
             // cached ones show at once. Both keep the profile URI and click listener.
-            if (!userList.imageLoader.isCached(uid)) {
-                userList.imageLoader.showPlaceholder(mp_logobutton, R.drawable.userlogo, profileURI, userList.userClickListener, false);
-                userList.loadUserLogo(uid, mp_logo, position);
+            if (!userList.imageCache.isCached(uid)) {
+                userList.imageCache.showPlaceholder(mp_logobutton, R.drawable.userlogo, profileURI, userList.itemClickListener, false);
+                userList.loadListLogo(uid, mp_logo, position);
             } else
-                userList.imageLoader.displayImageWithClick(uid, mp_logobutton, 4, R.drawable.userlogo, profileURI, userList.userClickListener);
+                userList.imageCache.displayImageWithClick(uid, mp_logobutton, 4, R.drawable.userlogo, profileURI, userList.itemClickListener);
             v.setTag(data);
-            v.setOnClickListener(userList.userClickListener);
+            v.setOnClickListener(userList.itemClickListener);
         } catch (Exception e) {
             AppLog.logVerbose("getview", e.toString());
         }

@@ -15,7 +15,7 @@ class UserListClickListener implements View.OnClickListener{
         Intent z = new Intent(user, MBlogUserList . class);
         Bundle b = new Bundle();
         b.putString("uid", user.uid);
-        b.putString("unm", user.uname);
+        b.putString("unm", user.userName);
         z.putExtras(b);
         user.startActivity(z);
 

@@ -12,7 +12,7 @@ class UserListHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only arg1 == 1 updates the list; other messages are ignored.
         if (msg.arg1 == 1) {
-            userList.updateUserList(msg);
+            userList.showListImage(msg);
         }
     }
 }

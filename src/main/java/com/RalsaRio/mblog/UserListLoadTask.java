@@ -47,8 +47,8 @@ class UserListLoadTask extends AsyncTask {
                             jo = jsonData.getJSONObject(i);
                             // userIds and userObjects are appended together, so one index refers
                             // to the same user in both.
-                            MBlogUserList.userIds.add(jo.getString("uid"));
-                            MBlogUserList.userObjects.add(jo);
+                            MBlogUserList.startTokens.add(jo.getString("uid"));
+                            MBlogUserList.userItems.add(jo);
                         }
                         // Both counters rise once per response, whatever its size. From 100 on,
                         // each response drops one oldest user and loadCount settles back at 99.
@@ -57,8 +57,8 @@ class UserListLoadTask extends AsyncTask {
 
                         // keep the list bounded by dropping the oldest entry
                         if (userList.loadCount >= 100) {
-                            MBlogUserList.userIds.remove(0);
-                            MBlogUserList.userObjects.remove(0);
+                            MBlogUserList.startTokens.remove(0);
+                            MBlogUserList.userItems.remove(0);
                             userList.loadCount--;
                         }
                         // count is 1 here, so the list is shown and refreshed even when "data" is
@@ -85,7 +85,7 @@ class UserListLoadTask extends AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] params) {
-    	return fetchInBackground((String[])params);
+    	return fetchInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
     @Override
     protected void onPostExecute(Object result) {

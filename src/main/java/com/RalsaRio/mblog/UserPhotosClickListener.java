@@ -16,12 +16,12 @@ class UserPhotosClickListener implements View.OnClickListener{
 	public void onClick(View v) {
         Intent z = new Intent(user.context, StreamPhotoList.class);
         Bundle b = new Bundle();
-        if (user.currentUser != null) {
-        	b.putString("user_id", user.currentUser.userId);
-	        b.putString("hash_code", user.currentUser.hashValue);
+        if (user.userSettings != null) {
+        	b.putString("user_id", user.userSettings.userId);
+	        b.putString("hash_code", user.userSettings.hash);
         }
         b.putString("uid", user.uid);
-        b.putString("uname", user.uname);
+        b.putString("uname", user.userName);
         z.putExtras(b);
         user.startActivityForResult(z, 6);
 	}

@@ -14,11 +14,11 @@ class UserPostsClickListener implements View.OnClickListener{
         Intent z = new Intent(user.context, MBlogList.class);
         Bundle b = new Bundle();
         b.putString("user_selected", user.uid);
-        b.putString("uname_selected", user.uname);
+        b.putString("uname_selected", user.userName);
         b.putInt("type", 1);
-        if (user.currentUser != null) {
-        	b.putString("user_id", user.currentUser.userId);
-            b.putString("name", user.currentUser.nickname);
+        if (user.userSettings != null) {
+        	b.putString("user_id", user.userSettings.title);
+            b.putString("name", user.userSettings.name);
         }
         z.putExtras(b);
         user.startActivity(z);

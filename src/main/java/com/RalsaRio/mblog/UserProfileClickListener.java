@@ -15,9 +15,9 @@ class UserProfileClickListener implements View.OnClickListener {
         Intent intent = new Intent(pull.context, MBlogListPull.class);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);
-        if (pull.currentUser != null) {
-            bundle.putString("user_id", pull.currentUser.userId);
-            bundle.putString("name", pull.currentUser.name);
+        if (pull.VALS != null) {
+            bundle.putString("user_id", pull.VALS.title);
+            bundle.putString("name", pull.VALS.name);
         }
         intent.putExtras(bundle);
         pull.startActivity(intent);

@@ -10,6 +10,6 @@ class UserRefreshClickListener implements View.OnClickListener{
 	}
 
     public void onClick(View v) {
-    	user.reloadUser();
+    	user.loadProfile();
     }
 }

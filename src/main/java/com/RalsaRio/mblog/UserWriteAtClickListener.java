@@ -14,7 +14,7 @@ class UserWriteAtClickListener implements View.OnClickListener{
 	public void onClick(View v) {
         if (!FFMApp.isLoggedIn()) {
         	user.pendingAction = "writeAt";
-        	user.showLoginPrompt();
+        	user.openLogin();
         } else {
      		user.showProgress();
      		new UserDownloadTask(user).execute(new String[]{"checkIsBanned"});	

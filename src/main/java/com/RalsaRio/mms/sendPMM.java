@@ -1777,7 +1777,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 				photoGif.setVisibility(View.VISIBLE);
 				byte[] bytes = imageCache.getCachedBytes(imageUrl);
 				if (bytes != null) {
-					photoGif.loadGif(bytes);
+					photoGif.setGifData(bytes);
 				} else {
 					// An uncached GIF is loaded in the background while a spinner stands in its
 					// place.
@@ -1809,7 +1809,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			msgGreeting.setVisibility(View.GONE);
 			greetingGif.setVisibility(View.VISIBLE);
 			byte[] bytes = imageCache.getCachedBytes(greetingUrl);
-			greetingGif.loadGif(bytes);
+			greetingGif.setGifData(bytes);
 		} else {
 			imageCache.displayImage(greetingUrl, msgGreeting, 0, R.drawable.userlogo);
 		}

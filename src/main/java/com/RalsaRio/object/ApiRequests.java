@@ -21,7 +21,7 @@ public class ApiRequests {
 		postValues.put("post", "1");
 		postValues.put("act","add");
 
-		String activitymessage = params.message;
+		String activitymessage = params.text;
 
 		if(activitymessage.length() > 250){
 			activitymessage = activitymessage.substring(0, 250);
@@ -45,7 +45,7 @@ public class ApiRequests {
 		}
 
 		postValues.put("user_name", TextFormatter.sanitizeStreamerName(params.userName));
-		postValues.put("uid", params.uid);
+		postValues.put("uid", params.sessionDir);
 
 		//Send the request
 		return MediaUploadHelper.httpPost("http://st1.social-app.example/api/activityAddApp.php",cookie,postValues);

@@ -23,17 +23,17 @@ final class DailyReminderChoiceListener implements DialogInterface.OnMultiChoice
 	{
 		FFMApp appInstance = FFMApp.getApp();
 		if(which==0) {
-			appInstance.setLikeCommentNotification(isChecked);
+			appInstance.setLikeNotif(isChecked);
 		}else if(which==1) {
-			appInstance.setFriendRequestNotification(isChecked);
+			appInstance.setFriendReqNotif(isChecked);
 		}else if(which==2) {
-			appInstance.setVisitorNotification(isChecked);
+			appInstance.setVisitorNotif(isChecked);
 		}else if(which==3) {
-			appInstance.setPhotoChatNotification(isChecked);
+			appInstance.setPicChatNotif(isChecked);
 		}else if(which==4) {
-			appInstance.setNotificationSound(isChecked);
+			appInstance.setSoundNotif(isChecked);
 		}else if(which==5) {
-			appInstance.setNotificationVibrate(isChecked);
+			appInstance.setVibrateNotif(isChecked);
 		}
 		Toast.makeText(context, items[which] + " set to " + isChecked, Toast.LENGTH_SHORT).show();
 	}

@@ -2,6 +2,7 @@ package com.RalsaRio.object;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.RalsaRio.util.AppLog;
 
 /**
  * Completion callback for the feed post made by FacebookShare.
@@ -15,7 +16,7 @@ class FacebookShareCallback implements GraphRequest.Callback {
 
 	@Override
 	public void onCompleted(GraphResponse response) {
-		onCompleted(response);
+		AppLog.logVerbose("FacebookShare", "post completed: " + response);
 	}
 
 }

@@ -78,7 +78,7 @@ public class ItemApi {
 	}
 
     public synchronized static String sendMessage(String uid, String itemId, String note) {
-    	return sendPrivateMessage(uid, itemId, note, "");
+    	return sendPrivateMessage(uid, itemId, "", note);
     }
 
     public synchronized static String sendUserComment(String note, String id, String host) {

@@ -23,17 +23,17 @@ final class NotificationOnlyChoiceListener implements DialogInterface.OnMultiCho
 	{
 		FFMApp appInstance = FFMApp.getApp();
 		if(which==0) {
-			appInstance.setTalkNotification(isChecked);
+			appInstance.setTalkNotif(isChecked);
 		}else if(which==1) {
-			appInstance.setPmNotification(isChecked);
+			appInstance.setPMNotif(isChecked);
 		}else if(which==2) {
-			appInstance.setPmmNotification(isChecked);
+			appInstance.setPMMNotif(isChecked);
 		}else if(which==3) {
-			appInstance.setPhotoChatNotification(isChecked);
+			appInstance.setPicChatNotif(isChecked);
 		}else if(which==4) {
-			appInstance.setNotificationSound(isChecked);
+			appInstance.setSoundNotif(isChecked);
 		}else if(which==5) {
-			appInstance.setNotificationVibrate(isChecked);
+			appInstance.setVibrateNotif(isChecked);
 		}
 		Toast.makeText(context, items[which] + " set to " + isChecked, Toast.LENGTH_SHORT).show();
 	}

@@ -25,21 +25,21 @@ final class PopupAndNotificationChoiceListener implements DialogInterface.OnMult
 		if(which==0) {
 			appInstance.setTalkPopup(isChecked);
 		}else if(which==1) {
-			appInstance.setTalkNotification(isChecked);
+			appInstance.setTalkNotif(isChecked);
 		}else if(which==2) {
-			appInstance.setPmNotification(isChecked);
+			appInstance.setPMNotif(isChecked);
 		}else if(which==3) {
-			appInstance.setPmmNotification(isChecked);
+			appInstance.setPMMNotif(isChecked);
 		}else if(which==4) {
-			appInstance.setLikeCommentNotification(isChecked);
+			appInstance.setLikeNotif(isChecked);
 		}else if(which==5) {
-			appInstance.setFriendRequestNotification(isChecked);
+			appInstance.setFriendReqNotif(isChecked);
 		}else if(which==6) {
-			appInstance.setVisitorNotification(isChecked);
+			appInstance.setVisitorNotif(isChecked);
 		}else if(which==7) {
-			appInstance.setNotificationSound(isChecked);
+			appInstance.setSoundNotif(isChecked);
 		}else if(which==8) {
-			appInstance.setNotificationVibrate(isChecked);
+			appInstance.setVibrateNotif(isChecked);
 		}
 		// Reads items[which], so which must be within items. Example toast: "Visitor Notification?
 		// set to true".

@@ -33,7 +33,7 @@ public class ProfileFetcher {
         init();
     }
 
-    private String fetchStatus(String blogId, String server) {
+    String fetchStatus(String blogId, String server) {
 
         String status = null;
         try {
@@ -45,7 +45,7 @@ public class ProfileFetcher {
             status = MediaHelper.httpPost(requestUrl, "", parameters);
         }
         catch (Exception e) {
-            AppLog.error("fetchstatus exception", e.toString());
+            AppLog.logError("fetchstatus exception", e.toString());
         }
         return status;
     }
@@ -91,7 +91,7 @@ public class ProfileFetcher {
 
         }
         catch (Exception e) {
-            AppLog.error("skipping ", e.toString());
+            AppLog.logError("skipping ", e.toString());
         }
     }
 

@@ -20,7 +20,7 @@ final class SingleNotificationChoiceListener implements DialogInterface.OnMultiC
 	{
 		FFMApp appInstance = FFMApp.getApp();
 		if(which==0) {
-			appInstance.setPhotoChatNotification(isChecked);
+			appInstance.setPicChatNotif(isChecked);
 		}
 		DeviceHelper.showShortToast(context, "Notification set to " + isChecked);
 	}

@@ -29,6 +29,8 @@ public class TalkMessage {
 	public boolean read;
 	public Boolean starred;
 	public boolean checked = false;
+	/** Group talk of a pushed message: gid, gcount, gname. */
+	public String groupId, groupCount, groupName;
 	
 	public TalkMessage(){}
 	

@@ -21,7 +21,7 @@ public class TalkWebApi {
 	        }
 	    }
 	    catch(Exception e) {
-	        AppLog.error("Exception", e.toString());
+	        AppLog.logError("Exception", e.toString());
 	    }
 	    return status;
 	}
@@ -42,7 +42,7 @@ public class TalkWebApi {
 	        }
 	    }
 	    catch(Exception e) {
-	        AppLog.error("Exception", e.toString());
+	        AppLog.logError("Exception", e.toString());
 	    }
 	    return threadId;
 	}
@@ -61,19 +61,19 @@ public class TalkWebApi {
 	            parameters.put("tname", threadId);
 	            parameters.put("uid", blog);
 
-	            if (Talk.getTextColor() != null) {			  	
-	                parameters.put("color", Talk.getTextColor());
+	            if (Talk.getFontColor() != null) {			  	
+	                parameters.put("color", Talk.getFontColor());
 	            }
 
-	            if (Talk.getTextFont() != null) {
-	                parameters.put("font", Talk.getTextFont());
+	            if (Talk.getFontSizeText() != null) {
+	                parameters.put("font", Talk.getFontSizeText());
 	            }
 	            status = MediaHelper.httpPost(requestUrl, account.cookie, parameters);
 
 	        }
 	    }
 	    catch(Exception e) {
-	        AppLog.error("Exception", e.toString());
+	        AppLog.logError("Exception", e.toString());
 	    }
 	    return status;
 	}
@@ -93,7 +93,7 @@ public class TalkWebApi {
 	        }
 	    }
 	    catch (Exception e) {
-	        AppLog.error("Exception", e.toString());
+	        AppLog.logError("Exception", e.toString());
 	    }
 	    return status;
 	}
@@ -113,7 +113,7 @@ public class TalkWebApi {
 	        }
 	    }
 	    catch (Exception e) {
-	        AppLog.error("Exception", e.toString());
+	        AppLog.logError("Exception", e.toString());
 	    }
 	    return status;
 	}

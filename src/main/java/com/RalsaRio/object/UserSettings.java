@@ -29,6 +29,194 @@ public class UserSettings {
     public String ownerId;
     public String sessionToken;
     public String title;
+
+    // Stored by FFMApp.loadAccount from the login prefs.
+    public String sdir;
+    public String hash;
+    public String userName;
+    public String email;
+    public String blog;
+    public String pix;
+    public String myBlog;
+    public String tone;
+    public String video;
+    public String confirmed;
+    public String phone;
+    public String talkRingtone;
+    public String picChatPrivacy = "Public";
+    public boolean emptyPassword = false;
+    public boolean allowStatusBarNotif = true;
+    public boolean allowSoundNotif = true;
+    public boolean allowVibrateNotif = false;
+    public boolean allowPicChatNotif = true;
+
+    // The same values under the names the screens read them by; filled by linkNames().
+    public String userId, uid, id, snapDir, userDir;
+    public String hashCode, userHash, hashKey, pswd, authHash;
+    public String nickname, username, uname, displayName;
+    public String siteUrl, baseUrl, apiBaseUrl, serverUrl, itemToken;
+    public String blogUrl;
+    public String pixUrl, photoToken, videoToken, audioToken;
+    public String sessionKey, authToken, token;
+    public String location;
+
+    /**
+     * Copies what login stored (sdir, hash, userName, blog, pix, ...) to every name the readers
+     * use, so each reader gets the stored value. FFMApp.loadAccount calls it before publishing.
+     */
+    public void linkNames() {
+        title = userId = uid = id = snapDir = userDir = sdir;
+        thumbUrl = hashCode = userHash = hashKey = pswd = authHash = hash;
+        name = nickname = username = uname = displayName = userName;
+        avatarUrl = email;
+        archived = emptyPassword;
+        subject = pixUrl = photoToken = pix;
+        date = videoToken = video;
+        tag = audioToken = tone;
+        ownerId = siteUrl = baseUrl = apiBaseUrl = serverUrl = itemToken = blog;
+        logoUrl = blogUrl = myBlog;
+        sessionToken = sessionKey = authToken = token = cookie;
+        setType(confirmed);
+        setNotify(allowSoundNotif);
+        setHidden(allowVibrateNotif);
+        setVisible(allowPicChatNotif);
+        setPrivacy(picChatPrivacy);
+        setDescription(talkRingtone);
+    }
+
+    public String getUserId() {
+        return sdir;
+    }
+
+    public String getUid() {
+        return sdir;
+    }
+
+    public String getUserKey() {
+        return sdir;
+    }
+
+    public String getUserPath() {
+        return sdir;
+    }
+
+    public String getICode() {
+        return sdir;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    public String getHashCode() {
+        return hash;
+    }
+
+    public String getUserHash() {
+        return hash;
+    }
+
+    public String getFileName() {
+        return hash;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPixUrl() {
+        return pix;
+    }
+
+    public String getBlogUrl() {
+        return blog;
+    }
+
+    public String getServerUrl() {
+        return blog;
+    }
+
+    public String getSiteUrl() {
+        return blog;
+    }
+
+    public String getBaseUrl() {
+        return blog;
+    }
+
+    public String getUploadBase() {
+        return blog;
+    }
+
+    public String getSessionKey() {
+        return cookie;
+    }
+
+    public String getSessionToken() {
+        return cookie;
+    }
+
+    public String getCredentials() {
+        return cookie;
+    }
+
+    public String getAuthToken() {
+        return cookie;
+    }
+
+    /** The phone is confirmed ("confirmed" is "1"). */
+    public boolean isVerified() {
+        return "1".equals(type);
+    }
+
+    /** Blocked from posting; the same test as isTypeTwo. */
+    public boolean isBlocked() {
+        return "2".equals(type);
+    }
+
+    public boolean isTalkNotif() {
+        return allowComments;
+    }
+
+    public boolean isTalkPopup() {
+        return ready;
+    }
+
+    public boolean isPmNotif() {
+        return allowTalk;
+    }
+
+    public boolean isPmmNotif() {
+        return allowGroup;
+    }
+
+    public boolean isLikeNotif() {
+        return friendsOnly;
+    }
+
+    public boolean isFriendNotif() {
+        return enabled;
+    }
+
+    public boolean isVisitorNotif() {
+        return chatEnabled;
+    }
+
+    public boolean isSoundNotif() {
+        return notify;
+    }
+
+    public boolean isVibrateNotif() {
+        return hidden;
+    }
+
+    public boolean isPicChatNotif() {
+        return visible;
+    }
     
     public String getTitle() {
     	return privacy;
@@ -36,14 +224,17 @@ public class UserSettings {
     
     public void setPrivacy(String str) {
         privacy = str;
+        picChatPrivacy = str;
     }
     
     public void setVisible(boolean value) {
         visible = value;
+        allowPicChatNotif = value;
     }
     
     public void setType(String str) {
     	type = str;
+    	confirmed = str;
     }
     
     public void setEnabled(boolean value) {
@@ -56,6 +247,7 @@ public class UserSettings {
     
     public void setDescription(String str) {
     	description = str;
+    	talkRingtone = str;
     }
     
     public void setChatEnabled(boolean value) {
@@ -100,6 +292,7 @@ public class UserSettings {
     
     public void setNotify(boolean value) {
     	notify = value;
+    	allowSoundNotif = value;
     }
     
     public boolean getAllowGroup() {
@@ -108,6 +301,7 @@ public class UserSettings {
     
     public void setHidden(boolean value) {
     	hidden = value;
+    	allowVibrateNotif = value;
     }
     
     public boolean getNotify() {

@@ -189,6 +189,9 @@ public class ChatGridPopup extends BasePopup {
 
     public void addItem(QuickActionItem action) {itemList.add(action);}
 
+    /** Sets how the grid's columns fill its width (GridView.STRETCH_*). */
+    public void setStretchMode(int stretchMode) { gridView.setStretchMode(stretchMode); }
+
     public void setTitle(String theTitle) { title = theTitle; }
 
     /**
@@ -214,7 +217,7 @@ public class ChatGridPopup extends BasePopup {
 
     public void show () {
 
-        preShow();
+        prepareWindow();
 
         int[] location = new int[2];
 

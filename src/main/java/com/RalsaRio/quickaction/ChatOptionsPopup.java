@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.RalsaRio.main.BitmapCache;
+import com.RalsaRio.main.ImageLoader;
 import com.RalsaRio.main.MediaUploadHelper;
 import com.RalsaRio.main.R;
 
@@ -48,7 +49,7 @@ public class ChatOptionsPopup extends BasePopup {
 
 	private int itemLayout  = R.layout.chatoption_item;
 	private String title =  null;
-	private BitmapCache bitmapLoader = null;
+	private ImageLoader bitmapLoader = null;
 	private String logoName = null;
 	/**
 	 * -1 keeps the layout's own background. Color.WHITE is also -1, so passing it changes nothing.
@@ -104,7 +105,7 @@ public class ChatOptionsPopup extends BasePopup {
 	/**
 	 * @param loader image loader
 	 */
-	public void setImageLoader(BitmapCache loader) {
+	public void setImageLoader(ImageLoader loader) {
 		bitmapLoader = loader;
 	}
 
@@ -115,6 +116,13 @@ public class ChatOptionsPopup extends BasePopup {
 	 */
 	public void addItem(QuickActionItem action) {
 		items.add(action);
+	}
+
+	/**
+	 * Same as addItem.
+	 */
+	public void addActionItem(QuickActionItem action) {
+		addItem(action);
 	}
 
 	/**
@@ -173,6 +181,13 @@ public class ChatOptionsPopup extends BasePopup {
 	 */
 	public void setBackgroundColor2(int color) {
 		backgroundColor = color;
+	}
+
+	/**
+	 * A cancelable popup takes focus, so the back key dismisses it.
+	 */
+	public void setCancelable(boolean cancelable) {
+		setFocusable(cancelable);
 	}
 
 	public void showAtAnchor() {

@@ -147,7 +147,7 @@ public class CommentPopup extends BasePopup {
      */
     public void show () {
 
-        preShow();
+        prepareWindow();
 
         int[] location = new int[2];
 

@@ -210,7 +210,7 @@ public class UploadPopup extends BasePopup {
      */
     public void show () {
 
-        preShow();
+        prepareWindow();
 
         int[] location = new int[2];
 

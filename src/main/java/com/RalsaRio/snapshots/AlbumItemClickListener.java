@@ -19,8 +19,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position indexes activity.photos, whose entries are PhotoAlbum.
-		activity.albums = ((PhotoAlbum) activity.photos.get(position)).getItems();
+		// Position indexes activity.photos, whose entries are MediaBundle.
+		activity.albums = ((MediaBundle) activity.photos.get(position)).getItems();
         activity.photosGrid.setAdapter(new PhotoGridAdapter(activity.context, 0, activity.albums));
         // View.animate exists from API 12. Sliding left by the list's width moves it fully off
         // screen. Older devices just hide it.
@@ -29,10 +29,10 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         else
             activity.albumsList.setVisibility(View.GONE);
         activity.showingPhotos = true;
-        ((TextView) activity.findViewById(R.id.title)).setText(((PhotoAlbum) activity.photos.get(position)).getName());
+        ((TextView) activity.findViewById(R.id.title)).setText(((MediaBundle) activity.photos.get(position)).getName());
         // The ActionBar exists from API 11 and may still be absent.
         if (Build.VERSION.SDK_INT >= 11 && activity.getActionBar() != null)
-        	activity.getActionBar().setTitle(((PhotoAlbum) activity.photos.get(position)).getName());
+        	activity.getActionBar().setTitle(((MediaBundle) activity.photos.get(position)).getName());
 
 	}
 }

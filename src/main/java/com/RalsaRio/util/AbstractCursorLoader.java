@@ -3,7 +3,7 @@ package com.RalsaRio.util;
 import android.content.Context;
 import android.database.Cursor;
 
-public abstract class AbstractCursorLoader extends android.support.v4.content.a{
+public abstract class AbstractCursorLoader extends android.support.v4.content.AsyncTaskLoader{
 	
 	private Cursor cursor;
 	
@@ -14,7 +14,7 @@ public abstract class AbstractCursorLoader extends android.support.v4.content.a{
 	abstract public Cursor query();
 	
 	public void swapCursor(Cursor cursor){
-	    if(j()){
+	    if(isReset()){
 	        if (cursor != null) {
 	        	cursor.close();
 	        }
@@ -22,8 +22,8 @@ public abstract class AbstractCursorLoader extends android.support.v4.content.a{
 	    }
 	    Cursor oldcursor = this.cursor;
 	    this.cursor = cursor;
-	    if (h()) {
-	    	super.b(cursor);
+	    if (isStarted()) {
+	    	super.deliverResult(cursor);
 	    }
 	    if (oldcursor != null && oldcursor != cursor && !oldcursor.isClosed()) {
 	    	oldcursor.close();
@@ -31,7 +31,7 @@ public abstract class AbstractCursorLoader extends android.support.v4.content.a{
 	}
 	
 	@Override
-	public void a(Object cursor){
+	public void onCanceled(Object cursor){
 	    closeCursor((Cursor) cursor);
 	}
 	
@@ -42,35 +42,35 @@ public abstract class AbstractCursorLoader extends android.support.v4.content.a{
 	    }
 	    
 	    @Override
-	    public void b(Object cursor) {
+	    public void deliverResult(Object cursor) {
 	        swapCursor((Cursor) cursor);
 	    }
 	    
 	    @Override
-	    public Object d() {
+	    public Object loadInBackground() {
 	        return query();
 	    }
 	    
 	    @Override
-	    protected void l() {
+	    protected void onStartLoading() {
 	        if (cursor != null) {
 	            swapCursor(cursor);
 	        }
 
-	        if (u() || cursor == null) {
-	            n();
+	        if (takeContentChanged() || cursor == null) {
+	            forceLoad();
 	        }
 	    }
 	    
 	    @Override
-	    protected void p() {
-	    	m();
+	    protected void onStopLoading() {
+	    	cancelLoad();
 	    }
 	    
 	    @Override
-	    protected void t() {
-	        super.t();
-	    	p();
+	    protected void onReset() {
+	        super.onReset();
+	    	onStopLoading();
 	        if (cursor != null && !cursor.isClosed()) {
 	        	cursor.close();
 	        }

@@ -70,4 +70,24 @@ public class AppLog {
 		if(debugEnabled && !TextUtils.isEmpty(msg))
 			Log.w(tag, msg);
 	}	
+
+	/**
+	 * The short names some callers use: log is logVerbose, debug logDebug, error logError, warn
+	 * logWarn.
+	 */
+	public static void log(String tag, String msg){
+		logVerbose(tag, msg);
+	}
+
+	public static void debug(String tag, String msg){
+		logDebug(tag, msg);
+	}
+
+	public static void error(String tag, String msg){
+		logError(tag, msg);
+	}
+
+	public static void warn(String tag, String msg){
+		logWarn(tag, msg);
+	}
 }

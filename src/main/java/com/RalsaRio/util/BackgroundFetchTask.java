@@ -27,7 +27,7 @@ final class BackgroundFetchTask implements Runnable {
 			    }
 			    catch (FileNotFoundException e) 
 			    {
-			        ImageDownloadUtils.downloadFont(filename, "http://www.cardsite.example/images/backgrounds/" + filename, context);
+			        FontManager.downloadFontFile(filename, "http://www.cardsite.example/images/backgrounds/" + filename, context);
 			    }
 			}
 	}

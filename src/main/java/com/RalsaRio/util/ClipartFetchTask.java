@@ -28,7 +28,7 @@ final class ClipartFetchTask implements Runnable {
 			    }
 			    catch (FileNotFoundException e) 
 			    {
-			        ImageDownloadUtils.downloadFont(filename, "http://www.cardsite.example/images/clipart/" + filename, context);
+			        FontManager.downloadFontFile(filename, "http://www.cardsite.example/images/clipart/" + filename, context);
 			    }
 			}
 	}

@@ -11,6 +11,12 @@ public class MenuItems {
 	public static final String[] videoMenuWithBlog = { "FFM Videos", "My Blog Videos",
 		 "Upload Video", "Video Gallery" };
 	
+	public static final String[] pictureMenu = { "FFM Pictures",
+		 "Upload Picture", "Picture Gallery", "Picture Manager" };
+	
+	public static final String[] pictureMenuWithBlog = { "FFM Pictures", "Upload Picture", "My Blog Pictures",
+		 "Picture Gallery", "Picture Manager" };
+	
 	public static final String[] ringtoneMenu = { "Ringtone Maker",
 	 "FFM Ringtones", "Upload Ringtone", "Ringtone Manager" };
 	

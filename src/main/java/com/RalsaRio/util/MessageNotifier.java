@@ -111,7 +111,7 @@ public class MessageNotifier {
 				
 				String title = "New Talk from " + senderName;
 				
-				AppLog.logDebug(FFMApp.LOG_TAG,
+				AppLog.logDebug(FFMApp.logTag,
 						"FFMNotification, type=" + type + ", message=" + message);
 
 				NotificationManager notifyMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE); 
@@ -131,7 +131,7 @@ public class MessageNotifier {
 				// Overwrites the total that showMessageNotification may have set.
 				totalCount = talkCount;			
 				
-				AppLog.logDebug(FFMApp.LOG_TAG,
+				AppLog.logDebug(FFMApp.logTag,
 						"FFMNotification, cnt_total=" + totalCount + ", contentText=" + contentText);
 					
 				if (totalCount > 0)
@@ -160,7 +160,7 @@ public class MessageNotifier {
 					}
 					lastNotifyTime = now;
 						
-					UserSettings us = FFMApp.getUserSettings();
+					UserSettings us = FFMApp.getAccount();
 					
 					Notification.Builder builder = new Notification.Builder(context);
 					
@@ -200,9 +200,9 @@ public class MessageNotifier {
 			        else
 			        	senderUid = "";
 			        
-			        boolean senderOverrideSoundNotif = FFMApp.getBooleanPref(senderUid + "isUserAllowSoundNotif", us.allowSoundNotif);
-					boolean senderOverrideVibrateNotif = FFMApp.getBooleanPref(senderUid + "isUserAllowVibrateNotif", us.allowVibrateNotif);
-					String senderOverrideTalkRing = FFMApp.getStringPref(senderUid + "pref_key_talk_ringtone", us.talkRingtone);
+			        boolean senderOverrideSoundNotif = FFMApp.getBoolean(senderUid + "isUserAllowSoundNotif", us.allowSoundNotif);
+					boolean senderOverrideVibrateNotif = FFMApp.getBoolean(senderUid + "isUserAllowVibrateNotif", us.allowVibrateNotif);
+					String senderOverrideTalkRing = FFMApp.getStringOr(senderUid + "pref_key_talk_ringtone", us.talkRingtone);
 					
 					// An empty ringtone setting selects the bundled resource sound.
 					if (senderOverrideSoundNotif == true && ringNow == true)
@@ -317,7 +317,7 @@ public class MessageNotifier {
 					senderNames.add(0, senderName);
 			}
 			
-			AppLog.logDebug(FFMApp.LOG_TAG,
+			AppLog.logDebug(FFMApp.logTag,
 					"FFMNotification, type=" + type + ", message=" + message);
 
 			NotificationManager notifyMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE); 
@@ -365,7 +365,7 @@ public class MessageNotifier {
 				contentText += " from " + TextFormatter.joinList(senderNames, " , ");
 			}
 			
-			AppLog.logDebug(FFMApp.LOG_TAG,
+			AppLog.logDebug(FFMApp.logTag,
 					"FFMNotification, cnt_total=" + totalCount + ", contentText=" + contentText);
 				
 			if (totalCount > 0)
@@ -400,7 +400,7 @@ public class MessageNotifier {
 				}
 				lastNotifyTime = now;
 					
-				UserSettings us = FFMApp.getUserSettings();
+				UserSettings us = FFMApp.getAccount();
 				
 				Notification.Builder builder = new Notification.Builder(context);
 				
@@ -433,9 +433,9 @@ public class MessageNotifier {
 		        else
 		        	senderUid = "";
 		        
-		        boolean senderOverrideSoundNotif = FFMApp.getBooleanPref(senderUid + "isUserAllowSoundNotif", us.allowSoundNotif);
-				boolean senderOverrideVibrateNotif = FFMApp.getBooleanPref(senderUid + "isUserAllowVibrateNotif", us.allowVibrateNotif);
-				String senderOverrideTalkRing = FFMApp.getStringPref(senderUid + "pref_key_talk_ringtone", us.talkRingtone);
+		        boolean senderOverrideSoundNotif = FFMApp.getBoolean(senderUid + "isUserAllowSoundNotif", us.allowSoundNotif);
+				boolean senderOverrideVibrateNotif = FFMApp.getBoolean(senderUid + "isUserAllowVibrateNotif", us.allowVibrateNotif);
+				String senderOverrideTalkRing = FFMApp.getStringOr(senderUid + "pref_key_talk_ringtone", us.talkRingtone);
 				
 				if (senderOverrideSoundNotif == true && ringNow == true)
 				{
@@ -479,7 +479,7 @@ public class MessageNotifier {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			int[] idsTmp = appWidgetManager.getAppWidgetIds(thisWidget);
 			
-			AppLog.logDebug(FFMApp.LOG_TAG,
+			AppLog.logDebug(FFMApp.logTag,
 					"FFMNotification, appWidget, idsTmp=" + idsTmp.length); 
 			if (idsTmp.length > 0)
 			{
@@ -508,7 +508,7 @@ public class MessageNotifier {
 			AppWidgetManager appWidgetManagerOne = AppWidgetManager.getInstance(context);
 			int[] idsTmpLarge = appWidgetManagerOne.getAppWidgetIds(thisWidgetLarge);
 			
-			AppLog.logDebug(FFMApp.LOG_TAG,
+			AppLog.logDebug(FFMApp.logTag,
 					"FFMNotification, appWidget, idsTmpLarge=" + idsTmpLarge.length); 
 			if (idsTmpLarge.length > 0)
 			{
@@ -553,7 +553,7 @@ public class MessageNotifier {
 			// not share their PendingIntent.
 			Intent intent = new Intent(context, GCMInboxDaily.class);				
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			UserSettings us = FFMApp.getUserSettings();
+			UserSettings us = FFMApp.getAccount();
 			
 			intent.putExtras(b);
 					

@@ -9,14 +9,14 @@ import com.RalsaRio.object.TalkDatabase;
 public class SelectionCursorLoader extends AbstractCursorLoader{
 	
 	public static String selection;
-	private TalkDatabase dataStore = FFMApp.getTalkDatabase();
+	private TalkDatabase dataStore = FFMApp.getProfile();
 	
 	public SelectionCursorLoader(Context context) {
 	    super(context);
 	}
 
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 	    return query();
 	}
 

@@ -23,7 +23,7 @@ final class StickerFetchTask implements Runnable {
 			    }
 			    catch (FileNotFoundException e) 
 			    {
-			        ImageDownloadUtils.downloadFont(filename, "http://www.cardsite.example/images/chatSticker/" + filename, context);
+			        FontManager.downloadFontFile(filename, "http://www.cardsite.example/images/chatSticker/" + filename, context);
 			    }
 			}
 	}

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 
-import com.RalsaRio.main.SpannedFormatter;
+import com.RalsaRio.main.ProfileResources;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -43,17 +43,17 @@ public class TextFormatter
 	
 	public static CharSequence styleUnderlinedText(Context context, String html){
 	
-		if (SpannedFormatter.getInstance() == null) {
-			SpannedFormatter.init(context);
+		if (ProfileResources.getInstance() == null) {
+			ProfileResources.init(context);
 		}
 
-		final SpannedFormatter profileResources = SpannedFormatter.getInstance();
+		final ProfileResources profileResources = ProfileResources.getInstance();
 		// Real <u> tags are dropped first, so only [u]...[/u] markers become underline spans.
 		html = html.replace("<u>", "").replace("</u>", "");
 		html = html.replace("[u]", "<u>").replace("[/u]", "</u>");
 		Spanned s = Html.fromHtml(html);
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(profileResources.format(s));
+		ssb.append(profileResources.replaceWithIcons(s));
 		
 		// Results shorter than 12 characters are returned without recolouring.
 		if (ssb.length() < 0 + 12) return ssb;
@@ -179,11 +179,11 @@ public class TextFormatter
 	
 	public static CharSequence styleMentionText(Context context, String html){
 	
-		if (SpannedFormatter.getInstance() == null) {
-			SpannedFormatter.init(context);
+		if (ProfileResources.getInstance() == null) {
+			ProfileResources.init(context);
 		}
 
-		final SpannedFormatter profileResources = SpannedFormatter.getInstance();
+		final ProfileResources profileResources = ProfileResources.getInstance();
 		html = html.replace("<u>", "").replace("</u>", "");
 		html = html.replace("[u]", "<u>").replace("[/u]", "</u>");
 		
@@ -203,7 +203,7 @@ public class TextFormatter
 		Spanned s = Html.fromHtml(html);
 		
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(profileResources.format(s));
+		ssb.append(profileResources.replaceWithIcons(s));
 		
 		if (ssb.length() < 0 + 12) return ssb;
 
@@ -297,18 +297,18 @@ public class TextFormatter
 	
 	public static CharSequence styleLinkText(Context context, String html){
 		
-		if (SpannedFormatter.getInstance() == null) {
-			SpannedFormatter.init(context);
+		if (ProfileResources.getInstance() == null) {
+			ProfileResources.init(context);
 		}
 
-		final SpannedFormatter profileResources = SpannedFormatter.getInstance();
+		final ProfileResources profileResources = ProfileResources.getInstance();
 		html = html.replace("<u>", "").replace("</u>", "");
 		// Each [/u] gains a following space, and " :" after it becomes ": ".
 		html = html.replace("[u]", "<u>").replace("[/u]", "</u> ").replace("</u> :", "</u>: ");
 		Spanned s = Html.fromHtml(html);
 		
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(profileResources.format(s));
+		ssb.append(profileResources.replaceWithIcons(s));
 		
 		if (ssb.length() < 0 + 12) return ssb;
 
