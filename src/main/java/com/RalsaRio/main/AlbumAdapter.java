@@ -87,8 +87,8 @@ class AlbumAdapter extends ArrayAdapter {
 					if (item.title != null) {
 						nameView.setText(item.title);
 					}
-					if (item.type != null) {
-						typeView.setText(item.type);
+					if (item.fileExtension != null) {
+						typeView.setText(item.fileExtension);
 					}
 				} else {
 

@@ -106,6 +106,9 @@ class AlbumLoadTask extends AsyncTask<String, Object, Object> {
 					   if(pref != null && roll.has("file")) {
 						   item.fileUrl = pref + item.file;
 					   }
+					   // BlogPhotoPlayer reads the entry under these names.
+					   item.fileName = item.file; item.thumb = item.pictureUrl; item.title = item.name;
+					   item.url = item.fileUrl != null ? item.fileUrl : item.pictureUrl;
 					   
 					   // iid always contains "_", so only an empty px drops an entry.
 					   if(iid.length() > 0 && item.pictureUrl.length() > 0) {

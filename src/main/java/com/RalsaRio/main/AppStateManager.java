@@ -77,4 +77,5 @@ public class AppStateManager
 	public CachedUser getCachedUser(String userId) { return cacheGet(userId); }
 	public CachedUser getFriend(String userId) { return cacheGet(userId); }
 	public CachedUser findFriend(String userId) { return cacheGet(userId); }
+	public CachedUser getChatter(String userId) { return cacheGet(userId); }
 }

@@ -35,8 +35,8 @@ class BlockUserTask extends AsyncTask {
 		if (!TextUtils.isEmpty(status)) {
 			try {
 				if (status.startsWith("OK")) {
-					String re = "You have blocked " + talk.otherUserName;
-					talk.showMessage(re);
+					String re = "You have blocked " + talk.friendName;
+					talk.showToast(re);
 				}
 			} catch (Exception e) {
 				AppLog.logVerbose("DeleteThreadTask : onPostExecute:",
@@ -44,7 +44,7 @@ class BlockUserTask extends AsyncTask {
 			}
 		} else {
 			String error = "An error has occured, please try again later.";
-			talk.showMessage(error);
+			talk.showToast(error);
 		}
 	}
 

@@ -32,7 +32,7 @@ class BlockUserTask2 extends AsyncTask {
 	    	if (list.currentUser != null) {
 	    		key = list.currentUser.sessionKey;
 	    	}
-	    	json = list.helper.postRequest("http://mm3.site.example/api/blockDelete.php", key, postParams, false);
+	    	json = list.helper.requestPost("http://mm3.site.example/api/blockDelete.php", key, postParams, false);
 		} catch(Exception e1) {
 			AppLog.logVerbose("profile request exception", e1.toString());
 		}

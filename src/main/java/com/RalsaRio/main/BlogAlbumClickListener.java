@@ -22,14 +22,14 @@ class BlogAlbumClickListener implements android.view.View.OnClickListener
         Intent i = new Intent(talk, BlogAlbum.class);
         Bundle b = new Bundle();
         b.putString("user_id", talk.userId);
-        b.putString("hash_code", talk.userHash);
+        b.putString("hash_code", talk.hashCode);
         b.putString("item_type", "RT");
         b.putBoolean("detail", true);
         // tid is sent only while the real thread id is unknown.
-        if (talk.threadId == -1)
-            b.putString("tid", talk.pendingThreadId);
+        if (talk.groupId == -1)
+            b.putString("tid", talk.threadId);
         // A known thread opens as non-public with source 2; otherwise the album opens as public.
-        if (talk.threadId != -1) {
+        if (talk.groupId != -1) {
             b.putBoolean("public", false);
             b.putInt("source", 2);
         } else

@@ -744,7 +744,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 		fileBaseName = fileName;
 		fileExtName = ".jpg";
 	    } else {
-	    fileBaseName = fileName.subSequence(0, delimIndex - 1);
+	    fileBaseName = fileName.subSequence(0, delimIndex);
 	    fileExtName = fileName.substring(delimIndex);
 	    }
 	    String saveLocation = BlogAlbum.buildPicturePath(fileBaseName, fileExtName);
@@ -827,7 +827,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 		    fileBaseName = currentItem.fileName;
 		    fileExtName = ".jpg";
 		} else {
-		    fileBaseName = currentItem.fileName.subSequence(0, delimIndex - 1);
+		    fileBaseName = currentItem.fileName.subSequence(0, delimIndex);
 		    fileExtName = currentItem.fileName.substring(delimIndex);
 		}
 		String saveLocation = BlogAlbum.buildUniquePath(fileBaseName, fileExtName);

@@ -16,7 +16,7 @@ class CommentPostHandler extends Handler {
 	public void handleMessage(Message msg) {
 		 // Ignores the message contents and reloads the post thumbnail into thumbImage with the
 		 // thumbnail click listener.
-		 activity.imageLoader.loadInto(activity.blogItem.imageUrl, 
+		 activity.imageLoader.displayImageWithClick(activity.blogItem.imageUrl, 
 				    activity.thumbImage, 
 				    4, 
 				    0, 

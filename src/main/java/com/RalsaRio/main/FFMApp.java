@@ -14,7 +14,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.webkit.WebView;
 
-import com.RalsaRio.ThumbBitmapLoader.PresenceCheckTask;
+import com.RalsaRio.presence.PresenceCheckTask;
 import com.RalsaRio.object.TalkDatabase;
 import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.twitter.TwitterLoginActivity;

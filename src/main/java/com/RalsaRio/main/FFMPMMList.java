@@ -60,7 +60,7 @@ public class FFMPMMList extends ListActivity {
     private ImageView refreshIconSecondary;
     private Button messageButton;
     PmmListAdapter2 adapter;
-    ArrayList items;
+    ArrayList<JSONObject> items;
     ArrayList pendingItems;
     private boolean loading = false;
     private MediaHelper tracker = new MediaHelper(this);
@@ -70,7 +70,7 @@ public class FFMPMMList extends ListActivity {
     int pendingCount = 0;
     int lastCount = 0;
     String appVersion;
-    String lastQueryText = "";
+    String lastQuery = "";
     private Handler handler = new PmmResultHandler(this);
     View.OnClickListener commentClickListener;
     View.OnClickListener defaultClickListener;
@@ -129,7 +129,7 @@ public class FFMPMMList extends ListActivity {
      * One dialog serves several menu actions, told apart by selectedMenuId. Because it is not
      * cancelable, back does not dismiss it and the user must pick OK or Cancel.
      */
-    private AlertDialog createConfirmDialog(String message, int selectedMenuId) {
+    AlertDialog createConfirmDialog(String message, int selectedMenuId) {
         
         android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
@@ -147,7 +147,7 @@ public class FFMPMMList extends ListActivity {
      * Returns null for a null position or record. getString throws on the first missing key, so
      * later fields keep their defaults while the partly filled item is still returned.
      */
-    private BlogItem buildBlogItem(Integer position) {
+    BlogItem buildBlogItem(Integer position) {
         
         if (position == null) {
             return null;
@@ -162,14 +162,14 @@ public class FFMPMMList extends ListActivity {
            
         try {
             item.id = rec.getString("id");
-            item.userId = rec.getString("uid");
+            item.uid = item.userId = rec.getString("uid");
             item.userName = rec.getString("unm");
             String pixUrl = rec.getString("pix");
             String fileName = rec.getString("file");
             // Built as pix + "still.php?u=" + uid + "&f=" + file. For example, pix "P/", uid "7"
             // and file "a.jpg" give "P/still.php?u=7&f=a.jpg".
             item.imageUrl = pixUrl + "still.php?u="+item.userId+"&f="+fileName;
-            item.blog = rec.getString("blog");
+            item.blogUrl = item.blog = rec.getString("blog");
             item.type = rec.getString("type");
             item.itemType = rec.getString("type");
         }
@@ -183,7 +183,7 @@ public class FFMPMMList extends ListActivity {
      * lmt=20 with the action. item_uid goes out as "enemy" and item_id as "name", the same keys
      * onActivityResult reads back. Returns null without an account or on any failure.
      */
-    private String fetchPmmAction(String action, String item_uid, String item_id) {
+    String fetchPmmAction(String action, String item_uid, String item_id) {
         
         AppLog.logDebug("FFM", "fetchphotolist");
         try {
@@ -222,7 +222,7 @@ public class FFMPMMList extends ListActivity {
      * rowView may be null, in which case the visible row for the position is used. Off-screen rows
      * are skipped. A record missing lkscnt or lbm throws and leaves the row unchanged.
      */
-    private void updateLikeViews(int position, View rowView) {
+    void updateLikeViews(int position, View rowView) {
         
         if (rowView == null) {
 
@@ -286,7 +286,7 @@ public class FFMPMMList extends ListActivity {
             }
         }
     }
-    private void loadImageFor(int position, ClickableImage img, int type) {
+    void loadImageFor(int position, ClickableImage img, int type) {
         
         // type: 2=album image, 3=video thumb, otherwise user logo
         String finalUrl = null;
@@ -317,7 +317,7 @@ public class FFMPMMList extends ListActivity {
                     uid = rec.getString("muid");
                 }
                 
-                finalUrl = pixUrl+"logo.php?="+1+"&i="+uid;
+                finalUrl = pixUrl+"logo.php?s="+1+"&i="+uid;
                 // user logos are cached by user id
                 imgUrl = uid;
             }
@@ -357,9 +357,9 @@ public class FFMPMMList extends ListActivity {
 
                 ListState2 state = new ListState2(this);
                 state.position = position;
-                state.imgUrl = imgUrl;
-                state.finalUrl = finalUrl;
-                state.type = type;
+                state.name = imgUrl;
+                state.url = finalUrl;
+                state.count = type;
                 downloadMessage.obj = state;
                 
                 imageLoader.requestDownload(imgUrl, finalUrl, downloadMessage);
@@ -425,7 +425,7 @@ public class FFMPMMList extends ListActivity {
      * count stays -1 and the badge is hidden. Otherwise, useCache stores the given count for later
      * calls.
      */
-    private void updateMessageBadge(int messageCount, boolean useCache) {
+    void updateMessageBadge(int messageCount, boolean useCache) {
         
         if (messageButton != null) {
             
@@ -544,7 +544,7 @@ public class FFMPMMList extends ListActivity {
                 txt.setTextColor(defColor);
 
                 SpannableStringBuilder str = new SpannableStringBuilder(uname+" ");
-                str.append(textFormatter.formatText((CharSequence) text));
+                str.append(textFormatter.replaceWithIcons((CharSequence) text));
                 // Colour and bold cover only the user name, not the space or the comment text
                 // after it.
                 str.setSpan(new ForegroundColorSpan(0xFF203090), 0, uname.length(), 0);
@@ -599,7 +599,7 @@ public class FFMPMMList extends ListActivity {
      * cannot fill, opens nothing. REORDER_TO_FRONT reuses an existing comment screen instead of
      * stacking a new one.
      */
-    private void openComments(String action, Integer posg) {
+    void openComments(String action, Integer posg) {
         
         if (posg != null) {
             JSONObject item = (JSONObject)items.get(posg);
@@ -634,7 +634,7 @@ public class FFMPMMList extends ListActivity {
      * A reset clears items, pendingItems and startIndex, but page is left as it is. The spinner
      * starts before the background load so the user sees activity immediately.
      */
-    private void reload(boolean resetList) {
+    void reload(boolean resetList) {
         
         if (resetList) {
             startIndex = 0;

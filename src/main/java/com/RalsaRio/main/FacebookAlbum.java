@@ -167,7 +167,7 @@ public class FacebookAlbum extends Activity {
 	}
 
 	//Album names, ids and counts from the album list response
-	private void handleAlbumList(com.facebook.aw response) {
+	void handleAlbumList(com.facebook.aw response) {
 		try {
 			JSONObject jsonO = response.b();
 			if (jsonO.has("data")) {
@@ -446,7 +446,7 @@ public class FacebookAlbum extends Activity {
 		this.rtLoaded = rtLoaded;
 	}
 
-	private void handleMediaResponse(com.facebook.aw response, String type) {
+	void handleMediaResponse(com.facebook.aw response, String type) {
 		if (response != null) {
 			Boolean isVideo = false;
 			if (type != null && type.equals("SS")) {

@@ -44,12 +44,12 @@ public class FetchGroupTalkTask extends AsyncTask {
 					// Announce the invitation in the talk
 					new TalkPostTask(talk)
 							.execute(new String[] {
-									"invited " + talk.invitedUser
+									"invited " + talk.groupNames
 											+ " for group talk",
 									Integer.toString(9) });
-					talk.titleView.setText("Group Talk ( " + talk.groupMembers + " )");
+					talk.talkerNameView.setText("Group Talk ( " + talk.groupCount + " )");
 				} else {
-					talk.showMessage(status);
+					talk.showToast(status);
 				}
 			} catch (Exception e) {
 				AppLog.logVerbose("TalkPostTask:onPostExecute:", e.toString());

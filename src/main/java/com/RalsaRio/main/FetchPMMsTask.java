@@ -50,9 +50,9 @@ class FetchPMMsTask extends AsyncTask {
 					for (Integer localInteger2 = Integer.valueOf(0); (localInteger2.intValue() < localInteger1.intValue()) && (localInteger2.intValue() < 50); localInteger2 = Integer.valueOf(1 + localInteger2.intValue())) {
 						JSONObject localJSONObject1 = localJSONArray.getJSONObject(localInteger2.intValue());
 						PMMItem pmmItem = this.list.parseItem(localJSONObject1);
-						if (!PMMList.pmmData.contains(pmmItem.pmmId)) {
+						if (!PMMList.pmmData.contains(pmmItem.title)) {
 							PMMList.pmmItems.add(pmmItem);
-							PMMList.pmmData.add(pmmItem.pmmId);
+							PMMList.pmmData.add(pmmItem.title);
 						}
 					}
 					this.list.titleView.setText("PMM Inbox: "

@@ -66,7 +66,7 @@ public class FriendListAdapter4 extends ArrayAdapter<String> {
 			}
 			checkBox.setVisibility(View.GONE);
 
-			friendList.imageLoader.displayImage(friendId, userLogo, 4, R.drawable.userlogo, friendId, friendList.shareClickListener);
+			friendList.imageLoader.displayImageWithClick(friendId, userLogo, 4, R.drawable.userlogo, friendId, friendList.shareClickListener);
 			// The image is requested only when no login prompt was shown and the loader lacks it.
 			if (!friendList.loginPrompted && !friendList.imageLoader.isCached(friendId)) {
 				String rsrc = entry.avatarUrl;

@@ -84,12 +84,12 @@ public class FriendListAdapter8 extends ArrayAdapter {
 				}
 			}
 
-			blog.imageManager.bindImage(userId, logo, 4, R.drawable.userlogo, userId, null);
+			blog.imageManager.displayImageWithClick(userId, logo, 4, R.drawable.userlogo, userId, null);
 
 			// No image is requested during a fling; ListScrollListener requests them when
 			// scrolling stops.
 			if(!blog.loadingFlag) {
-				if(!blog.imageManager.hasImage(userId)) {
+				if(!blog.imageManager.isCached(userId)) {
 					blog.requestImage(userId, data.avatarUrl, position);
 				}
 			}

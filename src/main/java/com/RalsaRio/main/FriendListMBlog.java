@@ -162,7 +162,7 @@ public class FriendListMBlog extends ListActivity{
         friendCache = AppStateManager.getInstance();
         SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
         bgColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
-        colorIndex = (Integer)MediaHelper.colorMap.get(bgColor);
+        colorIndex = (Integer)MediaHelper.drawablesByColor.get(bgColor);
     	boolean needRefresh = false;
     	loadingFlag = false;
         Bundle input = getIntent().getExtras();

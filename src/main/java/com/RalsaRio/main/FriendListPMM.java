@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class FriendListPMM extends ListActivity
 {
-	static ArrayList friendList;
+	static ArrayList<String> friendList;
 	private String sessionHash;
 	static Integer pageCounter = 0;
 	static Integer fetchOffset = 0;

@@ -54,6 +54,7 @@ public class GalleryPicker extends Activity {
 	private TextView emptyText;
 	private GalleryPickerMediaReceiver receiver;
 	private GalleryPickerMediaObserver observer;
+	private boolean permissionAsked = false;
 	/** Counts the loads, so a worker that was overtaken drops its results. */
 	private volatile int loadId = 0;
 
@@ -92,10 +93,12 @@ public class GalleryPicker extends Activity {
 
 		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { permission }, 5);
-		} else {
+		if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 			reloadAlbums(true, ImageManager.isScanning(getContentResolver()));
+		} else if (!permissionAsked) {
+			// Asked once per screen: the answer comes back through onRequestPermissionsResult.
+			permissionAsked = true;
+			requestPermissions(new String[] { permission }, 5);
 		}
 	}
 

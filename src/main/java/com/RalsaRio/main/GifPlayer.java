@@ -100,7 +100,7 @@ public class GifPlayer extends Activity
 			int pos = gifUrl.lastIndexOf('.');
 			if (pos > 0)
 			{
-				path = gifUrl.subSequence(0, pos - 1);
+				path = gifUrl.subSequence(0, pos);
 				ext = gifUrl.substring(pos);
 			}
 			savedPath = createSavePath(path, ext);

@@ -121,7 +121,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	        			position = 0;
 	        			windowTitle = "All pictures";
 	        			refreshImageSet();
-	        			String path = mediaHelper.getFilePath(imageUri,true);
+	        			String path = mediaHelper.getFileName(imageUri,true);
 	            		showCurrentImage();
 	            		showControls();
 	            		if (path!=null) {
@@ -521,7 +521,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 		uploadParams.put("i_cat",i_cat);
 		uploadParams.put("album","u"+albumId.toString());
 		if(imageUri != null) {
-			long lastModified = mediaHelper.getLastModified(imageUri);
+			long lastModified = mediaHelper.getDateModified(imageUri);
 			uploadParams.put("tm",String.valueOf(lastModified));
 			uploadParams.put("uri",imageUri.toString());
 		}

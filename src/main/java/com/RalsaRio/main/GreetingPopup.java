@@ -97,7 +97,7 @@ public class GreetingPopup extends BasePopup {
 			// The spinner starts after 50 ms, and only if the scale type is still CENTER_INSIDE at
 			// that point.
 			image.postDelayed(new GreetingAnimationStarter(this), 50);
-		} else if (talk.fileHelper.isAnimated(fname)) {
+		} else if (talk.talkApi.isGif(fname)) {
 			image.setVisibility(View.GONE);
 			animation.setVisibility(View.VISIBLE);
 			byte[] imageBytes = talk.imageLoader.getCachedBytes(url);

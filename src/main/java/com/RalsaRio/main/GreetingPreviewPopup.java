@@ -121,7 +121,7 @@ public class GreetingPreviewPopup extends BasePopup
 	    {
 	        // Animated types play from the cached bytes in the GIF view, with the still image
 	        // hidden.
-	        if (list.requestHelper.isAnimated(item.getType()))
+	        if (list.requestHelper.isGif(item.getType()))
 		    {
 	        	image.setVisibility(View.GONE);
 	        	animation.setVisibility(View.VISIBLE);

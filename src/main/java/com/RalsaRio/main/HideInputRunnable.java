@@ -23,7 +23,7 @@ class HideInputRunnable implements Runnable
             InputMethodManager mgr =
                     (InputMethodManager) talk.getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-            mgr.hideSoftInputFromWindow(talk.inputText.getWindowToken(), 0);
+            mgr.hideSoftInputFromWindow(talk.postText.getWindowToken(), 0);
         } catch (Exception e) {
         }
     }

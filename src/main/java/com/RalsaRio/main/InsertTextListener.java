@@ -16,11 +16,11 @@ class InsertTextListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int item) {
         // The dialog row index is the cursor position; column 1 holds the phrase.
-        talk.phraseCursor.moveToPosition(item);
+        talk.presetCursor.moveToPosition(item);
         // For example, "hi" plus "ok" gives "hi ok ".
-        talk.inputText.setText(talk.inputText.getText().toString() + " " +
-            talk.phraseCursor.getString(1) + " ");
+        talk.postText.setText(talk.postText.getText().toString() + " " +
+            talk.presetCursor.getString(1) + " ");
         // Moves the cursor to the end of the text.
-        talk.inputText.setSelection(talk.inputText.getText().toString().length());
+        talk.postText.setSelection(talk.postText.getText().toString().length());
     }
 }

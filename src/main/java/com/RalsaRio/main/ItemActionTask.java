@@ -38,12 +38,12 @@ public class ItemActionTask extends AsyncTask
         if (action.equals("Like") || action.equals("Unlike")) {
             ApiRequests.likePost(
                 action,
-                player.currentItem.itemType,
+                FFMApp.getAccount().getUserId(),
                 player.currentItem.itemId);
             result = ItemApi.likePost(action, player.currentItem);
         } else if (action.equals("comment")) {
             ApiRequests.postComment(
-                player.currentItem.itemType,
+                FFMApp.getAccount().getUserId(),
                 player.currentItem.itemId, text);
             result = ItemApi.sendItemComment(text, player.currentItem);
         } else if (action.equals("addtag")) {

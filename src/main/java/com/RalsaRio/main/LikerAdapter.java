@@ -43,15 +43,15 @@ class LikerAdapter extends ArrayAdapter<String> {
 				try {
 					TextView textview1 = (TextView) view.findViewById(R.id.friendCount);
 					String details = null;
-					if (user.title != null)
-						details = user.title;
-					if (user.subtitle != null)
+					if (user.sex != null)
+						details = user.sex;
+					if (user.age != null)
 						if (details != null)
 							details = (new StringBuilder(String.valueOf(details)))
-									.append(" ").append(user.subtitle)
+									.append(" ").append(user.age)
 									.toString();
 						else
-							details = user.subtitle;
+							details = user.age;
 					// Example: title "A", subtitle "B" and 12 friends give "A B , 12 " followed by
 					// the friends string.
 					if (user.friendCount.intValue() != 0)

@@ -45,7 +45,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 							String userIdForLogo = FriendListMBlog.cachedIds.get(i);
 							if(userIdForLogo != null) {
 								ChatterInfo cd = blog.friendCache.cacheGet(userIdForLogo);
-								if(cd != null && !blog.imageManager.hasImage(userIdForLogo)) {
+								if(cd != null && !blog.imageManager.isCached(userIdForLogo)) {
 									blog.requestImage(userIdForLogo, cd.avatarUrl, i);
 								}
 							}

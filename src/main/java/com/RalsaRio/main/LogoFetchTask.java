@@ -26,10 +26,10 @@ class LogoFetchTask extends AsyncTask<Integer, Void, Boolean> {
 			String url = uri.toString();
 			// Already-cached URLs are not fetched again. Null bytes are not cached, yet success is
 			// still reported.
-			if (!activity.imageCache.contains(url)) {
+			if (!activity.imageCache.isCached(url)) {
 				byte[] decodeImageBytes = activity.fileUtil.loadImageBytes(uri, true, activity.logoState);
 				if (decodeImageBytes != null) {
-					activity.imageCache.put(url, decodeImageBytes);
+					activity.imageCache.cacheBytes(url, decodeImageBytes);
 				}
 			}
 			success = true;

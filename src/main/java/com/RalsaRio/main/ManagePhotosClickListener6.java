@@ -32,7 +32,7 @@ class ManagePhotosClickListener6 implements View.OnClickListener {
     	mBundle.putInt("manage", 888);
         mIntent.putExtras(mBundle);
 		// The receiver is an inner instance bound to this list.
-		mIntent.putExtra("receiver", list.new MyResultReceiver());
+		mIntent.putExtra("receiver", new FFMPMMList.MyResultReceiver(list, null));
         list.startActivity(mIntent);
 	}
 }

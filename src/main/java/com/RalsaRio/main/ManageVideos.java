@@ -291,7 +291,7 @@ public class ManageVideos extends SlidingMenuBaseActivity
 			
 			try {
 				setContentView(R.layout.videolist);
-				MediaHelper.setupActivity(this);
+				MediaHelper.showAdBanner(this);
 			}
 			catch (Exception ex)
 			{

@@ -22,9 +22,10 @@ class ManageVideosClickListener implements android.view.View.OnClickListener
         Intent i = new Intent(talk, ManageVideos.class);
         Bundle b = new Bundle();
         b.putString("user_id", talk.userId);
-        b.putString("hash_code", talk.userHash);
+        b.putString("hash_code", talk.hashCode);
         // "manage" 2 marks the call as coming from Talk.
         b.putInt("manage", 2);
+        i.putExtras(b);
         talk.startActivityForResult(i, 5);
     }
 }

@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.view.View;
 
 import com.RalsaRio.object.TalkMessage;
-import com.RalsaRio.quickaction.MoreOptionsPopup;
+import com.RalsaRio.quickaction.QuickActionMenu;
 
 /**
  * Closes the popup and opens the tapped message in the current thread.
@@ -11,12 +11,12 @@ import com.RalsaRio.quickaction.MoreOptionsPopup;
 class MessageClickListener implements android.view.View.OnClickListener
 {
     final Talk talk;
-    final MoreOptionsPopup popup;
+    final QuickActionMenu popup;
     final TalkMessage item;
 
     MessageClickListener(
         Talk talk,
-        MoreOptionsPopup popup,
+        QuickActionMenu popup,
         TalkMessage item)
     {
         this.talk = talk;
@@ -30,10 +30,10 @@ class MessageClickListener implements android.view.View.OnClickListener
         popup.dismiss();
         // -1 means no real thread id yet, so the pending id keys the thread until ThreadIdReceiver
         // stores one.
-        if (talk.threadId != -1) {
-            talk.openMessage(item.mid, String.valueOf(talk.threadId));
+        if (talk.groupId != -1) {
+            talk.openMessage(item.mid, String.valueOf(talk.groupId));
         } else {
-            talk.openMessage(item.mid, talk.pendingThreadId);
+            talk.openMessage(item.mid, talk.threadId);
         }
     }
 }

@@ -17,6 +17,6 @@ class MoreInputClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        talk.showPanel("MoreInput");
+        talk.showInputPanel("MoreInput");
     }
 }

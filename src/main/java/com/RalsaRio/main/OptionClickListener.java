@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.view.View;
 
 import com.RalsaRio.object.TalkMessage;
-import com.RalsaRio.quickaction.MoreOptionsPopup;
+import com.RalsaRio.quickaction.QuickActionMenu;
 
 /**
  * Closes the popup and copies the message as plain text.
@@ -11,12 +11,12 @@ import com.RalsaRio.quickaction.MoreOptionsPopup;
 class OptionClickListener implements android.view.View.OnClickListener
 {
     final Talk talk;
-    final MoreOptionsPopup popup;
+    final QuickActionMenu popup;
     final TalkMessage item;
 
     OptionClickListener(
         Talk talk,
-        MoreOptionsPopup popup,
+        QuickActionMenu popup,
         TalkMessage item)
     {
         this.talk = talk;

@@ -72,14 +72,14 @@ public class PMMList extends ListActivity {
 	private String              pendingUrl  = null;
 
 	// handler for reply messages from ImageLoader
-	private final Handler handler = new PMMHandler(this);
+	private final Handler handler = new PMMMessageHandler(this);
 
 	//handler for onclick
-	View.OnClickListener clickListener = new ClickListenerImpl(this);
-	private View.OnClickListener selectAllListener = new SelectAllListener(this);
-	private View.OnClickListener cancelListener    = new CancelClickListener(this);
-	private View.OnClickListener deleteListener    = new DeleteListener(this);
-	View.OnClickListener imageListener     = new ImageCallback(this);
+	View.OnClickListener clickListener = new PMMItemClickListener(this);
+	private View.OnClickListener selectAllListener = new SelectAllClickListener(this);
+	private View.OnClickListener cancelListener    = new ClearSelectionClickListener(this);
+	private View.OnClickListener deleteListener    = new DeleteMenuClickListener(this);
+	View.OnClickListener imageListener     = new PMMItemClickListener(this);
 
 	private void loadSession()
 	{
@@ -99,7 +99,7 @@ public class PMMList extends ListActivity {
   // main listener handler for thumb images
 	protected void showThumbnail( Message msg )
 	{
-			ImageRequest info = (ImageRequest) msg.obj;
+			PMMPagingState info = (PMMPagingState) msg.obj;
 			Integer      pos  = -1;
 
 			try {
@@ -126,7 +126,7 @@ public class PMMList extends ListActivity {
 	final void loadImage(String url, String fname, int id)
 	{
 		Message msg = Message.obtain(handler);
-    ImageRequest info = new ImageRequest(this);
+    PMMPagingState info = new PMMPagingState(this);
   	info.id  = id;
   	info.url = url;
   	msg.obj = info;
@@ -185,7 +185,7 @@ public class PMMList extends ListActivity {
   				}
   				int len = ids.length();
   				ids = ids.substring(0,len-1);
-  				DeletePmmsTask dltask = new DeletePmmsTask(this);
+  				DeletePMMTask dltask = new DeletePMMTask(this);
   				dltask.execute(ids,item_id,item_uid);
   			}
   		}
@@ -259,7 +259,7 @@ public class PMMList extends ListActivity {
 		AnimationDrawable wheelAnim = (AnimationDrawable)fetchingImg.getDrawable();
 		wheelAnim.start();
 		try {
-			FetchPmmsTask fetchTask = new FetchPmmsTask(this);
+			FetchPMMsTask fetchTask = new FetchPMMsTask(this);
 			fetchTask.execute(sessionDir);
 		} catch (Exception e) {
 			AppLog.logVerbose("friendlist downloader exception",e.toString());
@@ -267,7 +267,7 @@ public class PMMList extends ListActivity {
 	}
 
   // builds a PMMItem from one JSON entry, null if it has no mms_id
-  private synchronized PMMItem parseItem(JSONObject jsonItem)
+  synchronized PMMItem parseItem(JSONObject jsonItem)
   {
     PMMItem item = new PMMItem();
     try {
@@ -300,7 +300,7 @@ public class PMMList extends ListActivity {
 					item.thumbUrl    = jsonItem.getString("thumb_url");
 	  	  }
 	  	  if ( jsonItem.has("file")) {
-					item.file    = jsonItem.getString("file");
+					item.fileName    = jsonItem.getString("file");
 	  	  }
 	  	  if ( jsonItem.has("file_url")) {
 					item.fileUrl    = jsonItem.getString("file_url");
@@ -338,7 +338,7 @@ public class PMMList extends ListActivity {
     return(item);
    }
 
-	private void handleDeleteResponse( String resVal)
+	void handleDeleteResponse( String resVal)
 	{
 		try {
 			// Only a reply of exactly "OK" after trimming counts as deleted, and only then is the
@@ -448,7 +448,7 @@ public class PMMList extends ListActivity {
 			fetchingLayout.setVisibility(View.VISIBLE);
 
 			try {
-				FetchPmmsTask fetchTask = new FetchPmmsTask(this);
+				FetchPMMsTask fetchTask = new FetchPMMsTask(this);
 				fetchTask.execute(sessionDir);
 			} catch (Exception e) {
 				AppLog.logVerbose("friendlist downloader exception",e.toString());
@@ -468,7 +468,7 @@ public class PMMList extends ListActivity {
 
     footerLayout.setVisibility(View.GONE);
 
-		listView.setOnScrollListener(new ScrollListener(this));
+		listView.setOnScrollListener(new PMMScrollListener(this));
 
 		// Multiple choice lets several rows be checked, and their ids are collected in selectedIds
 		// for deletion.
@@ -484,7 +484,7 @@ public class PMMList extends ListActivity {
 		if(fetchingLayout.getVisibility()==View.VISIBLE)
 		{
 			// Posted so it runs after the layout has been laid out.
-			fetchingLayout.post(new FetchingLayoutPoster(this));
+			fetchingLayout.post(new PMMWheelRunnable(this));
 		}
 	}
 

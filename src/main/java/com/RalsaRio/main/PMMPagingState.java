@@ -1,11 +1,11 @@
 package com.RalsaRio.main;
 
 /**
- * Holds a name and an id tied to its PMMList; no logic.
+ * Holds an image url and a list position tied to its PMMList; no logic.
  */
 class PMMPagingState {
 	final PMMList list;
-	String name;
+	String url;
 	Integer id;
 	PMMPagingState(PMMList paramPMMList) {
 		this.list = paramPMMList;

@@ -36,11 +36,11 @@ class PMMScrollListener implements AbsListView.OnScrollListener {
 					PMMItem localPMMItem = (PMMItem) PMMList.pmmItems
 							.get(k);
 					// RT items never get an image load.
-					if ((localPMMItem != null) && (!localPMMItem.msgType.equals("RT"))) {
-						String str = localPMMItem.imageUrl;
+					if ((localPMMItem != null) && (!localPMMItem.itemType.equals("RT"))) {
+						String str = localPMMItem.thumbUrl;
 						if ((str != null)
 								&& (!this.list.imageLoader.isCached(str))) {
-              this.list.loadImage(str, localPMMItem.imageUrl, k);
+              this.list.loadImage(str, localPMMItem.thumbUrl, k);
             }
 					}
 				}

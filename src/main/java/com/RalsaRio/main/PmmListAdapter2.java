@@ -232,7 +232,7 @@ class PmmListAdapter2 extends ArrayAdapter<JSONObject> {
 		Integer pos = position;
 		LinearLayout ll = (LinearLayout) row.findViewById(R.id.share);
 		ll.setTag(pos);
-		ll.setOnClickListener(list.shareClickListener);
+		ll.setOnClickListener(list.reshareClickListener);
 		if (prof != null && prof.has("share")) {
 			ll.setVisibility(View.VISIBLE);
 		} else {

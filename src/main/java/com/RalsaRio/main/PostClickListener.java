@@ -14,6 +14,6 @@ class PostClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view) {
         // threadKey is read at click time, not at construction.
-        talk.onPostClicked(view, talk.threadKey);
+        talk.sendPost(view);
     }
 }

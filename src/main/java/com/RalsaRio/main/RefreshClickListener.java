@@ -16,6 +16,6 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // refresh message list
-        list.startFetchTask(0, 1);
+        list.downloadPage(0, 1);
     }
 }

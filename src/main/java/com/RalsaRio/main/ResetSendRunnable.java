@@ -20,7 +20,7 @@ class ResetSendRunnable implements Runnable
         talk.findViewById(R.id.wheelAnim).setVisibility(View.GONE);
         talk.onSendFinished();
         // Clears the pending image so the next send does not carry it again.
-        Talk.pendingImagePath = null;
-        Talk.pendingImageName = null;
+        Talk.pendingImageUri = null;
+        Talk.pendingStickerKey = null;
     }
 }

@@ -19,21 +19,21 @@ class ResetViewRunnable implements Runnable
     {
         talk.findViewById(R.id.sendingTxt).setVisibility(View.GONE);
         talk.findViewById(R.id.wheelAnim).setVisibility(View.GONE);
-        talk.attachButton.setImageResource(R.drawable.button_attach);
-        talk.attachButton.setVisibility(View.VISIBLE);
-        talk.inputText.setVisibility(View.VISIBLE);
+        talk.moreStuffIcon.setImageResource(R.drawable.button_attach);
+        talk.moreStuffIcon.setVisibility(View.VISIBLE);
+        talk.postText.setVisibility(View.VISIBLE);
         // Typed text is kept while voice text is pending. This check must come before
         // pendingVoiceText is cleared below.
-        if (Talk.pendingVoiceText == null) {
-            talk.inputText.setText(String.valueOf(""));
+        if (Talk.pendingAnimationId == null) {
+            talk.postText.setText(String.valueOf(""));
         }
         talk.sendButton.setVisibility(View.VISIBLE);
         // All pending voice and attachment state is cleared so the next post starts empty.
-        Talk.pendingVoicePath = null;
-        Talk.pendingVoiceText = null;
-        Talk.pendingAttachPath = null;
-        Talk.pendingAttachName = null;
-        talk.attachData = null;
-        talk.attachFile = null;
+        Talk.pendingVideoUri = null;
+        Talk.pendingAnimationId = null;
+        Talk.pendingImageUri = null;
+        Talk.pendingStickerKey = null;
+        talk.pendingAudioUri = null;
+        talk.pendingItemKey = null;
     }
 }

@@ -59,7 +59,7 @@ public class SMSSend extends Activity {
     final int contactRequestCode = 338;
     	
    	View recipientBlock, receiverToView, moreReceiverButton, rollupButton;
-	RecipientGridAdapter gridAdapter;
+	UserGridAdapter gridAdapter;
 	GridView recipientGrid;
 	boolean showAllRecipients;
 	
@@ -73,11 +73,11 @@ public class SMSSend extends Activity {
 	ArrayList<String> recipientNumbers = new ArrayList<String>();
 	ArrayList<String> recipientNames = new ArrayList<String>();
     
-    private View.OnClickListener sendClickListener = new SendClickListener(this);
+    private View.OnClickListener sendClickListener = new SendMessageListener(this);
     
     boolean sendInProgress = false;
     
-    View.OnClickListener shareClickListener = new ShareClickListener(this);
+    View.OnClickListener shareClickListener = new RecipientClickListener(this);
 	
 	/**
 	 * Numbers shorter than 7 characters are skipped without sending. Returns whether a send was
@@ -211,8 +211,8 @@ public class SMSSend extends Activity {
 				};
 		String optionName[] = {"no", "yes"};
 		
-		View.OnClickListener listener[] = {new NoMenuItemListener(SMSSend.this,
-						menu), new YesMenuItemListener(SMSSend.this,
+		View.OnClickListener listener[] = {new PopupDismissListener(SMSSend.this,
+						menu), new SpanActionListener(SMSSend.this,
 						menu, spanImg, clickSpan, spanStart, spanEnd) };
 		// drawableId, optionName and listener are parallel arrays; keep them the same length and
 		// order.
@@ -285,7 +285,7 @@ public class SMSSend extends Activity {
 			ImageSpan imageSpan = new ImageSpan(bm);
 			builder.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
-			ClickableIdSpan clickSpan = new RecipientSpanClickListener(SMSSend.this, phone, i, imageSpan, start, end);
+			ClickableIdSpan clickSpan = new RemovableSpan(SMSSend.this, phone, i, imageSpan, start, end);
 			clickSpan.setPosition(i);
     		builder.setSpan(clickSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     		start = content.length();
@@ -484,23 +484,23 @@ public class SMSSend extends Activity {
         shareRecipients.setBackgroundResource(android.R.drawable.edit_text);
         shareRecipients.setAdapter(adapter);
         shareRecipients.addTextChangedListener(new RecipientTextWatcher(this));
-        shareRecipients.setOnItemClickListener(new RecipientItemClickListener(this, adapter));
+        shareRecipients.setOnItemClickListener(new ContactItemClickListener(this, adapter));
 
         Button okBT = (Button)findViewById(R.id.share_button_cancel);
-        okBT.setOnClickListener(new ShareCancelListener(this));
+        okBT.setOnClickListener(new CancelSendListener(this));
         
        	Button sendBT = (Button)findViewById(R.id.share_button_send);
- 	    sendBT.setOnClickListener(new ShareSendListener(this));
+ 	    sendBT.setOnClickListener(new SendMessageListener(this));
 
  	    shareContactIcon = (ImageView)findViewById(R.id.sharecontact);
- 	    shareContactIcon.setOnClickListener(new ShareContactListener(this));
+ 	    shareContactIcon.setOnClickListener(new ShowContactsListener(this));
 
  	    recipientBlock = findViewById(R.id.receiverBlock);
  	    receiverListLayout = (LinearLayout)findViewById(R.id.receiverListLL);
 
 		overflowRecipients = new ArrayList<String>();
 		
-		gridAdapter = new RecipientGridAdapter(this,
+		gridAdapter = new UserGridAdapter(this,
 				SMSSend.this,
 				R.layout.mblog_user_grid_item, overflowRecipients);
 		
@@ -510,10 +510,10 @@ public class SMSSend extends Activity {
  	    receiverToView = findViewById(R.id.receiverTo);
  	    
  	    moreReceiverButton = findViewById(R.id.moreReceiver);
- 	    moreReceiverButton.setOnClickListener(new MoreReceiverListener(this));
+ 	    moreReceiverButton.setOnClickListener(new EnableFlagListener(this));
 
    	    rollupButton = findViewById(R.id.rollupReceiver);
-   	    rollupButton.setOnClickListener(new RollupListener(this));
+   	    rollupButton.setOnClickListener(new DisableFlagListener(this));
     }
     
     View.OnClickListener recipientClickListener = new RecipientClickListener(this);

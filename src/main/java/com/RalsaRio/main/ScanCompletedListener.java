@@ -18,7 +18,7 @@ class ScanCompletedListener
 
     public void onScanCompleted(String s, Uri uri)
     {
-       owner.owner.action.ringtoneUri = uri;
+       owner.owner.action.toneUri = uri;
        ContentValues contentvalues = new ContentValues();
        if(owner.owner.title!= null)
           contentvalues.put("title", owner.owner.title);
@@ -33,8 +33,8 @@ class ScanCompletedListener
         AudioVideoRunnable runnable = new AudioVideoRunnable(this);
         owner.owner.action.handler.post(runnable);
       
-        ItemApi.recordDownloadInBackground(owner.owner.action.item.ownerId,
-                owner.owner.action.item.itemId, owner.owner.action.item.itemType, owner.owner.action.item.itemName,
+        ItemApi.recordDownloadInBackground(owner.owner.action.blogItem.ownerId,
+                owner.owner.action.blogItem.itemId, owner.owner.action.blogItem.itemType, owner.owner.action.blogItem.itemName,
                 "APP");
        com.RalsaRio.util.AppLog.logInfo("ExternalStorage", (new StringBuilder()).append("Scanned ").append(s).append(":").toString());
        com.RalsaRio.util.AppLog.logInfo("ExternalStorage", (new StringBuilder()).append("-> uri=").append(uri).toString());

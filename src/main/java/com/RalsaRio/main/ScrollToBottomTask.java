@@ -12,8 +12,8 @@ class ScrollToBottomTask implements Runnable {
 	@Override
 	public void run() {
 		// Moves to the last row. With an empty adapter this passes -1.
-		talk.messageList.setSelection(talk.messageAdapter.getCount() - 1);
+		talk.messageListView.setSelection(talk.talkAdapter.getCount() - 1);
 		AppLog.logVerbose("scrollListViewToBottom",
-				String.valueOf(talk.messageAdapter.getCount() - 1));
+				String.valueOf(talk.talkAdapter.getCount() - 1));
 	}
 }

@@ -3,17 +3,17 @@ package com.RalsaRio.main;
 import android.view.View;
 
 import com.RalsaRio.object.TalkMessage;
-import com.RalsaRio.quickaction.MoreOptionsPopup;
+import com.RalsaRio.quickaction.QuickActionMenu;
 
 class SendClickListener2 implements android.view.View.OnClickListener
 {
     final Talk talk;
-    final MoreOptionsPopup popup;
+    final QuickActionMenu popup;
     final TalkMessage item;
 
     SendClickListener2(
         Talk talk,
-        MoreOptionsPopup popup,
+        QuickActionMenu popup,
         TalkMessage item)
     {
         this.talk = talk;
@@ -28,16 +28,16 @@ class SendClickListener2 implements android.view.View.OnClickListener
         String tkey;
 
         // Same key choice as the other listeners: the numeric id when known, else the pending id.
-        if (talk.threadId != -1) {
-            tkey = String.valueOf(talk.threadId);
+        if (talk.groupId != -1) {
+            tkey = String.valueOf(talk.groupId);
         } else {
-            tkey = talk.pendingThreadId;
+            tkey = talk.threadId;
         }
         // The local update runs for every user; only the sync below is limited to author or owner.
         talk.updateMessage(item.mid, tkey);
 
         if (item.uid.equals(Talk.currentUser.userId) ||
-            Talk.currentUser.userId.equals(talk.ownerId))
+            Talk.currentUser.userId.equals(talk.uid))
         {
             // only the message's author or the thread owner syncs it on a background thread
             new Thread(new NotifyRunnable(this, tkey)).start();

@@ -8,10 +8,10 @@ class ShowControlsRunnable2 implements Runnable {
 	}
 	
 	/**
-	 * Runnable form of showControls(), so the call can be posted to a handler.
+	 * Hides the controls again (animated); BlogPhotoPlayer posts it 7 s after its delete menu closes.
 	 */
 	@Override
 	public void run() {
-		player.showControls();
+		player.hideControls(true);
 	}			
 }

@@ -22,18 +22,18 @@ class ShowInputRunnable implements Runnable
         talk.findViewById(R.id.sendingTxt).setVisibility(View.GONE);
         talk.findViewById(R.id.wheelAnim).setVisibility(View.GONE);
         talk.onSendFinished();
-        talk.attachButton.setImageResource(R.drawable.button_attach);
-        talk.attachButton.setVisibility(View.VISIBLE);
-        talk.inputText.setVisibility(View.VISIBLE);
-        talk.inputText.setText(String.valueOf(""));
+        talk.moreStuffIcon.setImageResource(R.drawable.button_attach);
+        talk.moreStuffIcon.setVisibility(View.VISIBLE);
+        talk.postText.setVisibility(View.VISIBLE);
+        talk.postText.setText(String.valueOf(""));
         // The field is focused before showSoftInput so the keyboard request has a target.
         // SHOW_IMPLICIT lets the system decline it.
-        talk.inputText.requestFocus();
+        talk.postText.requestFocus();
         InputMethodManager mgr = (InputMethodManager) talk.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        mgr.showSoftInput(talk.inputText, InputMethodManager.SHOW_IMPLICIT);
+        mgr.showSoftInput(talk.postText, InputMethodManager.SHOW_IMPLICIT);
         talk.sendButton.setVisibility(View.VISIBLE);
-        talk.updateInputBar();
-        talk.extraPanel.setVisibility(View.GONE);
+        talk.hideKeyboard();
+        talk.inputSelectLayout.setVisibility(View.GONE);
     }
 }

@@ -39,12 +39,11 @@ class SignOutTask extends AsyncTask {
 			} else {
 				SelectionCursorLoader.selection = String.valueOf(talk.groupId);
 			}
-			android.support.v4.content.p loader = talk.g().a(
-					3388);
+			android.support.v4.content.Loader loader = talk.getSupportLoaderManager().getLoader(3388);
 			if (loader != null) {
-				loader.n();
+				loader.forceLoad();
 			} else {
-				talk.g().b(3388, null, talk);
+				talk.getSupportLoaderManager().initLoader(3388, null, talk);
 			}
 		}
 	}

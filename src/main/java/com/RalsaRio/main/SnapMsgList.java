@@ -42,10 +42,10 @@ public class SnapMsgList extends ListActivity {
 	 * This list is static, so every instance shares it. It is recreated in onCreate and cleared in
 	 * handleIntent, and holds list positions.
 	 */
-	public static ArrayList  selectedIndices;
-    ArrayList messageIds;
+	public static ArrayList<Integer>  selectedIndices;
+    ArrayList<String> messageIds;
     UserSettings currentUser;    
-    ArrayList messages;
+    ArrayList<JSONObject> messages;
     SnapMsgListAdapter adapter;
     ImageLoader imageLoader;
     ListView listView;
@@ -80,7 +80,7 @@ public class SnapMsgList extends ListActivity {
 	 * Otherwise it starts after what is already loaded: with 120 ids loaded, stt=120 and lmt=50.
 	 * "mid" is the newest loaded id, and is sent only when offset > 0 and ids exist.
 	 */
-	private String fetchMessages(int offset, int direction)
+	String fetchMessages(int offset, int direction)
 	{
 		String respstr = null;
 		if (currentUser == null) {
@@ -152,7 +152,7 @@ public class SnapMsgList extends ListActivity {
      * messageIds and messages are parallel lists and must stay index-aligned, so both change
      * together. Duplicate ids are ignored. messageIds also backs the adapter.
      */
-    private synchronized void prependMessage(String mid, JSONObject json) {
+    synchronized void addMessageFirst(String mid, JSONObject json) {
     	try {
 	    	if (!messageIds.contains(mid)) {
 				messageIds.add(0, mid);
@@ -176,10 +176,10 @@ public class SnapMsgList extends ListActivity {
     
     /**
      * Shows whatever logo is available right away, then requests a download. The message carries
-     * the list position and uid, which onLogoLoaded uses to refresh the row. The path is
+     * the list position and uid, which processMessage uses to refresh the row. The path is
      * <pix>/logo.php?s=1&i=<uid>.
      */
-    private void loadLogoAt(int i, ClickableImage clickableImage) {
+    void loadLogoAt(int i, ClickableImage clickableImage) {
         try {
            JSONObject json = (JSONObject)messages.get(i);
            if (json != null)
@@ -239,7 +239,7 @@ public class SnapMsgList extends ListActivity {
     	}
     }
     
-    private void onLogoLoaded(Message msg)
+    void processMessage(Message msg)
     {
     	PendingMessage pm = (PendingMessage)msg.obj;
     	int holderId = pm.messageId;
@@ -247,7 +247,7 @@ public class SnapMsgList extends ListActivity {
     	loadLogoInView(name, holderId);
     }
     
-    private void downloadPage(Integer offset, Integer direction)
+    void downloadPage(Integer offset, Integer direction)
     {
     	try {
     		new FetchMessagesTask(this).execute(offset, direction);

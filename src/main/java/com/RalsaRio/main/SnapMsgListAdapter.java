@@ -83,7 +83,7 @@ class SnapMsgListAdapter extends ArrayAdapter {
 
             // The cached logo is asked for first. The per-row logo load is skipped while the list
             // is refreshing.
-            list.imageLoader.loadImage(uid, imageView, 4, R.drawable.userlogo,
+            list.imageLoader.displayImageWithClick(uid, imageView, 4, R.drawable.userlogo,
                     uid, list.userLogoClick);
 
             if(!list.refreshing) list.loadLogoAt(position, imageView);
@@ -114,7 +114,7 @@ class SnapMsgListAdapter extends ArrayAdapter {
             AnimationDrawable frame = (AnimationDrawable) imgView.getDrawable();
             frame.start();
             try {
-                SnapMsgLoadTask downloader = new SnapMsgLoadTask(list);
+                FetchMessagesTask downloader = new FetchMessagesTask(list);
                 downloader
                     .execute(Integer.valueOf(0),Integer.valueOf(0));
             } catch(Exception e) { AppLog.logDebug("FFM", "snapmsglist downloader exception" + e.toString()); }

@@ -95,7 +95,7 @@ class SnapSendAdapter extends ArrayAdapter {
                 }
                 // The cached logo is shown at once. The network load runs only when not flinging,
                 // and the scroll listener loads the rest when scrolling stops.
-                list.imageLoader.loadImage(uid, imageView, 4, R.drawable.userlogo, uid, list.logoClickListener );
+                list.imageLoader.displayImageWithClick(uid, imageView, 4, R.drawable.userlogo, uid, list.logoClickListener );
 
                 if(!list.hasMore) list.loadUserLogo(uid, pictureUrl, position, imageView);
 

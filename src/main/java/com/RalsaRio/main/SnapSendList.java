@@ -43,8 +43,8 @@ public class SnapSendList extends ListActivity {
 	Integer startIndex = 0;
 	Context context;
 	private UserSettings currentUser;
-	ArrayList userNames;
-	ArrayList userData; //raw data for each entry from API call
+	ArrayList<String> userNames;
+	ArrayList<JSONObject> userData; //raw data for each entry from API call
 	SnapSendAdapter adapter;
 	ListView listView;
 	private MediaHelper networkHelper = new MediaHelper(this);
@@ -120,7 +120,7 @@ public class SnapSendList extends ListActivity {
 	}
 	
 	//download list of friends to display
-	private String fetchFriends(String client, String previous) {
+	String fetchFriends(String client, String previous) {
 		String result = null;
 		
 		// With no signed-in account nothing is requested and null is returned.
@@ -160,7 +160,7 @@ public class SnapSendList extends ListActivity {
 	}
 	
 	//select/deselect a friend
-	private void toggleSelection(int position, CheckBox box) {
+	void toggleSelection(int position, CheckBox box) {
 		// Selection is tracked by username, not by row, so it survives the list being refreshed or
 		// reordered.
 		String username = (String)userNames.get(position);
@@ -256,13 +256,13 @@ public class SnapSendList extends ListActivity {
 		}
 	}
 	
-	private void handleImageMessage(Message msg) {
+	void handleImageMessage(Message msg) {
 		SnapSendHolder holder = (SnapSendHolder)msg.obj;
 		this.loadLogoAtPosition(holder.label, holder.count);
 	}
 	
 	//show search options
-	private void showSearchMenu(View view) {
+	void showSearchMenu(View view) {
 		final ChatOptionsPopup ojp = new ChatOptionsPopup(view);
       QuickActionItem settingsitem = new QuickActionItem();
       settingsitem.setLabel("search");
@@ -284,7 +284,7 @@ public class SnapSendList extends ListActivity {
 	}
 	
 	//reload the list from the start for the given category
-	private void refreshList(String cat) {
+	void refreshList(String cat) {
 		// This does nothing while a load is running, so a running fetch never sees its lists
 		// cleared.
 		if(busy) return;
@@ -338,7 +338,7 @@ public class SnapSendList extends ListActivity {
 	}
 	
 	//add a user entry to the list if not already present
-	private synchronized void addUser(String userName, JSONObject item) {
+	synchronized void addUser(String userName, JSONObject item) {
 		try {
 			if(!userNames.contains(userName)) {
 				userNames.add(userName);

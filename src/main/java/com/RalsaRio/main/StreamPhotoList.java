@@ -235,6 +235,10 @@ public class StreamPhotoList extends Activity {
 		if (dotpos > 0) {
 			blogItem.fileType = blogItem.fileName.substring(dotpos + 1).toUpperCase();
 		}
+		// The caller passes the activity id and user name as topDomain and cat; the grid,
+		// StreamPhotoPlayer and ItemApi read the values under these names.
+		blogItem.aid = topDomain; blogItem.userName = cat; blogItem.uid = uid; blogItem.id = blogItem.itemId;
+		blogItem.blogHost = blogItem.blogUrl = blogItem.host; blogItem.thumbUrl = blogItem.stillUrl; blogItem.itemLink = blogItem.itemUrl;
 		return blogItem;
 	}
     

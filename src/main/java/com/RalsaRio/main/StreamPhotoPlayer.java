@@ -571,6 +571,8 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
         if (extIndex > 0) {
             appItem.fileType = appItem.fileName.substring(extIndex + 1).toUpperCase();
         }
+        // ItemApi reads the host, owner and item ids under these names.
+        appItem.blogUrl = appItem.blogHost; appItem.uid = userid; appItem.id = appItem.itemId;
         return appItem;
     }
 

@@ -149,8 +149,8 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 	private static int maxAttachmentBytes = 307200;
 	static String[] menuGroupNames = {"Default", "Extra", "Sticker"};
 
-	public UserStore                 userStore;
-	public EmojiLibrary                 emojiLibrary;
+	public AppStateManager                 userStore;
+	public Emoticons                 emoticons;
     public FFMSpeexUtil                  speexUtil;
 	public int lastRequestCode;
 	ArrayList pendingMessages;
@@ -232,7 +232,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 	ArrayList                     extraList = new ArrayList();
 
 	boolean checkFriend = true;
-	public TalkClient               talkApi = new TalkClient(this);
+	public MediaHelper               talkApi = new MediaHelper(this);
 	private boolean fetchInProgress = false;
 	int refreshTicks = 0;
 
@@ -258,57 +258,57 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
 	private int scrollToPosition = -1;
 	
-	View.OnClickListener talkerClick = new TalkerClickListener(this);
+	View.OnClickListener talkerClick = new TalkPanelOpenClickListener(this);
 
-	final Handler sendHandler = new SendQueueHandler(this);
-	final Handler pendingHandler = new PendingHandler(this);
-	final Handler speakHandler = new SpeakHandler(this);
+	final Handler sendHandler = new TalkMessageHandler(this);
+	final Handler pendingHandler = new EmptyHandler(this);
+	final Handler speakHandler = new VoicePostHandler(this);
 
-	View.OnClickListener searchClick = new SearchClickListener(this);
+	View.OnClickListener searchClick = new SearchClickListener3(this);
 
-	View.OnClickListener pictureGalleryClick = new PictureGalleryClickListener(this);
+	View.OnClickListener pictureGalleryClick = new ManagePhotosClickListener4(this);
 
-	View.OnClickListener cameraClick = new CameraClickListener(this);
+	View.OnClickListener cameraClick = new PhotoshotClickListener2(this);
 
-	View.OnClickListener pictureBlogClick = new PictureBlogClickListener(this);
+	View.OnClickListener pictureBlogClick = new ManagePhotosClickListener4(this);
 
-	View.OnClickListener pictureOptionClick = new PictureOptionClickListener(this);
+	View.OnClickListener pictureOptionClick = new ToggleClickListener2(this);
 
-	View.OnClickListener ringtoneBlogClick = new RingtoneBlogClickListener(this);
+	View.OnClickListener ringtoneBlogClick = new ManageTonesClickListener(this);
 
-	View.OnClickListener audioGalleryClick = new AudioGalleryClickListener(this);
+	View.OnClickListener audioGalleryClick = new SoundRecorderClickListener(this);
 
 	View.OnClickListener videoGalleryClick = new VideoGalleryClickListener(this);
 
     View.OnClickListener videoCameraClick = new VideoCameraClickListener(this);
 	
-	View.OnClickListener videoBlogClick = new VideoBlogClickListener(this);
+	View.OnClickListener videoBlogClick = new ManageVideosClickListener(this);
 
-	public View.OnClickListener forwardClick = new ForwardClickListener(this);
+	public View.OnClickListener recommendClickListener = new TalkSenderProfileClickListener(this);
 
-	public View.OnClickListener replyClick = new ReplyClickListener(this);
+	public View.OnClickListener acceptButton = new TalkReplyProfileClickListener(this);
 
-	public View.OnClickListener copyClick = new CopyClickListener(this);
+	public View.OnClickListener newMessageButton = new TalkMediaItemClickListener(this);
 	
-	public View.OnClickListener shareClick = new ShareClickListener(this);
+	public View.OnClickListener rejectButton = new TalkPhotoClickListener(this);
 
-	public View.OnClickListener previewClick = new PreviewClickListener(this);
+	public View.OnClickListener greetingClickListener = new TalkImageUrlClickListener(this);
 
-	public View.OnClickListener leftBubbleClick = new LeftBubbleClickListener(this);
+	public View.OnClickListener leftBubbleClick = new TalkReplyProfileClickListener(this);
 
-	public View.OnClickListener rightBubbleClick = new RightBubbleClickListener(this);
+	public View.OnClickListener rightBubbleClick = new TalkImageUrlClickListener(this);
 
-	public View.OnClickListener retryClick = new RetryClickListener(this);
+	public View.OnClickListener raceInviteClickListener = new TalkTagUrlClickListener(this);
 
-	private View.OnClickListener cancelClick = new CancelClickListener(this);
+	View.OnClickListener chatInviteClickListener = new ChatInviteClickListener(this);
 
 	private int attachedBytes = 0;
 
-	final Handler userHandler = new UserDownloadHandler(this);
+	final Handler userHandler = new TalkAvatarMessageHandler(this);
 
-	final Handler logoHandler = new LogoDownloadHandler(this);
+	final Handler logoHandler = new TalkReplyMessageHandler(this);
 
-	private ProgressDialog progressDialog = null;
+	ProgressDialog progressDialog = null;
 
 	private double scaleFactor = 1.0;
 	private HashMap pendingImages = new HashMap();
@@ -335,27 +335,27 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			"picture", "audio",
 			"video", "greetings", "speech", "search", "namecard" };
 
-	View.OnTouchListener touchListener = new InputTouchListener(this);
+	View.OnTouchListener touchListener = new TalkHideInputTouchListener(this);
 
 	ArrayList                     stickerFiles = new ArrayList();
 
-	View.OnClickListener stickerClick = new StickerClickListener(this);
+	View.OnClickListener stickerClick = new TalkSavedFileClickListener(this);
 
-	View.OnClickListener extraEmojiClick = new ExtraEmojiClickListener(this);
+	View.OnClickListener extraEmojiClick = new TalkEmojiInsertClickListener(this);
 
-	View.OnClickListener defaultEmojiClick = new DefaultEmojiClickListener(this);
+	View.OnClickListener defaultEmojiClick = new TalkEmoticonInsertClickListener(this);
 
-	View.OnClickListener bigEmojiClick = new BigEmojiClickListener(this);
+	View.OnClickListener bigEmojiClick = new TalkSymbolInsertClickListener(this);
 
-	View.OnClickListener menuGroupClick = new MenuGroupClickListener(this);
+	View.OnClickListener menuGroupClick = new TalkTabScrollClickListener(this);
 
-	AdapterView.OnItemClickListener cursorItemClick = new CursorItemClickListener(this); 
+	AdapterView.OnItemClickListener cursorItemClick = new TalkItemClickListener(this); 
 
-	private BaseAdapter presetAdapter = new PresetListAdapter(this);
+	private BaseAdapter presetAdapter = new com.RalsaRio.main.TalkListAdapter(this);
 
     // apply downloaded images and GIFs on the UI thread
-    final Handler imageHandler = new ImageHandler(this);
-    final Handler gifHandler = new GifHandler(this);
+    final Handler imageHandler = new MessageHandler(this);
+    final Handler gifHandler = new TalkDataHandler(this);
 	
 	final void clearPendingMedia() {
 		pendingAnimationId = null;
@@ -368,7 +368,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		pendingGiftKey = null;
 	}
 
-    final void openGroupMembers() {
+    final void openPanel() {
         Intent friendIntent = new Intent(this, GroupTalkMembers.class);
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
@@ -388,11 +388,11 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         startActivityForResult (friendIntent, 19);
     }
 
-    final boolean hasRecipient() {
+    final boolean hasPending() {
         return recipientUid != null;
     }	
 
-    final void openGreetingList() {
+    final void showNext() {
         Intent intent = new Intent(this, GreetingList.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("forresult", true);
@@ -416,7 +416,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
             if (presetCursor != null) {
                 if (presetCursor.getCount() > 0) {
-                    builder.setCursor(presetCursor, new PresetItemClickListener(this),
+                    builder.setCursor(presetCursor, new InsertTextListener(this),
                             "quickmessage");
                 } else {
                     // load a placeholder cursor
@@ -426,7 +426,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                             "0",
                             getString(R.string.message_presets_empty_text) });
 
-                    builder.setCursor(mc, new EmptyPresetClickListener(this),
+                    builder.setCursor(mc, new DialogConfirmListener2(this),
                             "quickmessage");
                 }
 
@@ -437,7 +437,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
                 ImageView button = (ImageView) config_title
                         .findViewById(R.id.preset_add_edit_title_add);
-                button.setOnClickListener(new PresetAddClickListener(this));
+                button.setOnClickListener(new ActionButtonListener(this));
 
                 builder.setCustomTitle(config_title);
             }
@@ -452,7 +452,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
     }
 
-    final void openPresetConfig() {
+    final void handleConfirm() {
         presetDialog.dismiss();
         Intent intent = new Intent(this, ConfigPresetMessagesActivity.class);
         startActivityForResult(intent, 10);
@@ -477,7 +477,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         startActivityForResult(friendIntent, 3);
     }
 
-    final void capturePhoto() {
+    final void takePhoto() {
         Intent picIntent = new Intent(
                 android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         ContentValues values = new ContentValues();
@@ -487,8 +487,8 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         pendingImageUri = getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         picIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
-        if (TalkClient.checkCameraImage)
-            talkApi.prepareCameraCapture();
+        if (MediaHelper.enabled)
+            talkApi.loadKnownImages();
         picIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(picIntent, 1);
     }
@@ -566,7 +566,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			linearParams3.gravity = Gravity.CENTER;
 			linearParams3.weight = 1;
 
-			int[] icons = EmojiLibrary.extraIcons;
+			int[] icons = Emoticons.extraEmoticonIcons;
 			int index = 0;
 			int mCount = icons.length;
 			int mCountVericalLL = mCount / 3;
@@ -644,7 +644,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
             LinearLayout layoutLinear2 = null;
 
             int index = 0;
-            int[] icons = EmojiLibrary.defaultIcons;
+            int[] icons = Emoticons.altEmoticonIcons;
             int mCount = icons.length;
             mCountVericalLL = mCount / 3;
             AppLog.logDebug("FFM", "initEmoSet0List, mCount=" + mCount);
@@ -688,7 +688,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
             linearParams4.gravity = Gravity.CENTER;
             linearParams4.weight = 1;
 
-            icons = EmojiLibrary.bigIcons;
+            icons = Emoticons.customEmoticonIcons;
             mCount = icons.length;
             mCountVericalLL = mCount / 3;
             index = 0;
@@ -826,7 +826,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
     }
 
-    final void bindMenuGroupItems() {
+    final void resetTabs() {
         int mCount = menuGroup.getChildCount();
 
         for (int i = 0; i < mCount; i++) {
@@ -838,10 +838,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     }
 
 	private void scheduleScrollToBottom() {
-		new Handler().postDelayed(new ScrollToBottomRunnable(this), 100L);
+		new Handler().postDelayed(new ScrollToBottomTask(this), 100L);
 	}
 
-	final boolean saveMessagesToDb() {
+	final boolean signOut() {
 		boolean result = false;
 		try {
 			talkDb.open();
@@ -879,7 +879,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         return mAction;
     }
 
-    private void openInboxPicker(int messageId, String friendId) {
+    void openMessage(int messageId, String friendId) {
         Intent intent = new Intent(this, TalkInboxPicker.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
@@ -928,7 +928,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         return result;
     }
 
-    private void showMenuTab(int id) {
+    void filterByTab(int id) {
         // get the selected tab name
         String tabName = menuGroupNames[id];
 
@@ -937,9 +937,9 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 buildDefaultEmojiView();
             mainContainer.removeAllViewsInLayout();
             mainContainer.addView(defaultEmojiView);
-            mainContainer.contentView = defaultEmojiView;
+            mainContainer.content = defaultEmojiView;
 
-            mainContainer.show(true);
+            mainContainer.setContentVisible(true);
         }
 
         else if (tabName == "Extra") {
@@ -947,9 +947,9 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 buildExtraEmojiView();
             mainContainer.removeAllViewsInLayout();
             mainContainer.addView(extraEmojiView);
-            mainContainer.contentView = extraEmojiView;
+            mainContainer.content = extraEmojiView;
 
-            mainContainer.show(true);
+            mainContainer.setContentVisible(true);
 
         }
 
@@ -958,14 +958,14 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 buildStickerView();
             mainContainer.removeAllViewsInLayout();
             mainContainer.addView(stickerView);
-            mainContainer.contentView = stickerView;
+            mainContainer.content = stickerView;
 
-            mainContainer.show(true);
+            mainContainer.setContentVisible(true);
 
         }
     }
 
-	private void deleteMessage(int messageId, String friendId) {
+	void updateMessage(int messageId, String friendId) {
 		if (deleteDialog == null) {
 			deleteDialog = new ProgressDialog(this);
 			deleteDialog.setMessage("Deleting Message:");
@@ -1066,7 +1066,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         return colorString;
     }
 
-    final String stripFormatTags(String text) {
+    final String toPlainText(String text) {
         Pattern pattern = Pattern.compile("\\[color=(\\w+)\\](.*)\\[/color\\]");
         Matcher matcher = pattern.matcher(text);
         boolean colorFound = matcher.find();
@@ -1090,7 +1090,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         return sizeText;
     }
 
-    final void openUrl(String url) {
+    final void selectTag(String url) {
         final String signature = FFMApp.getVersionParam();
         url += signature;
         Uri uri = Uri.parse(url);
@@ -1115,7 +1115,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		progressDialog.show();
 	}
 
-	final void copyToClipboard(String text) {
+	final void copyText(String text) {
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(text);
@@ -1133,15 +1133,15 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     }	
 
     void buildQuickActions() {
-        new ExtraActionListener(this);
-        SpeechActionListener backClick = new SpeechActionListener(this);
-        GreetingsActionListener speakClick = new GreetingsActionListener(this);
+        new TalkKeyboardClickListener(this);
+        View.OnClickListener backClick = new TalkSpeakClickListener(this);
+        View.OnClickListener speakClick = new NextClickListener(this);
        
-        PictureActionListener panelClick = new PictureActionListener(this);
-        AudioActionListener panelClick2 = new AudioActionListener(this);
-        VideoActionListener clickItemListener5 = new VideoActionListener(this);
-        SmileyActionListener tabClick = new SmileyActionListener(this);
-        NameCardActionListener friendList = new NameCardActionListener(this);
+        View.OnClickListener panelClick = new TalkPicClickListener(this);
+        View.OnClickListener panelClick2 = new TalkRingtoneClickListener(this);
+        View.OnClickListener clickItemListener5 = new TalkVideoClickListener(this);
+        View.OnClickListener tabClick = new TalkTabSelectedClickListener(this);
+        View.OnClickListener friendList = new TalkFriendListClickListener(this);
         
         // listeners in the order of menuLabels
         View.OnClickListener[] clickItemListeners = { tabClick,
@@ -1209,18 +1209,18 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         installHttpCache();
         postText = (EditText) findViewById(R.id.postText);
         postText.setBackgroundResource(android.R.drawable.edit_text);
-        postText.setOnClickListener(new PostTextClickListener(this));
+        postText.setOnClickListener(new TalkFocusInputClickListener(this));
         recordButton = (Button) findViewById(R.id.record_button);
         sendButton = (Button) findViewById(R.id.sendPost);
-        sendButton.setOnClickListener(new SendClickListener(this));
+        sendButton.setOnClickListener(new PostClickListener(this));
         moreStuffIcon = (ImageView) findViewById(R.id.moreStuff);
-        moreStuffIcon.setOnClickListener(new MoreStuffClickListener(this));
+        moreStuffIcon.setOnClickListener(new TalkMoreInputClickListener(this));
         bottomInputLayout = (LinearLayout) findViewById(R.id.bottomInputSelectionLL);
         inputSelectLayout = (LinearLayout) findViewById(R.id.inputSelectLL);
         keyboardIcon = (ImageView) findViewById(R.id.keyBoardIV);
-        keyboardIcon.setOnClickListener(new KeyboardClickListener(this));
+        keyboardIcon.setOnClickListener(new TalkKeyboardClickListener(this));
         speakIcon = (ImageView) findViewById(R.id.speakIV);
-        speakIcon.setOnClickListener(new SpeakClickListener(this));
+        speakIcon.setOnClickListener(new TalkSpeakClickListener(this));
 
         emojiLayout = (LinearLayout) findViewById(R.id.emojiLL);
         menuScroller = (HorizontalScrollView) findViewById(R.id.menuScroller);
@@ -1230,10 +1230,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         picOptionContainer = (ViewContainer) findViewById(R.id.containerPicOption);
         
         LinearLayout chatTextLayout = (LinearLayout) findViewById(R.id.chatTextLayout);
-        chatTextLayout.setOnClickListener(new ChatTextClickListener(this));
+        chatTextLayout.setOnClickListener(new TalkHideInputClickListener(this));
 
         // load Cmt resource
-        TalkClient.loadResources(this);
+        ImageDownloadUtils.startStickerDownloadThread(this);
     }
 
     boolean isInputSectionOpen() {
@@ -1242,7 +1242,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 || picOptionContainer.getVisibility() == View.VISIBLE;
     }
 
-    public void closeInputSection() {
+    public void hideKeyboard() {
         try {
             AppLog.logVerbose("FFM", "closeInputSection");
             inputSelectLayout.setVisibility(View.GONE);
@@ -1282,7 +1282,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         return view;
     }
 
-	public String postMessage(String message) {
+	public String request(String message) {
 		String url = "http://mm3.chat-host.example/blog/getTalkApp1.php?imtd="
 			+ this.threadId
 			+ "&last=" + lastMessageId;
@@ -1319,22 +1319,22 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		// add pending parameters for media messages
 		int success = -1;
 		if (pendingImageUri != null) {
-			success = talkApi.uploadMedia("SS25",
+			success = talkApi.uploadMediaWithRotation("SS25",
 					Integer.valueOf(101), "3", photoToken,
                     pendingImageUri, sessionCookie, true, false);
 			params.put("itm", new Integer(success).toString());
 			params.put("t", "SS");
 		} else if (pendingVideoUri != null) {
-			success = talkApi.uploadMedia("VD25",
+			success = talkApi.uploadMediaWithRotation("VD25",
 					Integer.valueOf(102), "2", videoToken,
 					pendingVideoUri, sessionCookie, true, false); 
 			params.put("itm", "VD_" + new Integer(success).toString());
 		} else if (pendingAudioUri != null) {
-			success = fromGallery ? talkApi.uploadMedia(
+			success = fromGallery ? talkApi.uploadMediaWithRotation(
 					"RT11", Integer.valueOf(103),
 					"1", audioToken,
 					pendingAudioUri, sessionCookie,
-					true, fromGallery) : talkApi.uploadMedia(
+					true, fromGallery) : talkApi.uploadMediaWithRotation(
 					"RT11", Integer.valueOf(103),
 					"1", audioToken,
 					pendingAudioUri, sessionCookie,
@@ -1365,7 +1365,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
 		String response = talkApi.requestPost(url, sessionCookie, params, false);
 
-		container.post(new MessagePostedRunnable(this));
+		container.post(new ShowInputRunnable(this));
 
 		return response;
 	}
@@ -1375,7 +1375,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		Hashtable params = new Hashtable();
 		params.put("message_id", messageId);
 		params.put("from_thread_id", fromThreadId);
-		return talkApi.submitForm("http://mm3.chat-host.example/api/deleteTalkMessage.php",
+		return talkApi.requestPost("http://mm3.chat-host.example/api/deleteTalkMessage.php",
 				cookie, params, false);
 	}
 
@@ -1451,7 +1451,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
             ClickableImage image = (ClickableImage) row.findViewById(request.viewId);
             View.OnClickListener listener = request.isRight.booleanValue() ? rightBubbleClick : leftBubbleClick;
             if (row != null) {
-                imageLoader.displayClickableImage(request.url, image, request.defaultImage.intValue(), 0,
+                imageLoader.displayThumbnail(request.url, image, request.defaultImage.intValue(), 0,
                         request.cacheKey, listener, request.isRight);
             }
         } catch (Exception e) {
@@ -1508,22 +1508,22 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         loaderFinished = true;
     }
 
-	public void showMessageMenu(View anchor, TalkMessage message) {
+	public void showTagMenu(View anchor, TalkMessage message) {
 		scrollToPosition = message.position;
 		QuickActionMenu anchorMenu = new QuickActionMenu(anchor, 0);
 
-		ForwardMessageListener messageItemClickListener = new ForwardMessageListener(
+		MessageClickListener messageItemClickListener = new MessageClickListener(
 				this, anchorMenu, message);
 
-		CopyTextListener messageCopyListener = new CopyTextListener(
+		OptionClickListener messageCopyListener = new OptionClickListener(
 				this, anchorMenu, message);
 
-		DeleteMessageListener messageDeleteListener = new DeleteMessageListener(
+		SendClickListener2 messageDeleteListener = new SendClickListener2(
 				this, anchorMenu, message);
 
 		QuickActionItem forwardMenuItem = new QuickActionItem();
-		if (message.status != 9
-				&& message.status != 99) {
+		if (message.tp != 9
+				&& message.tp != 99) {
 			forwardMenuItem.setTitle("Forward Message");
 			forwardMenuItem
 			.setClickListener(messageItemClickListener);
@@ -1546,7 +1546,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		anchorMenu.show();
 	}
 
-	public void showAttachmentMenu(View anchor, String type) {
+	public void showMediaMenu(View anchor, String type) {
 		inputSelectLayout.setVisibility(View.GONE);
 		picOptionContainer.setVisibility(View.VISIBLE);
 		LinearLayout pictureOptionLayout = new LinearLayout(this);
@@ -1621,7 +1621,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		cancelView.setTextColor(Color.WHITE);
 		cancelView.setGravity(Gravity.CENTER);
 
-		cancelView.setOnClickListener(new CancelOptionListener(this));
+		cancelView.setOnClickListener(new TalkHideInputClickListener(this));
 		pictureOptionLayout.addView(galleryView, linearParams2);
 		if (!type.equals("ringtone")) {
 			pictureOptionLayout.addView(cameraView, linearParams2);
@@ -1632,14 +1632,14 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		popupLayout = pictureOptionLayout;
 		picOptionContainer.removeAllViews();
 		picOptionContainer.addView(popupLayout);
-		picOptionContainer.contentView = popupLayout;
-		picOptionContainer.show(true);
+		picOptionContainer.content = popupLayout;
+		picOptionContainer.setContentVisible(true);
 
 	}
 
-    public void loadImageInto(ImageView bgView, String url, String cid, boolean isTalkerLogo) {
+    public void loadImage(ImageView bgView, String url, String cid, boolean isTalkerLogo) {
         Message msg = Message.obtain(imageHandler);
-        ImageRequest request = new ImageRequest(this);
+        TalkRowHolder request = new TalkRowHolder(this);
         request.url = url;
         request.imageView = bgView;
         request.isLogo = isTalkerLogo;
@@ -1647,9 +1647,9 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         imageLoader.requestDownload(url, cid, msg);
     }
 
-    public void loadGifInto(ClickableImage bgView, String url, String cid, GIFView gifView, String gifUrl) {
+    public void loadGreeting(ClickableImage bgView, String url, String cid, GIFView gifView, String gifUrl) {
         Message msg = Message.obtain(gifHandler);
-        GifRequest request = new GifRequest(this);
+        TalkImageHolder request = new TalkImageHolder(this);
         request.url = url;
         request.image = bgView;
         request.gifView = gifView;
@@ -1661,14 +1661,14 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 	public void loadUserLogo(String uid, String logoUrl, int width) {
 		AppLog.logVerbose("FFM", "Talk, logoDownloader, uid=" + uid);
         Message msg = Message.obtain(logoHandler);
-        LogoRequest request = new LogoRequest(this);
+        TalkInfoHolder request = new TalkInfoHolder(this);
         request.width = width;
         request.uid = uid;
 		msg.obj = request;
         ImageLoader.getInstance().requestDownload(uid, logoUrl, msg);
     }
 
-	public String unbanUser(String uid) {
+	public String blockUser(String uid) {
 		String result = "";
 		if (uid == null) {
 			return result;
@@ -1687,7 +1687,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		return result;
 	}
 
-	public String postMessageWithType(String message, String type) {
+	public String requestWith(String message, String type) {
 		String url = "http://mm3.chat-host.example/blog/getTalkApp1.php?imtd="
 			+ this.threadId
 			+ "&last=" + lastMessageId;
@@ -1723,7 +1723,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		// add pending parameters for media messages
 		int success = -1;
 		if (pendingImageUri != null) {
-			success = talkApi.uploadMedia("SS25",
+			success = talkApi.uploadMediaWithRotation("SS25",
 					Integer.valueOf(101), "3", photoToken,
                     pendingImageUri, sessionCookie, true, false);
 			params.put("itm", new Integer(success).toString());
@@ -1731,17 +1731,17 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		} else if (pendingVideoUri != null) 
         {
 
-			success = talkApi.uploadMedia("VD25",
+			success = talkApi.uploadMediaWithRotation("VD25",
 					Integer.valueOf(102), "2", videoToken,
 					pendingVideoUri, sessionCookie, true, false); 
 			params.put("itm", "VD_" + new Integer(success).toString());
 		} else if (pendingAudioUri != null) 
         {
-			success = fromGallery ? talkApi.uploadMedia(
+			success = fromGallery ? talkApi.uploadMediaWithRotation(
 					"RT11", Integer.valueOf(103),
 					"1", audioToken,
 					pendingAudioUri, sessionCookie,
-					true, fromGallery) : talkApi.uploadMedia(
+					true, fromGallery) : talkApi.uploadMediaWithRotation(
 					"RT11", Integer.valueOf(103),
 					"1", audioToken,
 					pendingAudioUri, sessionCookie,
@@ -1763,16 +1763,16 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
 		String response = talkApi.requestPost(url, sessionCookie, params, false);
 
-		container.post(new TypedPostDoneRunnable(this));
+		container.post(new ResetViewRunnable(this));
 
 		return response;
 	}
 
-    protected void onLogoDownloaded(Message msg) {
+    protected void handleReplyMessage(Message msg) {
         refreshTalkerLogo();
     }
 
-	public void onViewTapped(View view) {
+	public void onActionClicked(View view) {
 	}
 
 	// controls logo menu
@@ -1790,10 +1790,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			userMenu.setSelf(true);
 		}
 
-		UserLogoActionListener profileListener = new UserLogoActionListener(
+		TalkQuickActionProfileClickListener profileListener = new TalkQuickActionProfileClickListener(
 				this, userMenu);
 
-		BlockTalkerActionListener blockListener = new BlockTalkerActionListener(
+		TalkQuickActionRefreshClickListener blockListener = new TalkQuickActionRefreshClickListener(
 				this, userMenu);
 
 		userMenu.build();
@@ -1807,8 +1807,8 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		userMenu.show();
     }	
 
-    protected void applyImageMessage(Message msg) {
-        ImageRequest holder = (ImageRequest) msg.obj;
+    protected void processMessage(Message msg) {
+        TalkRowHolder holder = (TalkRowHolder) msg.obj;
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         String url = holder.url;
         Bitmap logoBitmap;
@@ -1838,7 +1838,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
     }
 
-    public void showBlockMenu(View anchor) {
+    public void refreshFromView(View anchor) {
         final SubMenuPopup blockMenu = new SubMenuPopup(anchor);
         blockMenu.setItemLayout(R.layout.ffm_submenu_item);
         blockMenu.setTitle("Block " + friendName + " ?");
@@ -1847,8 +1847,8 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         int[] actionIds = { R.drawable.menu_no, R.drawable.menu_yes };
         String[] actionLabels = { "no", "yes" };
         View.OnClickListener[] clickItemListeners = {
-                new BlockNoListener(this, blockMenu),
-                new BlockYesListener(this, blockMenu) };
+                new TalkQuickActionDismissClickListener(this, blockMenu),
+                new TalkQuickActionReloadClickListener(this, blockMenu) };
 
         // populate the menu
         for (int i = 0; i < actionIds.length; i++) {
@@ -1865,12 +1865,12 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     public void uploadFile(String uri) {
         if (!TextUtils.isEmpty(uri)) {
             showProgress("Processing...");
-            new UploadFileTask(this).execute(new String[] { uri });
+            new TalkSaveTask(this).execute(new String[] { uri, friendName });
         }
     }
 
-    protected void applyGifMessage(Message msg) {
-        GifRequest holder = (GifRequest) msg.obj;
+    protected void onDataUpdate(Message msg) {
+        TalkImageHolder holder = (TalkImageHolder) msg.obj;
         try {
             if (holder.image != null) {
                 if (talkApi.isGif(holder.fileName)) {
@@ -1914,7 +1914,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			AnimationDrawable wheelAnim = (AnimationDrawable) waiting
 				.getDrawable();
 			wheelAnim.start();
-			new SendPostTask(this).execute(new String[] { messageText });
+			new TalkPostTask(this).execute(new String[] { messageText });
 		}
 	}
 
@@ -1926,7 +1926,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         pFetcher.loadStatus(uid, msg);
     }
 
-    void handleInputMode(String inputMode) {
+    void showInputPanel(String inputMode) {
         final InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         picOptionContainer.setVisibility(View.GONE);
         
@@ -2010,7 +2010,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     public void startRefreshTimer() {
         refreshTimer = new Timer();
         refreshTicks = 0;
-        refreshTimer.schedule(new RefreshTimerTask(this),
+        refreshTimer.schedule(new TalkRefreshTimerTask(this),
                 100L, 1000L);
     }
 
@@ -2077,24 +2077,24 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 groupCount = String.valueOf(group.length);
 
                 // no group yet, create it
-                new CreateGroupTask(this)
+                new FetchGroupTalkTask(this)
                     .execute(new String[] { "" });
             }
         }
 
-		if (EmojiLibrary.getInstance() == null) {
-			EmojiLibrary.init(this);
+		if (Emoticons.getInstance() == null) {
+			Emoticons.init(this);
 		}
 
         if (ImageLoader.getInstance() == null) {
             ImageLoader.init(this);
         }
-		if (UserStore.getInstance() == null) {
-			UserStore.createInstance();
+		if (AppStateManager.getInstance() == null) {
+			AppStateManager.createInstance();
 		}
         imageLoader = ImageLoader.getInstance();
-        userStore = UserStore.getInstance();
-		emojiLibrary = EmojiLibrary.getInstance();
+        userStore = AppStateManager.getInstance();
+		emoticons = Emoticons.getInstance();
 
         if (FFMSpeexUtil.getInstance() == null) {
             FFMSpeexUtil.create(this);
@@ -2131,8 +2131,8 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
             if (Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.ECLAIR) {
                 pendingImageUri = Uri.parse(intent.getExtras()
                         .getString("url"));
-            } else if (TalkClient.checkCameraImage && !talkApi.deleteUnusedImage(pendingImageUri)) {
-                TalkClient.setCheckCameraImage(false);
+            } else if (MediaHelper.enabled && !talkApi.deleteOtherNewImage(pendingImageUri)) {
+                MediaHelper.setEnabled(false);
             }
             String photoPath = talkApi.getFileName(pendingImageUri, true);
             if (photoPath != null)
@@ -2306,7 +2306,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 Bundle extras = intent.getExtras();
                 recipientUid = extras.getString("rec_uid");
                 recipientName = extras.getString("rec_unm");
-                new SendPostTask(this).execute(new String[] { "" });
+                new TalkPostTask(this).execute(new String[] { "" });
         }
 
         if (pendingImageUri != null || pendingVideoUri != null) 
@@ -2379,7 +2379,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     @Override
     public void onBackPressed() {
         if (isInputSectionOpen()) {
-            closeInputSection();
+            hideKeyboard();
         } else {
             stopRefreshTimer();
             super.onBackPressed();
@@ -2400,7 +2400,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         SharedPreferences appPrefs = getSharedPreferences(
                 "RalsaRio", Context.MODE_PRIVATE);
         backgroundColor = appPrefs.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
-        HashMap bmap = TalkClient.drawablesByColor;
+        HashMap bmap = MediaHelper.drawablesByColor;
         if (bmap != null && backgroundColor != null && bmap.containsKey(backgroundColor)) {
             listBackgroundRes = (Integer) bmap.get(backgroundColor);
         }
@@ -2498,7 +2498,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         speexUtil.initSpeex();
         IntentFilter tempFilter = new IntentFilter(
                 "android.intent.action.CHANGE");
-        changeReceiver = new TalkChangeReceiver(this);
+        changeReceiver = new ThreadIdReceiver(this);
         if (groupId == -1)
             registerReceiver(changeReceiver, tempFilter);
 
@@ -2548,7 +2548,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         notifButton.setVisibility(View.INVISIBLE);
 
         RelativeLayout talkerRLayout = (RelativeLayout) findViewById(R.id.talkers);
-        talkerRLayout.setOnClickListener(new TalkersClickListener(
+        talkerRLayout.setOnClickListener(new TalkPanelOpenClickListener(
                 this));
 
         fetchingLayout = (LinearLayout) findViewById(R.id.fetchingLayout);
@@ -2575,7 +2575,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         postLayout = (LinearLayout) findViewById(R.id.postLayout);
         recordButton = (Button) findViewById(R.id.record_button);
         chattersIcon = (ImageView) findViewById(R.id.chatters);
-        chattersIcon.setOnClickListener(new ChattersClickListener(this));
+        chattersIcon.setOnClickListener(new TalkActionClickListener(this));
 
         // show the pending attachment on the input button
         if (pendingStickerKey != null && imageLoader.isCached(pendingStickerKey)) {
@@ -2640,18 +2640,18 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
 
         if (fetchingLayout != null && fetchingLayout.getVisibility() == View.VISIBLE) {
-            fetchingLayout.post(new FetchingLayoutRunnable(this));
+            fetchingLayout.post(new TalkFetchWheelStartRunnable(this));
         }
 
-        messageListView.setOnTouchListener(new MessageListTouchListener(this));
-        messageLongClickListener = new MessageLongClickListener(this);
+        messageListView.setOnTouchListener(new TalkTouchTimeListener(this));
+        messageLongClickListener = new TalkItemLongClickListener(this);
 
         attachmentLayout = (LinearLayout) findViewById(R.id.attachement_layout);
-        attachmentLayout.setOnLongClickListener(new AttachmentLongClickListener(this));
+        attachmentLayout.setOnLongClickListener(new TalkNoOpLongClickListener(this));
         attachmentImage = (ImageView) findViewById(R.id.attachement_imageview);
         gifPreview = (PersistentGIFView) findViewById(R.id.gifpreview);
         attachmentDelete = (ImageView) findViewById(R.id.attachement_delete);
-        attachmentDelete.setOnClickListener(new AttachmentDeleteClickListener(this));
+        attachmentDelete.setOnClickListener(new TalkCloseListener(this));
 
         bindViews();
     }
@@ -2667,7 +2667,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
     }
 
-    protected void sendNextPending() {
+    protected void refreshLinks() {
         if (pendingSends.size() == 0) {
             return;
         }
@@ -2679,7 +2679,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
     }
 
-    public String fetchGroupTalk() {
+    public String requestPending() {
         Hashtable  params = new Hashtable();
         params.put("post", "1");
         if (!TextUtils.isEmpty(this.threadId)) {
@@ -2695,7 +2695,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         View container = (View) ((EditText) findViewById(R.id.postText))
                 .getParent();
 
-        container.post(new GroupFetchStartRunnable(this));
+        container.post(new TypedPostStartRunnable(this));
 
         if (recipientUid != null) {
             params.put("rec_uid", recipientUid);
@@ -2706,12 +2706,12 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 "http://mm3.chat-host.example/blog/getGroupTalkApp.php",
                 sessionCookie, params, false);
 
-        container.post(new GroupFetchDoneRunnable(this));
+        container.post(new ResetSendRunnable(this));
 
         return response;
     }
 
-	public String fetchTalkList() {
+	public String requestAll() {
 		String response = null;
 		if (!fetchInProgress) {
 			try {
@@ -2749,7 +2749,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		return response;
 	}
 
-    public String createTalkGroup() {
+    public String createGroupTalk() {
         String response = null;
         if (!fetchInProgress) {
             try {
@@ -2805,6 +2805,40 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         }
     }
     
+    /** Voice links of other talkers are queued and played as they arrive. */
+    static boolean collectLinks = true;
+    /** Whether the other talker is a friend, from the first reply's is_friend. */
+    boolean isFriend = false;
+
+    /** Plays the next queued voice link once the previous one is done. */
+    final void onMessageUpdate(Message msg) {
+        refreshLinks();
+    }
+
+    /** Drops the sent attachment and its preview once a post is done. */
+    final void onSendFinished() {
+        clearPendingMedia();
+        attachmentLayout.setVisibility(View.GONE);
+    }
+
+    /** Makes sure the HTTP response cache is in place before a post. */
+    final void prepareRequest() {
+        installHttpCache();
+    }
+
+    /** Fetches the new messages of this talk now. */
+    final void reload() {
+        new TalkListLoader(this).execute((String) null);
+    }
+
+    final void showLoginPrompt() {
+        showToast("Please login!");
+    }
+
+    final void showVideoPrompt() {
+        showToast("Please login!");
+    }
+
     void showInputMenu() {
         // build the menu the first time, otherwise just show it
         if (quickActions == null

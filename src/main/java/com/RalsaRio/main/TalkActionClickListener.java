@@ -8,6 +8,6 @@ class TalkActionClickListener implements View.OnClickListener { //android.view.V
 					
 	// show send options 
 	@Override public void onClick(View v) {
-		talk.showActionMenu(v);
+		talk.showUserMenu(v, talk.friendId);
 	}
 }

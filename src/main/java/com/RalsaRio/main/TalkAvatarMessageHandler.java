@@ -17,9 +17,9 @@ class TalkAvatarMessageHandler extends Handler {
 			String shortName = (String) msg.obj;
 			if (shortName != null) {
 				// Get chatter info from user cache
-				ChatterInfo chatter = talk.userCache.getChatter(shortName);
+				ChatterInfo chatter = talk.userStore.getUser(shortName);
 				if (chatter != null && !TextUtils.isEmpty(chatter.avatarUrl))  {
-					talk.loadAvatar(shortName, chatter.avatarUrl, 0);
+					talk.loadUserLogo(shortName, chatter.avatarUrl, 0);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ class TalkCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// closePanel() runs first, then the panel view is hidden in every case.
-		talk.closePanel();
-		talk.panelView.setVisibility(View.GONE);
+		talk.clearPendingMedia();
+		talk.attachmentLayout.setVisibility(View.GONE);
 	}
 }

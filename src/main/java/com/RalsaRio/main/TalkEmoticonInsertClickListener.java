@@ -14,16 +14,16 @@ class TalkEmoticonInsertClickListener implements View.OnClickListener { //androi
 			// Inserts a space and the alt code at the cursor, e.g. "hi", cursor 2, code "X" gives
 			// "hi X" with the cursor at 4.
 			String code = " " + talk.emoticons.altEmoticonCodes[position];
-			String code1 = talk.inputField.getText().toString();
-			int cpos = talk.inputField.getSelectionStart();
+			String code1 = talk.postText.getText().toString();
+			int cpos = talk.postText.getSelectionStart();
 			StringBuffer sbuff = new StringBuffer(code1);
 			String code2 = sbuff.insert(cpos, code).toString();
 			SpannableStringBuilder codeBuf = new SpannableStringBuilder("");
 			// Re-renders all text with icons. A bad index or a cursor of -1 throws first and
 			// leaves the input unchanged.
 			codeBuf.append(talk.emoticons.replaceWithIcons((CharSequence) code2));
-			talk.inputField.setText(codeBuf);
-			talk.inputField.setSelection(cpos + code.length());
+			talk.postText.setText(codeBuf);
+			talk.postText.setSelection(cpos + code.length());
 		}
 		catch (Exception error) {}	
 	}

@@ -11,7 +11,7 @@ class TalkFetchWheelStartRunnable implements Runnable {
 	 * The fetchWheel image must hold an AnimationDrawable, or the cast throws.
 	 */
 	@Override public void run() {
-		AnimationDrawable fetchWheel = (AnimationDrawable) ((ImageView) talk.rootView.findViewById(R.id.fetchWheel)).getDrawable();
+		AnimationDrawable fetchWheel = (AnimationDrawable) ((ImageView) talk.fetchingLayout.findViewById(R.id.fetchWheel)).getDrawable();
 		fetchWheel.start();
 	}
 }

@@ -9,6 +9,6 @@ class TalkFocusInputClickListener implements View.OnClickListener { //android.vi
 	// remove any keyboard, then focus the default input
 	@Override public void onClick(View v) {
 		talk.hideKeyboard();
-		talk.inputField.requestFocus();
+		talk.postText.requestFocus();
 	}
 }

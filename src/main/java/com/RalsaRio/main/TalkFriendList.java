@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.RalsaRio.util.AppLog;
 import com.facebook.AccessToken;
 
 import java.util.ArrayList;

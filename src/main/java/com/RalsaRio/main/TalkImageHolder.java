@@ -7,9 +7,9 @@ public class TalkImageHolder {
 
 	final Talk talk;
 	ClickableImage image;
-	String imageUrl;
-	String imageKey;
-	GIFView animation;
+	String url;
+	String fileName;
+	GIFView gifView;
 
 	public TalkImageHolder(Talk talk) {
 		this.talk = talk;

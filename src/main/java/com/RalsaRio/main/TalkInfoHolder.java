@@ -6,8 +6,8 @@ package com.RalsaRio.main;
 public class TalkInfoHolder {
 
 	final Talk talk;
-	String name;
-	Integer id;
+	String uid;
+	Integer width;
 
 	public TalkInfoHolder(Talk talk) {
 		this.talk = talk;

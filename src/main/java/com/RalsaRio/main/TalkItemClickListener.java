@@ -14,9 +14,9 @@ class TalkItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// The option index comes from the holder tagged on the child view at this index, not from
 		// the list position itself.
-		ListItemHolder ih = (ListItemHolder) talk.optionList.getChildAt(position).getTag();
+		ListItemHolder ih = (ListItemHolder) talk.menuGroup.getChildAt(position).getTag();
 		int op = ih.position;
-		talk.selectOption(op);
+		talk.filterByTab(op);
 	}
 
 }

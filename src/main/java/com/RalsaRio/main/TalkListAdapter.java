@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Fixed option list backed by Talk.optionTitles. getItem always returns null and getItemId always
+ * Fixed option list backed by Talk.menuGroupNames. getItem always returns null and getItemId always
  * returns 0.
  */
 class TalkListAdapter extends BaseAdapter {
@@ -20,7 +20,7 @@ class TalkListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Talk.optionTitles.length;
+		return Talk.menuGroupNames.length;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class TalkListAdapter extends BaseAdapter {
 		View selection = inflater.inflate(R.layout.listitem, null);
 		TextView tv = (TextView) selection.findViewById(R.id.title);
 		ListItemHolder ih = new ListItemHolder();
-		tv.setText(Talk.optionTitles[position]);
+		tv.setText(Talk.menuGroupNames[position]);
 		ih.textView = tv;
 		ih.itemView = selection.findViewById(R.id.selected);
 		ih.itemView.setVisibility(View.GONE);

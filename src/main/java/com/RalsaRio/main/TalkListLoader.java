@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches talk messages in the background, then parses the JSON reply on the UI thread into
- * talk.messageValues and the shared message state.
+ * talk.pendingMessages and the shared message state.
  */
 public class TalkListLoader extends AsyncTask<String, Integer, String>{
   final Talk talk;
@@ -67,15 +67,15 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 						      int num = messages.length();
 						      // A pending refresh drops the seen ids, the collected links and the
 						      // counter before the new batch is added.
-						      if (talk.refreshPending){
+						      if (talk.needsReload){
 								Talk.messageIds.clear();
-								Talk.seenMessages.clear();
-								talk.recentLinks.clear();
-								Talk.messageCounter = 0;
-								talk.refreshPending = false;
+								Talk.messageList.clear();
+								talk.pendingSends.clear();
+								Talk.pendingLoadCount = 0;
+								talk.needsReload = false;
 							   }
 						      // messageValues holds only the batch from this reply.
-						      talk.messageValues.clear();	    					      
+						      talk.pendingMessages.clear();	    					      
 						      // At most 50 messages are taken from one reply; any further entries
 						      // are ignored.
 						      for (Integer i=0; i<num && i<50; i++){		
@@ -169,26 +169,26 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 		    					
 		    					// -1 means no thread is chosen, so defaultThreadId is stored
 		    					// instead.
-		    					if (talk.threadIdValue == -1 ){
-		    					   values.put("_threadid ", talk.defaultThreadId);
+		    					if (talk.groupId == -1 ){
+		    					   values.put("_threadid ", talk.threadId);
 		    					}else{
-		    					   values.put("_threadid ", talk.threadIdValue);
+		    					   values.put("_threadid ", talk.groupId);
 		    					}
 					    					
-			    				talk.messageValues.add(values);					    					
+			    				talk.pendingMessages.add(values);					    					
 			    				Talk.messageIds.add(id);
-			    				Talk.messageCounter++;						    				
+			    				Talk.pendingLoadCount++;						    				
 			    				newMessageCount++;
 			    				// keep the latest voice links sent by other users
 			    				if (!talk.firstLoad && Talk.collectLinks){
 				    				if (collectLinkFromVoice && 
 				    					Talk.messageIds != null && Talk.messageIds.size() > 0 && 
-				    					pid != null && !pid.equals(talk.currentUserId)){	
-				    					talk.recentLinks.add(url);
+				    					pid != null && !pid.equals(talk.friendId)){	
+				    					talk.pendingSends.add(url);
 				    					// Keeps at most two links: when a third is added, the
 				    					// oldest is dropped.
-				    					if (talk.recentLinks.size() >= 3){
-				    						talk.recentLinks.remove(0);					    				
+				    					if (talk.pendingSends.size() >= 3){
+				    						talk.pendingSends.remove(0);					    				
 				    					}
 					    			}
 			    				}				    				
@@ -205,8 +205,8 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
                           // failure still mark new messages and refresh the links.
                           if (newMessageCount > 0){
                         	  new SignOutTask(talk).execute("");
-                			  talk.hasNewMessages = true;		                			                	
-                	          if (Talk.collectLinks && talk.recentLinks.size() > 0){
+                			  talk.loadingDone = true;		                			                	
+                	          if (Talk.collectLinks && talk.pendingSends.size() > 0){
                 	        	  talk.refreshLinks();                	        	  
                 	          }		
                 		   }
@@ -223,8 +223,8 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 				    	// CLOSED returns a status extra to the caller and finishes; the return
 				    	// skips the hide below, so the loading view is hidden here first.
 				    	if (talkStatus.equals("CLOSED")){				    		
-				    	    if (talk.fetchingView != null && talk.fetchingView.getVisibility() != View.GONE) { 
-				    		    talk.fetchingView.setVisibility(View.GONE);			    
+				    	    if (talk.fetchingLayout != null && talk.fetchingLayout.getVisibility() != View.GONE) { 
+				    		    talk.fetchingLayout.setVisibility(View.GONE);			    
 				            }
 				    	    Intent intent = new Intent();
 				      		Bundle b = new Bundle();
@@ -237,7 +237,7 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 				    	    // Other statuses are shown and close the screen only on the first
 				    	    // load; later polls ignore them.
 				    	    if (talk.firstLoad){
-				    	        talk.showError(talkStatus);	
+				    	        talk.showToast(talkStatus);	
 				      		    talk.finish();	
 				    	    }
 				        }				 
@@ -249,8 +249,8 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 		    // Also runs for null replies and parse failures, so the loading view is hidden on
 		    // every path except CLOSED.
 		    try{
-		    	 if (talk.fetchingView != null && talk.fetchingView.getVisibility() != View.GONE) { 
-		    	    talk.fetchingView.setVisibility(View.GONE);
+		    	 if (talk.fetchingLayout != null && talk.fetchingLayout.getVisibility() != View.GONE) { 
+		    	    talk.fetchingLayout.setVisibility(View.GONE);
 		         } 
 		    }catch (Exception e){
 		    	AppLog.logVerbose("TalkListDownloader:fetchingview. View.GONE ", e.toString());

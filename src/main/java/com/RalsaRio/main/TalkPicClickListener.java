@@ -8,7 +8,7 @@ class TalkPicClickListener implements View.OnClickListener { //android.view.View
 	
 	@Override public void onClick(View v) {
 		// Guests and users with a selected id may pick a picture; others get the login prompt.
-		boolean authenticated = (talk.guestMode || (talk.selectedId != -1));
+		boolean authenticated = (Talk.currentUser != null);
     	if (!authenticated)
         	talk.showLoginPrompt();
         else

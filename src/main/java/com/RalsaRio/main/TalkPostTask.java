@@ -49,7 +49,7 @@ public class TalkPostTask extends AsyncTask<String, Integer, String>{
 					 new TalkListLoader(talk).execute((String)null);					
 				 } else{
 				    // Any status other than OK is shown and nothing is reloaded.
-				    talk.showError(talkStatus);
+				    talk.showToast(talkStatus);
 				    return;
 			      }
 		   	  } catch (Exception e){

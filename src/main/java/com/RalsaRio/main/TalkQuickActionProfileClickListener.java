@@ -18,7 +18,7 @@ class TalkQuickActionProfileClickListener implements View.OnClickListener { //an
 		// The menu is dismissed first, so it closes even when no profile opens.
 		quickAction.dismiss();
 		// Check if a profile is associated with this user id
-		ChatterInfo chatter = talk.userCache.getChatter(talk.currentUserId);
+		ChatterInfo chatter = talk.userStore.getUser(talk.friendId);
 		// Without cached blog info for the current user, nothing more happens.
 		if (chatter != null && chatter.blogName != null) { 
 			// The blog name becomes the leading label of the host.
@@ -26,8 +26,8 @@ class TalkQuickActionProfileClickListener implements View.OnClickListener { //an
 			Intent profile = new Intent(talk.context,FFMUserProfile.class);
 			profile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle pdata = new Bundle();
-	    	pdata.putString("uid",talk.currentUserId);
-	    	pdata.putString("unm",talk.currentUserName);
+	    	pdata.putString("uid",talk.friendId);
+	    	pdata.putString("unm",talk.friendName);
 	    	pdata.putString("blog",blogUrl);
 	    	profile.putExtras(pdata);
 	    	talk.startActivity(profile);	    	

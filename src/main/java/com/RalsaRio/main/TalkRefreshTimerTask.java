@@ -9,17 +9,17 @@ class TalkRefreshTimerTask extends TimerTask {
 	}
 	@Override
 	public void run() {		
-	   if (talk.polling){				
+	   if (talk.loaderFinished){				
 		  // While polling, loads on every third tick; after reaching 0 the countdown restarts at
 		  // 300.
-		  if (talk.refreshCountdown % 3 == 0){
+		  if (talk.refreshTicks % 3 == 0){
 			  new TalkListLoader(talk).execute((String)null);
 		  }
 		  
-		  if (talk.refreshCountdown <= 0){
-		      talk.refreshCountdown = 300;
+		  if (talk.refreshTicks <= 0){
+		      talk.refreshTicks = 300;
 		  }else{
-			  talk.refreshCountdown--;
+			  talk.refreshTicks--;
 		  }
 	   }
 	}

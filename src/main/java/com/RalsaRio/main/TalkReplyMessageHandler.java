@@ -14,9 +14,9 @@ class TalkReplyMessageHandler extends Handler {
 		try {
 			// extract name from message
 			TalkInfoHolder tih = (TalkInfoHolder) msg.obj; 
-			String udn = tih.name;
+			String udn = tih.uid;
 			// Only replies with arg1 of 1 from the user now open are handled; others are dropped.
-			if ((msg.arg1 == 1) && udn.equals(talk.currentUserId)) {
+			if ((msg.arg1 == 1) && udn.equals(talk.friendId)) {
 				talk.handleReplyMessage(msg);
 			}
 		}

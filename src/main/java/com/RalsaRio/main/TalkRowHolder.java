@@ -8,9 +8,9 @@ import android.widget.ImageView;
 public class TalkRowHolder {
 
 	final Talk talk;
-	ImageView image;
-	String key;
-	boolean flag;
+	ImageView imageView;
+	String url;
+	boolean isLogo;
 
 	public TalkRowHolder(Talk talk) {
 		this.talk = talk;

@@ -46,7 +46,7 @@ public class TalkSaveTask extends AsyncTask {
 			} else {
 				SelectionCursorLoader.selection = String.valueOf(talk.groupId);
 			}
-			talk.g().a(3388).n();
+			talk.getSupportLoaderManager().getLoader(3388).forceLoad();
 		}
 		// Dismiss errors are ignored. The field is cleared so the same dialog is not dismissed
 		// twice.

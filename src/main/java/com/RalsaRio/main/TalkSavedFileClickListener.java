@@ -13,14 +13,14 @@ class TalkSavedFileClickListener implements View.OnClickListener { //android.vie
 		int position = ((Integer) v.getTag()).intValue();
     	try {
     		// show the saved file viewer and load the selected file
-    		talk.speakPanel.setVisibility(View.VISIBLE);
-    		talk.savedFileView.setVisibility(View.VISIBLE);
-    		talk.savedFilePanel.setVisibility(View.GONE);
+    		talk.attachmentLayout.setVisibility(View.VISIBLE);
+    		talk.gifPreview.setVisibility(View.VISIBLE);
+    		talk.emojiLayout.setVisibility(View.GONE);
     		// The name goes into a static field shared by all Talk instances. A failed open or
     		// load is ignored and leaves the viewer shown.
-    		Talk.savedFileName = (String) talk.savedFiles.get(position);
-    		FileInputStream voicedata = talk.openFileInput(Talk.savedFileName);
-    		talk.savedFileView.load(voicedata);
+    		Talk.pendingStickerKey = (String) talk.stickerFiles.get(position);
+    		FileInputStream voicedata = talk.openFileInput(Talk.pendingStickerKey);
+    		talk.gifPreview.load(voicedata);
     	}
     	catch (Exception error) {}	
 	}

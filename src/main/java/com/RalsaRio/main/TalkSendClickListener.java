@@ -27,9 +27,9 @@ class TalkSendClickListener implements View.OnClickListener { //android.view.Vie
 				String.valueOf(talk.selectedId),talk.sendPayload, talk.sendExtra, msg1);
 			}
 			else {
-				if (!TextUtils.isEmpty(talk.currentUserId)) {
+				if (!TextUtils.isEmpty(talk.friendId)) {
 					talk.itemApi.sendItem(talk.userId, talk.hashCode, "talk",
-					talk.currentUserId, talk.sendPayload, talk.sendExtra, msg1);
+					talk.friendId, talk.sendPayload, talk.sendExtra, msg1);
 				}
 			}
 		}			

@@ -8,8 +8,8 @@ class TalkSpeakClickListener implements View.OnClickListener { //android.view.Vi
 
 	@Override public void onClick(View v) {
 		// speakPanel is hidden here; the saved-file listener shows it again.
-		talk.hidePanel();
-		talk.speakPanel.setVisibility(View.GONE);
+		talk.hideKeyboard();
+		talk.attachmentLayout.setVisibility(View.GONE);
 		talk.showInputPanel("speak");
 	}
 }

@@ -14,12 +14,12 @@ class TalkTabScrollClickListener implements View.OnClickListener { //android.vie
 		// The tag must be a TalkTabOption whose position is the tab's child index in tabContainer.
 		int idx = selectedOption.position;
 		// adjust tab scroller 
-		View tabSelected = talk.tabContainer.getChildAt(idx);
+		View tabSelected = talk.menuGroup.getChildAt(idx);
 		// Centers the tab, e.g. a tab spanning 200–300 in a 120-wide scroller gives 250 − 60 =
 		// 190.
 		int panelX = (tabSelected.getLeft() + tabSelected.getRight())/2;
-		int scrollX = panelX - (talk.tabScroller.getWidth()/2);
-		talk.tabScroller.scrollTo(scrollX,0);
+		int scrollX = panelX - (talk.menuScroller.getWidth()/2);
+		talk.menuScroller.scrollTo(scrollX,0);
 		// clear selected and set look
 		tabSelected.setOnClickListener(null);
 		tabSelected.setBackgroundColor(0xFF808080);  //Gray, selected

@@ -9,7 +9,7 @@ class TalkTouchTimeListener implements View.OnTouchListener { // android.view.Vi
 	
 	// record time of last touch
 	@Override public boolean onTouch(View v, MotionEvent event) {
-		talk.lastTouchTime = System.currentTimeMillis();
+		talk.lastRefreshTime = System.currentTimeMillis();
 		// Returning false lets the view still handle the touch after the time is stored.
 		return false;
 	}

@@ -8,7 +8,7 @@ class TalkVideoClickListener implements View.OnClickListener { //android.view.Vi
 	
 	@Override public void onClick(View v) {
 		// This is the same check as for pic, but a failure shows the video prompt.
-		boolean authenticated = (talk.guestMode || (talk.selectedId != -1));
+		boolean authenticated = (Talk.currentUser != null);
     	if (!authenticated)
         	talk.showVideoPrompt();
     	else

@@ -22,13 +22,13 @@ class ThreadIdReceiver extends BroadcastReceiver
         // "gid" must be a numeric string; parseInt throws before tid is even checked.
         int gid = Integer.parseInt(intent.getStringExtra("gid"));
         String tid = intent.getStringExtra("tid");
-        if (tid.equals(talk.pendingThreadId))
+        if (tid.equals(talk.threadId))
         {
             // store the thread id
-            talk.threadId = gid;
+            talk.groupId = gid;
             // Clearing the pending id stops a repeated broadcast from matching again.
-            talk.pendingThreadId = "";
-            talk.threadCreated = true;
+            talk.threadId = "";
+            talk.needsReload = true;
         }
     }
 }

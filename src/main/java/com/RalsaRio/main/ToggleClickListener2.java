@@ -17,6 +17,6 @@ class ToggleClickListener2 implements android.view.View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        talk.toggleInput();
+        talk.showInputMenu();
     }
 }

@@ -18,7 +18,7 @@ class UploadClickListener3 implements View.OnClickListener {
         String keyStr = list.user.getThumbUrl();
         String url = list.user.getSubject().replace("http", "upload") + "101/" + keyStr + "/" + list.user.getTitle2();
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-	    intent.putExtra("receiver", list.new MyResultReceiver());
+	    intent.putExtra("receiver", new FFMPMMList.MyResultReceiver(list, null));
 	    list.startActivity(intent);
 	}
 }

@@ -65,7 +65,7 @@ class UserLogoPopupMenu extends BasePopup
 		int yPos = (ImageLoader.screenHeight - height) / 2;
 
 		// logoState is passed in here and read below for the size line.
-		byte[] image = logo.fileUtil.readImageBytes(logo.selectedUri, false, logo.logoState);
+		byte[] image = logo.fileUtil.loadImageBytes(logo.selectedUri, false, logo.logoState);
 		Bitmap screenImage = null;
 		if(image == null)
 			photoImage.setImageResource(R.drawable.place_holder);

@@ -28,16 +28,8 @@ class VoicePostHandler extends Handler
                 Toast.makeText(talk.context, "Voice Message has been posted.",
                     Toast.LENGTH_SHORT).show();
             }
-            // The loader's result message goes to listHandler.
-            Message msg = Message.obtain(talk.listHandler);
-            // The numeric id is preferred, then threadKey. With neither, nothing reloads.
-            if (talk.threadId != -1) {
-                talk.messageLoader.loadMessages(talk.userId, talk.userHash, "talk", String.valueOf(talk.threadId),
-                    talk.pageStart, talk.pageSize, msg);
-            } else if (!TextUtils.isEmpty(talk.threadKey)) {
-                talk.messageLoader.loadMessages(talk.userId, talk.userHash, "talk", talk.threadKey,
-                    talk.pageStart, talk.pageSize, msg);
-            }
+            // The talk list reloads with the posted voice message.
+            new TalkListLoader(talk).execute((String) null);
         } catch (Exception e) {
             // Errors are only logged.
             AppLog.logVerbose("Exception", e.toString());

@@ -963,6 +963,8 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 
         if (pos2 > 0)
         	listItem.fileType = listItem.fileName.substring(pos2 + 1).toUpperCase();
+		// ItemApi reads the item and owner ids under these names.
+		listItem.id = listItem.itemId; listItem.uid = listItem.userId;
 		
 		return listItem;
 	}

@@ -245,6 +245,9 @@ public class WallpaperList extends SlidingMenuBaseActivity
 		{
 			item.fileExtension = item.fileName.substring(pos + 1).toUpperCase();
 		}
+		// AlbumAdapter, WallPaperPhotoPlayer and ItemApi read these values under their own names.
+		item.thumbnailUrl = item.thumbUrl; item.title = item.name; item.size = item.fileSize;
+		item.imageUrl = item.fileUrl; item.userId = item.uid = item.ownerId; item.itemId = item.id; item.itemUrl = item.pageUrl;
 			
 		return item;
 	}

@@ -52,7 +52,7 @@ class ActionRequestTask extends AsyncTask {
                 httpResponse = ApiRequests.activityAction(action, uid, iid);
             } else {
                 if (action.equals("addfrnd")) {
-                    ChatterInfo chatter = list.userCache.getChatter(uid);
+                    ChatterInfo chatter = list.userCache.cacheGet(uid);
                     if (chatter != null) {
                         serviceUrl = "http://" + chatter.background + ".mblogservice.example/api/addfriendapi.php";
                     }

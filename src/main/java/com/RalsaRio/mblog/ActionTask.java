@@ -44,7 +44,7 @@ class ActionTask extends AsyncTask {
             try {
                 Hashtable pairs = new Hashtable();
                 if (actionName.equals("addfrnd")) {
-                    ChatterInfo chatter = detail.userCache.getChatter(userId);
+                    ChatterInfo chatter = detail.userCache.cacheGet(userId);
                     if (chatter != null) {
                         String serverHost = chatter.background + ".microblog.example";
                         String serverPath = "http://" + serverHost + "/api/addfriendapi.php";

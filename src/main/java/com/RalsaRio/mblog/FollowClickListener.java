@@ -21,7 +21,7 @@ class FollowClickListener implements View.OnClickListener {
             } else {
                 ChatterInfo chatter = null;
                 if (detail.userId != null) {
-                    chatter = detail.userCache.getChatter(detail.userId);
+                    chatter = detail.userCache.cacheGet(detail.userId);
                 }
                 if (chatter != null) {
                     String subaction = null;

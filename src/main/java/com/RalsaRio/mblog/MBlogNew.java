@@ -1361,19 +1361,19 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
             // upload the attachment first
             Integer attachItemId;
             if (photoUri != null) {
-              attachItemId = uploader.uploadMedia("SS25", Integer.valueOf(101), "3", photoToken, photoUri, sessionKey, false, false);
+              attachItemId = uploader.uploadMediaWithRotation("SS25", Integer.valueOf(101), "3", photoToken, photoUri, sessionKey, false, false);
               postData.photoId = attachItemId.toString();
               blogItem.itemId = attachItemId.toString();
             } else if (videoUri != null) {
-              attachItemId = uploader.uploadMedia("VD25", Integer.valueOf(102), "2", videoToken, videoUri, sessionKey, false, false);
+              attachItemId = uploader.uploadMediaWithRotation("VD25", Integer.valueOf(102), "2", videoToken, videoUri, sessionKey, false, false);
               data.put("itm", "VD_"+attachItemId.toString());
               blogItem.itemId = attachItemId.toString();
             } else if (mediaUri != null) {
               if (audioFromPicker) {
-                attachItemId = uploader.uploadMedia("RT11", Integer.valueOf(103),
+                attachItemId = uploader.uploadMediaWithRotation("RT11", Integer.valueOf(103),
                     "1", audioToken, mediaUri, sessionKey, false, audioFromPicker);
               } else {
-                attachItemId = uploader.uploadMedia("RT11", Integer.valueOf(103),
+                attachItemId = uploader.uploadMediaWithRotation("RT11", Integer.valueOf(103),
                     "1", audioToken, mediaUri, sessionKey, true, false);
               }
               data.put("itm", attachItemId.toString());

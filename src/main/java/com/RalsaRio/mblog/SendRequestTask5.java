@@ -65,7 +65,7 @@ class SendRequestTask5 extends AsyncTask<Object, String, String>
         	{
             	if(action.equals("addfrnd"))
             	{
-            		ChatterInfo cmi = liveList.responseCache.getChatter(chatuid);
+            		ChatterInfo cmi = liveList.responseCache.cacheGet(chatuid);
             		if(cmi != null)
             		{
             			String friendUrl = "http://"+cmi.background+".chatsite.example/api/addfriendapi.php";

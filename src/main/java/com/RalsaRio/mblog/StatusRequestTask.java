@@ -151,7 +151,7 @@ class StatusRequestTask extends AsyncTask
                 {
                     if (this.action.equals("addfrnd"))
                     {
-                        ChatterInfo localChatterInfo = pull.infoCache.getChatter(str1);
+                        ChatterInfo localChatterInfo = pull.infoCache.cacheGet(str1);
                         if (localChatterInfo != null)
                         {
                             String host = localChatterInfo.background + ".social-app.example";
@@ -168,7 +168,7 @@ class StatusRequestTask extends AsyncTask
                     if (str2 != null)
                         localHashtable.put("iid", String.valueOf(str2));
                     String localObject2 = pull.sid != null ? "sdir=" + pull.sid + ";h=" + pull.h + ";name=" + pull.nm : "";
-                    str = pull.net.postData(str4, localObject2, localHashtable, Boolean.valueOf(false));
+                    str = pull.net.requestPost(str4, localObject2, localHashtable, Boolean.valueOf(false));
                 }
                 else
                 {

@@ -42,7 +42,7 @@ public class UserGridAdapter extends ArrayAdapter {
             return convertView;
         }
 
-        ChatterInfo user = activity.friendStore.getChatter(userId);
+        ChatterInfo user = activity.friendStore.cacheGet(userId);
         if(user==null){
             convertView = null;
             return convertView;

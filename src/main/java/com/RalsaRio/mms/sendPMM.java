@@ -1402,7 +1402,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 		messageScroller.post(new PhotoScrollRunnable(this));
 		// GIFs go to the animated view so the animation plays. Other images are shown as a decoded
 		// preview.
-		if (mediaHelper.isGifUri(pic)) {
+		if (mediaHelper.isGifImage(pic)) {
 			ImageView previewImage = (ImageView) findViewById(R.id.msgphoto);
 			previewImage.setVisibility(View.GONE);
 			photoGif.setVisibility(View.VISIBLE);
@@ -2067,7 +2067,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 				if (Integer.parseInt(Build.VERSION.SDK) < 5) {
 					uri = Uri.parse(data.getExtras().getString("url"));
 				} else {
-					if (MediaHelper.enabled && !mediaHelper.deleteUnusedImage(this.cameraUri)) {
+					if (MediaHelper.enabled && !mediaHelper.deleteOtherNewImage(this.cameraUri)) {
 						MediaHelper.setEnabled(false);
 					}
 					uri = this.cameraUri;

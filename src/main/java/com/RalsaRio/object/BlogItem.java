@@ -5,8 +5,11 @@ import android.os.Parcelable;
 
 /**
  * One blog item (picture, video, tone, post) as the lists, players and share screens pass it on.
- * Screens name its values in their own ways (also one-letter names); each name is its own field,
- * and every field travels through the Parcel, so what a screen writes it reads back under that name.
+ * Screens name its values in their own ways (also one-letter names); each name is its own field.
+ * Names of one value (item id, owner id, blog, thumbnail, title, item name, type, file,
+ * size, detail, description, search flag, privacy, image, page, owner name) travel through the
+ * Parcel as one: the receiving screen reads under any of them what the sending one wrote under
+ * one of them.
  */
 public class BlogItem implements Parcelable {
 
@@ -31,44 +34,33 @@ public class BlogItem implements Parcelable {
 	}
 
 	/**
-	 * Reads the fields in the order writeToParcel writes them.
+	 * Reads the values in the order writeToParcel writes them; each synonym gets its group's value.
 	 */
 	public BlogItem(Parcel in) {
-		id = in.readString();
-		itemId = in.readString();
-		b = in.readString();
-		uid = in.readString();
-		userId = in.readString();
-		c = in.readString();
-		ownerId = in.readString();
+		itemId = id = b = in.readString();
+		userId = uid = c = ownerId = in.readString();
+		blogUrl = blog = baseUrl = siteUrl = blogHost = host = o = in.readString();
+		thumbUrl = thumb = thumbnailUrl = pictureUrl = g = in.readString();
+		title = d = in.readString();
+		itemName = name = i = in.readString();
+		itemType = type = n = in.readString();
+		fileName = j = in.readString();
+		size = fileSize = sizeKb = imageSize = videoSize = k = in.readString();
+		detail = imageDetail = imageInfo = m = in.readString();
+		extraInfo = r = in.readString();
+		search = enabledFlag = shareable = p = in.readString();
+		privacy = q = in.readString();
+		imageUrl = e = in.readString();
+		pageUrl = iuiUrl = itemUrl = itemLink = linkUrl = wapUrl = link = h = in.readString();
+		userName = ownerName = in.readString();
 		itemOwner = in.readString();
-		userName = in.readString();
-		ownerName = in.readString();
 		displayName = in.readString();
 		aid = in.readString();
 		itemHash = in.readString();
-		title = in.readString();
-		name = in.readString();
-		itemName = in.readString();
-		i = in.readString();
-		d = in.readString();
 		caption = in.readString();
-		detail = in.readString();
-		m = in.readString();
 		info = in.readString();
-		extraInfo = in.readString();
-		r = in.readString();
 		extraData = in.readString();
-		imageDetail = in.readString();
-		imageInfo = in.readString();
 		tags = in.readString();
-		search = in.readString();
-		p = in.readString();
-		privacy = in.readString();
-		q = in.readString();
-		type = in.readString();
-		itemType = in.readString();
-		n = in.readString();
 		fileType = in.readString();
 		mediaType = in.readString();
 		category = in.readString();
@@ -76,51 +68,31 @@ public class BlogItem implements Parcelable {
 		toneType = in.readString();
 		source = in.readString();
 		fileExtension = in.readString();
-		fileName = in.readString();
-		j = in.readString();
 		fileUrl = in.readString();
-		e = in.readString();
 		url = in.readString();
-		imageUrl = in.readString();
-		thumbUrl = in.readString();
-		thumbnailUrl = in.readString();
-		thumb = in.readString();
-		g = in.readString();
-		pictureUrl = in.readString();
 		stillUrl = in.readString();
 		fallbackThumbUrl = in.readString();
 		streamUrl = in.readString();
 		videoUrl = in.readString();
-		size = in.readString();
-		k = in.readString();
-		fileSize = in.readString();
-		sizeKb = in.readString();
-		imageSize = in.readString();
-		videoSize = in.readString();
-		blog = in.readString();
-		blogUrl = in.readString();
-		blogHost = in.readString();
-		o = in.readString();
-		host = in.readString();
-		baseUrl = in.readString();
-		siteUrl = in.readString();
 		topDomain = in.readString();
-		pageUrl = in.readString();
-		itemUrl = in.readString();
-		itemLink = in.readString();
-		iuiUrl = in.readString();
-		h = in.readString();
-		linkUrl = in.readString();
-		link = in.readString();
-		wapUrl = in.readString();
 		shareUrl = in.readString();
 		like = in.readString();
 		likes = in.readString();
 		comments = in.readString();
 		voters = in.readString();
 		timestamp = in.readString();
-		enabledFlag = in.readString();
-		shareable = in.readString();
+	}
+
+	/**
+	 * The first of the values that is set, or null.
+	 */
+	static String first(String... values) {
+		for (String value : values) {
+			if (value != null) {
+				return value;
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -130,41 +102,30 @@ public class BlogItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(id);
-		dest.writeString(itemId);
-		dest.writeString(b);
-		dest.writeString(uid);
-		dest.writeString(userId);
-		dest.writeString(c);
-		dest.writeString(ownerId);
+		dest.writeString(first(itemId, id, b));
+		dest.writeString(first(userId, uid, c, ownerId));
+		dest.writeString(first(blogUrl, blog, baseUrl, siteUrl, blogHost, host, o));
+		dest.writeString(first(thumbUrl, thumb, thumbnailUrl, pictureUrl, g));
+		dest.writeString(first(title, d));
+		dest.writeString(first(itemName, name, i));
+		dest.writeString(first(itemType, type, n));
+		dest.writeString(first(fileName, j));
+		dest.writeString(first(size, fileSize, sizeKb, imageSize, videoSize, k));
+		dest.writeString(first(detail, imageDetail, imageInfo, m));
+		dest.writeString(first(extraInfo, r));
+		dest.writeString(first(search, enabledFlag, shareable, p));
+		dest.writeString(first(privacy, q));
+		dest.writeString(first(imageUrl, e));
+		dest.writeString(first(pageUrl, iuiUrl, itemUrl, itemLink, linkUrl, wapUrl, link, h));
+		dest.writeString(first(userName, ownerName));
 		dest.writeString(itemOwner);
-		dest.writeString(userName);
-		dest.writeString(ownerName);
 		dest.writeString(displayName);
 		dest.writeString(aid);
 		dest.writeString(itemHash);
-		dest.writeString(title);
-		dest.writeString(name);
-		dest.writeString(itemName);
-		dest.writeString(i);
-		dest.writeString(d);
 		dest.writeString(caption);
-		dest.writeString(detail);
-		dest.writeString(m);
 		dest.writeString(info);
-		dest.writeString(extraInfo);
-		dest.writeString(r);
 		dest.writeString(extraData);
-		dest.writeString(imageDetail);
-		dest.writeString(imageInfo);
 		dest.writeString(tags);
-		dest.writeString(search);
-		dest.writeString(p);
-		dest.writeString(privacy);
-		dest.writeString(q);
-		dest.writeString(type);
-		dest.writeString(itemType);
-		dest.writeString(n);
 		dest.writeString(fileType);
 		dest.writeString(mediaType);
 		dest.writeString(category);
@@ -172,50 +133,18 @@ public class BlogItem implements Parcelable {
 		dest.writeString(toneType);
 		dest.writeString(source);
 		dest.writeString(fileExtension);
-		dest.writeString(fileName);
-		dest.writeString(j);
 		dest.writeString(fileUrl);
-		dest.writeString(e);
 		dest.writeString(url);
-		dest.writeString(imageUrl);
-		dest.writeString(thumbUrl);
-		dest.writeString(thumbnailUrl);
-		dest.writeString(thumb);
-		dest.writeString(g);
-		dest.writeString(pictureUrl);
 		dest.writeString(stillUrl);
 		dest.writeString(fallbackThumbUrl);
 		dest.writeString(streamUrl);
 		dest.writeString(videoUrl);
-		dest.writeString(size);
-		dest.writeString(k);
-		dest.writeString(fileSize);
-		dest.writeString(sizeKb);
-		dest.writeString(imageSize);
-		dest.writeString(videoSize);
-		dest.writeString(blog);
-		dest.writeString(blogUrl);
-		dest.writeString(blogHost);
-		dest.writeString(o);
-		dest.writeString(host);
-		dest.writeString(baseUrl);
-		dest.writeString(siteUrl);
 		dest.writeString(topDomain);
-		dest.writeString(pageUrl);
-		dest.writeString(itemUrl);
-		dest.writeString(itemLink);
-		dest.writeString(iuiUrl);
-		dest.writeString(h);
-		dest.writeString(linkUrl);
-		dest.writeString(link);
-		dest.writeString(wapUrl);
 		dest.writeString(shareUrl);
 		dest.writeString(like);
 		dest.writeString(likes);
 		dest.writeString(comments);
 		dest.writeString(voters);
 		dest.writeString(timestamp);
-		dest.writeString(enabledFlag);
-		dest.writeString(shareable);
 	}
 }

@@ -6,7 +6,9 @@ import android.os.Parcelable;
 /**
  * One entry of a blog album (picture, video or tone) as the album screens load and page it.
  * The album lists name its values in their own ways (also one-letter names); each name is its
- * own field, and every field travels through the Parcel.
+ * own field. Names of one value (id, name, file, file URL, thumbnail, size, info, type,
+ * description) travel through the Parcel as one, so the receiving screen reads
+ * under any of them what the sending one wrote under one of them.
  */
 public class BlogItemEntry implements Parcelable {
 
@@ -27,40 +29,24 @@ public class BlogItemEntry implements Parcelable {
 	}
 
 	/**
-	 * Reads the fields in the order writeToParcel writes them.
+	 * Reads the values in the order writeToParcel writes them; each synonym gets its group's value.
 	 */
 	public BlogItemEntry(Parcel in) {
-		a = in.readString();
-		id = in.readString();
-		itemId = in.readString();
-		f = in.readString();
-		name = in.readString();
-		title = in.readString();
-		itemName = in.readString();
-		caption = in.readString();
-		info = in.readString();
-		h = in.readString();
-		extraInfo = in.readString();
-		l = in.readString();
-		extraData = in.readString();
+		id = itemId = a = in.readString();
+		name = title = itemName = f = in.readString();
+		fileName = file = e = in.readString();
+		fileUrl = url = b = in.readString();
+		thumbUrl = thumb = pictureUrl = d = in.readString();
+		size = g = in.readString();
+		info = h = in.readString();
+		type = i = in.readString();
 		j = in.readString();
 		k = in.readString();
-		e = in.readString();
-		file = in.readString();
-		fileName = in.readString();
-		b = in.readString();
-		fileUrl = in.readString();
-		url = in.readString();
+		extraInfo = l = in.readString();
+		caption = in.readString();
+		extraData = in.readString();
 		imageUrl = in.readString();
-		d = in.readString();
-		pictureUrl = in.readString();
-		thumbUrl = in.readString();
-		thumb = in.readString();
 		streamUrl = in.readString();
-		i = in.readString();
-		type = in.readString();
-		g = in.readString();
-		size = in.readString();
 		like = in.readString();
 		likes = in.readString();
 		comments = in.readString();
@@ -76,37 +62,21 @@ public class BlogItemEntry implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(a);
-		dest.writeString(id);
-		dest.writeString(itemId);
-		dest.writeString(f);
-		dest.writeString(name);
-		dest.writeString(title);
-		dest.writeString(itemName);
-		dest.writeString(caption);
-		dest.writeString(info);
-		dest.writeString(h);
-		dest.writeString(extraInfo);
-		dest.writeString(l);
-		dest.writeString(extraData);
+		dest.writeString(BlogItem.first(id, itemId, a));
+		dest.writeString(BlogItem.first(name, title, itemName, f));
+		dest.writeString(BlogItem.first(fileName, file, e));
+		dest.writeString(BlogItem.first(fileUrl, url, b));
+		dest.writeString(BlogItem.first(thumbUrl, thumb, pictureUrl, d));
+		dest.writeString(BlogItem.first(size, g));
+		dest.writeString(BlogItem.first(info, h));
+		dest.writeString(BlogItem.first(type, i));
 		dest.writeString(j);
 		dest.writeString(k);
-		dest.writeString(e);
-		dest.writeString(file);
-		dest.writeString(fileName);
-		dest.writeString(b);
-		dest.writeString(fileUrl);
-		dest.writeString(url);
+		dest.writeString(BlogItem.first(extraInfo, l));
+		dest.writeString(caption);
+		dest.writeString(extraData);
 		dest.writeString(imageUrl);
-		dest.writeString(d);
-		dest.writeString(pictureUrl);
-		dest.writeString(thumbUrl);
-		dest.writeString(thumb);
 		dest.writeString(streamUrl);
-		dest.writeString(i);
-		dest.writeString(type);
-		dest.writeString(g);
-		dest.writeString(size);
 		dest.writeString(like);
 		dest.writeString(likes);
 		dest.writeString(comments);

@@ -170,8 +170,8 @@ public class ItemApi {
 				BlogItem item = new BlogItem();
 
 				item.userName = FFMApp.getAccount().getTitle2();
-				item.id = jsonObj.getString("id");
-				item.uid = jsonObj.getString("uid");
+				item.id = item.itemId = jsonObj.getString("id");
+				item.uid = item.userId = jsonObj.getString("uid");
 				
 				if (jsonObj.has("name") && !jsonObj.getString("name").equals("false")) {
 					item.title = jsonObj.getString("name");					
@@ -185,29 +185,29 @@ public class ItemApi {
 							+ "/" + item.fileName;
 
 				String itemType = jsonObj.getString("item_type");
-				item.itemType = itemType;
+				item.itemType = item.type = itemType;
 				if (itemType.equals("VD")) {
 					int index = item.fileName.lastIndexOf('.');
 					
-					item.thumbUrl = jsonObj.getString("pre") + "/" + item.uid 
+					item.thumbUrl = item.pictureUrl = jsonObj.getString("pre") + "/" + item.uid 
 									+ "/" + jsonObj.getString("px");
 					
 					item.info = jsonObj.getString("info");
 				} else if (itemType.equals("RT")) {
-					item.thumbUrl = jsonObj.getString("pre") + "/" + item.uid 
+					item.thumbUrl = item.pictureUrl = jsonObj.getString("pre") + "/" + item.uid 
 						+ "/" + jsonObj.getString("px");
 				} else {
 					int index = item.fileUrl.indexOf("/d/");
 					if (index > 0) {
-						item.thumbUrl = item.fileUrl.substring(0, index) + "/still.php?u=" + item.uid + "&f=" + item.fileName;						
+						item.thumbUrl = item.pictureUrl = item.fileUrl.substring(0, index) + "/still.php?u=" + item.uid + "&f=" + item.fileName;						
 					} else {
-						item.thumbUrl = item.fileUrl;
+						item.thumbUrl = item.pictureUrl = item.fileUrl;
 					}
 					item.info = jsonObj.getString("info");
 				}
 
 				item.size = jsonObj.getString("size");
-				item.blogUrl = jsonObj.getString("blog");
+				item.blogUrl = item.baseUrl = item.siteUrl = jsonObj.getString("blog");
 				
 				int index = item.fileName.lastIndexOf('.');
 				if (index > 0) {

@@ -54,7 +54,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
             TextView itemView = (TextView) view.findViewById(R.id.talkText);
             TextView stickerView = (TextView) view.findViewById(R.id.stickerText);
             itemView.setTag(illegalmessage);
-            itemView.setOnLongClickListener(talk.commentAddIcon); 
+            itemView.setOnLongClickListener(talk.messageLongClickListener); 
 
             TextView itemView_hided = (TextView) view.findViewById(R.id.invitetext);
             itemView_hided.setVisibility(View.GONE); 
@@ -82,10 +82,10 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 size = Integer.valueOf(matcher.group(1));
             }
 
-            int defaultSize = (Integer) Talk.fontSizes.get(12);
+            int defaultSize = (Integer) Talk.emojiSettings.get(12);
             int realSize = defaultSize; // set real size to default
-            if (Talk.fontSizes.containsKey(size)) // use the mapped size when there is one
-                realSize = (Integer) Talk.fontSizes.get(size);
+            if (Talk.emojiSettings.containsKey(size)) // use the mapped size when there is one
+                realSize = (Integer) Talk.emojiSettings.get(size);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);       
 
@@ -97,7 +97,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 itemLayout.setVisibility(View.GONE);
 
                 if(illegalmessage.tp == 9){
-                    if(illegalmessage.uid.equals(talk.alarmTab))
+                    if(illegalmessage.uid.equals(talk.userId))
                         text = "You " + text;
                     else{
                         if (Talk.currentUser.name.length() > 0) {
@@ -116,18 +116,18 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                 itemLayout.setVisibility(View.VISIBLE); 
 
-                Integer c = Talk.fontColors.containsKey(color) ? (Integer) Talk.fontColors.get(color) : Integer.valueOf(0xFF101010);
+                Integer c = Talk.fontSettings.containsKey(color) ? (Integer) Talk.fontSettings.get(color) : Integer.valueOf(0xFF101010);
                 itemView.setTextColor(c);
                 itemView.setTextSize(realSize);
 
-                if(!illegalmessage.uid.equals(talk.alarmTab)){
+                if(!illegalmessage.uid.equals(talk.userId)){
                     itemMsgLayout.setBackgroundResource(R.drawable.chatfrom_bg);
 
                     logoImage.setVisibility(View.VISIBLE); 
                     logoImage.setImageResource(R.drawable.userlogo); 
 
                     try{
-                        if (!talk.VoiceCommentListener.isCached(illegalmessage.uid)) {
+                        if (!talk.imageLoader.isCached(illegalmessage.uid)) {
                             talk.loadImage(logoImage, illegalmessage.uid, illegalmessage.logo, true);    
                         }
                         else {
@@ -135,7 +135,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                             int width = (int) (45 * ImageLoader.density + 0.5f);                    
                             int height = (int) (45 * ImageLoader.density + 0.5f);
-                            Bitmap bitmap = talk.VoiceCommentListener.getBitmap(illegalmessage.uid, width, height);
+                            Bitmap bitmap = talk.imageLoader.getCachedBitmap(illegalmessage.uid, width, height);
 
                             if(bitmap != null){    
                                 logoImage.setImageBitmap(bitmap);
@@ -150,14 +150,14 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                     logoImage.setOnClickListener(talk.acceptButton);
 
                     lp.gravity = android.view.Gravity.LEFT;
-                    lp.rightMargin = Talk.itemMargin;      
+                    lp.rightMargin = Talk.thumbSize;      
                 }
                 else{
                     itemMsgLayout.setBackgroundResource(R.drawable.chatto_bg);         
                     logoImage.setVisibility(View.GONE);
 
                     lp.gravity = android.view.Gravity.RIGHT;
-                    lp.leftMargin = Talk.itemMargin;   
+                    lp.leftMargin = Talk.thumbSize;   
                 }
 
             }
@@ -169,7 +169,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
             if(text.length() > 0){
 
                 SpannableStringBuilder builder = new SpannableStringBuilder("");
-                builder.append(talk.textFormatter.format((CharSequence) text));
+                builder.append(talk.emoticons.replaceWithIcons((CharSequence) text));
                 Linkify.addLinks(builder, Linkify.WEB_URLS);
 
                 if (dataType.equalsIgnoreCase("GIF_ANIM") || dataType.equalsIgnoreCase("GREETING")) {
@@ -236,12 +236,12 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 String imgLink = illegalmessage.profile;
                 recomItem.setTag(illegalmessage);
                 recomItem.setOnClickListener(talk.recommendClickListener);
-                recomItem.setOnLongClickListener(talk.commentAddIcon);    
+                recomItem.setOnLongClickListener(talk.messageLongClickListener);    
 
                 rcdlogoImage.setImageResource(R.drawable.userlogo); 
 
                 try{
-                    if (!talk.VoiceCommentListener.isCached(imgLink)) {
+                    if (!talk.imageLoader.isCached(imgLink)) {
                         talk.loadImage(rcdlogoImage, imgLink, imgLink, true);    
                     }
                     else {
@@ -249,7 +249,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                         int width = (int) (45 * ImageLoader.density + 0.5f);                    
                         int height = (int) (45 * ImageLoader.density + 0.5f);
-                        Bitmap bitmap = talk.VoiceCommentListener.getBitmap(imgLink, width, height);
+                        Bitmap bitmap = talk.imageLoader.getCachedBitmap(imgLink, width, height);
 
                         if(bitmap != null){    
                             rcdlogoImage.setImageBitmap(bitmap);
@@ -272,10 +272,10 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 String imgLink = illegalmessage.profile;
                 imageView.setTag(illegalmessage);
                 imageView.setOnClickListener(talk.greetingClickListener);
-                imageView.setOnLongClickListener(talk.commentAddIcon); 
+                imageView.setOnLongClickListener(talk.messageLongClickListener); 
 
                 try{
-                    if (!talk.VoiceCommentListener.isCached(imgLink)) {
+                    if (!talk.imageLoader.isCached(imgLink)) {
                         talk.loadImage(imageView, imgLink, imgLink, false);  
                     }
                     else {
@@ -283,7 +283,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                         int width = (int) (120 * ImageLoader.density + 0.5f);
                         int height = (int) (100 * ImageLoader.density + 0.5f);
-                        Bitmap bitmap = talk.VoiceCommentListener.getBitmap(imgLink, 0, 0);
+                        Bitmap bitmap = talk.imageLoader.getCachedBitmap(imgLink, 0, 0);
 
                         if(bitmap != null){  
                             imageView.setImageBitmap(bitmap);
@@ -332,7 +332,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                     v.setClickable(true);
                     v.setFocusable(true);
-                    v.setOnLongClickListener(talk.commentAddIcon);
+                    v.setOnLongClickListener(talk.messageLongClickListener);
                     v.setTag(illegalmessage);
                     v.setOnClickListener(new GifPlayClickListener(this));
                 }
@@ -341,7 +341,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 v.setVisibility(View.GONE);
                 if(illegalmessage.type.equals("RT")){
                     TextView name = (TextView) tonLayout.findViewById(R.id.tonetype);
-                    if(talk.recordState == 7)
+                    if(talk.lastRequestCode == 7)
                         name.setText("Recorded");
                     else
                         name.setText("Ringtone"); 
@@ -350,7 +350,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                     name.setText(illegalmessage.getItemName());  
 
                     tonLayout.setOnClickListener(talk.newMessageButton);
-                    tonLayout.setOnLongClickListener(talk.commentAddIcon); 
+                    tonLayout.setOnLongClickListener(talk.messageLongClickListener); 
                     tonLayout.setTag(illegalmessage);
                     tonLayout.setVisibility(View.VISIBLE);
                 }
@@ -418,14 +418,14 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                         int height = (int) (90 * ImageLoader.density + 0.5f); 
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                        if (!talk.VoiceCommentListener.isCached(url)) {
+                        if (!talk.imageLoader.isCached(url)) {
                             // download the image from url
                             talk.loadImage(imageView, url, url, false);  
                         }
                         else {
                             int imageHeight = (int) (0.25 * ImageLoader.screenHeight);
                             int imageWidth = (int) (0.5 * ImageLoader.screenWidth);
-                            Bitmap bitmap = talk.VoiceCommentListener.getBitmap(url, imageWidth, imageHeight);
+                            Bitmap bitmap = talk.imageLoader.getCachedBitmap(url, imageWidth, imageHeight);
 
                             if(bitmap != null){   
                                 imageView.setImageBitmap(bitmap);
@@ -454,7 +454,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                     }
 
                     imageView.setOnClickListener(listener);  
-                    imageView.setOnLongClickListener(talk.commentAddIcon); 	 	                  	                
+                    imageView.setOnLongClickListener(talk.messageLongClickListener); 	 	                  	                
                 }   
             }	                
         }
@@ -465,7 +465,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
         illegalmessage.count = cursor.getPosition();
         view.setTag(illegalmessage);
 
-        view.setOnLongClickListener(talk.commentAddIcon);
+        view.setOnLongClickListener(talk.messageLongClickListener);
         view.setOnClickListener(new ItemClickListener(this));
     }
 

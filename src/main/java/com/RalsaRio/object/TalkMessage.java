@@ -31,6 +31,8 @@ public class TalkMessage {
 	public boolean checked = false;
 	/** Group talk of a pushed message: gid, gcount, gname. */
 	public String groupId, groupCount, groupName;
+	/** List position of the message, for the menu that scrolls back to it. */
+	public int position;
 	
 	public TalkMessage(){}
 	

@@ -57,7 +57,7 @@ public class UserSettings {
     public String siteUrl, baseUrl, apiBaseUrl, serverUrl, itemToken;
     public String blogUrl;
     public String pixUrl, photoToken, videoToken, audioToken;
-    public String sessionKey, authToken, token;
+    public String sessionKey, authToken, token, authKey;
     public String location;
 
     /**
@@ -75,7 +75,7 @@ public class UserSettings {
         tag = audioToken = tone;
         ownerId = siteUrl = baseUrl = apiBaseUrl = serverUrl = itemToken = blog;
         logoUrl = blogUrl = myBlog;
-        sessionToken = sessionKey = authToken = token = cookie;
+        sessionToken = sessionKey = authToken = token = authKey = cookie;
         setType(confirmed);
         setNotify(allowSoundNotif);
         setHidden(allowVibrateNotif);

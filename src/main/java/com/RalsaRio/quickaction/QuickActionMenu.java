@@ -48,7 +48,7 @@ public class QuickActionMenu extends ChatOptionsPopup {
 	}
 
 	/**
-	 * The userLogo listener is kept for build; any other row of the card gets it at once.
+	 * The userLogo listener goes on the logo when the card is built; any other row gets it at once.
 	 */
 	public void setActionListener(int id, View.OnClickListener listener) {
 		if (card == null) {
@@ -56,6 +56,10 @@ public class QuickActionMenu extends ChatOptionsPopup {
 		}
 		if (id == R.id.userLogo) {
 			logoListener = listener;
+			if (built) {
+				BitmapCache.getInstance().bindClickListener(
+						(ClickableImage) card.findViewById(R.id.userLogo), user.userId, listener);
+			}
 			return;
 		}
 		View row = card.findViewById(id);

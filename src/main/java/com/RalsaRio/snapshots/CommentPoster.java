@@ -514,7 +514,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
         // Works together with deleteUnusedImage in request-1 handling. A false return there
         // switches MediaHelper off for later captures.
         if(MediaHelper.enabled)
-         chatHelper.loadImageUris();
+         chatHelper.loadKnownImages();
          
     	intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);    			
     	startActivityForResult(intent, 1);
@@ -683,11 +683,11 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 	/* show attach popup*/
 	  public void showAttachMenu(View anchor){
 		
-			// One item per ProfileResources.labels entry. icons must be at least as long as
-			// labels.
+			// One item per ProfileResources.emoticonCodes entry. emoticonIcons must be at least as long as
+			// emoticonCodes.
 			ChatGridPopup layoutMenu = new ChatGridPopup(anchor, 0);
 			
-			final int menuSize = ProfileResources.labels.length;
+			final int menuSize = ProfileResources.emoticonCodes.length;
 				
 			QuickActionItem mAction;       
 			View.OnClickListener textListener = new InsertTextClickListener(this, layoutMenu);
@@ -698,8 +698,8 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 				
 				mAction = new QuickActionItem();
 					
-				mAction.setLabel(ProfileResources.labels[i]);
-				mAction.setIcon(rp.getDrawable(ProfileResources.icons[i]));
+				mAction.setLabel(ProfileResources.emoticonCodes[i]);
+				mAction.setIcon(rp.getDrawable(ProfileResources.emoticonIcons[i]));
 				mAction.setOnClickListener(textListener);
 					
 				layoutMenu.addItem(mAction);
@@ -1502,7 +1502,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 			String urlString = extras.getString("url");
 			photoUri = Uri.parse(urlString);
 		}
-		else if(MediaHelper.enabled && !chatHelper.deleteUnusedImage(photoUri)){
+		else if(MediaHelper.enabled && !chatHelper.deleteOtherNewImage(photoUri)){
 			// A failed cleanup turns off MediaHelper tracking for later captures.
 			MediaHelper.setEnabled(false);
 		}

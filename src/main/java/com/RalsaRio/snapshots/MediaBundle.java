@@ -11,6 +11,11 @@ public class MediaBundle
    */
   private List items = new ArrayList();
 
+  public MediaBundle(String name)
+  {
+    this.name = name;
+  }
+
   public String getName()
   {
     return this.name;

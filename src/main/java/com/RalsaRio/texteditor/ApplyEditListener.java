@@ -32,12 +32,12 @@ class ApplyEditListener implements View.OnClickListener {
 			editor.photoView.setBitmap(editor.workBitmap);
 		}
 		else if( editor.editState==3 ) {
-			editor.workBitmap = editor.photoView.mergeDrawing(editor.workBitmap);
+			editor.workBitmap = editor.photoView.renderPaths(editor.workBitmap);
 			editor.photoView.setBitmap(editor.workBitmap);
 		}
 		else if( editor.editState==7 ) {
 			Rect rect = editor.cropView.getCropRect();
-			Rect bitmapRect = editor.photoView.getBitmapRect();
+			Rect bitmapRect = editor.photoView.getImageRect();
 			editor.imageWidth = rect.right-rect.left;
 			editor.imageHeight = rect.bottom-rect.top;
 			// The crop rect is in view coordinates. Subtracting the bitmap's on-screen origin
@@ -54,7 +54,7 @@ class ApplyEditListener implements View.OnClickListener {
 				editor.imageHeight = (int)Math.round(editor.imageHeight/factor);
 				editor.workBitmap = Bitmap.createScaledBitmap(editor.workBitmap, editor.imageWidth, editor.imageHeight, false);
 			}
-			editor.photoView.setImage( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
+			editor.photoView.setBitmapAt( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
 		}
 		editor.edited = true;
 		editor.handleBack();

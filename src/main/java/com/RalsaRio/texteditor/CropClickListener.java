@@ -11,8 +11,8 @@ class CropClickListener implements View.OnClickListener {
     public void onClick(View view) {
         editor.actionPanel.removeAllViews();
         editor.editState = 7;
-        editor.setButtonState(1, editor.applyButton);
-        editor.setButtonState(1, editor.cancelButton);
+        editor.togglePanelChild(1, editor.applyButton);
+        editor.togglePanelChild(1, editor.cancelButton);
         // initial crop inset: 20% of small images, otherwise 40dp
         int j;
         if (editor.imageHeight < 120) {
@@ -28,8 +28,8 @@ class CropClickListener implements View.OnClickListener {
         }
         // The bounds centre the image in the container. The crop starts inset by k horizontally
         // and j vertically on each side, so an image 100 wide gets k 20 and a crop 60 wide.
-        editor.cropView.initCrop((editor.textState.containerWidth - editor.imageWidth) / 2, (editor.textState.containerHeight - editor.imageHeight) / 2, editor.imageWidth, editor.imageHeight, editor.textState.handleSize);
-        editor.cropView.setCropRect((editor.textState.containerWidth - editor.imageWidth) / 2 + k, (editor.textState.containerHeight - editor.imageHeight) / 2 + j, editor.imageWidth - 2 * k, editor.imageHeight - 2 * j);
+        editor.cropView.initCrop((editor.textState.canvasWidth - editor.imageWidth) / 2, (editor.textState.canvasHeight - editor.imageHeight) / 2, editor.imageWidth, editor.imageHeight, editor.textState.handleSize);
+        editor.cropView.setCropRect((editor.textState.canvasWidth - editor.imageWidth) / 2 + k, (editor.textState.canvasHeight - editor.imageHeight) / 2 + j, editor.imageWidth - 2 * k, editor.imageHeight - 2 * j);
     }
 
     final FFMTextEditor editor;

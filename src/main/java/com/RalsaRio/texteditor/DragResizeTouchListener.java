@@ -33,8 +33,8 @@ class DragResizeTouchListener implements View.OnTouchListener {
 			// Corner hits are checked before inside hits, so a corner that lies inside the box
 			// still starts a rotation.
 			if( editor.editState!=1 && editor.isNearCorner(editor.textState, xpos, ypos) && !rotating ) {
-				dragOffsetX = editor.textState.handleOffsetX+editor.textState.x;
-				dragOffsetY = editor.textState.handleOffsetY+editor.textState.y;
+				dragOffsetX = editor.textState.corner3X+editor.textState.x;
+				dragOffsetY = editor.textState.corner3Y+editor.textState.y;
 				rotating = true;
 				// initial pos/size/angle
 				startAngle = editor.slopeAngle(editor.textState.width/2, editor.textState.height/2, xpos, ypos);

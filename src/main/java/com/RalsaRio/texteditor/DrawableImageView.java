@@ -216,7 +216,7 @@ public class DrawableImageView extends ImageView {
 	/**
 	 * Moves the last entry of undonePaths back into paths. Nothing happens when it is empty.
 	 */
-	public void undo() {
+	public void redo() {
 		if(undonePaths.size() > 0 ) {
 			paths.add(undonePaths.remove(undonePaths.size() - 1));
 			invalidate();
@@ -234,7 +234,7 @@ public class DrawableImageView extends ImageView {
 	/**
 	 * Moves the last entry of paths into undonePaths. Nothing happens when paths is empty.
 	 */
-	public void redo() {
+	public void undo() {
 		if(paths.size() > 0) {
 			undonePaths.add(paths.remove(paths.size() - 1));
 			invalidate();

@@ -218,7 +218,7 @@ public class FFMTextEditor extends Activity {
 	 * Toggle 1 adds the view and -1 removes it; each is skipped when already in that state, so
 	 * repeated calls never add a button twice. Any other value does nothing.
 	 */
-	private void togglePanelChild(int toggle, LinearLayout view) {
+	void togglePanelChild(int toggle, LinearLayout view) {
 		if (toggle == -1) {
 			if (actionPanel.indexOfChild(view) >= 0)
 				actionPanel.removeView(view);
@@ -272,13 +272,13 @@ public class FFMTextEditor extends Activity {
 			textState.rotation = 0;
 			// The rotate handle scales with screen density, e.g. density 2.0 gives a 40 px handle.
 			textState.handleSize = (int) (20 * density);
-			textState.offsetY = textState.offsetX = 0;
+			textState.y = textState.x = 0;
 			// FFMTextEditor text clipping boundary
-			textState.screenWidth = getWindowManager().getDefaultDisplay()
+			textState.canvasWidth = getWindowManager().getDefaultDisplay()
 					.getWidth();
 			// The usable height excludes the status bar, so centring is measured against the
 			// visible area.
-			textState.screenHeight = getWindowManager().getDefaultDisplay()
+			textState.canvasHeight = getWindowManager().getDefaultDisplay()
 					.getHeight() - getStatusBarHeight();
 			textState.text = "";
 			textState.textChanged = false;
@@ -304,7 +304,7 @@ public class FFMTextEditor extends Activity {
 				imageHeight = workBitmap.getHeight();
 
 				// centre the image on screen
-				photoView.setBitmapAt(workBitmap, (textState.screenWidth - imageWidth)/2, (textState.screenHeight - imageHeight)/2);
+				photoView.setBitmapAt(workBitmap, (textState.canvasWidth - imageWidth)/2, (textState.canvasHeight - imageHeight)/2);
 				photoView.reset();
 				photoView.invalidate();
 
@@ -312,12 +312,12 @@ public class FFMTextEditor extends Activity {
 				renderText(true, 0);
 
 				// centre the text box
-				textState.offsetX = (textState.screenWidth - textState.boxWidth)/2;
-				textState.offsetY = (textState.screenHeight - textState.boxHeight)/2;
-				AppLog.logDebug("FFM", "addonimg w=" + textState.boxWidth
-						+ ", h=" + textState.boxHeight + ", x="
-						+ textState.offsetX + ", y=" + textState.offsetY);
-				addonView.setPadding(textState.offsetX, textState.offsetY, 0, 0);
+				textState.x = (textState.canvasWidth - textState.width)/2;
+				textState.y = (textState.canvasHeight - textState.height)/2;
+				AppLog.logDebug("FFM", "addonimg w=" + textState.width
+						+ ", h=" + textState.height + ", x="
+						+ textState.x + ", y=" + textState.y);
+				addonView.setPadding(textState.x, textState.y, 0, 0);
 			}
 		}
 	}
@@ -394,7 +394,7 @@ public class FFMTextEditor extends Activity {
 	}
 
 	// merge text into single transparency image layer
-	private boolean renderText(boolean calculate, int shadow) {
+	boolean renderText(boolean calculate, int shadow) {
 		boolean success = false;
 		if (!textState.textChanged) {
 			textState.textChanged = true;
@@ -408,7 +408,7 @@ public class FFMTextEditor extends Activity {
 				textLine.setTypeface(textState.typeface);
 			// Width is capped one handle short of the screen so the bitmap (text plus handle)
 			// still fits across.
-			textLine.setMaxWidth(textState.screenWidth - textState.handleSize);
+			textLine.setMaxWidth(textState.canvasWidth - textState.handleSize);
 			textLine.setGravity(Gravity.CENTER);
 			if (textState.shadowEnabled)
 				textLine.setShadowLayer(1.5f + 1, 1 + 1, 1 + 1, textState.shadowColor);
@@ -504,10 +504,10 @@ public class FFMTextEditor extends Activity {
 						MeasureSpec.UNSPECIFIED);
 				// The measured size includes the padding used to position the view, so the current
 				// offsets are subtracted to get the size of the box alone.
-				textState.boxHeight = addonView.getMeasuredHeight()
-						- textState.offsetY;
-				textState.boxWidth = addonView.getMeasuredWidth()
-						- textState.offsetX;
+				textState.height = addonView.getMeasuredHeight()
+						- textState.y;
+				textState.width = addonView.getMeasuredWidth()
+						- textState.x;
 			}
 			success = true;
 			textState.textChanged = false;
@@ -524,7 +524,7 @@ public class FFMTextEditor extends Activity {
 	}
 
 	// save final image
-	private Uri saveImage(boolean showMsg) {
+	Uri saveImage(boolean showMsg) {
 
 		Uri fileUri = null;
 
@@ -629,15 +629,15 @@ public class FFMTextEditor extends Activity {
 		if (!textPlaced) {
 			textPlaced = true;
 			// align to middle screen
-			textState.offsetX = (textState.screenWidth - textState.boxWidth) / 2;
-			textState.offsetY = (textState.screenHeight - textState.boxHeight) / 2;
-			addonView.setPadding(textState.offsetX, textState.offsetY, 0, 0);
+			textState.x = (textState.canvasWidth - textState.width) / 2;
+			textState.y = (textState.canvasHeight - textState.height) / 2;
+			addonView.setPadding(textState.x, textState.y, 0, 0);
 		}
 		editState = 0;
 		updateTextButtons();
 	}
 
-	private void deleteImage(Uri imgUri) {
+	void deleteImage(Uri imgUri) {
 		getContentResolver().delete(imgUri, null, null);
 		String fileName = mediaHelper.getFileName(imgUri, true);
 		if (fileName != null)
@@ -746,11 +746,11 @@ public class FFMTextEditor extends Activity {
 				textState.rotation = 0;
 
 				renderText(true, 0);
-				textState.offsetY = textState.offsetX = 0;
+				textState.y = textState.x = 0;
 				// centre the text box
-				textState.offsetX = (textState.screenWidth - textState.boxWidth)/2;
-				textState.offsetY = (textState.screenHeight - textState.boxHeight)/2;
-				addonView.setPadding(textState.offsetX, textState.offsetY, 0, 0);
+				textState.x = (textState.canvasWidth - textState.width)/2;
+				textState.y = (textState.canvasHeight - textState.height)/2;
+				addonView.setPadding(textState.x, textState.y, 0, 0);
 			}
 			actionPanel.removeAllViews();
 			if (launchType == 0) {

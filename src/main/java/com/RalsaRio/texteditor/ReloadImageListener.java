@@ -61,8 +61,8 @@ class ReloadImageListener implements View.OnClickListener {
 			}
 			editor.workBitmap = Bitmap.createScaledBitmap(editor.workBitmap, editor.imageWidth, editor.imageHeight, false);
 			// Centre the image on the canvas. With the example above, the offsets are (0, 80).
-			editor.photoView.setImage( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
-			editor.photoView.resetView();
+			editor.photoView.setBitmapAt( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
+			editor.photoView.reset();
 			editor.photoView.invalidate();
 			// reset text layer
 			editor.textState.fontSize = 30;
@@ -82,7 +82,7 @@ class ReloadImageListener implements View.OnClickListener {
 			editor.editState = -1;
 			editor.textPlaced = false;
 			editor.photoView.setBitmap( editor.workBitmap);
-			editor.photoView.resetView();
+			editor.photoView.reset();
 			editor.photoView.invalidate();
 		}
 	}

@@ -10,12 +10,12 @@ class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         editor.edited = false;
-        editor.resetEditor(true);
+        editor.saveImage(true);
         // Only launch type 0 changes the buttons, setting save and reset to -1 and more to 1.
         if (editor.launchType == 0) {
-            editor.setButtonState(-1, editor.saveButton);
-            editor.setButtonState(-1, editor.resetButton);
-            editor.setButtonState(1, editor.moreButton);
+            editor.togglePanelChild(-1, editor.saveButton);
+            editor.togglePanelChild(-1, editor.resetButton);
+            editor.togglePanelChild(1, editor.moreButton);
         }
     }
 

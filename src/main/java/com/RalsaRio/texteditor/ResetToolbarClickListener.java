@@ -16,7 +16,7 @@ class ResetToolbarClickListener implements View.OnClickListener {
 		editor.editState = -1;
 		editor.actionPanel.removeAllViews();
 		editor.togglePanelChild(1, editor.textButton);
-		editor.togglePanelChild(1, editor.undoButton);
+		editor.togglePanelChild(1, editor.drawButton);
 		editor.togglePanelChild(1, editor.cropButton);
 		editor.togglePanelChild(1, editor.rotateButton);
 		// Save appears only for launchType 0, and only after an edit. Back appears only when

@@ -38,7 +38,7 @@ class RotateLeftClickListener implements View.OnClickListener {
 		}
 
 		// The size has changed, so the centring offsets are recomputed.
-		editor.photoView.setImage( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
+		editor.photoView.setBitmapAt( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
 		editor.photoView.invalidate();
 		editor.edited = true;
 	}

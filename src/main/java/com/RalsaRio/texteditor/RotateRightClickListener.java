@@ -35,7 +35,7 @@ class RotateRightClickListener implements View.OnClickListener {
 		}
 
 		// Re-centre, because the rotated size changes the offsets.
-		editor.photoView.setImage( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
+		editor.photoView.setBitmapAt( editor.workBitmap, (editor.textState.canvasWidth-editor.imageWidth)/2, (editor.textState.canvasHeight-editor.imageHeight)/2 );
 		editor.photoView.invalidate();
 		editor.edited = true;
 	}

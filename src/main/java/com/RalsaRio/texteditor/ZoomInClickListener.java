@@ -12,8 +12,8 @@ class ZoomInClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		editor.photoView.zoomIn();
-		// Refresh the panel after each zoom step.
+		editor.photoView.undo();
+		// Refresh the panel after each undo or redo step.
 		editor.refreshActionPanel();
 	}
 }

@@ -12,8 +12,8 @@ class ZoomOutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		editor.photoView.zoomOut();
-		// Refresh the panel after each zoom step.
+		editor.photoView.redo();
+		// Refresh the panel after each undo or redo step.
 		editor.refreshActionPanel();
 	}
 }

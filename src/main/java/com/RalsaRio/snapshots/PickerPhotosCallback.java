@@ -1,0 +1,19 @@
+package com.RalsaRio.snapshots;
+
+/**
+ * Hands the Graph reply with one album's photos to the picker.
+ */
+class PickerPhotosCallback implements com.facebook.am {
+	final FBPhotoPickerActivity activity;
+	final MediaBundle album;
+
+	PickerPhotosCallback(FBPhotoPickerActivity activity, MediaBundle album) {
+		this.activity = activity;
+		this.album = album;
+	}
+
+	@Override
+	public void a(com.facebook.aw response) {
+		activity.handlePhotos(album, response);
+	}
+}
