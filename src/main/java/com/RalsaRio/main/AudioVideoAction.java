@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.RalsaRio.mblog.MBlogNew;
-import com.RalsaRio.media.AudioInfo;
+import com.RalsaRio.audio.AudioInfo;
 import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.object.ItemApi;

@@ -37,10 +37,10 @@ public class ColorGradientView extends View {
 		setFocusable(true);
 		
 		// Density is truncated before scaling, so at 1.5 the strip is 26 by 215 pixels.
-		int left = 3 * (int)Common.density;
-		int top = 5 * (int)Common.density;
-		int right = 29 * (int)Common.density;
-		int bottom = 220 * (int)Common.density;
+		int left = 3 * (int)ImageLoader.density;
+		int top = 5 * (int)ImageLoader.density;
+		int right = 29 * (int)ImageLoader.density;
+		int bottom = 220 * (int)ImageLoader.density;
 		bounds = new Rect(left,top,right,bottom);
 	}
 

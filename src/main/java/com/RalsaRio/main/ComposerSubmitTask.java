@@ -24,7 +24,7 @@ class ComposerSubmitTask extends AsyncTask<Void, Void, Boolean>
 		try
 		{
 			String[] addr = new String[composer.numbers.size()];
-			addr = composer.numbers.toArray(addr);
+			addr = (String[]) composer.numbers.toArray(addr);
 			ret = composer.mmsSender.send(addr);
 		}
 		catch (Exception e){}

@@ -60,7 +60,7 @@ public class FriendListAdapter9 extends ArrayAdapter {
             imgview.setVisibility(View.GONE);
 
             // Online-only and checkbox modes show a checkbox that mirrors selectedIds. Otherwise
-            // the status icon shows only when onlineStatus is 1, and is INVISIBLE (still taking
+            // the status icon shows only when loggedIn is set, and is INVISIBLE (still taking
             // space) when it is not.
             if (owner.onlineOnly || owner.checkBoxMode) {
                 status.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class FriendListAdapter9 extends ArrayAdapter {
                 }
             } else {
                 cb.setVisibility(View.GONE);
-                if (user.onlineStatus == 1) {
+                if (Boolean.TRUE.equals(user.loggedIn)) {
                     status.setVisibility(View.VISIBLE);
                 } else {
                     status.setVisibility(View.INVISIBLE);

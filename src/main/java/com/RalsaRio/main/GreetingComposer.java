@@ -278,7 +278,7 @@ public class GreetingComposer extends Activity {
 		// turn text into an attachment
 		Attachment summary = new Attachment();
 		summary.name = "Summary";
-		summary.mimeType = "text/plain";
+		summary.contentType = "text/plain";
 		String message = "Greeting \n" + "Via http://cardmaker.example/j.php";
 		summary.data = message.getBytes();
 		mmsParts.add(summary);
@@ -301,7 +301,7 @@ public class GreetingComposer extends Activity {
 			if (fileName != null) {
 				fileType = getMimeType(fileName);
 			}
-			cartulina.mimeType = (fileType == null) ? "image/jpeg" : fileType;
+			cartulina.contentType = (fileType == null) ? "image/jpeg" : fileType;
 			cartulina.data = cardData;
 			mmsParts.add(cartulina);
 		}
@@ -310,7 +310,7 @@ public class GreetingComposer extends Activity {
 		if (wordData != null) {
 			Attachment wordsAtt = new Attachment();
 			wordsAtt.name = "Words";
-			wordsAtt.mimeType = "image/jpeg";
+			wordsAtt.contentType = "image/jpeg";
 			wordsAtt.data = wordData;
 			mmsParts.add(wordsAtt);
 		}

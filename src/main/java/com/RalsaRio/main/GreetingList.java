@@ -44,7 +44,7 @@ public class GreetingList extends Activity {
 	AlbumPictureAdapter adapter;
 	LinearLayout fetchingLayout;
 	ImageView fetchWheel;
-	static ArrayList items = null;
+	static ArrayList<ItemDetails> items = null;
 	static ArrayList albumList = null;
 	static long lastLoadTime = 0;
 	static long lastFetchTime = 0;

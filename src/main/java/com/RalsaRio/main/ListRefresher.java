@@ -17,8 +17,8 @@ class ListRefresher implements Runnable {
     public void run() {
         activity.startMarker.requestFocus();
         activity.focusMarker(activity.startMarker);
-        activity.waveformView.setZoomLevel(index);
-        activity.waveformView.recomputeHeights(activity.density);
+        activity.waveform.setZoomLevel(index);
+        activity.waveform.setZoomScale(activity.density);
         activity.updateDisplay();
 	}
 }

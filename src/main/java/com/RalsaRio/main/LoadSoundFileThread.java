@@ -1,6 +1,6 @@
 package com.RalsaRio.main;
 
-import com.RalsaRio.soundfile.AudioInfo;
+import com.RalsaRio.audio.AudioInfo;
 import com.RalsaRio.soundfile.ProgressListener;
 
 /**

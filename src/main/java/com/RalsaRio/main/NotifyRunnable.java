@@ -20,6 +20,6 @@ class NotifyRunnable implements Runnable
     public void run()
     {
         // The message id is sent as a string.
-        owner.talk.syncMessage(String.valueOf(owner.item.mid), target);
+        owner.talk.deleteMessageRequest(String.valueOf(owner.item.mid), target);
     }
 }

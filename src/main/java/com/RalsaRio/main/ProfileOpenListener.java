@@ -20,7 +20,7 @@ class ProfileOpenListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The menu is dismissed first, so it closes even when no profile opens.
 		quickAction.dismiss();
-		CachedUser user = inbox.userStore.getUser(inbox.selectedUid);
+		CachedUser user = inbox.appStateManager.getUser(inbox.selectedUid);
 		// Nothing opens without a cached user and a blog name.
 		if ((user == null) || (user.blogName == null)) return;
 

@@ -31,12 +31,11 @@ class RegisterRingtoneThread extends Thread {
 
 		try {
 			double endTime = parent.activity.waveform
-					.toSeconds(parent.activity.endPos);
+					.pixelsToSeconds(parent.activity.endPos);
 			double startTime = parent.activity.waveform
-					.toSeconds(parent.activity.startPos);
-			// The cast happens before the multiplication, so fractional seconds drop: 12.7 s
-			// becomes 12000 ms.
-			final long durationMillis = (long) (endTime - startTime) * 1000L;
+					.pixelsToSeconds(parent.activity.startPos);
+			// Milliseconds keep the fraction: 12.7 s becomes 12700 ms.
+			final long durationMillis = (long) ((endTime - startTime) * 1000L);
 
 			String mimeType = MediaUploadHelper.getMimeType(path);
 			long fileSize = parent.activity.ringtoneFile.length();

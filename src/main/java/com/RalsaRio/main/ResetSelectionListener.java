@@ -15,10 +15,10 @@ class ResetSelectionListener implements View.OnClickListener {
 			activity.waveform.resetSelection();
 			// Copies the waveform's reset selection and offsets back into the activity before
 			// clamping and redrawing.
-			activity.startPos = activity.waveform.getStart();
-			activity.endPos = activity.waveform.getEnd();
-			activity.offset = activity.waveform.getOffset();
-			activity.zoomOffset = activity.waveform.getZoomOffset();
+			activity.startPos = activity.waveform.getSelectionStart();
+			activity.endPos = activity.waveform.getSelectionEnd();
+			activity.offset = activity.waveform.getScrollOffset();
+			activity.zoomOffset = activity.waveform.getScrollOffset();
 			// Keeps the previous zoom offset equal to the current one after the reset.
 			activity.previousZoomOffset = activity.zoomOffset;
 			activity.clampSelection();

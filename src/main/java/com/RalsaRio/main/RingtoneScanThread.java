@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.RalsaRio.media.AudioInfo;
+import com.RalsaRio.audio.AudioInfo;
 import com.RalsaRio.util.MediaScanUpdater;
 
 import java.io.File;

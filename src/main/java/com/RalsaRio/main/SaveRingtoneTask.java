@@ -21,17 +21,17 @@ class SaveRingtoneTask extends AsyncTask {
 		String saveOutputPath = null;
 		// Nothing is saved before the waveform is ready. A null return tells onSaveResult the save
 		// failed.
-		if (activity.waveform == null || !activity.waveform.isReady()) {
+		if (activity.waveform == null || !activity.waveform.isLoaded()) {
 			return null;
 		}
 		String outPath = params[0];
 		title = params[1];
 		// Markers are converted from position to seconds to frames. The length is in frames, e.g.
 		// frames 100 to 400 give 300.
-		double startTime = activity.waveform.toSeconds(activity.startPos);
-		double endTime = activity.waveform.toSeconds(activity.endPos);
-		int startFrame = activity.waveform.toFrames(startTime);
-		int endFrame = activity.waveform.toFrames(endTime);
+		double startTime = activity.waveform.pixelsToSeconds(activity.startPos);
+		double endTime = activity.waveform.pixelsToSeconds(activity.endPos);
+		int startFrame = activity.waveform.timeToPixel(startTime);
+		int endFrame = activity.waveform.timeToPixel(endTime);
 		int duration = endFrame - startFrame;
 		try {
 			// From here on, audioFile refers to the output file rather than the source.

@@ -19,8 +19,8 @@ class SeekBackListener implements View.OnClickListener {
 			activity.player.seekTo(newPos);
 		} else {
 			// When not playing, focuses the start marker and opens the keyboard instead.
-			activity.startMarkerView.requestFocus();
-			activity.showSoftInput(activity.startMarkerView);
+			activity.startMarker.requestFocus();
+			activity.showSoftInput(activity.startMarker);
 		}
 	}
 

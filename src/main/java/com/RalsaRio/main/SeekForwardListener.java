@@ -19,8 +19,8 @@ class SeekForwardListener implements View.OnClickListener {
 			activity.player.seekTo(newPos);
 		} else {
 			// When not playing, focuses the end marker and opens the keyboard instead.
-			activity.endMarkerView.requestFocus();
-			activity.showSoftInput(activity.endMarkerView);
+			activity.endMarker.requestFocus();
+			activity.showSoftInput(activity.endMarker);
 		}
 	}
 

@@ -61,11 +61,11 @@ public class SendFFMPMM extends FriendListGroupListBase {
 			itemImage.setImageResource(R.drawable.ic_menu_ringtone);
 		} else {
 			String thumb = blogItem.thumbUrl;
-			Bitmap b = imageLoader.getCachedBitmap(thumb, 50, 50);
+			Bitmap b = dataHelper.getCachedBitmap(thumb, 50, 50);
 			
 			if(b == null) {
 				thumb = blogItem.fallbackThumbUrl;
-				b = imageLoader.getCachedBitmap(thumb, 50, 50);
+				b = dataHelper.getCachedBitmap(thumb, 50, 50);
 			}
 
 			if(b != null)
@@ -73,7 +73,7 @@ public class SendFFMPMM extends FriendListGroupListBase {
 		}
 		
 		sendButton = (Button)findViewById(R.id.send);				
-		sendButton.setOnClickListener(new SendPmmClickListener(this));
+		sendButton.setOnClickListener(new SendFFMPMMClickListener(this));
 		
 		messageField = (EditText)findViewById(R.id.message);
 		
@@ -107,7 +107,7 @@ public class SendFFMPMM extends FriendListGroupListBase {
 	void sendPmm() {
 		if((selectedIds != null) && (selectedIds.size() > 0)) {
 			receivers = TextFormatter.joinWithSeparator(selectedIds, ",");
-			new SendPmmTask(this).execute(receivers, itemId, itemHash, this.messageField.getText().toString());
+			new PmmSendTask(this).execute(receivers, itemId, itemHash, this.messageField.getText().toString());
 			sentFooter.setVisibility(View.GONE);		
 			fetchingLayout.setVisibility(View.VISIBLE);
 		}		

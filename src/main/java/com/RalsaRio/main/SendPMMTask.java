@@ -2,7 +2,7 @@ package com.RalsaRio.main;
 
 import android.os.AsyncTask;
 
-import com.RalsaRio.object.PMMService;
+import com.RalsaRio.object.ItemApi;
 import com.RalsaRio.util.AppLog;
 
 class SendPMMTask extends AsyncTask {
@@ -13,7 +13,7 @@ class SendPMMTask extends AsyncTask {
 	}
 
 	/**
-	 * Expects three strings, passed to PMMService.sendMessage in order; fewer throws before the
+	 * Expects three strings, passed to ItemApi.sendMessage in order; fewer throws before the
 	 * try. A send failure is logged and null goes to handleSendResponse.
 	 */
 	protected String sendPMMInBackground(String[] paramArrayOfString) {
@@ -22,7 +22,7 @@ class SendPMMTask extends AsyncTask {
 		String str3 = paramArrayOfString[2];
 		String str4 = null;
 		try {
-			str4 = PMMService.sendMessage(str1, str2, str3);
+			str4 = ItemApi.sendMessage(str1, str2, str3);
 		} catch (Exception localException) {
 			AppLog.logVerbose("PMMList, SendPMMTask:Exception", "Exception:"
 					+ localException.getMessage());

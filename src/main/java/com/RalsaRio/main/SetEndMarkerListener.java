@@ -14,7 +14,7 @@ class SetEndMarkerListener implements View.OnClickListener {
 		if (activity.playerReady) {
 
 			activity.endPos = activity.waveform
-					.snap(activity.player.getCurrentPosition()
+					.millisToPixels(activity.player.getCurrentPosition()
 							+ activity.playbackOffset);
 			activity.updateDisplay();
 			// Setting the end marker also stops playback.

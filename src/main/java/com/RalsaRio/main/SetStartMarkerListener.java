@@ -12,7 +12,7 @@ class SetStartMarkerListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only acts during playback. Player time plus playbackOffset is snapped to the waveform.
 		if (activity.playerReady) {
-			activity.startPos = activity.waveform.snap(activity.player
+			activity.startPos = activity.waveform.millisToPixels(activity.player
 					.getCurrentPosition() + activity.playbackOffset);
 			activity.updateDisplay();
 		}

@@ -34,8 +34,8 @@ class SignOutTask extends AsyncTask {
 	protected void onSignOutResult(Boolean isSignOut) {
 		if (isSignOut) {
 			// Reset selection string for cursor.
-			if (!TextUtils.isEmpty(talk.talkKey)) {
-				SelectionCursorLoader.selection = talk.talkKey;
+			if (!TextUtils.isEmpty(talk.threadId)) {
+				SelectionCursorLoader.selection = talk.threadId;
 			} else {
 				SelectionCursorLoader.selection = String.valueOf(talk.groupId);
 			}

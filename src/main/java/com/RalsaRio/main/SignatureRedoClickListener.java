@@ -16,8 +16,8 @@ class SignatureRedoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (signature.undonePaths.size() > 0) {
-			signature.paths.add(signature.undonePaths.remove(signature.undonePaths.size() - 1));
+		if (signature.undoneStrokes.size() > 0) {
+			signature.strokes.add(signature.undoneStrokes.remove(signature.undoneStrokes.size() - 1));
 			signature.signatureView.invalidate();
 		}
 	}

@@ -15,11 +15,12 @@ class SignatureSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (signature.strokes.size() == 0) {
             signature.finish();
+            return;
         }
         // The offscreen bitmap uses the view bitmap's size, so strokes keep their coordinates.
         Bitmap offscreen = Bitmap.createBitmap(
-            signature.bitmap.getWidth(),
-            signature.bitmap.getHeight(),
+            signature.signatureView.bitmap.getWidth(),
+            signature.signatureView.bitmap.getHeight(),
             Bitmap.Config.ARGB_8888
         );
         Canvas canvas = new Canvas(offscreen);

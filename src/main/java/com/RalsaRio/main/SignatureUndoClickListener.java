@@ -16,8 +16,8 @@ class SignatureUndoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (signature.paths.size() > 0) {
-			signature.undonePaths.add(signature.paths.remove(signature.paths.size() - 1));
+		if (signature.strokes.size() > 0) {
+			signature.undoneStrokes.add(signature.strokes.remove(signature.strokes.size() - 1));
 			signature.signatureView.invalidate();
 		}
 	}

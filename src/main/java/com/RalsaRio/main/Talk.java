@@ -300,7 +300,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
 	public View.OnClickListener raceInviteClickListener = new TalkTagUrlClickListener(this);
 
-	View.OnClickListener chatInviteClickListener = new ChatInviteClickListener(this);
+	public View.OnClickListener chatInviteClickListener = new ChatInviteClickListener(this);
 
 	private int attachedBytes = 0;
 
@@ -1134,7 +1134,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
     void buildQuickActions() {
         new TalkKeyboardClickListener(this);
-        View.OnClickListener backClick = new TalkSpeakClickListener(this);
+        View.OnClickListener backClick = new TalkPopupOwner(this);
         View.OnClickListener speakClick = new NextClickListener(this);
        
         View.OnClickListener panelClick = new TalkPicClickListener(this);
@@ -1865,7 +1865,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     public void uploadFile(String uri) {
         if (!TextUtils.isEmpty(uri)) {
             showProgress("Processing...");
-            new TalkSaveTask(this).execute(new String[] { uri, friendName });
+            new UploadFileTask(this).execute(new String[] { uri });
         }
     }
 
@@ -1877,7 +1877,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                     holder.image.setVisibility(View.GONE);
                     GIFView gif = holder.gifView;
                     gif.setVisibility(View.VISIBLE);
-                    gif.setGifData(imageLoader.getCachedBytes(holder.url));
+                    gif.setGifBytes(imageLoader.getCachedBytes(holder.url));
                 } else {
                     holder.gifView.setVisibility(View.GONE);
                     holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
+import com.RalsaRio.util.AppLog;
 
 public class TalkIUI extends ListActivity {
 

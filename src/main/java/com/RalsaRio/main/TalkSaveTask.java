@@ -41,8 +41,8 @@ public class TalkSaveTask extends AsyncTask {
 
 		if (res) {
 			// Reset selection string for cursor.
-			if (!TextUtils.isEmpty(talk.talkKey)) {
-				SelectionCursorLoader.selection = talk.talkKey;
+			if (!TextUtils.isEmpty(talk.threadId)) {
+				SelectionCursorLoader.selection = talk.threadId;
 			} else {
 				SelectionCursorLoader.selection = String.valueOf(talk.groupId);
 			}

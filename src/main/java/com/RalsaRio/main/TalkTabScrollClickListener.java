@@ -10,9 +10,9 @@ class TalkTabScrollClickListener implements View.OnClickListener { //android.vie
 		// reset all options to default look
 		talk.resetTabs();
 		// Get the selected item which has its position associated
-		TalkTabOption selectedOption = (TalkTabOption) v.getTag();
+		MenuGroupTag selectedOption = (MenuGroupTag) v.getTag();
 		// The tag must be a TalkTabOption whose position is the tab's child index in tabContainer.
-		int idx = selectedOption.position;
+		int idx = selectedOption.index;
 		// adjust tab scroller 
 		View tabSelected = talk.menuGroup.getChildAt(idx);
 		// Centers the tab, e.g. a tab spanning 200–300 in a 120-wide scroller gives 250 − 60 =

@@ -11,7 +11,6 @@ class TalkTagActionClickListener implements View.OnClickListener { //android.vie
 	@Override public void onClick(View v) {
 		TalkMessage speech = (TalkMessage) v.getTag(); // speech to delete or copy
     	// The popup is anchored to the clicked view and acts on the tagged message.
-    	TalkInfoHolderPopup quickAction = new TalkInfoHolderPopup(talk,v);
-    	quickAction.showFor(speech);
+    	talk.showTagMenu(v, speech);
 	}
 }

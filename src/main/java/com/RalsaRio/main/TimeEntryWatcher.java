@@ -18,7 +18,7 @@ class TimeEntryWatcher implements TextWatcher {
 		if (activity.startTimeInput.hasFocus()) {
 			// An empty or non-numeric field throws, and the marker stays where it was.
 			try {
-				activity.startPos = activity.waveform.toPixels(Double
+				activity.startPos = activity.waveform.secondsToPixels(Double
 						.parseDouble(activity.startTimeInput.getText()
 								.toString()));
 				activity.updateDisplay();
@@ -29,7 +29,7 @@ class TimeEntryWatcher implements TextWatcher {
 		if (activity.endTimeInput.hasFocus()) {
 			// The same rule applies to the end field.
 			try {
-				activity.endPos = activity.waveform.toPixels(Double
+				activity.endPos = activity.waveform.secondsToPixels(Double
 						.parseDouble(activity.endTimeInput.getText().toString()));
 				activity.updateDisplay();
 			} catch (NumberFormatException e) {

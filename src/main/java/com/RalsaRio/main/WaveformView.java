@@ -140,6 +140,18 @@ public class WaveformView extends View {
 		scrollOffset = offsetGoal;
 	}
 
+	/** Empties the selection and scrolls back to the start. */
+	public void clearSelection() {
+		setSelection(0, 0, 0);
+		invalidate();
+	}
+
+	/** Selects the whole sound and scrolls back to the start. */
+	public void resetSelection() {
+		setSelection(0, getLevelFrameCount(), 0);
+		invalidate();
+	}
+
 	public void setListener(GestureCallback listener) {
 		this.listener = listener;
 	}

@@ -267,7 +267,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 v.setVisibility(View.GONE);
 
                 illegalmessage.getItemName();
-                String imgX = illegalmessage.fileName;
+                String imgX = illegalmessage.itemName;
 
                 String imgLink = illegalmessage.profile;
                 imageView.setTag(illegalmessage);
@@ -373,11 +373,11 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 else if(illegalmessage.type.equals("VOICE")){
                     voicViewer.setVisibility(View.VISIBLE);  
                     voicLayout.setVisibility(View.VISIBLE);   
-                    if((talk.voicePlayer.currentTag != null) && illegalmessage.url.equals(talk.voicePlayer.currentTag.url) && (talk.voicePlayer.isPlaying())){
+                    if((talk.speexUtil.currentItem != null) && illegalmessage.url.equals(talk.speexUtil.currentItem.url) && (talk.speexUtil.isPlaying())){
                         // this item's voice is playing, hand the new views to the player
-                        talk.voicePlayer.currentTag.infoView = info;  
-                        talk.voicePlayer.currentTag.iconView = icon;
-                        talk.voicePlayer.currentTag.infoText = illegalmessage.pix;
+                        talk.speexUtil.currentItem.statusText = info;  
+                        talk.speexUtil.currentItem.statusIcon = icon;
+                        talk.speexUtil.currentItem.idleText = illegalmessage.pix;
                         info.setText("playing..");  
                         icon.setImageResource(R.drawable.speaker); 
                         AnimationDrawable frameAnimation = (AnimationDrawable) icon.getDrawable();
@@ -390,7 +390,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                     voicLayout.setTag(new VoiceTag(info, icon, illegalmessage.url, illegalmessage.pix, null));
                     //set icon corresponding function
-                    talk.voicePlayer.setupVoiceView(voicLayout);              						                		  
+                    talk.speexUtil.bindPlayListener(voicLayout);              						                		  
                 }
                 else if((illegalmessage.pix != null) && (illegalmessage.url != null)){
                     imageView.setTag(illegalmessage);

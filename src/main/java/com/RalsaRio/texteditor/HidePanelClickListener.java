@@ -12,7 +12,7 @@ class HidePanelClickListener implements View.OnClickListener {
         // Closes the panels and the drawer, then returns to text editing in state 2 with focus on
         // the text input.
         editor.actionPanel.removeAllViews();
-        editor.setButtonState(1, editor.colorButton);
+        editor.togglePanelChild(1, editor.colorButton);
         if (editor.drawer.isOpened()) {
             editor.drawer.animateClose();
         }

@@ -19,7 +19,7 @@ class PenColorTouchListener implements View.OnTouchListener {
 		ColorBarView colorbar = (ColorBarView)v;
 		// Both the pen and its indicator icon use the selected color.
 		editor.penColor = colorbar.getSelectedColor();
-		editor.photoView.setPenColor(editor.penColor);
+		editor.photoView.setStrokeColor(editor.penColor);
 		// SRC_ATOP tints only the icon's opaque pixels.
 		editor.penColorView.getDrawable().setColorFilter(editor.penColor, PorterDuff.Mode.SRC_ATOP);
 		editor.penColorView.invalidate();
