@@ -254,9 +254,12 @@ public class AudioInfo {
 		return numFrames;
 	}
 
-	/** The number of frames, which the sample count and rate scale to a length in seconds. */
+	/**
+	 * Frames times 1000, so that getSampleCount() / getSampleRate() * getScale() is the length in
+	 * milliseconds.
+	 */
 	public int getScale() {
-		return numFrames;
+		return numFrames * 1000;
 	}
 
 	public int[] getFrameGains() {

@@ -246,11 +246,11 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
     float density=1.5f;
     View.OnClickListener menuClickListener=new MenuClickListener(this);
     View.OnClickListener buttonClickListener=new ButtonClickListener(this);
-    SeekBar.OnSeekBarChangeListener seekBarListener=new SeekBarListener(this);
-    private View.OnClickListener menuItemClickListener=new MenuItemClickListener(this);
+    SeekBar.OnSeekBarChangeListener seekBarListener=new SeekProgressListener(this);
+    private View.OnClickListener menuItemClickListener=new TabClickListener(this);
     private View.OnClickListener categoryClickListener=new CategoryClickListener(this);
-    private View.OnClickListener templateItemClickListener=new TemplateItemClickListener(this);
-    View.OnTouchListener touchListener=new DisplayTouchListener(this);
+    private View.OnClickListener templateItemClickListener=new ShapeSelectListener(this);
+    View.OnTouchListener touchListener=new NoOpTouchListener(this);
 
     private View createMenuItem(int pos) {
     	View v= LayoutInflater.from(this).inflate(R.layout.listitem, null);
@@ -336,7 +336,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 	 * Here category is the photo count (1-based), not a tile row. Each template thumbnail is
 	 * tagged with its template index for templateItemClickListener.
 	 */
-	private void buildTemplateMenu(int category, int selectedTemplate) {
+	void buildTemplateMenu(int category, int selectedTemplate) {
     	int size,margin, padding;
     	LinearLayout.LayoutParams params;
         // Sizes are in dp scaled by density. At density 1.5 that gives a 75 px thumb, a 6 px
@@ -363,7 +363,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 	 * With fresh set, this only inflates the scroller and list and resets selectedOption, and adds
 	 * no items. That call must come before any non-fresh call, which writes into itemList.
 	 */
-	private void buildOptionList(int category, boolean fresh) {
+	void buildOptionList(int category, boolean fresh) {
     	int size, margin;
     	LinearLayout.LayoutParams params;
     	ImageView v;
@@ -468,7 +468,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 	    // Save is hidden and the reload icon shown before the load task is started.
 	    saveButton.setVisibility(View.GONE);
 	    reloadButton.setVisibility(View.VISIBLE);
-		reloadButton.postDelayed(new ReloadIconRunnable(this), 10);
+		reloadButton.postDelayed(new StartAnimationTask(this), 10);
 		if(paths!=null) {
 			new LoadImagesTask(this).execute(paths);
 		}
@@ -544,6 +544,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 		rotateButton.setOnClickListener(new RotateClickHandler(this));
 		flipButton.setOnClickListener(new FlipClickHandler(this));
 		swapButton.setOnClickListener(new SwapClickHandler(this));
+		borderMenu=new BorderMenuPanel(this, seekBarListener, buttonClickListener);
 	}
 	
 	/**
@@ -747,7 +748,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 						// template shuffle below still runs.
 						try {
 							MediaPlayer player=MediaPlayer.create(this, R.raw.denden);
-							player.setOnCompletionListener(new PlayerCompletionListener(this, player));
+							player.setOnCompletionListener(new PlaybackCompletionListener(this, player));
 							player.start();
 						}
 						catch (Exception e) {

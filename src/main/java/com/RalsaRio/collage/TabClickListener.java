@@ -16,7 +16,7 @@ View.OnClickListener {
 		activity.clearMenuSelection();
 		MenuItemHolder holder = (MenuItemHolder) item.getTag();
 		// Menu ids start at 1, so the child index is id - 1.
-		int menuId = holder.index;
+		int menuId = holder.position;
 			
 		// center the tapped tab in the scroller
 		View by = activity.menuGroup.getChildAt(menuId - 1);
@@ -28,7 +28,7 @@ View.OnClickListener {
 		int scrollX = midPoint - activity.menuScroller.getWidth()/2;
 		activity.menuScroller.scrollTo(scrollX,0);
 		activity.switchMenu(menuId);
-		holder.indicator.setVisibility(View.VISIBLE);
+		holder.selectedMark.setVisibility(View.VISIBLE);
 		activity.selectedMenu = menuId;
 	}
 	

@@ -408,7 +408,7 @@ public class TemplateRegionImgView extends ImageView
      * Redraws one region's masked image after the photo inside it moved. The canvas grows by any
      * positive left/top shift so the shifted photo still fits.
      */
-    private void renderRegion(int index)
+    void renderRegion(int index)
     {
     	if (regionBitmaps != null)
     	{

@@ -54,8 +54,8 @@ class CanvasTouchListener implements View.OnTouchListener
 	    	{
 	    		// Touch position relative to the text's top-left corner, which is the space the
 	    		// hit tests use.
-	    		int xpos = (int)event.getX() - activity.textState.offsetX;
-	    		int ypos = (int)event.getY() - activity.textState.offsetY;
+	    		int xpos = (int)event.getX() - activity.textState.positionX;
+	    		int ypos = (int)event.getY() - activity.textState.positionY;
 	    		
 	    		touchOffsetX = xpos;
 	    		touchOffsetY = ypos;
@@ -65,8 +65,8 @@ class CanvasTouchListener implements View.OnTouchListener
 	    		centerX = activity.textState.width / 2;
 	    		centerY = activity.textState.height / 2;
 	    		
-	    		originX = activity.textState.offsetX;
-	    		originY = activity.textState.offsetY;
+	    		originX = activity.textState.positionX;
+	    		originY = activity.textState.positionY;
 	    		
 	    		// Scale at touch start. Resizing multiplies these, so the factor is relative to
 	    		// the size when the gesture began.
@@ -81,12 +81,12 @@ class CanvasTouchListener implements View.OnTouchListener
 	    			resizing = true;				
     			}
         		
-        		if (activity.hitTestRotateRect(activity.textState,xpos,ypos))
+        		if (activity.hitTestHandle(activity.textState,xpos,ypos))
         		{
         			rotating = true;
         		}
 	    		 
-        		if (activity.hitTest(activity.textState,xpos,ypos)) 
+        		if (activity.isInsideSticker(activity.textState,xpos,ypos)) 
         		{
         			moving = true;
         		} 
@@ -97,7 +97,7 @@ class CanvasTouchListener implements View.OnTouchListener
 	    			AppLog.logDebug("FFM","down xpos=" + xpos + ", ypos=" + ypos + ", cx=" + activity.textState.width / 2 + ", cy=" + activity.textState.height / 2);
 	    			if (resizing)
 	    			{    					
-			    		startDistance = Math.sqrt(activity.getDistance2((activity.textState.width / 2),(activity.textState.height /2), xpos, ypos));
+			    		startDistance = Math.sqrt(activity.squaredDistance((activity.textState.width / 2),(activity.textState.height /2), xpos, ypos));
 		    			
 			    		downRawX = (int)event.getX();
 		    			downRawY = (int)event.getY();
@@ -106,14 +106,14 @@ class CanvasTouchListener implements View.OnTouchListener
 	    			}
 	    			else if (rotating)
 	    			{   
-	    				downRawX = activity.textState.anchorX + activity.textState.offsetX;
-	    				downRawY = activity.textState.anchorY + activity.textState.offsetY;
-	    				startAngle = activity.getAngle((activity.textState.width / 2),(activity.textState.height /2), xpos, ypos);		    			
-			    		startDistance = Math.sqrt(activity.getDistance2((activity.textState.width / 2),(activity.textState.height /2), xpos, ypos));		    			
-	    				startScale = activity.textState.fontSize;
+	    				downRawX = activity.textState.corner3X + activity.textState.positionX;
+	    				downRawY = activity.textState.corner3Y + activity.textState.positionY;
+	    				startAngle = activity.lineAngle((activity.textState.width / 2),(activity.textState.height /2), xpos, ypos);		    			
+			    		startDistance = Math.sqrt(activity.squaredDistance((activity.textState.width / 2),(activity.textState.height /2), xpos, ypos));		    			
+	    				startScale = activity.textState.offsetX;
 	    				startRotation = activity.textState.rotation;	
 	    						                    
-	                	activity.updateSpanColor(false,2);
+	                	activity.renderText(false,2);
 	    				AppLog.logDebug("FFM","rotateresize start angle=" + startAngle + ", size=" + startDistance);
 	    			}
 	    			else if (moving)
@@ -122,13 +122,13 @@ class CanvasTouchListener implements View.OnTouchListener
 	    				// this touch.
 	    				downRawX = (int)event.getX();
 		    			downRawY = (int)event.getY();
-		    			originX = activity.textState.offsetX;
-		    			originY = activity.textState.offsetY;
-	    				activity.updateSpanColor(false,1);
+		    			originX = activity.textState.positionX;
+		    			originY = activity.textState.positionY;
+	    				activity.renderText(false,1);
 	    			}
 	    		}
 	    		
-	    		activity.changeHandleSet(-1);
+	    		activity.highlightSelection(-1);
 	    		
 	    		if (!moving && rotating && resizing)
 	    			break;	    		
@@ -194,7 +194,7 @@ class CanvasTouchListener implements View.OnTouchListener
 		    			int xpos = (int)event.getX() - originX;
 			    		int ypos = (int)event.getY() - originY;
 			    		
-			    		double distance = Math.sqrt(activity.getDistance2((int)centerX,(int)centerY,xpos,ypos));
+			    		double distance = Math.sqrt(activity.squaredDistance((int)centerX,(int)centerY,xpos,ypos));
 			    		
 			    		// Scale follows the drag relative to the full width. With centerX 100,
 			    		// dragging 50 px right gives touchX * 250 / 200, or 1.25 times.
@@ -234,7 +234,7 @@ class CanvasTouchListener implements View.OnTouchListener
 			    		
 			    		AppLog.logDebug("FFM","move xpos=" + xpos + ", ypos=" + ypos + ", cx=" + activity.textState.width / 2 + ", cy=" + activity.textState.height / 2);
 			    		  					    		
-			    		double angle = activity.getAngle((int)centerX, (int)centerY, xpos, ypos);
+			    		double angle = activity.lineAngle((int)centerX, (int)centerY, xpos, ypos);
 			    					    		
 			    		// Adding 360 keeps the sum positive before the single wrap below. Start
 			    		// 30, angle 100 and startAngle 10 give 300.
@@ -260,11 +260,11 @@ class CanvasTouchListener implements View.OnTouchListener
 			            int xpos = (int)event.getX() + originX - downRawX;
 			            int ypos = (int)event.getY() + originY - downRawY;		        		    		   		            
 			            
-			            // Keeps the text inside maxWidth by maxHeight. The 0 limit is applied
+			            // Keeps the text inside screenWidth by screenHeight. The 0 limit is applied
 			            // last, so it wins when the text is larger than the area.
-			            if ((xpos + activity.textState.width) > activity.textState.maxWidth)
+			            if ((xpos + activity.textState.width) > activity.textState.screenWidth)
 			            {	
-			            	xpos = activity.textState.maxWidth - activity.textState.width;
+			            	xpos = activity.textState.screenWidth - activity.textState.width;
 			            }			            
 			            
 			            if (xpos < 0)
@@ -273,9 +273,9 @@ class CanvasTouchListener implements View.OnTouchListener
 			            }
 		            	
 
-		    			if ((ypos + activity.textState.height) > activity.textState.maxHeight)
+		    			if ((ypos + activity.textState.height) > activity.textState.screenHeight)
 			            {	
-			            	ypos = activity.textState.maxHeight - activity.textState.height;
+			            	ypos = activity.textState.screenHeight - activity.textState.height;
 			            }			            
 			            
 			            if (ypos < 0)
@@ -283,10 +283,10 @@ class CanvasTouchListener implements View.OnTouchListener
 			            	ypos = 0;
 			            }
 	            	
-			            if ((activity.textState.offsetX != xpos) || (activity.textState.offsetY != ypos))
+			            if ((activity.textState.positionX != xpos) || (activity.textState.positionY != ypos))
 			            {			    		        		    		   		            
-			            	activity.textState.offsetX = xpos;
-			            	activity.textState.offsetY = ypos;
+			            	activity.textState.positionX = xpos;
+			            	activity.textState.positionY = ypos;
 			            	changed = true;	            
 			            	
 			            	// Padding shifts the image to the new offset.

@@ -34,7 +34,7 @@ class CardCaptureClickListener implements View.OnClickListener {
         }
         activity.addonImage.draw(c);
 
-        if (activity.saveBitmap(b)){
+        if (activity.saveBitmapToGallery(b)){
         }
     }
 }

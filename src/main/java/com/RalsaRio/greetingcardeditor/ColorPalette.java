@@ -102,7 +102,7 @@ public class ColorPalette extends LinearLayout implements ColorPickerCallback
 	
 	
 	@Override
-	public void onColorCanceled(ColorPickerDialog colorPickerDialog) 
+	public void onDismissed(ColorPickerDialog colorPickerDialog) 
 	{
 		
 	}

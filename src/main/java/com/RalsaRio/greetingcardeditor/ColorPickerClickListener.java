@@ -19,6 +19,6 @@ class ColorPickerClickListener implements View.OnClickListener
 		GreetingCradEditMainActivity mainActivity = (GreetingCradEditMainActivity)palette.context;
 		// Opens the picker at the current text colour. The palette receives the result through its
 		// callbacks.
-		new ColorPickerDialog(mainActivity,mainActivity.textState.color,palette).show();
+		new ColorPickerDialog(mainActivity,mainActivity.textState.backgroundColor,palette).show();
 	}
 };

@@ -23,7 +23,7 @@ class EffectThumbListener implements View.OnClickListener {
     public void onClick(View view) {
         ImageView imageView = (ImageView) view;
         int tag = (Integer) imageView.getTag();
-        String fileName = GreetingCradEditMainActivity.textureFileNames.get(tag);
+        String fileName = GreetingCradEditMainActivity.textureFileNames[tag];
         String effectUrl = "http://www.cardserver.example/images/effects/" + fileName;
         // The full effect URL is passed as both arguments of loadThumbnail.
         activity.loadThumbnail(effectUrl, effectUrl);

@@ -50,6 +50,7 @@ import android.widget.Toast;
 
 import com.RalsaRio.main.BitmapRequest;
 import com.RalsaRio.main.ClickableImage;
+import com.RalsaRio.main.EditTextBack;
 import com.RalsaRio.main.GreetingPlayer;
 import com.RalsaRio.main.ImageLoader;
 import com.RalsaRio.main.R;
@@ -91,7 +92,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 			"twilight", "waltdisney" };
 	public static int stickerCount = 0;
 
-	public static ArrayList downloadedFonts = new ArrayList();
+	public static ArrayList<String> downloadedFonts = new ArrayList<String>();
 
 	public static ArrayList<String> filterUrls = new ArrayList<String>();
 	public static ArrayList<String> backgroundUrls = new ArrayList<String>();
@@ -190,7 +191,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 	float touchY;
 	private double density = 1;
 
-	HashMap stickerViews = new HashMap();
+	HashMap<Integer, RotatableImageView> stickerViews = new HashMap<Integer, RotatableImageView>();
 
 	static String[] menuLabels = new String[] { "Text", "Fonts", "Template",
 			"Background", "Stickers", "Filters", };
@@ -425,7 +426,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 
 	OnClickListener templateListener = new TagSelectListener(this);
 
-	OnClickListener stickerListener = new GalleryPickListener(this);
+	OnClickListener stickerListener = new ManagePhotosBottomListener(this);
 
 	private void applyRotation(TextElement textState, double angle) {
 

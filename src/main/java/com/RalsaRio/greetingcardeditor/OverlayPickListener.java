@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.RalsaRio.main.R;
 
 /**
- * Sets or clears the frame drawn over the card. The tag indexes frameIds.
+ * Sets or clears the frame drawn over the card. The tag indexes frameResources.
  */
 class OverlayPickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class OverlayPickListener implements View.OnClickListener {
     public void onClick(View view) {
         ImageView imageView = (ImageView) view;
         int which = (Integer) imageView.getTag();
-        int frameId = GreetingCradEditMainActivity.frameIds[which];
+        int frameId = GreetingCradEditMainActivity.frameResources[which];
 
         // The cancel entry means no frame: the bitmap is dropped and the view is hidden with GONE.
         if (frameId == R.drawable.cancel) {

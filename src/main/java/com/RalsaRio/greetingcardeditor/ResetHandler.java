@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message, whatever its contents, clears textInput's style and then commits the text.
+ * Any message, whatever its contents, clears textInput's typeface and then commits the text.
  */
 class ResetHandler extends Handler {
 
@@ -16,7 +16,7 @@ class ResetHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.textInput.applyStyle(null);
-        activity.commitText();
+        activity.textInput.setTypeface(null);
+        activity.applyTextInput();
     }
 }

@@ -3,7 +3,7 @@ package com.RalsaRio.greetingcardeditor;
 import android.view.View;
 
 /**
- * Start button that asks the activity to pick a random background.
+ * Random button that asks the activity to apply a random template.
  */
 class StartActionListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class StartActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.pickRandomBackground();
+        activity.applyRandomTemplate();
     }
 }

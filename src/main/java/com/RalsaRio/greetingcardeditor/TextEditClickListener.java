@@ -16,7 +16,7 @@ class TextEditClickListener implements View.OnClickListener {
 		activity.setEditMode(false);
 		activity.editState = 0;
 		if (!activity.textInput.getText().toString().equals(activity.textState.fontName)){
-			activity.commitText();
+			activity.applyTextInput();
 		}
 	}
 

@@ -64,7 +64,7 @@ class TextToolbarClickListener implements View.OnClickListener
 			{
 				// The opacity slider starts from the alpha of the current text colour, within 0 to
 				// 255.
-				int opacity = Color.alpha(mainActivity.textState.color);			
+				int opacity = Color.alpha(mainActivity.textState.backgroundColor);			
 		        SliderView opacityView = new SliderView(toolbar.context,ImageDownloadUtils.styleTwo);
 		        opacityView.setListener(toolbar);
 		        opacityView.setRange(0,255);
@@ -79,7 +79,7 @@ class TextToolbarClickListener implements View.OnClickListener
 		case R.id.buttonsize:
 			{
 				SliderView sizeView = new SliderView(toolbar.context,ImageDownloadUtils.styleOne);
-				int fontSize = mainActivity.textState.fontSize;
+				int fontSize = mainActivity.textState.offsetX;
 				sizeView.setListener(toolbar);
 				// Font size is limited to 12 through 60.
 				sizeView.setRange(12,60);
@@ -93,7 +93,7 @@ class TextToolbarClickListener implements View.OnClickListener
 			break;
 		case R.id.buttonlinespacing:
 			{
-				int lineSpacing = mainActivity.textState.lineSpacing;
+				int lineSpacing = mainActivity.textState.offsetY;
 				SliderView lineSpacingView = new SliderView(toolbar.context,ImageDownloadUtils.styleFour);
 				lineSpacingView.setListener(toolbar);
 				lineSpacingView.setRange(0,60);

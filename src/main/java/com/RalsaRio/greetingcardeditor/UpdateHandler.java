@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Only messages with arg1 equal to 1 reach handleBackgroundImage. Others are ignored.
+ * Only messages with arg1 equal to 1 reach handleFilterImage. Others are ignored.
  */
 class UpdateHandler extends Handler {
 
@@ -17,7 +17,7 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.arg1 == 1) {
-            activity.handleBackgroundImage(msg);
+            activity.handleFilterImage(msg);
         }
     }
 }

@@ -192,6 +192,8 @@ class AccountEditTask extends AsyncTask<String, Void, String> {
 						SharedPreferences.Editor editor = FFMApp.prefs.edit();
 						editor.putString("n", username);
 						editor.commit();	
+						// Reloaded so the names other screens read (name, archived, avatarUrl) follow.
+						FFMApp.loadAccount(FFMApp.prefs);
 						activity.setResult(Activity.RESULT_OK);
 						activity.finish();
 						
@@ -200,6 +202,7 @@ class AccountEditTask extends AsyncTask<String, Void, String> {
 						SharedPreferences.Editor editor = FFMApp.prefs.edit();
 						editor.putBoolean("emppwd", false);
 						editor.commit();		
+						FFMApp.loadAccount(FFMApp.prefs);
 						activity.finish();
 						
 					} else if (obj.has("phone")) {
@@ -220,6 +223,7 @@ class AccountEditTask extends AsyncTask<String, Void, String> {
 						SharedPreferences.Editor editor = FFMApp.prefs.edit();
 						editor.putString("email", email);
 						editor.commit();	
+						FFMApp.loadAccount(FFMApp.prefs);
 						activity.finish();
 						
 					} else if (obj.has("ounm") && obj.has("ouid") && 

@@ -1,10 +1,10 @@
 package com.RalsaRio.main;
 
 /**
- * Plain holder of key, value and extra strings; no behavior.
+ * Plain holder of a user's id, name and blog name (the tag that ProfileClickListener reads); no behavior.
  */
 class ActionParams {
-	String extra;
-	String key;
-	String value;
+	String blogName;
+	String userId;
+	String userName;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 /**
- * Closes the quick-action popup before asking the video list to refresh.
+ * Closes the quick-action popup, then deletes the selected video, which refreshes the list.
  */
 class ActionRefreshListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ActionRefreshListener implements View.OnClickListener {
 
       public void onClick(View view) {
          action.dismiss();
-         videos.refresh();
+         videos.deleteSelectedVideo();
       }
 }//ActionRefreshListener

@@ -62,7 +62,7 @@ public class AlbumCat extends ListActivity
       params.put("p", String.valueOf(pageNumber));
       
       String url = "http://www.sampleware.example/api/" + "fetchcategoryItemList1.php";
-      String result = apiClient.httpPost(url, "", params, false);
+      String result = apiClient.requestPost(url, "", params, false);
       return result;
    }
 

@@ -1,12 +1,12 @@
 package com.RalsaRio.main;
 
 /**
- * An album's index and title, bound to its owning BlogAlbum.
+ * A grid position and the thumbnail URL loaded for it, bound to its owning BlogAlbum.
  */
 class AlbumEntry{
 	final BlogAlbum albumOwner;
-	Integer index;
-	String title;
+	Integer position;
+	String url;
 	AlbumEntry(BlogAlbum albumOwner){
 		this.albumOwner = albumOwner;
 	}

@@ -26,7 +26,7 @@ class AlbumItemClickListener
     {
         try
         {
-            Integer position = blogAlbum.listView.getPositionForView(view);
+            Integer position = blogAlbum.gridView.getPositionForView(view);
             Bundle bundle = new Bundle();
             if(position != null)
             {

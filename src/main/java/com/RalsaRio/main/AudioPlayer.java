@@ -65,7 +65,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
     * the result is "1:02:05". 65000 gives "01:05". Must run on one thread, because the builder and
     * formatter are shared.
     */
-   private String formatTime(int dur)
+   String formatTime(int dur)
    {
       StringBuilder fmtBuilder = timeBuilder;
       Formatter fmt = timeFormatter;

@@ -25,7 +25,7 @@ class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             player.mediaPlayer.seekTo((int) newposition);
             if (player.currentTimeView != null)
             {
-	            player.currentTimeView.setText(player.getTimeString((int)newposition));	            
+	            player.currentTimeView.setText(player.formatTime((int)newposition));	            
             }
         }
         catch (IllegalStateException e) {

@@ -23,15 +23,15 @@ class AudioTypeConfirmListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		boolean selected = false;
-		ContentValues values = new ContentValues(ManageTones.AUDIO_TYPE_COLUMNS.length);
+		ContentValues values = new ContentValues(ManageTones.mediaTypeColumns.length);
 		// AUDIO_TYPE_COLUMNS is indexed in step with audioTypes, so it must be at least as long.
-		for (int i=0; i < t.selectedTone.audioTypes.length; ++i)
+		for (int i=0; i < t.selectedTone.flags.length; ++i)
 		{
-			if (t.selectedTone.audioTypes[i])
+			if (t.selectedTone.flags[i])
 			{
 				selected = true;
 			}
-			values.put(ManageTones.AUDIO_TYPE_COLUMNS[i], Boolean.valueOf(t.selectedTone.audioTypes[i]));
+			values.put(ManageTones.mediaTypeColumns[i], Boolean.valueOf(t.selectedTone.flags[i]));
 		}
 		
 		if (!selected)

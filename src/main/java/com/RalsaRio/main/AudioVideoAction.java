@@ -52,7 +52,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 	protected String itemMode = "";
 	private View.OnClickListener videoPlayListener = new VideoPlayClickListener(this);
 	private Handler  updateHandler = new AudioVideoUpdateHandler(this);
-	private View.OnClickListener playAudioListener = new PlayAudioListener(this);
+	private View.OnClickListener playAudioListener = new SlideShowListener(this);
     
     private AppStateManager appState;
     private CachedUser cachedUser;
@@ -64,7 +64,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
     TextView toneSizeView;
     String contentType;
     String contentSubtype;
-    String fileUrl;
+    String downloadedPath;
     File downloadFile;
 	String source;
 	
@@ -85,7 +85,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
    * @param uri the uri to query in the media store.
    * @return the newly created cursor
    */
-  private Cursor queryMediaTypes(Uri uri) {
+  Cursor queryMediaTypes(Uri uri) {
       return getContentResolver().query(uri, ringtoneColumns, null, null, null);
   }
 
@@ -93,7 +93,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
     try {
       Message msg;
       msg = Message.obtain(new RingtoneHandler(this));
-      AfterDownloadActionDialog dlg = new AfterDownloadActionDialog(activityContext, toneUri, downloadCount, title, msg);
+      AfterDownloadActionDialog dlg = new AfterDownloadActionDialog(context, toneUri, downloadCount, title, msg);
       dlg.show();
     } catch (Exception e) {
       AppLog.logVerbose(FFMApp.logTag, "post tone download e=" + e.toString());
@@ -119,7 +119,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 
 	}
 
-	private void openComments(String type) {
+	void openComments(String type) {
 		try {
 			Intent intent = new Intent(this, BlogCommentList.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -150,7 +150,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
      	String fileName = url.substring(url.lastIndexOf("/")+1);
       int posPeriod =  fileName.indexOf(".");
       if (posPeriod > 0){
-        CharSequence fileTitle = fileName.subSequence(0,posPeriod-1);
+        CharSequence fileTitle = fileName.subSequence(0,posPeriod);
         String extension = fileName.substring(posPeriod);
           try{
             URL dlUrl = new URL(url);
@@ -159,9 +159,9 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
             urlConn.connect();
             InputStream is = urlConn.getInputStream();
             int len = -1;
-            outPathName = getUniqueFilePath(fileTitle,extension);
+            outPathName = getUniqueRingtonePath(fileTitle,extension);
             FileOutputStream fos = new FileOutputStream(outPathName);
-            long totalFileSize = Integer.valueOf(toneTotalSize);
+            long totalFileSize = TextUtils.isDigitsOnly(toneTotalSize) ? Long.parseLong(toneTotalSize) : urlConn.getContentLength();
             byte buffer[] = new byte[BUFFER_SIZE];
            
             bytesRead = 0;
@@ -184,20 +184,20 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 		
 	}
 	
-  private void openContactChooser(Uri srcUri) {
+  void openContactChooser(Uri srcUri) {
     try {
       Intent intent = new Intent(Intent.ACTION_EDIT, srcUri);
       intent.setClassName("com.RalsaRio.main", "com.RalsaRio.main.ChooseContactActivity");
       startActivityForResult(intent, 2);
     } catch (Exception e) {
-      Toast.makeText(activityContext, "Couldn't open Choose Contact window, please try set it later", Toast.LENGTH_LONG).show();
+      Toast.makeText(context, "Couldn't open Choose Contact window, please try set it later", Toast.LENGTH_LONG).show();
     }
   }
 	private void shareItem(View view) {
 		if (!TextUtils.isEmpty(itemMode) && itemMode.equals("N"))
-			shareItemLink(blogItem);
+			shareViaSms(blogItem);
 		else
-			showShareMenu(activityContext, view, blogItem);
+			showShareMenu(context, view, blogItem);
 	}
 
 	final void loadUserLogo()  {
@@ -232,13 +232,13 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 		mQuickAction.showAtAnchor();
 	}
 	Handler  handler = new Handler();
-	private void handleDeleteResponse(String responseText) {
+	void handleDeleteResponse(String responseText) {
 		try {
 
 			JSONObject jObject = new JSONObject(responseText);
 			String result = jObject.getString("sts").trim();
 			if(result.trim().equals("OK")) {
-				Toast.makeText(activityContext, "Item is deleted.", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "Item is deleted.", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putInt("pos", position);
@@ -247,15 +247,15 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				Toast.makeText(activityContext, "Network problem, please try later.", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "Network problem, please try later.", Toast.LENGTH_LONG).show();
 			}
 		} catch(Exception e) {
-			Toast.makeText(activityContext, "Network problem, please try later.", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, "Network problem, please try later.", Toast.LENGTH_LONG).show();
 			AppLog.logVerbose("BlogAlbum, Exception", e.toString());	
 		}
 	}
 
-	private String loadItemText(String itemId) {
+	String loadItemText(String itemId) {
 		String responseText = "";
 		try {
 			responseText = ItemApi.deleteItem(itemId); 
@@ -375,12 +375,12 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 
 	@Override
 	protected void submitAction(String op, String msg) {
-		if (downloadProgress == null) {
-			downloadProgress = new ProgressDialog(this);
-	        downloadProgress.setMessage("Sending Request");
-	        downloadProgress.setIndeterminate(true);
-	        downloadProgress.setCancelable(true);
-	        downloadProgress.show();
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+	        progressDialog.setMessage("Sending Request");
+	        progressDialog.setIndeterminate(true);
+	        progressDialog.setCancelable(true);
+	        progressDialog.show();
 			LikeCommentTask task = new LikeCommentTask(this);
 			task.execute(op,msg);
 		}
@@ -582,7 +582,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
   }
   private void startDownload() {
 	  if (downloadDialog == null) {
-		  downloadDialog = new ProgressDialog(activityContext);
+		  downloadDialog = new ProgressDialog(context);
 	  }
 	  if (downloadDialog != null) {
 		  downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

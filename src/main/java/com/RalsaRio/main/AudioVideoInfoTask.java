@@ -25,7 +25,7 @@ class AudioVideoInfoTask extends AsyncTask {
 		// The first argument is required. Mode 1 also loads the owner's logo and profile in
 		// applyInfo.
 		mode = args[0].intValue();
-		String url = ItemApi.getItemInfo(action.item, mode);
+		String url = ItemApi.getItemInfo(action.blogItem, mode);
 		return url;
 	}
 
@@ -41,13 +41,13 @@ class AudioVideoInfoTask extends AsyncTask {
 				if (status.equals("OK")) {
 					action.likeCount = jsonobject.getInt("lks");
 					action.commentCount = jsonobject.getInt("cmt");
-					String currentSize = action.item.fileSize;
+					String currentSize = action.blogItem.fileSize;
 					// The size is filled only when it is missing; the text "null" counts as
 					// missing.
 					if (TextUtils.isEmpty(currentSize) || currentSize.equalsIgnoreCase("null")) {
-						action.item.fileSize = jsonobject.getString("file_size");
-						if (action.fileSizeView != null && action.item.fileSize != null)
-							action.fileSizeView.setText((new StringBuilder(String.valueOf(action.item.fileSize))).append(" KB").toString());
+						action.blogItem.fileSize = jsonobject.getString("file_size");
+						if (action.toneSizeView != null && action.blogItem.fileSize != null)
+							action.toneSizeView.setText((new StringBuilder(String.valueOf(action.blogItem.fileSize))).append(" KB").toString());
 					}
 					if (mode == 1) {
 
@@ -56,35 +56,35 @@ class AudioVideoInfoTask extends AsyncTask {
 						String sex = jsonobject.getString("sex");
 						String pixHost = jsonobject
 								.getString("pixhost");
-						action.logoUrl = (new StringBuilder(
+						action.logoPath = (new StringBuilder(
 								String.valueOf(pixHost))).append(
 								"/logo.php?s=1&i=")
-								.append(action.item.ownerId).toString();
+								.append(action.blogItem.ownerId).toString();
 						action.loadUserLogo();
 						action.bindUserInfo(name, sex, age);
 					}
 					action.refreshEngagementView();
 					if (jsonobject.has("search")) {
 						String search = jsonobject.getString("search");
-						action.searchTerm = search;
+						action.blogItem.search = search;
 					}
-					action.item = action.applyTagsToItem(jsonobject,
-							action.item);
-					action.refreshItemView();
+					action.blogItem = action.parseItemInfo(jsonobject,
+							action.blogItem);
+					action.applyPrivacyRestrictions();
 					// Talk media URL is mediaHost, "d", pre, "/", owner id, "/", file name. Only
 					// RT and VD types store it.
-					if (action.category.equals("Talk")) {
+					if (action.source.equals("Talk")) {
 						String talkUrl = (new StringBuilder(
 								String.valueOf(jsonobject
 										.getString("mediaHost"))))
 								.append("d")
 								.append(jsonobject.getString("pre"))
-								.append("/").append(action.item.ownerId).append("/")
-								.append(action.item.fileName).toString();
-						if (action.item.mediaType.equals("RT"))
-							action.item.audioUrl = talkUrl;
-						else if (action.item.mediaType.equals("VD"))
-							action.item.videoUrl = talkUrl;
+								.append("/").append(action.blogItem.ownerId).append("/")
+								.append(action.blogItem.fileName).toString();
+						if (action.blogItem.itemType.equals("RT"))
+							action.blogItem.url = talkUrl;
+						else if (action.blogItem.itemType.equals("VD"))
+							action.blogItem.url = talkUrl;
 					}
 				}
 			} catch (Exception exception) {

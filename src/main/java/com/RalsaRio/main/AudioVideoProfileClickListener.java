@@ -22,9 +22,9 @@ class AudioVideoProfileClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Passes the uid, user name and blog of the item this action shows.
         Bundle bundle = new Bundle();
-        bundle.putString("uid", action.item.uid);
-        bundle.putString("unm", action.item.userName);
-        bundle.putString("blog", action.item.blog);
+        bundle.putString("uid", action.blogItem.uid);
+        bundle.putString("unm", action.blogItem.userName);
+        bundle.putString("blog", action.blogItem.blog);
         intent.putExtras(bundle);
 
         action.startActivity(intent);

@@ -9,8 +9,8 @@ class AudioVideoRunnable implements Runnable
  	@Override
     public void run()
     {
-  		// Runs the action with the scan listener's duration and with its owner's activity and
-  		// target.
-  		AudioVideoAction.runAction(listener.owner.parent.activity, listener.duration, listener.owner.parent.target);
+  		// Offers the after-download choices with the scan listener's duration and the download's
+  		// title.
+  		listener.owner.owner.action.showDownloadResultDialog(listener.duration, listener.owner.owner.title);
     }
 }

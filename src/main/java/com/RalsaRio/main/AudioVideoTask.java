@@ -19,7 +19,7 @@ class AudioVideoTask extends AsyncTask {
 			
 	    try {
 			
-			response = audioVideoAction.fetchAudioVideo(fileUrls[0]);  
+			response = audioVideoAction.loadItemText(fileUrls[0]);  
 		} catch (Exception ex) {
 		
 		}
@@ -32,7 +32,7 @@ class AudioVideoTask extends AsyncTask {
 	    // Dismissed on every path, a null result included, before the result is shown.
 	    audioVideoAction.progressDialog.dismiss();
 		
-	    audioVideoAction.showAudioVideoResult(filename);
+	    audioVideoAction.handleDeleteResponse(filename);
 		
 	}
 	

@@ -14,7 +14,7 @@ class AudioVideoUpdateHandler extends Handler {
 
     public void handleMessage(Message m) {
         try {
-            action.imageLoader.displayImageWithClick(action.item.itemId, action.image, 4, R.drawable.userlogo, action.item.itemId, action.listener);
+            action.imageLoader.displayImageWithClick(action.blogItem.userId, action.userLogo, 4, R.drawable.userlogo, action.blogItem.userId, action.profileListener);
         } catch (Exception e) {
             AppLog.logVerbose("Exception", e.toString());
         }

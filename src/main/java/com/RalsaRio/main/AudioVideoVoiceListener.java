@@ -16,8 +16,8 @@ class AudioVideoVoiceListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        audioVideoAction.typeSelector.setVisibility(View.GONE);
+        audioVideoAction.commentLayout.setVisibility(View.GONE);
 
-        audioVideoAction.openStudioForMode("voice");
+        audioVideoAction.openComments("voice");
     }
 }

@@ -96,6 +96,9 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 
 	private String albumTitle;
 
+	// name of the album picked in the spinner or opened in the follow list
+	String pendingValue;
+
 	private TextView titleView;
 	
 	private TextView searchLabel;
@@ -129,7 +132,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 	int thumbWidth = 0;
 	int thumbHeight = 0;
 		
-	private final Handler handler = new BlogAlbumHandler(this);
+	final Handler handler = new BlogAlbumHandler(this);
 	private String searchType;
 
 	private UserSettings userInfo;
@@ -146,7 +149,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 		FFMApp.getInstance().showInterstitial();
 	}
 
-	private BlogItem toBlogItem(BlogItemEntry iem) {
+	BlogItem toViewAttachment(BlogItemEntry iem) {
 		BlogItem bmi = new BlogItem();
 
 		bmi.userId = this.ownerId;
@@ -195,7 +198,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 	}
 	
 	
-	private String fetchList(String item) {
+	String fetchItems(String item) {
 		if (apiClient.uploading == true
 				|| item == null)
 			return null;
@@ -413,7 +416,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 		imageLoader.requestDownload(url, outputFile, msg);
 	}
 	
-	private void parseAlbums(JSONObject albumsArray) {
+	void applyAlbumInfo(JSONObject albumsArray) {
 
 		// fetch all albums from back-end
 		if (albumsArray.has("albums")) {
@@ -443,7 +446,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 
 	}
 	
-	private void setPicturesDirty(boolean dirty) {
+	void setBigThumbDirty(boolean dirty) {
 		picturesDirty = dirty;
 	}
 
@@ -609,6 +612,28 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 		}
 	}
 
+	/**
+	 * Shows the cached thumbnails of the grid's visible positions first to last and requests the
+	 * missing ones; first must be the grid's first visible position.
+	 */
+	final void checkMissing(int first, int last) {
+		if (itemType.equals("RT") || gridView == null)
+			return;
+		ArrayList items = itemType.equals("SS") ? pictureItems : videoItems;
+		for (int i = first; i <= last && i < items.size(); i++) {
+			BlogItemEntry entry = (BlogItemEntry) items.get(i);
+			View child = gridView.getChildAt(i - first);
+			if (entry == null || child == null)
+				continue;
+			if (imageLoader.isCached(entry.d)) {
+				imageLoader.displayImageWithOptions(entry.d, (ClickableImage) child.findViewById(R.id.albumImage),
+						4, R.drawable.place_holder, i, imageClickListener, false, thumbWidth, thumbHeight);
+			} else {
+				loadImage(entry.d, entry.d, i);
+			}
+		}
+	}
+
 	protected void onLoadMessage(Message msg) {
 		AlbumEntry rii = (AlbumEntry) msg.obj;
 		try {
@@ -660,7 +685,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 					}
 				}
 				adapter.notifyDataSetChanged();
-				this.gridView.post(new AlbumListRefresher(this));
+				this.gridView.post(new BlogAlbumScrollRunnable(this));
 			}
 
 		} else if (requestCode == SHARE_ACTIVITY_RESULT && resultCode == RESULT_OK) {

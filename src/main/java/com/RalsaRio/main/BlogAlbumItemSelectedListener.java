@@ -17,8 +17,8 @@ class BlogAlbumItemSelectedListener implements AdapterView.OnItemSelectedListene
         }
 
         album.selectedAlbumIndex = position;
-        album.albumId = album.albumIds.get(position);
-        album.pendingValue = album.albumNames.get(position);
+        album.albumId = (String) album.albumIds.get(position);
+        album.pendingValue = (String) album.albumNames.get(position);
 
         // Only the cached lists and counters for the current item type are reset before reloading.
         if (album.itemType.equals("RT")) {
@@ -43,7 +43,7 @@ class BlogAlbumItemSelectedListener implements AdapterView.OnItemSelectedListene
         // The loading indicator is shown before the fetch starts.
         album.fetchingLayout.setVisibility(View.VISIBLE);
 
-        album.uiHandler.post(new ThumbAnimRunnable(this));
+        album.handler.post(new ThumbAnimRunnable(this));
 
         BlogAlbumLoader loader = new BlogAlbumLoader(album);
         loader.execute(album.itemType);

@@ -31,7 +31,7 @@ class BlogAlbumScrollListener implements OnScrollListener
 			int first = album.gridView.getFirstVisiblePosition();
 			int last = album.gridView.getLastVisiblePosition();
 
-			album.manageClickableImages(first, last);
+			album.checkMissing(first, last);
 
 			// RT albums load nothing here. SS uses pictureItems; any other type uses videoItems.
 			if(!album.itemType.equals("RT"))

@@ -16,7 +16,7 @@ class BlogAlbumScrollRunnable implements Runnable {
         int firstVisibleIndex = album.gridView.getFirstVisiblePosition();
         int lastVisibleIndex = album.gridView.getLastVisiblePosition();
 
-        album.syncWallPics(firstVisibleIndex, lastVisibleIndex);
+        album.checkMissing(firstVisibleIndex, lastVisibleIndex);
 
 
     }

@@ -135,7 +135,7 @@ public class BlogCommentList extends ListActivity {
 	private String inputMode = "text";
 	private ProgressDialog progressDialog = null;
 
-	private void loadImage(String url, ClickableImage clickableimage, int state) {
+	void loadImage(String url, ClickableImage clickableimage, int state) {
 		if (imageLoader.isCached(url)) {
 			showImage(url, clickableimage, state);
 		} else {
@@ -261,7 +261,7 @@ public class BlogCommentList extends ListActivity {
 			SpannableString message = new SpannableString(info);
 			message.setSpan(new UnderlineSpan(), 0, message.length(), 0);
 			likeInfoText.setText(message);
-			likeCountLayout.setOnClickListener(new LikeCountClickListener(this));
+			likeCountLayout.setOnClickListener(likeClickListener);
 
 			if (commentType.equals("like") && page == 0) {
 

@@ -17,7 +17,7 @@ class ClickableImageListener2 implements View.OnClickListener
         // The payload must be a String id. The clicked view is passed along with it.
         String clickedImageId = (String) clickedImage.getPayload();
        
-        inbox.onUserImageClick(v,clickedImageId);
+        inbox.showThreadMenu(v,clickedImageId);
     }
    
 }

@@ -159,11 +159,11 @@ public class CommentAdapter extends ArrayAdapter {
 		                String mediaLink=matcher.group(2);
 		                String infoText = matcher.group(3);
 		                
-		                if (null != list.speexUtil.playingTag && mediaLink.equals(list.speexUtil.playingTag.url) 
+		                if (null != list.speexUtil.currentItem && mediaLink.equals(list.speexUtil.currentItem.url) 
 		                		&& list.speexUtil.isPlaying()) {
-			                list.speexUtil.playingTag.infoView = voiceInfoView;
-			                list.speexUtil.playingTag.iconView = chatIcon;
-			                list.speexUtil.playingTag.label = infoText;		                
+			                list.speexUtil.currentItem.statusText = voiceInfoView;
+			                list.speexUtil.currentItem.statusIcon = chatIcon;
+			                list.speexUtil.currentItem.idleText = infoText;		                
 		                    	
 	                		voiceInfoView.setText("playing..");
 	                		chatIcon.setImageResource(R.drawable.speaker);
@@ -175,7 +175,7 @@ public class CommentAdapter extends ArrayAdapter {
 		                }
 		                
 		                chatVoice.setTag(new VoiceTag(voiceInfoView, chatIcon, mediaLink, infoText, null));		                
-		                list.speexUtil.playVoice(chatVoice);
+		                list.speexUtil.bindPlayListener(chatVoice);
 		            }
 		            
 		    	} else {

@@ -12,8 +12,8 @@ class CommentEntryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {			
-		// message.obj must be a CommentData; its url, image and state go straight to loadImage.
-		CommentData data = (CommentData) message.obj;
+		// message.obj must be a MediaHolder; its url, image and state go straight to loadImage.
+		MediaHolder data = (MediaHolder) message.obj;
 		activity.loadImage(data.url, data.image, data.state);
 	}
 

@@ -17,7 +17,7 @@ class CommentHandler extends Handler {
 		String data = (String) message.obj;
 		if (data.equals("comment")) {
 			list.setInputMode("preview");
-			list.speexUtil.play(list.chatVoiceLayout, list.voiceInfoText, list.playIcon);
+			list.speexUtil.bindVoicePreview(list.chatVoiceLayout, list.voiceInfoText, list.playIcon);
 		}else if (data.equals("send")||data.equals("cancel")) {
 			list.sendVoiceMessage(data);
 		}

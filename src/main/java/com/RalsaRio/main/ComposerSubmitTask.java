@@ -25,7 +25,7 @@ class ComposerSubmitTask extends AsyncTask<Void, Void, Boolean>
 		{
 			String[] addr = new String[composer.numbers.size()];
 			addr = (String[]) composer.numbers.toArray(addr);
-			ret = composer.mmsSender.send(addr);
+			ret = composer.mmsSender.send(java.util.Arrays.asList(addr));
 		}
 		catch (Exception e){}
 		

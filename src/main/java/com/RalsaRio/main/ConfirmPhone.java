@@ -89,6 +89,9 @@ public class ConfirmPhone extends Activity {
 		.show();
 	}
 
+	/** The name ConfirmPhoneSubmitListener shows its input error by. */
+	void showAlert(CharSequence msg) { showInputError(msg); }
+
 	/**
 	 * False for null as well as for "".
 	 */

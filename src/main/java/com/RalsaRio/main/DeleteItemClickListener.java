@@ -18,12 +18,12 @@ class DeleteItemClickListener implements View.OnClickListener {
 	}
  	
     /**
-     * Passes the item to shareItemLink, then closes the popup.
+     * Passes the item to shareViaSms, then closes the popup.
      */
     @Override
     public void onClick(View v) {
     
-    	activity.shareItemLink(item);
+    	activity.shareViaSms(item);
     	quickAction.dismiss();
 
     }

@@ -59,7 +59,7 @@ class DeleteThreadTask2 extends AsyncTask
                     String message = "You have deleted the thread ";
                     inbox.showMessage(message);
                     inbox.removeThread(threadId);
-                    inbox.refreshThreads();
+                    inbox.loadThreads();
                 }
                 else
                 {

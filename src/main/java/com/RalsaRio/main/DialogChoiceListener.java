@@ -18,6 +18,6 @@ class DialogChoiceListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		t.applyDialogChoice();
+		t.shareLink();
 	}
 }

@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.content.Context;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,13 @@ public class EditTextBack extends EditText
         super(context, attrs);
     }
 
+    /** Message sent (as a copy) each time back closes the keyboard. */
+    Message backMessage;
+
+    public void setBackMessage(Message msg){
+        backMessage = msg;
+    }
+
     public void setHideTarget(View target){
         hideTarget = target;    
     }
@@ -33,6 +41,7 @@ public class EditTextBack extends EditText
             {            	
                 	if(hideTarget!=null)hideTarget.setVisibility(View.GONE);
                 	if(showTarget!=null)showTarget.setVisibility(View.VISIBLE);
+                	if(backMessage!=null)Message.obtain(backMessage).sendToTarget();
             }
             else rs=super.dispatchKeyEvent(event);
         

@@ -1,7 +1,7 @@
 package com.RalsaRio.main;
 
 /**
- * Listener bound to the share activity it was created for.
+ * Completion callback of the feed post: closes the share screen it was created for.
  */
 class FacebookErrorListener implements com.facebook.am {
 	final FacebookShareActivity activity;
@@ -12,6 +12,6 @@ class FacebookErrorListener implements com.facebook.am {
 
 	@Override
 	public void a(com.facebook.aw result) {
-		a(result);
+		activity.finish();
 	}
 }

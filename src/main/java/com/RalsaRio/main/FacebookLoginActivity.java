@@ -153,7 +153,7 @@ public class FacebookLoginActivity extends Activity {
 		}
 	}
 
-	private void handleServerResponse(String resultString) {
+	void handleServerResponse(String resultString) {
 		try {
 			JSONObject jsonO = new JSONObject(resultString);
 			String statusStr = jsonO.getString("status").trim();
@@ -166,6 +166,7 @@ public class FacebookLoginActivity extends Activity {
 						SharedPreferences mPrefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 						FFMApp.setFacebookLogin(true);
 						FFMApp.storeAccount(jsonO, mPrefs);
+						setResult(RESULT_OK, new Intent().putExtra("json", resultString));
 						if (mediaLogin) {
 							FFMApp.setFacebookMediaLogin(true);
 							// In media mode the caller, not this activity, continues after
@@ -204,7 +205,7 @@ public class FacebookLoginActivity extends Activity {
 
 	}
 
-	private void handleFacebookProfile(JSONObject jsonO) {
+	void handleFacebookProfile(JSONObject jsonO) {
 		try {
 			// A profile without email logs out and finishes; the id is read only in this branch.
 			if (jsonO.has("email")) {
@@ -237,10 +238,12 @@ public class FacebookLoginActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwarded before the request-code checks, so the login callbacks run for every result.
-		callbackManager.a(requestCode, resultCode, data);
+		// FacebookLoginShare keeps its own manager (this one stays null there) and forwards to it.
+		if (callbackManager != null)
+			callbackManager.a(requestCode, resultCode, data);
 		
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			Intent intent = new Intent();
+			Intent intent = data;
 			setResult(RESULT_OK, intent);
 			finish();
 		} else if (requestCode == this.requestCode && resultCode == -1) {

@@ -42,7 +42,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	{
 		if(facebookCallbackManager == null)
 			initFacebookSdk();
-		if(AccessToken.a().j())
+		if(AccessToken.a() == null || AccessToken.a().j())
 		{
 			com.facebook.login.r.a().a(facebookCallbackManager, loginCallback);
 			com.facebook.login.r.a().a(activity, Arrays.asList(activePermissions));

@@ -123,7 +123,7 @@ public class FacebookShareActivity extends FFMActivity
 			if (extras.containsKey("item")) 
 				shareItem = (BlogItem) extras.getParcelable("item");
 			
-			if (FFMApp.isFacebookMediaLogin() && !AccessToken.a().j())
+			if (FFMApp.isFacebookMediaLogin() && AccessToken.a() != null && !AccessToken.a().j())
 				initViews();
 			else
 				startFacebookLogin();

@@ -57,7 +57,7 @@ class FetchCommentsTask2 extends AsyncTask {
 				    	list.listView.setVisibility(View.VISIBLE);
 				    	if (statusCount > 0) {				    		
 				    		list.offset = statusCount;
-						    list.commentAdapter.notifyDataSetChanged();
+						    list.adapter.notifyDataSetChanged();
 						    AppLog.logDebug("FFM", "notifyDataSetChanged");
 				    	
 						    if (list.selectedIndex == -1) {

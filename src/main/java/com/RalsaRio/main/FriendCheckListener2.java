@@ -19,9 +19,9 @@ class FriendCheckListener2 implements View.OnClickListener {
       
 		String receiver;
 		
-        final Integer i = itemLikers.listView.getPositionForView(v);
+        final Integer i = itemLikers.friendList.getPositionForView(v);
         
-      	receiver = (String) itemLikers.userIds.get(i);
+      	receiver = (String) itemLikers.likers.get(i);
 	    
 		if (itemLikers.selectedIds != null) {
 			if (receiver != null) {
@@ -35,9 +35,9 @@ class FriendCheckListener2 implements View.OnClickListener {
 		    	}
 		    	// The send bar shows only while at least one user is selected.
 		    	if (itemLikers.selectedIds.size() > 0) {
-		    		itemLikers.sendLayout.setVisibility(View.VISIBLE);
+		    		itemLikers.footerLayout.setVisibility(View.VISIBLE);
 		    	} else
-		    		itemLikers.sendLayout.setVisibility(View.GONE);
+		    		itemLikers.footerLayout.setVisibility(View.GONE);
 			}
 		}
 		// Any single toggle clears the select-all state and its box.

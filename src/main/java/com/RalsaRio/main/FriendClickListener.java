@@ -19,22 +19,22 @@ class FriendClickListener implements View.OnClickListener {
     
     	String friendToSend;
         
-    	// For the logo, the id comes from the image's a(); for anything else, from userIds at the
+    	// For the logo, the id comes from the image's payload; for anything else, from likers at the
     	// row's position.
     	if (v.getId() == R.id.userLogo) {
         	final ClickableImage cb = (ClickableImage)v;
         	
-        	friendToSend = (String) cb.a();
+        	friendToSend = (String) cb.getPayload();
         }
         else {
-        	final Integer i = itemLikers.listView.getPositionForView(v);
+        	final Integer i = itemLikers.friendList.getPositionForView(v);
         	
-          	friendToSend = (String) itemLikers.userIds.get(i);
+          	friendToSend = (String) itemLikers.likers.get(i);
         }
         
-        final ChatterInfo ci = itemLikers.chatterCache.getChatter(friendToSend);
+        final ChatterInfo ci = itemLikers.userCache.getFriend(friendToSend);
         
-        // A user missing from chatterCache is ignored, so the click does nothing.
+        // A user missing from userCache is ignored, so the click does nothing.
         if (ci != null) {
         	LogUtil.logDebug("FFM", "friend selected="+ friendToSend);
 	        
@@ -44,8 +44,8 @@ class FriendClickListener implements View.OnClickListener {
 	        	Bundle b = new Bundle();
 	        	
 	        	b.putString("uid", friendToSend);
-	        	b.putString("unm", ci.name);
-	        	b.putString("blog", "http://"+ci.blog+".userblogs.example/");
+	        	b.putString("unm", ci.nickname);
+	        	b.putString("blog", "http://"+ci.bgColor+".userblogs.example/");
 	        	
 	        	chat.putExtras(b);
 	        

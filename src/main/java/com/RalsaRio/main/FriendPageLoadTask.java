@@ -71,7 +71,7 @@ class FriendPageLoadTask extends AsyncTask<String, Void, String> {
 					if (jo.has("fbnum")) friendList.friendCount = Integer.valueOf(jo.getString("fbnum"));
 					if (jo.has("fbinvites")) friendList.friendListJson = jo.getString("fbinvites");
 
-					if (!AccessToken.a().j()) {
+					if (!AccessToken.getCurrentAccessToken().isExpired()) {
 						friendList.inviteFbButton.setText("Invite Facebook Friends to Talk");
 					} else {
 						friendList.inviteFbButton.setText("Find Facebook Friends on FFM");

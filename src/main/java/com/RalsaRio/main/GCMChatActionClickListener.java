@@ -14,6 +14,6 @@ class GCMChatActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the notification settings popup with the activity's context; the clicked view is
         // not used.
-        NotificationSettingsDialog.showPopupDialog(owner.context);
+        NotificationSettingsDialog.showPopupDialog(owner.appContext);
     }
 }

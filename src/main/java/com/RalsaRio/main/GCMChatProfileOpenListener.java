@@ -18,7 +18,7 @@ class GCMChatProfileOpenListener implements View.OnClickListener {
         try {
             // The view tag must hold the TalkMessage whose sender's profile opens.
             TalkMessage msg = (TalkMessage) view.getTag();
-            Intent intent = new Intent(owner.context,FFMUserProfile.class);
+            Intent intent = new Intent(owner.appContext,FFMUserProfile.class);
             // REORDER_TO_FRONT brings an existing profile activity forward rather than stacking
             // another.
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -67,11 +67,11 @@ public class GCMChatTalkActivity extends FFMListActivity {
 	    private void addMessage(Bundle bundle) {
 	    	TalkMessage msg = new TalkMessage();
 	    	msg.text = bundle.getString("text");
-	    	msg.mid = bundle.getString("pid");
+	    	msg.uid = bundle.getString("pid");
 	    	msg.type = bundle.getString("media_type");
 	    	msg.time = bundle.getString("tm");
 	    	msg.profile = bundle.getString("profile");
-	    	msg.threadId = bundle.getString("bloghost");
+	    	msg.blog = bundle.getString("bloghost");
 	    	msg.name = bundle.getString("name");
 	    	msg.logo = bundle.getString("logourl");
 	    	msg.itemName = bundle.getString("iname");
@@ -88,12 +88,12 @@ public class GCMChatTalkActivity extends FFMListActivity {
 	    	messageCount++;
 	    }
 
-	    private void openTalk(TalkMessage msg) {
+	    void showMessageMenu(TalkMessage msg) {
 	    	Intent intent = new Intent(appContext, Talk.class);
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	    	Bundle bundle = new Bundle();
 	    	bundle.putString("friend_name", msg.getName());
-	    	bundle.putString("friend_id", msg.getFriendId());
+	    	bundle.putString("friend_id", msg.getUid());
 	    	bundle.putString("tid", msg.getThreadId());
 	    	intent.putExtras(bundle);
 	    	appContext.startActivity(intent);
@@ -158,7 +158,7 @@ public class GCMChatTalkActivity extends FFMListActivity {
 		    	adjustLayoutHeight();
 		    }
 		    
-			final void openUrl(String url) {
+			final void openTag(String url) {
 				Uri address = Uri.parse(url+FFMApp.getVersionParam());
 				Intent openlink = new Intent(Intent.ACTION_VIEW, address);
 				startActivity(openlink);
@@ -170,7 +170,7 @@ public class GCMChatTalkActivity extends FFMListActivity {
 		        adjustLayoutHeight();
 			}	
 	
-		   final void openInbox() {
+		   final void sendMessage() {
 				this.finish();
 				Intent intent = new Intent(this.getApplicationContext(), TalkInbox.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -212,7 +212,7 @@ public class GCMChatTalkActivity extends FFMListActivity {
 		    * The fields are read back as loadUserImage stored them: count is the item position,
 		    * priority is the view id, and data selects avatar or media display.
 		    */
-		   protected void loadMessageImage(Message msg) {
+		   protected void onMessageReceived(Message msg) {
 				GCMChatMessageEntry entry = (GCMChatMessageEntry)msg.obj;
 				try {
 					Integer firstPosition = listView.getFirstVisiblePosition();
@@ -230,7 +230,7 @@ public class GCMChatTalkActivity extends FFMListActivity {
 		    /**
 		     * The view's tag must be a HashMap holding "key" and "name".
 		     */
-		    public void openChatRoom(View v) {
+		    public void handleViewClick(View v) {
 		       HashMap map = (HashMap)v.getTag();
 	    	   String key = (String)map.get("key");
 	    	   String name = (String)map.get("name");
@@ -246,7 +246,7 @@ public class GCMChatTalkActivity extends FFMListActivity {
 		       startActivity(intent);
 		 }	
 		    
-		    public void loadUserImage(String imageUrl, String imageCacheKey, Object data, int priorityNum, int viewId, int itemId, Boolean showSelection) {
+		    public void fetchImage(String imageUrl, String imageCacheKey, Object data, int priorityNum, int viewId, int itemId, Boolean showSelection) {
 		  	   Message msg = Message.obtain(handler);
 		  	   GCMChatMessageEntry entry = new GCMChatMessageEntry(this);
 		  	   if (entry != null) {

@@ -57,7 +57,7 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 				TalkMessage message = (TalkMessage) GCMChatTalkActivity.messages.get(position);
 				try {
 					TextView idView = (TextView) view.findViewById(R.id.talkId);
-					final String id = message.getUserId();
+					final String id = message.getUid();
 
 					TextView messageView = (TextView) view.findViewById(R.id.talkText);
 					TextView nameView = (TextView) view.findViewById(R.id.talkName);
@@ -65,11 +65,11 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 					String message_msg = message.text;
 
 					nameView.setVisibility(View.VISIBLE);
-					String unm = TextFormatter.sanitizeUserName(message.userName);
+					String unm = TextFormatter.sanitizeUserName(message.name);
 					final String displayName = unm;
 					nameView.setText(displayName + ":");
 
-					String fontStyle = message.font;
+					String fontStyle = message.extra;
 					Integer fontSize = 18;
 
 
@@ -120,7 +120,7 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 							{
 								message_msg = m.group(1) + m.group(4);
 								message_msg = message_msg.trim();
-								message.hasVoice = true;
+								message.starred = true;
 								message.type = "VOICE";
 							}
 						}
@@ -158,8 +158,8 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 					}
 					// These fields are rewritten on every bind, and set to null when no invite
 					// pattern matched this time.
-					message.inviteName = CHAT_SITE;
-					message.inviteKey = message_voice;
+					message.pix = CHAT_SITE;
+					message.url = message_voice;
 					
 					Button inviteBtn = (Button) view.findViewById(R.id.chatInvite);
 					// Hidden first because a recycled row may have come from an invite row.
@@ -174,16 +174,16 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 						else if (talkMsgType.equals("CHAT_INVITE"))
 						{
 							HashMap params = new HashMap();         
-							params.put("key", message.getKey());
+							params.put("key", message.getUrl());
 							params.put("name", message.getName());
 							inviteBtn.setTag(params);
-							inviteBtn.setOnClickListener(activity.chatInviteListener);
+							inviteBtn.setOnClickListener(activity.inboxClickListener);
 							inviteBtn.setVisibility(View.VISIBLE);
 						}
 						else if (talkMsgType.equals("RACE_INVITE"))
 						{
-							inviteBtn.setTag(message.getKey());
-							inviteBtn.setOnClickListener(activity.raceInviteListener);
+							inviteBtn.setTag(message.getUrl());
+							inviteBtn.setOnClickListener(activity.itemClickListener);
 							inviteBtn.setVisibility(View.VISIBLE);
 						}
 						else if (talkMsgType.equals("VOICE"))
@@ -222,18 +222,18 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 					TextView datetimeView = (TextView) view.findViewById(R.id.talkTime);
 					datetimeView.setText(message.time);
 
-					String userLogoFile = message.getLogoFile();
+					String userLogoFile = message.getLogo();
 
 					ClickableImage userlogoView = (ClickableImage) view.findViewById(R.id.userLogo);            
 					userlogoView.setTag(message);
-					activity.imageLoader.loadImage(id, userlogoView, 4, R.drawable.userlogo, id, activity.backgroundColor);
-					if (!activity.imageLoader.isCached(id))
+					activity.dataHelper.displayImageWithClick(id, userlogoView, 4, R.drawable.userlogo, id, activity.logoClickListener);
+					if (!activity.dataHelper.isCached(id))
 					{
 						activity.fetchImage(id, userLogoFile, null,  4, R.id.userLogo, position, null);                        
 					}
 					LinearLayout chatLL = (LinearLayout) view.findViewById(R.id.talkItemLL);
 					chatLL.setTag(message);
-					chatLL.setOnClickListener(activity.messageClickListener);
+					chatLL.setOnClickListener(activity.settingClickListener);
 
 					final EditText replyText = (EditText) view.findViewById(R.id.postText);
 					// Cleared because a recycled row still holds text typed for another message.

@@ -44,7 +44,7 @@ public class GCMTalkActivity extends FFMListActivity {
 
 	View.OnClickListener defaultImageListener = new TalkProfileClickListener(this);
 	final Handler imageHandler = new TalkHandler(this);
-	View.OnClickListener itemClickListener = new TalkRefreshClickListener(this);
+	View.OnClickListener itemClickListener = new TalkNameClickListener(this);
 	View.OnClickListener avatarClickListener = new TalkNameClickListener(this);
 	
 	private View.OnClickListener nameClickListener = new ImageUrlClickListener(this);

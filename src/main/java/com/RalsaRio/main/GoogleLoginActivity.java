@@ -85,7 +85,8 @@ public class GoogleLoginActivity extends Activity
             	getWindow().setFeatureInt(Window.FEATURE_PROGRESS, progress * 1000);
             }
         });
-        webView.setWebViewClient(new WebViewClient() 
+        // LoginWebViewClient takes the sdir/h cookies of the signed-in site and logs in with them.
+        webView.setWebViewClient(new LoginWebViewClient(this) 
         {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) 

@@ -48,6 +48,7 @@ import com.RalsaRio.mms.sendPMM;
 import com.RalsaRio.object.ItemApi;
 import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.GallerySettings;
 import com.RalsaRio.util.MediaScanUpdater;
 
 import java.io.ByteArrayOutputStream;
@@ -207,7 +208,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	 * Changing to the current mode does nothing. Entering slideshow reads the interval preference,
 	 * so the default of 3 gives 9000 ms.
 	 */
-	private void setMode(int newMode) {
+	void setMode(int newMode) {
         if (mode != newMode) {
         	mode = newMode;
         	
@@ -300,7 +301,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 		if(adVisible){
 			adLayout.setVisibility(View.VISIBLE);
 		}
-		if(mediaHelper.isGif(imageUri)) {
+		if(mediaHelper.isGifImage(imageUri)) {
 			nextView = new GIFView(context);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			nextView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -747,7 +748,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 		UserSettings settings = FFMApp.getAccount();
 		String url = settings.serverUrl+"/api/cmt_convertApp.php?item="+itemId;
 		cookieHeader ="sdir=" + settings.userId + ";h=" + settings.hash+";name="+settings.userName;
-		new FetchTaskConvertApp(this).execute(url);		
+		new GreetingPlayerFetchTask(this).execute(url);		
 	}
 	
 	/**
@@ -809,6 +810,20 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	
 	boolean adVisible = true;
 	int orientation = Configuration.ORIENTATION_UNDEFINED;
+	/** Ad rounds left, as set by the slideshow menu. */
+	int adCounter;
+
+	void setAdCounter(int count) {
+		adCounter = count;
+	}
+
+	/**
+	 * Shows the ad panel when asked and ads are visible in this orientation; otherwise hides it.
+	 */
+	void showInterstitialAd(boolean show) {
+		adLayout.setVisibility(show && adVisible ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -939,7 +954,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 			// The stored interval is reset to "0" before the interval screen opens.
 			prefs.edit().putString("pref_gallery_slideshow_interval_key", "0").commit();
 
-	    	ip = new Intent(GreetingPlayer.this, SetInterval.class);
+	    	ip = new Intent(GreetingPlayer.this, GallerySettings.class);
 		    startActivityForResult(ip, 0);
 		    Bundle itemInfo=new Bundle();
 		    ip.putExtras(itemInfo);
@@ -951,7 +966,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	private class SetOnMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 		public boolean onMenuItemClick(MenuItem item) {
  			Intent ip;
-	    	ip = new Intent(GreetingPlayer.this, AtbPreferenceActivity.class);
+	    	ip = new Intent(GreetingPlayer.this, GallerySettings.class);
 		    startActivityForResult(ip, 0);
 		    Bundle itemInfo=new Bundle();
 		    ip.putExtras(itemInfo);

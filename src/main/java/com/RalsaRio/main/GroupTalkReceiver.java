@@ -25,11 +25,11 @@ class GroupTalkReceiver extends BroadcastReceiver
         String gid=arg1.getStringExtra("gid");
         // "gid" must be a numeric string, or parseInt throws out of onReceive.
         int groupId=Integer.parseInt(gid);
-        int GroupListsize=TalkInboxback.talkThreads.size();
+        int GroupListsize=TalkInboxback.talkItems.size();
         Boolean groupnot_exist=true;
         for (int i = 0; i < GroupListsize; i++)
         {
-            TalkThread t=(TalkThread) TalkInboxback.talkThreads.get(i);
+            TalkThread t=(TalkThread) TalkInboxback.talkItems.get(i);
             // Only numeric thread ids are groups; others are skipped before parsing.
             if(ImageDownloadUtils.isNumeric(t.threadId))
             {
@@ -38,8 +38,8 @@ class GroupTalkReceiver extends BroadcastReceiver
                 {
                     t.newCount++;
                     groupnot_exist=false;
-                    TalkInboxback.talkThreads.set(i, t);
-                    inbox.adapter.notifyDataSetChanged();
+                    TalkInboxback.talkItems.set(i, t);
+                    inbox.threadAdapter.notifyDataSetChanged();
                     // Stops at the first match, so only one thread is incremented.
                     break;
                 }
@@ -49,7 +49,7 @@ class GroupTalkReceiver extends BroadcastReceiver
         // unknown group: reload the thread list
         if(groupnot_exist)
         {
-            new TalkInboxThreadLoader(inbox).execute(new String[]{""});
+            new ThreadLoadTask(inbox).execute(new String[]{""});
         }
     
     }

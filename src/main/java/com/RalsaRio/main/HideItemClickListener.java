@@ -18,12 +18,12 @@ class HideItemClickListener implements View.OnClickListener {
 	}
  	
     /**
-     * Passes the item to shareToTwitter, then closes the popup.
+     * Passes the item to shareOnTwitter, then closes the popup.
      */
     @Override
     public void onClick(View v) {
     
-    	activity.shareToTwitter(item);
+    	activity.shareOnTwitter(item);
     	quickAction.dismiss();
 
     }

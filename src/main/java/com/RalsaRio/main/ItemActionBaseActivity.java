@@ -369,7 +369,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		{
 			addMenuItem(moreoptionspopup, as[3], listeners[3], false);
 		}
-		moreoptionspopup.show(1);
+		moreoptionspopup.showInMode(1);
 	}
 
 	protected void setUserInfo(String userName, String sex, String age)
@@ -853,6 +853,7 @@ public abstract class ItemActionBaseActivity extends Activity
 	protected void hide_action_panel(boolean animate) { hideControls(animate); }
 	protected void submitComment() { postComment(); }
 	protected void submitTag() { postNewTag(); }
+	protected void toggleTagInput(boolean show) { showCommentInput(show); }
 	protected void bindUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
 	protected void updateUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }
 	protected void showUserInfo(String userName, String sex, String age) { setUserInfo(userName, sex, age); }

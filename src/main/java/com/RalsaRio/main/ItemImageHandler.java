@@ -17,7 +17,7 @@ class ItemImageHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
 		
-		activity.imageLoader.loadLogo(activity.item.userId, activity.userLogo, 4, R.drawable.userlogo, activity.item.userId, activity.logoHandler);
+		activity.imageLoader.displayImageWithClick(activity.item.userId, activity.clickableImage, 4, R.drawable.userlogo, activity.item.userId, activity.openProfileListener);
 		
 		return;
 	}

@@ -64,13 +64,13 @@ public class ItemLikers extends ActionBarActivity {
 	LikerAdapter adapter;
 	ListView friendList;
 	boolean hasSelection = false;
-	ArrayList selectedLikers;	
+	ArrayList selectedIds;	
 	private int areaRequestCode = 333;
 	
 	private Button cancelButton, inviteButton;	
 	private boolean inviteMode = false;
 	private boolean loading = false;
-	Boolean selectAll = false, fetchDone = false;
+	Boolean allSelected = false, fetchDone = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class ItemLikers extends ActionBarActivity {
 	/**
 	 * msg.obj must be a LikerData, as queued by loadAndStoreImage.
 	 */
-	private void handleMessage(Message msg) {
+	void handleMessage(Message msg) {
 		LikerData data = (LikerData) msg.obj;
 		showUserImageAt(data.name, data.likerCount);
 	}
@@ -162,7 +162,7 @@ public class ItemLikers extends ActionBarActivity {
 		}
 	}
 
-	private void loadAndStoreImage(String userName, String avatarUrl,
+	void loadAndStoreImage(String userName, String avatarUrl,
 			int likerCount, RoundedImageView imgView) {
 		
 		// Shows the cached bitmap or the placeholder right away. The download message carries the
@@ -188,7 +188,7 @@ public class ItemLikers extends ActionBarActivity {
 	 * added before parsing, so a JSON error partway through leaves the name listed without a cache
 	 * entry.
 	 */
-	private synchronized void addLiker(String likerName, JSONObject json) {
+	synchronized void addLiker(String likerName, JSONObject json) {
 		try {
 			if (!likers.contains(likerName)) {
 				likers.add(likerName);
@@ -285,12 +285,12 @@ public class ItemLikers extends ActionBarActivity {
 
 	View.OnClickListener friendClickListener = new FriendClickListener(this);
 
-	private View.OnClickListener friendCheckListener = new FriendCheckListener(this);
+	private View.OnClickListener friendCheckListener = new FriendCheckListener2(this);
 	
-	private View.OnClickListener selectAllListener = new SelectAllClickListener(this);
+	private View.OnClickListener selectAllListener = new SelectAllListener(this);
 	
 	/**
-	 * Toggles one liker in selectedLikers and keeps its checkbox in step. The footer is shown
+	 * Toggles one liker in selectedIds and keeps its checkbox in step. The footer is shown
 	 * whenever at least one liker is selected.
 	 */
 	protected void toggleSelection(View view, int position) {
@@ -298,25 +298,25 @@ public class ItemLikers extends ActionBarActivity {
 		String likerId = (String)likers.get(position);
 		
 		CheckBox check = (CheckBox)view.findViewById(R.id.checkBox);
-		if(selectedLikers != null && likerId != null && check != null) {
-			if(!selectedLikers.contains(likerId)) {
-				selectedLikers.add(likerId);
+		if(selectedIds != null && likerId != null && check != null) {
+			if(!selectedIds.contains(likerId)) {
+				selectedIds.add(likerId);
 				check.setChecked(true);
 			}else {
-				selectedLikers.remove(likerId);
+				selectedIds.remove(likerId);
 				check.setChecked(false);
 			}
 		}
 		
-		if(selectedLikers != null && selectedLikers.size() > 0) {
+		if(selectedIds != null && selectedIds.size() > 0) {
 			footerLayout.setVisibility(View.VISIBLE);
 		}else {
 			footerLayout.setVisibility(View.GONE);
 		}
 		
 		// A manual toggle ends the select-all state, so the flag and its box are cleared.
-		if(selectAll) {
-			selectAll = false;
+		if(allSelected) {
+			allSelected = false;
 			selectAllBox.setChecked(false);
 		}
 	}
@@ -397,7 +397,7 @@ public class ItemLikers extends ActionBarActivity {
 		// Invite controls are wired only in invite mode.
 		if(inviteMode) {
 			friendList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-			selectedLikers = new ArrayList();
+			selectedIds = new ArrayList();
 			selectAllBox.setVisibility(View.VISIBLE);
 			selectAllBox.setOnClickListener(selectAllListener);
 			cancelButton = (Button)findViewById(R.id.Cancel);

@@ -30,11 +30,11 @@ class LikeCommentTask extends AsyncTask
 		// Any other action type sends nothing and returns null, so no toast appears.
 		if(actionType.equals("Like") || actionType.equals("Unlike"))
 		{
-			result = ItemApi.likePost(actionType,action.item);
+			result = ItemApi.likePost(actionType,action.blogItem);
 		}
 		else if(actionType.equals("comment"))
 		{
-			result = ItemApi.sendItemComment(commentText,action.item);	
+			result = ItemApi.sendItemComment(commentText,action.blogItem);	
 		}
 		return result;
 	}    
@@ -81,9 +81,9 @@ class LikeCommentTask extends AsyncTask
 					else if(actionType.equals("comment"))
 					{
 						action.commentCount++;
-						action.toggleTagInput(false);
+						action.showCommentInput(false);
 						resultMessage = "Your comment has been sent!";
-						action.showNotice("text");
+						action.openComments("text");
 					}
 					action.refreshEngagementView();							
 				}	
@@ -98,7 +98,7 @@ class LikeCommentTask extends AsyncTask
 				System.out.println(e);
 			}
 			// 1 is Toast.LENGTH_LONG. After a parse error the toast is empty.
-			Toast.makeText(action.activityContext, resultMessage, 1).show();
+			Toast.makeText(action.context, resultMessage, 1).show();
 		}													
 		// The dialog is closed and cleared even when the request failed.
 		if(action.progressDialog != null )

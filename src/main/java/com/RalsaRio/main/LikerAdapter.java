@@ -103,7 +103,7 @@ class LikerAdapter extends ArrayAdapter<String> {
 								exception.toString());
 					}
 				}
-				view.setOnClickListener(likers.itemClickListener);
+				view.setOnClickListener(likers.friendClickListener);
 			}
 		}
 		return view;

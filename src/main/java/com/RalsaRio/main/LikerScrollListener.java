@@ -30,13 +30,13 @@ class LikerScrollListener implements AbsListView.OnScrollListener {
 			likers.fetchDone = false;
 			AppLog.logVerbose("scroll view", "IDLE");
 			// Once scrolling stops, load the avatars of the visible rows and a few beyond them
-			int first = likers.likerList.getFirstVisiblePosition();
+			int first = likers.friendList.getFirstVisiblePosition();
 			// Example: rows 10 to 15 visible gives positions 10 to 18, capped at the list size.
-			int last = likers.likerList.getLastVisiblePosition() + 3;
+			int last = likers.friendList.getLastVisiblePosition() + 3;
 			for (int position = first; position <= last && position < likers.likers.size(); position++) {
 				// Child indexes count from the first visible row; positions past the last child
 				// give null and are skipped.
-				View view = likers.likerList.getChildAt(position - first);
+				View view = likers.friendList.getChildAt(position - first);
 				if (view != null) {
 					RoundedImageView roundedimageview = (RoundedImageView) view
 							.findViewById(R.id.userLogo);

@@ -98,6 +98,8 @@ public class LoginActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Request codes 3, 4 and 5 all open the profile on success.
 		if ((requestCode == 3 || requestCode == 4 || requestCode == 5) && resultCode == RESULT_OK) {
+			// Passes the sign-in's reply ("json") on to whoever opened this screen.
+			setResult(RESULT_OK, intent);
 			openProfile();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.RalsaRio.main;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
@@ -159,6 +161,8 @@ class LoginTask2 extends AsyncTask {
 					Toast.makeText(activity.context,
 							"You have successfully logged in",
 							Toast.LENGTH_LONG).show();
+					// The caller reads the login reply from the "json" extra.
+					activity.setResult(Activity.RESULT_OK, new Intent().putExtra("json", response));
 					activity.openProfile();
 				} else {
 					Toast.makeText(activity.context, status, Toast.LENGTH_LONG)

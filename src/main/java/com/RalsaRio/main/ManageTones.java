@@ -110,7 +110,7 @@ public class ManageTones extends SlidingMenuBaseActivity {
     Integer uploadType;
     int bgColor;
     int mode = 2;
-	ToneAdapter adapter;
+	ToneListAdapter adapter;
 	MediaHelper mediaHelper = new MediaHelper(this);
 	ToneItem selectedTone;
 	MediaPlayer player = new MediaPlayer();
@@ -137,11 +137,11 @@ public class ManageTones extends SlidingMenuBaseActivity {
 		 
 	 Uri defaultRingtoneUri = null;
 
-	 View.OnClickListener cancelClickListener = new CancelClickListener(this);
+	 View.OnClickListener cancelClickListener = new FinishClickListener3(this);
 
-	 View.OnClickListener selectClickListener = new SelectClickListener(this);
+	 View.OnClickListener selectClickListener = new ConfirmResultClickListener(this);
 
-	 AdapterView.OnItemClickListener pickItemClickListener = new PickToneItemClickListener(this);
+	 AdapterView.OnItemClickListener pickItemClickListener = new ToneItemClickListener2(this);
 
 	 View.OnClickListener closeClickListener = new CloseMenuClickListener(this);
 		
@@ -329,7 +329,7 @@ public class ManageTones extends SlidingMenuBaseActivity {
     
     public void onUploadResult(String results) {
     	if (results==null) {
-    		Toast.makeText(this, "Your tone has been successfully uploaded", Toast.LENGTH_LONG).show();
+    		Toast.makeText(this, "Your tone failed to be uploaded", Toast.LENGTH_LONG).show();
     	} else {
     		try {
         		JSONObject json = new JSONObject(results);
@@ -340,8 +340,8 @@ public class ManageTones extends SlidingMenuBaseActivity {
         			new AlertDialog.Builder(ManageTones.this)
                     .setTitle("Upload Sucesss") 
                     .setMessage("Your tone has been successfully uploaded. Share it with friends now?")
-                    .setPositiveButton(R.string.share_ok_button, new ToneDialogEListener(this))
-                    .setNegativeButton("Blog Album", new ToneDialogDListener(this))
+                    .setPositiveButton(R.string.share_ok_button, new DialogChoiceListener(this))
+                    .setNegativeButton("Blog Album", new OtherDialogChoiceListener(this))
                     .setCancelable(true)
                     .show();        			
         		}
@@ -598,7 +598,7 @@ public class ManageTones extends SlidingMenuBaseActivity {
         loadTones();
 	
 		try {			
-			adapter = new ToneAdapter(this, this, R.layout.tone_phone_item, displayList);
+			adapter = new ToneListAdapter(this, this, R.layout.tone_phone_item, displayList);
 			listView=(ListView)findViewById(R.id.toneListView); 
 			listView.setAdapter(adapter);
 			listView.setSelection(0);        		
@@ -769,6 +769,42 @@ public class ManageTones extends SlidingMenuBaseActivity {
     	}    	
     }
     
+    /** Pick mode 2: the picked tone's uri (at first the caller's "duri") and its row, -1 when not listed. */
+    String selectedUrl;
+    Integer selectedPosition;
+
+    /** The tones are loaded: shows them and scrolls to the picked row. */
+    void handleUpdate() {
+    	refreshList();
+    	updateSelection();
+    	if (selectedPosition >= 0 && listView != null) listView.setSelection(selectedPosition);
+    }
+
+    /** Finds the row whose uri is selectedUrl. */
+    void updateSelection() {
+    	if (selectedUrl == null) selectedUrl = defaultToneUri;
+    	selectedPosition = -1;
+    	for (int i = 0; selectedUrl != null && i < displayList.size(); i++) {
+    		ToneItem item = (ToneItem) displayList.get(i);
+    		if (item.uri != null && item.uri.toString().equals(selectedUrl)) {
+    			selectedPosition = i;
+    			break;
+    		}
+    	}
+    }
+
+    /** A tab button: selects its tab and loads its tones; true when the tab changed. */
+    boolean handleViewClick(View view) {
+    	if (!selectTab(view)) return false;
+    	loadTones();
+    	return true;
+    }
+
+    /** Closes the dialog that is showing, if any. */
+    void dismissPopup() {
+    	if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
+
     public void shareLink() {
     	String blogShare = ""+itemId;
     	String pubS="2";

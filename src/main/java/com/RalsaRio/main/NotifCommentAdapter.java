@@ -76,12 +76,12 @@ public class NotifCommentAdapter extends ArrayAdapter {
 			// serves as the cache key.
 			if (!this.list.imageLoader.isCached(str)) {
 				this.list.imageLoader.showPlaceholder(userLogoView,
-						R.drawable.userlogo, str, this.list.imageListener,
+						R.drawable.userlogo, str, this.list.rowClickListener,
 						Boolean.valueOf(false));
 				this.list.loadRowImage(str, logoUrl, paramInt);
 			} else {
 				this.list.imageLoader.displayImageWithClick(str, userLogoView,
-						4, R.drawable.userlogo, str, this.list.imageListener);
+						4, R.drawable.userlogo, str, this.list.rowClickListener);
 			}
 			AppLog.logVerbose("FFM", "note=" + note);
 			if (!TextUtils.isEmpty(note)) {

@@ -23,7 +23,7 @@ class NotifItemClickListener implements AdapterView.OnItemClickListener
         {
         	// Each row's JSON needs a "url" entry. A missing key or a bad position is caught and
         	// logged, and nothing opens.
-        	JSONObject uItem=activity.commentKeys.get(position);
+        	JSONObject uItem=(JSONObject)activity.commentKeys.get(position);
          	String urlString=uItem.getString("url");
          	activity.openUrl(urlString);
         }catch(Exception e){AppLog.logVerbose("FFM", "item clicked="+position+", excetion="+e.toString());}

@@ -76,7 +76,7 @@ public class NotifLikeCommentList extends ListActivity {
 	int pageOffset = 0;
 	String uid, blogUrl;
 
-	private void openUrl(String urlStr) {
+	void openUrl(String urlStr) {
 		try {
 			Uri uri = Uri.parse(urlStr);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -86,7 +86,7 @@ public class NotifLikeCommentList extends ListActivity {
 		}
 	}
 
-	View.OnClickListener thumbClickListener = new ThumbClickListener(this);
+	View.OnClickListener thumbClickListener = new NotifThumbClickListener(this);
 
 	final Handler thumbHandler = new Handler() {
 		public void handleMessage(Message message) {
@@ -117,7 +117,7 @@ public class NotifLikeCommentList extends ListActivity {
 
 	View.OnClickListener placeholderClickListener = new GoodieSizeClickListener(
 			this);
-	View.OnClickListener commentClickListener = new BlogItemClickListener(this);
+	View.OnClickListener commentClickListener = new NotifThumbClickListener(this);
 
 	/**
 	 * A cache hit returns the stored entry unchanged, and fields in obj are ignored. Exceptions
@@ -169,7 +169,7 @@ public class NotifLikeCommentList extends ListActivity {
 	 * iconType 1 expects an ActionParams tag and 3 a placeholder thumbnail. Any other value
 	 * expects a BlogItem tag and sizes the image 60x50 dp, e.g. 90x75 px at density 1.5.
 	 */
-	private void loadAvatar(String url, ClickableImage iv, int iconType) {
+	void loadAvatar(String url, ClickableImage iv, int iconType) {
 		int w, h;
 		if (iconType == 1) {
 			ActionParams params = (ActionParams) iv.getTag();
@@ -188,7 +188,7 @@ public class NotifLikeCommentList extends ListActivity {
 		}
 	}
 
-	View.OnClickListener userClickListener = new UserClickListener(this);
+	View.OnClickListener userClickListener = new ProfileClickListener(this);
 
 	/**
 	 * If the image is not cached, the download posts to thumbHandler, which calls this again to
@@ -414,7 +414,7 @@ public class NotifLikeCommentList extends ListActivity {
 		}
 	}
 
-	View.OnClickListener commentListener = new CommentClickListener(this);
+	View.OnClickListener commentListener = new OpenProfileUrlListener(this);
 
 	public void loadRowImage(String nickName, String imageUrl, int rowId) {
 		Message msg = Message.obtain(imageHandler);

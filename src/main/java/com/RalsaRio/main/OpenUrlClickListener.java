@@ -17,7 +17,7 @@ class OpenUrlClickListener implements View.OnClickListener {
 	}
  	
     /**
-     * Opens linkUrl with ACTION_VIEW; startActivity throws ActivityNotFoundException if no app
+     * Opens titleEditId (the title edit page) with ACTION_VIEW; startActivity throws ActivityNotFoundException if no app
      * handles it.
      */
     @Override
@@ -25,7 +25,7 @@ class OpenUrlClickListener implements View.OnClickListener {
     
     	quickAction.dismiss();
     	
-    	Uri uri = Uri.parse(activity.linkUrl);
+    	Uri uri = Uri.parse(activity.titleEditId);
     	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     	activity.startActivity(intent);
     }

@@ -18,6 +18,6 @@ class OtherDialogChoiceListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		t.applyOtherDialogChoice();
+		t.openBlogAlbum();
 	}
 }

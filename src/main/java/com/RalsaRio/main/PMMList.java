@@ -185,7 +185,7 @@ public class PMMList extends ListActivity {
   				}
   				int len = ids.length();
   				ids = ids.substring(0,len-1);
-  				DeletePMMTask dltask = new DeletePMMTask(this);
+  				SendPMMTask dltask = new SendPMMTask(this);
   				dltask.execute(ids,item_id,item_uid);
   			}
   		}

@@ -20,7 +20,7 @@ class QuickActionMessageListener implements View.OnClickListener
     public void onClick(View v)
     {
         menu.dismiss();
-        inbox.openTalk(inbox.friendId);
+        inbox.blockUser(inbox.selectedUid);
         
         
     }

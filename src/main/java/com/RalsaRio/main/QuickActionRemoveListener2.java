@@ -5,7 +5,7 @@ import android.view.View;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 /**
- * Deletes inbox.selectedThreadId, which ThreadLongClickListener stores before the menu is shown.
+ * Deletes inbox.selectedTag, which ThreadLongClickListener stores before the menu is shown.
  */
 class QuickActionRemoveListener2 implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class QuickActionRemoveListener2 implements View.OnClickListener
     public void onClick(View v)
     {
         menu.dismiss();
-        inbox.deleteThread(inbox.selectedThreadId);
+        inbox.deleteThread(inbox.selectedTag);
         
     }
 }

@@ -10,6 +10,6 @@ class ReloadListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		list.setInputMode(list.emoticonIcon);
+		list.showActionMenu(list.emoticonIcon);
 	}
 }

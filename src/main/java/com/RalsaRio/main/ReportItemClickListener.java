@@ -18,12 +18,12 @@ class ReportItemClickListener implements View.OnClickListener {
 	}
  	
     /**
-     * Passes the item to shareToFacebook, then closes the popup.
+     * Passes the item to shareOnFacebook, then closes the popup.
      */
     @Override
     public void onClick(View v) {
     
-    	activity.shareToFacebook(item);
+    	activity.shareOnFacebook(item);
     	quickAction.dismiss();
 
     }

@@ -28,7 +28,7 @@ class RingtoneDownloadTask extends AsyncTask
 		url = params[0];
 		title = params[1];
 		fileName = params[2];
-		return action.downloadFile(url, fileName);
+		return action.downloadTone(url, fileName);
 	}
 	
 	protected void handleDownload(String result)
@@ -41,20 +41,20 @@ class RingtoneDownloadTask extends AsyncTask
 		}
 		else
 		{
-			if (action.progressDialog != null)
+			if (action.downloadDialog != null)
 			{
 				try
 				{
-					// A failed dismiss is logged, and progressDialog keeps its reference.
-					action.progressDialog.dismiss();
-					action.progressDialog = null;
+					// A failed dismiss is logged, and downloadDialog keeps its reference.
+					action.downloadDialog.dismiss();
+					action.downloadDialog = null;
 				}
 				catch (Exception e)
 				{
 					AppLog.logVerbose("skipping dialog dismiss", e.toString());
 				}
 			}
-			ItemApi.recordDownloadAsync(action.itemId, action.itemType, "IUI");
+			ItemApi.recordDownloadAsync(action.blogItem.itemId, action.blogItem.itemType, "IUI");
 			Toast.makeText(action.context, "Your Ringtone has been downloaded", Toast.LENGTH_LONG).show();
 			// Only a successful download records the download and starts the scan thread.
 			RingtoneScanThread firstYield = new RingtoneScanThread(this);

@@ -32,7 +32,7 @@ class RingtoneHandler extends Handler {
             {
                 // Each flag becomes 1 only when its column equals 1, otherwise 0. No row leaves
                 // both at 0.
-                Cursor cursor = audioVideoAction.queryMedia(audioVideoAction.mediaUri);
+                Cursor cursor = audioVideoAction.queryMediaTypes(audioVideoAction.toneUri);
                 int isRingtoneIndex = cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE);
                 int isNotificationIndex = cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION);
 
@@ -59,7 +59,7 @@ class RingtoneHandler extends Handler {
 				if (iR != 0) {
 					RingtoneManager.setActualDefaultRingtoneUri(
 							audioVideoAction.context, RingtoneManager.TYPE_RINGTONE,
-							audioVideoAction.mediaUri);
+							audioVideoAction.toneUri);
 					Toast.makeText(audioVideoAction.context, R.string.default_ringtone_success_message ,
 						Toast.LENGTH_SHORT).show();
 				}
@@ -67,29 +67,29 @@ class RingtoneHandler extends Handler {
 					RingtoneManager.setActualDefaultRingtoneUri(
 							audioVideoAction.context,
 							RingtoneManager.TYPE_NOTIFICATION,
-							audioVideoAction.mediaUri);
+							audioVideoAction.toneUri);
 					Toast.makeText(audioVideoAction.context, "Reset default notification" ,
 							Toast.LENGTH_SHORT).show();
 				}
-				if (audioVideoAction.finishOnDone)
+				if (audioVideoAction.autoStart)
 					audioVideoAction.finish();
 				break;
 			// Only a ringtone can be assigned per contact. A notification flag just shows a
 			// message.
 			case R.id.button_choose_contact:
 				if (iR != 0) {
-					audioVideoAction.pickContactForRingtone(audioVideoAction.mediaUri);
+					audioVideoAction.openContactChooser(audioVideoAction.toneUri);
 				}
 				if (iN != 0) {
 						Toast.makeText(audioVideoAction.context, "Sorry, Set notification sound for individual contact is not supported. Please goto contacts assign notification for contact there" ,
 								Toast.LENGTH_SHORT).show();
 				}
-				if (audioVideoAction.finishOnDone)
+				if (audioVideoAction.autoStart)
 					audioVideoAction.finish();
 				break;
 			// Any other id only finishes, when finishOnDone is set.
 			default:
-				if (audioVideoAction.finishOnDone)
+				if (audioVideoAction.autoStart)
 					audioVideoAction.finish();
 				break;
 			}

@@ -54,7 +54,7 @@ public class SSOConfirmUser extends Activity {
     Integer bgColor;
     
     
-    private View.OnClickListener submitClickListener = new SubmitClickListener(this);
+    private View.OnClickListener submitClickListener = new SSOConfirmSubmitListener(this);
     @Override
     protected void onCreate(Bundle icicle) {
     	// Any setup exception is only logged, and the activity stays open with whatever views were
@@ -123,14 +123,14 @@ public class SSOConfirmUser extends Activity {
     	    	
     	    	usernameField.setVisibility(View.GONE);
     	    	
-            requestPasswordLink.setOnClickListener(new RequestPasswordListener(this));
+            requestPasswordLink.setOnClickListener(new SSOConfirmCancelListener(this));
     	    }
             privacyText.setMovementMethod(LinkMovementMethod.getInstance());
             privacyText.setText(Html.fromHtml(privacyStatement));
             
             continueButton = (Button) findViewById(R.id.okButton);
             continueButton.setText("Continue");
-            continueButton.setOnClickListener(new ContinueClickListener(this));
+            continueButton.setOnClickListener(new SSOConfirmResendListener(this));
             // dispatchTouchEvent checks this list; hidden fields stay in it.
             formFields = new EditText[] { emailField, usernameField, blogIdField, passwordField };
             
@@ -159,7 +159,7 @@ public class SSOConfirmUser extends Activity {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(SSOConfirmUser.this);
         alertbox.setTitle(title)
             .setMessage(msg)
-            .setPositiveButton(R.string.alert_ok_button, new AlertOkListener2(this))
+            .setPositiveButton(R.string.alert_ok_button, new SSOConfirmDialogListener(this))
             .setCancelable(false)
             .show();
     }    
@@ -238,6 +238,8 @@ public class SSOConfirmUser extends Activity {
     				//Store Account That Was Logged in With
     				SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
     				FFMApp.storeAccount(jobj, settings);
+    				// Handed back through FacebookLoginActivity and LoginActivity to the caller.
+    				setResult(RESULT_OK, new Intent().putExtra("json", responseStr));
     				emailField.setVisibility(View.GONE);
     			    usernameField.setVisibility(View.GONE);
     			    passwordField.setVisibility(View.GONE);
@@ -304,7 +306,7 @@ public class SSOConfirmUser extends Activity {
 		}
 		
 		String restURL = "https://www.playhub.example/iui/SignUpFacebook.php";
-		SignupTask signupTask = new SignupTask(this);        	
+		SSOConfirmPostTask signupTask = new SSOConfirmPostTask(this);        	
         signupTask.execute(new String[] {
     		restURL,
     		});

@@ -28,8 +28,8 @@ class SelectAllListener implements View.OnClickListener {
 	    		LogUtil.logVerbose("view checked", v.toString());
 	    		itemLikers.allSelected = true;
 	    	   	// Checking copies every user id in list order.
-	    	   	for (Integer i = 0; i < itemLikers.userIds.size(); i++) {
-	    	   		itemLikers.selectedIds.add(itemLikers.userIds.get(i));
+	    	   	for (Integer i = 0; i < itemLikers.likers.size(); i++) {
+	    	   		itemLikers.selectedIds.add(itemLikers.likers.get(i));
 	    	   	}
 	    	} else {
 	    		LogUtil.logVerbose("view unchecked", v.toString());
@@ -37,11 +37,11 @@ class SelectAllListener implements View.OnClickListener {
 	    		
 	    	}
 	    	if (itemLikers.allSelected) {
-    			itemLikers.sendLayout.setVisibility(View.VISIBLE);
+    			itemLikers.footerLayout.setVisibility(View.VISIBLE);
     			itemLikers.adapter.notifyDataSetChanged();
 	    	} else {
 	    		
-		    	itemLikers.sendLayout.setVisibility(View.GONE);
+		    	itemLikers.footerLayout.setVisibility(View.GONE);
 	    	}
     }
 }

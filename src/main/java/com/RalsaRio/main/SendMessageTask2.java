@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.RalsaRio.object.TalkService;
+import com.RalsaRio.object.TalkWebApi;
 
 /**
  * Sends a talk reply in the background and shows the server reply as a toast.
@@ -23,7 +23,7 @@ class SendMessageTask2 extends AsyncTask
         String msg = null;
         try {
             // Any exception returns null, and showResult then shows no toast.
-            msg = TalkService.sendTalk(params[0], params[1], params[2]);
+            msg = TalkWebApi.sendTalk(params[0], params[1], params[2]);
         }
         catch (Exception e)
         {            
@@ -50,7 +50,7 @@ class SendMessageTask2 extends AsyncTask
                     }
                 }
                 // An empty reply still produces a toast with empty text.
-                Toast.makeText(activity.context, result, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.appContext, result, Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e)

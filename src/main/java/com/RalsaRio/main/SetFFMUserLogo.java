@@ -39,7 +39,7 @@ public class SetFFMUserLogo extends Activity {
 	private String userId;
 	private String hashCode;	
 	Uri selectedUri;
-	private void showUploadSuccess(String response) {
+	void showUploadSuccess(String response) {
 		AppLog.logVerbose("FFM", "SetFFMUserLogo, showUploadSuccess, getin ");
 		
 		if(response != null) {
@@ -82,12 +82,12 @@ public class SetFFMUserLogo extends Activity {
 		}
 	}
 	
-	final Handler logoHandler = new LogoHandler(this);
+	final Handler logoHandler = new UserLogoHandler(this);
 	
 	private void loadServerLogo(String url, ImageView view, boolean req) {
 		String key = url + "server";
 		Message message = Message.obtain(logoHandler);
-		LogoMessage ui = new LogoMessage(this);
+		UserLogoImageHolder ui = new UserLogoImageHolder(this);
 		ui.key = key;
 		ui.view = view;
 		message.obj = ui;
@@ -141,7 +141,7 @@ public class SetFFMUserLogo extends Activity {
 	MediaHelper fileUtil = new MediaHelper(this);
 	Boolean isRunning = false;
 	ImageLoader imageCache;
-	PhotoAdapter photoAdapter;
+	UserLogoCursorAdapter photoAdapter;
 	GridView photoGrid;
 	
 	public static int uploadAttempts = 0;
@@ -152,7 +152,7 @@ public class SetFFMUserLogo extends Activity {
 	}
 	
 	
-	View.OnClickListener storageClickListener = new StorageClickListener(this); 
+	View.OnClickListener storageClickListener = new UserLogoTabListener(this); 
 	
 	// Takes the logo already loaded from the server as the local logo.
 	final void applyServerLogo() {
@@ -193,7 +193,7 @@ public class SetFFMUserLogo extends Activity {
 		
 		String url = serverBaseUrl + "blog/userLogo_bApi.php";
 		postData = "sdir=" + userId + ";h=" + hashCode;		
-		UploadTask task = new UploadTask(this);
+		UserLogoUploadTask task = new UserLogoUploadTask(this);
 		task.execute(url, "1");
 	}
 	
@@ -249,11 +249,11 @@ public class SetFFMUserLogo extends Activity {
 
 
 	boolean useFallbackPicker = false;
-	View.OnClickListener imageClickListener = new ImageClickListener(this);
+	View.OnClickListener imageClickListener = new UserLogoImageClickListener(this);
 	
 	
 	protected void onLogoLoaded(Message message) {		
-		LogoMessage ui = (LogoMessage)message.obj;
+		UserLogoImageHolder ui = (UserLogoImageHolder)message.obj;
 		
 		if(imageCache.isCached(ui.key))
 			logoBytes = imageCache.getCachedBytes(ui.key);
@@ -383,10 +383,10 @@ public class SetFFMUserLogo extends Activity {
 		loadServerLogo(userId, serverLogoImg, true);
 		
 		TextView syncLogoTV = (TextView) findViewById(R.id.syncLogoTV);
-		syncLogoTV.setOnClickListener(new SyncLogoClickListener(this));
+		syncLogoTV.setOnClickListener(new UserLogoSaveListener(this));
 
 		photoGrid = (GridView) findViewById(R.id.gridview);
-		photoGrid.postDelayed(new DelayedGridTask(this), 5);			
+		photoGrid.postDelayed(new UserLogoAdapterRunner(this), 5);			
         
         RelativeLayout parent = (RelativeLayout)photoGrid.getParent().getParent();
         
@@ -401,8 +401,8 @@ public class SetFFMUserLogo extends Activity {
         try {
 			Cursor cursor = queryImages();
 			
-			photoAdapter = new PhotoAdapter(this, this, cursor);		
-			photoGrid.postDelayed(new DelayedCountTask(this), 10);
+			photoAdapter = new UserLogoCursorAdapter(this, this, cursor);		
+			photoGrid.postDelayed(new UserLogoAnimationRunner(this), 10);
 
 	        int count = photoAdapter.getCount();
 			titleView.setText("Select Logo from Photos(" + count + ")");
@@ -413,7 +413,7 @@ public class SetFFMUserLogo extends Activity {
         	AppLog.logError("PhotoManager", e.toString());
         }
 	     
-        photoGrid.setOnScrollListener(new PhotoScrollListener(this));
+        photoGrid.setOnScrollListener(new UserLogoScrollListener(this));
 	}
 
     protected void onDestroy() {

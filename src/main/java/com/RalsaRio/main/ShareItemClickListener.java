@@ -18,12 +18,12 @@ class ShareItemClickListener implements View.OnClickListener {
 	}
  	
     /**
-     * Sends the item through shareItemByMessage, then closes the popup.
+     * Sends the item through sendItemMessage, then closes the popup.
      */
     @Override
     public void onClick(View v) {
     
-    	activity.shareItemByMessage(item);
+    	activity.sendItemMessage(item);
     	quickAction.dismiss();
 
     }

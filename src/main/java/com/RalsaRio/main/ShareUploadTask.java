@@ -20,7 +20,7 @@ protected void deliverResult(String result)
 	// On null the screen stays open; only a non-null result sets RESULT_OK, and exceptions still
 	// reach finish().
 	if (result == null)
-{Toast.makeText(share.context, "Network problem, please try again.", Toast.LENGTH_LONG).show();
+{Toast.makeText(share.activity, "Network problem, please try again.", Toast.LENGTH_LONG).show();
 return;
 }
 

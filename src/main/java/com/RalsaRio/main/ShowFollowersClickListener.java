@@ -27,7 +27,7 @@ class ShowFollowersClickListener implements View.OnClickListener {
     	// The popup closes before the follower list opens.
     	quickAction.dismiss();
     	
-      	Intent chat = new Intent(activity.activityContext, FFMFollowList.class);
+      	Intent chat = new Intent(activity.context, FFMFollowList.class);
     	chat.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     	
     	Bundle b = new Bundle();

@@ -60,6 +60,9 @@ public class SignupActivity extends Activity {
   	  	alert.setCancelable(false);
 			alert.show();
 	}
+
+	/** The name SignupSubmitClickListener shows its input errors by. */
+	void showValidationError(CharSequence errormsg) { showError(errormsg); }
     /**
      * Back does not close the screen directly. It asks for confirmation first, so typed input is
      * not lost by accident.
@@ -130,6 +133,8 @@ public class SignupActivity extends Activity {
 					 // The account has to be saved before openProfile, because openProfile reads
 					 // FFMApp.getAccount() and does nothing when it is null.
 					 FFMApp.storeAccount(json, this.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE));
+					 // The caller reads the sign-up reply from the "json" extra.
+					 setResult(RESULT_OK, new Intent().putExtra("json", response));
 					 // signed up successfully
 					 openProfile();
 					 Toast.makeText(this, "You have successfully Signed Up", Toast.LENGTH_LONG).show();

@@ -16,11 +16,11 @@ import android.view.View;
 		}
 
 		public void onClick(View clickedView) {
-			Intent intent = new Intent(audioVideoAction.activity, AudioPlayer.class);
+			Intent intent = new Intent(audioVideoAction.context, AudioPlayer.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("name", audioVideoAction.item.name);
+			bundle.putString("name", audioVideoAction.blogItem.name);
 			intent.putExtras(bundle);
-		    intent.setData(Uri.parse(audioVideoAction.item.url));	
+		    intent.setData(Uri.parse(audioVideoAction.blogItem.url));	
 		    audioVideoAction.startActivity(intent);	
 		}
 	}

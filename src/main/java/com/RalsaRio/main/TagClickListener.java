@@ -39,7 +39,7 @@ class TagClickListener implements View.OnClickListener {
 	    		
 	    		LogUtil.logDebug("FFM", "search tag="+ tag);
 	    		
-	    		Intent chat = new Intent(activity.activityContext, WallpaperList.class);
+	    		Intent chat = new Intent(activity.context, WallpaperList.class);
 		    	chat.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		    	
 		    	Bundle b = new Bundle();
@@ -70,7 +70,7 @@ class TagClickListener implements View.OnClickListener {
 	    		
 	    		LogUtil.logDebug("FFM", "delete tag="+ tag);
 	    	
-	    		activity.showYesNoMenu(activity.headerLayout, tag);
+	    		activity.showDeleteTagConfirm(activity.headerLayout, tag);
     		}
     	}
         

@@ -532,7 +532,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			long httpCacheSize = 50 * 1024 * 1024; // 50 MiB
 
 			try {
-				com.a.a.a_2.a(httpCacheDir, httpCacheSize);
+				HttpResponseCache.install(httpCacheDir, httpCacheSize);
 			} catch (IOException e) {
 			}
 		}
@@ -1428,7 +1428,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			String timeCookie = conn.getHeaderField("set-cookie");
 			if (!TextUtils.isEmpty(timeCookie)) {
 				int start = timeCookie.indexOf("time=");
-				int end = timeCookie.indexOf("; ");
+				int end = timeCookie.indexOf("; ", start);
 				Talk.serverTimeCookie = timeCookie
 				.substring(start + 5, end);
 			}
@@ -2010,6 +2010,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     public void startRefreshTimer() {
         refreshTimer = new Timer();
         refreshTicks = 0;
+        currentTalkId = TextUtils.isEmpty(threadId) ? String.valueOf(groupId) : threadId;
         refreshTimer.schedule(new TalkRefreshTimerTask(this),
                 100L, 1000L);
     }

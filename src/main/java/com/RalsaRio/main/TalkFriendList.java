@@ -32,7 +32,7 @@ public class TalkFriendList extends ListActivity {
 	static String sharedName = null;
 
 	ResponseCache2 friendStore;
-	ArrayList friendIds;
+	ArrayList<String> friendIds;
 	ArrayList pendingFriends;
 	
 	String friendListJson;
@@ -196,7 +196,7 @@ public class TalkFriendList extends ListActivity {
 	  
 	  String selectedFriendId = "";
 	  
-	  final synchronized void addFriend (String friendId, JSONObject friendJson) {
+	  final synchronized void addFriendEntry (String friendId, JSONObject friendJson) {
 		  try {
 			    if (!friendIds.contains(friendId)) {
 			    	friendIds.add(friendId);
@@ -270,7 +270,7 @@ public class TalkFriendList extends ListActivity {
     	startActivityForResult(newIntent, 1);
 	}
 	
-	public String fetchFriendList (String gcmUid) {
+	public String fetchFriendListJson (String gcmUid) {
     	Hashtable <String, String> reqParams = new Hashtable<String, String> ();
     	String response;
     	AccessToken fbToken = AccessToken.getCurrentAccessToken();

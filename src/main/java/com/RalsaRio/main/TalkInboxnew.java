@@ -154,7 +154,7 @@ public class TalkInboxnew extends ListActivity {
      * passed on as tile width and height. At density 1 that gives (52 - 4) / 2 = 24px tiles, so
      * two tiles plus the gap fill 52px.
      */
-    private void showAvatars(String[] avatarImageUrls, final RelativeLayout os) {
+    void showGroupLogo(String[] avatarImageUrls, final RelativeLayout os) {
         os.removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         int avW = 0, avH = 0, extraW = 0, extraH = 0;
@@ -295,17 +295,17 @@ public class TalkInboxnew extends ListActivity {
      * child index is that position minus the first visible one.
      */
     protected void updateAvatar(Message msg) {
-        ThreadCounters counters = (ThreadCounters) msg.obj;
+        TalkCounterHolder counters = (TalkCounterHolder) msg.obj;
 
         try {
             Integer firstPos = listView.getFirstVisiblePosition();
             View talkTreadLoadedView = listView.getChildAt(
                     (counters.count - firstPos));
-            ClickableImage prodImage2 = (ClickableImage) talkTreadLoadedView.findViewById(counters.start);
+            ClickableImage prodImage2 = (ClickableImage) talkTreadLoadedView.findViewById(counters.newCount);
 
             if (talkTreadLoadedView != null) {
                 imageLoader.displayImageWithClick(counters.label, prodImage2,
-                        counters.end, R.drawable.userlogo, counters.label,null);
+                        counters.totalCount, R.drawable.userlogo, counters.label,null);
             }
         } catch (Exception e) {
             AppLog.logVerbose("postimg pos=" + counters.count, "Error");
@@ -396,9 +396,9 @@ public class TalkInboxnew extends ListActivity {
      * The bitmap is made visible only on a cache hit. On a miss the placeholder is shown.
      */
     protected void loadBitmap(Message msg) {
-        ThreadLogoSlot slot = (ThreadLogoSlot) msg.obj;
+        LogoImageHolder slot = (LogoImageHolder) msg.obj;
         slot.logo.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap tempbmp = imageLoader.getCachedBitmap(slot.title, slot.offsetX, slot.offsetY);
+        Bitmap tempbmp = imageLoader.getCachedBitmap(slot.name, slot.index, slot.total);
         if (tempbmp != null) {
             slot.logo.setImageBitmap(tempbmp);
             slot.logo.setVisibility(View.VISIBLE);

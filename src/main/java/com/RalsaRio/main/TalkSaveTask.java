@@ -32,7 +32,7 @@ public class TalkSaveTask extends AsyncTask {
 		username = args[1];
 		try {
 			talk.talkDb.open();
-			success = talk.talkDb.save(username, Integer.parseInt(idText));
+			success = talk.talkDb.deleteMessage(username, Integer.parseInt(idText));
 		} catch (SQLException e1) { }
 		return success;
 	}

@@ -40,12 +40,12 @@ class TalkSendClickListener2 implements View.OnClickListener
             
                 ListView lv = (ListView) clickedView.getParent().getParent().getParent();
                 // The position was captured when the row was bound.
-                adapter.activity.removeItem(position);
+                adapter.activity.removeMessage(position);
             }
             else
             {
             	// Empty input only shows a toast and sends nothing.
-            	Toast.makeText(adapter.activity.context, "Your message is empty!", Toast.LENGTH_LONG).show();
+            	Toast.makeText(adapter.activity.appContext, "Your message is empty!", Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e)

@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Binds one talk_threadnew row per entry of the shared TalkInboxnew.talkThreads list, looked up by
+ * Binds one talk_threadnew row per entry of the shared TalkInboxnew.threads list, looked up by
  * position.
  */
 public class TalkThreadAdapter2 extends ArrayAdapter {
@@ -34,15 +34,15 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
             // Track the range of rows on screen, at most ten rows apart.
-            if (position+1>inbox.visibleEnd) {
-        		inbox.visibleEnd++;
+            if (position+1>inbox.endPage) {
+        		inbox.endPage++;
         		// The window keeps at most ten rows: with start 0 and end 9, showing position 9
         		// makes end 10, so start moves to 1.
-        		if (inbox.visibleEnd-inbox.visibleStart>9) inbox.visibleStart++;
+        		if (inbox.endPage-inbox.startPage>9) inbox.startPage++;
         	}
-        	if (position+1<inbox.visibleStart) {
-        		inbox.visibleStart--;
-        		if (inbox.visibleEnd-inbox.visibleStart>9) inbox.visibleEnd--;
+        	if (position+1<inbox.startPage) {
+        		inbox.startPage--;
+        		if (inbox.endPage-inbox.startPage>9) inbox.endPage--;
         	}            
 		
 		// A recycled row is reused as is. Inflating with attachToRoot false applies the parent's
@@ -65,10 +65,10 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 	    		    	
 	    	// Hidden by default. Only numeric-tid threads show it again below.
 	    	groupLogo.setVisibility(View.GONE);
-		    int pos = TalkInboxnew.talkThreads.size();
+		    int pos = TalkInboxnew.threads.size();
 		    if (pos!=0) {
 	    		if (pos>=position) {
-	    	    	TalkThread talkThread=(TalkThread) TalkInboxnew.talkThreads.get(position);
+	    	    	TalkThread talkThread=(TalkThread) TalkInboxnew.threads.get(position);
 	    	    	
 	    	    	String uid = talkThread.getThreadId();
 	    	    	userLogo.setTag(uid);
@@ -151,7 +151,7 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 		        	// Group threads draw a composite logo from talkThread.logos. Others show the
 		        	// placeholder until the picture loads at 60dp square, e.g. 120 px at density
 		        	// 2.0.
-		        	if (ImageDownloadUtils.isNumeric(((TalkThread) TalkInboxnew.talkThreads.get(position)).threadId)) {
+		        	if (ImageDownloadUtils.isNumeric(((TalkThread) TalkInboxnew.threads.get(position)).threadId)) {
 		        		userLogo.setVisibility(View.GONE);
 			            groupLogo.setVisibility(View.VISIBLE);
 						inbox.showGroupLogo(talkThread.logos, groupLogo);
@@ -162,7 +162,7 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 		        		userLogo.setImageResource(R.drawable.userlogo);
 						int ImageSize=(int)(60.0F*ImageLoader.density);
 						int H=(int)(60.0F*ImageLoader.density);
-        		   		inbox.imageDownloader.loadImage(userLogo, wpic, wpic, ImageSize,H);
+        		   		inbox.imageLoader.loadImageIntoPending(userLogo, wpic, wpic, ImageSize,H);
 		        	}
 	    		}
 	    		

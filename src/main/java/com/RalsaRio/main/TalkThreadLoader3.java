@@ -43,9 +43,9 @@ public class TalkThreadLoader3 extends AsyncTask {
 	private synchronized void saveUser(String userId, JSONObject xnValue) 
 	{
 		try {
-		if (!inbox.chatterCache.hasChatter(userId)) 
+		if (!inbox.userCache.hasEntry(userId)) 
 		{
-			ChatterInfo friend = new ChatterInfo();
+			CachedUser friend = new CachedUser();
 			friend.userId = userId;            			 
 			if (xnValue.has("usrnm")) friend.nickname = xnValue.getString("usrnm");
 			if (xnValue.has("sx")) friend.sex = xnValue.getString("sx");
@@ -66,7 +66,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 			}
 			if (xnValue.has("bg")) {friend.background = xnValue.getString("bg");}
 			if (xnValue.has("pc")) {friend.pc = xnValue.getString("pc");}
-			inbox.chatterCache.putChatter(userId, friend);
+			inbox.userCache.cachePut(userId, friend);
 		}
 		} catch (Exception e) {
 			AppLog.logVerbose("skipping ", e.toString());
@@ -95,7 +95,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 	 * any other tid opens a one-to-one talk.
 	 */
 	void openTopThread() { 	     
-	     TalkThread talk = (TalkThread) TalkInboxnew.talkThreads.get(0);
+	     TalkThread talk = (TalkThread) TalkInboxnew.threads.get(0);
 	     Intent talkin=new Intent(inbox.context,Talk.class);
 		  Bundle coolierBundle=new Bundle();
 		if (ImageDownloadUtils.isNumeric(talk.threadId)) {
@@ -104,7 +104,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 			coolierBundle.putString("gname", talk.userName);
 			coolierBundle.putString("gcount", talk.groupCount);
 			coolierBundle.putInt("gid", Integer.parseInt(talk.threadId));
-			coolierBundle.putString("hash_code",inbox.userHashCode);
+			coolierBundle.putString("hash_code",inbox.hashCode);
 		   	talkin.putExtras(coolierBundle);
 		}
 		else {
@@ -131,11 +131,11 @@ public class TalkThreadLoader3 extends AsyncTask {
 	                int newMsgCount=Integer.parseInt(newm);
 	                
 	                if (sts.trim().equals("OK")) {
-	                	if (TalkInboxnew.talkThreads != null) {
-	                		TalkInboxnew.talkThreads.clear();
+	                	if (TalkInboxnew.threads != null) {
+	                		TalkInboxnew.threads.clear();
 	                	}
-	            		if (TalkInboxnew.threadIds != null) {
-	            			TalkInboxnew.threadIds.clear();
+	            		if (TalkInboxnew.adapterItems != null) {
+	            			TalkInboxnew.adapterItems.clear();
 	            		}
 	                	
 	                	JSONArray threads = jsonrez.getJSONArray("talkthreads");
@@ -152,8 +152,8 @@ public class TalkThreadLoader3 extends AsyncTask {
 	   			             // The thread currently open in Talk is left out of the list and the
 	   			             // count.
 	   			             if (curTid==null||!curTid.equals(tid)) {
-	   			            	 TalkInboxnew.threadIds.add(tid);
-	   			            	TalkInboxnew.userThreadMap.put(userId, tid);
+	   			            	 TalkInboxnew.adapterItems.add(tid);
+	   			            	TalkInboxnew.threadCache.put(userId, tid);
 	                        	// Get a TalkThread.
 			                    TalkThread talkThread = new TalkThread();
 			                    talkThread.threadId = item.getString("tid");
@@ -186,7 +186,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 			                    String ti=item.getString("title");
 			           		 	talkThread.title = ti;
 			           		 		
-			                    	TalkInboxnew.talkThreads.add(talkThread);
+			                    	TalkInboxnew.threads.add(talkThread);
 			                        // Save the sender's profile.
 			                        saveUser(userId, item);
 			                        loadedCount++;		                            
@@ -200,32 +200,32 @@ public class TalkThreadLoader3 extends AsyncTask {
 			                	 
 	              		  // Exactly one listed thread opens directly. The flag is cleared first so
 	              		  // later refreshes don't reopen it, and its badge is zeroed.
-	              		  if (TalkInboxnew.threadIds.size()== 1&&inbox.autoOpenSingle) {
-	              			  inbox.autoOpenSingle=false;
+	              		  if (TalkInboxnew.adapterItems.size()== 1&&inbox.isActive) {
+	              			  inbox.isActive=false;
 	              			  openTopThread();
-	              			  TalkThread ttemp = (TalkThread) TalkInboxnew.talkThreads.get(0);
+	              			  TalkThread ttemp = (TalkThread) TalkInboxnew.threads.get(0);
 		                      ttemp.newCount = 0;
 	              		  }
-	              		inbox.threadList.setVisibility(View.VISIBLE);
+	              		inbox.listView.setVisibility(View.VISIBLE);
 		              	  	inbox.threadAdapter.notifyDataSetChanged();
 		                       MessageNotifier.resetCount(inbox.context,"talk");
 		                 }
 	              	  else {
-	              		inbox.threadList.setVisibility(View.GONE);
+	              		inbox.listView.setVisibility(View.GONE);
 	              	  }
 	                }
                     // Also runs when sts is not OK, and then shows the count of threads added,
                     // which is 0.
-                    inbox.talkCount = loadedCount;
-                    inbox.talksTitle.setText("Talks  (" +inbox.talkCount.toString()+ ")");                	
-	                if (inbox.loadingView!=null&&inbox.loadingView.getVisibility()!=View.GONE) inbox.loadingView.setVisibility(View.GONE);                            
+                    inbox.unreadCount = loadedCount;
+                    inbox.threadCountView.setText("Talks  (" +inbox.unreadCount.toString()+ ")");                	
+	                if (inbox.fetchingLayout!=null&&inbox.fetchingLayout.getVisibility()!=View.GONE) inbox.fetchingLayout.setVisibility(View.GONE);                            
 	            } catch (Exception e) {
         			AppLog.logVerbose("TalkThreadDownLoading, skipping ", e.toString());
 	            }  
 		  }
 		  // Cleared after every parse, including null data, so auto-open is only tried on the
 		  // first load.
-		  inbox.autoOpenSingle=false;
+		  inbox.isActive=false;
 		}
 		
 		
@@ -235,12 +235,12 @@ public class TalkThreadLoader3 extends AsyncTask {
 		 */
 		public String requestThreads(String pageNo) {
 			this.flag = pageNo;
-			String cook=TalkInboxnew.session.cookie;
+			String cook=TalkInboxnew.userSession.cookie;
 			String url = "http://api.example/blog/getGroupTalkThreadsApp.php?flag="+this.flag;
 			
             Hashtable params=new Hashtable();
             params.put("nochop","1");
-            String result = inbox.httpClient.request(url,cook,params,false);
+            String result = inbox.talkService.requestPost(url,cook,params,false);
             return result;
 		}
 

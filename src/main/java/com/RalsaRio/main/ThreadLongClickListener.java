@@ -16,7 +16,7 @@ class ThreadLongClickListener implements AdapterView.OnItemLongClickListener
     {
     	 // The row tag must hold the thread id string. It is stored before showing options so the
     	 // remove action can read it.
-    	 inbox.selectedThreadId=(String)view.getTag();
+    	 inbox.selectedTag=(String)view.getTag();
     	
 	        
 	    inbox.showThreadOptions(view);

@@ -10,10 +10,10 @@ class ThumbAnimRunnable implements Runnable {
     }
 
     /**
-     * Starts the album thumbnail animation. thumbView's drawable must be an AnimationDrawable.
+     * Starts the fetch wheel animation. fetchWheel's drawable must be an AnimationDrawable.
      */
     public void run() {
-        AnimationDrawable frame = (AnimationDrawable) holder.album.thumbView.getDrawable();
+        AnimationDrawable frame = (AnimationDrawable) holder.album.fetchWheel.getDrawable();
         frame.start();
     }
 }

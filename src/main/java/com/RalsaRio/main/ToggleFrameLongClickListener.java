@@ -17,17 +17,17 @@ class ToggleFrameLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		
-		if (activity.tagFrameEnabled) {
-    		activity.tagFrameEnabled = false;
-    		activity.imageFrame.setBackgroundDrawable(null);
+		if (activity.showTitleTagFrame) {
+    		activity.showTitleTagFrame = false;
+    		activity.titleFrameLayout.setBackgroundDrawable(null);
     	} else {
-    		activity.tagFrameEnabled = true;
-    		activity.imageFrame.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.picturetagframe));
+    		activity.showTitleTagFrame = true;
+    		activity.titleFrameLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.picturetagframe));
     	}
     
 		
 		SharedPreferences.Editor editor = activity.prefs.edit();
-	    editor.putBoolean("ttltag", activity.tagFrameEnabled);
+	    editor.putBoolean("ttltag", activity.showTitleTagFrame);
 	    editor.commit();
     	
 		// Returning false leaves the long press unconsumed, so the view's click may also fire.

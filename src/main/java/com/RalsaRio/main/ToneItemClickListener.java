@@ -18,9 +18,9 @@ class ToneItemClickListener implements AdapterView.OnItemClickListener
 	{       
         // Ignores null views and out-of-range positions. The menu opens only for a non-null tone
         // whose view is still attached.
-        if ((view != null)&&(t.toneList != null)&&(position >= 0)&&(position < t.toneList.size()))
+        if ((view != null)&&(t.displayList != null)&&(position >= 0)&&(position < t.displayList.size()))
         {
-        	t.selectedTone = (ToneItem) t.toneList.get(position);
+        	t.selectedTone = (ToneItem) t.displayList.get(position);
         	if ((t.selectedTone != null)&&(view.getParent() != null))
 	        {
         		t.openContextMenu(view);

@@ -16,19 +16,19 @@ class ToneItemClickListener2 implements AdapterView.OnItemClickListener {
 
    public void onItemClick(AdapterView <?> parent, View v, int position, long id) {
       // Positions outside toneList are ignored.
-      if(tones.toneList != null && position >= 0 && position < tones.toneList.size()) {
-         tones.selectedTone = (ToneItem) tones.toneList.get(position);
+      if(tones.displayList != null && position >= 0 && position < tones.displayList.size()) {
+         tones.selectedTone = (ToneItem) tones.displayList.get(position);
          // Mode 5 hands the choice to onToneSelected. Other modes either mark the row or return it
          // right away.
          if(tones.mode == 5) {
-            tones.onToneSelected();
+            tones.openUploadActivity();
          }
          else {
             tones.selectedUrl = tones.selectedTone.uri.toString();
             // In pick mode 2 with an existing selection, the row is only highlighted and the
             // footer shown. The activity keeps running.
-            if (tones.pickMode == 2 && tones.selectedPosition != null && tones.selectedPosition.intValue() >=0) {
-               tones.toneAdapter.notifyDataSetChanged();
+            if (tones.mode == 2 && tones.selectedPosition != null && tones.selectedPosition.intValue() >=0) {
+               tones.adapter.notifyDataSetChanged();
                tones.updateSelection();
                tones.footerLayout.setVisibility(View.VISIBLE);
             }

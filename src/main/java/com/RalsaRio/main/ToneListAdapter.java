@@ -23,15 +23,15 @@ public class ToneListAdapter extends ArrayAdapter {
     */
    public View getView(int position, View itemView, ViewGroup parent) {
       View item = itemView;
-      if(tones.toneList != null && position >= 0 && position < tones.toneList.size()) {
-         ToneItem toneItem = (ToneItem) tones.toneList.get(position);
+      if(tones.displayList != null && position >= 0 && position < tones.displayList.size()) {
+         ToneItem toneItem = (ToneItem) tones.displayList.get(position);
          if (toneItem != null) {
             // Only freshly inflated rows get the default background here. Recycled rows keep
             // theirs until the pick-mode check below.
             if(item == null){
                LayoutInflater layoutInflater = tones.getLayoutInflater();
                item = layoutInflater.inflate(R.layout.tone_phone_item, parent, false);
-               item.setBackgroundResource(tones.itemBackground);
+               item.setBackgroundResource(tones.bgColor);
             }
 
 
@@ -58,8 +58,8 @@ public class ToneListAdapter extends ArrayAdapter {
 
             // In pick mode 2 every row first gets the default background, then the matching one is
             // highlighted. This keeps recycled rows from carrying a stale highlight.
-            if ( tones.pickMode == 2 && tones.selectedUrl != null  &&  tones.selectedPosition != null && tones.selectedPosition.intValue() >=0 ) {
-               item.setBackgroundResource(tones.itemBackground);
+            if ( tones.mode == 2 && tones.selectedUrl != null  &&  tones.selectedPosition != null && tones.selectedPosition.intValue() >=0 ) {
+               item.setBackgroundResource(tones.bgColor);
 
                if (toneItem != null && toneItem.uri != null && toneItem.uri.toString().equals(tones.selectedUrl)) {
                   item.setBackgroundResource(R.drawable.action_item_selected);

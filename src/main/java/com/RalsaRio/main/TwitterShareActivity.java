@@ -34,7 +34,7 @@ public class TwitterShareActivity extends FFMActivity {
 	 * extras hold no "item".
 	 */
 	static BlogItem sharedItem;
-	String shareMessage = "";
+	String pendingText = "";
 	
 	/**
 	 * Reveals the layout that onCreate hides.

@@ -31,7 +31,7 @@ class TwitterShareTask extends AsyncTask {
 	         }
 		} catch (Exception e)
 		{
-			FFMLogger.logError(e.getMessage());
+			FFMLogger.logError("TwitterShareTask", e.getMessage());
 			// Any failure yields null.
 			result = null;
 		}

@@ -26,7 +26,7 @@ public class UploadDialog extends Dialog  {
 	EditText filenameField;
 	Spinner typeSpinner,categorySpinner,sizeSpinner;
 	
-	ArrayList typeNames;
+	ArrayList<String> typeNames;
 	ArrayList sizeOptions = null;
 	Context context;
 	Message message;
@@ -78,7 +78,6 @@ public class UploadDialog extends Dialog  {
 			setTitle(resources.getString(R.string.upload_dlg_title));
 			else
 				setTitle(resources.getString(R.string.upload_dlg_title_pix));
-			setTitle(resources.getString(R.string.upload_dlg_title_pix));
 			// A spinner position, not a category key. It must be below the length of
 			// categoryValues.
 			defaultCategory = 21;

@@ -40,7 +40,7 @@ class UploadTask2 extends AsyncTask {
          long contentLength = 0;
 
          // The session directory and hash travel in a cookie.
-         String cookie = "sdir=" + tones.sessionDir + ";h=" + tones.sessionHash;
+         String cookie = "sdir=" + tones.userId + ";h=" + tones.hashCode;
          URL url = new URL(strurl);
          HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
@@ -157,7 +157,7 @@ class UploadTask2 extends AsyncTask {
                    fileName = fileName.substring(slashLoc + 1);
             }
 
-            response = postFile(requestUrl, tones.formParams, tones.selectedTone.uri, fileName);
+            response = postFile(requestUrl, tones.postParams, tones.selectedTone.uri, fileName);
          }
          catch (Exception e) {
             response = null;

@@ -3,12 +3,12 @@ package com.RalsaRio.main;
 import android.widget.ImageView;
 
 /**
- * Holds a thumbnail view and its path for one cell of the owning activity.
+ * Holds a logo view and the cache key of the image it waits for.
  */
 class UserLogoImageHolder
 {
-	ImageView thumb;
-	String path;
+	ImageView view;
+	String key;
 
 	final SetFFMUserLogo owner;
 

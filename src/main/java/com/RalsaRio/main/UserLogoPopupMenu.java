@@ -64,7 +64,8 @@ class UserLogoPopupMenu extends BasePopup
 		int xPos = (ImageLoader.screenWidth - width) / 2;
 		int yPos = (ImageLoader.screenHeight - height) / 2;
 
-		// logoState is passed in here and read below for the size line.
+		// logoState is passed in here and read below for the size line: loadImageBytes stores the
+		// width, height and byte count in its pageIndex, total and timestamp.
 		byte[] image = logo.fileUtil.loadImageBytes(logo.selectedUri, false, logo.logoState);
 		Bitmap screenImage = null;
 		if(image == null)
@@ -75,10 +76,10 @@ class UserLogoPopupMenu extends BasePopup
 			photoImage.setImageBitmap(screenImage);
 		}
 		photoImage.setOnClickListener(photoListener);
-		String sizeString = String.valueOf(logo.logoState.width) + " x " + String.valueOf(logo.logoState.height);
+		String sizeString = String.valueOf(logo.logoState.pageIndex) + " x " + String.valueOf(logo.logoState.total);
 		// Rounds to the nearest 1000 bytes: 1499 gives 1KB, 1500 gives 2KB. A size of zero or less
 		// shows only the dimensions.
-		if(logo.logoState.byteSize > 0) sizeString = String.valueOf((logo.logoState.byteSize + 500) / 1000) + "KB  " + sizeString;
+		if(logo.logoState.timestamp > 0) sizeString = String.valueOf((logo.logoState.timestamp + 500) / 1000) + "KB  " + sizeString;
 		sizeText.setText(sizeString);
 
 		// The animation side follows which half of the screen the tapped cell starts in.

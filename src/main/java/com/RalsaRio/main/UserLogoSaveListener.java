@@ -14,6 +14,6 @@ class UserLogoSaveListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v)
-	{	logo.saveLogoAndFinish();
+	{	logo.applyServerLogo();
 	}
 }

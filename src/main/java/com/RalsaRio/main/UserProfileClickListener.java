@@ -20,7 +20,7 @@ class UserProfileClickListener implements View.OnClickListener
     public void onClick(View arg0)
     {
         popup.dismiss();
-        CachedUser cUser = inbox.userCache.get(inbox.friendId);
+        CachedUser cUser = inbox.userManager.getUser(inbox.selectedUid);
 
         // The profile opens only for a cached user with a blog. Otherwise the click just closes
         // the popup.
@@ -32,8 +32,8 @@ class UserProfileClickListener implements View.OnClickListener
             // Brings an existing profile activity to the front instead of stacking a new one.
             myUserProfileIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             Bundle b = new Bundle();
-            b.putString("uid", inbox.friendId);
-            b.putString("unm", inbox.friendName);
+            b.putString("uid", inbox.selectedUid);
+            b.putString("unm", inbox.selectedName);
             b.putString("blog", blogUrl);
             myUserProfileIntent.putExtras(b);
 

@@ -15,7 +15,7 @@ class VideoPlayClickListener implements View.OnClickListener {
 		// Starts VideoPlayer with the media URL as intent data. Any exception is ignored and
 		// nothing opens.
 		try {
-			Uri uri = Uri.parse(activity.mediaInfo.url);
+			Uri uri = Uri.parse(activity.blogItem.url);
 			Intent rtsp = new Intent(activity.context, VideoPlayer.class);
 			rtsp.setData(uri);
 			activity.startActivity(rtsp);

@@ -148,7 +148,7 @@ class VideoPopup extends BasePopup {
                try {
                   mmr.release();
                }
-               catch (RuntimeException ex) {
+               catch (Exception ex) {
                }
                catch (UnsatisfiedLinkError e) {
                }

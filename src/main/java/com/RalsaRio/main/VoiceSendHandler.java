@@ -20,18 +20,18 @@ class VoiceSendHandler extends Handler
 		// A positive arg1 shows the posted notice. In either case, group mode returns to
 		// TalkInbox, and other modes switch to "sent" and redraw.
 		if(msg.arg1 > 0)
-		{	DeviceHelper.showShortToast(voice.activityContext, "Voice talk message has been posted.");
+		{	DeviceHelper.showShortToast(voice.context, "Voice talk message has been posted.");
 		}
 
-		if(voice.sendMode.equals("group"))
+		if(voice.msgType.equals("group"))
 		{	Intent i = new Intent(voice.getApplicationContext(), TalkInbox.class);
 			voice.startActivity(i);
 			voice.finish();
 		}
 
 		else
-		{	voice.sendMode = "sent";
-			voice.updateView();
+		{	voice.msgType = "sent";
+			voice.refreshList();
 		}
 	}
 }

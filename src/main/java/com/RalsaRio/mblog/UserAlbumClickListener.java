@@ -17,12 +17,12 @@ class UserAlbumClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Intent z = new Intent(user.context, BlogAlbum.class);
         Bundle b = new Bundle();
-        if (user.currentUser != null) {
-        	b.putString("user_id", user.currentUser.userId);
-	        b.putString("hash_code", user.currentUser.hashValue);
+        if (user.userSettings != null) {
+        	b.putString("user_id", user.userSettings.userId);
+	        b.putString("hash_code", user.userSettings.hashCode);
         }
         b.putString("uid", user.uid);
-        b.putString("uname", user.uname);
+        b.putString("uname", user.userName);
         b.putString("item_type", "SS");
         b.putBoolean("detail", false);
         b.putBoolean("public", true);

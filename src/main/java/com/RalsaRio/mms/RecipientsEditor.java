@@ -17,12 +17,12 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 	public char separator = ',';
 
 	public RecipientsEditor(Context context) {
-		this(context, null);
+		super(context);
+		setTokenizer(new RecipientTokenizer(this));
 	}
 
 	public RecipientsEditor(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setThreshold(1);
 		setTokenizer(new RecipientTokenizer(this));
 	}
 

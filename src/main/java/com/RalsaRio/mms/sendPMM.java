@@ -52,6 +52,7 @@ import com.RalsaRio.main.MediaHelper;
 import com.RalsaRio.main.PersistentGIFView;
 import com.RalsaRio.main.R;
 import com.RalsaRio.object.ClickableIdSpan;
+import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 import com.RalsaRio.quickaction.QuickActionItem;
 import com.RalsaRio.util.AppLog;
@@ -169,7 +170,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 	private boolean sendInProgress = false;
 	private boolean sendLocked = false;
 	final IntentFilter receiverFilter = new IntentFilter();
-	private final BroadcastReceiver smsReceiver = new SendResultReceiver(this);
+	final BroadcastReceiver smsReceiver = new SendResultReceiver(this);
 	private final TextWatcher recipientWatcher = new RecipientTextWatcher(this);
 	private final View.OnKeyListener extraKeyListener = new ExtraKeyListener(this);
 	private final TextWatcher extraTextWatcher = new ExtraTextWatcher(this);
@@ -597,7 +598,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 		pendingType = 9;
 	}
 
-	private void sendMessage(String message) {
+	void sendMessage(String message) {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
 		if (buildMediaAttachments()) {
@@ -747,9 +748,9 @@ public class sendPMM extends Activity implements View.OnClickListener {
 				succ = true;
 			}
 		}
-		// True only when at least one media part was added. A text-only message gives false, and
-		// sendMessage then starts no delivery.
-		return succ;
+		// True when any part was added, the text part included, so a text-only message is
+		// delivered too.
+		return succ || !attachments.isEmpty();
 
 	}
 
@@ -984,7 +985,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 		adView.a(adRequest);
 	}
 
-	private void hideExtraInput(boolean reset) {
+	void hideExtraInput(boolean reset) {
 		// Listeners are detached before hiding, so the hidden field stops reacting to keys and
 		// edits.
 		if (captionInput != null) {
@@ -1187,7 +1188,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 		return (captionInput != null && captionInput.getVisibility() == View.VISIBLE);
 	}
 
-	private void updateSubjectVisibility() {
+	void updateSubjectVisibility() {
 		boolean needSubject = isExtraInputVisible();
 		subjectBlock.setVisibility(needSubject ? View.VISIBLE : View.GONE);
 	}
@@ -2325,13 +2326,24 @@ public class sendPMM extends Activity implements View.OnClickListener {
 				ImageLoader.init(sendPMM.this);
 			}
 			imageCache = ImageLoader.getInstance();
+			// The signed-in account gives the cookie, the sender name, the hosts that take
+			// over-size tones and videos, and the blog that serves the shared item links.
+			UserSettings account = FFMApp.getAccount();
+			loggedIn = account != null;
+			if (account != null) {
+				cookie = account.cookie;
+				userName = account.userName;
+				audioBlog = account.tone;
+				videoBlog = account.video;
+				imageBase = account.blog;
+			}
 
 			setContentView(R.layout.sendmessage);
 
 			sendButton = (Button) findViewById(R.id.send);
 			sendButton.setOnClickListener(this);
 
-			RecipientSuggestionAdapter recipientsAdapter = new RecipientSuggestionAdapter(this);
+			RecipientsAdapter recipientsAdapter = new RecipientsAdapter(this);
 			recipientsView = (RecipientsEditor) findViewById(R.id.to);
 			recipientsView.setBackgroundResource(android.R.drawable.edit_text);
 			recipientsView.setAdapter(recipientsAdapter);

@@ -82,10 +82,10 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
                 size = Integer.valueOf(matcher.group(1));
             }
 
-            int defaultSize = (Integer) Talk.emojiSettings.get(12);
+            int defaultSize = (Integer) Talk.fontSettings.get(12);
             int realSize = defaultSize; // set real size to default
-            if (Talk.emojiSettings.containsKey(size)) // use the mapped size when there is one
-                realSize = (Integer) Talk.emojiSettings.get(size);
+            if (Talk.fontSettings.containsKey(size)) // use the mapped size when there is one
+                realSize = (Integer) Talk.fontSettings.get(size);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);       
 
@@ -116,7 +116,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
                 itemLayout.setVisibility(View.VISIBLE); 
 
-                Integer c = Talk.fontSettings.containsKey(color) ? (Integer) Talk.fontSettings.get(color) : Integer.valueOf(0xFF101010);
+                Integer c = Talk.emojiSettings.containsKey(color) ? (Integer) Talk.emojiSettings.get(color) : Integer.valueOf(0xFF101010);
                 itemView.setTextColor(c);
                 itemView.setTextSize(realSize);
 

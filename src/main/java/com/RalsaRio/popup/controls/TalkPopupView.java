@@ -188,8 +188,8 @@ public class TalkPopupView extends LinearLayout {
 				messageView.setVisibility(View.VISIBLE);
 				mmsLayout.setVisibility(View.GONE);
 
-				HashMap<Integer, Integer> t = ChatRoom.uploadDialog;
-				HashMap<String, Integer> color = ChatRoom.pendingLogoUri;
+				HashMap<Integer, Integer> t = Talk.fontSettings;
+				HashMap<String, Integer> color = Talk.emojiSettings;
 				Integer rsize = 12;
 
 				Integer csize = 12;

@@ -1,0 +1,28 @@
+package com.RalsaRio.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Friends tab of the inbox.
+ */
+class OpenGFriendListListener implements View.OnClickListener {
+	final TalkInboxnew inbox;
+
+	OpenGFriendListListener(TalkInboxnew inbox) {
+		this.inbox = inbox;
+	}
+
+	public void onClick(View v) {
+		Intent intent = new Intent(inbox, GFriendList.class);
+		Bundle b = new Bundle();
+		b.putString("user_id", inbox.userId);
+		b.putString("hash_code", inbox.hashCode);
+		b.putBoolean("refresh", true);
+		b.putBoolean("online", true);
+		b.putBoolean("uidlst", true);
+		intent.putExtras(b);
+		inbox.startActivityForResult(intent, TalkInboxnew.CODE_ADDGFGRIEND);
+	}
+}
