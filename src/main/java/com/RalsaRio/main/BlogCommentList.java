@@ -151,7 +151,7 @@ public class BlogCommentList extends ListActivity {
 		}
 	}
 
-	// state 1: user logo, state 3: plain thumbnail, otherwise: blog item thumbnail
+	// state 1: user logo, state 3: attached image (a tap toggles its size), otherwise: blog item thumbnail
 	final void showImage(String url, ClickableImage image, int state) {
 		if (state == 1) {
 			BlogUser blogUser = (BlogUser) image.getTag();
@@ -159,7 +159,7 @@ public class BlogCommentList extends ListActivity {
 					R.drawable.userlogo, blogUser, userTagClickListener);
 		} else if (state == 3) {
 			imageLoader.displayThumbnail(url, image, 4,
-					R.drawable.place_holder, url, null, false);
+					R.drawable.place_holder, url, likersClickListener, false);
 		} else {
 			// Converts 60x50 dp to pixels, with +0.5 for rounding. At density 1.5: 60*1.5+0.5=90.5
 			// gives 90, and 50*1.5+0.5=75.5 gives 75.
