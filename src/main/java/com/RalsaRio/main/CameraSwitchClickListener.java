@@ -53,13 +53,13 @@ class CameraSwitchClickListener
             }
         }
         photoshot.preview.setCamera(photoshot.camera);
-        photoshot.preview.setCameraId(photoshot.cameraId);
+        photoshot.preview.setCameraDisplayOrientation(photoshot.cameraId);
         // The chosen id is saved under "picChat" so it survives restarts; lastCameraId mirrors it.
         SharedPreferences.Editor prefEditor = photoshot.getSharedPreferences("RalsaRio", 0).edit();
         prefEditor.putInt("picChat", photoshot.cameraId);
         prefEditor.commit();
         photoshot.lastCameraId = photoshot.cameraId;
-        photoshot.preview.switchCamera(photoshot.camera);
+        photoshot.preview.connectCamera(photoshot.camera);
         photoshot.camera.startPreview();
     }
 

@@ -103,11 +103,11 @@ public class ChatAdapter extends ArrayAdapter
                     chatName.setText("a user" + ":");
                 }
                 chatPokeTextI.setText(
-                        room.smileys.getPokeText(item.description));
+                        room.smileys.getAltText(item.description));
                 chatPokeTextII.setText(fullText);
 
                 int imgResourceId =
-                    room.smileys.getPokeImage(item.description);
+                    room.smileys.getIconForCode(item.description);
                 // A non-positive id leaves whatever image the recycled view already held.
                 if (imgResourceId > 0) {
                     chatPokeImage.setImageResource(imgResourceId);
@@ -216,7 +216,7 @@ public class ChatAdapter extends ArrayAdapter
                     SpannableStringBuilder chatTextWithImage =
                         new SpannableStringBuilder("");
                     CharSequence htmlParsedChatText =
-                        room.smileys.addSmileySpans((CharSequence) subText);
+                        room.smileys.replaceWithIcons((CharSequence) subText);
                     chatTextWithImage.append(htmlParsedChatText);
                     chatText.setText(chatTextWithImage);
                 } else {
@@ -250,7 +250,7 @@ public class ChatAdapter extends ArrayAdapter
         // Join rows (index 1) get no avatar, voice or attachment. The else branch hides those
         // views.
         if (item.index != 1) {
-            room.imageLoader.loadImage(url, userLogo,
+            room.imageLoader.displayImageWithClick(url, userLogo,
                     4, R.drawable.userlogo, url, room.avatarListener);
 
             // isLocked has three states: true marks a voice row, null allows an attachment, and
@@ -259,7 +259,7 @@ public class ChatAdapter extends ArrayAdapter
                 chatVoice.setVisibility(View.VISIBLE);
 
                 // set voice play view
-                if (room.voicePlayer.current != null && item.date.equals(room.voicePlayer.current.key)
+                if (room.voicePlayer.currentItem != null && item.date.equals(room.voicePlayer.currentItem.url)
                     && room.voicePlayer.isPlaying()) {
                     chatVoiceInfo.setText("playing..");
                     playIcon.setImageResource(R.drawable.speaker);
@@ -279,8 +279,7 @@ public class ChatAdapter extends ArrayAdapter
                             item.date,
                             item.author, null));
 
-                room.voicePlayer.bindView(chatVoice,
-                        room.voiceClickListener);
+                room.voicePlayer.bindPlayListener(chatVoice);
             } else {
                 chatVoice.setVisibility(View.GONE);
 
@@ -292,7 +291,7 @@ public class ChatAdapter extends ArrayAdapter
                     View parentView = (View) attachImage.getParent();
                     parentView.setVisibility(View.VISIBLE);
                     attachImage.setVisibility(View.VISIBLE);
-                    room.imageLoader.loadImage(item.author,
+                    room.imageLoader.displayImageWithOptions(item.author,
                             attachImage,
                             8,
                             0,

@@ -11,8 +11,8 @@ class ChatReloadHandler extends Handler {
 	
      public void handleMessage(Message msg) {         
     	 
-    	 // Starts a chat fetch, then clears pendingChatFetch to mark no reload pending.
+    	 // Starts a chat fetch, then clears refreshMessage to mark no reload pending.
     	 new FetchChatsTask(room).execute((String)null);
-    	 room.pendingChatFetch = null;
+    	 room.refreshMessage = null;
       }       
 }

@@ -96,6 +96,7 @@ public class ChatRooms extends ListActivity {
         } else {
         	super.onDestroy();
             finish();
+            return;
         }
 
 		SharedPreferences settings = getSharedPreferences("RalsaRio", 0); 

@@ -12,8 +12,8 @@ class ChatUserClearHandler extends Handler {
 	
      public void handleMessage(Message msg) {         
     	 
-    	 // Starts a chatter fetch, then clears pendingChatterFetch to mark no fetch pending.
+    	 // Starts a chatter fetch, then clears checkMessage to mark no fetch pending.
     	 new FetchChattersTask(room).execute((String)null);
-    	 room.pendingChatterFetch = null;
+    	 room.checkMessage = null;
       }       
 }

@@ -57,7 +57,7 @@ class CloseRoomTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object... parameters) {
-        return requestClose((String[]) parameters);
+        return requestClose();
     }
 
     @Override

@@ -137,7 +137,7 @@ class FetchChatsTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object... parameters) {
-        return fetchChats((String[]) parameters);
+        return fetchChats((String) parameters[0]);
     }
 
     @Override

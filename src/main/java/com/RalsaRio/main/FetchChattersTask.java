@@ -78,7 +78,7 @@ class FetchChattersTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object... parameters) {
-        return fetchChatters((String[]) parameters);
+        return fetchChatters();
     }
 
     @Override

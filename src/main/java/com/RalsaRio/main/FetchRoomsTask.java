@@ -19,7 +19,7 @@ class FetchRoomsTask extends AsyncTask
     }
 
     protected String fetchRooms(final String... parameters) {
-        return rooms.requestRooms();
+        return rooms.fetchRoomList();
     }
 
     @SuppressWarnings("unchecked")
@@ -111,7 +111,7 @@ class FetchRoomsTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object... parameters) {
-        return fetchRooms((String[]) parameters);
+        return fetchRooms();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
 		return ImageManager.makeImageList(resolver, ScopeMode.ALL, sort, 2, bucketId);
 	}
 	
-	private void openPlayer(int pos) {
+	void openPlayer(int pos) {
     	if (pos <= imageList.getCount()) {   			
     		photoUri = imageList.getImageAt(pos).getUri();
     		Intent i = new Intent(this, PhotoPlayer.class);
@@ -285,7 +285,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     }
 
 
-    private void handleUploadResponse(String result) {
+    void handleUploadResponse(String result) {
     	if (result == null) 
     		Toast.makeText(this, "Your photo failed to be uploaded", Toast.LENGTH_LONG).show();
     	else {
@@ -347,7 +347,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     	workerThread.start();
     }
      
-    private void openInBlog(Uri uri) {
+    void openInBlog(Uri uri) {
     	Intent intent = new Intent(this, MBlogNew.class);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
@@ -357,7 +357,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
         startActivity(intent);
     }
     
-    private void uploadSelected(boolean singleImage) {
+    void uploadSelected(boolean singleImage) {
     	// Figure out where to go next.
     	// If we don't have a user session, go login.
     	if (hashCode == null || userId == null) {

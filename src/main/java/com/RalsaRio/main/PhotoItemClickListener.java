@@ -28,7 +28,7 @@ import com.RalsaRio.util.AppLog;
            {
                // The static photoUri is set before the mode check, so modes 4 and 888 still record
                // it.
-               ManagePhotos.photoUri = photos.imageList.getItem(position).getUri();
+               ManagePhotos.photoUri = photos.imageList.getImageAt(position).getUri();
                if(photos.manageMode == 3333)
         	  {
         		 photos.openInBlog(ManagePhotos.photoUri);

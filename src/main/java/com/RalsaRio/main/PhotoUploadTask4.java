@@ -237,6 +237,11 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
             }
         }
 
+        /** Whether this upload has finished. */
+        boolean isDone() {
+            return getStatus() == AsyncTask.Status.FINISHED;
+        }
+
         @Override
         protected String doInBackground(final String... serverUris) {
             String str = null;
@@ -254,18 +259,18 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
             else
                 AppLog.logDebug("FFM", "upload ret len=" + result.length());
 
-            // Runs on the UI thread. getFileName must read pendingUri before it is set to null a
-            // few lines down.
+            // Runs on the UI thread. getFileName must read pendingUri before its row is deleted
+            // and before it is set to null.
             try {
                 chatRoom.progressView.setVisibility(View.GONE);
                 chatRoom.uploading = false;
                 chatRoom.resetUpload(ChatRoom.sessionCounter);
 
+                final String fileName = chatRoom.mediaHelper.getFileName(ChatRoom.pendingUri, true);
                 if (ChatRoom.hasPendingUri && ChatRoom.pendingUri != null) {
                     chatRoom.getContentResolver().delete(ChatRoom.pendingUri, null, null);
                 }
 
-                final String fileName = chatRoom.mediaHelper.getFileName(ChatRoom.pendingUri, true);
                 if (fileName != null) {
                     new MediaScanUpdater(chatRoom.context, fileName);
                 }
@@ -294,7 +299,7 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
             // With no session or no name, nothing is sent and null is returned.
             if (chatRoom.session != null && pendingImageFileName != null)
             {
-                final String cookie = "sdir=" + chatRoom.session.sdir + ";h=" + chatRoom.session.host;
+                final String cookie = "sdir=" + chatRoom.session.sdir + ";h=" + chatRoom.session.hash;
                 final Hashtable<String, String> headers = new Hashtable<String, String>();
 
                 headers.put("app", "main");

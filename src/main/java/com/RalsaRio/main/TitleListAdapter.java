@@ -40,6 +40,7 @@ class TitleListAdapter extends BaseAdapter {
 
 		title.setText(ChatRoom.listTitles[position]);
 		holder.label = title;
+		holder.viewType = position;
 		holder.rootView = item_view.findViewById(R.id.selected);
 		// The selection marker starts hidden; ListItemClickListener shows it on click.
 		holder.rootView.setVisibility(View.GONE);

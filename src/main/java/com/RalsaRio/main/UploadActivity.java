@@ -52,7 +52,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 	Spinner typeSpinner,categorySpinner,albumSpinner;
     String[] categoryKeys;
 	private String[] categoryValues;	
-	ArrayList typeNames;
+	ArrayList<String> typeNames;
 	/**
 	 * Static, so every instance shares one list. onCreate replaces it with a new empty list each
 	 * time it runs with extras.
@@ -82,7 +82,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 	/* stores album_name here */
 	private ArrayList albumNames; 
 	/* stores album_id here */
-	ArrayList albumIds; 
+	ArrayList<String> albumIds; 
 
 	private ImageView createAlbumButton;
 	LinearLayout shareLayout;

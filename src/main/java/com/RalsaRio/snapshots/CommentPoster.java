@@ -167,6 +167,8 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 	String defaultSignature = "SS25";
 	String defaultCode = "101";
 	String emptyText = "";
+	/** Text sent ahead of the comment; its length and 3 more count against the limit. */
+	String pendingText;
 	/**
 	 * Used as the starting value of the character counter. lengthWarning spells out the same 250,
 	 * so the two must change together.
@@ -230,7 +232,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 	int imageWidth = 0;
 	int imageHeight = 0;
 	long imageByteCount = 0L;
-	boolean autoSend = false;
+	boolean offsetByThree = false;
 	boolean postStarted = false;
 	
 	 
@@ -271,7 +273,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 	    * Drops every attachment reference, static and instance alike, and marks the post as having
 	    * no media ("0"). The thumbnail stays hidden until a new selection shows it again.
 	    */
-	   private void clearAttachments(boolean clearPlaceholder){
+	   void clearAttachments(boolean clearPlaceholder){
 		   
 		   thumbUrl = null;
 		   
@@ -426,7 +428,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 	/**
 	 * @param mediaUrl url to open in a viewer
 	 */
-	private void openUrl(String mediaUrl) {
+	void openUrl(String mediaUrl) {
 			
 		Uri uri = Uri.parse(mediaUrl);
 		Intent i = new Intent(Intent.ACTION_VIEW, uri);
@@ -485,7 +487,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 		return streamLen;
 	}
 	
-	private void showCenteredToast(String msg)
+	void showCenteredToast(String msg)
 	{
 		Toast toast = Toast.makeText(CommentPoster.this, msg, Toast.LENGTH_LONG);
 		// Halves the toast's default offsets while centring it.
@@ -747,14 +749,14 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 	
 	
 	/**
-	 * The index comes from the grid button tag. When autoSend is set, it is shifted by 3 before
+	 * The index comes from the grid button tag. When offsetByThree is set, it is shifted by 3 before
 	 * removal. Clearing tagList lets refreshUserGrid rebuild it from the shortened list.
 	 */
 	public void removeSelectedUser(Integer index)
 	{
 		int pos;
 		
-		if(autoSend){
+		if(offsetByThree){
 			pos =index.intValue() + 3;
 		}
 		else
@@ -1145,7 +1147,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 					{
 						mRT.release();
 					}
-					catch(RuntimeException rex)
+					catch(Exception rex)
 					{
 						// ignore release failures
 					}
@@ -1159,7 +1161,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 
 		if(repostContainer != null && repostContainer.getVisibility() == View.VISIBLE)
 		{
-			repostContainer.post(new RepostContainerRunnable(this));
+			repostContainer.post(new StartFetchWheelRunnable(this));
 		}
 		
 		Bundle extras = getIntent().getExtras();
@@ -1209,7 +1211,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 		 
 		String[] menuLabels = { "gallery", "camera", "blog" };
 	
-		View.OnClickListener[] optionListeners = { new FirstOptionClickListener(this, optionMenu), new SecondOptionClickListener(this, optionMenu), new OpenSharedAlbumClickListener(this, optionMenu) };
+		View.OnClickListener[] optionListeners = { new ThirdOptionClickListener(this, optionMenu), new FirstOptionClickListener(this, optionMenu), new OpenSharedAlbumClickListener(this, optionMenu) };
 		
 		for(int i = 0 ; i < imageResources.length; i++){
 			
@@ -1431,7 +1433,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 		 
 		 String[] optionLabels = { "gallery", "record", "blog" };
 		 
-		 View.OnClickListener[] imageListeners = { new CamcorderListener(this, optionMenu), new VideoBlogListener(this, optionMenu), new GalleryClickListener(this, optionMenu) };
+		 View.OnClickListener[] imageListeners = { new GalleryClickListener(this, optionMenu), new CamcorderListener(this, optionMenu), new VideoBlogListener(this, optionMenu) };
 							
 		 for(int i = 0 ; i < imageResources.length; i++){
 			
@@ -1784,7 +1786,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 					// read a frame through the retriever, which is released in both cases.
 					if(Integer.parseInt(Build.VERSION.SDK) >= 10)
 					{
-						String videoPath = PhoneUtils.getPath(this, videoUri);
+						String videoPath = PhoneUtils.queryContactId(this, videoUri);
 						
 						if(videoPath != null)
 						{
@@ -1930,13 +1932,13 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 
 	View.OnClickListener mediaClickListener = new MediaClickListener(this);
 	View.OnClickListener profileClickListener = new ProfileClickListener(this);
-	private View.OnClickListener imageClickListener = new ImageClickListener(this);
-	private View.OnClickListener itemClickListener = new ItemClickListener(this);
+	private View.OnClickListener imageClickListener = new ImageUrlClickListener(this);
+	private View.OnClickListener itemClickListener = new TagUrlClickListener(this);
 
-	View.OnClickListener expandGridListener = new ExpandGridListener(this);
-	View.OnClickListener userButtonListener = new UserButtonListener(this);
-	View.OnClickListener collapseGridListener = new CollapseGridListener(this);
-	View.OnClickListener addUsersListener = new AddUsersListener(this);
+	View.OnClickListener expandGridListener = new SetRemoveUserListener(this);
+	View.OnClickListener userButtonListener = new ClearRemoveUserListener(this);
+	View.OnClickListener collapseGridListener = new SubmitCommentListener(this);
+	View.OnClickListener addUsersListener = new VoiceInputClickListener(this);
 
 	EditText voiceInputField;
 	

@@ -20,7 +20,7 @@ class DismissAndSetListener
   public void onClick(View view)
   {
     this.menu.dismiss();
-    // The menu is dismissed first, then true is passed to the poster through access$2400.
-    CommentPoster.access$2400(poster, true);
+    // The menu is dismissed first, then the poster drops its attachments.
+    poster.clearAttachments(true);
   }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.RalsaRio.main.ImageLoader;
 import com.RalsaRio.main.MediaHelper;
 import com.RalsaRio.main.R;
-import com.RalsaRio.main.ViewCommentAction;
+import com.RalsaRio.main.ListState;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	
 	Context context;
 	ImageLoader imageManager;
-	ViewCommentAction thumbnailCache = new ViewCommentAction();
+	ListState thumbnailCache = new ListState();
 	 private View.OnClickListener  itemClickListener = new ImageItemClickListener(this);
 	    private View.OnClickListener addClickListener = new AddButtonClickListener(this);
 	    MediaHelper imageLoader;

@@ -24,17 +24,17 @@ class InsertTextClickListener
   {
     // The cast requires the title to hold a plain String, not styled text.
     String text = (String)((TextView)view.findViewById(R.id.title)).getText();
-    String comment = poster.postTextField.getText().toString();
-    int pos = poster.postTextField.getSelectionStart();
+    String comment = poster.pText.getText().toString();
+    int pos = poster.pText.getSelectionStart();
     // Inserts at the cursor without replacing a selection. For example, "hi there" with ":)" at 3
     // becomes "hi :)there".
     comment = new StringBuffer(comment).insert(pos, text).toString();
     SpannableStringBuilder spannable = new SpannableStringBuilder("");
     // The whole comment is reformatted, not just the inserted text.
     spannable.append(poster.menuConfig.replaceWithIcons((CharSequence) comment));
-    poster.postTextField.setText(spannable);
+    poster.pText.setText(spannable);
     // Puts the cursor just after the insertion, at 5 in the example above.
-    poster.postTextField.setSelection(text.length() + pos);
+    poster.pText.setSelection(text.length() + pos);
     this.quickActionDialog.dismiss();
   }
 }

@@ -11,4 +11,10 @@ public class PhotoInfo
   Integer width;
   Integer height;
   Boolean local;
+  /** The list row, the image view's id and size, its click payload and thumbnail flag, for updateImageView. */
+  Integer position;
+  Integer viewId;
+  Integer size;
+  String tag;
+  Boolean flag;
 }

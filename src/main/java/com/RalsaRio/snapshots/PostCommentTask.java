@@ -45,7 +45,7 @@ class PostCommentTask extends AsyncTask
         if (status.equals("OK"))
         {
           // On "OK", the poster shows "Comment posted" and then finishes.
-          CommentPoster.access$2300(this.poster, "Comment posted");
+          this.poster.showCenteredToast("Comment posted");
           this.poster.finish();
         }
       }

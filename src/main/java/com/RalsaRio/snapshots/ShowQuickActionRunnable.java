@@ -26,6 +26,6 @@ class ShowQuickActionRunnable implements Runnable {
 
         uActionPopup.addAction(uploadTo);
         uActionPopup.show();
-        uActionPopup.setActivity(activity);
+        uActionPopup.setListener(activity);
 	}
 }

@@ -128,7 +128,7 @@ public class SnapshotsFeed extends ListActivity
   /**
    * handle incoming server response
    */
-  private void handleResponse(String content)
+  void handleResponse(String content)
   {
     try
     {

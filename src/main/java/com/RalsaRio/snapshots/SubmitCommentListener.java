@@ -16,6 +16,6 @@ class SubmitCommentListener
   public void onClick(View view)
   {
     // Only toggles the user grid; no comment is posted here.
-    this.poster.toggleUserGrid();
+    this.poster.toggleOptionsPanel();
   }
 }

@@ -26,7 +26,7 @@ class UploadTask extends AsyncTask<String, Void, String> {
     	token = params[1];
     	albumId = params[2];
     	try {
-    		result = String.valueOf(activity.apiClient.uploadPhoto("SS25", Integer.valueOf(Integer.parseInt(albumId)), "3", activity.account.userId, uri, activity.account.authKey, false, token));
+    		result = String.valueOf(activity.apiClient.uploadMediaPrivacy("SS25", Integer.valueOf(Integer.parseInt(albumId)), "3", activity.account.photoToken, uri, activity.account.authKey, false, token));
     	} catch(Exception e) {
     	}
     	return result;

@@ -42,9 +42,9 @@ public class UserGridAdapter extends ArrayAdapter
         String str = TextFormatter.sanitizeStreamerName(user.nickname);
         Button userButton = (Button)view.findViewById(R.id.usernameBT);
         userButton.setText(str);
-        // The tag carries the position, so menuListener knows which user was tapped.
+        // The tag carries the position, so expandGridListener knows which user was tapped.
         userButton.setTag(new Integer(position));
-        userButton.setOnClickListener(poster.menuListener);
+        userButton.setOnClickListener(poster.expandGridListener);
       }
     }
     return view;
