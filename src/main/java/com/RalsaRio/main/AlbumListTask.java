@@ -71,7 +71,7 @@ class AlbumListTask extends AsyncTask
       }
 @Override
 protected Object doInBackground(Object[] params)
-{return fetchAlbums((String[])params);}
+{return fetchAlbums(java.util.Arrays.copyOf(params, params.length, String[].class));}
   @Override
   protected void onPostExecute(Object result) {
 	  parseAlbums((String)result);

@@ -367,7 +367,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 				bindUserInfo(blogItem.userName, userName, firstName);
 			}
 		}
-		new AudioVideoInfoTask(this).execute((loadInfo) ? 1 : 0);
+		new AudioVideoInfoTask(this).execute(new Integer[]{(loadInfo) ? 1 : 0});
 	
 		} catch (Exception ex) {
 		}
@@ -382,7 +382,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 	        progressDialog.setCancelable(true);
 	        progressDialog.show();
 			LikeCommentTask task = new LikeCommentTask(this);
-			task.execute(op,msg);
+			task.execute(new String[]{op,msg});
 		}
 
 	}

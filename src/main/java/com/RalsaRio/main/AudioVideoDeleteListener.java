@@ -24,7 +24,7 @@ class AudioVideoDeleteListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		popup.dismiss();
-    	new AudioVideoTask(action).execute(action.blogItem.itemId);
+    	new AudioVideoTask(action).execute(new String[]{action.blogItem.itemId});
 
     	action.progressDialog = new ProgressDialog(action.context);
     	action.progressDialog.setTitle("Deleting");

@@ -96,7 +96,7 @@ class AudioVideoDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadInBackground((String[]) params);
+		return downloadInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

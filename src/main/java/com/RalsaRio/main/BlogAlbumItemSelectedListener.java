@@ -46,7 +46,7 @@ class BlogAlbumItemSelectedListener implements AdapterView.OnItemSelectedListene
         album.handler.post(new ThumbAnimRunnable(this));
 
         BlogAlbumLoader loader = new BlogAlbumLoader(album);
-        loader.execute(album.itemType);
+        loader.execute(new String[]{album.itemType});
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

@@ -114,7 +114,7 @@ public class ConfirmPhone extends Activity {
 		params.put("phone_number", phoneNumber);
 		params.put("i_code", user.getICode());
 
-		new ConfirmPhoneTask(this).execute("https://www.app-host.example/blog/confirmPhoneApp.php");
+		new ConfirmPhoneTask(this).execute(new String[]{"https://www.app-host.example/blog/confirmPhoneApp.php"});
 	}
 
 	public void handleVerificationResponse(String output){

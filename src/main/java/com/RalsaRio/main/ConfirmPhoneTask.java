@@ -78,7 +78,7 @@ class ConfirmPhoneTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... args)
     {
-	  // Callers must pass String arguments to execute, or this cast throws.
+	  // Callers must pass a String array to execute, or this cast throws.
 	  return requestInBackground((String[])args);
     }
     @Override

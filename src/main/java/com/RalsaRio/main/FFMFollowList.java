@@ -545,7 +545,7 @@ public class FFMFollowList extends ListActivity
 		}
 		
 		showLoadingSpinner();		
-		new FetchMoreTask(this).execute();
+		new FetchMoreTask(this).execute(new String[0]);
 	}
 
     final void showQuickMenu(View anchor) 

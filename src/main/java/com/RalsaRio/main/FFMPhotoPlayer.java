@@ -747,7 +747,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
                 fetch = 1;
 
             LoadPhotoInfoTask task = new LoadPhotoInfoTask(this);
-            task.execute(fetch);
+            task.execute(new Integer[]{fetch});
 
             // top layout
             contentLayout = (LinearLayout) findViewById(R.id.userTop);
@@ -844,7 +844,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             progressDialog.setCancelable(true);
             progressDialog.show();
             PhotoActionTask task = new PhotoActionTask(this);
-            task.execute(action, itemId);
+            task.execute(new String[]{action, itemId});
         }
     }
 

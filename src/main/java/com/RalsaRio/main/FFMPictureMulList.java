@@ -280,7 +280,7 @@ public class FFMPictureMulList extends MainActionListBar {
 	        albumItems.clear();
 		}
 		showLoading();
-        new LoadFollowingTask(this).execute();
+        new LoadFollowingTask(this).execute(new String[0]);
     }
     
     /**

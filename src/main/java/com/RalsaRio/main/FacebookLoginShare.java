@@ -77,7 +77,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 				if(fbLoginSucceeded)
 					showAlreadyLoggedInDialog();
 				else
-					new ShareUploadTask(this).execute();
+					new ShareUploadTask(this).execute(new Integer[0]);
 			}
 			else
 				logoutAndFinish();

@@ -69,7 +69,7 @@ class FetchPMMsTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return fetchPMMs((String[]) paramArrayOfObject);
+		return fetchPMMs(java.util.Arrays.copyOf(paramArrayOfObject, paramArrayOfObject.length, String[].class));
 	}
 
 	protected void onPostExecute(Object paramObject) {

@@ -32,7 +32,7 @@ class FetchPageTask extends AsyncTask{
 	protected Object doInBackground(Object ... params) 
 	{
 	       // Expects at least three string params.
-	       return fetchPage((String[])params);
+	       return fetchPage(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	protected void applyResult(String result)

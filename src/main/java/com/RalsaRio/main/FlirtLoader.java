@@ -34,7 +34,7 @@ class FlirtLoader extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.loadFlirts((String []) params);
+		return this.loadFlirts(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	protected void onFlirtsLoaded(String result)

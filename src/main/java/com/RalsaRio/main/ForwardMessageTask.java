@@ -108,7 +108,7 @@ public class ForwardMessageTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return forwardInBackground((String[]) params);
+		return forwardInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

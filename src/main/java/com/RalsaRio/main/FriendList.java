@@ -160,7 +160,7 @@ public class FriendList extends ListActivity {
 		fetchingLayout.setVisibility(View.VISIBLE);
 
 		try {
-			new FriendListFetchTask5(this).execute(uid);
+			new FriendListFetchTask5(this).execute(new String[]{uid});
 		} catch (Exception e) {
 			AppLog.logVerbose("friendlist downloader exception", e.toString());
 		}

@@ -120,7 +120,7 @@ class FriendListFetchTask6 extends AsyncTask
     @Override
     protected Object doInBackground(Object[] all)
     {
-        return fetchFriendList((String[]) all);
+        return fetchFriendList(java.util.Arrays.copyOf(all, all.length, String[].class));
     }
 
     @Override

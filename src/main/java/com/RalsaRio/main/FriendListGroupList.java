@@ -129,7 +129,7 @@ public class FriendListGroupList extends ListActivity {
 					R.layout.friend_item, groups);
 			setListAdapter(groupAdapter);
 			listView = getListView();
-			new FriendListGroupFetchTask(this).execute(userName);
+			new FriendListGroupFetchTask(this).execute(new String[]{userName});
 		} else {
 			if (needsReload) {
 				friends = null;

@@ -271,7 +271,7 @@ public class FriendListGroupListBase extends FFMListActivity{
         	setListAdapter(groupAdapter);
             listView = getListView();
         	
-        	new FriendGroupFetchTask(this).execute(sessionDir);
+        	new FriendGroupFetchTask(this).execute(new String[]{sessionDir});
         } else {         
         //reset paging info to fetch from the very beginning
         	if(resetPaging){       	
@@ -303,7 +303,7 @@ public class FriendListGroupListBase extends FFMListActivity{
         		}
         		fetchingLayout.setVisibility(View.VISIBLE);
         		try{
-        			new FriendPageFetchTask(this).execute(sessionDir);
+        			new FriendPageFetchTask(this).execute(new String[]{sessionDir});
         		} catch(Exception e){
         			AppLog.logVerbose("friendlist downloader exception", e.toString());
         		}
@@ -338,7 +338,7 @@ public class FriendListGroupListBase extends FFMListActivity{
      	if(TextUtils.isEmpty(groupName))
      		DeviceHelper.showLongToast(context, "Please enter friend list name.");
      	else
-     		new GroupCreateTask(this).execute();
+     		new GroupCreateTask(this).execute(new String[0]);
     }
        
     

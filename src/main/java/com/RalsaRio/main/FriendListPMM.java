@@ -172,7 +172,7 @@ public class FriendListPMM extends ListActivity
 		try {
 
 			FriendListFetchTask7 fetchTask = new FriendListFetchTask7(this);
-			fetchTask.execute(userId);
+			fetchTask.execute(new String[]{userId});
 		} catch (Exception frE) {
 
 		}

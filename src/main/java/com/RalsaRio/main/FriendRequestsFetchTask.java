@@ -77,7 +77,7 @@ class FriendRequestsFetchTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] uid) {
 
-        String[] sUid = (String[]) uid;
+        String[] sUid = java.util.Arrays.copyOf(uid, uid.length, String[].class);
         return requestFriendRequests(sUid);
     }
 

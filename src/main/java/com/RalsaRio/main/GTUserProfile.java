@@ -366,7 +366,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 		uploadDialog.setCancelable(true);
 		uploadDialog.show();
 
-		new ImageUriTask(this).execute(uploadUrl);
+		new ImageUriTask(this).execute(new String[]{uploadUrl});
 	}
 
 	/**
@@ -833,7 +833,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 			requestDialog.setCancelable(true);
 			requestDialog.show();
 
-			new ApproveFriendRequestTask(this).execute(type);
+			new ApproveFriendRequestTask(this).execute(new String[]{type});
 		}
 	}
 

@@ -151,7 +151,7 @@ public class GroupTalkFriendList extends Activity {
        	fetchingLayout.setVisibility(View.VISIBLE);
        	
     	try {
-    		new FriendListFetchTask(this).execute(userId);
+    		new FriendListFetchTask(this).execute(new String[]{userId});
     	} catch(Exception e) {
   			Logger.log("friendlist downloader exception", e.toString());
     	}    	

@@ -477,7 +477,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
 			
 			// Start request
 			DeleteTalkTask _t = new DeleteTalkTask(this);
-	        _t.execute("");
+	        _t.execute(new String[]{""});
 	        
 		}
 	}
@@ -670,7 +670,7 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
         			this.inviteList = extras.getString("names");
         			
         			AddMembersTask _t = new AddMembersTask(this);
-        			_t.execute("");
+        			_t.execute(new String[]{""});
         		}
         	}
         }

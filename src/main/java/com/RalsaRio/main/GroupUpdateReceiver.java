@@ -34,7 +34,7 @@ class GroupUpdateReceiver extends BroadcastReceiver {
 		}
 		if (loadGroups) {
 			TalkThreadFetchTask fdl = new TalkThreadFetchTask(inbox);
-			fdl.execute("");
+			fdl.execute(new String[]{""});
 		}
 	}
 }

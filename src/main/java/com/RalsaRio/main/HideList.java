@@ -278,7 +278,7 @@ public class HideList extends Activity {
 		try {
 			
 			ContactLoadTask _m = new ContactLoadTask(this);
-			_m.execute("");
+			_m.execute(new String[]{""});
 			
 		} catch (Exception e) {
 			

@@ -39,7 +39,7 @@ public class LoadMembersTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return fetchPage((String[]) params);
+		return fetchPage(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	public void onPostExecute(Object result) {

@@ -213,7 +213,7 @@ public class LoginActivity extends Activity {
 		// The phone check runs only with a usable number, matching the tab setup above.
 		if(phoneNumber != null && phoneNumber.length() > 5) {
 			phoneNumberView.setText(phoneNumber);
-			new PhoneCheckTask(this).execute(phoneNumber);
+			new PhoneCheckTask(this).execute(new String[]{phoneNumber});
 		}
 }
 }

@@ -76,7 +76,7 @@ public class ManageFriendLists extends ListActivity {
 	final void refreshFriends() {
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.post(new FetchWheelAnimRunnable(this));
-		new FriendListsLoadTask(this).execute("");
+		new FriendListsLoadTask(this).execute(new String[]{""});
 	}
 
 	/** Reloads the groups; the group id is kept as the one the menu acted on. */
@@ -85,13 +85,13 @@ public class ManageFriendLists extends ListActivity {
 		if (loading)
 			return;
 		loading = true;
-		new GroupListLoadTask(this).execute("50");
+		new GroupListLoadTask(this).execute(new String[]{"50"});
 	}
 
 	/** Deletes the talks with the given friend, then reloads the lists. */
 	final void deleteFriend(String friendId) {
 		loadingView.setVisibility(View.VISIBLE);
-		new DeleteTalksTask(this).execute(friendId);
+		new DeleteTalksTask(this).execute(new String[]{friendId});
 	}
 
 	final void hideProgress() {

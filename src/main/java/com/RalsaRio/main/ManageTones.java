@@ -324,7 +324,7 @@ public class ManageTones extends SlidingMenuBaseActivity {
 		postParams.put("type", "1");
 		postParams.put("itemname", title.toString());
 		postParams.put("setting",i_setting.toUpperCase());
-		new UploadTask2(this).execute(url);
+		new UploadTask2(this).execute(new String[]{url});
    }
     
     public void onUploadResult(String results) {

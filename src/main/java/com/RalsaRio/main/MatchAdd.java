@@ -123,7 +123,7 @@ public class MatchAdd extends ShareAppBaseActivity {
 			}
 		}
 		this.userProfile = FFMApp.getAccount();
-		new ProfileFetchTask(this).execute("");
+		new ProfileFetchTask(this).execute(new String[]{""});
 		return;
 	}
 }

@@ -205,7 +205,7 @@ public class MatchContactList extends Activity {
 		fetchingLayout.setVisibility(View.VISIBLE);
 
 		try {
-			new ContactLoadTask2(this).execute("");
+			new ContactLoadTask2(this).execute(new String[]{""});
 		} catch (Exception ex) {
 			FFMLog.warn("friendlist downloader exception", ex.toString());
 		}

@@ -186,7 +186,7 @@ public class PMMList extends ListActivity {
   				int len = ids.length();
   				ids = ids.substring(0,len-1);
   				SendPMMTask dltask = new SendPMMTask(this);
-  				dltask.execute(ids,item_id,item_uid);
+  				dltask.execute(new String[]{ids,item_id,item_uid});
   			}
   		}
   	}

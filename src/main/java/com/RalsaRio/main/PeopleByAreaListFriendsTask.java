@@ -77,7 +77,7 @@ class PeopleByAreaListFriendsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchFriends((String[])params);
+		return fetchFriends(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

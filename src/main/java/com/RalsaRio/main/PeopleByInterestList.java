@@ -304,7 +304,7 @@ public class PeopleByInterestList extends ListActivity {
 					currentPageIndex = 0;
 					userIds.clear();
 					try {
-						new FriendListFetchTask3(this).execute(cursorToken);
+						new FriendListFetchTask3(this).execute(new String[]{cursorToken});
 					} catch (Exception e) {
 						AppLog.logVerbose("friendlist downloader exception", e.toString());
 					}

@@ -60,7 +60,7 @@ public class PhoneSignupActivity extends Activity {
 		params = new Hashtable();
 		params.put("phone", phone);
 		params.put("name", name);
-		new SignupPostTask(this).execute();
+		new SignupPostTask(this).execute(new String[0]);
 	}
 
 	/**

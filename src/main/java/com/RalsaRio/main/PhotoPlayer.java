@@ -610,8 +610,8 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 
 					if (shareAfterUpload) {
 						ResharePostTask reshareTask = new ResharePostTask(this);
-						reshareTask.execute(String.valueOf(itemId),
-								settings.name, settings.title);
+						reshareTask.execute(new String[]{String.valueOf(itemId),
+								settings.name, settings.title});
 					}
 					ItemApi.shareItem(itemId);
 					new AlertDialog.Builder(this)

@@ -233,12 +233,12 @@ class PhotoUploadTask2 extends AsyncTask
     }
 
     /**
-     * Runs in the background. params must be a String array, or the cast throws.
+     * Runs in the background. params are copied into a String array, so plain values work too.
      */
     @Override
     protected Object doInBackground(Object params[])
     {
-        return upload((String[])params);
+        return upload(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -179,7 +179,7 @@ class PhotoUploadTask3 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return runUpload((String[]) objects);
+        return runUpload(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

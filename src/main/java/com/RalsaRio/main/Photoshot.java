@@ -56,6 +56,9 @@ public class Photoshot extends Activity {
 			switchButton.setVisibility(View.GONE);
 		lastCameraId = getSharedPreferences("RalsaRio", 0).getInt("picChat", 0);
 		cameraId = lastCameraId < cameraCount ? lastCameraId : 0;
+		// Without a camera there is no preview to show; the album button still works.
+		if (cameraCount == 0)
+			preview.setVisibility(View.GONE);
 	}
 
 	/** Opens the chosen camera; the preview starts once its surface is ready. */
@@ -69,14 +72,19 @@ public class Photoshot extends Activity {
 		} catch (RuntimeException e) {
 			AppLog.logErrorWithThrowable("FFM", "camera " + cameraId + " can't be opened", e);
 			Toast.makeText(this, "The camera can't be opened.", Toast.LENGTH_SHORT).show();
+			preview.setVisibility(View.GONE);
 			return;
 		}
 		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 		Camera.getCameraInfo(cameraId, cameraInfo);
 		frontFacing = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-		boolean flashOn = "on".equals(camera.getParameters().getFlashMode());
-		flashOnButton.setVisibility(!frontFacing && flashOn ? View.VISIBLE : View.GONE);
-		flashOffButton.setVisibility(!frontFacing && !flashOn ? View.VISIBLE : View.GONE);
+		// The flash buttons show only for a back camera that has a flash.
+		Camera.Parameters parameters = camera.getParameters();
+		boolean hasFlash = !frontFacing && parameters.getSupportedFlashModes() != null;
+		boolean flashOn = "on".equals(parameters.getFlashMode());
+		flashOnButton.setVisibility(hasFlash && flashOn ? View.VISIBLE : View.GONE);
+		flashOffButton.setVisibility(hasFlash && !flashOn ? View.VISIBLE : View.GONE);
+		preview.setVisibility(View.VISIBLE);
 		preview.setCamera(camera);
 		preview.setCameraDisplayOrientation(cameraId);
 	}

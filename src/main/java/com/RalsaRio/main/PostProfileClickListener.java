@@ -21,6 +21,6 @@ class PostProfileClickListener implements View.OnClickListener {
         editor.progressDialog.show(); 
         
         ProfileUpdateTask2 d = new ProfileUpdateTask2(editor);
-        d.execute("basic");
+        d.execute(new String[]{"basic"});
     }
 }

@@ -26,7 +26,7 @@ class ProfileButtonClickListener implements View.OnClickListener{
 			// URL-encoded so spaces or & cannot break the query.
 			if(profile.isOnline) {
 				profile.showProgress("Processing...");
-			    new TalkStatusTask(profile).execute(profile.profileUid);
+			    new TalkStatusTask(profile).execute(new String[]{profile.profileUid});
 			} else {
 				try{
 					Uri uri = Uri.parse(profile.blogUrl2+"iui/wSendPM.php?uid=" + profile.profileUid + "&tname=" + URLEncoder.encode(profile.profileUserName));

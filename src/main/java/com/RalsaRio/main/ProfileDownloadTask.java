@@ -85,7 +85,7 @@ class ProfileDownloadTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return downloadProfile((String[]) params);
+        return downloadProfile(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected void onPostExecute(Object response) {

@@ -64,7 +64,7 @@ class RingtoneDownloadTask extends AsyncTask
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadInBackground((String[])params);
+		return downloadInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

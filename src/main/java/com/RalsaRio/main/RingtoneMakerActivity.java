@@ -436,7 +436,7 @@ public class RingtoneMakerActivity extends Activity implements MarkerListener, G
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new SaveRingtoneTask(this).execute(outPath, newTitle.toString());
+		new SaveRingtoneTask(this).execute(new String[]{outPath, newTitle.toString()});
 	}
 
 	/** A new file path for the title: letters, digits and spaces, with the source's extension. */

@@ -99,7 +99,7 @@ public class SignupActivity extends Activity {
 	      if (phonenum != null) {
 		      params.put("phone", phonenum);
 	      }
-	      new SignupRequestTask(this).execute(signUpUrl);
+	      new SignupRequestTask(this).execute(new String[]{signUpUrl});
     }
     
     protected void openProfile() {

@@ -110,7 +110,7 @@ class SignupRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        // execute must be given String arguments with the URL first, or this cast fails.
+        // execute must be given a String array with the URL first, or this cast fails.
         return sendRequest((String[]) objects);
     }
 

@@ -295,7 +295,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
             progressDialog.setCancelable(true);
             progressDialog.show();
     
-            (new ItemActionTask(this)).execute(actionName, actionParameter);
+            (new ItemActionTask(this)).execute(new String[]{actionName, actionParameter});
         }
     }
 

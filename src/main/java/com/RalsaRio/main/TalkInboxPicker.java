@@ -209,7 +209,7 @@ public class TalkInboxPicker extends ListActivity {
 				R.layout.talk_thread, threadIds);
 		
 		setListAdapter(threadAdapter);
-		new TalkThreadLoader(this).execute("");
+		new TalkThreadLoader(this).execute(new String[]{""});
 		
 	}
 
@@ -532,7 +532,7 @@ public class TalkInboxPicker extends ListActivity {
 			
 			showProgress("Processing...");
 			
-			new DeleteThreadTask(this).execute(threadId);
+			new DeleteThreadTask(this).execute(new String[]{threadId});
 			
 		}
 		

@@ -215,7 +215,7 @@ public class TalkInboxnew extends ListActivity {
         setListAdapter(threadAdapter);
 
         // The thread loader fills adapterItems and threads in the background.
-        new TalkThreadLoader3(this).execute("");
+        new TalkThreadLoader3(this).execute(new String[]{""});
     }
 
     /**
@@ -474,7 +474,7 @@ public class TalkInboxnew extends ListActivity {
     public void deleteThread(String tid) {
         if (!TextUtils.isEmpty(tid)) {
             showProgress("Processing...");
-            new DeleteThreadTask3(this).execute(tid);
+            new DeleteThreadTask3(this).execute(new String[]{tid});
         }
     }
 

@@ -204,7 +204,7 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
                           // Runs even if parsing failed part-way, so messages added before the
                           // failure still mark new messages and refresh the links.
                           if (newMessageCount > 0){
-                        	  new SignOutTask(talk).execute("");
+                        	  new SignOutTask(talk).execute(new String[]{""});
                 			  talk.loadingDone = true;		                			                	
                 	          if (Talk.collectLinks && talk.pendingSends.size() > 0){
                 	        	  talk.refreshLinks();                	        	  

@@ -15,6 +15,6 @@ class TalkQuickActionReloadClickListener implements View.OnClickListener { //and
 	@Override public void onClick(View v) {
 		// The popup closes before the conversation with the current user is reloaded.
 		quickAction.dismiss();
-		new BlockUserTask(talk).execute(talk.friendId);
+		new BlockUserTask(talk).execute(new String[]{talk.friendId});
 	}
 }

@@ -218,7 +218,7 @@ public class TwitterSSOConfirmUser extends Activity {
 		 
 		 // connecting to the account
 			 TwitterSSOPostTask pr = new TwitterSSOPostTask(this);
-			pr.execute("https://www.socialapp.example/iui/SignUpTwitterApp.php");
+			pr.execute(new String[]{"https://www.socialapp.example/iui/SignUpTwitterApp.php"});
 	}
 
 	/**

@@ -104,7 +104,7 @@ final void startLinkLogin() {
 	
 	protected void startShareTask() {
 			TwitterShareTask pr = new TwitterShareTask(this);
-			pr.execute("");
+			pr.execute(new String[]{""});
 	}
 	
 	

@@ -140,7 +140,7 @@ class UploadTask extends AsyncTask
 				int readReturn = in.read(bytesFrom,0,bytesAvailable);  
 				while(readReturn > 0)  
 				{  
-					dos.write(bytesFrom, 0, bytesAvailable);  
+					dos.write(bytesFrom, 0, readReturn);  
 					dos.flush();  
 					bytesAvailable = Math.min(in.available(), 4096);
 					readReturn = in.read(bytesFrom,0,bytesAvailable);  

@@ -218,11 +218,11 @@ class UploadTask4 extends AsyncTask {
 	}
 
 	/**
-	 * execute must be given a String[] array; a plain Object[] fails this cast.
+	 * The arguments are copied into a String[], so plain String values work too.
 	 */
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.upload((String [])params);
+		return this.upload(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
