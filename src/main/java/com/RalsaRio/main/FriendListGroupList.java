@@ -50,7 +50,7 @@ public class FriendListGroupList extends ListActivity {
 	final int pageSize = 20;
 	final int maxCached = 500;
 
-	JSONArray cachedItems = MBlogList.cachedItems;
+	JSONArray cachedItems = MBlogList.friendLists;
 
 	MediaHelper 显示图片 = new MediaHelper(this);
 	

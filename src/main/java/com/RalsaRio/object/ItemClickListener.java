@@ -11,6 +11,6 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	adapter.talk.closeInputSection();
+	adapter.talk.hideKeyboard();
     }
 }

@@ -121,8 +121,8 @@ public class QuickActionItem {
 		this.key = key;
 	}
 
-	public void setData(String key) {
-		this.key = key;
+	public void setData(Object key) {
+		this.key = (String) key;
 	}
 
 	public void setValue(String key) {

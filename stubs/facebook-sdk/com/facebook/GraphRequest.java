@@ -1,0 +1,110 @@
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Facebook SDK's Graph API request (sign-in service, not rebuilt; no network).
+ * j() answers on the main thread with the JSON object that a test set for the request's path,
+ * else with an error reply; a request without a valid token also gets an error reply.
+ */
+public class GraphRequest {
+	private static final Map<String, JSONObject> answers = new HashMap<String, JSONObject>();
+
+	private final AccessToken accessToken;
+	private final String graphPath;
+	private Bundle parameters;
+	private final am callback;
+	private final Callback plainCallback;
+	private final an meCallback;
+
+	/** Reply callback of a request made with HttpMethod. */
+	public interface Callback {
+		void onCompleted(GraphResponse response);
+	}
+
+	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, am callback) {
+		this(accessToken, graphPath, parameters, callback, null, null);
+	}
+
+	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, ax method, am callback) {
+		this(accessToken, graphPath, parameters, callback, null, null);
+	}
+
+	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
+		this(accessToken, graphPath, parameters, null, callback, null);
+	}
+
+	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, am callback, Callback plainCallback, an meCallback) {
+		this.accessToken = accessToken;
+		this.graphPath = graphPath;
+		this.parameters = parameters;
+		this.callback = callback;
+		this.plainCallback = plainCallback;
+		this.meCallback = meCallback;
+	}
+
+	/** A request for the signed-in user's profile ("me"). */
+	public static GraphRequest a(AccessToken accessToken, an callback) {
+		return new GraphRequest(accessToken, "me", null, null, null, callback);
+	}
+
+	/** Sets the request's parameters. */
+	public void a(Bundle parameters) {
+		this.parameters = parameters;
+	}
+
+	/** Sends the request; the callback gets the reply on the main thread. */
+	public void j() {
+		final aw response = answer();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (callback != null) {
+					callback.a(response);
+				}
+				if (plainCallback != null) {
+					plainCallback.onCompleted(response);
+				}
+				if (meCallback != null) {
+					meCallback.a(response.b(), response);
+				}
+			}
+		});
+	}
+
+	private aw answer() {
+		if (accessToken == null || accessToken.j()) {
+			return new aw(null, "no valid access token");
+		}
+		JSONObject json;
+		synchronized (answers) {
+			json = answers.get(key(graphPath));
+		}
+		if (json == null) {
+			return new aw(null, "no answer for " + graphPath);
+		}
+		return new aw(json, null);
+	}
+
+	private static String key(String graphPath) {
+		return graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
+	}
+
+	/** For tests: sets the reply to requests for a path ("me", "/me/albums" ...); null removes it. */
+	public static void setTestAnswer(String graphPath, JSONObject answer) {
+		synchronized (answers) {
+			if (answer == null) {
+				answers.remove(key(graphPath));
+			} else {
+				answers.put(key(graphPath), answer);
+			}
+		}
+	}
+}
