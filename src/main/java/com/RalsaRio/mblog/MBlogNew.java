@@ -1201,7 +1201,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
         } finally {
           try {
             mmRetriever.release();
-          } catch (RuntimeException e) {
+          } catch (Exception e) {
             // no-op
           } catch (UnsatisfiedLinkError e) {
             // no-op
