@@ -42,16 +42,33 @@ public class FFMPopupWindow extends PopupWindow {
 	@Override
 	public void setContentView(View view) {
 		contentView = view;
-		if (view == null) {
-			super.setContentView(null);
-			return;
-		}
-		if (view.getParent() instanceof PopupContentView) {
-			((PopupContentView) view.getParent()).removeView(view);
+		super.setContentView(view);
+	}
+
+	/**
+	 * Puts the content into a new PopupContentView root as the window shows, so the layout
+	 * params that the caller set before showing are taken over by that root.
+	 */
+	private void wrapContent() {
+		if (contentView == null) return;
+		if (contentView.getParent() instanceof PopupContentView) {
+			((PopupContentView) contentView.getParent()).removeView(contentView);
 		}
 		PopupContentView root = new PopupContentView(this, context);
-		root.addView(view);
+		root.addView(contentView);
 		super.setContentView(root);
+	}
+
+	@Override
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		wrapContent();
+		super.showAtLocation(parent, gravity, x, y);
+	}
+
+	@Override
+	public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+		wrapContent();
+		super.showAsDropDown(anchor, xoff, yoff, gravity);
 	}
 
 	@Override
