@@ -26,7 +26,7 @@ public class AlbumAdapter2 extends ArrayAdapter {
         if (v == null) {
             LayoutInflater vi = cat.getLayoutInflater();
             v = vi.inflate(R.layout.library_item, parent, false);
-            v.setBackgroundResource(cat.backgroundColor);
+            v.setBackgroundResource(cat.mappedColor);
         }
         // Labels come from AlbumCat's static lists by position; any failure leaves the recycled
         // row's old text.

@@ -519,6 +519,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 		currentView = null;
 
 		titleText = (TextView)findViewById(R.id.flippertitle);
+		headerLayout = (LinearLayout) findViewById(R.id.more);
 		
 		optionsLayout = (LinearLayout)findViewById(R.id.flipper_action_panel);
 		likesLayout = (LinearLayout) findViewById(R.id.picture_info_bar);
