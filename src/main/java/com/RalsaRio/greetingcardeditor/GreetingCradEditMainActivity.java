@@ -63,7 +63,7 @@ import com.RalsaRio.util.MediaScanUpdater;
 import com.RalsaRio.util.PaletteListener;
 import com.RalsaRio.util.ShadowGradientTextView;
 import com.RalsaRio.util.ViewContainer;
-import com.httpcache.compat.ResponseCacheCompat;
+import com.syratro.cache.HttpResponseCache2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -787,7 +787,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 			File httpCacheDir = new File(getApplicationContext()
 					.getCacheDir(), CACHE_DIR_NAME);
 			try {
-				ResponseCacheCompat.install(httpCacheDir, CACHE_SIZE);
+				HttpResponseCache2.install(httpCacheDir, CACHE_SIZE);
 			} catch (IOException e) {
 			}
 

@@ -684,6 +684,8 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
                     blogItem.type = extras.getString("type");
 
                 }
+                // ItemApi reads the owner, item id and type under these names.
+                blogItem.uid = uid; blogItem.id = blogItem.itemId; blogItem.itemType = blogItem.type;
 
             } else {
                 finish();
