@@ -389,6 +389,8 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	    if (!TextUtils.isEmpty(currentItem.info)) {
 		item.info = currentItem.info;
 	    }
+	    // ItemApi reads the host, owner, item id and type under these names.
+	    item.blogUrl = item.blogHost; item.uid = item.ownerId; item.id = item.itemId; item.itemType = item.type;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

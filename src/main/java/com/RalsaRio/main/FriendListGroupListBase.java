@@ -143,9 +143,9 @@ public class FriendListGroupListBase extends FFMListActivity{
 				friend.logoHost = friendInfo.getString("px");
 			if (friendInfo.has("lg"))
 				if (friendInfo.getInt("lg") == 1)
-					friend.hasLogo = true;
+					friend.loggedIn = true;
 				else
-					friend.hasLogo = false;
+					friend.loggedIn = false;
 			if (friendInfo.has("px"))
 				friend.avatarUrl = "http://"+friend.logoHost+"/logo.php?s=1&i="+friendId;
 			if (friendInfo.has("bg"))

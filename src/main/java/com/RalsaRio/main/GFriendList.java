@@ -375,11 +375,11 @@ public class GFriendList extends Activity {
                     // Only lg == 1 counts as online. Without "lg" the default is kept.
                     if(userInfo.getInt("lg")==1)
                     {
-                        user.isOnline = true;
+                        user.loggedIn = true;
                     }
                     else
                     {
-                        user.isOnline = false;
+                        user.loggedIn = false;
                     }
 
                 }

@@ -97,7 +97,7 @@ class GFriendListAdapter extends ArrayAdapter {
 
                     // Only an online user shows the dot. INVISIBLE keeps its space so names stay
                     // aligned.
-                    if (user.isOnline) {
+                    if (user.loggedIn) {
 
                         onlineStatus.setVisibility(View.VISIBLE);
 

@@ -70,7 +70,7 @@ class GFriendListSearchAdapter extends ArrayAdapter {
                 checkBox.setVisibility(View.GONE);
 
                 // Only an online user shows the dot. INVISIBLE keeps its space.
-                if (user.isOnline) {
+                if (user.loggedIn) {
 
                     onlineStatus.setVisibility(View.VISIBLE);
 

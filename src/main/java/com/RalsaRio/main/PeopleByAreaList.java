@@ -196,9 +196,9 @@ public class PeopleByAreaList extends ListActivity {
 				}
 				if (jsonobject.has("lg")) {
 					if (jsonobject.getInt("lg") == 1) {
-						cacheItem.hasLogo = true;
+						cacheItem.loggedIn = true;
 					} else {
-						cacheItem.hasLogo = false;
+						cacheItem.loggedIn = false;
 					}
 				}
 				if (jsonobject.has("px")) {

@@ -40,24 +40,30 @@ class PeopleByAreaListAdapter extends ArrayAdapter {
 		ClickableImage logoView = (ClickableImage) rowView.findViewById(R.id.userLogo);
 		logoView.setPayload(userId);
 
-		String info = null;
-		if (user.sex != null)
-			info = user.sex;
-		if (user.age != null)
-			info = info == null ? user.age : info + " " + user.age;
-		if (user.friendCount != 0) {
-			String friends = user.friendCount + " " + list.getString(R.string.friends);
-			info = info == null ? friends : info + " , " + friends;
-		}
-		((TextView) rowView.findViewById(R.id.friendCount)).setText(info);
-		((TextView) rowView.findViewById(R.id.friendName)).setText(user.nickname);
-		rowView.findViewById(R.id.interest).setVisibility(View.GONE);
+		// As in PeopleListAdapter, a row whose cached user lacks a field (a record first cached by
+		// another list) is logged and left partly filled instead of failing the list.
+		try {
+			String info = null;
+			if (user.sex != null)
+				info = user.sex;
+			if (user.age != null)
+				info = info == null ? user.age : info + " " + user.age;
+			if (user.friendCount != 0) {
+				String friends = user.friendCount + " " + list.getString(R.string.friends);
+				info = info == null ? friends : info + " , " + friends;
+			}
+			((TextView) rowView.findViewById(R.id.friendCount)).setText(info);
+			((TextView) rowView.findViewById(R.id.friendName)).setText(user.nickname);
+			rowView.findViewById(R.id.interest).setVisibility(View.GONE);
 
-		entry.setVisibility(View.VISIBLE);
-		fetchMore.setVisibility(View.GONE);
-		wheelAnim.setVisibility(View.GONE);
-		if (!list.loadPending)
-			list.fetchUserLogo(userId, user.avatarUrl, position, logoView);
+			entry.setVisibility(View.VISIBLE);
+			fetchMore.setVisibility(View.GONE);
+			wheelAnim.setVisibility(View.GONE);
+			if (!list.loadPending)
+				list.fetchUserLogo(userId, user.avatarUrl, position, logoView);
+		} catch (Exception ex) {
+			AppLog.logDebug("FFM", "getview1 exception " + position + ", exception=" + ex.toString());
+		}
 
 		// The last row fetches the next page while the server reports more users.
 		if (position + 1 == list.userIds.size() && list.userIds.size() < list.totalFetchedCount) {
