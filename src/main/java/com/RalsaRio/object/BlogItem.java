@@ -39,7 +39,7 @@ public class BlogItem implements Parcelable {
 	public BlogItem(Parcel in) {
 		itemId = id = b = in.readString();
 		userId = uid = c = ownerId = in.readString();
-		blogUrl = blog = baseUrl = siteUrl = blogHost = host = o = in.readString();
+		blogUrl = blog = baseUrl = siteUrl = blogHost = host = o = itemOwner = in.readString();
 		thumbUrl = thumb = thumbnailUrl = pictureUrl = g = in.readString();
 		title = d = in.readString();
 		itemName = name = i = in.readString();
@@ -53,7 +53,6 @@ public class BlogItem implements Parcelable {
 		imageUrl = e = in.readString();
 		pageUrl = iuiUrl = itemUrl = itemLink = linkUrl = wapUrl = link = h = in.readString();
 		userName = ownerName = in.readString();
-		itemOwner = in.readString();
 		displayName = in.readString();
 		aid = in.readString();
 		itemHash = in.readString();
@@ -104,7 +103,7 @@ public class BlogItem implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(first(itemId, id, b));
 		dest.writeString(first(userId, uid, c, ownerId));
-		dest.writeString(first(blogUrl, blog, baseUrl, siteUrl, blogHost, host, o));
+		dest.writeString(first(blogUrl, blog, baseUrl, siteUrl, blogHost, host, o, itemOwner));
 		dest.writeString(first(thumbUrl, thumb, thumbnailUrl, pictureUrl, g));
 		dest.writeString(first(title, d));
 		dest.writeString(first(itemName, name, i));
@@ -118,7 +117,6 @@ public class BlogItem implements Parcelable {
 		dest.writeString(first(imageUrl, e));
 		dest.writeString(first(pageUrl, iuiUrl, itemUrl, itemLink, linkUrl, wapUrl, link, h));
 		dest.writeString(first(userName, ownerName));
-		dest.writeString(itemOwner);
 		dest.writeString(displayName);
 		dest.writeString(aid);
 		dest.writeString(itemHash);
