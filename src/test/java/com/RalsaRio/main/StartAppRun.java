@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,18 @@ import android.widget.TextView;
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
-/** Run by {@link StartApp}: starts the application and its launcher activity. */
+import backend.Backend;
+
+/** Run by {@link StartApp}: starts the backend stand-in, then the application and its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppRun {
+
+	@BeforeClass
+	public static void startBackend() {
+		Backend.reset();
+		System.out.println("Backend stand-in: " + System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
+	}
 
 	@Test
 	public void start() throws Exception {
