@@ -23,6 +23,18 @@ public final class Endpoints {
 	private static final Part[] PARTS = {
 		new CoreEndpoints(),
 		new AccountEndpoints(),
+		new TalkEndpoints(),
+		new ChatroomsEndpoints(),
+		new MblogEndpoints(),
+		new BlogEndpoints(),
+		new ProfilesEndpoints(),
+		new PeopleEndpoints(),
+		new PicturesEndpoints(),
+		new UploadsEndpoints(),
+		new MediaEndpoints(),
+		new PmmEndpoints(),
+		new StudioEndpoints(),
+		new SnapshotsEndpoints(),
 	};
 
 	private static Endpoints table;

@@ -1,0 +1,10 @@
+/*
+ * Backend stand-in, uploads part: photo uploads.
+ */
+package backend;
+
+final class UploadsEndpoints implements Endpoints.Part {
+
+	public void register(Endpoints table) {
+	}
+}
