@@ -555,7 +555,8 @@ public class FFMSpeexUtil {
 					int offset = 0;
 					if (leftOver > 0) {
 						offset = frameSize - leftOver;
-						encodeFrame(shortBuffer, 0, offset, encodedBuffer, frameCount, newBuffer);
+						System.arraycopy(shortBuffer, 0, newBuffer, leftOver, offset);
+						encodeFrame(newBuffer, 0, frameSize, encodedBuffer, frameCount, newBuffer);
 						frameCount++;
 					}
 					while (frameSize + offset < read) {
