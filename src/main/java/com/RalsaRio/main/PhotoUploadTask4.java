@@ -362,8 +362,7 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                         String key = keys.nextElement().toString();
                         String value = headers.get(key);
                         contentLength += "--".length() + Boundary.length() + "\r\n".length();
-                        contentLength += ("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value + "\r\n" +
-                                "--" + Boundary + "--" + "\r\n" ).length();
+                        contentLength += ("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value + "\r\n").length();
                     }
 
                     conn.setFixedLengthStreamingMode(contentLength);
@@ -389,8 +388,7 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                     AppLog.logDebug("FFM", "write imagefile size=" + filebytesRead);
                     dos.writeBytes("\r\n");
 
-                    dos.writeBytes("--" + Boundary + "--" + "\r\n");
-
+                    // The fields follow the file; the closing delimiter ends the body once, after them.
                     keys = headers.keys();
                     while (keys.hasMoreElements()) {
                         String key = keys.nextElement().toString();
@@ -398,8 +396,8 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                         dos.writeBytes("--" + Boundary + "\r\n");
                         dos.writeBytes("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value);
                         dos.writeBytes("\r\n");
-                        dos.writeBytes("--" + Boundary + "--" + "\r\n" );
                     }
+                    dos.writeBytes("--" + Boundary + "--" + "\r\n");
                     dos.flush();
                     //close the streams //
                     dos.close();
