@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -144,5 +145,119 @@ public class ChatroomsJobsTest {
 		assertNotNull(rowText(room, "ann has joined the room."));
 		assertNull(rowText(room, "other room"));
 		assertEquals(1, store.where("chatters", "uid", ann.getString("uid")).size());
+	}
+
+	/** The room as a chat invite opens it: user, hash, room key and name. */
+	private static Intent invite(JSONObject user, String key, String name) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class);
+		if (user != null)
+			intent.putExtra("user_id", user.getString("uid")).putExtra("hash_code", user.getString("h"));
+		return intent.putExtra("room_key", key).putExtra("room_name", name);
+	}
+
+	/** The shown row (laid out in the list) whose chat says the text. */
+	private static View shownRow(ChatRoom room, String text) throws Exception {
+		StandIn.await(() -> StandIn.find(room.chatList, text) != null);
+		View view = StandIn.find(room.chatList, text);
+		while (view.getParent() != room.chatList)
+			view = (View) view.getParent();
+		return view;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Jobs 5 and 10: who is here; a chatter's avatar opens their popup, whose mention fills the input. */
+	@Test
+	public void whoIsHereAndMentionAChatter() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bobby_the_night_owl", "bob@mail.example", "pass12");
+		store.add("chatters", new JSONObject().put("room", "r1").put("uid", bob.getString("uid")));
+		say("r1", bob, "evening");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		StandIn.await(() -> room.chatters.size() == 2);
+		assertTrue(room.chatters.contains(bob.getString("uid")) && room.chatters.contains(ann.getString("uid")));
+
+		shownRow(room, "evening").findViewById(R.id.userLogo).performClick();
+		assertNotNull(StandIn.find(popup(), "bobby_the_night_owl"));
+		StandIn.tap(popup(), "writeat");
+		assertEquals("@bobby_the_night ", room.chatInput.getText().toString());
+	}
+
+	/** Jobs 10 and 4: a reaction from the chatter popup and a typed text are posted and show as rows. */
+	@Test
+	public void sendAReactionAndAText() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		say("r1", bob, "hi ann");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+
+		shownRow(room, "hi ann").findViewById(R.id.userLogo).performClick();
+		StandIn.tap(popup(), "poke");
+		StandIn.tap(popup(), "comfort");
+		StandIn.await(() -> store.find("chats", "pk", "CF") != null);
+		JSONObject comfort = store.find("chats", "pk", "CF");
+		assertEquals(bob.getString("uid"), comfort.getString("to"));
+		assertEquals(ann.getString("uid"), comfort.getString("from"));
+
+		((EditText) room.chatInput).setText("hello bob");
+		room.sendButton.performClick();
+		StandIn.await(() -> rowText(room, "hello bob") != null);
+		assertEquals("", room.chatInput.getText().toString());
+		assertNotNull(store.find("chats", "tx", "hello bob"));
+		assertEquals(4, room.chatItems.size());
+	}
+
+	/** Job 6: leaving a public room takes the member out of it; the owner's leave closes the private room. */
+	@Test
+	public void leaveARoomAndCloseThePrivateRoom() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom lobby = enter(invite(ann, "r1", "Lobby"));
+		assertEquals(1, store.where("chatters", "room", "r1").size());
+		StandIn.tap(lobby.getWindow().getDecorView(), "Leave");
+		StandIn.await(() -> lobby.isFinishing());
+		assertEquals(0, store.where("chatters", "room", "r1").size());
+
+		ChatRoom own = enter(invite(ann, ann.getString("uid"), "ann"));
+		StandIn.tap(own.getWindow().getDecorView(), "Leave");
+		StandIn.await(() -> own.isFinishing());
+		assertEquals("Your private chatroom has been closed", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.find("chatRooms", "id", ann.getString("uid")).getBoolean("closed"));
+	}
+
+	/** Job 3's closed room: the room finishes with status CLOSED and the room list says so. */
+	@Test
+	public void aClosedRoomIsLeftWithANotice() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRooms rooms = roomList();
+		store.table("chatRooms").remove(store.find("chatRooms", "id", "r2"));
+		Intent intent = tapRoom(rooms, "Music Fans");
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, intent).setup().get();
+		StandIn.await(() -> room.isFinishing());
+		assertEquals("CLOSED", shadowOf(room).getResultIntent().getStringExtra("status"));
+		shadowOf(rooms).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(room).getResultIntent());
+		assertEquals("This room has been closed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A guest sees no "Group Talks", can read a room, and is told to sign in to post or attach; empty text sends nothing. */
+	@Test
+	public void guestsReadButDoNotPost() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		say("r1", bob, "welcome");
+		ChatRooms rooms = roomList();
+		assertEquals("[Lobby, Music Fans, Late Night Talk]", ChatRooms.roomNames.toString());
+		ChatRoom room = enter(tapRoom(rooms, "Lobby"));
+		assertNotNull(rowText(room, "welcome"));
+
+		room.sendButton.performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		room.chatInput.setText("me too");
+		room.sendButton.performClick();
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
+		room.attachButton.performClick();
+		room.findViewById(R.id.photoAlbum).performClick();
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store.table("chats").size());
 	}
 }
