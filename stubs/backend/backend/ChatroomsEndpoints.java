@@ -198,15 +198,17 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * t=chat, k (room key), file: a member's voice message (38-byte speex frames, 20 ms each) posted to the room as a
-	 * voice row (vc its link, vl its length); item is the new chat's id.
+	 * t=chat, k (room key), file: a member's voice message (38-byte speex frames, 20 ms each; a second at least, as
+	 * the app sends none shorter) posted to the room as a voice row (vc its link, vl its length); item is the new
+	 * chat's id.
 	 */
 	private Object uploadVoice(Request request) throws Exception {
 		Store store = request.store();
 		byte[] file = request.files.get("file");
 		if (request.account == null)
 			return status("ERR");
-		if (!request.param("t").equals("chat") || file == null || room(request, request.param("k")) == null)
+		if (!request.param("t").equals("chat") || file == null || file.length < 50 * 38
+				|| room(request, request.param("k")) == null)
 			return status("ERR");
 		String path = "/voice/" + store.nextId() + ".dat";
 		store.putFile(path, file);

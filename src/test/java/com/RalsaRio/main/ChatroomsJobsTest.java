@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -19,10 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -45,6 +56,7 @@ public class ChatroomsJobsTest {
 
 	@After
 	public void tearDown() {
+		ShadowAudioRecord.clearSource();
 		if (roomController != null)
 			roomController.pause().stop();
 	}
@@ -259,5 +271,165 @@ public class ChatroomsJobsTest {
 		room.findViewById(R.id.photoAlbum).performClick();
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, store.table("chats").size());
+	}
+
+	/** Job 7: a picture from the phone's gallery is sent to the room and shows as an attachment row. */
+	@Test
+	public void sendAPhotoFromTheGallery() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		room.attachButton.performClick();
+		room.findViewById(R.id.photoAlbum).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(4, pick.requestCode);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(room.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(room).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+		StandIn.await(() -> "Your photo chat has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+
+		StandIn.await(() -> store.where("chats", "room", "r1").size() == 2);
+		JSONObject chat = store.where("chats", "room", "r1").get(1);
+		assertTrue(chat.getString("at").startsWith("http://www.media-site.example/chat/"));
+		StandIn.await(() -> room.chatItems.size() == 2);
+		RoomItemData row = (RoomItemData) room.chatItems.get(1);
+		assertEquals(chat.getString("at"), row.author);
+		assertEquals(View.VISIBLE, room.chatList.getAdapter().getView(1, null, room.chatList).findViewById(R.id.attachImage).getVisibility());
+	}
+
+	/** Job 8: the photo and video buttons open the member's blog album for a pick posted to the room. */
+	@Test
+	public void attachFromTheOwnAlbum() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		room.attachButton.performClick();
+		room.findViewById(R.id.photoAlbum).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult album = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(3, album.requestCode);
+		assertEquals(BlogAlbum.class.getName(), album.intent.getComponent().getClassName());
+		assertEquals("SS", album.intent.getStringExtra("item_type"));
+		assertEquals(ann.getString("uid"), album.intent.getStringExtra("user_id"));
+		assertEquals(ann.getString("h"), album.intent.getStringExtra("hash_code"));
+		assertTrue(album.intent.getBooleanExtra("public", false));
+		assertEquals(1, album.intent.getIntExtra("source", 0));
+
+		room.findViewById(R.id.videoAlbum).performClick();
+		album = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals("VD", album.intent.getStringExtra("item_type"));
+		assertFalse(Robolectric.buildActivity(BlogAlbum.class, album.intent).setup().get().isFinishing());
+	}
+
+	/** Two seconds of a 500 Hz tone at 8 kHz, as the microphone gives it. */
+	private static void microphone(int samples) {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int fed = 0;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int count = Math.min(size, samples - fed);
+				if (count <= 0) {
+					SystemClock.sleep(5);
+					return 0;
+				}
+				for (int i = 0; i < count; i++)
+					data[offset + i] = (short) (6000 * Math.sin(2 * Math.PI * 500 * (fed + i) / 8000));
+				fed += count;
+				return count;
+			}
+		});
+	}
+
+	/** Holds the record button while the microphone gives its samples. */
+	private static void holdToTalk(ChatRoom room) throws Exception {
+		room.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Thread.sleep(1500);
+		room.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Job 9: a held talk button records a voice message; it is posted and shows as a voice row. */
+	@Test
+	public void postAVoiceMessage() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		room.speakButton.performClick();
+		assertEquals(View.VISIBLE, room.recordButton.getVisibility());
+		microphone(16000);
+		holdToTalk(room);
+		StandIn.await(() -> "Voice Message has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+
+		JSONObject voice = store.where("chats", "room", "r1").get(1);
+		assertEquals(ann.getString("uid"), voice.getString("from"));
+		assertEquals(99 * 38, fileLength(voice.getString("vc")));
+		StandIn.await(() -> room.chatItems.size() == 2);
+		assertEquals("1\" voice", ((RoomItemData) room.chatItems.get(1)).author);
+		assertNotNull(rowText(room, "1\" voice"));
+	}
+
+	/** A recording shorter than a second is not posted. */
+	@Test
+	public void aTooShortVoiceMessageIsNotPosted() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		room.speakButton.performClick();
+		microphone(4000);
+		holdToTalk(room);
+		StandIn.await(() -> "Press and Speak".equals(room.recordButton.getText().toString()));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store.where("chats", "room", "r1").size());
+	}
+
+	private static int fileLength(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		int n = 0;
+		while (in.read() >= 0)
+			n++;
+		in.close();
+		return n;
+	}
+
+	/** Job 10: smileys from two emoticon tabs go into the input after a space each; a flirt phrase replaces it. */
+	@Test
+	public void emoticonsAndFlirtsFillTheInput() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		room.attachButton.performClick();
+		assertEquals(View.VISIBLE, room.moreInputPanel.getVisibility());
+		room.findViewById(R.id.emoticonButton).performClick();
+		assertEquals(View.VISIBLE, room.emoticonPanel.getVisibility());
+		((ViewGroup) room.emoticonGrid.getChildAt(0)).getChildAt(0).performClick();
+		room.tabContainer.getChildAt(1).performClick();
+		((ViewGroup) room.emoticonGrid.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(" " + ProfileResources.altEmoticonCodes[0] + " " + ProfileResources.extraEmoticonCodes[0],
+				room.chatInput.getText().toString());
+
+		room.findViewById(R.id.flirtButton).performClick();
+		IntentForResult flirt = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(1000, flirt.requestCode);
+		assertEquals(FlirtList.class.getName(), flirt.intent.getComponent().getClassName());
+		shadowOf(room).receiveResult(flirt.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("flirt", "Is it hot in here?"));
+		assertEquals("Is it hot in here?", room.chatInput.getText().toString());
+	}
+
+	/** Job 11: when the timer's count runs out the room refreshes: a new chat shows and a chatter who left goes. */
+	@Test
+	public void theTimerRefreshesChatsAndChatters() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		store.add("chatters", new JSONObject().put("room", "r1").put("uid", bob.getString("uid")));
+		say("r1", bob, "hi");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		StandIn.await(() -> room.chatters.size() == 2 && room.chatterLastKey != null);
+
+		say("r1", bob, "bye now");
+		store.table("chatters").remove(store.find("chatters", "uid", bob.getString("uid")));
+		room.tickCounter = 0;
+		StandIn.await(() -> rowText(room, "bye now") != null && room.chatters.size() == 1);
+		assertEquals(ann.getString("uid"), room.chatters.get(0));
 	}
 }
