@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -46,7 +47,8 @@ import backend.Store;
 public class ChatroomsJobsTest {
 
 	private Store store;
-	private ActivityController<ChatRoom> roomController;
+	/** The rooms opened; their timers stop after each test. */
+	private final List<ActivityController<ChatRoom>> opened = new ArrayList<ActivityController<ChatRoom>>();
 
 	@Before
 	public void setUp() {
@@ -57,8 +59,8 @@ public class ChatroomsJobsTest {
 	@After
 	public void tearDown() {
 		ShadowAudioRecord.clearSource();
-		if (roomController != null)
-			roomController.pause().stop();
+		for (ActivityController<ChatRoom> controller : opened)
+			controller.pause().stop();
 	}
 
 	/** ChatRooms as the home screen's "chat" tile starts it. */
@@ -83,10 +85,15 @@ public class ChatroomsJobsTest {
 		return started.intent;
 	}
 
+	/** The room an intent starts. */
+	private ChatRoom open(Intent intent) {
+		opened.add(Robolectric.buildActivity(ChatRoom.class, intent).setup());
+		return opened.get(opened.size() - 1).get();
+	}
+
 	/** The room as the room list opens it, once its first chats show. */
 	private ChatRoom enter(Intent intent) throws Exception {
-		roomController = Robolectric.buildActivity(ChatRoom.class, intent).setup();
-		ChatRoom room = roomController.get();
+		ChatRoom room = open(intent);
 		StandIn.await(() -> room.loadingView.getVisibility() == View.GONE && room.chatItems.size() > 0);
 		return room;
 	}
@@ -119,6 +126,14 @@ public class ChatroomsJobsTest {
 		View musicRow = rooms.getListView().getAdapter().getView(1, null, (ListView) list);
 		assertNotNull(StandIn.find(musicRow, "Music Fans"));
 		assertNotNull(StandIn.find(musicRow, "(1)"));
+
+		// a second visit shows the last list at once, and the fetch updates the counts only
+		store.add("chatters", new JSONObject().put("room", "r1").put("uid", bob.getString("uid")));
+		ChatRooms again = roomList();
+		assertEquals(4, again.getListView().getAdapter().getCount());
+		StandIn.await(() -> "1".equals(ChatRooms.roomIds.get(0)));
+		View lobbyRow = again.getListView().getAdapter().getView(0, null, again.getListView());
+		assertNotNull(StandIn.find(lobbyRow, "(1)"));
 	}
 
 	/** Job 2: "Group Talks" opens the talk inbox with the room list's extras. */
@@ -245,7 +260,7 @@ public class ChatroomsJobsTest {
 		ChatRooms rooms = roomList();
 		store.table("chatRooms").remove(store.find("chatRooms", "id", "r2"));
 		Intent intent = tapRoom(rooms, "Music Fans");
-		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, intent).setup().get();
+		ChatRoom room = open(intent);
 		StandIn.await(() -> room.isFinishing());
 		assertEquals("CLOSED", shadowOf(room).getResultIntent().getStringExtra("status"));
 		shadowOf(rooms).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(room).getResultIntent());
