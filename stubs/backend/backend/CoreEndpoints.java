@@ -1,8 +1,13 @@
 /*
- * Backend stand-in, core part: the home screen's session check, version record, badge counts and sign-out.
+ * Backend stand-in, core part: the home screen's session check, version record, badge counts and sign-out, the
+ * fonts list, and the devices registered for push with their notification settings.
  */
 package backend;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class CoreEndpoints implements Endpoints.Part {
@@ -12,6 +17,74 @@ final class CoreEndpoints implements Endpoints.Part {
 		table.put("/iui/getAppVersion.php", this::appVersion);
 		table.put("/api/getnotifycntApp.php", this::notifyCount);
 		table.put("/api/signOutApp.php", this::signOut);
+		table.put("/api/fetchFonts.php", this::fetchFonts);
+		table.put("/api/GCMFFMRegister.php", this::pushRegister);
+		table.put("/api/GCMFFMReceivedByPoster.php", this::pushReceipt);
+	}
+
+	/**
+	 * A receipt for a push message the device got (msg_type, msg_id, poster_id, receiver_id, user_id), kept in
+	 * "pushReceipts". Reply: status, msg_type.
+	 */
+	private Object pushReceipt(Request request) throws Exception {
+		JSONObject receipt = new JSONObject();
+		for (String field : new String[] { "msg_type", "msg_id", "poster_id", "receiver_id", "user_id" })
+			receipt.put(field, request.param(field));
+		request.store().add("pushReceipts", receipt);
+		return new JSONObject().put("status", "OK").put("msg_type", request.param("msg_type"));
+	}
+
+	/** The notification settings a device's record keeps ("1" or "0"), as the app sends them. */
+	private static final String[] NOTIF_FIELDS = { "talk_notif", "talk_popup", "pm_notif", "pmm_notif", "like_notif",
+			"friend_notif", "visitor_notif", "notif_sound", "notif_vibrate", "pic_chat_notif" };
+
+	/**
+	 * The fonts of data.json "fonts" (names of files in its "dir" that the machine has): sts OK and the names in
+	 * data[]; each font is then served at /images/fonts/<name>.ttf.
+	 */
+	private Object fetchFonts(Request request) throws Exception {
+		Store store = request.store();
+		JSONObject fonts = store.data("fonts");
+		JSONArray names = fonts.getJSONArray("names"), served = new JSONArray();
+		for (int i = 0; i < names.length(); i++) {
+			File file = new File(fonts.getString("dir"), names.getString(i) + ".ttf");
+			if (!file.canRead())
+				continue;
+			store.putFile("/images/fonts/" + file.getName(), Files.readAllBytes(file.toPath()));
+			served.put(names.getString(i));
+		}
+		return new JSONObject().put("sts", "OK").put("data", served);
+	}
+
+	/**
+	 * act_type "register" with reg_id: records the device ("pushDevices": reg_id, uid of the session, app_version);
+	 * "update": the signed-in user's devices take the notification settings sent. Reply: status, act_type.
+	 */
+	private Object pushRegister(Request request) throws Exception {
+		Store store = request.store();
+		String type = request.param("act_type");
+		JSONObject reply = new JSONObject().put("act_type", type);
+		if (type.equals("register")) {
+			if (request.param("reg_id").isEmpty())
+				return reply.put("status", "No reg_id.");
+			JSONObject device = store.find("pushDevices", "reg_id", request.param("reg_id"));
+			if (device == null)
+				device = store.add("pushDevices", new JSONObject().put("reg_id", request.param("reg_id")));
+			device.put("uid", request.uid()).put("app_version", request.param("app_version"));
+			return reply.put("status", "OK");
+		}
+		if (type.equals("update")) {
+			if (request.account == null)
+				return reply.put("status", "Not signed in.");
+			int updated = 0;
+			for (JSONObject device : store.where("pushDevices", "uid", request.uid())) {
+				for (String field : NOTIF_FIELDS)
+					device.put(field, request.param(field));
+				updated++;
+			}
+			return reply.put("status", updated > 0 ? "OK" : "No device registered.");
+		}
+		return reply.put("status", "Unknown act_type.");
 	}
 
 	/** The Cookie session's account, or status "Not signed in.". */

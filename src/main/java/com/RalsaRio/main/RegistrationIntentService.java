@@ -4,11 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.RalsaRio.util.AppLog;
+import com.google.android.gms.iid.InstanceID;
 
 /**
- * Push registration stand-in. The push token comes from the device's push service, which is not
- * rebuilt here; with no token there is nothing to register with the app's server (GcmRegisterTask
- * skips an empty id), so the service only logs the request.
+ * Registers the device for push: takes a token from the instance id for the app's sender and sends it
+ * to the app's server with GcmRegisterTask's registering branch (act_type "register").
  */
 public class RegistrationIntentService extends IntentService {
 
@@ -18,6 +18,12 @@ public class RegistrationIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		AppLog.logVerbose(FFMApp.logTag, "RegistrationIntentService: no push service, nothing to register");
+		try {
+			String token = InstanceID.getInstance(this).getToken(FFMApp.gcmSenderId, "GCM");
+			String reply = new GcmRegisterTask((FFMApp) getApplication()).doInBackground("register", token);
+			AppLog.logVerbose(FFMApp.logTag, "RegistrationIntentService, reply=" + reply);
+		} catch (Exception e) {
+			AppLog.logVerbose(FFMApp.logTag, "RegistrationIntentService, Exception=" + e.toString());
+		}
 	}
 }

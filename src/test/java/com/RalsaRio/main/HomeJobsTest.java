@@ -1,0 +1,221 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.RalsaRio.StandIn;
+import com.RalsaRio.util.FontManager;
+
+import backend.Store;
+
+/** The home screen's menus and the app-wide jobs: tiles, popups, options menu, push registration, fonts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	private static ffmList home() {
+		return Robolectric.buildActivity(ffmList.class).setup().get();
+	}
+
+	private static View grid(ffmList home) {
+		return home.findViewById(R.id.menuGridview);
+	}
+
+	private static View popup() {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		content.layout(0, 0, 480, content.getMeasuredHeight());
+		return content;
+	}
+
+	private static Intent next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(intent);
+		return intent;
+	}
+
+	/** Core 5: member tiles open chat rooms with the session, the social screen, the jokes page and the own blog. */
+	@Test
+	public void memberTilesOpenTheirScreens() throws Exception {
+		JSONObject me = StandIn.signIn("gina", "gina@mail.example", "pass12");
+		ffmList home = home();
+		StandIn.tap(grid(home), "chat");
+		IntentForResult chat = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ChatRooms.class.getName(), chat.intent.getComponent().getClassName());
+		assertEquals(me.getString("uid"), chat.intent.getStringExtra("user_id"));
+		assertEquals("gina", chat.intent.getStringExtra("name"));
+		StandIn.tap(grid(home), "social");
+		assertEquals(Social.class.getName(), next(home).getComponent().getClassName());
+		StandIn.tap(grid(home), "jokes");
+		assertEquals("http://www.appsite.example/iui/wJokes.php?v=" + FFMApp.getVersion(), next(home).getDataString());
+		StandIn.tap(grid(home), "my");
+		assertEquals(Store.BLOG + "iui/wblog.php?uid=" + me.getString("uid") + "&v" + FFMApp.getVersion(),
+				next(home).getDataString());
+	}
+
+	/** Core 9 and 11: a guest's notify button asks for login; the login result opens the daily reminders. */
+	@Test
+	public void guestNotifyLogsInThenOpensReminders() throws Exception {
+		JSONObject me = StandIn.user("hank", "hank@mail.example", "pass12");
+		ffmList home = home();
+		home.findViewById(R.id.notifyFrame).performClick();
+		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(5, login.requestCode);
+
+		Intent result = new Intent().putExtra("json", Store.loginReply(me).toString());
+		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, result);
+		IntentForResult daily = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(GCMInboxDaily.class.getName(), daily.intent.getComponent().getClassName());
+		assertEquals("daily", daily.intent.getStringExtra("msg_type"));
+		assertEquals(me.getString("uid"), daily.intent.getStringExtra("uid"));
+		assertEquals("Hello! hank.", ((android.widget.TextView) home.findViewById(R.id.statusTxt)).getText().toString());
+	}
+
+	/** Core 6: the messages tile's popup lists the inboxes with their counts; "Talks" opens the talk inbox. */
+	@Test
+	public void messagesPopupOpensTheInboxes() throws Exception {
+		JSONObject me = StandIn.signIn("ivy", "ivy@mail.example", "pass12");
+		JSONObject friend = StandIn.user("jack", "jack@mail.example", "pass12");
+		store.add("friendRequests", new JSONObject().put("from", friend.get("uid")).put("to", me.get("uid")));
+		store.add("pm", new JSONObject().put("from", friend.get("uid")).put("to", me.get("uid")));
+		ffmList home = home();
+		StandIn.await(() -> "2".equals(home.newMessageTotal));
+		StandIn.tap(grid(home), "messages");
+		assertNotNull(StandIn.find(popup(), "PMM Inbox"));
+		StandIn.tap(popup(), "Friend Requests");
+		assertEquals(FriendRequests.class.getName(), next(home).getComponent().getClassName());
+		StandIn.tap(grid(home), "messages");
+		StandIn.tap(popup(), "Talks");
+		IntentForResult talk = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(TalkInbox.class.getName(), talk.intent.getComponent().getClassName());
+	}
+
+	/** Core 7: the videos tile's menu; its first entry opens the video library. */
+	@Test
+	public void videosMenuOpensTheLibrary() throws Exception {
+		StandIn.signIn("kate", "kate@mail.example", "pass12");
+		ffmList home = home();
+		StandIn.tap(grid(home), "videos");
+		View menu = popup();
+		StandIn.tap(menu, com.RalsaRio.util.MenuItems.videoMenuWithBlog[0]);
+		Intent library = next(home);
+		assertEquals(MediaLibrary.class.getName(), library.getComponent().getClassName());
+	}
+
+	/** Core 8: fun studio, "tone maker": the tone picker (manage 6); the picked tone goes to the ringtone editor. */
+	@Test
+	public void funStudioToneMakerOpensTheEditorWithThePickedTone() throws Exception {
+		ffmList home = home();
+		StandIn.tap(grid(home), "fun studio");
+		StandIn.tap(popup(), "tone maker");
+		IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ManageTones.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals(6, pick.intent.getIntExtra("manage", 0));
+		assertEquals(99, pick.requestCode);
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("url", "content://media/external/audio/media/7"));
+		IntentForResult editor = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(RingtoneMakerActivity.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals("content://media/external/audio/media/7", editor.intent.getDataString());
+	}
+
+	/** Core 10: the background colour is kept; a guest's "Change Logo" is refused. */
+	@Test
+	public void optionsMenuColourAndGuestLogo() throws Exception {
+		ffmList home = home();
+		shadowOf(home).clickMenuItem(1);
+		StandIn.tap(popup(), "lime");
+		assertEquals(3, home.getSharedPreferences("RalsaRio", 0).getInt("bgclrkey", 0));
+		shadowOf(home).clickMenuItem(3);
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Push registration: signing in starts the registration service, which registers the device's token; the
+	 * notification dialog of the options menu then sends each toggle to that record.
+	 */
+	@Test
+	public void pushRegistrationThenNotificationToggles() throws Exception {
+		JSONObject me = StandIn.signIn("liam", "liam@mail.example", "pass12");
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildIntentService(RegistrationIntentService.class, service).create().startCommand(0, 1);
+		StandIn.await(() -> store.find("pushDevices", "uid", me.getString("uid")) != null);
+		JSONObject device = store.find("pushDevices", "uid", me.getString("uid"));
+		assertEquals(40, device.getString("reg_id").length());
+
+		ffmList home = home();
+		shadowOf(home).clickMenuItem(6);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Notification and Popup Setting", shadowOf(dialog).getTitle().toString());
+		shadowOf(dialog).clickOnItem(8);
+		assertEquals("Vibrate for Notification? set to true", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> "1".equals(device.optString("notif_vibrate")));
+		assertEquals("1", device.getString("talk_notif"));
+		assertEquals(1, store.table("pushDevices").size());
+	}
+
+	/** Core 17: the app start fetches the fonts list and each font file. */
+	@Test
+	public void fontsFetchedAtStart() throws Exception {
+		FontManager.fontsFetched = false;
+		FontManager.fontNames.clear();
+		FontManager.initFonts(RuntimeEnvironment.getApplication());
+		java.io.File last = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "DejaVuSansMono.ttf");
+		StandIn.await(() -> last.length() > 0);
+		assertEquals(3, FontManager.fontNames.size());
+		assertTrue(FontManager.getTypeface(0, RuntimeEnvironment.getApplication()) != android.graphics.Typeface.MONOSPACE);
+	}
+
+	/**
+	 * Core 15 and 16: a PM push to the signed-in user posts the inbox notification, updates the home-screen widget's
+	 * counts and sends a receipt.
+	 */
+	@Test
+	public void pushMessageNotifiesUpdatesWidgetAndSendsReceipt() throws Exception {
+		JSONObject me = StandIn.signIn("mona", "mona@mail.example", "pass12");
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		int widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(FFMWidgetProvider.class, R.layout.widget_small);
+		Intent push = new Intent(com.google.android.gms.gcm.GcmListenerService.ACTION_RECEIVE)
+				.putExtra("msg_type", "PM").putExtra("text", "hi there").putExtra("name", "nora")
+				.putExtra("id", "77").putExtra("pid", "1234").putExtra("uid", me.getString("uid"));
+		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
+
+		android.app.Notification note = shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getNotification(10);
+		assertEquals("1 New Message", shadowOf(note).getContentTitle().toString());
+		assertTrue(shadowOf(note).getContentText().toString().endsWith("PM from nora"));
+		Intent open = shadowOf(note.contentIntent).getSavedIntent();
+		assertEquals(GCMInbox.class.getName(), open.getComponent().getClassName());
+		View widgetView = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widget);
+		StandIn.await(() -> "1".equals(((android.widget.TextView) widgetView.findViewById(R.id.pmNum)).getText().toString()));
+		StandIn.await(() -> store.find("pushReceipts", "msg_id", "77") != null);
+		JSONObject receipt = store.find("pushReceipts", "msg_id", "77");
+		assertEquals("1234", receipt.getString("poster_id"));
+		assertEquals(me.getString("uid"), receipt.getString("user_id"));
+	}
+}
