@@ -218,4 +218,88 @@ public class HomeJobsTest {
 		assertEquals("1234", receipt.getString("poster_id"));
 		assertEquals(me.getString("uid"), receipt.getString("user_id"));
 	}
+
+	/** Core 9: the camera button takes a photo into a new media store row; the photo player then shows it. */
+	@Test
+	public void cameraPhotoOpensThePhotoPlayer() throws Exception {
+		com.RalsaRio.MediaStoreRows media = com.RalsaRio.MediaStoreRows.install();
+		ffmList home = home();
+		home.findViewById(R.id.cameraButtonHome).performClick();
+		IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(333, camera.requestCode);
+		android.net.Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		android.content.ContentValues taken = new android.content.ContentValues();
+		taken.put(android.provider.MediaStore.Images.ImageColumns.DATA, "/sdcard/DCIM/new photo.jpg");
+		media.update(photo, taken, null, null);
+
+		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		Intent player = next(home);
+		assertEquals(PhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals(photo, player.getData());
+	}
+
+	/** Core 11: Back asks "Want to Exit?" (no ad loaded); "no" keeps the home screen, "yes" closes it. */
+	@Test
+	public void backAsksBeforeExit() throws Exception {
+		ffmList home = home();
+		home.lastClickTime = 0;
+		home.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		assertNotNull(StandIn.find(popup(), "Want to Exit?"));
+		StandIn.tap(popup(), "no");
+		assertTrue(!home.isFinishing());
+		home.lastClickTime = 0;
+		home.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		StandIn.tap(popup(), "yes");
+		assertTrue(home.isFinishing());
+	}
+
+	/**
+	 * Core 13: the talk settings screen keeps the font size picked; its notifications screen turns talk
+	 * notifications off, at the registered device's record too.
+	 */
+	@Test
+	public void settingsFontSizeAndTalkNotifications() throws Exception {
+		JSONObject me = StandIn.signIn("olga", "olga@mail.example", "pass12");
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildIntentService(RegistrationIntentService.class, service).create().startCommand(0, 1);
+		StandIn.await(() -> store.find("pushDevices", "uid", me.getString("uid")) != null);
+
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), Settings.class).putExtra("user_id", me.getString("uid"));
+		Settings settings = Robolectric.buildActivity(Settings.class, open).setup().get();
+		settings.findViewById(R.id.fontsize).performClick();
+		StandIn.tap(popup(), "small");
+		assertEquals(12, FFMApp.getInt("pref_talk_font_size", 0));
+
+		settings.findViewById(R.id.notifications).performClick();
+		Intent next = next(settings);
+		NotificationSettings notifications = Robolectric.buildActivity(NotificationSettings.class, next).setup().get();
+		assertEquals(View.VISIBLE, notifications.findViewById(R.id.soundoptions).getVisibility());
+		notifications.findViewById(R.id.enablenotifications).performClick();
+		assertEquals(View.GONE, notifications.findViewById(R.id.soundoptions).getVisibility());
+		assertTrue(!FFMApp.getAccount().isTalkNotif());
+		JSONObject device = store.find("pushDevices", "uid", me.getString("uid"));
+		StandIn.await(() -> "0".equals(device.optString("talk_notif")));
+	}
+
+	/** Core 14: About, from the options menu after the version check, offers the newer version and its link. */
+	@Test
+	public void aboutShowsTheNewVersion() throws Exception {
+		java.lang.reflect.Field initialized = ffmList.class.getDeclaredField("initialized");
+		initialized.setAccessible(true);
+		initialized.set(null, false);
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().remove("timeVerChecked").commit();
+		ffmList home = home();
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(home).clickMenuItem(7);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(home)).setup().get();
+		android.widget.TextView update = about.findViewById(R.id.newVersionTV);
+		assertEquals("Update to new version 1.1", update.getText().toString());
+		assertEquals(store.data("appVersion").getString("aboutmsg"),
+				((android.widget.TextView) about.findViewById(R.id.commentFFMTV)).getText().toString());
+		update.performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+	}
 }

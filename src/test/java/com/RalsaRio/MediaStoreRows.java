@@ -1,0 +1,111 @@
+package com.RalsaRio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+/**
+ * The device's media store for the tests ("media" authority): rows per table path (external/audio/media,
+ * internal/audio/media, external/video/media, external/images/media ...), inserted, queried with the app's plain
+ * selections ("a=1 and b>\"10\""), updated and deleted as the platform's provider would.
+ */
+public final class MediaStoreRows extends ContentProvider {
+
+	private final List<ContentValues> rows = new ArrayList<ContentValues>();
+	private long lastId;
+
+	/** A fresh, empty media store on the device. */
+	public static MediaStoreRows install() {
+		return Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	private static String table(Uri uri) {
+		List<String> segments = uri.getPathSegments();
+		int end = segments.size();
+		if (end > 0 && segments.get(end - 1).matches("\\d+"))
+			end--;
+		return android.text.TextUtils.join("/", segments.subList(0, end));
+	}
+
+	private List<ContentValues> match(Uri uri, String selection) {
+		List<ContentValues> found = new ArrayList<ContentValues>();
+		String last = uri.getLastPathSegment();
+		for (ContentValues row : rows) {
+			if (!table(uri).equals(row.getAsString("table")))
+				continue;
+			if (last != null && last.matches("\\d+") && !last.equals(row.getAsString("_id")))
+				continue;
+			if (selection == null || selects(row, selection))
+				found.add(row);
+		}
+		return found;
+	}
+
+	private static boolean selects(ContentValues row, String selection) {
+		for (String term : selection.split("(?i) and ")) {
+			boolean greater = term.contains(">");
+			String[] parts = term.split(greater ? ">" : "=");
+			String value = row.getAsString(parts[0].trim());
+			String wanted = parts[1].trim().replace("\"", "").replace("'", "");
+			if (value == null)
+				return false;
+			if (greater ? Long.parseLong(value) <= Long.parseLong(wanted) : !value.equals(wanted))
+				return false;
+		}
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+		MatrixCursor cursor = new MatrixCursor(projection);
+		for (ContentValues row : match(uri, selection)) {
+			Object[] values = new Object[projection.length];
+			for (int i = 0; i < projection.length; i++)
+				values[i] = projection[i].startsWith("\"") ? projection[i].replace("\"", "") : row.get(projection[i]);
+			cursor.addRow(values);
+		}
+		return cursor;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		ContentValues row = new ContentValues(values);
+		row.put("_id", ++lastId);
+		row.put("table", table(uri));
+		rows.add(row);
+		return ContentUris.withAppendedId(uri, lastId);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		List<ContentValues> found = match(uri, selection);
+		for (ContentValues row : found)
+			row.putAll(values);
+		return found.size();
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		List<ContentValues> found = match(uri, selection);
+		rows.removeAll(found);
+		return found.size();
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+}
