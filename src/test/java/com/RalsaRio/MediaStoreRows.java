@@ -80,9 +80,22 @@ public final class MediaStoreRows extends ContentProvider {
 		return cursor;
 	}
 
+	/** Booleans are kept as 1 or 0, as the platform's database keeps them. */
+	private static ContentValues plain(ContentValues values) {
+		ContentValues row = new ContentValues();
+		for (String key : values.keySet()) {
+			Object value = values.get(key);
+			if (value instanceof Boolean)
+				row.put(key, (Boolean) value ? 1 : 0);
+			else
+				row.put(key, value == null ? null : value.toString());
+		}
+		return row;
+	}
+
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		ContentValues row = new ContentValues(values);
+		ContentValues row = plain(values);
 		row.put("_id", ++lastId);
 		row.put("table", table(uri));
 		rows.add(row);
@@ -93,7 +106,7 @@ public final class MediaStoreRows extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
 		List<ContentValues> found = match(uri, selection);
 		for (ContentValues row : found)
-			row.putAll(values);
+			row.putAll(plain(values));
 		return found.size();
 	}
 

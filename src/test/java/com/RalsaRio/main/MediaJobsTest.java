@@ -1,0 +1,268 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.MediaStoreRows;
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** Ringtones, videos and audio: the phone's tones and videos, picking, previewing, playing, trimming. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+
+	private Store store;
+	private MediaStoreRows media;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+		media = MediaStoreRows.install();
+	}
+
+	/** A tone on the phone: internal or external, its audio types (ringtone, alarm, notification, music). */
+	private Uri tone(boolean internal, String title, int seconds, int... types) {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Audio.Media.TITLE, title);
+		row.put(MediaStore.Audio.Media.DATA, "/sdcard/media/audio/" + title + ".mp3");
+		row.put(MediaStore.Audio.Media.SIZE, seconds * 16000);
+		row.put(MediaStore.Audio.Media.DURATION, seconds * 1000);
+		String[] columns = { MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM,
+				MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_MUSIC };
+		for (String column : columns)
+			row.put(column, 0);
+		for (int type : types)
+			row.put(columns[type], 1);
+		return media.insert(internal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+	}
+
+	private static View popup() {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		content.layout(0, 0, 480, content.getMeasuredHeight());
+		return content;
+	}
+
+	private static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+
+	/** Taps a row of a list as the user does. */
+	private static void tapRow(ListView list, int position) {
+		layout(list);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the entry with that text in the latest dialog's list (a context menu or a choice). */
+	private static void tapDialogItem(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = dialog.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				shadowOf(dialog).clickOnItem(i);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no dialog entry " + text);
+	}
+
+	private static String title(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Media 1: ringtones tile, "Ringtone Manager": the phone's ringtones, internal and external; a tapped tone's
+	 * menu makes it the default, and deletes another.
+	 */
+	@Test
+	public void managePhoneTonesFromTheRingtonesTile() throws Exception {
+		Uri bells = tone(true, "Bells", 3, 0);
+		tone(true, "Chime", 2, 0, 2);
+		Uri zulu = tone(false, "Zulu", 5, 0);
+		tone(false, "Song", 200, 3);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "ringtones");
+		StandIn.tap(popup(), "Ringtone Manager");
+		IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(4, open.intent.getIntExtra("manage", 0));
+
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, open.intent).setup().get();
+		assertEquals("Ringtones on Phone (3)", title(tones, R.id.toneListTitle));
+		ListView list = tones.findViewById(R.id.toneListView);
+		layout(list);
+		assertEquals("Bells", ((TextView) list.getChildAt(0).findViewById(R.id.tonename)).getText().toString());
+		assertEquals("3 secs, 48 KB", ((TextView) list.getChildAt(0).findViewById(R.id.tonesize)).getText().toString());
+
+		tapRow(list, 0);
+		tapDialogItem("Make default ringtone");
+		assertEquals("The default tone has been set.", ShadowToast.getTextOfLatestToast());
+		assertEquals(bells, RingtoneManager.getActualDefaultRingtoneUri(tones, RingtoneManager.TYPE_RINGTONE));
+
+		tapRow(list, 2);
+		tapDialogItem("Delete");
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete Zulu", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("This ringtone has been deleted from your phone", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ringtones on Phone (2)", title(tones, R.id.toneListTitle));
+		assertEquals(0, media.query(zulu, new String[] { "_id" }, null, null, null).getCount());
+	}
+
+	/** Media 1: "Change Audio Type" with every type unticked asks for a choice; a new type is written. */
+	@Test
+	public void changeAudioTypeNeedsAChoice() throws Exception {
+		Uri chime = tone(true, "Chime", 2, 0);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ManageTones.class).putExtra("manage", 4);
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, open).setup().get();
+		ListView list = tones.findViewById(R.id.toneListView);
+		tapRow(list, 0);
+		tapDialogItem("Change Audio Type");
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		layout(types.getListView());
+		shadowOf(types).clickOnItem(0);
+		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Please make a choice.", ShadowToast.getTextOfLatestToast());
+
+		tapRow(list, 0);
+		tapDialogItem("Change Audio Type");
+		types = ShadowAlertDialog.getLatestAlertDialog();
+		layout(types.getListView());
+		shadowOf(types).clickOnItem(1);
+		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Its audio type has been changed.", ShadowToast.getTextOfLatestToast());
+		android.database.Cursor row = media.query(chime, new String[] { MediaStore.Audio.Media.IS_ALARM }, null, null, null);
+		row.moveToFirst();
+		assertEquals(1, row.getInt(0));
+	}
+
+	/**
+	 * Media 2 (and core 13's tone): the talk notification settings' sound row opens the tone picker (manage 2);
+	 * the tapped tone returns as "url" and becomes the talk ringtone.
+	 */
+	@Test
+	public void pickATalkTone() throws Exception {
+		StandIn.signIn("pia", "pia@mail.example", "pass12");
+		tone(true, "Bells", 3, 0, 2);
+		Uri chime = tone(true, "Chime", 2, 2);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NotificationSettings.class).putExtra("prefix", "");
+		NotificationSettings settings = Robolectric.buildActivity(NotificationSettings.class, open).setup().get();
+		settings.findViewById(R.id.updateSound).performClick();
+		IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(888888, pick.requestCode);
+
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, pick.intent).setup().get();
+		assertEquals("Pick a Notification Sound (2)", title(tones, R.id.toneListTitle));
+		tapRow((ListView) tones.findViewById(R.id.toneListView), 1);
+		assertTrue(tones.isFinishing());
+		Intent result = shadowOf(tones).getResultIntent();
+		assertEquals(chime.toString(), result.getStringExtra("url"));
+		shadowOf(settings).receiveResult(pick.intent, shadowOf(tones).getResultCode(), result);
+		assertEquals(chime.toString(), FFMApp.getAccount().talkRingtone);
+	}
+
+	/**
+	 * Media 4: a shared tone's playtone:// link previews it from its http address with its name; pause shows
+	 * play. A tone the phone can't play is refused.
+	 */
+	@Test
+	public void previewAToneFromItsLink() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Uri http = Uri.parse("http://www.media-site.example/tones/103");
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, http),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65000, 0));
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("playtone://www.media-site.example/tones/103/Happy+Day"));
+		AudioPlayer player = Robolectric.buildActivity(AudioPlayer.class, link).setup().get();
+		assertEquals("Loading Ringtone", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("Happy Day", title(player, R.id.now_playing_text));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		assertTrue(player.isPlaying());
+		assertEquals("01:05", title(player, R.id.TotalTime));
+		player.findViewById(R.id.PauseBtn).performClick();
+		assertTrue(!player.isPlaying());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.PlayBtn).getVisibility());
+
+		Uri broken = Uri.parse("http://www.media-site.example/tones/104");
+		org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(app, broken),
+				new java.io.IOException("unsupported"));
+		Robolectric.buildActivity(AudioPlayer.class, new Intent(Intent.ACTION_VIEW, broken).putExtra("name", "Odd")).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		assertEquals("Sorry, this ringtone cannot be previewed on your phone.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Media 7 and 5: videos tile, "Video Gallery": the phone's videos; a tapped video's popup plays it in the video
+	 * player, and deletes it after "yes".
+	 */
+	@Test
+	public void managePhoneVideosPlayAndDelete() throws Exception {
+		StandIn.signIn("quin", "quin@mail.example", "pass12");
+		for (String name : new String[] { "Beach", "Party" }) {
+			ContentValues row = new ContentValues();
+			row.put(MediaStore.Video.VideoColumns.TITLE, name);
+			row.put(MediaStore.Video.VideoColumns.DURATION, "12000");
+			row.put(MediaStore.Video.VideoColumns.DATA, "/sdcard/DCIM/" + name + ".mp4");
+			media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		}
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "videos");
+		StandIn.tap(popup(), "Video Gallery");
+		IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+		ManageVideos videos = Robolectric.buildActivity(ManageVideos.class, open.intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertEquals("Video Gallery on Phone (2)", title(videos, R.id.videoListTitle));
+		android.widget.GridView grid = videos.findViewById(R.id.gridview);
+		layout(grid);
+		View party = StandIn.find(grid, "Party");
+		assertNotNull(party);
+		((View) party.getParent()).findViewById(R.id.albumImage).performClick();
+
+		View card = popup();
+		card.findViewById(R.id.videoImage).performClick();
+		Intent play = shadowOf(videos).getNextStartedActivity();
+		assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, play).setup().get();
+		assertEquals("Loading Video", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		android.widget.VideoView screen = player.findViewById(R.id.ffmvideoview);
+		StandIn.await(() -> play.getData().equals(shadowOf(screen).getVideoURIString() == null ? null : Uri.parse(shadowOf(screen).getVideoURIString())));
+
+		((View) party.getParent()).findViewById(R.id.albumImage).performClick();
+		popup().findViewById(R.id.deleteButton).performClick();
+		StandIn.tap(popup(), "yes");
+		assertEquals("This video has been deleted from your phone", ShadowToast.getTextOfLatestToast());
+		assertEquals("Video Gallery on Phone (1)", title(videos, R.id.videoListTitle));
+		assertEquals(0, media.query(play.getData(), new String[] { "_id" }, null, null, null).getCount());
+	}
+}
