@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -156,6 +157,8 @@ public final class Backend {
 		response.append("HTTP/1.1 ").append(code).append(code == 200 ? " OK" : " Not Found").append("\r\n");
 		response.append("Content-Type: ").append(type).append("\r\n");
 		response.append("Content-Length: ").append(body.length).append("\r\n");
+		for (Map.Entry<String, String> cookie : request.setCookies.entrySet())
+			response.append("Set-Cookie: ").append(cookie.getKey()).append('=').append(cookie.getValue()).append("; Path=/\r\n");
 		response.append("Connection: close\r\n\r\n");
 		out.write(response.toString().getBytes("ISO-8859-1"));
 		out.write(body);

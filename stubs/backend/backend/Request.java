@@ -24,6 +24,8 @@ public final class Request {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public final Map<String, String> fileNames = new HashMap<String, String>();
 	public final Map<String, String> cookies = new HashMap<String, String>();
+	/** Cookies the reply sets (Set-Cookie), as a site that signs the browser in does. */
+	public final Map<String, String> setCookies = new HashMap<String, String>();
 	/** The signed-in account, or null. */
 	public JSONObject account;
 	private Store store;

@@ -71,6 +71,8 @@ public class GoogleLoginActivity extends Activity
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_PROGRESS);
+        // The cookie sync that onResume, onPause and LoginWebViewClient use exists only once created.
+        CookieSyncManager.createInstance(this);
         webView = new WebView(this);       
         webView.clearCache(true);
         setContentView(webView);
