@@ -116,8 +116,11 @@ public final class Request {
 		int start = indexOf(body, mark, 0);
 		while (start >= 0) {
 			int partStart = start + mark.length;
-			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-')
-				break;
+			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+				// A closing mark; some clients close after every part, so the next part may follow.
+				start = indexOf(body, mark, partStart + 2);
+				continue;
+			}
 			int next = indexOf(body, mark, partStart);
 			if (next < 0)
 				next = body.length;

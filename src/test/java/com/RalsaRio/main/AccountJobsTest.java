@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -32,6 +33,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -39,6 +41,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.RalsaRio.DevicePhotos;
 import com.RalsaRio.StandIn;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -379,5 +382,61 @@ public class AccountJobsTest {
 		assertEquals("1", una.getString("confirmed"));
 		assertEquals("5550104444", una.getString("phone"));
 		assertTrue(FFMApp.getAccount().isVerified());
+	}
+
+	/** Account 15: "Change Logo" of the home menu; a phone photo tapped and uploaded becomes the user's logo. */
+	@Test
+	public void setLogoFromTheHomeMenu() throws Exception {
+		JSONObject me = StandIn.signIn("wanda", "wanda@mail.example", "pass12");
+		DevicePhotos photos = DevicePhotos.install();
+		photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		shadowOf(home).clickMenuItem(3);
+		IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(17, started.requestCode);
+		SetFFMUserLogo logo = start(SetFFMUserLogo.class, started.intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("Select Logo from Photos(2)", logo.titleView.getText().toString());
+
+		View cell = logo.photoGrid.getAdapter().getView(1, null, logo.photoGrid);
+		cell.findViewById(R.id.albumImage).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("640 x 480", ((TextView) popup.findViewById(R.id.imageSize)).getText().toString().replaceAll(".*  ", ""));
+		popup.findViewById(R.id.wallpaperButton).performClick();
+		StandIn.await(() -> logo.isFinishing());
+		assertEquals("Your logo has been setup.", ShadowToast.getTextOfLatestToast());
+		assertEquals("OK", shadowOf(logo).getResultIntent().getStringExtra("status"));
+		assertTrue(me.getString("logo").startsWith("/logo/" + me.getString("uid")));
+		assertTrue(new java.io.File(logo.getCacheDir(), "logo_" + me.getString("uid") + ".jpg").exists());
+	}
+
+	/** Account 16: an item shared on Facebook; the share login tells which member this Facebook user is, then posts. */
+	@Test
+	public void facebookShareOfAnItem() throws Exception {
+		JSONObject me = StandIn.signIn("xena", "xena@mail.example", "pass12");
+		me.put("fbid", "fb42");
+		facebookUser("fb42", "xena@mail.example", "Xena");
+		GraphRequest.setTestAnswer("/me/feed", new JSONObject().put("id", "fb42_1"));
+		com.RalsaRio.object.BlogItem item = new com.RalsaRio.object.BlogItem();
+		item.o = Store.BLOG;
+		item.b = "501";
+		item.c = me.getString("uid");
+		item.d = "Sunset";
+		item.n = "SS";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookShareActivity.class)
+				.putExtra("action", "item").putExtra("item", item);
+		FacebookShareActivity share = start(FacebookShareActivity.class, intent);
+		IntentForResult login = shadowOf(share).getNextStartedActivityForResult();
+		assertEquals(7, login.requestCode);
+		FacebookLoginShare facebook = start(FacebookLoginShare.class, login.intent);
+		StandIn.await(() -> facebook.isFinishing());
+		JSONObject member = new JSONObject(shadowOf(facebook).getResultIntent().getStringExtra("ssoUserJson"));
+		assertEquals(me.getString("uid"), member.getString("uid"));
+
+		shadowOf(share).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+		((EditText) share.findViewById(R.id.postText)).setText("Look at this");
+		share.findViewById(R.id.share).performClick();
+		StandIn.await(() -> share.isFinishing());
 	}
 }
