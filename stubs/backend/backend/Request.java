@@ -24,6 +24,8 @@ public final class Request {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public final Map<String, String> fileNames = new HashMap<String, String>();
 	public final Map<String, String> cookies = new HashMap<String, String>();
+	/** Cookies the reply sets (Set-Cookie), as a site that signs the browser in does. */
+	public final Map<String, String> setCookies = new HashMap<String, String>();
 	/** The signed-in account, or null. */
 	public JSONObject account;
 	private Store store;
@@ -138,8 +140,11 @@ public final class Request {
 		int start = indexOf(body, mark, 0);
 		while (start >= 0) {
 			int partStart = start + mark.length;
-			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-')
-				break;
+			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+				// A closing mark; some clients close after every part, so the next part may follow.
+				start = indexOf(body, mark, partStart + 2);
+				continue;
+			}
 			int next = indexOf(body, mark, partStart);
 			if (next < 0)
 				next = body.length;
