@@ -75,6 +75,9 @@ public class TalkInbox extends ListActivity {
 	    if (stateMgr == null) {
 	    	AppStateManager.createInstance();
 	    }
+	    if (Emoticons.getInstance() == null) {
+	    	Emoticons.init(this);
+	    }
 	    imageLoader = ImageLoader.getInstance();
 	    appStateManager = AppStateManager.getInstance();
 	}

@@ -1,0 +1,77 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The private talk jobs against the backend stand-in: inbox, talks, groups, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** A message of one user to another in their one-to-one talk, as the stand-in stores it. */
+	private JSONObject message(JSONObject from, JSONObject to, String text) throws Exception {
+		String a = from.getString("uid"), b = to.getString("uid");
+		String tid = a.compareTo(b) > 0 ? a + b : b + a;
+		return store.add("talk", new JSONObject().put("mid", store.nextId()).put("tid", tid).put("from", a).put("to", b)
+				.put("text", text).put("read", false));
+	}
+
+	private static TalkInbox openInbox() throws Exception {
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "messages");
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StandIn.tap(popup, "Talks");
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(TalkInbox.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(TalkInbox.class, intent).setup().get();
+	}
+
+	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks; a row opens the talk. */
+	@Test
+	public void inboxListsTalksAndOpensOne() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, cid, "hello cid");
+		message(bob, me, "are you there?");
+		TalkInbox inbox = openInbox();
+		ListView list = inbox.getListView();
+		StandIn.await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Talks  (2)", ((TextView) inbox.findViewById(R.id.talk_thread_num)).getText().toString());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("hello cid", ((TextView) first.findViewById(R.id.title)).getText().toString());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("bob", ((TextView) second.findViewById(R.id.friendName)).getText().toString());
+		assertEquals("2", ((TextView) second.findViewById(R.id.notif_button)).getText().toString());
+		list.performItemClick(second, 1, 1);
+		Intent talk = shadowOf(inbox).getNextStartedActivityForResult().intent;
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+}
