@@ -74,4 +74,43 @@ public class TalkJobsTest {
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
+
+	/** The Intent the inbox builds for a one-to-one talk row. */
+	private static Intent talkIntent(JSONObject me, JSONObject friend) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Talk.class);
+		String a = me.getString("uid"), b = friend.getString("uid");
+		intent.putExtra("user_id", a).putExtra("user_name", me.getString("n")).putExtra("hash_code", me.getString("h"));
+		intent.putExtra("friend_id", b).putExtra("friend_name", friend.getString("n"));
+		intent.putExtra("tid", a.compareTo(b) > 0 ? a + b : b + a);
+		return intent;
+	}
+
+	private static java.util.List<String> rows(Talk talk) {
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(((TextView) row.findViewById(R.id.talkText)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Talk 6 and 7: the talk shows its messages, sends a typed text; an empty text sends nothing. */
+	@Test
+	public void talkShowsMessagesAndSendsText() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, bob, "hi bob");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 2);
+		assertEquals(java.util.Arrays.asList("hi ann", "hi bob"), rows(talk));
+		talk.findViewById(R.id.sendPost).performClick();
+		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("see you");
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> rows(talk).size() == 3);
+		assertEquals("see you", rows(talk).get(2));
+		assertEquals(3, store.table("talk").size());
+		assertEquals(bob.getString("uid"), store.table("talk").get(2).getString("to"));
+	}
 }
