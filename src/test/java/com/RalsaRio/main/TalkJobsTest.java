@@ -113,4 +113,62 @@ public class TalkJobsTest {
 		assertEquals(3, store.table("talk").size());
 		assertEquals(bob.getString("uid"), store.table("talk").get(2).getString("to"));
 	}
+
+	private void befriend(JSONObject a, JSONObject b) throws Exception {
+		store.add("friends", new JSONObject().put("uid", a.get("uid")).put("fid", b.get("uid")));
+		store.add("friends", new JSONObject().put("uid", b.get("uid")).put("fid", a.get("uid")));
+	}
+
+	/** Ticks the friends that show the names in the picker, presses OK and hands the result to the inbox. */
+	private static Intent pick(TalkInbox inbox, String... names) throws Exception {
+		inbox.findViewById(R.id.editBT).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(inbox).getNextStartedActivityForResult();
+		assertEquals(8, started.requestCode);
+		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
+		StandIn.await(() -> friends.getChildCount() >= 2);
+		android.widget.Button ok = (android.widget.Button) picker.findViewById(R.id.startTalk);
+		assertTrue(!ok.isEnabled());
+		for (String name : names)
+			StandIn.tap(friends, name);
+		assertEquals("OK ( " + names.length + " )", ok.getText().toString());
+		ok.performClick();
+		shadowOf(inbox).receiveResult(started.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		return shadowOf(inbox).getNextStartedActivity();
+	}
+
+	/** Talk 3: the inbox's edit button, two friends ticked: a group talk is made and its invite posted. */
+	@Test
+	public void startAGroupTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		befriend(me, bob);
+		befriend(me, cid);
+		Intent intent = pick(openInbox(), "bob", "cid");
+		assertEquals("bob,cid", intent.getStringExtra("names"));
+		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject group = store.table("talkGroups").get(0);
+		assertEquals(me.get("uid") + "," + bob.get("uid") + "," + cid.get("uid"), group.getString("members"));
+		assertTrue(store.table("talk").get(0).getString("text").contains("invited"));
+		assertEquals(9, store.table("talk").get(0).getInt("tp"));
+	}
+
+	/** Talk 3: one friend ticked opens the one-to-one talk with that friend. */
+	@Test
+	public void startATalkWithOneFriend() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		befriend(me, bob);
+		befriend(me, StandIn.user("cid", "cid@mail.example", "pass12"));
+		Intent intent = pick(openInbox(), "bob");
+		assertEquals(bob.getString("uid"), intent.getStringExtra("friend_id"));
+		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		StandIn.await(() -> talk.loaderFinished);
+		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("hello bob");
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> rows(talk).size() == 1);
+		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
+	}
 }
