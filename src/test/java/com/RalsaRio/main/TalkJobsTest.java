@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -170,5 +171,25 @@ public class TalkJobsTest {
 		talk.findViewById(R.id.sendPost).performClick();
 		StandIn.await(() -> rows(talk).size() == 1);
 		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
+	}
+
+	/** Talk 4: long-press a talk of the inbox, "yes": the talk goes at the stand-in and from the list. */
+	@Test
+	public void deleteATalkFromTheInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(cid, me, "hi from cid");
+		TalkInbox inbox = openInbox();
+		ListView list = inbox.getListView();
+		StandIn.await(() -> list.getChildCount() == 2);
+		View row = list.getChildAt(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		StandIn.await(() -> "The talk has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals(1, store.table("talk").size());
+		assertEquals("hi ann", store.table("talk").get(0).getString("text"));
 	}
 }
