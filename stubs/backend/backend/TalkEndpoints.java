@@ -36,6 +36,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("/api/fetchBackgroundList.php", this::backgrounds);
 		table.put("mm3.example/api/fetchFriendListFB1.php", this::friends);
 		table.put("www.app-host.example//blog/deleteBan.php", this::block);
+		table.put("/iui/wprofApp.php", this::profile);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -464,18 +465,33 @@ final class TalkEndpoints implements Endpoints.Part {
 		return status("OK").put("num", String.valueOf(friends.length())).put("frnds", friends);
 	}
 
-	/** Blocks a user (deleteBan m=A): a "blocks" row from the signed-in user. */
+	/** Blocks a user (deleteBan m=A): a "blocks" row from the signed-in user. The reply is plain text. */
 	private Object block(Request request) throws Exception {
 		if (request.account == null)
-			return status("Please login!");
+			return "Please login!";
 		Store store = request.store();
 		String uid = request.param("uid");
 		if (store.find("accounts", "uid", uid) == null)
-			return status("No such user.");
+			return "No such user.";
 		for (JSONObject row : store.where("blocks", "from", request.uid()))
 			if (uid.equals(row.optString("to")))
-				return status("OK");
+				return "OK";
 		store.add("blocks", new JSONObject().put("from", request.uid()).put("to", uid));
-		return status("OK");
+		return "OK";
+	}
+
+	/** A user's public profile (wprofApp): name, sex, age, logo and blog under "data". */
+	private Object profile(Request request) throws Exception {
+		JSONObject account = request.store().find("accounts", "uid", request.param("uid"));
+		if (account == null)
+			return status("No such user.");
+		JSONObject data = new JSONObject();
+		data.put("uid", account.optString("uid"));
+		data.put("blogName", account.optString("n"));
+		data.put("sex", account.optString("sx"));
+		data.put("age", account.optString("ag"));
+		data.put("logourl", logo(account.optString("uid")));
+		data.put("blog", account.optString("blog"));
+		return status("OK").put("data", data);
 	}
 }

@@ -192,4 +192,26 @@ public class TalkJobsTest {
 		assertEquals(1, store.table("talk").size());
 		assertEquals("hi ann", store.table("talk").get(0).getString("text"));
 	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Talk 5: in a talk, the talkers icon, the block action, "yes": the friend is blocked at the stand-in. */
+	@Test
+	public void blockTheTalkerFromATalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 1 && talk.userStore.getUser(bob.getString("uid")) != null);
+		talk.findViewById(R.id.chatters).performClick();
+		popup().findViewById(R.id.blockTalker).performClick();
+		assertNotNull(StandIn.find(popup(), "Block bob ?"));
+		StandIn.tap(popup(), "yes");
+		StandIn.await(() -> "You have blocked bob".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject block = store.table("blocks").get(0);
+		assertEquals(me.getString("uid"), block.getString("from"));
+		assertEquals(bob.getString("uid"), block.getString("to"));
+	}
 }
