@@ -972,7 +972,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			deleteDialog.setIndeterminate(true);
 			deleteDialog.setCancelable(true);
 			deleteDialog.show();
-			new DeleteMessageTask(this)
+			new TalkSaveTask(this)
 				.execute(new String[] { String.valueOf(messageId), friendId });
 		}
 	}

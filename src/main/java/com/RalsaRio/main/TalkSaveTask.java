@@ -50,12 +50,12 @@ public class TalkSaveTask extends AsyncTask {
 		}
 		// Dismiss errors are ignored. The field is cleared so the same dialog is not dismissed
 		// twice.
-		if (talk.progressDialog != null) {
+		if (talk.deleteDialog != null) {
 			try {
-				talk.progressDialog.dismiss();
+				talk.deleteDialog.dismiss();
 			} catch (Exception e) {
 			}
-			talk.progressDialog = null;
+			talk.deleteDialog = null;
 		}
 
 	}

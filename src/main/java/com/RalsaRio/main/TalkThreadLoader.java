@@ -310,7 +310,8 @@ public class TalkThreadLoader extends AsyncTask
 		
 		
 		this.flag=flag;
-		String hashCode=TalkInboxPicker.account.hashKey;
+		// the session cookie, as the inbox sends it
+		String hashCode=TalkInboxPicker.account.cookie;
 		String apiCallelapsed = "https://api.chatapp.example/blog/getGroupTalkThreadsApp.php?flag="+this.flag; 
 	    Hashtable replacementParams = new Hashtable();
 		replacementParams.put("chk_fiend", "1");

@@ -214,4 +214,70 @@ public class TalkJobsTest {
 		assertEquals(me.getString("uid"), block.getString("from"));
 		assertEquals(bob.getString("uid"), block.getString("to"));
 	}
+
+	/** Clicks the row of a list that shows the text. */
+	private static void clickRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (StandIn.find(list.getChildAt(i), text) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Long-presses the message row at a position of the talk. */
+	private static void longPress(Talk talk, int position) {
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.talkText).performLongClick();
+	}
+
+	/** Talk 10: long-press a message: "Copy Text" puts its text on the clipboard; "Delete Message" deletes it. */
+	@Test
+	public void messageMenuCopiesAndDeletes() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, bob, "[size=16]hi bob[/size]");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 2);
+		longPress(talk, 1);
+		StandIn.tap(popup(), "Copy Text");
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) talk.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("hi bob", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		longPress(talk, 1);
+		StandIn.tap(popup(), "Delete Message");
+		StandIn.await(() -> rows(talk).size() == 1 && store.table("talk").size() == 1);
+		assertEquals("hi ann", rows(talk).get(0));
+	}
+
+	/** Talk 10 and 11: "Forward Message", the picker lists the other talks, a tap and OK post it there. */
+	@Test
+	public void forwardAMessageToAnotherTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "party at six");
+		message(me, cid, "hello cid");
+		message(me, StandIn.user("dan", "dan@mail.example", "pass12"), "hello dan");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 1);
+		longPress(talk, 0);
+		StandIn.tap(popup(), "Forward Message");
+		Intent intent = shadowOf(talk).getNextStartedActivity();
+		assertEquals(TalkInboxPicker.class.getName(), intent.getComponent().getClassName());
+		TalkInboxPicker picker = Robolectric.buildActivity(TalkInboxPicker.class, intent).setup().get();
+		ListView list = picker.getListView();
+		StandIn.await(() -> list.getChildCount() == 2);
+		clickRow(list, "cid");
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Forward mesage to"));
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> store.table("talk").size() == 4);
+		JSONObject copy = store.table("talk").get(3);
+		assertEquals("party at six", copy.getString("text"));
+		assertEquals(cid.getString("uid"), copy.getString("to"));
+		StandIn.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
+		assertEquals(cid.getString("uid"), shadowOf(picker).getNextStartedActivity().getStringExtra("friend_id"));
+	}
 }
