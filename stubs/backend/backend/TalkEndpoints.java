@@ -174,7 +174,7 @@ final class TalkEndpoints implements Endpoints.Part {
 			if (isGroup(tid)) {
 				JSONObject group = store.find("talkGroups", "gid", tid);
 				List<String> members = members(group);
-				user = latest == null ? group.optString("owner") : latest.optString("from");
+				user = group.optString("owner");
 				row.put("usrnm", group.optString("name"));
 				row.put("gcount", String.valueOf(members.size()));
 				JSONArray logos = new JSONArray();
@@ -285,7 +285,7 @@ final class TalkEndpoints implements Endpoints.Part {
 
 	/**
 	 * A new group talk of the user and the uids sent (newTalkGroup); with a gid the uids join that group, with a
-	 * one-to-one tid its two users and the uids make a new group. Answers its gid.
+	 * one-to-one tid its two users and the uids make a new group. Answers its gid and members.
 	 */
 	private Object newGroup(Request request) throws Exception {
 		if (request.account == null)
@@ -314,7 +314,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		if (members.size() < 2)
 			return status("Please select friends to talk with.");
 		group.put("members", join(members));
-		return status("OK").put("gid", group.getInt("gid"));
+		return memberList(store, members, group.optString("name")).put("gid", group.getInt("gid"));
 	}
 
 	private static String join(List<String> list) {
@@ -345,6 +345,11 @@ final class TalkEndpoints implements Endpoints.Part {
 			members = new ArrayList<String>(Arrays.asList(me, other));
 			title = request.param("tp");
 		}
+		return memberList(store, members, title);
+	}
+
+	/** The reply listing members: their uids, names, logos and blogs, and the talk's title (tp). */
+	private static JSONObject memberList(Store store, List<String> members, String title) throws Exception {
 		JSONArray names = new JSONArray(), logos = new JSONArray(), blogs = new JSONArray();
 		for (String uid : members) {
 			JSONObject account = store.find("accounts", "uid", uid);
@@ -356,7 +361,7 @@ final class TalkEndpoints implements Endpoints.Part {
 				.put("blogs", blogs).put("tp", title);
 	}
 
-	/** Takes a user out of a group talk. */
+	/** Takes a user out of a group talk; the reply lists the members left. */
 	private Object removeMember(Request request) throws Exception {
 		if (request.account == null)
 			return status("Please login!");
@@ -367,7 +372,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		if (!members.remove(request.param("uid")))
 			return status("Not a member of this talk.");
 		group.put("members", join(members));
-		return status("OK");
+		return memberList(request.store(), members, group.optString("name"));
 	}
 
 	/** Deletes a talk (deleteGroup): a group talk and its messages, or the messages of a one-to-one talk. */

@@ -280,4 +280,84 @@ public class TalkJobsTest {
 		StandIn.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
 		assertEquals(cid.getString("uid"), shadowOf(picker).getNextStartedActivity().getStringExtra("friend_id"));
 	}
+
+	/** A group talk of the users, the first its owner, as the stand-in keeps it. */
+	private JSONObject group(String name, JSONObject... users) throws Exception {
+		StringBuilder members = new StringBuilder();
+		for (JSONObject user : users)
+			members.append(members.length() == 0 ? "" : ",").append(user.getString("uid"));
+		return store.add("talkGroups", new JSONObject().put("gid", store.nextId()).put("owner", users[0].get("uid"))
+				.put("name", name).put("members", members.toString()));
+	}
+
+	/** The Intent the inbox builds for a group talk row. */
+	private static Intent groupIntent(JSONObject me, JSONObject group) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Talk.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("uid", group.getString("owner"));
+		intent.putExtra("user_name", me.getString("n")).putExtra("hash_code", me.getString("h"));
+		intent.putExtra("gname", group.getString("name")).putExtra("gid", group.getInt("gid"));
+		intent.putExtra("gcount", String.valueOf(group.getString("members").split(",").length));
+		return intent;
+	}
+
+	/** Opens the members screen from the group talk's header. */
+	private static GroupTalkMembers openMembers(JSONObject me, JSONObject group) throws Exception {
+		Talk talk = Robolectric.buildActivity(Talk.class, groupIntent(me, group)).setup().get();
+		talk.findViewById(R.id.talkers).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(talk).getNextStartedActivityForResult();
+		assertEquals(19, started.requestCode);
+		GroupTalkMembers members = Robolectric.buildActivity(GroupTalkMembers.class, started.intent).setup().get();
+		StandIn.await(() -> ((android.widget.GridView) members.findViewById(R.id.memberGridview)).getChildCount() >= 3);
+		return members;
+	}
+
+	/** Talk 12: the group talk's header opens its members; the owner takes one out and adds a friend. */
+	@Test
+	public void groupMembersRemoveAndAdd() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		JSONObject dan = StandIn.user("dan", "dan@mail.example", "pass12");
+		befriend(me, dan);
+		befriend(me, bob);
+		JSONObject group = group("weekend", me, bob, cid);
+		GroupTalkMembers members = openMembers(me, group);
+		android.widget.GridView grid = (android.widget.GridView) members.findViewById(R.id.memberGridview);
+		assertEquals("weekend", ((TextView) members.findViewById(R.id.topic)).getText().toString());
+		assertNotNull(StandIn.find(grid, "cid"));
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.profileImage).performClick();
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if (StandIn.find(grid.getChildAt(i), "cid") != null)
+				grid.performItemClick(grid.getChildAt(i), i, 0);
+		StandIn.await(() -> StandIn.find(grid, "cid") == null);
+		assertEquals(me.get("uid") + "," + bob.get("uid"), group.getString("members"));
+
+		members.findViewById(R.id.newgroup).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(members).getNextStartedActivityForResult();
+		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
+		StandIn.await(() -> friends.getChildCount() == 1);
+		StandIn.tap(friends, "dan");
+		picker.findViewById(R.id.startTalk).performClick();
+		shadowOf(members).receiveResult(started.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		StandIn.await(() -> StandIn.find(grid, "dan") != null && store.table("talk").size() == 2);
+		assertEquals(me.get("uid") + "," + bob.get("uid") + "," + dan.get("uid"), group.getString("members"));
+		assertEquals("invited dan for group talk", store.table("talk").get(0).getString("text"));
+	}
+
+	/** Talk 12: the members screen's delete button, confirmed: the group talk goes. */
+	@Test
+	public void groupTalkDeletedFromItsMembers() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject group = group("weekend", me, StandIn.user("bob", "bob@mail.example", "pass12"),
+				StandIn.user("cid", "cid@mail.example", "pass12"));
+		GroupTalkMembers members = openMembers(me, group);
+		members.findViewById(R.id.delete).performClick();
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Confirm deleting this talk", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> members.isFinishing());
+		assertEquals("The talk has been deleted", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.table("talkGroups").isEmpty());
+	}
 }
