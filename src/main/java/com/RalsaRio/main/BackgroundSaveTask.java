@@ -39,7 +39,7 @@ class BackgroundSaveTask extends AsyncTask<String, Integer, String>{
 		backgrounds.progressDialog.dismiss();
         byte[] imgBytes = backgrounds.imageLoader.getCachedBytes(cacheKey);		        
         // Any existing file is deleted before writing.
-        File imgFile = new File("/data/data/com.RalsaRio.main/files/" +  backgrounds.prefix + ".png" );
+        File imgFile = new File(backgrounds.getFilesDir(), backgrounds.prefix + ".png");
 	    if(imgFile.exists()){
 	        imgFile.delete();            
 	    }

@@ -2515,10 +2515,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 		if (PrefsHelper.getBoolean(this, tempThreadId
 				+ "talk_bkg_usepic",
 				false)) {
-			PrefsHelper.setBackground(this, "/data/data/com.RalsaRio.main/files/" + fileName, mainLayout);
+			PrefsHelper.setBackground(this, getFilesDir() + "/" + fileName, mainLayout);
 		} else if (PrefsHelper.getBoolean(this, "talk_bkg_usepic",
 				false)) {
-			PrefsHelper.setBackground(this, "/data/data/com.RalsaRio.main/files/.png", mainLayout);				
+			PrefsHelper.setBackground(this, getFilesDir() + "/.png", mainLayout);				
 		}
     }
 

@@ -203,7 +203,7 @@ public class TalkInbox extends ListActivity {
 	 */
 	final void clearTalkPrefs(String sid) {
 		FFMApp.removePref(sid + "talk_bkg_usepic");
-		File file = new File("/data/data/com.RalsaRio.main/files/"+sid+".png");
+		File file = new File(getFilesDir(), sid+".png");
 		if (file.exists()) file.delete();
 		
 		FFMApp.removePref(sid + "isUserAllowTalkNotif");

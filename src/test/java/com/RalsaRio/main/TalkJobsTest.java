@@ -360,4 +360,26 @@ public class TalkJobsTest {
 		assertEquals("The talk has been deleted", ShadowToast.getTextOfLatestToast());
 		assertTrue(store.table("talkGroups").isEmpty());
 	}
+
+	/** Talk 13: the members screen's settings, "Talk background", a tap on a picture saves it for this talk. */
+	@Test
+	public void talkBackgroundChosenFromSettings() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject group = group("weekend", me, StandIn.user("bob", "bob@mail.example", "pass12"),
+				StandIn.user("cid", "cid@mail.example", "pass12"));
+		GroupTalkMembers members = openMembers(me, group);
+		members.findViewById(R.id.groupsettings).performClick();
+		Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		StandIn.tap(settings.getWindow().getDecorView(), "Talk background");
+		Intent intent = shadowOf(settings).getNextStartedActivity();
+		assertEquals(group.getString("gid"), intent.getStringExtra("prefix"));
+		TalkBackgrounds backgrounds = Robolectric.buildActivity(TalkBackgrounds.class, intent).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) backgrounds.findViewById(R.id.gridview);
+		StandIn.await(() -> grid.getChildCount() == 3);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		StandIn.await(() -> "Talk background setting has been saved.".equals(ShadowToast.getTextOfLatestToast()));
+		java.io.File file = new java.io.File(backgrounds.getFilesDir(), group.getString("gid") + ".png");
+		android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(file.getPath());
+		assertEquals(0xffc6e2f4, saved.getPixel(0, 0));
+	}
 }
