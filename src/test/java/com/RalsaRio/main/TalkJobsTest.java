@@ -382,4 +382,24 @@ public class TalkJobsTest {
 		android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(file.getPath());
 		assertEquals(0xffc6e2f4, saved.getPixel(0, 0));
 	}
+
+	/** Talk 18: a talk link signs its user in on the device and opens the talk; a link without the hash is refused. */
+	@Test
+	public void talkLinkSignsInAndOpensTheTalk() throws Exception {
+		JSONObject me = StandIn.user("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String link = "http://www.app-host.example/iui/talk.php?uid=" + bob.getString("uid") + "&unm=bob&u=" + me.getString("uid");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkIUI.class).setData(android.net.Uri.parse(link));
+		TalkIUI refused = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
+		assertTrue(refused.isFinishing());
+
+		intent.setData(android.net.Uri.parse(link + "&h=" + me.getString("h")));
+		TalkIUI iui = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		StandIn.await(() -> shadowOf(iui).peekNextStartedActivityForResult() != null);
+		Intent talk = shadowOf(iui).getNextStartedActivityForResult().intent;
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+		assertEquals(me.getString("uid"), FFMApp.getAccount().sdir);
+	}
 }
