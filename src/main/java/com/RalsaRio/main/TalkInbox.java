@@ -75,6 +75,9 @@ public class TalkInbox extends ListActivity {
 	    if (stateMgr == null) {
 	    	AppStateManager.createInstance();
 	    }
+	    if (Emoticons.getInstance() == null) {
+	    	Emoticons.init(this);
+	    }
 	    imageLoader = ImageLoader.getInstance();
 	    appStateManager = AppStateManager.getInstance();
 	}
@@ -200,7 +203,7 @@ public class TalkInbox extends ListActivity {
 	 */
 	final void clearTalkPrefs(String sid) {
 		FFMApp.removePref(sid + "talk_bkg_usepic");
-		File file = new File("/data/data/com.RalsaRio.main/files/"+sid+".png");
+		File file = new File(getFilesDir(), sid+".png");
 		if (file.exists()) file.delete();
 		
 		FFMApp.removePref(sid + "isUserAllowTalkNotif");

@@ -1,0 +1,405 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The private talk jobs against the backend stand-in: inbox, talks, groups, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** A message of one user to another in their one-to-one talk, as the stand-in stores it. */
+	private JSONObject message(JSONObject from, JSONObject to, String text) throws Exception {
+		String a = from.getString("uid"), b = to.getString("uid");
+		String tid = a.compareTo(b) > 0 ? a + b : b + a;
+		return store.add("talk", new JSONObject().put("mid", store.nextId()).put("tid", tid).put("from", a).put("to", b)
+				.put("text", text).put("read", false));
+	}
+
+	private static TalkInbox openInbox() throws Exception {
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "messages");
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StandIn.tap(popup, "Talks");
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(TalkInbox.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(TalkInbox.class, intent).setup().get();
+	}
+
+	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks; a row opens the talk. */
+	@Test
+	public void inboxListsTalksAndOpensOne() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, cid, "hello cid");
+		message(bob, me, "are you there?");
+		TalkInbox inbox = openInbox();
+		ListView list = inbox.getListView();
+		StandIn.await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Talks  (2)", ((TextView) inbox.findViewById(R.id.talk_thread_num)).getText().toString());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("hello cid", ((TextView) first.findViewById(R.id.title)).getText().toString());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("bob", ((TextView) second.findViewById(R.id.friendName)).getText().toString());
+		assertEquals("2", ((TextView) second.findViewById(R.id.notif_button)).getText().toString());
+		list.performItemClick(second, 1, 1);
+		Intent talk = shadowOf(inbox).getNextStartedActivityForResult().intent;
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+
+	/** The Intent the inbox builds for a one-to-one talk row. */
+	private static Intent talkIntent(JSONObject me, JSONObject friend) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Talk.class);
+		String a = me.getString("uid"), b = friend.getString("uid");
+		intent.putExtra("user_id", a).putExtra("user_name", me.getString("n")).putExtra("hash_code", me.getString("h"));
+		intent.putExtra("friend_id", b).putExtra("friend_name", friend.getString("n"));
+		intent.putExtra("tid", a.compareTo(b) > 0 ? a + b : b + a);
+		return intent;
+	}
+
+	private static java.util.List<String> rows(Talk talk) {
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(((TextView) row.findViewById(R.id.talkText)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Talk 6 and 7: the talk shows its messages, sends a typed text; an empty text sends nothing. */
+	@Test
+	public void talkShowsMessagesAndSendsText() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, bob, "hi bob");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 2);
+		assertEquals(java.util.Arrays.asList("hi ann", "hi bob"), rows(talk));
+		talk.findViewById(R.id.sendPost).performClick();
+		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("see you");
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> rows(talk).size() == 3);
+		assertEquals("see you", rows(talk).get(2));
+		assertEquals(3, store.table("talk").size());
+		assertEquals(bob.getString("uid"), store.table("talk").get(2).getString("to"));
+	}
+
+	private void befriend(JSONObject a, JSONObject b) throws Exception {
+		store.add("friends", new JSONObject().put("uid", a.get("uid")).put("fid", b.get("uid")));
+		store.add("friends", new JSONObject().put("uid", b.get("uid")).put("fid", a.get("uid")));
+	}
+
+	/** Ticks the friends that show the names in the picker, presses OK and hands the result to the inbox. */
+	private static Intent pick(TalkInbox inbox, String... names) throws Exception {
+		inbox.findViewById(R.id.editBT).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(inbox).getNextStartedActivityForResult();
+		assertEquals(8, started.requestCode);
+		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
+		StandIn.await(() -> friends.getChildCount() >= 2);
+		android.widget.Button ok = (android.widget.Button) picker.findViewById(R.id.startTalk);
+		assertTrue(!ok.isEnabled());
+		for (String name : names)
+			StandIn.tap(friends, name);
+		assertEquals("OK ( " + names.length + " )", ok.getText().toString());
+		ok.performClick();
+		shadowOf(inbox).receiveResult(started.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		return shadowOf(inbox).getNextStartedActivity();
+	}
+
+	/** Talk 3: the inbox's edit button, two friends ticked: a group talk is made and its invite posted. */
+	@Test
+	public void startAGroupTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		befriend(me, bob);
+		befriend(me, cid);
+		Intent intent = pick(openInbox(), "bob", "cid");
+		assertEquals("bob,cid", intent.getStringExtra("names"));
+		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject group = store.table("talkGroups").get(0);
+		assertEquals(me.get("uid") + "," + bob.get("uid") + "," + cid.get("uid"), group.getString("members"));
+		assertTrue(store.table("talk").get(0).getString("text").contains("invited"));
+		assertEquals(9, store.table("talk").get(0).getInt("tp"));
+	}
+
+	/** Talk 3: one friend ticked opens the one-to-one talk with that friend. */
+	@Test
+	public void startATalkWithOneFriend() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		befriend(me, bob);
+		befriend(me, StandIn.user("cid", "cid@mail.example", "pass12"));
+		Intent intent = pick(openInbox(), "bob");
+		assertEquals(bob.getString("uid"), intent.getStringExtra("friend_id"));
+		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		StandIn.await(() -> talk.loaderFinished);
+		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("hello bob");
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> rows(talk).size() == 1);
+		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
+	}
+
+	/** Talk 4: long-press a talk of the inbox, "yes": the talk goes at the stand-in and from the list. */
+	@Test
+	public void deleteATalkFromTheInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(cid, me, "hi from cid");
+		TalkInbox inbox = openInbox();
+		ListView list = inbox.getListView();
+		StandIn.await(() -> list.getChildCount() == 2);
+		View row = list.getChildAt(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		StandIn.await(() -> "The talk has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals(1, store.table("talk").size());
+		assertEquals("hi ann", store.table("talk").get(0).getString("text"));
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Talk 5: in a talk, the talkers icon, the block action, "yes": the friend is blocked at the stand-in. */
+	@Test
+	public void blockTheTalkerFromATalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 1 && talk.userStore.getUser(bob.getString("uid")) != null);
+		talk.findViewById(R.id.chatters).performClick();
+		popup().findViewById(R.id.blockTalker).performClick();
+		assertNotNull(StandIn.find(popup(), "Block bob ?"));
+		StandIn.tap(popup(), "yes");
+		StandIn.await(() -> "You have blocked bob".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject block = store.table("blocks").get(0);
+		assertEquals(me.getString("uid"), block.getString("from"));
+		assertEquals(bob.getString("uid"), block.getString("to"));
+	}
+
+	/** Clicks the row of a list that shows the text. */
+	private static void clickRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (StandIn.find(list.getChildAt(i), text) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Long-presses the message row at a position of the talk. */
+	private static void longPress(Talk talk, int position) {
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.talkText).performLongClick();
+	}
+
+	/** Talk 10: long-press a message: "Copy Text" puts its text on the clipboard; "Delete Message" deletes it. */
+	@Test
+	public void messageMenuCopiesAndDeletes() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, bob, "[size=16]hi bob[/size]");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 2);
+		longPress(talk, 1);
+		StandIn.tap(popup(), "Copy Text");
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) talk.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("hi bob", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		longPress(talk, 1);
+		StandIn.tap(popup(), "Delete Message");
+		StandIn.await(() -> rows(talk).size() == 1 && store.table("talk").size() == 1);
+		assertEquals("hi ann", rows(talk).get(0));
+	}
+
+	/** Talk 10 and 11: "Forward Message", the picker lists the other talks, a tap and OK post it there. */
+	@Test
+	public void forwardAMessageToAnotherTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "party at six");
+		message(me, cid, "hello cid");
+		message(me, StandIn.user("dan", "dan@mail.example", "pass12"), "hello dan");
+		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		StandIn.await(() -> rows(talk).size() == 1);
+		longPress(talk, 0);
+		StandIn.tap(popup(), "Forward Message");
+		Intent intent = shadowOf(talk).getNextStartedActivity();
+		assertEquals(TalkInboxPicker.class.getName(), intent.getComponent().getClassName());
+		TalkInboxPicker picker = Robolectric.buildActivity(TalkInboxPicker.class, intent).setup().get();
+		ListView list = picker.getListView();
+		StandIn.await(() -> list.getChildCount() == 2);
+		clickRow(list, "cid");
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Forward mesage to"));
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> store.table("talk").size() == 4);
+		JSONObject copy = store.table("talk").get(3);
+		assertEquals("party at six", copy.getString("text"));
+		assertEquals(cid.getString("uid"), copy.getString("to"));
+		StandIn.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
+		assertEquals(cid.getString("uid"), shadowOf(picker).getNextStartedActivity().getStringExtra("friend_id"));
+	}
+
+	/** A group talk of the users, the first its owner, as the stand-in keeps it. */
+	private JSONObject group(String name, JSONObject... users) throws Exception {
+		StringBuilder members = new StringBuilder();
+		for (JSONObject user : users)
+			members.append(members.length() == 0 ? "" : ",").append(user.getString("uid"));
+		return store.add("talkGroups", new JSONObject().put("gid", store.nextId()).put("owner", users[0].get("uid"))
+				.put("name", name).put("members", members.toString()));
+	}
+
+	/** The Intent the inbox builds for a group talk row. */
+	private static Intent groupIntent(JSONObject me, JSONObject group) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Talk.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("uid", group.getString("owner"));
+		intent.putExtra("user_name", me.getString("n")).putExtra("hash_code", me.getString("h"));
+		intent.putExtra("gname", group.getString("name")).putExtra("gid", group.getInt("gid"));
+		intent.putExtra("gcount", String.valueOf(group.getString("members").split(",").length));
+		return intent;
+	}
+
+	/** Opens the members screen from the group talk's header. */
+	private static GroupTalkMembers openMembers(JSONObject me, JSONObject group) throws Exception {
+		Talk talk = Robolectric.buildActivity(Talk.class, groupIntent(me, group)).setup().get();
+		talk.findViewById(R.id.talkers).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(talk).getNextStartedActivityForResult();
+		assertEquals(19, started.requestCode);
+		GroupTalkMembers members = Robolectric.buildActivity(GroupTalkMembers.class, started.intent).setup().get();
+		StandIn.await(() -> ((android.widget.GridView) members.findViewById(R.id.memberGridview)).getChildCount() >= 3);
+		return members;
+	}
+
+	/** Talk 12: the group talk's header opens its members; the owner takes one out and adds a friend. */
+	@Test
+	public void groupMembersRemoveAndAdd() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		JSONObject dan = StandIn.user("dan", "dan@mail.example", "pass12");
+		befriend(me, dan);
+		befriend(me, bob);
+		JSONObject group = group("weekend", me, bob, cid);
+		GroupTalkMembers members = openMembers(me, group);
+		android.widget.GridView grid = (android.widget.GridView) members.findViewById(R.id.memberGridview);
+		assertEquals("weekend", ((TextView) members.findViewById(R.id.topic)).getText().toString());
+		assertNotNull(StandIn.find(grid, "cid"));
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.profileImage).performClick();
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if (StandIn.find(grid.getChildAt(i), "cid") != null)
+				grid.performItemClick(grid.getChildAt(i), i, 0);
+		StandIn.await(() -> StandIn.find(grid, "cid") == null);
+		assertEquals(me.get("uid") + "," + bob.get("uid"), group.getString("members"));
+
+		members.findViewById(R.id.newgroup).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(members).getNextStartedActivityForResult();
+		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
+		StandIn.await(() -> friends.getChildCount() == 1);
+		StandIn.tap(friends, "dan");
+		picker.findViewById(R.id.startTalk).performClick();
+		shadowOf(members).receiveResult(started.intent, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		StandIn.await(() -> StandIn.find(grid, "dan") != null && store.table("talk").size() == 2);
+		assertEquals(me.get("uid") + "," + bob.get("uid") + "," + dan.get("uid"), group.getString("members"));
+		assertEquals("invited dan for group talk", store.table("talk").get(0).getString("text"));
+	}
+
+	/** Talk 12: the members screen's delete button, confirmed: the group talk goes. */
+	@Test
+	public void groupTalkDeletedFromItsMembers() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject group = group("weekend", me, StandIn.user("bob", "bob@mail.example", "pass12"),
+				StandIn.user("cid", "cid@mail.example", "pass12"));
+		GroupTalkMembers members = openMembers(me, group);
+		members.findViewById(R.id.delete).performClick();
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Confirm deleting this talk", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> members.isFinishing());
+		assertEquals("The talk has been deleted", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.table("talkGroups").isEmpty());
+	}
+
+	/** Talk 13: the members screen's settings, "Talk background", a tap on a picture saves it for this talk. */
+	@Test
+	public void talkBackgroundChosenFromSettings() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject group = group("weekend", me, StandIn.user("bob", "bob@mail.example", "pass12"),
+				StandIn.user("cid", "cid@mail.example", "pass12"));
+		GroupTalkMembers members = openMembers(me, group);
+		members.findViewById(R.id.groupsettings).performClick();
+		Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		StandIn.tap(settings.getWindow().getDecorView(), "Talk background");
+		Intent intent = shadowOf(settings).getNextStartedActivity();
+		assertEquals(group.getString("gid"), intent.getStringExtra("prefix"));
+		TalkBackgrounds backgrounds = Robolectric.buildActivity(TalkBackgrounds.class, intent).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) backgrounds.findViewById(R.id.gridview);
+		StandIn.await(() -> grid.getChildCount() == 3);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		StandIn.await(() -> "Talk background setting has been saved.".equals(ShadowToast.getTextOfLatestToast()));
+		java.io.File file = new java.io.File(backgrounds.getFilesDir(), group.getString("gid") + ".png");
+		android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(file.getPath());
+		assertEquals(0xffc6e2f4, saved.getPixel(0, 0));
+	}
+
+	/** Talk 18: a talk link signs its user in on the device and opens the talk; a link without the hash is refused. */
+	@Test
+	public void talkLinkSignsInAndOpensTheTalk() throws Exception {
+		JSONObject me = StandIn.user("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String link = "http://www.app-host.example/iui/talk.php?uid=" + bob.getString("uid") + "&unm=bob&u=" + me.getString("uid");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkIUI.class).setData(android.net.Uri.parse(link));
+		TalkIUI refused = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
+		assertTrue(refused.isFinishing());
+
+		intent.setData(android.net.Uri.parse(link + "&h=" + me.getString("h")));
+		TalkIUI iui = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		StandIn.await(() -> shadowOf(iui).peekNextStartedActivityForResult() != null);
+		Intent talk = shadowOf(iui).getNextStartedActivityForResult().intent;
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+		assertEquals(me.getString("uid"), FFMApp.getAccount().sdir);
+	}
+}
