@@ -1,10 +1,250 @@
 /*
  * Backend stand-in, mblog part: microblog stream and public status.
+ * Posts are rows of "posts" {id (aid), uid, msg, mode, lati, long, parent, item, time}; likes of a post are "likes"
+ * rows {from, to, item}, saves "saves" {from, item}, comments the shared "comments" {item, from, text}.
  */
 package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class MblogEndpoints implements Endpoints.Part {
 
 	public void register(Endpoints table) {
+		table.put("/api/activitylistApp.php", this::activityList);
+		table.put("/api/likepostApp.php", this::likePost);
+		table.put("/api/activityActionApp.php", this::activityAction);
+		table.put("mblog-logos.media-site.example/logo.php", this::logo);
+	}
+
+	static JSONObject ok() throws Exception {
+		return new JSONObject().put("sts", "OK");
+	}
+
+	static JSONObject fail(String msg) throws Exception {
+		return new JSONObject().put("sts", "ERR").put("msg", msg);
+	}
+
+	static String time(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(seconds * 1000));
+	}
+
+	static JSONObject account(Store store, String uid) {
+		JSONObject account = store.find("accounts", "uid", uid);
+		return account != null ? account : new JSONObject();
+	}
+
+	static int count(Store store, String table, String item) {
+		return store.where(table, "item", item).size();
+	}
+
+	static boolean has(Store store, String table, String item, String from) {
+		for (JSONObject row : store.where(table, "item", item))
+			if (from.equals(row.optString("from")))
+				return true;
+		return false;
+	}
+
+	/** A post as the stream reads it: counts signed negative where the reader liked or saved it. */
+	static JSONObject item(Store store, JSONObject post, String me, boolean withParent) throws Exception {
+		String aid = post.getString("id");
+		JSONObject owner = account(store, post.optString("uid"));
+		JSONObject item = new JSONObject();
+		item.put("aid", aid);
+		item.put("uid", post.optString("uid"));
+		item.put("unm", owner.optString("n"));
+		item.put("msg", post.optString("msg"));
+		item.put("tm", time(post.optLong("time")));
+		item.put("mode", post.optString("mode"));
+		int likes = count(store, "likes", aid), saves = count(store, "saves", aid);
+		item.put("lks", String.valueOf(has(store, "likes", aid, me) ? -likes : likes));
+		item.put("svs", String.valueOf(has(store, "saves", aid, me) ? -saves : saves));
+		item.put("cmt", String.valueOf(count(store, "comments", aid)));
+		item.put("rpt", String.valueOf(store.where("posts", "parent", aid).size()));
+		item.put("px", "mblog-logos.media-site.example");
+		item.put("bg", "www");
+		item.put("sx", owner.optString("sex"));
+		item.put("ag", owner.optString("age"));
+		item.put("fl", "0");
+		if (post.optString("lati").length() > 0) {
+			item.put("lati", post.optString("lati"));
+			item.put("long", post.optString("long"));
+		}
+		String attached = post.optString("item");
+		if (attached.length() > 2) {
+			JSONObject media = store.find("items", "id", attached.substring(2));
+			if (media != null)
+				item.put("arr", new JSONArray().put(media(media)));
+		}
+		String parent = post.optString("parent");
+		if (withParent && parent.length() > 0) {
+			JSONObject original = store.find("posts", "id", parent);
+			if (original == null)
+				item.put("par", "deleted");
+			else
+				item.put("par", item(store, original, me, false));
+		}
+		return item;
+	}
+
+	/** An attachment as the rows read it: image dir + thumbnail name, the file, its id and name. */
+	static JSONObject media(JSONObject row) throws Exception {
+		String type = row.optString("type");
+		JSONObject media = new JSONObject();
+		media.put("type", type.length() >= 2 ? type.substring(0, 2) : type);
+		media.put("imgdir", "http://www.media-site.example/");
+		media.put("thm", row.optString("thm", "img/88aacc.png"));
+		media.put("file", row.optString("file"));
+		media.put("itemid", row.optString("id"));
+		media.put("itemnm", row.optString("name"));
+		media.put("bghost", "www");
+		return media;
+	}
+
+	/**
+	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend group), 3 live, 4 followed users', 5 saved,
+	 * 6 naming me, 7 top (top likes|comments|reposts|saves|search with key), 100 one post (aid); newest first,
+	 * page p of lmt; with the reader's friend groups.
+	 */
+	private Object activityList(Request request) throws Exception {
+		final Store store = request.store();
+		String me = request.uid();
+		if (me.isEmpty())
+			me = request.param("duid");
+		String type = request.param("t"), uid = request.param("uid");
+		List<JSONObject> posts = new ArrayList<JSONObject>();
+		for (JSONObject post : store.table("posts")) {
+			String from = post.optString("uid");
+			boolean in;
+			if (type.equals("100"))
+				in = post.optString("id").equals(request.param("aid"));
+			else if (type.equals("1"))
+				in = from.equals(uid);
+			else if (type.equals("2"))
+				in = isFriend(store, me, from, request.param("lst"));
+			else if (type.equals("4"))
+				in = follows(store, me, from);
+			else if (type.equals("5"))
+				in = has(store, "saves", post.optString("id"), me);
+			else if (type.equals("6"))
+				in = post.optString("msg").contains(me + "[/u]") || post.optString("to").contains("," + me + ",");
+			else if (type.equals("7") && request.param("top").equals("search"))
+				in = post.optString("msg").toLowerCase(Locale.US).contains(request.param("key").toLowerCase(Locale.US));
+			else
+				in = true;
+			if (in)
+				posts.add(post);
+		}
+		Collections.reverse(posts);
+		if (type.equals("7") && !request.param("top").equals("search")) {
+			final String table = request.param("top").equals("likes") ? "likes" : request.param("top").equals("saves")
+					? "saves" : request.param("top").equals("comments") ? "comments" : "";
+			Collections.sort(posts, new Comparator<JSONObject>() {
+				public int compare(JSONObject a, JSONObject b) {
+					return score(b) - score(a);
+				}
+
+				int score(JSONObject post) {
+					String aid = post.optString("id");
+					return table.isEmpty() ? store.where("posts", "parent", aid).size() : count(store, table, aid);
+				}
+			});
+		}
+		int limit = parse(request.param("lmt"), 20), page = Math.max(1, parse(request.param("p"), 1));
+		JSONArray data = new JSONArray();
+		for (int i = (page - 1) * limit; i < posts.size() && i < page * limit; i++)
+			data.put(item(store, posts.get(i), me, true));
+		JSONArray groups = new JSONArray();
+		for (JSONObject group : store.where("friendGroups", "uid", me))
+			groups.put(new JSONObject().put("list_id", group.getString("id")).put("list_name", group.optString("list_name")));
+		return ok().put("data", data).put("friendGroupList", groups);
+	}
+
+	/** A user's logo (i): a plain square in a colour of its own. */
+	private Object logo(Request request) throws Exception {
+		int hash = request.param("i").hashCode() & 0x7f7f7f;
+		return Images.solid(String.format("%06x", hash | 0x404040), "60", "60");
+	}
+
+	/** act like|unlike, uid (owner), iid (post): the reader's like of a post. */
+	private Object likePost(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), iid = request.param("iid");
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		if (store.find("posts", "id", iid) == null)
+			return fail("This post is deleted.");
+		unmark(store, "likes", iid, me);
+		if (request.param("act").equals("like"))
+			store.add("likes", new JSONObject().put("from", me).put("to", request.param("uid")).put("item", iid));
+		return ok().put("lks", String.valueOf(count(store, "likes", iid)));
+	}
+
+	/**
+	 * act save|unsave|delete|report (aid) and share (aid, msg, list of friend ids): the reader's action on a post. A
+	 * delete takes only the reader's own post; a second report is refused.
+	 */
+	private Object activityAction(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), aid = request.param("aid"), act = request.param("act");
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		JSONObject post = store.find("posts", "id", aid);
+		if (post == null)
+			return fail("This post is deleted.");
+		if (act.equals("save") || act.equals("unsave")) {
+			unmark(store, "saves", aid, me);
+			if (act.equals("save"))
+				store.add("saves", new JSONObject().put("from", me).put("item", aid));
+			return ok().put("svs", String.valueOf(count(store, "saves", aid)));
+		} else if (act.equals("delete")) {
+			if (!post.optString("uid").equals(me))
+				return fail("This is not your post.");
+			store.table("posts").remove(post);
+			return ok();
+		} else if (act.equals("report")) {
+			if (has(store, "reports", aid, me))
+				return fail("You already reported.");
+			store.add("reports", new JSONObject().put("from", me).put("item", aid));
+			return ok();
+		}
+		return fail("Unknown action.");
+	}
+
+	/** Drops the reader's mark (like, save) of a post. */
+	static void unmark(Store store, String table, String item, String from) {
+		for (JSONObject row : store.where(table, "item", item))
+			if (from.equals(row.optString("from")))
+				store.table(table).remove(row);
+	}
+
+	static boolean isFriend(Store store, String me, String other, String list) {
+		for (JSONObject row : store.where("friends", "uid", me))
+			if (row.optString("fid").equals(other) && (list.isEmpty() || list.equals(row.optString("list"))))
+				return true;
+		return false;
+	}
+
+	static boolean follows(Store store, String me, String other) {
+		for (JSONObject row : store.where("follows", "from", me))
+			if (row.optString("to").equals(other))
+				return true;
+		return false;
+	}
+
+	static int parse(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
 	}
 }

@@ -1,0 +1,164 @@
+package com.RalsaRio.mblog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+import com.RalsaRio.main.R;
+
+import backend.Store;
+
+/** The microblog jobs against the backend stand-in: stream, like/save, detail, post, comment. */
+@RunWith(RobolectricTestRunner.class)
+public class MblogJobsTest {
+
+	private Store store;
+	private JSONObject me, ann;
+
+	@Before
+	public void setUp() throws Exception {
+		store = StandIn.reset();
+		me = StandIn.signIn("bob", "bob@mail.example", "pass12");
+		ann = StandIn.user("ann", "ann@mail.example", "pass12");
+	}
+
+	private JSONObject post(JSONObject author, String text) {
+		try {
+			return store.add("posts", new JSONObject().put("uid", author.getString("uid")).put("msg", text));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The stream as the home screen's "stream" action opens it (user_id, name, hash_code, type 0). */
+	private MBlogList stream(int type) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogList.class);
+		intent.putExtra("user_id", me.getString("uid"));
+		intent.putExtra("name", "bob");
+		intent.putExtra("hash_code", me.getString("h"));
+		intent.putExtra("type", type);
+		MBlogList list = Robolectric.buildActivity(MBlogList.class, intent).setup().get();
+		StandIn.await(() -> list.loadTask == null && list.statusList.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	private static View row(MBlogList list, String text) {
+		ListView rows = list.statusList;
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 4000);
+		View found = StandIn.find(rows, text);
+		assertNotNull("no row shows " + text, found);
+		return found;
+	}
+
+	/** Job 1: the whole stream shows every post, newest first, with names, texts and counts. */
+	@Test
+	public void readTheStream() throws Exception {
+		JSONObject first = post(ann, "hello all");
+		post(me, "my first post");
+		store.add("likes", new JSONObject().put("from", ann.get("uid")).put("to", ann.get("uid")).put("item", first.get("id")));
+		MBlogList list = stream(0);
+		assertEquals(2, list.displayedItems.size());
+		assertEquals("All Stream", list.titleText.getText().toString());
+		row(list, "ann:");
+		row(list, "my first post");
+		row(list, "1 like");
+	}
+
+	/** Job 2: a row's Like and Save buttons mark the post at the server and flip the row. */
+	@Test
+	public void likeAndSaveFromARow() throws Exception {
+		JSONObject first = post(ann, "hello all");
+		post(ann, "second one");
+		MBlogList list = stream(0);
+		View row = (View) row(list, "hello all").getParent();
+		while (row.getParent() != list.statusList)
+			row = (View) row.getParent();
+		View finalRow = row;
+		StandIn.tap(row, "Like");
+		StandIn.await(() -> "You liked this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.where("likes", "item", first.getString("id")).size());
+		assertEquals("Unlike", ((TextView) finalRow.findViewById(R.id.like)).getText().toString());
+		StandIn.tap(row, "Save");
+		StandIn.await(() -> "You saved this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("saves", "item", first.getString("id")).getString("from"));
+		assertEquals(1, stream(5).displayedItems.size());
+	}
+
+	/** Job 3: a row opens its detail; Like there counts at the server and the row gets the new count back. */
+	@Test
+	public void detailOfARowAndLikeThere() throws Exception {
+		JSONObject first = post(ann, "hello all");
+		post(me, "another");
+		MBlogList list = stream(0);
+		View text = row(list, "hello all");
+		View row = text;
+		while (row.getParent() != list.statusList)
+			row = (View) row.getParent();
+		row.performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(MBlogDetail.class.getName(), next.intent.getComponent().getClassName());
+		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, next.intent).setup().get();
+		assertEquals("hello all", ((TextView) detail.findViewById(R.id.detail_message)).getText().toString());
+		detail.findViewById(R.id.actionLikeLL).performClick();
+		StandIn.await(() -> "You liked this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.where("likes", "item", first.getString("id")).size());
+		detail.onBackPressed();
+		shadowOf(list).receiveResult(next.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(-1, ((JSONObject) list.displayedItems.get(1)).getInt("lks"));
+	}
+
+	/** Job 4: More > Delete on one's own post removes it; Report on another's is taken once. */
+	@Test
+	public void deleteOwnAndReportOthers() throws Exception {
+		JSONObject mine = post(me, "oops");
+		JSONObject hers = post(ann, "spam here");
+		MBlogDetail detail = detail(mine);
+		detail.findViewById(R.id.actionMoreLL).performClick();
+		StandIn.tap(popup(), "Delete");
+		StandIn.tap(popup(), "yes");
+		StandIn.await(() -> detail.isFinishing());
+		assertEquals("It's deleted.", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, store.find("posts", "id", mine.getString("id")));
+		assertEquals(true, shadowOf(detail).getResultIntent().getBooleanExtra("deleted", false));
+
+		for (String expected : new String[] { "It's reported.", "You already reported." }) {
+			MBlogDetail other = detail(hers);
+			other.findViewById(R.id.actionMoreLL).performClick();
+			StandIn.tap(popup(), "Report");
+			StandIn.tap(popup(), "yes");
+			StandIn.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, store.table("reports").size());
+	}
+
+	private MBlogDetail detail(JSONObject post) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogDetail.class);
+		intent.putExtra("aid", post.getString("id"));
+		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, intent).setup().get();
+		StandIn.await(() -> detail.mblogJson != null);
+		return detail;
+	}
+
+	/** The latest popup's content, laid out so that its list rows show. */
+	static View popup() {
+		View content = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		content.layout(0, 0, 480, 800);
+		return content;
+	}
+}
