@@ -22,6 +22,8 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/api/activitylistApp.php", this::activityList);
 		table.put("/api/likepostApp.php", this::likePost);
 		table.put("/api/activityActionApp.php", this::activityAction);
+		table.put("/api/activityAddApp.php", this::activityAdd);
+		table.put("/api/blogItemVerify.php", this::verifyItem);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -217,6 +219,35 @@ final class MblogEndpoints implements Endpoints.Part {
 			return ok();
 		}
 		return fail("Unknown action.");
+	}
+
+	/**
+	 * A new post (act add): actmsg ("*mood* text" carries a mood), parent (a repost's original), item0 (type + item
+	 * id of an attachment), hasLocation, lati, long. The reply is the new post's id, as text.
+	 */
+	private Object activityAdd(Request request) throws Exception {
+		Store store = request.store();
+		if (request.uid().isEmpty())
+			return "";
+		String text = request.param("actmsg"), mode = "";
+		java.util.regex.Matcher mood = java.util.regex.Pattern.compile("^\\*([a-z ]+)\\* ?(.*)$", java.util.regex.Pattern.DOTALL).matcher(text);
+		if (mood.matches()) {
+			mode = mood.group(1);
+			text = mood.group(2);
+		}
+		JSONObject post = new JSONObject().put("uid", request.uid()).put("msg", text).put("mode", mode);
+		post.put("parent", request.param("parent")).put("item", request.param("item0"));
+		if (request.param("hasLocation").equals("1"))
+			post.put("lati", request.param("lati")).put("long", request.param("long"));
+		return store.add("posts", post).getString("id");
+	}
+
+	/** itemID, type: data true where the item is one of the user's items of that type and not held for review. */
+	private Object verifyItem(Request request) throws Exception {
+		JSONObject item = request.store().find("items", "id", request.param("itemID"));
+		boolean fine = item != null && item.optString("type").startsWith(request.param("type"))
+				&& !item.optString("review").equals("pending");
+		return ok().put("data", fine);
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

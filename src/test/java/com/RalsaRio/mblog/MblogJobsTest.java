@@ -157,8 +157,55 @@ public class MblogJobsTest {
 	/** The latest popup's content, laid out so that its list rows show. */
 	static View popup() {
 		View content = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-		content.layout(0, 0, 480, 800);
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, 480, 4000);
 		return content;
+	}
+
+	/** The post editor as a blog photo player opens it for one of the user's pictures. */
+	private MBlogNew editorForItem(JSONObject item) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("type", "SS");
+		intent.putExtra("key", "SS_" + item.getString("id"));
+		intent.putExtra("size", "");
+		intent.putExtra("info", "");
+		intent.putExtra("thumb", "http://www.media-site.example/img/336699.png");
+		return Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+	}
+
+	/** Job 5: a picture from the blog, a text and a mood are posted; the stream then shows them. */
+	@Test
+	public void newPostWithPictureAndMood() throws Exception {
+		JSONObject picture = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("name", "beach"));
+		MBlogNew editor = editorForItem(picture);
+		editor.postText.setText("at the beach");
+		editor.findViewById(R.id.ib_insert_status).performClick();
+		StandIn.tap(popup(), "happy");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		JSONObject post = store.find("posts", "uid", me.getString("uid"));
+		assertEquals("at the beach", post.getString("msg"));
+		assertEquals("happy", post.getString("mode"));
+		assertEquals("SS" + picture.getString("id"), post.getString("item"));
+		MBlogList list = stream(1);
+		assertEquals("My Stream", list.titleText.getText().toString());
+		JSONObject shown = (JSONObject) list.displayedItems.get(0);
+		assertEquals(picture.getString("id"), shown.getJSONArray("arr").getJSONObject(0).getString("itemid"));
+		row(list, "happy");
+	}
+
+	/** Job 5's checks: an empty post is stopped; an item held for review is refused. */
+	@Test
+	public void newPostChecks() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("action", "new");
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		editor.sendButton.performClick();
+		assertEquals("Please enter a message.", ShadowToast.getTextOfLatestToast());
+		JSONObject held = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("review", "pending"));
+		editorForItem(held);
+		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, store.table("posts").size());
 	}
 }
