@@ -24,6 +24,8 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/api/activityActionApp.php", this::activityAction);
 		table.put("/api/activityAddApp.php", this::activityAdd);
 		table.put("/api/blogItemVerify.php", this::verifyItem);
+		table.put("/api/postcommentapi.php", this::postComment);
+		table.put("/api/commentListApp.php", this::commentList);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -248,6 +250,54 @@ final class MblogEndpoints implements Endpoints.Part {
 		boolean fine = item != null && item.optString("type").startsWith(request.param("type"))
 				&& !item.optString("review").equals("pending");
 		return ok().put("data", fine);
+	}
+
+	/**
+	 * A comment (typ ST, uid the post's owner, aid, msg) on a post: the reply is the post's comment count, as text;
+	 * a reader the owner blocked gets "You are blocked.".
+	 */
+	private Object postComment(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), aid = request.param("aid");
+		if (me.isEmpty())
+			return "You are not signed in.";
+		JSONObject post = store.find("posts", "id", aid);
+		if (post == null)
+			return "This post is deleted.";
+		for (JSONObject block : store.where("blocks", "from", post.optString("uid")))
+			if (block.optString("to").equals(me))
+				return "You are blocked.";
+		if (request.param("msg").trim().isEmpty())
+			return "Please enter a comment.";
+		store.add("comments", new JSONObject().put("item", aid).put("from", me).put("text", request.param("msg")));
+		return String.valueOf(count(store, "comments", aid));
+	}
+
+	/**
+	 * A post's comments (type comment) or reposts (type repost), newest first, lmt at most; with stt only those
+	 * newer than that one: data[{nid uid unm note tm logo_src}].
+	 */
+	private Object commentList(Request request) throws Exception {
+		Store store = request.store();
+		String aid = request.param("aid"), after = request.param("stt");
+		boolean reposts = request.param("type").equals("repost");
+		List<JSONObject> rows = reposts ? store.where("posts", "parent", aid) : store.where("comments", "item", aid);
+		JSONArray data = new JSONArray();
+		int limit = parse(request.param("lmt"), 20);
+		for (int i = rows.size() - 1; i >= 0 && data.length() < limit; i--) {
+			JSONObject row = rows.get(i);
+			if (!after.isEmpty() && parse(row.getString("id"), 0) <= parse(after, 0))
+				break;
+			String from = reposts ? row.optString("uid") : row.optString("from");
+			JSONObject comment = new JSONObject().put("nid", row.getString("id")).put("uid", from);
+			comment.put("unm", account(store, from).optString("n"));
+			comment.put("note", reposts ? row.optString("msg") : row.optString("text"));
+			comment.put("tm", time(row.optLong("time")));
+			comment.put("logo_src", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + from);
+			comment.put("px", "mblog-logos.media-site.example").put("bg", "www").put("fl", "0");
+			data.put(comment);
+		}
+		return ok().put("data", data);
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

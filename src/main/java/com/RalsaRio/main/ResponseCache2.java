@@ -11,9 +11,11 @@ public class ResponseCache2 extends AppStateManager {
 	}
 
 	/**
-	 * Null until createInstance has run.
+	 * The one instance, made on first use (the cache itself is static).
 	 */
 	public static ResponseCache2 getInstance() {
+		if (instance == null)
+			createInstance();
 		return instance;
 	}
 

@@ -193,7 +193,7 @@ public class ApiRequests {
 		ChatterInfo chatter = ResponseCache2.getInstance().cacheGet(uid);
 		
 		if(null != chatter){
-			host = "http://"+chatter.server+".social-app.example/api/postcommentapi.php";
+			host = "http://"+chatter.background+".social-app.example/api/postcommentapi.php";
 		}
 		
 		Hashtable<String, String> postValues = new Hashtable<String, String>();

@@ -208,4 +208,46 @@ public class MblogJobsTest {
 		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, store.table("posts").size());
 	}
+
+	/** The row of a list that shows the text. */
+	private static View rowOf(MBlogList list, String text) {
+		View row = row(list, text);
+		while (row.getParent() != list.statusList)
+			row = (View) row.getParent();
+		return row;
+	}
+
+	/** Job 6: a row's Comment button opens the editor; the comment is stored and the comments list opens. */
+	@Test
+	public void commentOnARow() throws Exception {
+		JSONObject hers = post(ann, "hello all");
+		MBlogList list = stream(0);
+		StandIn.tap(rowOf(list, "hello all"), "Comment");
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals("comment", next.intent.getStringExtra("action"));
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, next.intent).setup().get();
+		editor.postText.setText("nice one");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("nice one", store.find("comments", "item", hers.getString("id")).getString("text"));
+		assertEquals(true, shadowOf(editor).getResultIntent().getBooleanExtra("addComment", false));
+		Intent comments = shadowOf(editor).getNextStartedActivity();
+		assertEquals(MBlogCommentList.class.getName(), comments.getComponent().getClassName());
+	}
+
+	/** Job 10: the detail's comment count opens the comments list, newest first. */
+	@Test
+	public void commentsAndRepostsOfAPost() throws Exception {
+		JSONObject hers = post(ann, "hello all");
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
+		MBlogDetail detail = detail(hers);
+		detail.findViewById(R.id.detailCommentLL).performClick();
+		MBlogCommentList list = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> MBlogCommentList.loadedComments.size() == 2);
+		list.listView.measure(0, 0);
+		list.listView.layout(0, 0, 480, 2000);
+		assertEquals("thanks", ((TextView) list.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
+		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
+	}
 }
