@@ -1,0 +1,253 @@
+package com.RalsaRio.mblog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+import com.RalsaRio.main.R;
+
+import backend.Store;
+
+/** The microblog jobs against the backend stand-in: stream, like/save, detail, post, comment. */
+@RunWith(RobolectricTestRunner.class)
+public class MblogJobsTest {
+
+	private Store store;
+	private JSONObject me, ann;
+
+	@Before
+	public void setUp() throws Exception {
+		store = StandIn.reset();
+		me = StandIn.signIn("bob", "bob@mail.example", "pass12");
+		ann = StandIn.user("ann", "ann@mail.example", "pass12");
+	}
+
+	private JSONObject post(JSONObject author, String text) {
+		try {
+			return store.add("posts", new JSONObject().put("uid", author.getString("uid")).put("msg", text));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The stream as the home screen's "stream" action opens it (user_id, name, hash_code, type 0). */
+	private MBlogList stream(int type) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogList.class);
+		intent.putExtra("user_id", me.getString("uid"));
+		intent.putExtra("name", "bob");
+		intent.putExtra("hash_code", me.getString("h"));
+		intent.putExtra("type", type);
+		MBlogList list = Robolectric.buildActivity(MBlogList.class, intent).setup().get();
+		StandIn.await(() -> list.loadTask == null && list.statusList.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	private static View row(MBlogList list, String text) {
+		ListView rows = list.statusList;
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 4000);
+		View found = StandIn.find(rows, text);
+		assertNotNull("no row shows " + text, found);
+		return found;
+	}
+
+	/** Job 1: the whole stream shows every post, newest first, with names, texts and counts. */
+	@Test
+	public void readTheStream() throws Exception {
+		JSONObject first = post(ann, "hello all");
+		post(me, "my first post");
+		store.add("likes", new JSONObject().put("from", ann.get("uid")).put("to", ann.get("uid")).put("item", first.get("id")));
+		MBlogList list = stream(0);
+		assertEquals(2, list.displayedItems.size());
+		assertEquals("All Stream", list.titleText.getText().toString());
+		row(list, "ann:");
+		row(list, "my first post");
+		row(list, "1 like");
+	}
+
+	/** Job 2: a row's Like and Save buttons mark the post at the server and flip the row. */
+	@Test
+	public void likeAndSaveFromARow() throws Exception {
+		JSONObject first = post(ann, "hello all");
+		post(ann, "second one");
+		MBlogList list = stream(0);
+		View row = (View) row(list, "hello all").getParent();
+		while (row.getParent() != list.statusList)
+			row = (View) row.getParent();
+		View finalRow = row;
+		StandIn.tap(row, "Like");
+		StandIn.await(() -> "You liked this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.where("likes", "item", first.getString("id")).size());
+		assertEquals("Unlike", ((TextView) finalRow.findViewById(R.id.like)).getText().toString());
+		StandIn.tap(row, "Save");
+		StandIn.await(() -> "You saved this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("saves", "item", first.getString("id")).getString("from"));
+		assertEquals(1, stream(5).displayedItems.size());
+	}
+
+	/** Job 3: a row opens its detail; Like there counts at the server and the row gets the new count back. */
+	@Test
+	public void detailOfARowAndLikeThere() throws Exception {
+		JSONObject first = post(ann, "hello all");
+		post(me, "another");
+		MBlogList list = stream(0);
+		View text = row(list, "hello all");
+		View row = text;
+		while (row.getParent() != list.statusList)
+			row = (View) row.getParent();
+		row.performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(MBlogDetail.class.getName(), next.intent.getComponent().getClassName());
+		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, next.intent).setup().get();
+		assertEquals("hello all", ((TextView) detail.findViewById(R.id.detail_message)).getText().toString());
+		detail.findViewById(R.id.actionLikeLL).performClick();
+		StandIn.await(() -> "You liked this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.where("likes", "item", first.getString("id")).size());
+		detail.onBackPressed();
+		shadowOf(list).receiveResult(next.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(-1, ((JSONObject) list.displayedItems.get(1)).getInt("lks"));
+	}
+
+	/** Job 4: More > Delete on one's own post removes it; Report on another's is taken once. */
+	@Test
+	public void deleteOwnAndReportOthers() throws Exception {
+		JSONObject mine = post(me, "oops");
+		JSONObject hers = post(ann, "spam here");
+		MBlogDetail detail = detail(mine);
+		detail.findViewById(R.id.actionMoreLL).performClick();
+		StandIn.tap(popup(), "Delete");
+		StandIn.tap(popup(), "yes");
+		StandIn.await(() -> detail.isFinishing());
+		assertEquals("It's deleted.", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, store.find("posts", "id", mine.getString("id")));
+		assertEquals(true, shadowOf(detail).getResultIntent().getBooleanExtra("deleted", false));
+
+		for (String expected : new String[] { "It's reported.", "You already reported." }) {
+			MBlogDetail other = detail(hers);
+			other.findViewById(R.id.actionMoreLL).performClick();
+			StandIn.tap(popup(), "Report");
+			StandIn.tap(popup(), "yes");
+			StandIn.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, store.table("reports").size());
+	}
+
+	private MBlogDetail detail(JSONObject post) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogDetail.class);
+		intent.putExtra("aid", post.getString("id"));
+		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, intent).setup().get();
+		StandIn.await(() -> detail.mblogJson != null);
+		return detail;
+	}
+
+	/** The latest popup's content, laid out so that its list rows show. */
+	static View popup() {
+		View content = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, 480, 4000);
+		return content;
+	}
+
+	/** The post editor as a blog photo player opens it for one of the user's pictures. */
+	private MBlogNew editorForItem(JSONObject item) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("type", "SS");
+		intent.putExtra("key", "SS_" + item.getString("id"));
+		intent.putExtra("size", "");
+		intent.putExtra("info", "");
+		intent.putExtra("thumb", "http://www.media-site.example/img/336699.png");
+		return Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+	}
+
+	/** Job 5: a picture from the blog, a text and a mood are posted; the stream then shows them. */
+	@Test
+	public void newPostWithPictureAndMood() throws Exception {
+		JSONObject picture = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("name", "beach"));
+		MBlogNew editor = editorForItem(picture);
+		editor.postText.setText("at the beach");
+		editor.findViewById(R.id.ib_insert_status).performClick();
+		StandIn.tap(popup(), "happy");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		JSONObject post = store.find("posts", "uid", me.getString("uid"));
+		assertEquals("at the beach", post.getString("msg"));
+		assertEquals("happy", post.getString("mode"));
+		assertEquals("SS" + picture.getString("id"), post.getString("item"));
+		MBlogList list = stream(1);
+		assertEquals("My Stream", list.titleText.getText().toString());
+		JSONObject shown = (JSONObject) list.displayedItems.get(0);
+		assertEquals(picture.getString("id"), shown.getJSONArray("arr").getJSONObject(0).getString("itemid"));
+		row(list, "happy");
+	}
+
+	/** Job 5's checks: an empty post is stopped; an item held for review is refused. */
+	@Test
+	public void newPostChecks() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("action", "new");
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		editor.sendButton.performClick();
+		assertEquals("Please enter a message.", ShadowToast.getTextOfLatestToast());
+		JSONObject held = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("review", "pending"));
+		editorForItem(held);
+		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, store.table("posts").size());
+	}
+
+	/** The row of a list that shows the text. */
+	private static View rowOf(MBlogList list, String text) {
+		View row = row(list, text);
+		while (row.getParent() != list.statusList)
+			row = (View) row.getParent();
+		return row;
+	}
+
+	/** Job 6: a row's Comment button opens the editor; the comment is stored and the comments list opens. */
+	@Test
+	public void commentOnARow() throws Exception {
+		JSONObject hers = post(ann, "hello all");
+		MBlogList list = stream(0);
+		StandIn.tap(rowOf(list, "hello all"), "Comment");
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals("comment", next.intent.getStringExtra("action"));
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, next.intent).setup().get();
+		editor.postText.setText("nice one");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("nice one", store.find("comments", "item", hers.getString("id")).getString("text"));
+		assertEquals(true, shadowOf(editor).getResultIntent().getBooleanExtra("addComment", false));
+		Intent comments = shadowOf(editor).getNextStartedActivity();
+		assertEquals(MBlogCommentList.class.getName(), comments.getComponent().getClassName());
+	}
+
+	/** Job 10: the detail's comment count opens the comments list, newest first. */
+	@Test
+	public void commentsAndRepostsOfAPost() throws Exception {
+		JSONObject hers = post(ann, "hello all");
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
+		MBlogDetail detail = detail(hers);
+		detail.findViewById(R.id.detailCommentLL).performClick();
+		MBlogCommentList list = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> MBlogCommentList.loadedComments.size() == 2);
+		list.listView.measure(0, 0);
+		list.listView.layout(0, 0, 480, 2000);
+		assertEquals("thanks", ((TextView) list.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
+		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
+	}
+}
