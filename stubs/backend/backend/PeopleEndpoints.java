@@ -1,10 +1,294 @@
 /*
- * Backend stand-in, people part: finding people and friends.
+ * Backend stand-in, people part: finding people and friends (people online, friend lists, visitors, friend requests,
+ * near me, by area and interest, phone contact matching, SMS invites, the flirt line).
  */
 package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class PeopleEndpoints implements Endpoints.Part {
 
 	public void register(Endpoints table) {
+		table.put("/api/fetchPeopleOnline.php", this::peopleOnline);
+		table.put("/api/fetchVisitors.php", this::visitors);
+		table.put("/api/fetchFriendList.php", this::friendList);
+		table.put("/api/fetchFriendListFB1.php", this::myFriends);
+		table.put("/api/friendRequests.php", this::friendRequests);
+		table.put("/api/fetchNearMeList.php", this::nearMe);
+		table.put("/api/fetchpeopleByAREA.php", this::byArea);
+		table.put("/api/fetchpeopleByInterests.php", this::byInterest);
+		table.put("/api/matchPhone.php", this::matchPhone);
+		table.put("/api/smsInvite.php", this::smsInvite);
+		table.put("/api/fetchFlirtList.php", this::flirts);
+		table.put("/logo.php", this::logo);
+	}
+
+	private static JSONObject refusal() throws Exception {
+		return new JSONObject().put("sts", "Please sign in.");
+	}
+
+	/** A user's list row: id, nm, sx, ag (days), px (avatar host), lg (online), bg (blog name), st. */
+	static JSONObject row(JSONObject account) throws Exception {
+		JSONObject row = new JSONObject();
+		row.put("id", account.getString("uid"));
+		row.put("nm", account.optString("n"));
+		row.put("sx", account.optString("sex"));
+		String age = account.optString("age");
+		row.put("ag", age.isEmpty() ? "" : String.valueOf(Integer.parseInt(age) * 365));
+		row.put("px", "www.media-site.example");
+		row.put("lg", online(account) ? 1 : 0);
+		row.put("bg", account.optString("bg", account.optString("n").toLowerCase(Locale.US)));
+		row.put("st", 0);
+		return row;
+	}
+
+	private static boolean online(JSONObject account) {
+		return "1".equals(account.optString("online"));
+	}
+
+	/** The accounts of a list of uids, skipping unknown ones. */
+	private static List<JSONObject> accounts(Store store, List<String> uids) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (String uid : uids) {
+			JSONObject account = store.find("accounts", "uid", uid);
+			if (account != null && !found.contains(account))
+				found.add(account);
+		}
+		return found;
+	}
+
+	private static List<String> column(List<JSONObject> rows, String field) {
+		List<String> values = new ArrayList<String>();
+		for (JSONObject row : rows)
+			values.add(row.optString(field));
+		return values;
+	}
+
+	private static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** sts OK, num (all that match) and frnds: the page stt..stt+lmt of the users, as rows. */
+	private static JSONObject page(Request request, List<JSONObject> users) throws Exception {
+		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 50);
+		JSONArray rows = new JSONArray();
+		for (int i = start; i < users.size() && i < start + limit; i++)
+			rows.put(row(users.get(i)));
+		return new JSONObject().put("sts", "OK").put("num", String.valueOf(users.size())).put("frnds", rows);
+	}
+
+	/** The uids of the user's friends (one "friends" row each way). */
+	static List<String> friendIds(Store store, String uid) {
+		return column(store.where("friends", "uid", uid), "fid");
+	}
+
+	/** type GOL (women) or BOL (men) online, other than the caller. */
+	private Object peopleOnline(Request request) throws Exception {
+		String sex = request.param("type").equals("GOL") ? "F" : "M";
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject account : request.store().table("accounts"))
+			if (online(account) && sex.equals(account.optString("sex")) && !account.optString("uid").equals(request.uid()))
+				users.add(account);
+		return page(request, users);
+	}
+
+	/** The signed-in user's visitors, latest first. */
+	private Object visitors(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		List<JSONObject> visits = new ArrayList<JSONObject>(request.store().where("visits", "to", request.uid()));
+		Collections.reverse(visits);
+		return page(request, accounts(request.store(), column(visits, "from")));
+	}
+
+	/**
+	 * uid's friends, followers or followings (type); with t (TOP, ALL, FIND and the key k) the friends, FIND keeping
+	 * those whose name holds k; online=1 keeps those online.
+	 */
+	private Object friendList(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid").isEmpty() ? request.uid() : request.param("uid"), type = request.param("type");
+		List<String> ids;
+		if (type.equals("followers"))
+			ids = column(store.where("follows", "to", uid), "from");
+		else if (type.equals("followings"))
+			ids = column(store.where("follows", "from", uid), "to");
+		else
+			ids = friendIds(store, uid);
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		String key = request.param("k").toLowerCase(Locale.US);
+		for (JSONObject account : accounts(store, ids))
+			if ((!request.param("online").equals("1") || online(account))
+					&& (!request.param("t").equals("FIND") || account.optString("n").toLowerCase(Locale.US).contains(key)))
+				users.add(account);
+		return page(request, users);
+	}
+
+	/** uid's friends; for the signed-in user's own list also count, the pending friend requests. */
+	private Object myFriends(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		String uid = request.param("uid").isEmpty() ? request.uid() : request.param("uid");
+		JSONObject reply = page(request, accounts(request.store(), friendIds(request.store(), uid)));
+		if (uid.equals(request.uid()))
+			reply.put("count", String.valueOf(request.store().where("friendRequests", "to", uid).size()));
+		return reply;
+	}
+
+	/** The friend requests sent to the signed-in user: data[{sender, sender_name, pm_text, pm_id, blog, logo}]. */
+	private Object friendRequests(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		JSONArray data = new JSONArray();
+		for (JSONObject friendRequest : request.store().where("friendRequests", "to", request.uid())) {
+			JSONObject sender = request.store().find("accounts", "uid", friendRequest.optString("from"));
+			if (sender == null)
+				continue;
+			JSONObject row = new JSONObject();
+			row.put("sender", sender.getString("uid"));
+			row.put("sender_name", sender.optString("n"));
+			row.put("pm_text", friendRequest.optString("text"));
+			row.put("pm_id", friendRequest.optString("id"));
+			row.put("blog", sender.optString("blog"));
+			row.put("logo", "http://www.media-site.example/logo.php?s=1&i=" + sender.getString("uid"));
+			data.put(row);
+		}
+		return new JSONObject().put("sts", "OK").put("data", data);
+	}
+
+	/** Keeps the caller's location (lati, longi) and lists the others who gave one, nearest first. */
+	private Object nearMe(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		final double lat = Double.parseDouble(request.param("lati")), lon = Double.parseDouble(request.param("longi"));
+		request.account.put("lati", lat).put("longi", lon);
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject account : request.store().table("accounts"))
+			if (account.has("lati") && account != request.account
+					&& (!request.param("online").equals("1") || online(account)))
+				users.add(account);
+		Collections.sort(users, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return Double.compare(distance(a, lat, lon), distance(b, lat, lon));
+			}
+		});
+		return page(request, users);
+	}
+
+	private static double distance(JSONObject account, double lat, double lon) {
+		double dLat = account.optDouble("lati") - lat, dLon = account.optDouble("longi") - lon;
+		return dLat * dLat + dLon * dLon;
+	}
+
+	/** Whether an account fits the gender (1 men, 2 women, 3 or none both) and the age range asked. */
+	private static boolean fits(Request request, JSONObject account) {
+		String gender = request.param("gender");
+		if (gender.equals("1") && !account.optString("sex").equals("M") || gender.equals("2")
+				&& !account.optString("sex").equals("F"))
+			return false;
+		int age = number(account.optString("age"), -1);
+		int from = number(request.param("age1"), -1), to = number(request.param("age2"), -1);
+		return (from < 0 || age >= from) && (to < 0 || (age >= 0 && age <= to));
+	}
+
+	/** The page of users with fcount, their number of friends, and where asked their interest. */
+	private static JSONObject peoplePage(Request request, List<JSONObject> users, boolean interest) throws Exception {
+		JSONObject reply = page(request, users);
+		JSONArray rows = reply.getJSONArray("frnds");
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			row.put("fcount", friendIds(request.store(), row.getString("id")).size());
+			if (interest)
+				row.put("interest", request.store().find("accounts", "uid", row.getString("id")).optString("interest"));
+		}
+		return reply;
+	}
+
+	/** Users whose phone number starts with the area code. */
+	private Object byArea(Request request) throws Exception {
+		String area = request.param("area").trim();
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject account : request.store().table("accounts"))
+			if (area.length() > 0 && account.optString("phone").replaceAll("\\D", "").startsWith(area)
+					&& fits(request, account) && !account.optString("uid").equals(request.uid()))
+				users.add(account);
+		return peoplePage(request, users, false);
+	}
+
+	/** Users whose interests hold the interest asked. */
+	private Object byInterest(Request request) throws Exception {
+		String interest = request.param("interest").trim().toLowerCase(Locale.US);
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject account : request.store().table("accounts"))
+			if (interest.length() > 0 && account.optString("interest").toLowerCase(Locale.US).contains(interest)
+					&& fits(request, account) && !account.optString("uid").equals(request.uid()))
+				users.add(account);
+		return peoplePage(request, users, true);
+	}
+
+	/**
+	 * contacts: phone numbers; match lists the members with one of them (sso_user_id: the number, user_id, name, blog),
+	 * friends those of them who are already the caller's friends.
+	 */
+	private Object matchPhone(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		Store store = request.store();
+		List<String> friends = friendIds(store, request.uid());
+		JSONArray match = new JSONArray(), known = new JSONArray();
+		for (String number : request.param("contacts").split(",")) {
+			String digits = number.replaceAll("\\D", "");
+			for (JSONObject account : store.table("accounts")) {
+				String phone = account.optString("phone").replaceAll("\\D", "");
+				if (digits.isEmpty() || phone.isEmpty() || !phone.equals(digits) || account == request.account)
+					continue;
+				JSONObject row = new JSONObject().put("sso_user_id", number).put("user_id", account.getString("uid"));
+				if (friends.contains(account.getString("uid")))
+					known.put(row);
+				match.put(new JSONObject(row.toString()).put("name", account.optString("n")).put("blog",
+						account.optString("blog")));
+			}
+		}
+		return new JSONObject().put("sts", "OK").put("match", match).put("friends", known);
+	}
+
+	/** phones: comma-separated numbers; each gets an invite ("invites": from, phone) whose id the reply maps it to. */
+	private Object smsInvite(Request request) throws Exception {
+		JSONObject reply = new JSONObject().put("sts", "OK");
+		for (String phone : request.param("phones").split(",")) {
+			if (phone.trim().isEmpty())
+				continue;
+			JSONObject invite = request.store().add("invites",
+					new JSONObject().put("from", request.uid()).put("phone", phone.trim()));
+			reply.put(phone.trim(), invite.getString("id"));
+		}
+		return reply;
+	}
+
+	/** The page stt..stt+lmt of the flirt lines of data.json ("flirts"), num counting them all. */
+	private Object flirts(Request request) throws Exception {
+		List<JSONObject> lines = request.store().table("flirts");
+		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 20);
+		JSONArray list = new JSONArray();
+		for (int i = start; i < lines.size() && i < start + limit; i++)
+			list.put(lines.get(i).optString("text"));
+		return new JSONObject().put("sts", "OK").put("num", String.valueOf(lines.size())).put("list", list);
+	}
+
+	/** A user's avatar (i = uid): a plain square in a colour of its own. */
+	private Object logo(Request request) throws Exception {
+		int uid = number(request.param("i"), 0);
+		return Images.solid(String.format("%06x", (uid * 0x3a7f1d) & 0xffffff), "60", "60");
 	}
 }

@@ -1,0 +1,211 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** People jobs 5-9: near me, people by area and by interest, matching phone contacts, the SMS invite. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleFindJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	private static String title(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The device's contacts as the phone's contacts provider gives them. */
+	static void contacts(String[]... rows) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER));
+		Object[][] results = new Object[rows.length][];
+		for (int i = 0; i < rows.length; i++)
+			results[i] = new Object[] { i + 1, rows[i][0], rows[i][1] };
+		cursor.setResults(results);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
+	}
+
+	/** Job 5: look around sends the device's location; the others who gave one are listed nearest first. */
+	@Test
+	public void nearMeFromLookAround() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		PeopleJobsTest.member("bea", "F", 25, true).put("lati", 40.75).put("longi", -73.99);
+		PeopleJobsTest.member("cleo", "F", 30, false).put("lati", 40.70).put("longi", -73.90);
+		PeopleJobsTest.member("ed", "M", 28, true);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(40.7484);
+		here.setLongitude(-73.9857);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+		Social social = Robolectric.buildActivity(Social.class).setup().get();
+		social.findViewById(R.id.lookaround).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		NearMeList near = Robolectric.buildActivity(NearMeList.class, PeopleJobsTest.next(social)).setup().get();
+		StandIn.await(() -> StandIn.find(near.friendListView, "cleo") != null);
+		assertEquals(2, near.friendIds.size());
+		assertEquals("bea", near.friendCache.getInfo(near.friendIds.get(0)).nickname);
+		assertEquals(40.7484, store.find("accounts", "uid", me.getString("uid")).getDouble("lati"), 1e-6);
+
+		StandIn.tap(near.friendListView, "bea");
+		Intent profile = PeopleJobsTest.next(near);
+		assertEquals(GTUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals("bea", profile.getStringExtra("unm"));
+	}
+
+	/** Job 6: with the device's number, the people of its area code are listed; the search form narrows them. */
+	@Test
+	public void peopleByAreaOfThePhoneNumberThenTheForm() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		PeopleJobsTest.member("bea", "F", 25, true).put("phone", "5550101234");
+		PeopleJobsTest.member("ed", "M", 41, true).put("phone", "5550104321");
+		PeopleJobsTest.member("fay", "F", 33, true).put("phone", "2120100000");
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setLine1Number("+1 (555) 010-2030");
+		Social social = Robolectric.buildActivity(Social.class).setup().get();
+		social.findViewById(R.id.peoplebyarea).performClick();
+		PeopleByAreaList list = Robolectric.buildActivity(PeopleByAreaList.class, PeopleJobsTest.next(social)).setup().get();
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
+		assertNotNull(StandIn.find(list.getListView(), "bea"));
+		assertNull(StandIn.find(list.getListView(), "fay"));
+
+		list.findViewById(R.id.searchButton).performClick();
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		PeopleByAreaForm form = Robolectric.buildActivity(PeopleByAreaForm.class, started.intent).setup().get();
+		assertEquals("555", ((EditText) form.findViewById(R.id.editText_area)).getText().toString());
+		form.findViewById(R.id.radioButton_male).performClick();
+		((EditText) form.findViewById(R.id.editText_age1)).setText("40");
+		form.findViewById(R.id.searchButton).performClick();
+		shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		StandIn.await(() -> list.getListView().getCount() == 1 && StandIn.find(list.getListView(), "ed") != null);
+	}
+
+	/** Job 6 without a phone number: the form opens first; its area code is searched. */
+	@Test
+	public void peopleByAreaWithoutANumberAsksFirst() throws Exception {
+		PeopleJobsTest.member("bea", "F", 25, true).put("phone", "3100101234");
+		PeopleByAreaList list = Robolectric.buildActivity(PeopleByAreaList.class, new Intent().putExtras(new android.os.Bundle()))
+				.setup().get();
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(PeopleByAreaForm.class.getName(), started.intent.getComponent().getClassName());
+		PeopleByAreaForm form = Robolectric.buildActivity(PeopleByAreaForm.class, started.intent).setup().get();
+		((EditText) form.findViewById(R.id.editText_area)).setText("310");
+		form.findViewById(R.id.searchButton).performClick();
+		shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
+	}
+
+	/** Job 7: people by interest opens its form; the people who share the interest are listed with it. */
+	@Test
+	public void peopleByInterest() throws Exception {
+		PeopleJobsTest.member("bea", "F", 25, true).put("interest", "hiking, jazz");
+		PeopleJobsTest.member("ed", "M", 28, true).put("interest", "Jazz piano");
+		PeopleJobsTest.member("fay", "F", 33, true).put("interest", "chess");
+		Social social = Robolectric.buildActivity(Social.class).setup().get();
+		social.findViewById(R.id.peoplebyinterest).performClick();
+		PeopleByInterestList list = Robolectric.buildActivity(PeopleByInterestList.class, PeopleJobsTest.next(social)).setup().get();
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		PeopleByInterestForm form = Robolectric.buildActivity(PeopleByInterestForm.class, started.intent).setup().get();
+		((EditText) form.findViewById(R.id.editText_interest)).setText("jazz");
+		form.findViewById(R.id.searchButton).performClick();
+		shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		StandIn.await(() -> list.getListView().getCount() == 2 && list.getListView().getChildCount() == 2);
+		assertNull(StandIn.find(list.getListView(), "fay"));
+	}
+
+	/** Cancelling the interest form the first time closes the list. */
+	@Test
+	public void peopleByInterestCancelledFirst() {
+		PeopleByInterestList list = Robolectric.buildActivity(PeopleByInterestList.class, new Intent().putExtras(new android.os.Bundle()))
+				.setup().get();
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(true, list.isFinishing());
+	}
+
+	/** Job 8: allowed matching puts the contacts who are members first ("connect"); others get "Invite". */
+	@Test
+	public void matchPhoneContactsThenInvite() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true).put("phone", "5550101234");
+		PeopleJobsTest.befriend(store, me, PeopleJobsTest.member("ed", "M", 28, true).put("phone", "5550109999"));
+		contacts(new String[] { "Zoe Dale", "555-010-7777" }, new String[] { "Bea Home", "(555) 010-1234" },
+				new String[] { "Ed", "555 010 9999" });
+		Social social = Robolectric.buildActivity(Social.class).setup().get();
+		social.findViewById(R.id.addfriends).performClick();
+		MatchContactList list = Robolectric.buildActivity(MatchContactList.class, PeopleJobsTest.next(social)).setup().get();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getString(R.string.allowmatching), shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> StandIn.find(list.contactList, "Zoe Dale") != null);
+		assertEquals(Arrays.asList("5550101234", "5550107777"), list.phoneNumbers);
+		assertEquals(bea.getString("uid"), list.registeredUids.get("5550101234"));
+
+		StandIn.tap(list.contactList, "Bea Home");
+		Intent profile = PeopleJobsTest.next(list);
+		assertEquals(GTUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals("bea", profile.getStringExtra("unm"));
+		StandIn.tap(list.contactList, "Zoe Dale");
+		Intent invite = PeopleJobsTest.next(list);
+		assertEquals(MatchInvite.class.getName(), invite.getComponent().getClassName());
+		assertEquals("5550107777", invite.getStringExtra("number"));
+		assertEquals("Zoe Dale", invite.getStringExtra("name"));
+	}
+
+	/** Job 9: the invite screen asks the server for an invite id and texts its link to the number. */
+	@Test
+	public void smsInviteToAContact() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		MatchInvite invite = Robolectric.buildActivity(MatchInvite.class,
+				new Intent().putExtra("number", "5550107777").putExtra("name", "Zoe Dale")).setup().get();
+		assertEquals("Zoe Dale", title(invite, R.id.row_name));
+		invite.findViewById(R.id.invite).performClick();
+		StandIn.await(() -> "Invite has been sent".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject row = store.find("invites", "phone", "5550107777");
+		assertEquals(me.getString("uid"), row.getString("from"));
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("5550107777", sms.getDestinationAddress());
+		assertEquals(true, sms.getText().endsWith("http://www.mediabox.example/i.php?i=" + row.getString("id")));
+	}
+}
