@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -28,7 +27,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -51,17 +49,6 @@ public class PeopleFindJobsTest {
 
 	private static String title(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The device's contacts as the phone's contacts provider gives them. */
-	static void contacts(String[]... rows) {
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER));
-		Object[][] results = new Object[rows.length][];
-		for (int i = 0; i < rows.length; i++)
-			results[i] = new Object[] { i + 1, rows[i][0], rows[i][1] };
-		cursor.setResults(results);
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
 	}
 
 	/** Job 5: look around sends the device's location; the others who gave one are listed nearest first. */
@@ -170,7 +157,8 @@ public class PeopleFindJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true).put("phone", "5550101234");
 		PeopleJobsTest.befriend(store, me, PeopleJobsTest.member("ed", "M", 28, true).put("phone", "5550109999"));
-		contacts(new String[] { "Zoe Dale", "555-010-7777" }, new String[] { "Bea Home", "(555) 010-1234" },
+		PhoneBook.install();
+		PhoneBook.phones(new String[] { "Zoe Dale", "555-010-7777" }, new String[] { "Bea Home", "(555) 010-1234" },
 				new String[] { "Ed", "555 010 9999" });
 		Social social = Robolectric.buildActivity(Social.class).setup().get();
 		social.findViewById(R.id.addfriends).performClick();

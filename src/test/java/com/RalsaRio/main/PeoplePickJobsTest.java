@@ -1,0 +1,192 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Groups;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** People jobs 10-16: SMS friend invite, the contact and mobile pickers, contact ringtone, FB invite, flirts, unhide. */
+@RunWith(RobolectricTestRunner.class)
+public class PeoplePickJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** The device's contacts, call log and contact groups as the picker reads them. */
+	private static void phoneBook() {
+		PhoneBook.install();
+		PhoneBook.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" },
+				new String[] { "Zoe Dale", "555-010-7777" });
+		PhoneBook.add(CallLog.Calls.CONTENT_URI, 1, "5550104444", 1700000000000L, 30, 1, "", 0, "");
+		PhoneBook.add(Groups.CONTENT_URI, 1, "Family");
+	}
+
+	private static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+	}
+
+	/** Job 11: the contact tabs list the phone's contacts; the checked ones come back as numbers and names. */
+	@Test
+	public void contactTabsReturnTheCheckedContacts() {
+		phoneBook();
+		SMSFriendInvite invite = Robolectric.buildActivity(SMSFriendInvite.class).setup().get();
+		invite.findViewById(R.id.contact).performClick();
+		IntentForResult started = shadowOf(invite).getNextStartedActivityForResult();
+		assertEquals(ContactTabActivity.class.getName(), started.intent.getComponent().getClassName());
+		ContactTabActivity tabs = Robolectric.buildActivity(ContactTabActivity.class, started.intent).setup().get();
+		ListView contacts = (ListView) tabs.findViewById(R.id.allcontacts);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(StandIn.find(contacts, "Zoe Dale"));
+		tapRow(contacts, 0);
+		tapRow(contacts, 2);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.confirmPickingFooter).getVisibility());
+		tabs.findViewById(R.id.Send).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(tabs).getResultCode());
+		assertEquals("555-010-1234,555-010-7777", shadowOf(tabs).getResultIntent().getStringExtra("numbers"));
+		assertEquals("Bea Home,Zoe Dale", shadowOf(tabs).getResultIntent().getStringExtra("names"));
+	}
+
+	/** Job 10: picked numbers get one invite code each from the server and an SMS with their own link. */
+	@Test
+	public void smsFriendInviteToPickedContacts() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		SMSFriendInvite invite = Robolectric.buildActivity(SMSFriendInvite.class).setup().get();
+		invite.findViewById(R.id.contact).performClick();
+		IntentForResult started = shadowOf(invite).getNextStartedActivityForResult();
+		shadowOf(invite).receiveResult(started.intent, Activity.RESULT_OK,
+				new Intent().putExtra("numbers", "555-010-1234,555-010-7777").putExtra("names", "Bea Home,Zoe Dale"));
+		assertEquals("5550101234 , 5550107777", ((EditText) invite.findViewById(R.id.to)).getText().toString());
+		invite.findViewById(R.id.invite_button_send).performClick();
+		StandIn.await(() -> "Invite has been sent".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(2, store.where("invites", "from", me.getString("uid")).size());
+		List<ShadowSmsManager.TextSmsParams> sent = Arrays.asList(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		String code = store.find("invites", "phone", "5550107777").getString("id");
+		assertEquals("5550107777", sent.get(0).getDestinationAddress());
+		assertTrue(sent.get(0).getText().endsWith("http://www.playhub.example/Invite.php?i=" + code));
+		assertEquals("", ((EditText) invite.findViewById(R.id.to)).getText().toString());
+	}
+
+	/** With no number typed or picked nothing is sent. */
+	@Test
+	public void smsFriendInviteNeedsANumber() {
+		SMSFriendInvite invite = Robolectric.buildActivity(SMSFriendInvite.class).setup().get();
+		invite.findViewById(R.id.invite_button_send).performClick();
+		assertEquals("Please enter a valid phone number.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, store.table("invites").size());
+	}
+
+	/** Job 12: SMS send's contact button lists the mobiles; the tapped one comes back as phonenumber. */
+	@Test
+	public void pickAMobileNumber() {
+		PhoneBook.install();
+		PhoneBook.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" });
+		ChooseMobileActivity pick = Robolectric.buildActivity(ChooseMobileActivity.class).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tapRow(pick.getListView(), 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		assertEquals("555 010 9999", shadowOf(pick).getResultIntent().getStringExtra("phonenumber"));
+	}
+
+	/** Job 13: with a tone's uri, the tapped contact gets it as custom ringtone. */
+	@Test
+	public void setAContactsRingtone() {
+		Uri tone = Uri.parse("content://media/external/audio/media/7");
+		PhoneBook.install();
+		PhoneBook.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" });
+		ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, new Intent().setData(tone)).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tapRow(choose.getListView(), 1);
+		assertEquals(tone.toString(), PhoneBook.value("/contacts", 2, ContactsContract.Contacts.CUSTOM_RINGTONE));
+		assertEquals(null, PhoneBook.value("/contacts", 1, ContactsContract.Contacts.CUSTOM_RINGTONE));
+		assertEquals(choose.getString(R.string.success_contact_ringtone) + " Ed", ShadowToast.getTextOfLatestToast());
+		assertTrue(choose.isFinishing());
+	}
+
+	/** Job 14: the Facebook friends handed over are listed to invite; at most 20 can be checked. */
+	@Test
+	@Config(qualifiers = "w480dp-h4000dp")
+	public void facebookInviteListTakesTwentyAtMost() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONArray friends = new JSONArray();
+		for (int i = 0; i < 21; i++)
+			friends.put(new JSONObject().put("id", String.valueOf(9000 + i)).put("name", "Friend " + i));
+		Intent intent = new Intent().putExtra("fbpage", 1).putExtra("fbnum", 21).putExtra("json", friends.toString());
+		FBUserList list = Robolectric.buildActivity(FBUserList.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Invite Facebook Friends: 21", ((android.widget.TextView) list.findViewById(R.id.flistTitle)).getText().toString());
+		for (int i = 0; i < 21; i++)
+			tapRow(list.getListView(), i);
+		assertEquals(20, list.selectedFriends.size());
+		assertEquals("Only 20 friends can be selected now.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.friendlistFooter).getVisibility());
+	}
+
+	/** Job 15: the chat's flirt line lists the server's flirts; Select returns the tapped one. */
+	@Test
+	public void pickAFlirtLine() throws Exception {
+		FlirtList flirts = Robolectric.buildActivity(FlirtList.class).setup().get();
+		List<JSONObject> lines = store.table("flirts");
+		StandIn.await(() -> StandIn.find(flirts.listView, lines.get(2).getString("text")) != null);
+		assertEquals("Pick a flirt ( " + lines.size() + " )", flirts.titleView.getText().toString());
+		tapRow(flirts.listView, 1);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.selectFlirtButton).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(flirts).getResultCode());
+		assertEquals(lines.get(1).getString("text"), shadowOf(flirts).getResultIntent().getStringExtra("flirt"));
+	}
+
+	/** Job 16: the hidden senders handed over are listed; confirming one returns it to unhide. */
+	@Test
+	public void unhideASender() throws Exception {
+		JSONArray hidden = new JSONArray().put(new JSONObject().put("name", "bea").put("enemy", "1002"))
+				.put(new JSONObject().put("name", "ed").put("enemy", "1003"));
+		HideList list = Robolectric.buildActivity(HideList.class, new Intent().putExtra("jsonArray", hidden.toString())).setup().get();
+		StandIn.await(() -> StandIn.find(list.listView, "ed") != null);
+		StandIn.tap(list.listView, "ed");
+		android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getString(R.string.unhidesender) + " ed", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals("1003", shadowOf(list).getResultIntent().getStringExtra("enemy"));
+		assertEquals("ed", shadowOf(list).getResultIntent().getStringExtra("name"));
+	}
+}
