@@ -1,6 +1,7 @@
 /*
  * Backend stand-in, people part: finding people and friends (people online, friend lists, visitors, friend requests,
- * near me, by area and interest, phone contact matching, SMS invites, the flirt line).
+ * near me, by area and interest, phone contact matching, SMS invites, the flirt line, friends to send to and the
+ * user's friend lists: "friendLists" rows uid, list_name, members (comma-separated uids)).
  */
 package backend;
 
@@ -27,6 +28,8 @@ final class PeopleEndpoints implements Endpoints.Part {
 		table.put("/api/matchPhone.php", this::matchPhone);
 		table.put("/api/smsInvite.php", this::smsInvite);
 		table.put("/api/fetchFlirtList.php", this::flirts);
+		table.put("/api/friendListApp.php", this::pickFriends);
+		table.put("/api/friendGroupListApp.php", this::friendLists);
 		table.put("/logo.php", this::logo);
 	}
 
@@ -290,5 +293,49 @@ final class PeopleEndpoints implements Endpoints.Part {
 	private Object logo(Request request) throws Exception {
 		int uid = number(request.param("i"), 0);
 		return Images.solid(String.format("%06x", (uid * 0x3a7f1d) & 0xffffff), "60", "60");
+	}
+
+	/**
+	 * Friends to send to (type): recent, those the user last sent msg_type ("pmm") to, or all friends where there are
+	 * none (type "all" in the reply); all; search, those whose name holds key; group, the members of friend list lst.
+	 */
+	private Object pickFriends(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		Store store = request.store();
+		String type = request.param("type"), key = request.param("key").toLowerCase(Locale.US);
+		List<String> ids = new ArrayList<String>();
+		if (type.equals("recent")) {
+			List<JSONObject> sent = new ArrayList<JSONObject>(store.where(request.param("msg_type").isEmpty() ? "pmm"
+					: request.param("msg_type"), "from", request.uid()));
+			Collections.reverse(sent);
+			for (JSONObject row : sent)
+				if (!ids.contains(row.optString("to")))
+					ids.add(row.optString("to"));
+			if (ids.isEmpty())
+				type = "all";
+		}
+		if (type.equals("group")) {
+			JSONObject list = store.find("friendLists", "id", request.param("lst"));
+			if (list != null && list.optString("uid").equals(request.uid()))
+				ids = java.util.Arrays.asList(list.optString("members").split(","));
+		} else if (!type.equals("recent")) {
+			for (String fid : friendIds(store, request.uid()))
+				if (!type.equals("search") || (!key.isEmpty()
+						&& store.find("accounts", "uid", fid).optString("n").toLowerCase(Locale.US).contains(key)))
+					ids.add(fid);
+		}
+		return page(request, accounts(store, ids)).put("type", type);
+	}
+
+	/** The user's friend lists: friendGroupList [{list_id, list_name, count}]. */
+	private Object friendLists(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		JSONArray lists = new JSONArray();
+		for (JSONObject list : request.store().where("friendLists", "uid", request.uid()))
+			lists.put(new JSONObject().put("list_id", list.getString("id")).put("list_name", list.optString("list_name"))
+					.put("count", list.optString("members").isEmpty() ? 0 : list.optString("members").split(",").length));
+		return new JSONObject().put("sts", "OK").put("friendGroupList", lists);
 	}
 }

@@ -44,7 +44,8 @@ public class SendFFMPMM extends FriendListGroupListBase {
 				thumbUrl = blogItem.thumbUrl;
 				fallbackThumbUrl = blogItem.fallbackThumbUrl;
 				itemId = blogItem.itemId;
-				itemHash = blogItem.itemHash;
+				// No caller sets the hash; sent as "" then, as ItemApi's other sender does.
+				itemHash = blogItem.itemHash != null ? blogItem.itemHash : "";
 				itemName = blogItem.itemName;
 				itemType = blogItem.itemType;
 			} else {

@@ -1,0 +1,189 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+import com.RalsaRio.object.BlogItem;
+
+import backend.Store;
+
+/** Pmm jobs 1-4: the PMM inbox and its row actions, the older PMM inbox, sending an item as PMM. */
+@RunWith(RobolectricTestRunner.class)
+public class PmmJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** A picture of the owner's ("items") sent by a user to another as PMM with a note. */
+	static JSONObject pmm(Store store, JSONObject owner, JSONObject from, JSONObject to, String name, String note) throws Exception {
+		JSONObject item = store.add("items", new JSONObject().put("uid", owner.get("uid")).put("type", "SS")
+				.put("name", name).put("file", name.toLowerCase().replace(' ', '_') + ".jpg").put("thm", "3366cc"));
+		return store.add("pmm", new JSONObject().put("from", from.get("uid")).put("to", to.get("uid"))
+				.put("item", item.get("id")).put("note", note).put("read", false));
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static FFMPMMList inbox() throws Exception {
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "messages");
+		StandIn.tap(popup(), "PMM Inbox");
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(9, intent.getIntExtra("type", 0));
+		FFMPMMList list = Robolectric.buildActivity(FFMPMMList.class, intent).setup().get();
+		StandIn.await(() -> StandIn.find(list.getListView(), "Loading...") == null && list.items.size() > 2);
+		return list;
+	}
+
+	private static void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Job 1: home's messages menu opens the PMM inbox: the count, each sender, picture name and note. */
+	@Test
+	public void pmmInboxFromTheMessagesMenu() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		pmm(store, bea, bea, me, "Beach day", "Look at this!");
+		pmm(store, bea, ed, me, "Sunset", "Bea's best one");
+		FFMPMMList list = inbox();
+		assertNotNull(StandIn.find(list.getListView(), "You have 2 (2 new) picture messages"));
+		assertNotNull(StandIn.find(list.getListView(), "ed"));
+		assertNotNull(StandIn.find(list.getListView(), "bea"));
+		assertNotNull(StandIn.find(list.getListView(), "Bea's best one"));
+		for (JSONObject row : store.table("pmm"))
+			assertTrue(row.getBoolean("read"));
+	}
+
+	/** Job 2: hiding a sender drops their PMMs; the hidden list brings them back; clear inbox empties it. */
+	@Test
+	public void hideUnhideAndClearTheInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		pmm(store, bea, bea, me, "Beach day", "Look at this!");
+		pmm(store, bea, ed, me, "Sunset", "Bea's best one");
+		FFMPMMList list = inbox();
+		View edRow = StandIn.find(list.getListView(), "ed");
+		while (edRow.findViewById(R.id.hide) == null)
+			edRow = (View) edRow.getParent();
+		edRow.findViewById(R.id.hide).performClick();
+		assertEquals(list.getString(R.string.hidesender) + " ed",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ok();
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") == null);
+		assertEquals(ed.getString("uid"), store.find("pmmHidden", "uid", me.getString("uid")).getString("enemy"));
+
+		list.findViewById(R.id.pmm_options).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.tap(popup(), "Hidden List");
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(333, started.requestCode);
+		JSONObject hidden = new JSONArray(started.intent.getStringExtra("jsonArray")).getJSONObject(0);
+		assertEquals("ed", hidden.getString("name"));
+		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK,
+				new Intent().putExtra("enemy", hidden.getString("enemy")).putExtra("name", "ed"));
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
+		assertEquals(0, store.table("pmmHidden").size());
+
+		list.findViewById(R.id.pmm_options).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.tap(popup(), "Clear Inbox");
+		assertEquals(list.getString(R.string.clearpmminboxconfirm),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ok();
+		StandIn.await(() -> StandIn.find(list.getListView(), "You have 0 (0 new) picture messages") != null);
+		assertEquals(0, store.table("pmm").size());
+	}
+
+	/** Job 3: the older inbox lists the PMMs; the checked ones are deleted after "yes". */
+	@Test
+	public void olderInboxDeletesTheSelected() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		JSONObject first = pmm(store, bea, bea, me, "Beach day", "Look at this!");
+		pmm(store, bea, ed, me, "Sunset", "Bea's best one");
+		PMMList list = Robolectric.buildActivity(PMMList.class).setup().get();
+		StandIn.await(() -> StandIn.find(list.listView, "ed") != null);
+		assertEquals("PMM Inbox: 2", list.titleView.getText().toString());
+		View beaRow = StandIn.find(list.listView, "bea");
+		while (beaRow.findViewById(R.id.checkBox) == null)
+			beaRow = (View) beaRow.getParent();
+		beaRow.findViewById(R.id.checkBox).performClick();
+		list.findViewById(R.id.Delete).performClick();
+		StandIn.tap(popup(), "yes");
+		StandIn.await(() -> "Your selected PMMs have been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(store.find("pmm", "id", first.getString("id")));
+		assertEquals(1, store.table("pmm").size());
+		StandIn.await(() -> "PMM Inbox: 1".equals(list.titleView.getText().toString()));
+	}
+
+	/** The older inbox needs an account: a guest's closes. */
+	@Test
+	public void olderInboxClosesForAGuest() {
+		PMMList list = Robolectric.buildActivity(PMMList.class).create().get();
+		assertTrue(list.isFinishing());
+	}
+
+	/** Job 4: an item's share sends it as PMM to the checked friends, with a note. */
+	@Test
+	public void sendAnItemAsPmm() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		PeopleJobsTest.befriend(store, me, bea);
+		PeopleJobsTest.befriend(store, me, ed);
+		JSONObject item = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("name", "Beach")
+				.put("file", "beach.jpg"));
+		BlogItem blogItem = new BlogItem();
+		blogItem.itemId = blogItem.id = item.getString("id");
+		blogItem.itemType = blogItem.type = "SS";
+		blogItem.itemName = "Beach";
+		blogItem.thumbUrl = "http://www.media-site.example/img/3366cc.png";
+		SendFFMPMM send = Robolectric.buildActivity(SendFFMPMM.class, new Intent().putExtra("item", blogItem)).setup().get();
+		ListView friends = send.getListView();
+		StandIn.await(() -> StandIn.find(friends, "ed") != null);
+		View row = StandIn.find(friends, "ed");
+		while (row.findViewById(R.id.checkBox) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.checkBox).performClick();
+		((EditText) send.findViewById(R.id.message)).setText("For you");
+		send.findViewById(R.id.send).performClick();
+		StandIn.await(() -> "PMM has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject sent = store.find("pmm", "to", ed.getString("uid"));
+		assertEquals(item.getString("id"), sent.getString("item"));
+		assertEquals("For you", sent.getString("note"));
+		assertEquals(1, store.table("pmm").size());
+	}
+}
