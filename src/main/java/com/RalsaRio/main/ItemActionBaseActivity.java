@@ -637,6 +637,8 @@ public abstract class ItemActionBaseActivity extends Activity
 				titleFrameLayout.setBackgroundDrawable(null);
 			}
 		}
+		if (Emoticons.getInstance() == null)
+			Emoticons.init(this);
 		emoticons = Emoticons.getInstance();
 	}
 

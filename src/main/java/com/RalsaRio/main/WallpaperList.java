@@ -247,7 +247,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
 		}
 		// AlbumAdapter, WallPaperPhotoPlayer and ItemApi read these values under their own names.
 		item.thumbnailUrl = item.thumbUrl; item.title = item.name; item.size = item.fileSize;
-		item.imageUrl = item.fileUrl; item.userId = item.uid = item.ownerId; item.itemId = item.id; item.itemUrl = item.pageUrl;
+		item.imageUrl = item.fileUrl; item.userId = item.uid = item.ownerId; item.itemId = item.id; item.itemUrl = item.pageUrl; item.fileType = item.fileExtension;
 			
 		return item;
 	}

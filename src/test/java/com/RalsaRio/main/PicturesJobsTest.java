@@ -1,0 +1,135 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The picture libraries and viewers against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PicturesJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** A picture uploaded by a user: an "items" row and its file at /d/<uid>/<file>. */
+	private JSONObject picture(JSONObject owner, String name, String file, String... tags) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		store.putFile("/d/" + owner.getString("uid") + "/" + file, out.toByteArray());
+		JSONObject item = new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
+				.put("file", file).put("tags", new JSONArray(tags));
+		return store.add("items", item);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper's delayed work for some milliseconds. */
+	private static void idle(long millis) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The next activity the screen started, built and set up from its intent. */
+	private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Jobs 1, 2 and 6: home tile "pictures", "New Pictures", the grid of the newest pictures, a tap opens the viewer. */
+	@Test
+	public void pictureMenuOpensTheNewestPicturesAndTheViewer() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Sunset", "sunset.png");
+		JSONObject lake = picture(me, "Lake", "lake.png");
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "pictures");
+		FFMPictureList menu = next(home, FFMPictureList.class);
+		ListView rows = menu.getListView();
+		assertEquals(9, rows.getAdapter().getCount());
+		int at = menu.items.indexOf(19);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+
+		WallpaperList list = next(menu, WallpaperList.class);
+		GridView grid = list.grid;
+		StandIn.await(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("Lake", ((com.RalsaRio.object.BlogItem) list.items.get(0)).title);
+		idle(100);
+		assertEquals("New (1-2 of 2)", text(list.getWindow().getDecorView(), R.id.blogitemListTitle));
+
+		store.add("likes", new JSONObject().put("from", bob.get("uid")).put("to", me.get("uid")).put("item", lake.get("id")));
+		grid.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		WallPaperPhotoPlayer player = next(list, WallPaperPhotoPlayer.class);
+		StandIn.await(() -> "1 like".equals(text(player.getWindow().getDecorView(), R.id.likecnt)));
+		assertEquals("Like", text(player.getWindow().getDecorView(), R.id.likeLabel));
+	}
+
+	/** Job 7: the viewer's like, then a comment; the stand-in holds both and the counts follow. */
+	@Test
+	public void likeAndCommentInTheViewer() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
+		picture(bob, "Hills", "hills.png");
+		WallPaperPhotoPlayer player = viewer(newPictures(2), 1);
+		View root = player.getWindow().getDecorView();
+		StandIn.await(() -> "Like".equals(text(root, R.id.likeLabel)) && "bob".equals(player.itemUserName));
+		root.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Unlike", text(root, R.id.likeLabel));
+		assertEquals("1 like", text(root, R.id.likecnt));
+		JSONObject like = store.find("likes", "item", sunset.getString("id"));
+		assertEquals(me.getString("uid"), like.getString("from"));
+		assertEquals(bob.getString("uid"), like.getString("to"));
+
+		((TextView) root.findViewById(R.id.postText)).setText("Lovely colours");
+		root.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Lovely colours", store.find("comments", "item", sunset.getString("id")).getString("text"));
+		StandIn.await(() -> "1 comment".equals(text(root, R.id.commentcnt)));
+	}
+
+	/** WallpaperList as the picture menu's "New Pictures" starts it, once its first page shows n pictures. */
+	private static WallpaperList newPictures(int n) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("library_key", "NewSS").putExtra("library_name", "New").putExtra("type", "SS").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == n);
+		return list;
+	}
+
+	/** The viewer that a tap on a grid cell opens. */
+	private static WallPaperPhotoPlayer viewer(WallpaperList list, int cell) {
+		list.grid.getChildAt(cell).findViewById(R.id.albumImage).performClick();
+		return next(list, WallPaperPhotoPlayer.class);
+	}
+}
