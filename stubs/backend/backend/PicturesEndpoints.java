@@ -31,6 +31,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/addnewtagApp.php", this::addTag);
 		table.put("/api/delatagApp.php", this::deleteTag);
 		table.put("/still.php", this::still);
+		table.put("/api/fetchFollowLikes.php", this::followFeed);
 	}
 
 	/**
@@ -179,6 +180,61 @@ final class PicturesEndpoints implements Endpoints.Part {
 			kept.put(text);
 		item.put("tags", kept);
 		return info(store, item, request.uid(), false);
+	}
+
+	/**
+	 * The feed of the people the signed-in user follows, a row each (lmt from stt) with what they did lately:
+	 * type 1 the pictures they liked, else the pictures they uploaded (cnt, and the latest six in lst); num rows,
+	 * flwcnt people followed, pmm unread PMM messages.
+	 */
+	private Object followFeed(Request request) throws Exception {
+		Store store = request.store();
+		if (request.account == null)
+			return new JSONObject().put("sts", "Please sign in first.");
+		boolean likes = request.param("type").equals("1");
+		List<JSONObject> follows = store.where("follows", "from", request.uid());
+		JSONArray rows = new JSONArray();
+		for (JSONObject follow : follows) {
+			JSONObject user = store.find("accounts", "uid", follow.optString("to"));
+			if (user == null)
+				continue;
+			List<JSONObject> pictures = new ArrayList<JSONObject>();
+			if (likes) {
+				List<JSONObject> liked = store.where("likes", "from", user.getString("uid"));
+				for (int i = liked.size() - 1; i >= 0; i--) {
+					JSONObject item = store.find("items", "id", liked.get(i).optString("item"));
+					if (item != null && item.optString("type").equals("SS"))
+						pictures.add(item);
+				}
+			} else {
+				for (JSONObject item : newest(store, "SS"))
+					if (item.optString("uid").equals(user.getString("uid")))
+						pictures.add(item);
+			}
+			if (pictures.isEmpty())
+				continue;
+			JSONArray last = new JSONArray();
+			for (int i = 0; i < pictures.size() && i < 6; i++) {
+				JSONObject item = pictures.get(i), owner = store.find("accounts", "uid", item.optString("uid"));
+				JSONObject entry = entry(item).put("nid", item.optString("id")).put("pix", Store.PIX);
+				last.put(entry.put("unm", owner != null ? owner.optString("n") : ""));
+			}
+			JSONObject row = new JSONObject().put("uid", user.getString("uid")).put("unm", user.optString("n"));
+			row.put("tm", new java.text.SimpleDateFormat("MMM d, HH:mm", java.util.Locale.US)
+					.format(new java.util.Date(pictures.get(0).optLong("time") * 1000)));
+			row.put("cnt", pictures.size()).put("pix", Store.PIX).put("blog", Store.BLOG).put("lst", last);
+			rows.put(row);
+		}
+		JSONArray page = new JSONArray();
+		int start = parseInt(request.param("stt"), 0), limit = parseInt(request.param("lmt"), 30);
+		for (int i = start; i < rows.length() && i < start + limit; i++)
+			page.put(rows.get(i));
+		int pmm = 0;
+		for (JSONObject message : store.where("pmm", "to", request.uid()))
+			if (!message.optBoolean("read"))
+				pmm++;
+		JSONObject reply = new JSONObject().put("sts", "OK").put("num", rows.length()).put("flwcnt", follows.size());
+		return reply.put("pmm", pmm).put("lst", page);
 	}
 
 	/** The thumbnail of file f of user u: the stored file itself. */

@@ -118,6 +118,75 @@ public class PicturesJobsTest {
 		StandIn.await(() -> "1 comment".equals(text(root, R.id.commentcnt)));
 	}
 
+	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
+	@Test
+	public void wallpapersByTag() throws Exception {
+		WallpaperList.categoryLists.put("SS", new String[0]);
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Fern", "fern.png", "nature");
+		picture(bob, "Coupe", "coupe.png", "cars");
+		picture(bob, "Oak", "oak.png", "nature", "trees");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("library_key", "Tags").putExtra("library_name", "Wallpapers").putExtra("type", "SS").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 2);
+		android.widget.Spinner tags = (android.widget.Spinner) list.findViewById(R.id.blogitem_category);
+		assertEquals("nature", tags.getSelectedItem());
+		assertEquals(3, tags.getCount());
+		tags.setSelection(java.util.Arrays.asList((String[]) WallpaperList.categoryLists.get("SS")).indexOf("cars"));
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 1);
+		assertEquals("Coupe", ((com.RalsaRio.object.BlogItem) list.items.get(0)).title);
+	}
+
+	/** Job 3's failure: with no tags to show the list says so and closes. */
+	@Test
+	public void wallpapersWithoutTagsClose() throws Exception {
+		WallpaperList.categoryLists.put("SS", new String[0]);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("library_key", "Tags").putExtra("library_name", "Wallpapers").putExtra("type", "SS").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.isFinishing());
+		assertEquals("network is temporarily unavailable, please try again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Jobs 12 and 4: the following feed shows what followed people liked; a user's bar opens the pictures they like. */
+	@Test
+	public void followingFeedAndAUsersLikes() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		JSONObject fern = picture(cat, "Fern", "fern.png"), oak = picture(cat, "Oak", "oak.png");
+		picture(cat, "Moss", "moss.png");
+		for (JSONObject item : new JSONObject[] { fern, oak })
+			store.add("likes", new JSONObject().put("from", bob.get("uid")).put("to", cat.get("uid")).put("item", item.get("id")));
+		store.add("follows", new JSONObject().put("from", me.get("uid")).put("to", bob.get("uid")));
+		store.add("follows", new JSONObject().put("from", me.get("uid")).put("to", cat.get("uid")));
+
+		FFMPictureMulList feed = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
+		ListView rows = feed.getListView();
+		StandIn.await(() -> rows.getAdapter().getCount() == 2);
+		View first = rows.getAdapter().getView(0, null, rows), bobRow = rows.getAdapter().getView(1, null, rows);
+		assertEquals("You are following 2 people", text(first, R.id.messageText));
+		assertEquals("bob : 2 recent likes", text(bobRow, R.id.userName));
+		assertEquals(2, ((android.view.ViewGroup) bobRow.findViewById(R.id.photoGroup)).getChildCount());
+
+		bobRow.findViewById(R.id.pictureInfoBar).performClick();
+		WallpaperList likes = next(feed, WallpaperList.class);
+		StandIn.await(() -> likes.grid.getAdapter().getCount() == 2);
+		assertEquals("Oak", ((com.RalsaRio.object.BlogItem) likes.items.get(0)).title);
+		idle(100);
+		assertEquals("bob Likes (1-2 of 2)", text(likes.getWindow().getDecorView(), R.id.blogitemListTitle));
+	}
+
+	/** Job 12 asks a guest to sign in first. */
+	@Test
+	public void followingFeedAsksAGuestToSignIn() {
+		FFMPictureMulList feed = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(feed).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(33, login.requestCode);
+	}
+
 	/** WallpaperList as the picture menu's "New Pictures" starts it, once its first page shows n pictures. */
 	private static WallpaperList newPictures(int n) throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
