@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, pictures part: picture libraries and viewers. The pictures are the "items" rows of the shared
- * store (users' uploads); their files are stored at /d/<uid>/<file> and served there, with still.php giving the
- * same bytes as the thumbnail. Likes, comments and tags of an item live in the shared tables.
+ * store (users' uploads); their files are stored at /d/<uid>/<file> and served there (still.php, the thumbnail,
+ * stands in the profiles part's file). Likes, comments and tags of an item live in the shared tables.
  */
 package backend;
 
@@ -30,8 +30,8 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/sendItemCommentApp.php", this::comment);
 		table.put("/api/addnewtagApp.php", this::addTag);
 		table.put("/api/delatagApp.php", this::deleteTag);
-		table.put("/still.php", this::still);
 		table.put("/api/fetchFollowLikes.php", this::followFeed);
+		table.put("/api/recordDownloadApi.php", this::recordDownload);
 	}
 
 	/**
@@ -237,9 +237,13 @@ final class PicturesEndpoints implements Endpoints.Part {
 		return reply.put("pmm", pmm).put("lst", page);
 	}
 
-	/** The thumbnail of file f of user u: the stored file itself. */
-	private Object still(Request request) {
-		return request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
+	/** Records a download of file (item where given) of user uid through app ("downloads": item, uid, file, app). */
+	private Object recordDownload(Request request) throws Exception {
+		JSONObject row = new JSONObject();
+		for (String key : new String[] { "item", "uid", "file", "app" })
+			row.put(key, request.param(key));
+		request.store().add("downloads", row.put("from", request.uid()));
+		return new JSONObject().put("sts", "OK");
 	}
 
 	/** The items of a type, newest first. */

@@ -26,7 +26,7 @@ class DownloadToastRunnable implements Runnable {
 				listener.filePath+" has been downloaded to your phone.", Toast.LENGTH_LONG).show();
 		// The download is recorded with source "APP".
 		ItemApi.recordDownloadInBackground(listener.player.currentItem.blog, listener.player.currentItem.userId, 
-				listener.player.currentItem.itemId, listener.player.currentItem.itemType, "APP");
+				listener.player.currentItem.itemId, listener.player.currentItem.fileName, "APP");
 		AppLog.logInfo("ExternalStorage", "Scanned " + fileName + ":");
 		AppLog.logInfo("ExternalStorage", "-> uri=" + uri);
 	}

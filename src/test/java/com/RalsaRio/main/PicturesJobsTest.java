@@ -29,6 +29,7 @@ import backend.Store;
 
 /** The picture libraries and viewers against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ScannerShadow.class)
 public class PicturesJobsTest {
 
 	private Store store;
@@ -116,6 +117,30 @@ public class PicturesJobsTest {
 		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Lovely colours", store.find("comments", "item", sunset.getString("id")).getString("text"));
 		StandIn.await(() -> "1 comment".equals(text(root, R.id.commentcnt)));
+	}
+
+	/** Jobs 8 and 9: the viewer saves the picture to the phone, the stand-in counts the download; share sends it. */
+	@Test
+	public void downloadAndShareFromTheViewer() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
+		picture(bob, "Hills", "hills.png");
+		WallPaperPhotoPlayer player = viewer(newPictures(2), 1);
+		StandIn.await(() -> player.imageLoader.getCachedBytes(player.currentItem.imageUrl) != null);
+		player.findViewById(R.id.download).performClick();
+		StandIn.await(() -> store.find("downloads", "item", sunset.getString("id")) != null);
+		assertEquals("Sunset has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		assertEquals("sunset.png", store.find("downloads", "item", sunset.getString("id")).getString("file"));
+		String saved = ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1);
+		assertTrue(saved.endsWith("sunset.png") && new java.io.File(saved).length() > 0);
+
+		player.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
+		assertEquals("Sunset", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
