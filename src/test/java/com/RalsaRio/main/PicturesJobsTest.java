@@ -143,6 +143,27 @@ public class PicturesJobsTest {
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
+	/** Job 5: Talk's picture search (manage 888) shows the pictures of a word; the popup's Send hands one on. */
+	@Test
+	public void pickAPictureToSend() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Fern", "fern.png", "nature");
+		picture(bob, "Oak", "oak.png", "nature");
+		picture(bob, "Coupe", "coupe.png", "cars");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("type", "SS").putExtra("key", "nature").putExtra("manage", 888);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 2);
+		list.grid.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StandIn.await(() -> list.imageLoader.getCachedBytes(((com.RalsaRio.object.BlogItem) list.items.get(1)).imageUrl) != null);
+		StandIn.tap(popup, "Send");
+		Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Fern", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("fern.png"));
+	}
+
 	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
 	@Test
 	public void wallpapersByTag() throws Exception {
