@@ -41,12 +41,17 @@ public class PicturesJobsTest {
 
 	/** A picture uploaded by a user: an "items" row and its file at /d/<uid>/<file>. */
 	private JSONObject picture(JSONObject owner, String name, String file, String... tags) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		store.putFile("/d/" + owner.getString("uid") + "/" + file, out.toByteArray());
+		store.putFile("/d/" + owner.getString("uid") + "/" + file, pngBytes());
 		JSONObject item = new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
 				.put("file", file).put("tags", new JSONArray(tags));
 		return store.add("items", item);
+	}
+
+	/** A small picture as a PNG file holds it. */
+	static byte[] pngBytes() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	private static String text(View root, int id) {
@@ -162,6 +167,22 @@ public class PicturesJobsTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Fern", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("fern.png"));
+	}
+
+	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
+	@Test
+	public void wallpaperLinkSavesThePicture() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
+		String path = "/wp/s/480/" + bob.getString("uid") + "/" + sunset.getString("id") + "/sunset.png";
+		store.putFile(path, pngBytes());
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("ffmwp://www.media-site.example" + path + "/Sunset+Sky"));
+		android.content.pm.ResolveInfo opens = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+		assertEquals(WallpaperList.class.getName(), opens.activityInfo.name);
+		link.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), opens.activityInfo.name);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, link).setup().get();
+		StandIn.await(() -> list.isFinishing());
+		assertEquals("Sunset Sky has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
