@@ -169,6 +169,34 @@ public class PicturesJobsTest {
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("fern.png"));
 	}
 
+	/** Job 11 and the menu's other rows: "Animations" shows the animated pictures; "Top Albums" lists categories for AlbumCat. */
+	@Test
+	public void animationsAndTopAlbums() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Spin", "spin.gif");
+		picture(bob, "Still", "still.png");
+		picture(bob, "Wave", "wave.gif");
+		FFMPictureList menu = Robolectric.buildActivity(FFMPictureList.class).setup().get();
+		ListView rows = menu.getListView();
+		assertEquals(7, rows.getAdapter().getCount());
+		int at = menu.items.indexOf(12);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		WallpaperList animations = next(menu, WallpaperList.class);
+		StandIn.await(() -> animations.grid.getAdapter().getCount() == 2);
+		assertEquals("Wave", ((com.RalsaRio.object.BlogItem) animations.items.get(0)).title);
+
+		at = menu.items.indexOf(2);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		MediaLibrary albums = next(menu, MediaLibrary.class);
+		assertEquals("Top Picture Albums", text(albums.getWindow().getDecorView(), R.id.libraryTitle));
+		ListView categories = albums.getListView();
+		int nature = MediaLibrary.categoryNames.indexOf("Nature");
+		categories.performItemClick(categories.getAdapter().getView(nature, null, categories), nature, nature);
+		Intent album = shadowOf(albums).getNextStartedActivity();
+		assertEquals(AlbumCat.class.getName(), album.getComponent().getClassName());
+		assertEquals("SS2 Nature SS", album.getStringExtra("key") + " " + album.getStringExtra("name") + " " + album.getStringExtra("type"));
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
