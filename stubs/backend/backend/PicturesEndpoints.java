@@ -32,6 +32,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/delatagApp.php", this::deleteTag);
 		table.put("/api/fetchFollowLikes.php", this::followFeed);
 		table.put("/api/recordDownloadApi.php", this::recordDownload);
+		table.put("/api/wDeleteApi.php", this::deleteItem);
 	}
 
 	/**
@@ -216,7 +217,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 			JSONArray last = new JSONArray();
 			for (int i = 0; i < pictures.size() && i < 6; i++) {
 				JSONObject item = pictures.get(i), owner = store.find("accounts", "uid", item.optString("uid"));
-				JSONObject entry = entry(item).put("nid", item.optString("id")).put("pix", Store.PIX);
+				JSONObject entry = entry(item).put("nid", item.optString("id")).put("pix", Store.PIX).put("pre", "d");
 				last.put(entry.put("unm", owner != null ? owner.optString("n") : ""));
 			}
 			JSONObject row = new JSONObject().put("uid", user.getString("uid")).put("unm", user.optString("n"));
@@ -235,6 +236,20 @@ final class PicturesEndpoints implements Endpoints.Part {
 				pmm++;
 		JSONObject reply = new JSONObject().put("sts", "OK").put("num", rows.length()).put("flwcnt", follows.size());
 		return reply.put("pmm", pmm).put("lst", page);
+	}
+
+	/** Deletes item i (t=IT) of the signed-in user, with its likes and comments. */
+	private Object deleteItem(Request request) throws Exception {
+		Store store = request.store();
+		JSONObject item = store.find("items", "id", request.param("i"));
+		if (request.account == null)
+			return new JSONObject().put("sts", "Please sign in first.");
+		if (item == null || !item.optString("uid").equals(request.uid()))
+			return new JSONObject().put("sts", "Item not found.");
+		store.table("items").remove(item);
+		store.table("likes").removeAll(store.where("likes", "item", item.getString("id")));
+		store.table("comments").removeAll(store.where("comments", "item", item.getString("id")));
+		return new JSONObject().put("sts", "OK");
 	}
 
 	/** Records a download of file (item where given) of user uid through app ("downloads": item, uid, file, app). */

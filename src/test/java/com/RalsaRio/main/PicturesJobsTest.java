@@ -197,6 +197,43 @@ public class PicturesJobsTest {
 		assertEquals("SS2 Nature SS", album.getStringExtra("key") + " " + album.getStringExtra("name") + " " + album.getStringExtra("type"));
 	}
 
+	/** Job 13: a shared picture of one's own, as the feed's thumbnail opens it: delete, "yes", the stand-in drops it. */
+	@Test
+	public void ownerDeletesASharedPicture() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject fern = picture(me, "Fern", "fern.png");
+		FFMPhotoPlayer player = Robolectric.buildActivity(FFMPhotoPlayer.class, shared(fern, "ann")).setup().get();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.delete).getVisibility());
+		player.findViewById(R.id.delete).performClick();
+		StandIn.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		StandIn.await(() -> player.isFinishing());
+		assertEquals("Item is deleted.", ShadowToast.getTextOfLatestToast());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(player).getResultCode());
+		assertEquals(null, store.find("items", "id", fern.getString("id")));
+	}
+
+	/** Job 13 for another's picture: no delete; its counts show. */
+	@Test
+	public void sharedPictureOfAnotherUser() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject oak = picture(bob, "Oak", "oak.png");
+		store.add("comments", new JSONObject().put("item", oak.get("id")).put("from", bob.get("uid")).put("text", "mine"));
+		FFMPhotoPlayer player = Robolectric.buildActivity(FFMPhotoPlayer.class, shared(oak, "bob")).setup().get();
+		assertEquals(View.GONE, player.findViewById(R.id.delete).getVisibility());
+		StandIn.await(() -> "1 comment".equals(text(player.getWindow().getDecorView(), R.id.commentcnt)));
+	}
+
+	/** The extras that a thumbnail of the following feed (PhotoItemClickListener2) gives FFMPhotoPlayer. */
+	private static Intent shared(JSONObject item, String ownerName) throws Exception {
+		String uid = item.getString("uid"), file = item.getString("file");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FFMPhotoPlayer.class);
+		intent.putExtra("thumb", Store.PIX + "d/" + uid + "/" + file.replace(".", "thumb."));
+		intent.putExtra("iuiurl", Store.BLOG + "iui/wItem.php?v=2.85&item=" + item.getString("id") + "&uid=" + uid
+				+ "&file=" + file + "&unm=" + ownerName + "&type=SS");
+		return intent.putExtra("itnm", item.getString("name"));
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
