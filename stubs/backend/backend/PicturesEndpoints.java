@@ -33,6 +33,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/fetchFollowLikes.php", this::followFeed);
 		table.put("/api/recordDownloadApi.php", this::recordDownload);
 		table.put("/api/wDeleteApi.php", this::deleteItem);
+		table.put("st1.media-site.example/api/activitylistApp.php", this::photoStream);
 	}
 
 	/**
@@ -236,6 +237,37 @@ final class PicturesEndpoints implements Endpoints.Part {
 				pmm++;
 		JSONObject reply = new JSONObject().put("sts", "OK").put("num", rows.length()).put("flwcnt", follows.size());
 		return reply.put("pmm", pmm).put("lst", page);
+	}
+
+	/**
+	 * The picture stream: the stream posts ("posts" {id, uid, item "SS<item id>"}) that carry a picture, newest
+	 * first; t=1 those of user uid (cnt counts them), else all (older than aidLast where given); page p of lmt.
+	 */
+	private Object photoStream(Request request) throws Exception {
+		Store store = request.store();
+		boolean ofUser = request.param("t").equals("1");
+		long before = parseInt(request.param("aidLast"), Integer.MAX_VALUE);
+		List<JSONObject> posts = new ArrayList<JSONObject>();
+		for (JSONObject post : store.table("posts")) {
+			JSONObject item = post.optString("item").startsWith("SS")
+					? store.find("items", "id", post.optString("item").substring(2)) : null;
+			if (item != null && (ofUser ? post.optString("uid").equals(request.param("uid"))
+					: parseInt(post.optString("id"), 0) < before))
+				posts.add(0, post);
+		}
+		int limit = parseInt(request.param("lmt"), 20), page = Math.max(1, parseInt(request.param("p"), 1));
+		JSONArray data = new JSONArray();
+		for (int i = ofUser ? (page - 1) * limit : 0; i < posts.size() && data.length() < limit; i++) {
+			JSONObject post = posts.get(i), item = store.find("items", "id", post.optString("item").substring(2));
+			JSONObject owner = store.find("accounts", "uid", post.optString("uid"));
+			JSONObject picture = new JSONObject().put("type", "SS").put("itemid", item.getString("id"));
+			picture.put("name", item.optString("name")).put("file", item.optString("file")).put("thm", item.optString("file"));
+			picture.put("imgdir", item.optString("pre", PRE) + "/" + item.optString("uid") + "/");
+			picture.put("bghost", item.optString("blog", Store.BLOG));
+			JSONObject row = new JSONObject().put("aid", post.getString("id")).put("uid", post.optString("uid"));
+			data.put(row.put("unm", owner != null ? owner.optString("n") : "").put("arr", new JSONArray().put(picture)));
+		}
+		return new JSONObject().put("sts", "OK").put("data", data).put("cnt", posts.size());
 	}
 
 	/** Deletes item i (t=IT) of the signed-in user, with its likes and comments. */

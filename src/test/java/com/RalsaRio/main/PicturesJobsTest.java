@@ -234,6 +234,25 @@ public class PicturesJobsTest {
 		return intent.putExtra("itnm", item.getString("name"));
 	}
 
+	/** Job 14: a user's stream photos, as the stream user page opens them; a tap opens the stream player. */
+	@Test
+	public void streamPhotosOfAUser() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		for (String name : new String[] { "Fern", "Oak" })
+			store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", name)
+					.put("item", "SS" + picture(bob, name, name.toLowerCase() + ".png").getString("id")));
+		store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", "just words"));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StreamPhotoList.class);
+		intent.putExtra("uid", bob.getString("uid")).putExtra("uname", "bob");
+		StreamPhotoList list = Robolectric.buildActivity(StreamPhotoList.class, intent).setup().get();
+		StandIn.await(() -> list.gridView.getAdapter().getCount() == 2);
+		assertEquals("Oak", ((com.RalsaRio.object.BlogItem) list.items.get(0)).name);
+		list.gridView.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		StreamPhotoPlayer player = next(list, StreamPhotoPlayer.class);
+		assertEquals("Fern", player.currentItem.name);
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
