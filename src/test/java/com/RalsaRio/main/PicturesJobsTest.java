@@ -1,0 +1,355 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The picture libraries and viewers against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ScannerShadow.class)
+public class PicturesJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** A picture uploaded by a user: an "items" row and its file at /d/<uid>/<file>. */
+	private JSONObject picture(JSONObject owner, String name, String file, String... tags) throws Exception {
+		store.putFile("/d/" + owner.getString("uid") + "/" + file, pngBytes());
+		JSONObject item = new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
+				.put("file", file).put("tags", new JSONArray(tags));
+		return store.add("items", item);
+	}
+
+	/** A small picture as a PNG file holds it. */
+	static byte[] pngBytes() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper's delayed work for some milliseconds. */
+	private static void idle(long millis) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The next activity the screen started, built and set up from its intent. */
+	private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Jobs 1, 2 and 6: home tile "pictures", "New Pictures", the grid of the newest pictures, a tap opens the viewer. */
+	@Test
+	public void pictureMenuOpensTheNewestPicturesAndTheViewer() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Sunset", "sunset.png");
+		JSONObject lake = picture(me, "Lake", "lake.png");
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "pictures");
+		FFMPictureList menu = next(home, FFMPictureList.class);
+		ListView rows = menu.getListView();
+		assertEquals(9, rows.getAdapter().getCount());
+		int at = menu.items.indexOf(19);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+
+		WallpaperList list = next(menu, WallpaperList.class);
+		GridView grid = list.grid;
+		StandIn.await(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("Lake", ((com.RalsaRio.object.BlogItem) list.items.get(0)).title);
+		idle(100);
+		assertEquals("New (1-2 of 2)", text(list.getWindow().getDecorView(), R.id.blogitemListTitle));
+
+		store.add("likes", new JSONObject().put("from", bob.get("uid")).put("to", me.get("uid")).put("item", lake.get("id")));
+		grid.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		WallPaperPhotoPlayer player = next(list, WallPaperPhotoPlayer.class);
+		StandIn.await(() -> "1 like".equals(text(player.getWindow().getDecorView(), R.id.likecnt)));
+		assertEquals("Like", text(player.getWindow().getDecorView(), R.id.likeLabel));
+	}
+
+	/** Job 7: the viewer's like, then a comment; the stand-in holds both and the counts follow. */
+	@Test
+	public void likeAndCommentInTheViewer() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
+		picture(bob, "Hills", "hills.png");
+		WallPaperPhotoPlayer player = viewer(newPictures(2), 1);
+		View root = player.getWindow().getDecorView();
+		StandIn.await(() -> "Like".equals(text(root, R.id.likeLabel)) && "bob".equals(player.itemUserName));
+		root.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Unlike", text(root, R.id.likeLabel));
+		assertEquals("1 like", text(root, R.id.likecnt));
+		JSONObject like = store.find("likes", "item", sunset.getString("id"));
+		assertEquals(me.getString("uid"), like.getString("from"));
+		assertEquals(bob.getString("uid"), like.getString("to"));
+
+		((TextView) root.findViewById(R.id.postText)).setText("Lovely colours");
+		root.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Lovely colours", store.find("comments", "item", sunset.getString("id")).getString("text"));
+		StandIn.await(() -> "1 comment".equals(text(root, R.id.commentcnt)));
+	}
+
+	/** Jobs 8 and 9: the viewer saves the picture to the phone, the stand-in counts the download; share sends it. */
+	@Test
+	public void downloadAndShareFromTheViewer() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
+		picture(bob, "Hills", "hills.png");
+		WallPaperPhotoPlayer player = viewer(newPictures(2), 1);
+		StandIn.await(() -> player.imageLoader.getCachedBytes(player.currentItem.imageUrl) != null);
+		player.findViewById(R.id.download).performClick();
+		StandIn.await(() -> store.find("downloads", "item", sunset.getString("id")) != null);
+		assertEquals("Sunset has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		assertEquals("sunset.png", store.find("downloads", "item", sunset.getString("id")).getString("file"));
+		String saved = ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1);
+		assertTrue(saved.endsWith("sunset.png") && new java.io.File(saved).length() > 0);
+
+		player.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
+		assertEquals("Sunset", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** Job 5: Talk's picture search (manage 888) shows the pictures of a word; the popup's Send hands one on. */
+	@Test
+	public void pickAPictureToSend() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Fern", "fern.png", "nature");
+		picture(bob, "Oak", "oak.png", "nature");
+		picture(bob, "Coupe", "coupe.png", "cars");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("type", "SS").putExtra("key", "nature").putExtra("manage", 888);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 2);
+		list.grid.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StandIn.await(() -> list.imageLoader.getCachedBytes(((com.RalsaRio.object.BlogItem) list.items.get(1)).imageUrl) != null);
+		StandIn.tap(popup, "Send");
+		Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Fern", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("fern.png"));
+	}
+
+	/** Job 11 and the menu's other rows: "Animations" shows the animated pictures; "Top Albums" lists categories for AlbumCat. */
+	@Test
+	public void animationsAndTopAlbums() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Spin", "spin.gif");
+		picture(bob, "Still", "still.png");
+		picture(bob, "Wave", "wave.gif");
+		FFMPictureList menu = Robolectric.buildActivity(FFMPictureList.class).setup().get();
+		ListView rows = menu.getListView();
+		assertEquals(7, rows.getAdapter().getCount());
+		int at = menu.items.indexOf(12);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		WallpaperList animations = next(menu, WallpaperList.class);
+		StandIn.await(() -> animations.grid.getAdapter().getCount() == 2);
+		assertEquals("Wave", ((com.RalsaRio.object.BlogItem) animations.items.get(0)).title);
+
+		at = menu.items.indexOf(2);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		MediaLibrary albums = next(menu, MediaLibrary.class);
+		assertEquals("Top Picture Albums", text(albums.getWindow().getDecorView(), R.id.libraryTitle));
+		ListView categories = albums.getListView();
+		int nature = MediaLibrary.categoryNames.indexOf("Nature");
+		categories.performItemClick(categories.getAdapter().getView(nature, null, categories), nature, nature);
+		Intent album = shadowOf(albums).getNextStartedActivity();
+		assertEquals(AlbumCat.class.getName(), album.getComponent().getClassName());
+		assertEquals("SS2 Nature SS", album.getStringExtra("key") + " " + album.getStringExtra("name") + " " + album.getStringExtra("type"));
+	}
+
+	/** Job 13: a shared picture of one's own, as the feed's thumbnail opens it: delete, "yes", the stand-in drops it. */
+	@Test
+	public void ownerDeletesASharedPicture() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject fern = picture(me, "Fern", "fern.png");
+		FFMPhotoPlayer player = Robolectric.buildActivity(FFMPhotoPlayer.class, shared(fern, "ann")).setup().get();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.delete).getVisibility());
+		player.findViewById(R.id.delete).performClick();
+		StandIn.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		StandIn.await(() -> player.isFinishing());
+		assertEquals("Item is deleted.", ShadowToast.getTextOfLatestToast());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(player).getResultCode());
+		assertEquals(null, store.find("items", "id", fern.getString("id")));
+	}
+
+	/** Job 13 for another's picture: no delete; its counts show. */
+	@Test
+	public void sharedPictureOfAnotherUser() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject oak = picture(bob, "Oak", "oak.png");
+		store.add("comments", new JSONObject().put("item", oak.get("id")).put("from", bob.get("uid")).put("text", "mine"));
+		FFMPhotoPlayer player = Robolectric.buildActivity(FFMPhotoPlayer.class, shared(oak, "bob")).setup().get();
+		assertEquals(View.GONE, player.findViewById(R.id.delete).getVisibility());
+		StandIn.await(() -> "1 comment".equals(text(player.getWindow().getDecorView(), R.id.commentcnt)));
+	}
+
+	/** The extras that a thumbnail of the following feed (PhotoItemClickListener2) gives FFMPhotoPlayer. */
+	private static Intent shared(JSONObject item, String ownerName) throws Exception {
+		String uid = item.getString("uid"), file = item.getString("file");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FFMPhotoPlayer.class);
+		intent.putExtra("thumb", Store.PIX + "d/" + uid + "/" + file.replace(".", "thumb."));
+		intent.putExtra("iuiurl", Store.BLOG + "iui/wItem.php?v=2.85&item=" + item.getString("id") + "&uid=" + uid
+				+ "&file=" + file + "&unm=" + ownerName + "&type=SS");
+		return intent.putExtra("itnm", item.getString("name"));
+	}
+
+	/** Job 14: a user's stream photos, as the stream user page opens them; a tap opens the stream player. */
+	@Test
+	public void streamPhotosOfAUser() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		for (String name : new String[] { "Fern", "Oak" })
+			store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", name)
+					.put("item", "SS" + picture(bob, name, name.toLowerCase() + ".png").getString("id")));
+		store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", "just words"));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StreamPhotoList.class);
+		intent.putExtra("uid", bob.getString("uid")).putExtra("uname", "bob");
+		StreamPhotoList list = Robolectric.buildActivity(StreamPhotoList.class, intent).setup().get();
+		StandIn.await(() -> list.gridView.getAdapter().getCount() == 2);
+		assertEquals("Oak", ((com.RalsaRio.object.BlogItem) list.items.get(0)).name);
+		list.gridView.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		StreamPhotoPlayer player = next(list, StreamPhotoPlayer.class);
+		assertEquals("Fern", player.currentItem.name);
+	}
+
+	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
+	@Test
+	public void wallpaperLinkSavesThePicture() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
+		String path = "/wp/s/480/" + bob.getString("uid") + "/" + sunset.getString("id") + "/sunset.png";
+		store.putFile(path, pngBytes());
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("ffmwp://www.media-site.example" + path + "/Sunset+Sky"));
+		android.content.pm.ResolveInfo opens = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+		assertEquals(WallpaperList.class.getName(), opens.activityInfo.name);
+		link.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), opens.activityInfo.name);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, link).setup().get();
+		StandIn.await(() -> list.isFinishing());
+		assertEquals("Sunset Sky has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
+	@Test
+	public void wallpapersByTag() throws Exception {
+		WallpaperList.categoryLists.put("SS", new String[0]);
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Fern", "fern.png", "nature");
+		picture(bob, "Coupe", "coupe.png", "cars");
+		picture(bob, "Oak", "oak.png", "nature", "trees");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("library_key", "Tags").putExtra("library_name", "Wallpapers").putExtra("type", "SS").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 2);
+		android.widget.Spinner tags = (android.widget.Spinner) list.findViewById(R.id.blogitem_category);
+		assertEquals("nature", tags.getSelectedItem());
+		assertEquals(3, tags.getCount());
+		tags.setSelection(java.util.Arrays.asList((String[]) WallpaperList.categoryLists.get("SS")).indexOf("cars"));
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 1);
+		assertEquals("Coupe", ((com.RalsaRio.object.BlogItem) list.items.get(0)).title);
+	}
+
+	/** Job 3's failure: with no tags to show the list says so and closes. */
+	@Test
+	public void wallpapersWithoutTagsClose() throws Exception {
+		WallpaperList.categoryLists.put("SS", new String[0]);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("library_key", "Tags").putExtra("library_name", "Wallpapers").putExtra("type", "SS").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.isFinishing());
+		assertEquals("network is temporarily unavailable, please try again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Jobs 12 and 4: the following feed shows what followed people liked; a user's bar opens the pictures they like. */
+	@Test
+	public void followingFeedAndAUsersLikes() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		JSONObject fern = picture(cat, "Fern", "fern.png"), oak = picture(cat, "Oak", "oak.png");
+		picture(cat, "Moss", "moss.png");
+		for (JSONObject item : new JSONObject[] { fern, oak })
+			store.add("likes", new JSONObject().put("from", bob.get("uid")).put("to", cat.get("uid")).put("item", item.get("id")));
+		store.add("follows", new JSONObject().put("from", me.get("uid")).put("to", bob.get("uid")));
+		store.add("follows", new JSONObject().put("from", me.get("uid")).put("to", cat.get("uid")));
+
+		FFMPictureMulList feed = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
+		ListView rows = feed.getListView();
+		StandIn.await(() -> rows.getAdapter().getCount() == 2);
+		View first = rows.getAdapter().getView(0, null, rows), bobRow = rows.getAdapter().getView(1, null, rows);
+		assertEquals("You are following 2 people", text(first, R.id.messageText));
+		assertEquals("bob : 2 recent likes", text(bobRow, R.id.userName));
+		assertEquals(2, ((android.view.ViewGroup) bobRow.findViewById(R.id.photoGroup)).getChildCount());
+
+		bobRow.findViewById(R.id.pictureInfoBar).performClick();
+		WallpaperList likes = next(feed, WallpaperList.class);
+		StandIn.await(() -> likes.grid.getAdapter().getCount() == 2);
+		assertEquals("Oak", ((com.RalsaRio.object.BlogItem) likes.items.get(0)).title);
+		idle(100);
+		assertEquals("bob Likes (1-2 of 2)", text(likes.getWindow().getDecorView(), R.id.blogitemListTitle));
+	}
+
+	/** Job 12 asks a guest to sign in first. */
+	@Test
+	public void followingFeedAsksAGuestToSignIn() {
+		FFMPictureMulList feed = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(feed).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(33, login.requestCode);
+	}
+
+	/** WallpaperList as the picture menu's "New Pictures" starts it, once its first page shows n pictures. */
+	private static WallpaperList newPictures(int n) throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("library_key", "NewSS").putExtra("library_name", "New").putExtra("type", "SS").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == n);
+		return list;
+	}
+
+	/** The viewer that a tap on a grid cell opens. */
+	private static WallPaperPhotoPlayer viewer(WallpaperList list, int cell) {
+		list.grid.getChildAt(cell).findViewById(R.id.albumImage).performClick();
+		return next(list, WallPaperPhotoPlayer.class);
+	}
+}
