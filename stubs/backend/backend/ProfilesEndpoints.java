@@ -3,8 +3,210 @@
  */
 package backend;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class ProfilesEndpoints implements Endpoints.Part {
 
+	/** The interest fields the edit screen sends (i_*), under the labels the profile shows. */
+	static final String[][] INTERESTS = { { "i_general", "General" }, { "i_hobby", "Hobbies" }, { "i_music", "Music" },
+			{ "i_movie", "Movies" }, { "i_tv", "TVs" }, { "i_book", "Books" }, { "i_game", "Games" }, { "i_hero", "Heroes" } };
+
 	public void register(Endpoints table) {
+		table.put("/api/fetchUserProfileCrypt.php", this::profile);
+		table.put("/api/statusRequest.php", this::follow);
+		table.put("/api/addfriendapi.php", this::addFriend);
+		table.put("/api/approvefriendreq.php", this::approve);
+		table.put("/api/blockDelete.php", this::blockDelete);
+	}
+
+	static JSONObject reply(String sts, String msg) throws Exception {
+		return new JSONObject().put("sts", sts).put("msg", msg);
+	}
+
+	static JSONObject notSignedIn() throws Exception {
+		return reply("ERR", "You are not signed in.");
+	}
+
+	static String time(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(seconds * 1000));
+	}
+
+	static boolean has(Store store, String table, String a, String av, String b, String bv) {
+		for (JSONObject row : store.where(table, a, av))
+			if (bv.equals(row.optString(b)))
+				return true;
+		return false;
+	}
+
+	static void remove(Store store, String table, String a, String av, String b, String bv) {
+		for (JSONObject row : store.where(table, a, av))
+			if (bv.equals(row.optString(b)))
+				store.table(table).remove(row);
+	}
+
+	/**
+	 * uid, more=0: the header (name, about, age line, last visit, location, logo, mood, interests); more=1: photos,
+	 * counts, follow/friend flags and the newest wall comments. A signed-in viewer is seen now ("online" within five
+	 * minutes), and recorded as a visitor of another's profile.
+	 */
+	private Object profile(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid");
+		JSONObject user = store.find("accounts", "uid", uid);
+		if (user == null)
+			return reply("ERR", "No such user.");
+		JSONObject data = new JSONObject();
+		String viewer = request.uid();
+		if (request.account != null)
+			request.account.put("seen", Store.now());
+		if (request.param("more").equals("1")) {
+			List<JSONObject> photos = new ArrayList<JSONObject>();
+			for (JSONObject item : store.where("items", "uid", uid))
+				if ("SS".equals(item.optString("type")))
+					photos.add(0, item);
+			JSONArray sslst = new JSONArray();
+			for (int i = 0; i < photos.size() && i < 6; i++)
+				sslst.put(new JSONObject().put("id", photos.get(i).getString("id")).put("file", photos.get(i).optString("file"))
+						.put("nm", photos.get(i).optString("name")));
+			data.put("sslst", sslst).put("pix", user.optString("pix"));
+			data.put("lv1", String.valueOf(Integer.parseInt(uid) % 100)).put("lv2", String.valueOf(Integer.parseInt(uid) % 10));
+			data.put("follow", has(store, "follows", "from", viewer, "to", uid) ? "1" : "0");
+			data.put("friend", has(store, "friends", "uid", viewer, "fid", uid) ? "1" : "0");
+			data.put("piccnt", String.valueOf(photos.size()));
+			data.put("friendcnt", String.valueOf(store.where("friends", "uid", uid).size()));
+			data.put("likecnt", String.valueOf(store.where("likes", "to", uid).size()));
+			data.put("flwcnt", String.valueOf(store.where("follows", "to", uid).size()));
+			data.put("flwingcnt", String.valueOf(store.where("follows", "from", uid).size()));
+			List<JSONObject> comments = store.where("comments", "to", uid);
+			data.put("cmtcnt", String.valueOf(comments.size()));
+			JSONArray cmtlst = new JSONArray();
+			for (int i = comments.size() - 1; i >= 0 && cmtlst.length() < 5; i--) {
+				JSONObject comment = comments.get(i), from = store.find("accounts", "uid", comment.optString("from"));
+				JSONObject row = new JSONObject().put("nid", comment.getString("id")).put("uid", comment.optString("from"))
+						.put("unm", from == null ? "" : from.optString("n")).put("pix", Store.PIX).put("blog", Store.BLOG)
+						.put("tm", time(comment.optLong("time"))).put("txt", comment.optString("text"))
+						.put("mediaType", comment.optString("mediaType", "text"));
+				if (comment.has("cmtFor"))
+					row.put("cmtFor", comment.getString("cmtFor")).put("forItemID", comment.optString("item"));
+				if (comment.has("cmt"))
+					row.put("cmt", comment.getString("cmt"));
+				cmtlst.put(row);
+			}
+			data.put("cmtlst", cmtlst);
+		} else {
+			data.put("unm", user.optString("n")).put("desc", user.optString("desc"));
+			List<String> age = new ArrayList<String>();
+			if (user.optString("sex").length() > 0)
+				age.add(user.getString("sex").equals("F") ? "Female" : "Male");
+			if (user.optString("birthday").matches("\\d{4}-.*"))
+				age.add(String.valueOf(Integer.parseInt(new SimpleDateFormat("yyyy", Locale.US).format(new Date()))
+						- Integer.parseInt(user.getString("birthday").substring(0, 4))));
+			if (user.optString("marital").length() > 0)
+				age.add(user.getString("marital"));
+			data.put("ageetc", join(age));
+			List<String> place = new ArrayList<String>();
+			for (String key : new String[] { "city", "state", "country_code" })
+				if (user.optString(key).length() > 0)
+					place.add(user.getString(key));
+			data.put("location", join(place));
+			long seen = user.optLong("seen");
+			data.put("last", seen == 0 ? "" : Store.now() - seen < 300 ? "online" : time(seen));
+			data.put("pix", user.optString("pix")).put("logo", user.optString("logo", "logo.jpg"));
+			data.put("mode", user.optString("mode")).put("modetxt", user.optString("modetxt"));
+			JSONObject interest = new JSONObject().put("desc", user.optString("aboutme"));
+			for (String[] field : INTERESTS)
+				if (user.optString(field[0]).length() > 0)
+					interest.put(field[1], user.getString(field[0]));
+			data.put("interest", interest);
+			if (viewer.length() > 0 && !viewer.equals(uid))
+				store.add("visits", new JSONObject().put("from", viewer).put("to", uid));
+		}
+		return new JSONObject().put("sts", "OK").put("data", data);
+	}
+
+	private static String join(List<String> parts) {
+		StringBuilder text = new StringBuilder();
+		for (String part : parts)
+			text.append(text.length() > 0 ? ", " : "").append(part);
+		return text.toString();
+	}
+
+	/** act=follow|stop, uid: starts or ends following. */
+	private Object follow(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		String uid = request.param("uid"), me = request.uid();
+		if (store.find("accounts", "uid", uid) == null)
+			return reply("ERR", "No such user.");
+		boolean following = has(store, "follows", "from", me, "to", uid);
+		if (request.param("act").equals("follow")) {
+			if (uid.equals(me))
+				return reply("ERR", "You cannot follow yourself.");
+			if (!following)
+				store.add("follows", new JSONObject().put("from", me).put("to", uid));
+		} else if (request.param("act").equals("stop"))
+			remove(store, "follows", "from", me, "to", uid);
+		else
+			return reply("ERR", "Unknown action.");
+		return reply("OK", "");
+	}
+
+	/** act=addfrnd, uid, txt: a friend request with its message. */
+	private Object addFriend(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		String uid = request.param("uid"), me = request.uid();
+		if (store.find("accounts", "uid", uid) == null || uid.equals(me))
+			return reply("ERR", "You cannot add this user.");
+		if (has(store, "friends", "uid", me, "fid", uid))
+			return reply("ERR", "This user is already your friend.");
+		if (has(store, "friendRequests", "from", me, "to", uid))
+			return reply("ERR", "You already sent this user a friend request.");
+		store.add("friendRequests", new JSONObject().put("from", me).put("to", uid).put("text", request.param("txt")));
+		return reply("OK", "");
+	}
+
+	/** action=APP|REJ, pm_id, sender: answers the sender's friend request; APP makes the friendship. */
+	private Object approve(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		String sender = request.param("sender"), me = request.uid();
+		if (!has(store, "friendRequests", "from", sender, "to", me))
+			return reply("ERR", "There is no friend request from this user.");
+		remove(store, "friendRequests", "from", sender, "to", me);
+		if (request.param("action").equals("APP")) {
+			store.add("friends", new JSONObject().put("uid", me).put("fid", sender));
+			store.add("friends", new JSONObject().put("uid", sender).put("fid", me));
+			return reply("OK", "You are now friends with " + request.param("sender_name") + ".");
+		}
+		return reply("OK", "The friend request is rejected.");
+	}
+
+	/** t=FR|BU, i=uid: ends a friendship, or blocks the user. */
+	private Object blockDelete(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		String uid = request.param("i"), me = request.uid();
+		if (request.param("t").equals("FR")) {
+			if (!has(store, "friends", "uid", me, "fid", uid))
+				return reply("ERR", "This user is not your friend.");
+			remove(store, "friends", "uid", me, "fid", uid);
+			remove(store, "friends", "uid", uid, "fid", me);
+			return reply("OK", "The user is deleted from your friend list.");
+		}
+		if (!has(store, "blocks", "from", me, "to", uid))
+			store.add("blocks", new JSONObject().put("from", me).put("to", uid));
+		return reply("OK", "The user is blocked.");
 	}
 }

@@ -1,0 +1,170 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The profile jobs against the backend stand-in: view, counters, follow, friend requests, unfriend and block. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	/** The profile as a friend list row opens it (uid, unm, blog), loaded. */
+	private static GTUserProfile open(JSONObject user, int type) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GTUserProfile.class);
+		intent.putExtra("uid", user.getString("uid"));
+		intent.putExtra("unm", user.getString("n"));
+		intent.putExtra("blog", "http://" + user.getString("n") + ".chatsite.example/");
+		if (type == 333)
+			intent.putExtra("type", 333).putExtra("pm_id", 7).putExtra("pm_message", "Hi, add me");
+		GTUserProfile profile = Robolectric.buildActivity(GTUserProfile.class, intent).setup().get();
+		StandIn.await(() -> profile.pageJson != null && profile.profileJson != null);
+		return profile;
+	}
+
+	private static String text(GTUserProfile profile, int id) {
+		return ((TextView) profile.findViewById(id)).getText().toString();
+	}
+
+	/** Profiles 1 and 2: another member's profile shows the header, interests, photos, counts and comments. */
+	@Test
+	public void viewAProfile() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		bob.put("desc", "Hello there").put("sex", "M").put("marital", "Single").put("city", "Oslo").put("country_code", "NO")
+				.put("i_music", "Jazz").put("i_book", "Dune");
+		String b = bob.getString("uid"), a = me.getString("uid");
+		store.add("items", new JSONObject().put("uid", b).put("type", "SS").put("name", "Lake").put("file", "lake.jpg"));
+		store.add("items", new JSONObject().put("uid", b).put("type", "SS").put("name", "Hill").put("file", "hill.jpg"));
+		store.add("follows", new JSONObject().put("from", a).put("to", b));
+		store.add("comments", new JSONObject().put("to", b).put("from", a).put("text", "Nice page"));
+		store.add("comments", new JSONObject().put("to", b).put("from", a).put("text", "See you"));
+
+		GTUserProfile profile = open(bob, 0);
+		assertEquals("bob", text(profile, R.id.titleTxt));
+		assertEquals("Male, Single", text(profile, R.id.sexAgeMarital));
+		assertEquals("Oslo, NO", text(profile, R.id.location));
+		LinearLayout counters = (LinearLayout) profile.findViewById(R.id.counterGroup);
+		assertNotNull(StandIn.find(counters, "Photos"));
+		assertNotNull(StandIn.find(counters, "Followers"));
+		assertEquals(2, ((LinearLayout) profile.findViewById(R.id.photoGroup)).getChildCount());
+		View comments = profile.findViewById(R.id.commentGroup);
+		assertNotNull(StandIn.find(comments, "See you"));
+		assertNotNull(StandIn.find(comments, "Nice page"));
+		assertNotNull(StandIn.find(profile.findViewById(R.id.interestGroup), "Jazz"));
+		assertEquals(1, store.where("visits", "to", b).size());
+	}
+
+	/** The latest popup's content, laid out so that its list shows its rows. */
+	private static View popup() {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, 480, 800);
+		return content;
+	}
+
+	/** Profiles 3: the options menu follows a stranger and then stops following; a guest is told to sign in. */
+	@Test
+	public void followAndUnfollowFromTheMenu() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		GTUserProfile guest = open(bob, 0);
+		guest.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "Follow");
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
+
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GTUserProfile profile = open(bob, 0);
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "Follow");
+		StandIn.await(() -> "You started to follow this user.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("follows", "to", bob.getString("uid")).getString("from"));
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "UnFollow");
+		StandIn.await(() -> "You stopped following this user.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(store.table("follows").isEmpty());
+	}
+
+	/** Profiles 4: "Add Friend" asks for a message and sends the request with it. */
+	@Test
+	public void addAFriend() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		GTUserProfile profile = open(bob, 0);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.nonefriendbuttonsLayout).getVisibility());
+		profile.findViewById(R.id.addfriend).performClick();
+		((android.widget.EditText) popup().findViewById(R.id.postText)).setText("Hi from Ann");
+		StandIn.tap(popup(), "Send");
+		StandIn.await(() -> "You sent this user a friend request.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject request = store.find("friendRequests", "to", bob.getString("uid"));
+		assertEquals(me.getString("uid"), request.getString("from"));
+		assertEquals("Hi from Ann", request.getString("text"));
+	}
+
+	/** Profiles 5: a friend request opened from the requests list is approved; the profile closes. */
+	@Test
+	public void approveAFriendRequest() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		store.add("friendRequests", new JSONObject().put("from", bob.getString("uid")).put("to", me.getString("uid")));
+		GTUserProfile profile = open(bob, 333);
+		assertEquals("Hi, add me", text(profile, R.id.pm_message));
+		profile.findViewById(R.id.accept).performClick();
+		assertEquals("Approve this friend request?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> profile.isFinishing());
+		assertEquals("You are now friends with bob.", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, store.table("friends").size());
+		assertTrue(store.table("friendRequests").isEmpty());
+	}
+
+	/** Profiles 6: a friend's menu unfriends after the confirmation, then blocks. */
+	@Test
+	public void unfriendAndBlock() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String a = me.getString("uid"), b = bob.getString("uid");
+		store.add("friends", new JSONObject().put("uid", a).put("fid", b));
+		store.add("friends", new JSONObject().put("uid", b).put("fid", a));
+		GTUserProfile profile = open(bob, 0);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.message).getVisibility());
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "UnFriend");
+		assertEquals("Delete this user from  your friend list?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> store.table("friends").isEmpty());
+		StandIn.await(() -> "The user is deleted from your friend list.".equals(ShadowToast.getTextOfLatestToast()));
+
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "Block");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> store.find("blocks", "from", a) != null);
+		assertEquals(b, store.find("blocks", "from", a).getString("to"));
+	}
+}
