@@ -24,6 +24,9 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		table.put("/api/addfriendapi.php", this::addFriend);
 		table.put("/api/approvefriendreq.php", this::approve);
 		table.put("/api/blockDelete.php", this::blockDelete);
+		table.put("/api/fetchUserProfileSecure.php", this::basicProfile);
+		table.put("/api/fetchUserInterestsSecure.php", this::interests);
+		table.put("/api/editProfileSecure.php", this::editProfile);
 	}
 
 	static JSONObject reply(String sts, String msg) throws Exception {
@@ -101,7 +104,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 			}
 			data.put("cmtlst", cmtlst);
 		} else {
-			data.put("unm", user.optString("n")).put("desc", user.optString("desc"));
+			data.put("unm", user.optString("n")).put("desc", user.optString("aboutme"));
 			List<String> age = new ArrayList<String>();
 			if (user.optString("sex").length() > 0)
 				age.add(user.getString("sex").equals("F") ? "Female" : "Male");
@@ -208,5 +211,49 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		if (!has(store, "blocks", "from", me, "to", uid))
 			store.add("blocks", new JSONObject().put("from", me).put("to", uid));
 		return reply("OK", "The user is blocked.");
+	}
+
+	/** The signed-in user's editable profile: success "1", sex (Male/Female), marital, country_code, city, state, birthday. */
+	private Object basicProfile(Request request) throws Exception {
+		if (request.account == null)
+			return new JSONObject().put("success", "0");
+		JSONObject user = request.account, reply = new JSONObject().put("success", "1");
+		reply.put("sex", user.optString("sex").equals("F") ? "Female" : "Male");
+		for (String key : new String[] { "marital", "country_code", "city", "state", "birthday" })
+			reply.put(key, user.optString(key));
+		return reply;
+	}
+
+	/** The signed-in user's interests under the labels the editor reads, and the about text as desc. */
+	private Object interests(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		JSONObject reply = new JSONObject().put("sts", "OK").put("desc", request.account.optString("aboutme"));
+		for (String[] field : INTERESTS)
+			if (request.account.optString(field[0]).length() > 0)
+				reply.put(field[1], request.account.getString(field[0]));
+		return reply;
+	}
+
+	/**
+	 * post=1, action=basic (birthday, sex M/F, marital, city, state, i_country) or action=interest (i_* and aboutme;
+	 * a field not sent is emptied): saves the signed-in user's profile.
+	 */
+	private Object editProfile(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		JSONObject user = request.account;
+		if (request.param("action").equals("basic")) {
+			for (String key : new String[] { "birthday", "sex", "marital", "city", "state" })
+				user.put(key, request.param(key));
+			user.put("country_code", request.param("i_country"));
+		} else if (request.param("action").equals("interest")) {
+			for (String[] field : INTERESTS)
+				user.put(field[0], request.param(field[0]));
+			if (request.params.containsKey("aboutme"))
+				user.put("aboutme", request.param("aboutme"));
+		} else
+			return reply("ERR", "Unknown action.");
+		return reply("OK", "");
 	}
 }

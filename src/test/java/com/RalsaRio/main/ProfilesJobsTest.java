@@ -12,15 +12,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.RalsaRio.StandIn;
+import com.RalsaRio.object.UserSettings;
 
 import backend.Store;
 
@@ -57,7 +60,7 @@ public class ProfilesJobsTest {
 	public void viewAProfile() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
-		bob.put("desc", "Hello there").put("sex", "M").put("marital", "Single").put("city", "Oslo").put("country_code", "NO")
+		bob.put("aboutme", "Hello there").put("sex", "M").put("marital", "Single").put("city", "Oslo").put("country_code", "NO")
 				.put("i_music", "Jazz").put("i_book", "Dune");
 		String b = bob.getString("uid"), a = me.getString("uid");
 		store.add("items", new JSONObject().put("uid", b).put("type", "SS").put("name", "Lake").put("file", "lake.jpg"));
@@ -166,5 +169,72 @@ public class ProfilesJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.await(() -> store.find("blocks", "from", a) != null);
 		assertEquals(b, store.find("blocks", "from", a).getString("to"));
+	}
+
+	/** The signed-in user's own profile as the home screen opens it (uid, unm, blog of the account). */
+	private static GTUserProfile openOwn() throws Exception {
+		UserSettings account = FFMApp.getAccount();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GTUserProfile.class);
+		intent.putExtra("uid", account.userId).putExtra("unm", account.userName).putExtra("blog", account.blog);
+		GTUserProfile profile = Robolectric.buildActivity(GTUserProfile.class, intent).setup().get();
+		StandIn.await(() -> profile.pageJson != null && profile.profileJson != null);
+		return profile;
+	}
+
+	/** Taps an item of the own profile's options menu; the screen it starts for a result. */
+	private static ShadowActivity.IntentForResult ownMenu(GTUserProfile profile, String item) {
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), item);
+		return shadowOf(profile).getNextStartedActivityForResult();
+	}
+
+	/** Profiles 12: "Update Profile" loads the stored fields; a new city is saved and the profile shows it. */
+	@Test
+	public void editTheProfile() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		me.put("sex", "F").put("city", "Oslo").put("state", "Viken").put("marital", "Single");
+		GTUserProfile profile = openOwn();
+		assertEquals("Oslo, Viken", text(profile, R.id.location));
+		ShadowActivity.IntentForResult started = ownMenu(profile, "Update Profile");
+		assertEquals(3333, started.requestCode);
+		GTUserProfileEdit edit = Robolectric.buildActivity(GTUserProfileEdit.class, started.intent).setup().get();
+		StandIn.await(() -> edit.cityField != null);
+		assertEquals("Oslo", edit.cityField.getText().toString());
+		assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.radioFemale)).isChecked());
+		edit.cityField.setText("Bergen");
+		edit.findViewById(R.id.saveProfile).performClick();
+		StandIn.await(() -> edit.isFinishing());
+		assertEquals("Profile Updated.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Bergen", me.getString("city"));
+		assertEquals("F", me.getString("sex"));
+
+		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		StandIn.await(() -> "Bergen, Viken".equals(text(profile, R.id.location)));
+	}
+
+	/** Profiles 13: "Update Interests" fills the form from the server; the saved interests show on the profile. */
+	@Test
+	public void editTheInterests() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		me.put("i_music", "Jazz").put("i_game", "Chess");
+		GTUserProfile profile = openOwn();
+		ShadowActivity.IntentForResult started = ownMenu(profile, "Update Interests");
+		assertEquals(888, started.requestCode);
+		GTUserInterestEdit edit = Robolectric.buildActivity(GTUserInterestEdit.class, started.intent).setup().get();
+		StandIn.await(() -> edit.musicInput != null);
+		assertEquals("Jazz", edit.musicInput.getText().toString());
+		edit.gameInput.setText("");
+		edit.bookInput.setText("Dune");
+		edit.aboutInput.setText("I like books");
+		edit.findViewById(R.id.saveProfile).performClick();
+		StandIn.await(() -> edit.isFinishing());
+		assertEquals("Interests Updated.", ShadowToast.getTextOfLatestToast());
+		assertEquals("", me.getString("i_game"));
+
+		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		View interests = profile.findViewById(R.id.interestGroup);
+		StandIn.await(() -> StandIn.find(interests, "Dune") != null);
+		assertEquals(null, StandIn.find(interests, "Chess"));
+		assertEquals("I like books", text(profile, R.id.profileDesc));
 	}
 }
