@@ -27,6 +27,9 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		table.put("/api/fetchUserProfileSecure.php", this::basicProfile);
 		table.put("/api/fetchUserInterestsSecure.php", this::interests);
 		table.put("/api/editProfileSecure.php", this::editProfile);
+		table.put("/blog/userLogo_bApi.php", this::uploadLogo);
+		table.put("/still.php", this::still);
+		table.put("/logo.php", this::logo);
 	}
 
 	static JSONObject reply(String sts, String msg) throws Exception {
@@ -255,5 +258,29 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		} else
 			return reply("ERR", "Unknown action.");
 		return reply("OK", "");
+	}
+
+	/** Multipart "file": the signed-in user's new logo, kept under the user's folder. */
+	private Object uploadLogo(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		byte[] file = request.files.get("file");
+		if (file == null || file.length == 0)
+			return reply("ERR", "No picture was sent.");
+		String name = "logo" + request.store().nextId() + ".jpg";
+		request.store().putFile("/d/" + request.uid() + "/" + name, file);
+		request.account.put("logo", name);
+		return reply("OK", "");
+	}
+
+	/** u, f: a user's stored picture (photo or logo); none where it was never uploaded. */
+	private Object still(Request request) {
+		return request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
+	}
+
+	/** i: the user's current logo; none where the user never uploaded one. */
+	private Object logo(Request request) {
+		JSONObject user = request.store().find("accounts", "uid", request.param("i"));
+		return user == null ? null : request.store().file("/d/" + request.param("i") + "/" + user.optString("logo"));
 	}
 }

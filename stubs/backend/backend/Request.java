@@ -38,6 +38,7 @@ public final class Request {
 		request.path = uri.getRawPath();
 		request.form(uri.getRawQuery());
 		int length = 0;
+		boolean chunked = false;
 		String type = "";
 		for (int i = 1; i < head.length; i++) {
 			int colon = head[i].indexOf(':');
@@ -49,13 +50,16 @@ public final class Request {
 				length = Integer.parseInt(value);
 			else if (name.equals("content-type"))
 				type = value;
+			else if (name.equals("transfer-encoding"))
+				chunked = value.equalsIgnoreCase("chunked");
 			else if (name.equals("cookie"))
 				request.cookies(value);
 			else if (name.equals("host") && request.host == null)
 				request.host = value.split(":")[0];
 		}
-		byte[] body = new byte[length];
-		int read = 0;
+		byte[] body = chunked ? chunks(in) : new byte[length];
+		int read = chunked ? body.length : 0;
+		length = chunked ? body.length : length;
 		while (read < length) {
 			int n = in.read(body, read, length - read);
 			if (n < 0)
@@ -69,6 +73,26 @@ public final class Request {
 		request.store = store;
 		request.account = store.session(request.cookies.get("sdir"), request.cookies.get("h"));
 		return request;
+	}
+
+	/** A chunked body (a streamed upload), joined. */
+	private static byte[] chunks(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		while (true) {
+			StringBuilder line = new StringBuilder();
+			for (int c = in.read(); c >= 0 && c != '\n'; c = in.read())
+				line.append((char) c);
+			int size = Integer.parseInt(line.toString().split(";")[0].trim(), 16);
+			for (int i = 0; i < size + 2; i++) {
+				int c = in.read();
+				if (c < 0)
+					return body.toByteArray();
+				if (i < size)
+					body.write(c);
+			}
+			if (size == 0)
+				return body.toByteArray();
+		}
 	}
 
 	/** The stand-in's state. */

@@ -237,4 +237,29 @@ public class ProfilesJobsTest {
 		assertEquals(null, StandIn.find(interests, "Chess"));
 		assertEquals("I like books", text(profile, R.id.profileDesc));
 	}
+
+	/** Profiles 8: "Change Logo" opens the photo manager; the picture it returns is uploaded as the new logo. */
+	@Test
+	public void changeTheLogo() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GTUserProfile profile = openOwn();
+		ShadowActivity.IntentForResult started = ownMenu(profile, "Change Logo");
+		assertEquals(0, started.requestCode);
+		assertEquals(999, started.intent.getIntExtra("manage", 0));
+		// The gallery's pick: a picture in the media store.
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "blue.png");
+		values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+		android.net.Uri picked = profile.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		try (java.io.OutputStream out = profile.getContentResolver().openOutputStream(picked)) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("url", picked.toString()));
+		assertEquals("Uploading Logo, Please Wait", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		StandIn.await(() -> me.has("logo"));
+		StandIn.await(() -> BitmapCache.getInstance().getCachedBytes(me.getString("uid")) != null);
+		assertTrue(BitmapCache.getInstance().getCachedBytes(me.getString("uid")).length > 10);
+	}
 }
