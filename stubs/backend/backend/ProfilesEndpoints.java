@@ -60,7 +60,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	/**
 	 * uid, more=0: the header (name, about, age line, last visit, location, logo, mood, interests); more=1: photos,
 	 * counts, follow/friend flags and the newest wall comments. A signed-in viewer is seen now ("online" within five
-	 * minutes), and recorded as a visitor of another's profile.
+	 * minutes), and recorded as the latest visitor of another's profile (one visit a viewer).
 	 */
 	private Object profile(Request request) throws Exception {
 		Store store = request.store();
@@ -131,8 +131,10 @@ final class ProfilesEndpoints implements Endpoints.Part {
 				if (user.optString(field[0]).length() > 0)
 					interest.put(field[1], user.getString(field[0]));
 			data.put("interest", interest);
-			if (viewer.length() > 0 && !viewer.equals(uid))
+			if (viewer.length() > 0 && !viewer.equals(uid)) {
+				remove(store, "visits", "from", viewer, "to", uid);
 				store.add("visits", new JSONObject().put("from", viewer).put("to", uid));
+			}
 		}
 		return new JSONObject().put("sts", "OK").put("data", data);
 	}

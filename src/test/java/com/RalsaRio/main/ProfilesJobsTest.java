@@ -262,4 +262,137 @@ public class ProfilesJobsTest {
 		StandIn.await(() -> BitmapCache.getInstance().getCachedBytes(me.getString("uid")) != null);
 		assertTrue(BitmapCache.getInstance().getCachedBytes(me.getString("uid")).length > 10);
 	}
+
+	/** Profiles 2: the counters and the comments link open the lists they count. */
+	@Test
+	public void countersOpenTheirLists() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String b = bob.getString("uid");
+		store.add("items", new JSONObject().put("uid", b).put("type", "SS").put("name", "Lake").put("file", "lake.jpg"));
+		store.add("follows", new JSONObject().put("from", me.getString("uid")).put("to", b));
+		store.add("comments", new JSONObject().put("to", b).put("from", me.getString("uid")).put("text", "Hi"));
+		GTUserProfile profile = open(bob, 0);
+		View counters = profile.findViewById(R.id.counterGroup);
+		StandIn.tap(counters, "Photos");
+		Intent album = shadowOf(profile).getNextStartedActivity();
+		assertEquals(BlogAlbum.class.getName(), album.getComponent().getClassName());
+		assertEquals(b, album.getStringExtra("uid"));
+		assertEquals("SS", album.getStringExtra("item_type"));
+		assertTrue(album.getBooleanExtra("public", false));
+		StandIn.tap(counters, "Followers");
+		Intent followers = shadowOf(profile).getNextStartedActivity();
+		assertEquals(FriendList.class.getName(), followers.getComponent().getClassName());
+		assertEquals("followers", followers.getStringExtra("type"));
+		profile.findViewById(R.id.moreComment).performClick();
+		ShadowActivity.IntentForResult comments = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(BlogCommentList.class.getName(), comments.intent.getComponent().getClassName());
+		assertEquals(999, comments.requestCode);
+		assertEquals("1", comments.intent.getStringExtra("cmtcnt"));
+	}
+
+	/** Profiles 7: a friend's "Message" button opens the talk with that friend. */
+	@Test
+	public void talkFromAFriendsProfile() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		store.add("friends", new JSONObject().put("uid", me.getString("uid")).put("fid", bob.getString("uid")));
+		GTUserProfile profile = open(bob, 0);
+		profile.findViewById(R.id.message).performClick();
+		Intent talk = shadowOf(profile).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(me.getString("uid"), talk.getStringExtra("user_id"));
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+		assertEquals("bob", talk.getStringExtra("friend_name"));
+		assertTrue(profile.isFinishing());
+	}
+
+	/** Profiles 9: "Upload Photos" hands the upload link (blog host, user, hash) to the uploader. */
+	@Test
+	public void uploadPhotosOpensTheUploader() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GTUserProfile profile = openOwn();
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "Upload Photos");
+		Intent upload = shadowOf(profile).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, upload.getAction());
+		assertEquals(Store.BLOG.replace("http", "upload") + "101/" + me.getString("uid") + "/" + me.getString("h"), upload.getDataString());
+	}
+
+	/** Profiles 10: "Update Status" opens the status composer for the user; its return reloads the profile. */
+	@Test
+	public void updateStatusFromTheMenu() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GTUserProfile profile = openOwn();
+		ShadowActivity.IntentForResult started = ownMenu(profile, "Update Status");
+		assertEquals(PublicStatus.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(1, started.requestCode);
+		assertEquals(me.getString("uid"), started.intent.getStringExtra("uid"));
+		assertTrue(started.intent.getBooleanExtra("isCompose", false));
+		me.put("mode", "Happy").put("modetxt", "Sunny day");
+		profile.profileJson = null;
+		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, null);
+		StandIn.await(() -> profile.profileJson != null);
+		assertEquals("Sunny day", text(profile, R.id.modeMore));
+	}
+
+	/** Profiles 11: "Edit Account" opens the account editor; a deleted phone number is recorded. */
+	@Test
+	public void editAccountFromTheMenu() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GTUserProfile profile = openOwn();
+		ShadowActivity.IntentForResult started = ownMenu(profile, "Edit Account");
+		assertEquals(FFMAccountEdit.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(6, started.requestCode);
+		android.content.SharedPreferences prefs = profile.getSharedPreferences("RalsaRio", 0);
+		prefs.edit().putInt("phonereg", 1).commit();
+		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("phone", "Delete"));
+		assertEquals(0, prefs.getInt("phonereg", -1));
+		assertTrue(prefs.getLong("phonepopup", 0) > 0);
+		assertEquals("ann", text(profile, R.id.titleTxt));
+	}
+
+	/** Profiles 14: "My Blog" and a comment's item and media links open their web pages. */
+	@Test
+	public void webLinks() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		String a = me.getString("uid");
+		store.add("comments", new JSONObject().put("to", a).put("from", a).put("text", "Funny").put("cmtFor", "For Joke").put("item", "77"));
+		store.add("comments", new JSONObject().put("to", a).put("from", a).put("text", "Clip").put("mediaType", "VD"));
+		GTUserProfile profile = openOwn();
+		profile.findViewById(R.id.friend_options).performClick();
+		StandIn.tap(popup(), "My Blog");
+		assertTrue(shadowOf(profile).getNextStartedActivity().getDataString().startsWith(FFMApp.getAccount().blogUrl + "v"));
+		View comments = profile.findViewById(R.id.commentGroup);
+		StandIn.tap(comments, "For Joke");
+		assertEquals(Store.BLOG + "iui/wJnlItem.php?i=77&uid=" + a, shadowOf(profile).getNextStartedActivity().getDataString());
+		StandIn.tap(comments, "VD");
+		String nid = store.find("comments", "text", "Clip").getString("id");
+		assertEquals(Store.BLOG + "iui/wcmts.php?nid=" + nid + "&uid=" + a, shadowOf(profile).getNextStartedActivity().getDataString());
+	}
+
+	/** Profiles 15: a gallery photo opens the photo player; a commenter's logo opens that commenter's profile. */
+	@Test
+	public void photoAndCommenterOpen() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String b = bob.getString("uid");
+		store.add("items", new JSONObject().put("uid", b).put("type", "SS").put("name", "Lake").put("file", "lake.jpg"));
+		store.add("comments", new JSONObject().put("to", b).put("from", me.getString("uid")).put("text", "Hi"));
+		GTUserProfile profile = open(bob, 0);
+		View photo = profile.findViewById(R.id.photoGroup).findViewById(R.id.albumImage);
+		StandIn.await(() -> photo.hasOnClickListeners());
+		photo.performClick();
+		Intent player = shadowOf(profile).getNextStartedActivity();
+		assertEquals(FFMPhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals("Lake", player.getStringExtra("itnm"));
+		assertTrue(player.getStringExtra("iuiurl").contains("item=" + store.find("items", "name", "Lake").getString("id")));
+		View logo = profile.findViewById(R.id.commentGroup).findViewById(R.id.cmtuserLogo);
+		StandIn.await(() -> logo.hasOnClickListeners());
+		logo.performClick();
+		Intent commenter = shadowOf(profile).getNextStartedActivity();
+		assertEquals(GTUserProfile.class.getName(), commenter.getComponent().getClassName());
+		assertEquals(me.getString("uid"), commenter.getStringExtra("uid"));
+		assertEquals("ann", commenter.getStringExtra("unm"));
+	}
 }
