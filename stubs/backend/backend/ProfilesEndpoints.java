@@ -29,6 +29,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		table.put("/api/editProfileSecure.php", this::editProfile);
 		table.put("/blog/userLogo_bApi.php", this::uploadLogo);
 		table.put("/still.php", this::still);
+		table.put("/api/fetchVisitors.php", this::visitors);
 		table.put("/logo.php", this::logo);
 	}
 
@@ -284,5 +285,45 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	private Object logo(Request request) {
 		JSONObject user = request.store().find("accounts", "uid", request.param("i"));
 		return user == null ? null : request.store().file("/d/" + request.param("i") + "/" + user.optString("logo"));
+	}
+
+	/** A user as the people lists read one: id, nm, sx, ag (days), px (logo host), lg, bg (blog name), st (online). */
+	static JSONObject person(JSONObject user) throws Exception {
+		JSONObject row = new JSONObject().put("id", user.getString("uid")).put("nm", user.optString("n"));
+		row.put("sx", user.optString("sex")).put("bg", user.optString("n")).put("px", "www.media-site.example");
+		String birthday = user.optString("birthday");
+		row.put("ag", birthday.matches("\\d{4}-\\d{2}-\\d{2}")
+				? String.valueOf((System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday).getTime()) / 86400000L)
+				: "");
+		boolean online = user.optLong("seen") > 0 && Store.now() - user.optLong("seen") < 300;
+		return row.put("lg", online ? 1 : 0).put("st", online ? 1 : 0);
+	}
+
+	/** stt, lmt: the signed-in user's visitors, latest first (num counts them all); r=1 clears them. */
+	private Object visitors(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		List<JSONObject> visits = store.where("visits", "to", request.uid());
+		if (request.param("r").equals("1")) {
+			store.table("visits").removeAll(visits);
+			return reply("OK", "");
+		}
+		int start = Math.max(0, parse(request.param("stt"))), limit = parse(request.param("lmt"));
+		JSONArray frnds = new JSONArray();
+		for (int i = visits.size() - 1 - start; i >= 0 && (limit <= 0 || frnds.length() < limit); i--) {
+			JSONObject user = store.find("accounts", "uid", visits.get(i).optString("from"));
+			if (user != null)
+				frnds.put(person(user));
+		}
+		return new JSONObject().put("sts", "OK").put("num", String.valueOf(visits.size())).put("frnds", frnds);
+	}
+
+	static int parse(String number) {
+		try {
+			return Integer.parseInt(number.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
