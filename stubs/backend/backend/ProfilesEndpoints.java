@@ -281,10 +281,11 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
 	}
 
-	/** i: the user's current logo; none where the user never uploaded one. */
-	private Object logo(Request request) {
+	/** i: the logo the user uploaded, else a plain square of the user's own colour (as the people part draws it). */
+	private Object logo(Request request) throws Exception {
 		JSONObject user = request.store().find("accounts", "uid", request.param("i"));
-		return user == null ? null : request.store().file("/d/" + request.param("i") + "/" + user.optString("logo"));
+		byte[] file = user == null ? null : request.store().file("/d/" + request.param("i") + "/" + user.optString("logo"));
+		return file != null ? file : Images.solid(String.format("%06x", (parse(request.param("i")) * 0x3a7f1d) & 0xffffff), "60", "60");
 	}
 
 	/** A user as the people lists read one: id, nm, sx, ag (days), px (logo host), lg, bg (blog name), st (online). */

@@ -260,7 +260,8 @@ public class ProfilesJobsTest {
 		assertEquals("Uploading Logo, Please Wait", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		StandIn.await(() -> me.has("logo"));
 		StandIn.await(() -> BitmapCache.getInstance().getCachedBytes(me.getString("uid")) != null);
-		assertTrue(BitmapCache.getInstance().getCachedBytes(me.getString("uid")).length > 10);
+		byte[] shown = BitmapCache.getInstance().getCachedBytes(me.getString("uid"));
+		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(shown, 0, shown.length).getWidth());
 	}
 
 	/** Profiles 2: the counters and the comments link open the lists they count. */
