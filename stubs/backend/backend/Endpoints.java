@@ -48,9 +48,10 @@ public final class Endpoints {
 
 	static synchronized Endpoint find(String host, String path) {
 		if (table == null) {
-			table = new Endpoints();
+			Endpoints parts = new Endpoints();
 			for (Part part : PARTS)
-				part.register(table);
+				part.register(parts);
+			table = parts;
 		}
 		Endpoint endpoint = table.byPath.get(host + path);
 		return endpoint != null ? endpoint : table.byPath.get(path);
