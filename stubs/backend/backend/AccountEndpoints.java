@@ -1,6 +1,7 @@
 /*
  * Backend stand-in, account part: sign-up and login by email, phone, Facebook, Twitter and Google, account edits,
- * the FFM id check, phone verification and the user logo.
+ * the FFM id check, phone verification and the Facebook share's member check. (The user logo's upload and image,
+ * /blog/userLogo_bApi.php and /logo.php, are the profiles part's: ProfilesEndpoints.)
  */
 package backend;
 
@@ -20,8 +21,6 @@ final class AccountEndpoints implements Endpoints.Part {
 		table.put("/api/wAccountEditApp.php", this::editAccount);
 		table.put("/api/checkValidFFMID.php", this::checkFfmId);
 		table.put("/blog/confirmPhoneApp.php", this::confirmPhone);
-		table.put("/blog/userLogo_bApi.php", this::uploadLogo);
-		table.put("/logo.php", this::logo);
 		table.put("/iui/CheckIfFFMUser.php", this::checkSsoUser);
 	}
 
@@ -221,29 +220,6 @@ final class AccountEndpoints implements Endpoints.Part {
 		account.put("phone", phone);
 		account.put("confirmed", "1");
 		return status("OK").put("confirmed", "1");
-	}
-
-	/** post=1, uid, uri, prf and the picture (file) of the signed-in user: kept as the user's logo. */
-	private Object uploadLogo(Request request) throws Exception {
-		JSONObject account = request.account;
-		if (account == null || !account.getString("uid").equals(request.param("uid")))
-			return new JSONObject().put("sts", "Please log in first.");
-		byte[] picture = request.files.get("file");
-		if (picture == null || picture.length == 0)
-			return new JSONObject().put("sts", "No picture was sent.");
-		String path = "/logo/" + account.getString("uid") + "_" + request.store().nextId() + ".jpg";
-		request.store().putFile(path, picture);
-		account.put("logo", path);
-		return new JSONObject().put("sts", "OK").put("logo", Store.PIX + path.substring(1));
-	}
-
-	/** The logo of user i: the picture the user set, else a plain grey one. */
-	private Object logo(Request request) throws Exception {
-		JSONObject account = request.store().find("accounts", "uid", request.param("i"));
-		String path = account == null ? "" : account.optString("logo");
-		if (!path.isEmpty())
-			return request.store().file(path);
-		return Images.solid("b0b0b0", "100", "100");
 	}
 
 	/** ssoID, email, ssoType (FB): whether a member has that sign-in linked or that email, and who. */

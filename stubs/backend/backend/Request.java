@@ -51,19 +51,22 @@ public final class Request {
 				length = Integer.parseInt(value);
 			else if (name.equals("content-type"))
 				type = value;
+			else if (name.equals("transfer-encoding") && value.equalsIgnoreCase("chunked"))
+				length = -1;
 			else if (name.equals("cookie"))
 				request.cookies(value);
 			else if (name.equals("host") && request.host == null)
 				request.host = value.split(":")[0];
 		}
-		byte[] body = new byte[length];
-		int read = 0;
+		byte[] body = length < 0 ? chunked(in) : new byte[length];
+		int read = length < 0 ? body.length : 0;
 		while (read < length) {
 			int n = in.read(body, read, length - read);
 			if (n < 0)
 				break;
 			read += n;
 		}
+		length = body.length;
 		if (type.startsWith("multipart/form-data"))
 			request.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		else if (length > 0)
@@ -71,6 +74,41 @@ public final class Request {
 		request.store = store;
 		request.account = store.session(request.cookies.get("sdir"), request.cookies.get("h"));
 		return request;
+	}
+
+	/** A body sent in chunks (Transfer-Encoding: chunked): each a hex size line, the bytes, CRLF; size 0 ends. */
+	private static byte[] chunked(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		while (true) {
+			String line = line(in);
+			int semicolon = line.indexOf(';');
+			String hex = (semicolon < 0 ? line : line.substring(0, semicolon)).trim();
+			int size = hex.isEmpty() ? 0 : Integer.parseInt(hex, 16);
+			if (size == 0) {
+				while (!line(in).isEmpty())
+					;
+				return body.toByteArray();
+			}
+			byte[] chunk = new byte[size];
+			int read = 0;
+			while (read < size) {
+				int n = in.read(chunk, read, size - read);
+				if (n < 0)
+					return body.toByteArray();
+				read += n;
+			}
+			body.write(chunk);
+			line(in);
+		}
+	}
+
+	/** One line without its CRLF ("" at the end of the stream). */
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c = in.read(); c >= 0 && c != '\n'; c = in.read())
+			if (c != '\r')
+				line.append((char) c);
+		return line.toString();
 	}
 
 	/** The stand-in's state. */

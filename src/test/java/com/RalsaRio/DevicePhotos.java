@@ -35,7 +35,7 @@ import android.provider.MediaStore;
 public final class DevicePhotos extends ContentProvider {
 
 	private static final String[] COLUMNS = { "_data", "mime_type", "bucket_id", "bucket_display_name", "title",
-			"_display_name", "date_taken", "date_added", "orientation", "_size" };
+			"_display_name", "datetaken", "date_added", "date_modified", "orientation", "_size" };
 	private SQLiteDatabase db;
 	private File folder;
 
@@ -74,8 +74,9 @@ public final class DevicePhotos extends ContentProvider {
 		values.put("bucket_display_name", bucket);
 		values.put("title", name);
 		values.put("_display_name", name + ".jpg");
-		values.put("date_taken", System.currentTimeMillis());
+		values.put("datetaken", System.currentTimeMillis());
 		values.put("date_added", System.currentTimeMillis() / 1000);
+		values.put("date_modified", System.currentTimeMillis() / 1000);
 		values.put("orientation", 0);
 		values.put("_size", file.length());
 		return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -138,7 +139,7 @@ public final class DevicePhotos extends ContentProvider {
 			values = new ContentValues();
 		if (!values.containsKey("_data")) {
 			values.put("_data", new File(folder, "IMG_" + System.nanoTime() + ".jpg").getAbsolutePath());
-			values.put("date_taken", System.currentTimeMillis());
+			values.put("datetaken", System.currentTimeMillis());
 			if (!values.containsKey("mime_type"))
 				values.put("mime_type", "image/jpeg");
 			values.put("bucket_id", String.valueOf("camera".hashCode()));

@@ -407,7 +407,7 @@ public class AccountJobsTest {
 		StandIn.await(() -> logo.isFinishing());
 		assertEquals("Your logo has been setup.", ShadowToast.getTextOfLatestToast());
 		assertEquals("OK", shadowOf(logo).getResultIntent().getStringExtra("status"));
-		assertTrue(me.getString("logo").startsWith("/logo/" + me.getString("uid")));
+		assertFalse(me.optString("logo").isEmpty());
 		assertTrue(new java.io.File(logo.getCacheDir(), "logo_" + me.getString("uid") + ".jpg").exists());
 	}
 

@@ -1,0 +1,236 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.RalsaRio.DevicePhotos;
+import com.RalsaRio.StandIn;
+import com.RalsaRio.services.UploadService;
+
+import backend.Store;
+
+/** The uploads part's jobs against the backend stand-in: picking phone photos, the upload form, the uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadJobsTest {
+
+	private Store store;
+	private DevicePhotos photos;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+		photos = DevicePhotos.install();
+	}
+
+	/** Runs the main looper, its clock moving on (delayed posts), until the condition holds; 10 s at most. */
+	private static void settle(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** ManagePhotos with its grid filled from the device's photos. */
+	private static ManagePhotos managePhotos(Intent intent) throws Exception {
+		ManagePhotos manage = start(ManagePhotos.class, intent);
+		settle(() -> manage.gridView.getAdapter() != null && manage.checkedItems != null
+				&& manage.checkedItems.length == manage.adapter.getCount());
+		return manage;
+	}
+
+	/** The upload service the screen started (other services the app starts are passed over), or null. */
+	private static Intent startedUpload(Activity activity) {
+		for (Intent intent = shadowOf(activity).getNextStartedService(); intent != null; intent = shadowOf(activity)
+				.getNextStartedService())
+			if (UploadService.class.getName().equals(intent.getComponent().getClassName()))
+				return intent;
+		return null;
+	}
+
+	/** Ticks a photo of the grid by its check box. */
+	private static void tick(ManagePhotos manage, int position) {
+		View cell = manage.adapter.getView(position, null, manage.gridView);
+		cell.findViewById(R.id.checkbox_unchecked).performClick();
+	}
+
+	/** Uploads 1: the pictures tile, its camera button's "gallery"; none ticked is refused; two ticked go to the upload form. */
+	@Test
+	public void selectPhonePhotosFromThePicturesTile() throws Exception {
+		StandIn.signIn("anna", "anna@mail.example", "pass12");
+		Uri beach = photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Uri tree = photos.add("tree", "Walks", 0x33aa55, 480, 640);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "pictures");
+		settle(() -> shadowOf(home).peekNextStartedActivity() != null);
+		FFMPictureList pictures = start(FFMPictureList.class, shadowOf(home).getNextStartedActivity());
+		pictures.findViewById(R.id.cameraBtn).performClick();
+		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gallery");
+		Intent started = shadowOf(pictures).getNextStartedActivity();
+		assertEquals(ManagePhotos.class.getName(), started.getComponent().getClassName());
+
+		ManagePhotos manage = managePhotos(started);
+		assertEquals(3, manage.adapter.getCount());
+		assertEquals(manage.getString(R.string.selectphotostoupload), manage.titleView.getText().toString());
+		manage.findViewById(R.id.upload_button_go).performClick();
+		assertEquals("Please select at least one photo to upload.", ShadowToast.getTextOfLatestToast());
+		assertFalse(manage.isFinishing());
+
+		tick(manage, 0);
+		tick(manage, 2);
+		manage.findViewById(R.id.upload_button_go).performClick();
+		Intent form = shadowOf(manage).getNextStartedActivity();
+		assertEquals(UploadActivity.class.getName(), form.getComponent().getClassName());
+		assertTrue(form.getBooleanExtra("doupload", false));
+		assertTrue(form.getBooleanExtra("m", false));
+		List<String> uris = form.getStringArrayListExtra(UploadService.KEY_URI_LIST);
+		assertEquals(2, uris.size());
+		assertTrue(uris.contains(beach.toString()) && uris.contains(tree.toString()));
+		assertTrue(manage.isFinishing());
+	}
+
+	/** The form as ManagePhotos opens it, for the photos given. */
+	private static Intent formIntent(Uri... picked) {
+		ArrayList<String> list = new ArrayList<String>();
+		for (Uri uri : picked)
+			list.add(uri.toString());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class);
+		intent.putExtra("type", 1).putExtra("m", true).putExtra("doupload", true).putExtra("album", "101");
+		intent.putStringArrayListExtra(UploadService.KEY_URI_LIST, list);
+		return intent;
+	}
+
+	/** Uploads 2: the form lists the user's albums; title, privacy and album chosen, Go starts the upload service. */
+	@Test
+	public void uploadFormStartsTheUploadService() throws Exception {
+		JSONObject me = StandIn.signIn("bert", "bert@mail.example", "pass12");
+		store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("album_name", "Holidays"));
+		JSONObject pets = store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("album_name", "Pets"));
+		Uri dog = photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Uri cat = photos.add("cat", "Camera", 0x888888, 600, 800);
+		UploadActivity form = start(UploadActivity.class, formIntent(dog, cat));
+		settle(() -> form.findViewById(R.id.upload_go).isShown());
+		Spinner albums = (Spinner) form.findViewById(R.id.blogalbums);
+		assertEquals(3, albums.getCount());
+		assertEquals("Mobile Picture", albums.getItemAtPosition(0));
+		assertEquals(2, UploadActivity.selectedUris.size());
+
+		((EditText) form.findViewById(R.id.filename)).setText("My pets");
+		((Spinner) form.findViewById(R.id.upload_type)).setSelection(1);
+		albums.setSelection(2);
+		form.shareFriendsBox.setChecked(true);
+		form.findViewById(R.id.upload_go).performClick();
+		assertEquals("Your photos are being uploaded. Check status bar for progress.", ShadowToast.getTextOfLatestToast());
+		Intent upload = startedUpload(form);
+		assertEquals("FRIEND", upload.getStringExtra(UploadService.KEY_SHARE_TYPE));
+		assertEquals(pets.getString("id"), upload.getStringExtra(UploadService.KEY_ALBUM));
+		assertEquals("My pets", upload.getStringExtra(UploadService.KEY_NEW_TITLE));
+		assertTrue(upload.getBooleanExtra(UploadService.KEY_SHARE_WITH_FRIENDS, false));
+		assertEquals(2, upload.getStringArrayListExtra(UploadService.KEY_URI_LIST).size());
+		assertEquals(Store.PIX, upload.getDataString());
+		assertTrue(form.isFinishing());
+	}
+
+	/** Go with no photo left asks for one; a new album made from the form is selected. */
+	@Test
+	public void uploadFormNeedsAPhotoAndMakesAlbums() throws Exception {
+		StandIn.signIn("cara", "cara@mail.example", "pass12");
+		UploadActivity form = start(UploadActivity.class, formIntent());
+		settle(() -> form.findViewById(R.id.upload_go).isShown());
+		form.findViewById(R.id.upload_go).performClick();
+		assertEquals(form.getString(R.string.promptphotoselcetionforupload),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertFalse(form.isFinishing());
+		assertNull(startedUpload(form));
+
+		form.findViewById(R.id.CreateAlbumButton).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.albumname)).setText("Garden");
+		dialog.findViewById(R.id.create_album).performClick();
+		Spinner albums = (Spinner) form.findViewById(R.id.blogalbums);
+		settle(() -> albums.getCount() == 2);
+		assertEquals("Garden", albums.getSelectedItem());
+		assertEquals("Garden", store.find("albums", "album_name", "Garden").getString("album_name"));
+	}
+
+	/** Uploads 3: the upload service sends each photo, shares them with friends and tells the receiver. */
+	@Test
+	public void backgroundUploadSendsEachPhoto() throws Exception {
+		JSONObject me = StandIn.signIn("dora", "dora@mail.example", "pass12");
+		JSONObject friend = StandIn.user("emil", "emil@mail.example", "pass12");
+		store.add("friends", new JSONObject().put("uid", me.getString("uid")).put("fid", friend.getString("uid")));
+		store.add("friends", new JSONObject().put("uid", friend.getString("uid")).put("fid", me.getString("uid")));
+		Uri dog = photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Uri cat = photos.add("cat", "Camera", 0x888888, 1600, 1200);
+		final int[] received = { 0 };
+		Intent intent = formIntent(dog, cat).putExtra("receiver", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+			@Override
+			protected void onReceiveResult(int code, Bundle data) {
+				received[0] = code;
+			}
+		});
+		UploadActivity form = start(UploadActivity.class, intent);
+		settle(() -> form.findViewById(R.id.upload_go).isShown());
+		((EditText) form.findViewById(R.id.filename)).setText("Pets");
+		form.shareFriendsBox.setChecked(true);
+		form.findViewById(R.id.upload_go).performClick();
+		Intent upload = startedUpload(form);
+
+		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+		StandIn.await(() -> received[0] == 999);
+		List<JSONObject> items = store.where("items", "uid", me.getString("uid"));
+		assertEquals(2, items.size());
+		assertEquals("Pets", items.get(0).getString("name"));
+		assertEquals("SS", items.get(1).getString("type"));
+		assertEquals("PUBLIC", items.get(1).getString("setting"));
+		assertEquals("101", items.get(1).getString("album"));
+		assertEquals(2, store.where("pmm", "to", friend.getString("uid")).size());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Upload Successful.", shadowOf(shadowOf(notifications).getNotification(UploadService.NOTIFICATION_ID))
+				.getContentTitle().toString());
+	}
+}
