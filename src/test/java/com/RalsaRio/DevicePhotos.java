@@ -35,7 +35,7 @@ import android.provider.MediaStore;
 public final class DevicePhotos extends ContentProvider {
 
 	private static final String[] COLUMNS = { "_data", "mime_type", "bucket_id", "bucket_display_name", "title",
-			"_display_name", "datetaken", "date_added", "date_modified", "orientation", "_size" };
+			"_display_name", "description", "datetaken", "date_added", "date_modified", "orientation", "_size" };
 	private SQLiteDatabase db;
 	private File folder;
 

@@ -121,6 +121,8 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     	Bundle extras = intent.getExtras();
     	String scheme = intent.getScheme(); 
     	confirmMode = 0;
+    	// Set again below only for a camera-only start, so an earlier one does not close this screen.
+    	cameraOnly = false;
     	
     	if (scheme != null && scheme.equals("upload")
     			&& Intent.ACTION_VIEW.equals(getIntent().getAction())) {

@@ -233,4 +233,36 @@ public class UploadJobsTest {
 		assertEquals("Upload Successful.", shadowOf(shadowOf(notifications).getNotification(UploadService.NOTIFICATION_ID))
 				.getContentTitle().toString());
 	}
+
+	/** Uploads 4: the form's add cell, "camera": the photo taken joins the form; a cancelled one leaves no row. */
+	@Test
+	public void takeAPhotoForTheUploadForm() throws Exception {
+		StandIn.signIn("fern", "fern@mail.example", "pass12");
+		Uri dog = photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		UploadActivity form = start(UploadActivity.class, formIntent(dog));
+		settle(() -> form.findViewById(R.id.upload_go).isShown());
+		android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.imgGridView);
+		grid.getAdapter().getView(1, null, grid).performClick();
+		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "camera");
+		IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(3, pick.requestCode);
+
+		ManagePhotos manage = start(ManagePhotos.class, pick.intent);
+		IntentForResult camera = shadowOf(manage).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri shot = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		DevicePhotos.writeJpeg(photos.file(shot), 0x224488, 1024, 768);
+		shadowOf(manage).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertTrue(manage.isFinishing());
+		shadowOf(form).receiveResult(pick.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+		assertEquals(2, UploadActivity.selectedUris.size());
+		assertEquals(shot, UploadActivity.selectedUris.get(1));
+
+		ManagePhotos again = start(ManagePhotos.class, pick.intent);
+		IntentForResult cancelled = shadowOf(again).getNextStartedActivityForResult();
+		assertEquals(3, photos.count());
+		shadowOf(again).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(2, photos.count());
+		assertTrue(again.isFinishing());
+	}
 }
