@@ -154,9 +154,8 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     		windowTitle = extras.getString("windowTitle");
     		if (extras.containsKey("camera")) {
     			Integer cameraEnabled = extras.getInt("camera");
-    			if (cameraEnabled != null && cameraEnabled > 0) {
-    				showCameraButton = true;	
-    			}
+    			// Callers that hide the camera send it as boolean false, which reads as 0 here.
+    			showCameraButton = cameraEnabled != null && cameraEnabled > 0;
     		}
     		else
     			showCameraButton = false;

@@ -265,4 +265,27 @@ public class UploadJobsTest {
 		assertEquals(2, photos.count());
 		assertTrue(again.isFinishing());
 	}
+
+	/** Uploads 5: a caller picks one photo (as the greeting card editor asks, camera hidden); with confirm, Send. */
+	@Test
+	public void pickOnePhotoForACaller() throws Exception {
+		photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		Uri dog = photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Intent intent = new Intent().setClassName("com.RalsaRio.main", "com.RalsaRio.main.ManagePhotos");
+		intent.putExtra("manage", 2).putExtra("camera", false);
+		ManagePhotos manage = managePhotos(intent);
+		assertEquals("Select a Photo (2)", manage.titleView.getText().toString());
+		assertEquals(View.GONE, manage.findViewById(R.id.cameraButton).getVisibility());
+		manage.gridView.performItemClick(manage.adapter.getView(0, null, manage.gridView), 0, 0);
+		assertTrue(manage.isFinishing());
+		assertEquals(dog.toString(), shadowOf(manage).getResultIntent().getStringExtra("url"));
+
+		ManagePhotos confirm = managePhotos(new Intent(intent).putExtra("confirm", 1));
+		confirm.gridView.performItemClick(confirm.adapter.getView(0, null, confirm.gridView), 0, 0);
+		assertFalse(confirm.isFinishing());
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.sendButton).performClick();
+		assertTrue(confirm.isFinishing());
+		assertEquals(dog.toString(), shadowOf(confirm).getResultIntent().getStringExtra("url"));
+	}
 }
