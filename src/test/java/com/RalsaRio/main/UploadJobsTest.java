@@ -288,4 +288,44 @@ public class UploadJobsTest {
 		assertTrue(confirm.isFinishing());
 		assertEquals(dog.toString(), shadowOf(confirm).getResultIntent().getStringExtra("url"));
 	}
+
+	/** Uploads 6: photos picked to share (as the messages list asks) are posted and sent to all friends. */
+	@Test
+	public void pickPhotosToShareWithFriends() throws Exception {
+		JSONObject me = StandIn.signIn("gina", "gina@mail.example", "pass12");
+		JSONObject friend = StandIn.user("hank", "hank@mail.example", "pass12");
+		store.add("friends", new JSONObject().put("uid", me.getString("uid")).put("fid", friend.getString("uid")));
+		photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"))
+				.putExtra("pixUrl", Store.PIX).putExtra("manage", 888);
+		ManagePhotos manage = managePhotos(intent);
+		assertEquals(manage.getString(R.string.selectphotostoshare), manage.titleView.getText().toString());
+		tick(manage, 0);
+		tick(manage, 1);
+		manage.findViewById(R.id.upload_button_go).performClick();
+		Intent shareIntent = shadowOf(manage).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
+
+		ShareActivity share = start(ShareActivity.class, shareIntent);
+		settle(() -> share.findViewById(R.id.upload_go).isShown());
+		((EditText) share.findViewById(R.id.filename)).setText("Look");
+		share.findViewById(R.id.sharePostButton).performClick();
+		StandIn.await(() -> share.isFinishing());
+		assertEquals(2, store.where("items", "uid", me.getString("uid")).size());
+		List<JSONObject> sent = store.where("pmm", "to", friend.getString("uid"));
+		assertEquals(2, sent.size());
+		assertEquals("Look", sent.get(0).getString("note"));
+	}
+
+	/** Posting a share with no photo asks for one. */
+	@Test
+	public void shareNeedsAPhoto() throws Exception {
+		StandIn.signIn("ivan", "ivan@mail.example", "pass12");
+		ShareActivity share = start(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class));
+		share.findViewById(R.id.sharePostButton).performClick();
+		assertEquals("Please choose a photo.", ShadowToast.getTextOfLatestToast());
+		assertFalse(share.isFinishing());
+	}
 }
