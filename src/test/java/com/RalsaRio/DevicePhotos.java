@@ -70,7 +70,7 @@ public final class DevicePhotos extends ContentProvider {
 		ContentValues values = new ContentValues();
 		values.put("_data", file.getAbsolutePath());
 		values.put("mime_type", "image/jpeg");
-		values.put("bucket_id", String.valueOf(bucket.toLowerCase().hashCode()));
+		values.put("bucket_id", bucketId(bucket));
 		values.put("bucket_display_name", bucket);
 		values.put("title", name);
 		values.put("_display_name", name + ".jpg");
@@ -80,6 +80,11 @@ public final class DevicePhotos extends ContentProvider {
 		values.put("orientation", 0);
 		values.put("_size", file.length());
 		return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	/** The id of an album (bucket) of the gallery. */
+	public static String bucketId(String bucket) {
+		return String.valueOf(bucket.toLowerCase().hashCode());
 	}
 
 	/** Writes a solid-colour JPEG, as a camera app writes its picture to the file it was given. */
@@ -142,7 +147,7 @@ public final class DevicePhotos extends ContentProvider {
 			values.put("datetaken", System.currentTimeMillis());
 			if (!values.containsKey("mime_type"))
 				values.put("mime_type", "image/jpeg");
-			values.put("bucket_id", String.valueOf("camera".hashCode()));
+			values.put("bucket_id", bucketId("Camera"));
 			values.put("bucket_display_name", "Camera");
 		}
 		Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));

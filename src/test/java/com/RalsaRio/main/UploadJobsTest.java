@@ -328,4 +328,33 @@ public class UploadJobsTest {
 		assertEquals("Please choose a photo.", ShadowToast.getTextOfLatestToast());
 		assertFalse(share.isFinishing());
 	}
+
+	/** Uploads 7: a phone album opened from the gallery lists its photos; a tap plays one; a streamed photo goes to a new post. */
+	@Test
+	public void openAPhoneAlbumAndStreamAPhoto() throws Exception {
+		photos.add("oak", "Walks", 0x33aa55, 480, 640);
+		photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Uri pond = photos.add("pond", "Walks", 0x3355aa, 640, 480);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class);
+		intent.putExtra("windowTitle", "Walks").putExtra("manage", 3).putExtra("bucketId", DevicePhotos.bucketId("Walks"))
+				.putExtra("mediaTypes", 1);
+		ManagePhotos album = managePhotos(intent);
+		assertEquals("Walks (2)", album.titleView.getText().toString());
+		album.gridView.performItemClick(album.adapter.getView(0, null, album.gridView), 0, 0);
+		Intent player = shadowOf(album).getNextStartedActivity();
+		assertEquals(PhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals(pond, player.getData());
+		assertEquals(DevicePhotos.bucketId("Walks"), player.getStringExtra("bucketId"));
+		assertEquals("Walks", player.getStringExtra("windowTitle"));
+		assertEquals(0, player.getIntExtra("pos", -1));
+
+		ManagePhotos stream = managePhotos(new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class).putExtra("manage", 3333));
+		assertEquals("Stream a Photo (3)", stream.titleView.getText().toString());
+		stream.gridView.performItemClick(stream.adapter.getView(0, null, stream.gridView), 0, 0);
+		Intent post = shadowOf(stream).getNextStartedActivity();
+		assertEquals(com.RalsaRio.mblog.MBlogNew.class.getName(), post.getComponent().getClassName());
+		assertEquals(2, post.getIntExtra("type", 0));
+		assertEquals(pond.toString(), post.getStringExtra("url"));
+		assertTrue(stream.isFinishing());
+	}
 }
