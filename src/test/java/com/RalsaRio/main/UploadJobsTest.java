@@ -357,4 +357,41 @@ public class UploadJobsTest {
 		assertEquals(pond.toString(), post.getStringExtra("url"));
 		assertTrue(stream.isFinishing());
 	}
+
+	/** Uploads 8: one photo tapped, the form's choices come back to the photo screen, which uploads it and offers to share. */
+	@Test
+	public void singleUploadFromTheFormResult() throws Exception {
+		JSONObject me = StandIn.signIn("jill", "jill@mail.example", "pass12");
+		photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		Uri dog = photos.add("dog", "Camera", 0xcc6633, 800, 600);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"))
+				.putExtra("pixUrl", Store.PIX).putExtra("manage", 4);
+		ManagePhotos manage = managePhotos(intent);
+		manage.gridView.performItemClick(manage.adapter.getView(0, null, manage.gridView), 0, 0);
+		assertEquals(dog, ManagePhotos.photoUri);
+
+		UploadActivity form = start(UploadActivity.class, new Intent(manage, UploadActivity.class).putExtra("type", 1)
+				.putExtra("album", "101"));
+		settle(() -> form.findViewById(R.id.upload_go).isShown());
+		((EditText) form.findViewById(R.id.filename)).setText("Sunset");
+		((Spinner) form.findViewById(R.id.upload_type)).setSelection(1);
+		form.findViewById(R.id.upload_go).performClick();
+		assertNull(startedUpload(form));
+		Intent choices = shadowOf(form).getResultIntent();
+		assertEquals("Friend", choices.getStringExtra("type"));
+
+		manage.onActivityResult(333, Activity.RESULT_OK, choices);
+		StandIn.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		android.app.AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Upload Sucesss", shadowOf(done).getTitle().toString());
+		JSONObject item = store.where("items", "uid", me.getString("uid")).get(0);
+		assertEquals("Sunset", item.getString("name"));
+		assertEquals("FRIEND", item.getString("setting"));
+		assertEquals(choices.getStringExtra("category"), item.getString("cat"));
+		done.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ffmsms://www.app-host.example/iui/wShare.php?i=" + item.getString("id") + "&s=3",
+				shadowOf(manage).getNextStartedActivity().getDataString());
+	}
 }
