@@ -394,4 +394,24 @@ public class UploadJobsTest {
 		assertEquals("ffmsms://www.app-host.example/iui/wShare.php?i=" + item.getString("id") + "&s=3",
 				shadowOf(manage).getNextStartedActivity().getDataString());
 	}
+
+	/** Uploads 9: the upload link (upload://host/album/hash/uid) opens the photo picker signed in as that user. */
+	@Test
+	public void uploadLinkOpensThePicker() throws Exception {
+		JSONObject me = StandIn.user("kurt", "kurt@mail.example", "pass12");
+		Uri beach = photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		Uri link = Uri.parse(Store.PIX.replace("http", "upload") + "101/" + me.getString("h") + "/" + me.getString("uid"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, link);
+		assertEquals(ManagePhotos.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0).activityInfo.name);
+		ManagePhotos manage = managePhotos(intent.setClass(RuntimeEnvironment.getApplication(), ManagePhotos.class));
+		assertEquals(me.getString("uid"), FFMApp.getPrefs().getString("sdir", null));
+		assertEquals(View.VISIBLE, manage.findViewById(R.id.upload_panel).getVisibility());
+		tick(manage, 0);
+		manage.findViewById(R.id.upload_button_go).performClick();
+		Intent form = shadowOf(manage).getNextStartedActivity();
+		assertEquals(UploadActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("101", form.getStringExtra("album"));
+		assertEquals(beach.toString(), form.getStringArrayListExtra(UploadService.KEY_URI_LIST).get(0));
+	}
 }
