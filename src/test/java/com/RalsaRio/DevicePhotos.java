@@ -5,7 +5,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -152,7 +154,17 @@ public final class DevicePhotos extends ContentProvider {
 		}
 		Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));
 		final File file = new File(values.getAsString("_data"));
-		// Read through plain streams: file descriptors of real files need java.io opened to Robolectric.
+		// Read and written through plain streams: file descriptors of real files need java.io opened to Robolectric.
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(row,
+				new Supplier<OutputStream>() {
+					public OutputStream get() {
+						try {
+							return new FileOutputStream(file);
+						} catch (FileNotFoundException e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				});
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(row,
 				new Supplier<InputStream>() {
 					public InputStream get() {

@@ -414,4 +414,30 @@ public class UploadJobsTest {
 		assertEquals("101", form.getStringExtra("album"));
 		assertEquals(beach.toString(), form.getStringArrayListExtra(UploadService.KEY_URI_LIST).get(0));
 	}
+
+	/** Uploads 10: the in-app camera switches to the front camera (kept for next time) and returns the photo taken. */
+	@Test
+	public void inAppCameraTakesAPhoto() throws Exception {
+		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+		front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+		try {
+			Photoshot camera = start(Photoshot.class, new Intent(RuntimeEnvironment.getApplication(), Photoshot.class));
+			assertNotNull(camera.camera);
+			camera.findViewById(R.id.photoshotSwitch).performClick();
+			assertTrue(camera.frontFacing);
+			assertEquals(1, FFMApp.getPrefs().getInt("picChat", 0));
+			camera.findViewById(R.id.photoshotShutter).performClick();
+			assertTrue(camera.isFinishing());
+			Uri shot = Uri.parse(shadowOf(camera).getResultIntent().getStringExtra("url"));
+			assertEquals(1, photos.count());
+			assertNotNull(photos.file(shot));
+			assertTrue(photos.file(shot).exists());
+		} finally {
+			org.robolectric.shadows.ShadowCamera.clearCameraInfo();
+		}
+	}
 }
