@@ -23,6 +23,8 @@ public class FBMessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
+		// The cookie sync that onResume, onPause and InviteWebViewClient use exists only once created.
+		CookieSyncManager.createInstance(this);
 		Bundle info=getIntent().getExtras();		
 		if(info.containsKey("fbid")) {
 			fbId=info.getString("fbid");

@@ -439,4 +439,17 @@ public class AccountJobsTest {
 		share.findViewById(R.id.share).performClick();
 		StandIn.await(() -> share.isFinishing());
 	}
+
+	/** Account 16, Facebook message: the send dialog opens for the friend with the app's link. */
+	@Test
+	public void facebookMessageOpensTheSendDialog() throws Exception {
+		FBMessageActivity message = start(FBMessageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FBMessageActivity.class).putExtra("fbid", "fb 55"));
+		WebView web = (WebView) shadowOf(message).getContentView();
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url.startsWith("https://www.facebook.com/dialog/send?"));
+		assertTrue(url.contains("&to=fb%2055&link=http://www.sharesite.example/iui/shareApp.php"));
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		assertEquals("Invite Facebook Friend", message.getTitle().toString());
+	}
 }
