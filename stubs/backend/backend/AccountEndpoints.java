@@ -150,7 +150,7 @@ final class AccountEndpoints implements Endpoints.Part {
 	/**
 	 * The signed-in user's account edit, by action: 1 user name (uname), 2 email (email, oldpasswd), 3 password
 	 * (passwd, verfpasswd, oldpasswd), 4 phone (acttype Enable/Update with phonenum, or Disable). The reply names
-	 * the changed field with its new value.
+	 * the changed field with its new value; an email of another member names that member (ounm, ouid, oblog).
 	 */
 	private Object editAccount(Request request) throws Exception {
 		JSONObject account = request.account;
@@ -173,7 +173,8 @@ final class AccountEndpoints implements Endpoints.Part {
 			String email = request.param("email").trim();
 			JSONObject other = request.store().find("accounts", "email", email);
 			if (other != null && other != account)
-				return status("This email is already registered.").put("msg", "This email is already registered.");
+				return status("OK").put("msg", "This email is already registered").put("ounm", other.getString("n"))
+						.put("ouid", other.getString("uid")).put("oblog", other.optString("blog"));
 			account.put("email", email);
 			return status("OK").put("email", email);
 		}

@@ -330,6 +330,26 @@ public class AccountJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}
 
+	/** The email tab with another member's email shows that member, whose profile the button opens. */
+	@Test
+	public void accountEditEmailOfAnotherMember() throws Exception {
+		JSONObject other = StandIn.user("otto", "otto@mail.example", "pass12");
+		JSONObject me = StandIn.signIn("vick", "vick@mail.example", "pass12");
+		FFMAccountEdit edit = start(FFMAccountEdit.class, new Intent(RuntimeEnvironment.getApplication(), FFMAccountEdit.class));
+		edit.findViewById(R.id.emailbtn).performClick();
+		((EditText) edit.findViewById(R.id.emailaddr)).setText("otto@mail.example");
+		((EditText) edit.findViewById(R.id.oldpassword)).setText("pass12");
+		edit.findViewById(R.id.saveButton).performClick();
+		StandIn.await(() -> edit.messageLayout.getVisibility() == View.VISIBLE);
+		assertEquals("This email is already registered as:", edit.messageText.getText().toString());
+		assertEquals("vick@mail.example", me.getString("email"));
+		edit.userButton.performClick();
+		Intent profile = shadowOf(edit).getNextStartedActivity();
+		assertEquals(FFMUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals(other.getString("uid"), profile.getStringExtra("uid"));
+		assertEquals("otto", profile.getStringExtra("unm"));
+	}
+
 	/** Account 12: a name that is no valid FFM id shows the id button, which opens the change page. */
 	@Test
 	public void ffmIdButtonForAnInvalidId() throws Exception {
