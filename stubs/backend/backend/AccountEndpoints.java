@@ -1,6 +1,7 @@
 /*
  * Backend stand-in, account part: sign-up and login by email, phone, Facebook, Twitter and Google, account edits,
- * the FFM id check, phone verification and the Facebook share's member check. (The user logo's upload and image,
+ * the FFM id check, phone verification, the Facebook share's member check and Twitter's status update (twitter4j
+ * reaches api.twitter.com through the same routing). (The user logo's upload and image,
  * /blog/userLogo_bApi.php and /logo.php, are the profiles part's: ProfilesEndpoints.)
  */
 package backend;
@@ -22,6 +23,7 @@ final class AccountEndpoints implements Endpoints.Part {
 		table.put("/api/checkValidFFMID.php", this::checkFfmId);
 		table.put("/blog/confirmPhoneApp.php", this::confirmPhone);
 		table.put("/iui/CheckIfFFMUser.php", this::checkSsoUser);
+		table.put("api.twitter.com/1.1/statuses/update.json", this::tweet);
 	}
 
 	private static JSONObject status(String text) throws Exception {
@@ -234,5 +236,21 @@ final class AccountEndpoints implements Endpoints.Part {
 			return status("OK").put("isFFMUser", "0");
 		return status("OK").put("isFFMUser", "1").put("uid", account.getString("uid")).put("n", account.getString("n"))
 				.put("isLinked", account.has(field) ? "1" : "0");
+	}
+
+	/**
+	 * Twitter's status update, as twitter4j posts it for a linked account (status): kept in "tweets" and answered
+	 * as the posted status.
+	 */
+	private Object tweet(Request request) throws Exception {
+		String text = request.param("status");
+		if (text.trim().isEmpty())
+			return new JSONObject().put("errors", new org.json.JSONArray().put(new JSONObject().put("code", 170)
+					.put("message", "Missing required parameter: status.")));
+		JSONObject row = request.store().add("tweets", new JSONObject().put("text", text));
+		String when = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", java.util.Locale.US)
+				.format(new java.util.Date(row.getLong("time") * 1000));
+		return new JSONObject().put("id", Long.parseLong(row.getString("id"))).put("id_str", row.getString("id"))
+				.put("text", text).put("created_at", when).put("source", "RalsaRio");
 	}
 }

@@ -472,4 +472,41 @@ public class AccountJobsTest {
 		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
 		assertEquals("Invite Facebook Friend", message.getTitle().toString());
 	}
+
+	/** Account 16, Twitter: unlinked, the share asks for the Twitter login; linked, the item's tweet is posted. */
+	@Test
+	public void twitterShareOfAnItem() throws Exception {
+		JSONObject me = StandIn.signIn("yoko", "yoko@mail.example", "pass12");
+		com.RalsaRio.object.BlogItem item = new com.RalsaRio.object.BlogItem();
+		item.siteUrl = Store.BLOG;
+		item.itemId = "502";
+		item.userId = me.getString("uid");
+		item.title = "Sunset";
+		item.type = "SS";
+		item.ownerName = "yoko";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwitterShareActivity.class)
+				.putExtra("action", "item").putExtra("item", item);
+		TwitterShareActivity unlinked = start(TwitterShareActivity.class, intent);
+		IntentForResult login = shadowOf(unlinked).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.twitter.TwitterLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(8, login.requestCode);
+
+		// The app's registration with Twitter and a linked account's saved access token.
+		com.RalsaRio.twitter.TwitterLoginActivity.consumerKey = "appkey";
+		com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "appsecret";
+		FFMApp.getPrefs().edit().putString("oauth_token_twitter", "77-usertoken")
+				.putString("oauth_token_secret_twitter", "usersecret").commit();
+		try {
+			TwitterShareActivity share = start(TwitterShareActivity.class, intent);
+			((EditText) share.findViewById(R.id.postText)).setText("Nice");
+			share.findViewById(R.id.share).performClick();
+			StandIn.await(() -> share.isFinishing());
+			assertEquals("Posted on Twitter", ShadowToast.getTextOfLatestToast());
+			assertEquals(Store.BLOG + "iui/wItem.php?from=share&item=502&uid=" + me.getString("uid")
+					+ " Picture: Sunset by Glimmo - yoko. Nice", store.table("tweets").get(0).getString("text"));
+		} finally {
+			com.RalsaRio.twitter.TwitterLoginActivity.consumerKey = "";
+			com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "";
+		}
+	}
 }
