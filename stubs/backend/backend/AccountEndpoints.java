@@ -1,6 +1,8 @@
 /*
  * Backend stand-in, account part: sign-up and login by email, phone, Facebook, Twitter and Google, account edits,
- * the FFM id check, phone verification and the user logo.
+ * the FFM id check, phone verification, the Facebook share's member check and Twitter's status update (twitter4j
+ * reaches api.twitter.com through the same routing). (The user logo's upload and image,
+ * /blog/userLogo_bApi.php and /logo.php, are the profiles part's: ProfilesEndpoints.)
  */
 package backend;
 
@@ -20,9 +22,8 @@ final class AccountEndpoints implements Endpoints.Part {
 		table.put("/api/wAccountEditApp.php", this::editAccount);
 		table.put("/api/checkValidFFMID.php", this::checkFfmId);
 		table.put("/blog/confirmPhoneApp.php", this::confirmPhone);
-		table.put("/blog/userLogo_bApi.php", this::uploadLogo);
-		table.put("/logo.php", this::logo);
 		table.put("/iui/CheckIfFFMUser.php", this::checkSsoUser);
+		table.put("api.twitter.com/1.1/statuses/update.json", this::tweet);
 	}
 
 	private static JSONObject status(String text) throws Exception {
@@ -151,7 +152,7 @@ final class AccountEndpoints implements Endpoints.Part {
 	/**
 	 * The signed-in user's account edit, by action: 1 user name (uname), 2 email (email, oldpasswd), 3 password
 	 * (passwd, verfpasswd, oldpasswd), 4 phone (acttype Enable/Update with phonenum, or Disable). The reply names
-	 * the changed field with its new value.
+	 * the changed field with its new value; an email of another member names that member (ounm, ouid, oblog).
 	 */
 	private Object editAccount(Request request) throws Exception {
 		JSONObject account = request.account;
@@ -174,7 +175,8 @@ final class AccountEndpoints implements Endpoints.Part {
 			String email = request.param("email").trim();
 			JSONObject other = request.store().find("accounts", "email", email);
 			if (other != null && other != account)
-				return status("This email is already registered.").put("msg", "This email is already registered.");
+				return status("OK").put("msg", "This email is already registered").put("ounm", other.getString("n"))
+						.put("ouid", other.getString("uid")).put("oblog", other.optString("blog"));
 			account.put("email", email);
 			return status("OK").put("email", email);
 		}
@@ -223,29 +225,6 @@ final class AccountEndpoints implements Endpoints.Part {
 		return status("OK").put("confirmed", "1");
 	}
 
-	/** post=1, uid, uri, prf and the picture (file) of the signed-in user: kept as the user's logo. */
-	private Object uploadLogo(Request request) throws Exception {
-		JSONObject account = request.account;
-		if (account == null || !account.getString("uid").equals(request.param("uid")))
-			return new JSONObject().put("sts", "Please log in first.");
-		byte[] picture = request.files.get("file");
-		if (picture == null || picture.length == 0)
-			return new JSONObject().put("sts", "No picture was sent.");
-		String path = "/logo/" + account.getString("uid") + "_" + request.store().nextId() + ".jpg";
-		request.store().putFile(path, picture);
-		account.put("logo", path);
-		return new JSONObject().put("sts", "OK").put("logo", Store.PIX + path.substring(1));
-	}
-
-	/** The logo of user i: the picture the user set, else a plain grey one. */
-	private Object logo(Request request) throws Exception {
-		JSONObject account = request.store().find("accounts", "uid", request.param("i"));
-		String path = account == null ? "" : account.optString("logo");
-		if (!path.isEmpty())
-			return request.store().file(path);
-		return Images.solid("b0b0b0", "100", "100");
-	}
-
 	/** ssoID, email, ssoType (FB): whether a member has that sign-in linked or that email, and who. */
 	private Object checkSsoUser(Request request) throws Exception {
 		Store store = request.store();
@@ -257,5 +236,21 @@ final class AccountEndpoints implements Endpoints.Part {
 			return status("OK").put("isFFMUser", "0");
 		return status("OK").put("isFFMUser", "1").put("uid", account.getString("uid")).put("n", account.getString("n"))
 				.put("isLinked", account.has(field) ? "1" : "0");
+	}
+
+	/**
+	 * Twitter's status update, as twitter4j posts it for a linked account (status): kept in "tweets" and answered
+	 * as the posted status.
+	 */
+	private Object tweet(Request request) throws Exception {
+		String text = request.param("status");
+		if (text.trim().isEmpty())
+			return new JSONObject().put("errors", new org.json.JSONArray().put(new JSONObject().put("code", 170)
+					.put("message", "Missing required parameter: status.")));
+		JSONObject row = request.store().add("tweets", new JSONObject().put("text", text));
+		String when = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", java.util.Locale.US)
+				.format(new java.util.Date(row.getLong("time") * 1000));
+		return new JSONObject().put("id", Long.parseLong(row.getString("id"))).put("id_str", row.getString("id"))
+				.put("text", text).put("created_at", when).put("source", "RalsaRio");
 	}
 }

@@ -18,7 +18,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 
 	public void register(Endpoints table) {
 		table.put("/api/fetchPeopleOnline.php", this::peopleOnline);
-		table.put("/api/fetchVisitors.php", this::visitors);
 		table.put("/api/fetchFriendList.php", this::friendList);
 		table.put("/api/fetchFriendListFB1.php", this::myFriends);
 		table.put("/api/friendRequests.php", this::friendRequests);
@@ -30,7 +29,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 		table.put("/api/fetchFlirtList.php", this::flirts);
 		table.put("/api/friendListApp.php", this::pickFriends);
 		table.put("/api/friendGroupListApp.php", this::friendLists);
-		table.put("/logo.php", this::logo);
 	}
 
 	private static JSONObject refusal() throws Exception {
@@ -104,15 +102,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 			if (online(account) && sex.equals(account.optString("sex")) && !account.optString("uid").equals(request.uid()))
 				users.add(account);
 		return page(request, users);
-	}
-
-	/** The signed-in user's visitors, latest first. */
-	private Object visitors(Request request) throws Exception {
-		if (request.account == null)
-			return refusal();
-		List<JSONObject> visits = new ArrayList<JSONObject>(request.store().where("visits", "to", request.uid()));
-		Collections.reverse(visits);
-		return page(request, accounts(request.store(), column(visits, "from")));
 	}
 
 	/**
@@ -287,12 +276,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 		for (int i = start; i < lines.size() && i < start + limit; i++)
 			list.put(lines.get(i).optString("text"));
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(lines.size())).put("list", list);
-	}
-
-	/** A user's avatar (i = uid): a plain square in a colour of its own. */
-	private Object logo(Request request) throws Exception {
-		int uid = number(request.param("i"), 0);
-		return Images.solid(String.format("%06x", (uid * 0x3a7f1d) & 0xffffff), "60", "60");
 	}
 
 	/**

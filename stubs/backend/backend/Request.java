@@ -68,6 +68,7 @@ public final class Request {
 				break;
 			read += n;
 		}
+		length = body.length;
 		if (type.startsWith("multipart/form-data"))
 			request.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		else if (length > 0)

@@ -5,7 +5,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -35,7 +37,7 @@ import android.provider.MediaStore;
 public final class DevicePhotos extends ContentProvider {
 
 	private static final String[] COLUMNS = { "_data", "mime_type", "bucket_id", "bucket_display_name", "title",
-			"_display_name", "date_taken", "date_added", "orientation", "_size" };
+			"_display_name", "description", "datetaken", "date_added", "date_modified", "orientation", "_size" };
 	private SQLiteDatabase db;
 	private File folder;
 
@@ -70,15 +72,21 @@ public final class DevicePhotos extends ContentProvider {
 		ContentValues values = new ContentValues();
 		values.put("_data", file.getAbsolutePath());
 		values.put("mime_type", "image/jpeg");
-		values.put("bucket_id", String.valueOf(bucket.toLowerCase().hashCode()));
+		values.put("bucket_id", bucketId(bucket));
 		values.put("bucket_display_name", bucket);
 		values.put("title", name);
 		values.put("_display_name", name + ".jpg");
-		values.put("date_taken", System.currentTimeMillis());
+		values.put("datetaken", System.currentTimeMillis());
 		values.put("date_added", System.currentTimeMillis() / 1000);
+		values.put("date_modified", System.currentTimeMillis() / 1000);
 		values.put("orientation", 0);
 		values.put("_size", file.length());
 		return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	/** The id of an album (bucket) of the gallery. */
+	public static String bucketId(String bucket) {
+		return String.valueOf(bucket.toLowerCase().hashCode());
 	}
 
 	/** Writes a solid-colour JPEG, as a camera app writes its picture to the file it was given. */
@@ -138,15 +146,25 @@ public final class DevicePhotos extends ContentProvider {
 			values = new ContentValues();
 		if (!values.containsKey("_data")) {
 			values.put("_data", new File(folder, "IMG_" + System.nanoTime() + ".jpg").getAbsolutePath());
-			values.put("date_taken", System.currentTimeMillis());
+			values.put("datetaken", System.currentTimeMillis());
 			if (!values.containsKey("mime_type"))
 				values.put("mime_type", "image/jpeg");
-			values.put("bucket_id", String.valueOf("camera".hashCode()));
+			values.put("bucket_id", bucketId("Camera"));
 			values.put("bucket_display_name", "Camera");
 		}
 		Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));
 		final File file = new File(values.getAsString("_data"));
-		// Read through plain streams: file descriptors of real files need java.io opened to Robolectric.
+		// Read and written through plain streams: file descriptors of real files need java.io opened to Robolectric.
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(row,
+				new Supplier<OutputStream>() {
+					public OutputStream get() {
+						try {
+							return new FileOutputStream(file);
+						} catch (FileNotFoundException e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				});
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(row,
 				new Supplier<InputStream>() {
 					public InputStream get() {

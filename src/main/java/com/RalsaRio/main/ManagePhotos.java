@@ -121,6 +121,8 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     	Bundle extras = intent.getExtras();
     	String scheme = intent.getScheme(); 
     	confirmMode = 0;
+    	// Set again below only for a camera-only start, so an earlier one does not close this screen.
+    	cameraOnly = false;
     	
     	if (scheme != null && scheme.equals("upload")
     			&& Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -152,9 +154,8 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     		windowTitle = extras.getString("windowTitle");
     		if (extras.containsKey("camera")) {
     			Integer cameraEnabled = extras.getInt("camera");
-    			if (cameraEnabled != null && cameraEnabled > 0) {
-    				showCameraButton = true;	
-    			}
+    			// Callers that hide the camera send it as boolean false, which reads as 0 here.
+    			showCameraButton = cameraEnabled != null && cameraEnabled > 0;
     		}
     		else
     			showCameraButton = false;

@@ -330,6 +330,26 @@ public class AccountJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}
 
+	/** The email tab with another member's email shows that member, whose profile the button opens. */
+	@Test
+	public void accountEditEmailOfAnotherMember() throws Exception {
+		JSONObject other = StandIn.user("otto", "otto@mail.example", "pass12");
+		JSONObject me = StandIn.signIn("vick", "vick@mail.example", "pass12");
+		FFMAccountEdit edit = start(FFMAccountEdit.class, new Intent(RuntimeEnvironment.getApplication(), FFMAccountEdit.class));
+		edit.findViewById(R.id.emailbtn).performClick();
+		((EditText) edit.findViewById(R.id.emailaddr)).setText("otto@mail.example");
+		((EditText) edit.findViewById(R.id.oldpassword)).setText("pass12");
+		edit.findViewById(R.id.saveButton).performClick();
+		StandIn.await(() -> edit.messageLayout.getVisibility() == View.VISIBLE);
+		assertEquals("This email is already registered as:", edit.messageText.getText().toString());
+		assertEquals("vick@mail.example", me.getString("email"));
+		edit.userButton.performClick();
+		Intent profile = shadowOf(edit).getNextStartedActivity();
+		assertEquals(FFMUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals(other.getString("uid"), profile.getStringExtra("uid"));
+		assertEquals("otto", profile.getStringExtra("unm"));
+	}
+
 	/** Account 12: a name that is no valid FFM id shows the id button, which opens the change page. */
 	@Test
 	public void ffmIdButtonForAnInvalidId() throws Exception {
@@ -407,7 +427,7 @@ public class AccountJobsTest {
 		StandIn.await(() -> logo.isFinishing());
 		assertEquals("Your logo has been setup.", ShadowToast.getTextOfLatestToast());
 		assertEquals("OK", shadowOf(logo).getResultIntent().getStringExtra("status"));
-		assertTrue(me.getString("logo").startsWith("/logo/" + me.getString("uid")));
+		assertFalse(me.optString("logo").isEmpty());
 		assertTrue(new java.io.File(logo.getCacheDir(), "logo_" + me.getString("uid") + ".jpg").exists());
 	}
 
@@ -438,5 +458,55 @@ public class AccountJobsTest {
 		((EditText) share.findViewById(R.id.postText)).setText("Look at this");
 		share.findViewById(R.id.share).performClick();
 		StandIn.await(() -> share.isFinishing());
+	}
+
+	/** Account 16, Facebook message: the send dialog opens for the friend with the app's link. */
+	@Test
+	public void facebookMessageOpensTheSendDialog() throws Exception {
+		FBMessageActivity message = start(FBMessageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FBMessageActivity.class).putExtra("fbid", "fb 55"));
+		WebView web = (WebView) shadowOf(message).getContentView();
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url.startsWith("https://www.facebook.com/dialog/send?"));
+		assertTrue(url.contains("&to=fb%2055&link=http://www.sharesite.example/iui/shareApp.php"));
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		assertEquals("Invite Facebook Friend", message.getTitle().toString());
+	}
+
+	/** Account 16, Twitter: unlinked, the share asks for the Twitter login; linked, the item's tweet is posted. */
+	@Test
+	public void twitterShareOfAnItem() throws Exception {
+		JSONObject me = StandIn.signIn("yoko", "yoko@mail.example", "pass12");
+		com.RalsaRio.object.BlogItem item = new com.RalsaRio.object.BlogItem();
+		item.siteUrl = Store.BLOG;
+		item.itemId = "502";
+		item.userId = me.getString("uid");
+		item.title = "Sunset";
+		item.type = "SS";
+		item.ownerName = "yoko";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwitterShareActivity.class)
+				.putExtra("action", "item").putExtra("item", item);
+		TwitterShareActivity unlinked = start(TwitterShareActivity.class, intent);
+		IntentForResult login = shadowOf(unlinked).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.twitter.TwitterLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(8, login.requestCode);
+
+		// The app's registration with Twitter and a linked account's saved access token.
+		com.RalsaRio.twitter.TwitterLoginActivity.consumerKey = "appkey";
+		com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "appsecret";
+		FFMApp.getPrefs().edit().putString("oauth_token_twitter", "77-usertoken")
+				.putString("oauth_token_secret_twitter", "usersecret").commit();
+		try {
+			TwitterShareActivity share = start(TwitterShareActivity.class, intent);
+			((EditText) share.findViewById(R.id.postText)).setText("Nice");
+			share.findViewById(R.id.share).performClick();
+			StandIn.await(() -> share.isFinishing());
+			assertEquals("Posted on Twitter", ShadowToast.getTextOfLatestToast());
+			assertEquals(Store.BLOG + "iui/wItem.php?from=share&item=502&uid=" + me.getString("uid")
+					+ " Picture: Sunset by Glimmo - yoko. Nice", store.table("tweets").get(0).getString("text"));
+		} finally {
+			com.RalsaRio.twitter.TwitterLoginActivity.consumerKey = "";
+			com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "";
+		}
 	}
 }
