@@ -83,7 +83,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 				sslst.put(new JSONObject().put("id", photos.get(i).getString("id")).put("file", photos.get(i).optString("file"))
 						.put("nm", photos.get(i).optString("name")));
 			data.put("sslst", sslst).put("pix", user.optString("pix"));
-			data.put("lv1", String.valueOf(Integer.parseInt(uid) % 100)).put("lv2", String.valueOf(Integer.parseInt(uid) % 10));
+			data.put("lv1", String.valueOf(parse(uid.replaceAll("\\D", "")) % 100)).put("lv2", String.valueOf(parse(uid.replaceAll("\\D", "")) % 10));
 			data.put("follow", has(store, "follows", "from", viewer, "to", uid) ? "1" : "0");
 			data.put("friend", has(store, "friends", "uid", viewer, "fid", uid) ? "1" : "0");
 			data.put("piccnt", String.valueOf(photos.size()));
