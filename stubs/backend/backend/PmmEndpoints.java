@@ -47,6 +47,11 @@ final class PmmEndpoints implements Endpoints.Part {
 		return new SimpleDateFormat("MMM d, yyyy HH:mm", Locale.US).format(new Date(seconds * 1000));
 	}
 
+	/** A base URL without its last "/": the photo chat screens add "/logo.php" to it. */
+	private static String host(String base) {
+		return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+	}
+
 	private static JSONObject account(Store store, String uid) {
 		JSONObject account = store.find("accounts", "uid", uid);
 		return account != null ? account : new JSONObject();
@@ -245,7 +250,7 @@ final class PmmEndpoints implements Endpoints.Part {
 			boolean sent = row.optString("from").equals(uid);
 			JSONObject other = account(store, row.optString(sent ? "to" : "from"));
 			list.put(new JSONObject().put("mid", row.getString("id")).put("uid", other.optString("uid"))
-					.put("unm", other.optString("n")).put("pix", other.optString("pix"))
+					.put("unm", other.optString("n")).put("pix", host(other.optString("pix")))
 					.put("blog", other.optString("blog")).put("snd", sent ? "1" : "0")
 					.put("mark", row.optBoolean("opened") ? 0 : row.optInt("mark"))
 					.put("info", when(row.optLong("time"))));
@@ -265,13 +270,11 @@ final class PmmEndpoints implements Endpoints.Part {
 		return request.store().file(snap.optString("file"));
 	}
 
-	/** uid's friends to send a photo chat to (key female|male keeps one sex; stt, lmt): frnds [{uid, unm, pix, blog, info}]. */
+	/** uid's friends to send a photo chat to (no session comes here; key female|male keeps one sex; stt, lmt): frnds [{uid, unm, pix, blog}]. */
 	private Object snapFriends(Request request) throws Exception {
-		if (request.account == null)
-			return refusal();
 		String sex = request.param("key").equals("female") ? "F" : request.param("key").equals("male") ? "M" : "";
 		List<JSONObject> people = new ArrayList<JSONObject>();
-		for (String fid : PeopleEndpoints.friendIds(request.store(), request.uid())) {
+		for (String fid : PeopleEndpoints.friendIds(request.store(), request.param("uid"))) {
 			JSONObject friend = request.store().find("accounts", "uid", fid);
 			if (friend != null && (sex.isEmpty() || sex.equals(friend.optString("sex"))))
 				people.add(friend);
@@ -281,12 +284,10 @@ final class PmmEndpoints implements Endpoints.Part {
 
 	/** Members whose name holds key. */
 	private Object snapSearch(Request request) throws Exception {
-		if (request.account == null)
-			return refusal();
 		String key = request.param("key").trim().toLowerCase(Locale.US);
 		List<JSONObject> people = new ArrayList<JSONObject>();
 		for (JSONObject account : request.store().table("accounts"))
-			if (!key.isEmpty() && account != request.account && account.optString("n").toLowerCase(Locale.US).contains(key))
+			if (!key.isEmpty() && !account.optString("uid").equals(request.param("uid")) && account.optString("n").toLowerCase(Locale.US).contains(key))
 				people.add(account);
 		return people(request, people);
 	}
@@ -297,8 +298,7 @@ final class PmmEndpoints implements Endpoints.Part {
 		for (int i = start; i < people.size() && i < start + limit; i++) {
 			JSONObject account = people.get(i);
 			frnds.put(new JSONObject().put("uid", account.getString("uid")).put("unm", account.optString("n"))
-					.put("pix", account.optString("pix")).put("blog", account.optString("blog"))
-					.put("info", account.optString("sex") + " " + account.optString("age")));
+					.put("pix", host(account.optString("pix"))).put("blog", account.optString("blog")));
 		}
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(people.size())).put("frnds", frnds);
 	}

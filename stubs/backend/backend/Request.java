@@ -114,8 +114,11 @@ public final class Request {
 		int start = indexOf(body, mark, 0);
 		while (start >= 0) {
 			int partStart = start + mark.length;
-			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-')
-				break;
+			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+				// A closing mark with more parts after it, as some of the app's uploads send: read on, as PHP does.
+				start = indexOf(body, mark, partStart);
+				continue;
+			}
 			int next = indexOf(body, mark, partStart);
 			if (next < 0)
 				next = body.length;
