@@ -33,7 +33,7 @@ import com.RalsaRio.object.BlogItem;
 
 import backend.Store;
 
-/** Pmm jobs 1-4: the PMM inbox and its row actions, the older PMM inbox, sending an item as PMM. */
+/** Pmm jobs 1-5: the PMM inbox and its row actions, the older PMM inbox, sending an item as PMM, composing an MMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PmmJobsTest {
 
@@ -185,5 +185,37 @@ public class PmmJobsTest {
 		assertEquals(item.getString("id"), sent.getString("item"));
 		assertEquals("For you", sent.getString("note"));
 		assertEquals(1, store.table("pmm").size());
+	}
+
+	/** Job 5: a photo handed to the composer goes as MMS to the picked contacts; the system's report ends the send. */
+	@Test
+	public void composeAnMmsWithAPhoto() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putInt("type", 2);
+		extras.putString("url", android.net.Uri.fromFile(photo).toString());
+		com.RalsaRio.mms.sendPMM compose = Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, new Intent().putExtras(extras))
+				.setup().get();
+		compose.findViewById(R.id.send).performClick();
+		assertEquals("Please enter a valid phone number.", ShadowToast.getTextOfLatestToast());
+
+		compose.findViewById(R.id.contact).performClick();
+		IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+		assertEquals(ContactTabActivity.class.getName(), picker.intent.getComponent().getClassName());
+		shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putExtra("numbers", "555-010-1234,555-010-7777").putExtra("names", "Bea Home,Zoe Dale"));
+		((EditText) compose.findViewById(R.id.message)).setText("Our trip");
+		compose.findViewById(R.id.send).performClick();
+		assertEquals("Prepare Sending Please Wait", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+		StandIn.await(() -> shadowOf(sms).getLastSentMultimediaMessageParams() != null);
+		shadowOf(sms).getLastSentMultimediaMessageParams().getSentIntent().send(compose, Activity.RESULT_OK, null);
+		StandIn.await(() -> ((TextView) compose.findViewById(R.id.msg_text_mms)).getText().toString()
+				.equals("The message has been sent to Bea Home, Zoe Dale"));
 	}
 }
