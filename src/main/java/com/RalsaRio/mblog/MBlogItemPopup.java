@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -89,16 +90,18 @@ public class MBlogItemPopup extends BasePopup
 	}
 
 	/**
-	 * Builds a free ringtone file path. It falls back to /sdcard when the ringtone folder cannot
+	 * Builds a free ringtone file path. It falls back to the storage's root when the ringtone folder cannot
 	 * be made, and keeps only letters and digits of the title. "My Tone!" with ".mp3" tries
 	 * "MyTone.mp3", then "MyTone1.mp3" up to "MyTone99.mp3". It returns null if all 100 exist.
 	 */
 	private String makeRingtonePath(CharSequence title, String extension) {
-		String root = "/sdcard/media/audio/ringtones";
+		// The external storage: /sdcard on the devices of the time, elsewhere where the system puts it.
+		String sdcard = Environment.getExternalStorageDirectory().getPath();
+		String root = sdcard + "/media/audio/ringtones";
 		File dirFile = new File(root);
 		dirFile.mkdirs();
 		if (!dirFile.isDirectory()) {
-			root = "/sdcard";
+			root = sdcard;
 		}
 		String fName = "";
 		for (int kx=0; kx < title.length(); kx++) {

@@ -38,7 +38,10 @@ import com.RalsaRio.StandIn;
 
 import backend.Store;
 
-/** People jobs 10-16: SMS friend invite, the contact and mobile pickers, contact ringtone, FB invite, flirts, unhide. */
+/**
+ * People jobs 10-17: SMS friend invite, the contact and mobile pickers, contact ringtone, FB invite, flirts, unhide, a
+ * blog tone's popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PeoplePickJobsTest {
 
@@ -188,5 +191,57 @@ public class PeoplePickJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals("1003", shadowOf(list).getResultIntent().getStringExtra("enemy"));
 		assertEquals("ed", shadowOf(list).getResultIntent().getStringExtra("name"));
+	}
+
+	/** A tone item's popup as the blog lists open it: its anchor carries the item. */
+	private static com.RalsaRio.mblog.MBlogItemPopup tonePopup(JSONObject item) throws Exception {
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		android.widget.TextView anchor = new android.widget.TextView(list);
+		anchor.setTag(item);
+		list.setContentView(anchor);
+		com.RalsaRio.mblog.MBlogItemPopup popup = new com.RalsaRio.mblog.MBlogItemPopup(anchor);
+		popup.showPopup();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return popup;
+	}
+
+	/** A short mono 8 kHz WAV tone. */
+	private static byte[] wav() {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 4096).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 4096).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1);
+		b.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(4096);
+		for (int i = 0; i < 2048; i++)
+			b.putShort((short) (i % 40 < 20 ? 8000 : -8000));
+		return b.array();
+	}
+
+	/** Job 17: a blog tone's popup downloads it as ringtone, then assigns it to a contact; Share opens its SMS link. */
+	@Test
+	public void blogTonePopupDownloadsAndShares() throws Exception {
+		store.putFile("/tones/summer_song.wav", wav());
+		JSONObject item = new JSONObject().put("itemid", "1042").put("uid", "1001").put("type", "RT").put("itemnm", "Summer song")
+				.put("file", "summer_song.wav").put("imgdir", "http://www.media-site.example/tones/").put("thm", "t.png")
+				.put("bghost", "http://www.app-host.example/");
+		PhoneBook.install();
+		tonePopup(item);
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertNotNull(StandIn.find(content, "Summer song"));
+		StandIn.tap(content, "Download");
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "media/audio/ringtones/summersong.wav");
+		assertEquals(wav().length, saved.length());
+		StandIn.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AfterDownloadActionDialog);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_contact).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent choose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChooseContactActivity.class.getName(), choose.getComponent().getClassName());
+		assertEquals(Intent.ACTION_EDIT, choose.getAction());
+		assertEquals("content", choose.getData().getScheme());
+		assertEquals("summer song", PhoneBook.INSERTED.get(0).getAsString("title").toLowerCase());
+
+		tonePopup(item);
+		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Share");
+		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Uri.parse("ffmsms://www.app-host.example/iui/wShare.php?i=1042&s=2"), share.getData());
 	}
 }

@@ -17,16 +17,19 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Groups;
+import android.provider.MediaStore;
 
 /**
- * The phone's contacts and call log for the tests, as the device's providers give them: tables by uri path (phone
- * numbers, contacts, groups, calls) filled by the test; a query answers the whole table, an update of a row by id
- * changes it.
+ * The phone's contacts, call log and media store for the tests, as the device's providers give them: tables by uri
+ * path (phone numbers, contacts, groups, calls) filled by the test; a query answers the whole table, an update of a
+ * row by id changes it; an insert (a media file) is kept and given the next id.
  */
 public class PhoneBook extends ContentProvider {
 
 	private static final Map<String, String[]> COLUMNS = new HashMap<String, String[]>();
 	private static final Map<String, List<Object[]>> TABLES = new HashMap<String, List<Object[]>>();
+	/** The rows inserted, in order. */
+	public static final List<ContentValues> INSERTED = new ArrayList<ContentValues>();
 
 	static {
 		COLUMNS.put(Phone.CONTENT_URI.getPath(), new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE });
@@ -42,10 +45,12 @@ public class PhoneBook extends ContentProvider {
 	/** Empties the tables and registers the providers under the contacts and call log authorities. */
 	public static void install() {
 		TABLES.clear();
+		INSERTED.clear();
 		for (String path : COLUMNS.keySet())
 			TABLES.put(path, new ArrayList<Object[]>());
 		Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
 		Robolectric.buildContentProvider(PhoneBook.class).create(CallLog.AUTHORITY);
+		Robolectric.buildContentProvider(PhoneBook.class).create(MediaStore.AUTHORITY);
 	}
 
 	/** Phone numbers (name, number), mobiles, each a contact of its own. */
@@ -99,7 +104,8 @@ public class PhoneBook extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		INSERTED.add(values);
+		return Uri.withAppendedPath(uri, String.valueOf(INSERTED.size()));
 	}
 
 	@Override
