@@ -1,7 +1,7 @@
 /*
- * Backend stand-in, people part: finding people and friends (people online, friend lists, visitors, friend requests,
+ * Backend stand-in, people part: finding people and friends (people online, friend lists, friend requests,
  * near me, by area and interest, phone contact matching, SMS invites, the flirt line, friends to send to and the
- * user's friend lists: "friendLists" rows uid, list_name, members (comma-separated uids)).
+ * user's friend lists: "friendLists" rows uid, list_name, members (comma-separated uids), a member's info).
  */
 package backend;
 
@@ -18,7 +18,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 
 	public void register(Endpoints table) {
 		table.put("/api/fetchPeopleOnline.php", this::peopleOnline);
-		table.put("/api/fetchVisitors.php", this::visitors);
 		table.put("/api/fetchFriendList.php", this::friendList);
 		table.put("/api/fetchFriendListFB1.php", this::myFriends);
 		table.put("/api/friendRequests.php", this::friendRequests);
@@ -30,7 +29,9 @@ final class PeopleEndpoints implements Endpoints.Part {
 		table.put("/api/fetchFlirtList.php", this::flirts);
 		table.put("/api/friendListApp.php", this::pickFriends);
 		table.put("/api/friendGroupListApp.php", this::friendLists);
-		table.put("/logo.php", this::logo);
+		table.put("/api/friendLists.php", this::editFriendList);
+		table.put("/api/add_delete_friendListMembers.php", this::friendListMembers);
+		table.put("/api/getUserInfo.php", this::userInfo);
 	}
 
 	private static JSONObject refusal() throws Exception {
@@ -104,15 +105,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 			if (online(account) && sex.equals(account.optString("sex")) && !account.optString("uid").equals(request.uid()))
 				users.add(account);
 		return page(request, users);
-	}
-
-	/** The signed-in user's visitors, latest first. */
-	private Object visitors(Request request) throws Exception {
-		if (request.account == null)
-			return refusal();
-		List<JSONObject> visits = new ArrayList<JSONObject>(request.store().where("visits", "to", request.uid()));
-		Collections.reverse(visits);
-		return page(request, accounts(request.store(), column(visits, "from")));
 	}
 
 	/**
@@ -289,11 +281,6 @@ final class PeopleEndpoints implements Endpoints.Part {
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(lines.size())).put("list", list);
 	}
 
-	/** A user's avatar (i = uid): a plain square in a colour of its own. */
-	private Object logo(Request request) throws Exception {
-		int uid = number(request.param("i"), 0);
-		return Images.solid(String.format("%06x", (uid * 0x3a7f1d) & 0xffffff), "60", "60");
-	}
 
 	/**
 	 * Friends to send to (type): recent, those the user last sent msg_type ("pmm") to, or all friends where there are
@@ -337,5 +324,85 @@ final class PeopleEndpoints implements Endpoints.Part {
 			lists.put(new JSONObject().put("list_id", list.getString("id")).put("list_name", list.optString("list_name"))
 					.put("count", list.optString("members").isEmpty() ? 0 : list.optString("members").split(",").length));
 		return new JSONObject().put("sts", "OK").put("friendGroupList", lists);
+	}
+
+	/**
+	 * A friend list of the user's (list_id) with its members: del=del deletes it; uids (comma-separated) adds
+	 * members, list_name names it; without a list_id a new list is made of the uids. Without list_id, uids and
+	 * list_name: lists [{list_id, list_name, count}]. Otherwise sts, list_id, list_name, members, names, logos.
+	 */
+	private Object editFriendList(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		Store store = request.store();
+		JSONObject list = store.find("friendLists", "id", request.param("list_id"));
+		if (list != null && !list.optString("uid").equals(request.uid()))
+			list = null;
+		if (request.param("del").equals("del")) {
+			if (list == null)
+				return new JSONObject().put("sts", "This friend list is not yours.");
+			store.table("friendLists").remove(list);
+			return new JSONObject().put("sts", "OK");
+		}
+		if (list == null && request.param("uids").isEmpty() && request.param("list_name").isEmpty()) {
+			JSONArray lists = (JSONArray) ((JSONObject) friendLists(request)).get("friendGroupList");
+			return new JSONObject().put("sts", "OK").put("lists", lists);
+		}
+		if (list == null)
+			list = store.add("friendLists", new JSONObject().put("uid", request.uid()).put("members", ""));
+		if (!request.param("list_name").isEmpty())
+			list.put("list_name", request.param("list_name"));
+		addMembers(list, request.param("uids"));
+		return members(store, list);
+	}
+
+	/** uids, list_id, action add|del: the friend list's members then. */
+	private Object friendListMembers(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		JSONObject list = request.store().find("friendLists", "id", request.param("list_id"));
+		if (list == null || !list.optString("uid").equals(request.uid()))
+			return new JSONObject().put("sts", "This friend list is not yours.");
+		if (request.param("action").equals("del")) {
+			List<String> gone = java.util.Arrays.asList(request.param("uids").split(","));
+			List<String> kept = new ArrayList<String>();
+			for (String uid : list.optString("members").split(","))
+				if (!uid.isEmpty() && !gone.contains(uid))
+					kept.add(uid);
+			list.put("members", String.join(",", kept));
+		} else
+			addMembers(list, request.param("uids"));
+		return members(request.store(), list);
+	}
+
+	private static void addMembers(JSONObject list, String uids) throws Exception {
+		List<String> members = new ArrayList<String>();
+		for (String uid : (list.optString("members") + "," + uids).split(","))
+			if (!uid.trim().isEmpty() && !members.contains(uid.trim()))
+				members.add(uid.trim());
+		list.put("members", String.join(",", members));
+	}
+
+	private static JSONObject members(Store store, JSONObject list) throws Exception {
+		JSONArray ids = new JSONArray(), names = new JSONArray(), logos = new JSONArray();
+		for (String uid : list.optString("members").split(",")) {
+			JSONObject account = store.find("accounts", "uid", uid);
+			if (account == null)
+				continue;
+			ids.put(uid);
+			names.put(account.optString("n"));
+			logos.put("http://www.media-site.example/logo.php?s=1&i=" + uid);
+		}
+		return new JSONObject().put("sts", "OK").put("list_id", list.getString("id"))
+				.put("list_name", list.optString("list_name")).put("members", ids).put("names", names).put("logos", logos);
+	}
+
+	/** A member's name (unm), picture host (pic) and blog, by uid. */
+	private Object userInfo(Request request) throws Exception {
+		JSONObject account = request.store().find("accounts", "uid", request.param("uid"));
+		if (account == null)
+			return new JSONObject().put("sts", "No such user.");
+		return new JSONObject().put("sts", "OK").put("unm", account.optString("n")).put("pic", account.optString("pix"))
+				.put("blog", account.optString("blog"));
 	}
 }

@@ -33,7 +33,8 @@ public class FriendListGroupList extends ListActivity {
 	AppStateManager userCache;
 	Integer bgColor;
 	int bgColorIndex;
-	private String hashCode;
+	// Kept with the static userName: a screen reopened for the same user reads no new hash.
+	private static String hashCode;
 	ArrayList<String> selectedIds;
 	ArrayList<String> friends;
 	ArrayList<String> groups;

@@ -1,0 +1,98 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** People job 18: the friend-list screens (friend picker by list, a list's members, the user's lists). */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleListsJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	private static void tapRow(ListView list, String text) {
+		android.view.View row = StandIn.find(list, text);
+		while (row.getParent() != list)
+			row = (android.view.View) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The picker (from its manifest entry) returns the tapped friends, or a whole friend list's members. */
+	@Test
+	public void pickFriendsOneByOneOrByList() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		PeopleJobsTest.befriend(store, me, bea);
+		PeopleJobsTest.befriend(store, me, ed);
+		store.add("friendLists", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family")
+				.put("members", bea.get("uid") + "," + ed.get("uid")));
+		Intent intent = new Intent().putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
+		FriendListGroupList pick = Robolectric.buildActivity(FriendListGroupList.class, intent).setup().get();
+		StandIn.await(() -> StandIn.find(pick.getListView(), "ed") != null);
+		tapRow(pick.getListView(), "ed");
+		pick.findViewById(R.id.Invite).performClick();
+		assertEquals(Arrays.asList(ed.getString("uid")), shadowOf(pick).getResultIntent().getStringArrayListExtra("lst"));
+
+		FriendListGroupList byList = Robolectric.buildActivity(FriendListGroupList.class, intent).setup().get();
+		byList.findViewById(R.id.groupList).performClick();
+		StandIn.await(() -> StandIn.find(byList.getListView(), "Family") != null);
+		tapRow(byList.getListView(), "Family");
+		StandIn.await(() -> byList.isFinishing());
+		assertEquals(Arrays.asList(bea.getString("uid"), ed.getString("uid")),
+				shadowOf(byList).getResultIntent().getStringArrayListExtra("lst"));
+	}
+
+	/** The user's lists open a list's members; deleting the list asks first and removes it. */
+	@Test
+	public void openAndDeleteAFriendList() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		JSONObject family = store.add("friendLists", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family")
+				.put("members", bea.get("uid") + "," + ed.get("uid")));
+		ManageFriendLists lists = Robolectric.buildActivity(ManageFriendLists.class).setup().get();
+		StandIn.await(() -> StandIn.find(lists.getListView(), "Family ( 2 ) ") != null);
+		tapRow(lists.getListView(), "Family ( 2 ) ");
+		Intent open = shadowOf(lists).getNextStartedActivityForResult().intent;
+		assertEquals(family.getString("id"), open.getStringExtra("list_id"));
+
+		FriendListMembers members = Robolectric.buildActivity(FriendListMembers.class, open).setup().get();
+		StandIn.await(() -> StandIn.find(members.findViewById(R.id.memberGridview), "bea") != null);
+		assertNotNull(StandIn.find(members.findViewById(R.id.memberGridview), "ed"));
+		members.findViewById(R.id.delete).performClick();
+		android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(members.getString(R.string.delete_confirm_msg), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "Friend list has been deleted".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(store.find("friendLists", "id", family.getString("id")));
+		assertTrue(members.isFinishing());
+	}
+}
