@@ -45,6 +45,8 @@ public class PeopleFindJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	private static String title(Activity activity, int id) {

@@ -36,6 +36,8 @@ public class PeopleJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	/** A member with profile fields (sex M/F, age in years, online "1"/"0"). */

@@ -36,6 +36,8 @@ public class PeopleListsJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	private static void tapRow(ListView list, String text) {

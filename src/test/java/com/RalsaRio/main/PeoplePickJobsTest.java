@@ -50,6 +50,8 @@ public class PeoplePickJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	/** The device's contacts, call log and contact groups as the picker reads them. */

@@ -43,6 +43,8 @@ public class PmmChatJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	/** A photo chat from one user to another, its picture stored. */
@@ -88,9 +90,10 @@ public class PmmChatJobsTest {
 		assertTrue(bad.isFinishing());
 		SMSSend send = Robolectric.buildActivity(SMSSend.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("ffmsms://www.app-host.example/iui/wShare.php?i=7&s=3"))).setup().get();
+		Object lastSent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		send.findViewById(R.id.share_button_send).performClick();
 		assertEquals("Please enter at least one valid phone number.", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		org.junit.Assert.assertSame(lastSent, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	/** Job 7: the photo chat inbox lists chats to and from the user; a new one to open shows its seconds. */

@@ -42,6 +42,8 @@ public class PmmJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	/** A picture of the owner's ("items") sent by a user to another as PMM with a note. */
@@ -63,7 +65,7 @@ public class PmmJobsTest {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(9, intent.getIntExtra("type", 0));
 		FFMPMMList list = Robolectric.buildActivity(FFMPMMList.class, intent).setup().get();
-		StandIn.await(() -> StandIn.find(list.getListView(), "Loading...") == null && list.items.size() > 2);
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
 		return list;
 	}
 
@@ -80,9 +82,8 @@ public class PmmJobsTest {
 		pmm(store, bea, bea, me, "Beach day", "Look at this!");
 		pmm(store, bea, ed, me, "Sunset", "Bea's best one");
 		FFMPMMList list = inbox();
+		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
 		assertNotNull(StandIn.find(list.getListView(), "You have 2 (2 new) picture messages"));
-		assertNotNull(StandIn.find(list.getListView(), "ed"));
-		assertNotNull(StandIn.find(list.getListView(), "bea"));
 		assertNotNull(StandIn.find(list.getListView(), "Bea's best one"));
 		for (JSONObject row : store.table("pmm"))
 			assertTrue(row.getBoolean("read"));
