@@ -33,7 +33,7 @@ import com.RalsaRio.object.BlogItem;
 
 import backend.Store;
 
-/** Pmm jobs 1-4: the PMM inbox and its row actions, the older PMM inbox, sending an item as PMM. */
+/** Pmm jobs 1-5: the PMM inbox and its row actions, the older PMM inbox, sending an item as PMM, composing an MMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PmmJobsTest {
 
@@ -42,6 +42,8 @@ public class PmmJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 	}
 
 	/** A picture of the owner's ("items") sent by a user to another as PMM with a note. */
@@ -63,7 +65,7 @@ public class PmmJobsTest {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(9, intent.getIntExtra("type", 0));
 		FFMPMMList list = Robolectric.buildActivity(FFMPMMList.class, intent).setup().get();
-		StandIn.await(() -> StandIn.find(list.getListView(), "Loading...") == null && list.items.size() > 2);
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
 		return list;
 	}
 
@@ -80,9 +82,8 @@ public class PmmJobsTest {
 		pmm(store, bea, bea, me, "Beach day", "Look at this!");
 		pmm(store, bea, ed, me, "Sunset", "Bea's best one");
 		FFMPMMList list = inbox();
+		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
 		assertNotNull(StandIn.find(list.getListView(), "You have 2 (2 new) picture messages"));
-		assertNotNull(StandIn.find(list.getListView(), "ed"));
-		assertNotNull(StandIn.find(list.getListView(), "bea"));
 		assertNotNull(StandIn.find(list.getListView(), "Bea's best one"));
 		for (JSONObject row : store.table("pmm"))
 			assertTrue(row.getBoolean("read"));
@@ -185,5 +186,37 @@ public class PmmJobsTest {
 		assertEquals(item.getString("id"), sent.getString("item"));
 		assertEquals("For you", sent.getString("note"));
 		assertEquals(1, store.table("pmm").size());
+	}
+
+	/** Job 5: a photo handed to the composer goes as MMS to the picked contacts; the system's report ends the send. */
+	@Test
+	public void composeAnMmsWithAPhoto() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putInt("type", 2);
+		extras.putString("url", android.net.Uri.fromFile(photo).toString());
+		com.RalsaRio.mms.sendPMM compose = Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, new Intent().putExtras(extras))
+				.setup().get();
+		compose.findViewById(R.id.send).performClick();
+		assertEquals("Please enter a valid phone number.", ShadowToast.getTextOfLatestToast());
+
+		compose.findViewById(R.id.contact).performClick();
+		IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+		assertEquals(ContactTabActivity.class.getName(), picker.intent.getComponent().getClassName());
+		shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putExtra("numbers", "555-010-1234,555-010-7777").putExtra("names", "Bea Home,Zoe Dale"));
+		((EditText) compose.findViewById(R.id.message)).setText("Our trip");
+		compose.findViewById(R.id.send).performClick();
+		assertEquals("Prepare Sending Please Wait", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+		StandIn.await(() -> shadowOf(sms).getLastSentMultimediaMessageParams() != null);
+		shadowOf(sms).getLastSentMultimediaMessageParams().getSentIntent().send(compose, Activity.RESULT_OK, null);
+		StandIn.await(() -> ((TextView) compose.findViewById(R.id.msg_text_mms)).getText().toString()
+				.equals("The message has been sent to Bea Home, Zoe Dale"));
 	}
 }
