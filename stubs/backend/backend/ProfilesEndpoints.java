@@ -5,9 +5,13 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +33,10 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		table.put("/api/editProfileSecure.php", this::editProfile);
 		table.put("/blog/userLogo_bApi.php", this::uploadLogo);
 		table.put("/still.php", this::still);
+		table.put("/bigthumb.php", this::still);
 		table.put("/api/fetchVisitors.php", this::visitors);
+		table.put("/api/fetchFollowList.php", this::followList);
+		table.put("/api/fetchSearchItemList.php", this::searchItems);
 		table.put("/logo.php", this::logo);
 	}
 
@@ -276,7 +283,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return reply("OK", "");
 	}
 
-	/** u, f: a user's stored picture (photo or logo); none where it was never uploaded. */
+	/** u, f: a user's stored picture (photo or logo, also as the feed's big thumbnail); none where it was never uploaded. */
 	private Object still(Request request) {
 		return request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
 	}
@@ -326,5 +333,114 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** A picture as the feed shows it: owner, file, name, time, comments (last five), likes and the viewer's like. */
+	static JSONObject feedRow(Store store, JSONObject item, String viewer) throws Exception {
+		String id = item.getString("id"), uid = item.optString("uid");
+		JSONObject owner = store.find("accounts", "uid", uid), row = new JSONObject();
+		row.put("id", id).put("uid", uid).put("unm", owner == null ? "" : owner.optString("n"));
+		row.put("pix", Store.PIX).put("blog", Store.BLOG).put("file", item.optString("file")).put("nm", item.optString("name"));
+		row.put("pre", "/" + parse(uid) % 100 + "/" + parse(uid) % 10).put("tm", time(item.optLong("time")));
+		List<JSONObject> comments = store.where("comments", "item", id);
+		JSONArray cmts = new JSONArray();
+		for (int i = Math.max(0, comments.size() - 5); i < comments.size(); i++) {
+			JSONObject from = store.find("accounts", "uid", comments.get(i).optString("from"));
+			cmts.put(new JSONObject().put("unm", from == null ? "" : from.optString("n")).put("txt", comments.get(i).optString("text")));
+		}
+		row.put("cmtcnt", comments.size()).put("cmts", cmts);
+		List<JSONObject> likes = store.where("likes", "item", id);
+		row.put("lkscnt", likes.size()).put("lbm", has(store, "likes", "item", id, "from", viewer) ? 1 : 0);
+		return row;
+	}
+
+	/** Newest first: the users' pictures (type SS) that the filter keeps. */
+	interface Keep {
+		boolean keep(JSONObject item) throws Exception;
+	}
+
+	static List<JSONObject> pictures(Store store, Keep keep) throws Exception {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject item : store.table("items"))
+			if ("SS".equals(item.optString("type")) && keep.keep(item))
+				found.add(0, item);
+		return found;
+	}
+
+	/** A page (stt, lmt) of pictures with the count of them all (num), the unread picture messages (pmm) and msg. */
+	static JSONObject feed(Request request, List<JSONObject> pictures, String empty) throws Exception {
+		Store store = request.store();
+		int start = parse(request.param("stt")), limit = parse(request.param("lmt"));
+		JSONArray album = new JSONArray();
+		for (int i = start; i < pictures.size() && (limit <= 0 || album.length() < limit); i++)
+			album.put(feedRow(store, pictures.get(i), request.uid()));
+		int pmm = 0;
+		for (JSONObject row : store.where("pmm", "to", request.uid()))
+			if (!row.optBoolean("read"))
+				pmm++;
+		return new JSONObject().put("sts", "OK").put("num", pictures.size()).put("pmm", pmm).put("album", album)
+				.put("msg", pictures.isEmpty() ? empty : "");
+	}
+
+	/**
+	 * The picture feed by flw: 1 the pictures of the people the user (uid) follows, with their count (flw); 3 every
+	 * other member's pictures; 4 the pictures the user liked; 5 the other pictures of item_uid; 7 a list (PopSS: most
+	 * liked first); 8 the pictures of album aid of uid.
+	 */
+	private Object followList(Request request) throws Exception {
+		final Store store = request.store();
+		final String uid = request.param("uid"), flw = request.param("flw");
+		if (flw.equals("1")) {
+			final List<String> followed = new ArrayList<String>();
+			for (JSONObject row : store.where("follows", "from", uid))
+				followed.add(row.optString("to"));
+			return feed(request, pictures(store, new Keep() {
+				public boolean keep(JSONObject item) {
+					return followed.contains(item.optString("uid"));
+				}
+			}), "").put("flw", followed.size());
+		}
+		if (flw.equals("4"))
+			return feed(request, pictures(store, new Keep() {
+				public boolean keep(JSONObject item) throws Exception {
+					return has(store, "likes", "item", item.getString("id"), "from", uid);
+				}
+			}), "You haven't liked any pictures yet.");
+		if (flw.equals("5") || flw.equals("8")) {
+			final String owner = request.param(flw.equals("5") ? "item_uid" : "uid"), id = request.param("item_id"),
+					album = request.param("aid");
+			return feed(request, pictures(store, new Keep() {
+				public boolean keep(JSONObject item) {
+					return owner.equals(item.optString("uid")) && !id.equals(item.optString("id"))
+							&& (flw.equals("5") || album.equals(item.optString("album")));
+				}
+			}), "No pictures.");
+		}
+		List<JSONObject> all = pictures(store, new Keep() {
+			public boolean keep(JSONObject item) {
+				return flw.equals("7") || !uid.equals(item.optString("uid"));
+			}
+		});
+		if (flw.equals("7") && request.param("list").startsWith("Pop")) {
+			final Map<String, Integer> likes = new HashMap<String, Integer>();
+			for (JSONObject item : all)
+				likes.put(item.getString("id"), store.where("likes", "item", item.getString("id")).size());
+			Collections.sort(all, new Comparator<JSONObject>() {
+				public int compare(JSONObject a, JSONObject b) {
+					return likes.get(b.optString("id")) - likes.get(a.optString("id"));
+				}
+			});
+		}
+		return feed(request, all, "No pictures yet.");
+	}
+
+	/** key: the pictures whose name holds the key. */
+	private Object searchItems(Request request) throws Exception {
+		final String key = request.param("key").trim().toLowerCase(Locale.US);
+		return feed(request, pictures(request.store(), new Keep() {
+			public boolean keep(JSONObject item) {
+				return key.length() > 0 && item.optString("name").toLowerCase(Locale.US).contains(key);
+			}
+		}), "No pictures found.");
 	}
 }

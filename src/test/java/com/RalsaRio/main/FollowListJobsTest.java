@@ -76,4 +76,72 @@ public class FollowListJobsTest {
 		assertEquals(0, list.getListView().getChildCount());
 		assertEquals("My visitors (0)", list.titleText.getText().toString());
 	}
+
+	/** A picture of a user, with its owner's uid. */
+	private JSONObject picture(JSONObject owner, String name) throws Exception {
+		return store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
+				.put("file", name.toLowerCase() + ".jpg"));
+	}
+
+	/** The feed as the pictures menu's "Followings" tile opens it (no extras). */
+	private static FFMFollowList feed() {
+		return Robolectric.buildActivity(FFMFollowList.class).setup().get();
+	}
+
+	/** The names shown on the feed's picture rows, top down. */
+	private static String names(FFMFollowList list) {
+		StringBuilder names = new StringBuilder();
+		android.widget.ListView rows = list.getListView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.userName);
+			if (name != null)
+				names.append(names.length() > 0 ? "," : "").append(name.getText());
+		}
+		return names.toString();
+	}
+
+	/** The feed's row of a picture (by its list position). */
+	private static View row(FFMFollowList list, int position) {
+		return list.getListView().getChildAt(position - list.getListView().getFirstVisiblePosition());
+	}
+
+	/** Profiles 16: "For You" shows the others' pictures with comments and likes; "Following" those of the followed. */
+	@Test
+	public void pictureFeedTabs() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake");
+		picture(carol, "Hill");
+		picture(me, "Mine");
+		store.add("follows", new JSONObject().put("from", me.getString("uid")).put("to", bob.getString("uid")));
+		store.add("comments", new JSONObject().put("item", lake.getString("id")).put("from", carol.getString("uid")).put("text", "Pretty"));
+		store.add("likes", new JSONObject().put("item", lake.getString("id")).put("from", carol.getString("uid")).put("to", bob.getString("uid")));
+
+		FFMFollowList list = feed();
+		StandIn.await(() -> "carol,bob".equals(names(list)));
+		View lakeRow = row(list, 2);
+		assertEquals("1 like", ((TextView) lakeRow.findViewById(R.id.likecnt)).getText().toString());
+		assertEquals("view 1 comment", ((TextView) lakeRow.findViewById(R.id.moreComment)).getText().toString());
+		assertNotNull(StandIn.find(lakeRow.findViewById(R.id.commentGroup), "carol Pretty"));
+
+		StandIn.tap(list.findViewById(R.id.titleBar), "Following");
+		StandIn.await(() -> "bob".equals(names(list)));
+		assertEquals("You are following 1 person", ((TextView) row(list, 0).findViewById(R.id.followInfo)).getText().toString());
+	}
+
+	/** A guest gets the popular pictures, most liked first, and is told to sign in to like one. */
+	@Test
+	public void guestSeesPopularPictures() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake");
+		picture(carol, "Hill");
+		store.add("likes", new JSONObject().put("item", lake.getString("id")).put("from", carol.getString("uid")).put("to", bob.getString("uid")));
+		FFMFollowList list = feed();
+		assertEquals("Popular Pictures", ((TextView) list.findViewById(R.id.titleTxt)).getText().toString());
+		StandIn.await(() -> "bob,carol".equals(names(list)));
+		row(list, 1).findViewById(R.id.like).performClick();
+		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
+	}
 }
