@@ -478,15 +478,16 @@ public class FFMFollowList extends ListActivity
 		try 
 		{
 			item.id = obj.getString("id");
-			item.userId = obj.getString("uid");
+			// ItemApi.likePost reads uid, blogUrl and itemType.
+			item.userId = item.uid = obj.getString("uid");
 			item.userName = obj.getString("unm");
 			
 			String pix = obj.getString("pix");
 			String imgName = obj.getString("file");
 			
 			item.imageUrl = pix + "still.php?u=" + item.userId + "&f=" + imgName;							
-			item.blog = obj.getString("blog");
-			item.type = "SS";
+			item.blog = item.blogUrl = obj.getString("blog");
+			item.type = item.itemType = "SS";
 			item.source = "SS";
 		} catch (Exception e) {
 		} 

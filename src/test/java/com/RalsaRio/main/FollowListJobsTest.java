@@ -144,4 +144,29 @@ public class FollowListJobsTest {
 		row(list, 1).findViewById(R.id.like).performClick();
 		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Profiles 17: a picture is liked and unliked from the feed; "Comment" opens its comments to write one. */
+	@Test
+	public void likeAndCommentFromTheFeed() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake");
+		picture(bob, "Hill");
+		FFMFollowList list = feed();
+		StandIn.await(() -> "bob,bob".equals(names(list)));
+		row(list, 2).findViewById(R.id.like).performClick();
+		StandIn.await(() -> store.find("likes", "item", lake.getString("id")) != null);
+		StandIn.await(() -> "1 like".equals(((TextView) row(list, 2).findViewById(R.id.likecnt)).getText().toString()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", lake.getString("id")).getString("from"));
+		row(list, 2).findViewById(R.id.like).performClick();
+		StandIn.await(() -> store.table("likes").isEmpty());
+		StandIn.await(() -> row(list, 2).findViewById(R.id.likecnt).getVisibility() == View.GONE);
+
+		row(list, 2).findViewById(R.id.comment).performClick();
+		Intent comments = shadowOf(list).getNextStartedActivity();
+		assertEquals(BlogCommentList.class.getName(), comments.getComponent().getClassName());
+		assertEquals("input", comments.getStringExtra("type"));
+		assertEquals(lake.getString("id"), comments.getStringExtra("item_id"));
+		assertEquals(bob.getString("uid"), comments.getStringExtra("uid"));
+	}
 }
