@@ -37,6 +37,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		table.put("/api/fetchVisitors.php", this::visitors);
 		table.put("/api/fetchFollowList.php", this::followList);
 		table.put("/api/fetchSearchItemList.php", this::searchItems);
+		table.put("/api/fetchPMMapi.php", this::photoWall);
 		table.put("/logo.php", this::logo);
 	}
 
@@ -442,5 +443,44 @@ final class ProfilesEndpoints implements Endpoints.Part {
 				return key.length() > 0 && item.optString("name").toLowerCase(Locale.US).contains(key);
 			}
 		}), "No pictures found.");
+	}
+
+	/**
+	 * The photo wall: the picture messages ("pmm": from, to, item, note, read) sent to the signed-in user, newest first,
+	 * but for senders the user hid ("pmmHidden": uid, enemy, name); action=hide|unhide with enemy and name first.
+	 * Reply: num, flw (unread), pg, hidelist and the page (stt, lmt) as album rows with the sender (muid, munm, mblog,
+	 * mpix); the rows shown are read.
+	 */
+	private Object photoWall(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		String uid = request.uid(), enemy = request.param("enemy");
+		if (request.param("action").equals("hide") && !has(store, "pmmHidden", "uid", uid, "enemy", enemy))
+			store.add("pmmHidden", new JSONObject().put("uid", uid).put("enemy", enemy).put("name", request.param("name")));
+		else if (request.param("action").equals("unhide"))
+			remove(store, "pmmHidden", "uid", uid, "enemy", enemy);
+		List<JSONObject> messages = new ArrayList<JSONObject>();
+		int unread = 0;
+		for (JSONObject row : store.where("pmm", "to", uid))
+			if (!has(store, "pmmHidden", "uid", uid, "enemy", row.optString("from")) && store.find("items", "id", row.optString("item")) != null) {
+				messages.add(0, row);
+				unread += row.optBoolean("read") ? 0 : 1;
+			}
+		int start = parse(request.param("stt")), limit = parse(request.param("lmt"));
+		JSONArray album = new JSONArray();
+		for (int i = start; i < messages.size() && (limit <= 0 || album.length() < limit); i++) {
+			JSONObject message = messages.get(i), sender = store.find("accounts", "uid", message.optString("from"));
+			JSONObject row = feedRow(store, store.find("items", "id", message.getString("item")), uid);
+			row.put("muid", message.optString("from")).put("munm", sender == null ? "" : sender.optString("n"));
+			row.put("mblog", Store.BLOG).put("mpix", Store.PIX).put("share", "1").put("tm", time(message.optLong("time")));
+			album.put(row);
+			message.put("read", true);
+		}
+		JSONArray hidelist = new JSONArray();
+		for (JSONObject row : store.where("pmmHidden", "uid", uid))
+			hidelist.put(new JSONObject().put("enemy", row.optString("enemy")).put("name", row.optString("name")));
+		return new JSONObject().put("sts", "OK").put("num", messages.size()).put("flw", unread).put("pg", 0)
+				.put("hidelist", hidelist).put("album", album);
 	}
 }

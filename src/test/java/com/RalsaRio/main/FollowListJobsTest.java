@@ -169,4 +169,33 @@ public class FollowListJobsTest {
 		assertEquals(lake.getString("id"), comments.getStringExtra("item_id"));
 		assertEquals(bob.getString("uid"), comments.getStringExtra("uid"));
 	}
+
+	/** Profiles 18: the photo wall shows the picture messages; a sender is hidden, then unhidden from the hidden list. */
+	@Test
+	public void photoWallHidesAndUnhidesASender() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		store.add("pmm", new JSONObject().put("from", bob.getString("uid")).put("to", me.getString("uid")).put("item", picture(bob, "Lake").getString("id")));
+		store.add("pmm", new JSONObject().put("from", carol.getString("uid")).put("to", me.getString("uid")).put("item", picture(carol, "Hill").getString("id")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMFollowList.class).putExtra("type", 9);
+		FFMFollowList list = Robolectric.buildActivity(FFMFollowList.class, intent).setup().get();
+		StandIn.await(() -> "carol,bob".equals(names(list)));
+		assertEquals("You have 2 (2 new) picture messages", ((TextView) row(list, 0).findViewById(R.id.followInfo)).getText().toString());
+
+		row(list, 1).findViewById(R.id.hide).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(" carol"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "bob".equals(names(list)));
+		assertEquals(carol.getString("uid"), store.find("pmmHidden", "uid", me.getString("uid")).getString("enemy"));
+
+		list.hideListButton.performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult hidden = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(333, hidden.requestCode);
+		assertTrue(hidden.intent.getStringExtra("jsonArray").contains("carol"));
+		shadowOf(list).receiveResult(hidden.intent, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("enemy", carol.getString("uid")).putExtra("name", "carol"));
+		StandIn.await(() -> "carol,bob".equals(names(list)));
+		assertTrue(store.table("pmmHidden").isEmpty());
+	}
 }
