@@ -108,8 +108,9 @@ final class ProfilesEndpoints implements Endpoints.Part {
 						.put("unm", from == null ? "" : from.optString("n")).put("pix", Store.PIX).put("blog", Store.BLOG)
 						.put("tm", time(comment.optLong("time"))).put("txt", comment.optString("text"))
 						.put("mediaType", comment.optString("mediaType", "text"));
-				if (comment.has("cmtFor"))
-					row.put("cmtFor", comment.getString("cmtFor")).put("forItemID", comment.optString("item"));
+				String cmtFor = BlogEndpoints.commentFor(store, comment);
+				if (!cmtFor.isEmpty())
+					row.put("cmtFor", cmtFor).put("forItemID", comment.optString("item"));
 				if (comment.has("cmt"))
 					row.put("cmt", comment.getString("cmt"));
 				cmtlst.put(row);

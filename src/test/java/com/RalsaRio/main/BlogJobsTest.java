@@ -1,0 +1,79 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The blog jobs against the backend stand-in: comments, likers, notices and albums. */
+@RunWith(RobolectricTestRunner.class)
+public class BlogJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	private JSONObject comment(JSONObject to, JSONObject from, String text) throws Exception {
+		return store.add("comments", new JSONObject().put("to", to.getString("uid")).put("from", from.getString("uid")).put("text", text).put("item", ""));
+	}
+
+	/** A member's blog comments as the profile's comments link opens them. */
+	private static BlogCommentList commentsFromProfile(JSONObject user) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GTUserProfile.class);
+		intent.putExtra("uid", user.getString("uid")).putExtra("unm", user.getString("n")).putExtra("blog", Store.BLOG);
+		GTUserProfile profile = Robolectric.buildActivity(GTUserProfile.class, intent).setup().get();
+		StandIn.await(() -> profile.pageJson != null);
+		profile.findViewById(R.id.moreComment).performClick();
+		Intent comments = shadowOf(profile).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(BlogCommentList.class, comments).setup().get();
+	}
+
+	/** The texts of the comment rows, top down ("name: text"). */
+	private static String rows(BlogCommentList list) {
+		StringBuilder rows = new StringBuilder();
+		ListView view = list.listView;
+		for (int i = 0; i < view.getChildCount(); i++) {
+			View row = view.getChildAt(i);
+			rows.append(rows.length() > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.userName)).getText())
+					.append(((TextView) row.findViewById(R.id.statusText)).getText());
+		}
+		return rows.toString();
+	}
+
+	/** Blog 7: a member's comments open from the profile, oldest at the top, with the count in the title. */
+	@Test
+	public void readABlogsComments() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		comment(bob, me, "Hello Bob");
+		comment(bob, carol, "Nice blog");
+		BlogCommentList list = commentsFromProfile(bob);
+		assertEquals("bob: 2 Comments", ((TextView) list.findViewById(R.id.titleTV)).getText().toString());
+		StandIn.await(() -> "ann:Hello Bob|carol:Nice blog".equals(rows(list)));
+	}
+}
