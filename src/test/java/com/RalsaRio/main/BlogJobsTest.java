@@ -76,4 +76,31 @@ public class BlogJobsTest {
 		assertEquals("bob: 2 Comments", ((TextView) list.findViewById(R.id.titleTV)).getText().toString());
 		StandIn.await(() -> "ann:Hello Bob|carol:Nice blog".equals(rows(list)));
 	}
+
+	/** Blog 10: the owner's edit icon shows the row actions; a comment is deleted and its writer blocked. */
+	@Test
+	public void ownerDeletesACommentAndBlocksItsWriter() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		comment(me, bob, "Spam here");
+		comment(me, carol, "Hi Ann");
+		BlogCommentList list = commentsFromProfile(me);
+		StandIn.await(() -> "bob:Spam here|carol:Hi Ann".equals(rows(list)));
+		assertEquals(View.GONE, list.listView.getChildAt(0).findViewById(R.id.commentActionLL).getVisibility());
+		list.findViewById(R.id.edit).performClick();
+		StandIn.await(() -> list.listView.getChildAt(0).findViewById(R.id.commentActionLL).getVisibility() == View.VISIBLE);
+
+		list.listView.getChildAt(0).findViewById(R.id.delete).performClick();
+		assertEquals("Delete the comment?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "carol:Hi Ann".equals(rows(list)));
+		assertEquals(1, store.table("comments").size());
+
+		list.listView.getChildAt(0).findViewById(R.id.blockuser).performClick();
+		assertEquals("Block this user from commenting?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "The user is blocked.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(carol.getString("uid"), store.find("blocks", "from", me.getString("uid")).getString("to"));
+	}
 }
