@@ -103,4 +103,24 @@ public class BlogJobsTest {
 		StandIn.await(() -> "The user is blocked.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(carol.getString("uid"), store.find("blocks", "from", me.getString("uid")).getString("to"));
 	}
+
+	/** Blog 8: an empty comment is refused; a written one is sent to the member's blog and shows in the list. */
+	@Test
+	public void postATextComment() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		comment(bob, bob, "Welcome");
+		BlogCommentList list = commentsFromProfile(bob);
+		StandIn.await(() -> "bob:Welcome".equals(rows(list)));
+		list.findViewById(R.id.postBT).performClick();
+		assertEquals("Empty comment!", ShadowToast.getTextOfLatestToast());
+		list.commentInput.setText("Great pictures");
+		list.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await(() -> "bob:Welcome|ann:Great pictures".equals(rows(list)));
+		JSONObject sent = store.find("comments", "text", "Great pictures");
+		assertEquals(me.getString("uid"), sent.getString("from"));
+		assertEquals(bob.getString("uid"), sent.getString("to"));
+		assertEquals("", list.commentInput.getText().toString());
+	}
 }
