@@ -16,6 +16,8 @@ final class BlogEndpoints implements Endpoints.Part {
 
 	public void register(Endpoints table) {
 		table.put("/api/fetchCmtsApp.php", this::comments);
+		table.put("/api/fetchPictureList.php", this::album);
+		table.put("/api/fetchSearchMeList.php", this::album);
 	}
 
 	/** What a comment on an item is for, by the item's type (the profile's and list's "cmtFor" label). */
@@ -77,5 +79,50 @@ final class BlogEndpoints implements Endpoints.Part {
 			reply.put("like", likers).put("lkcnt", likes.size());
 		}
 		return reply;
+	}
+
+	/**
+	 * A member's (uid, else the signed-in user's) items of a type (SS, RT, VD), newest first, public=pri all of them
+	 * (the owner's own album) else the PUBLIC ones; aid one album (0 all), key those whose name holds it (the search
+	 * path); a page stt, lmt. Reply: blog, num, pref (the folder the files are in), album [{id, file, px, name, size,
+	 * info, type}] (files are served under pref, where the uploads keep them) and, with fetch_albums=1, albums [{album_name, count, album_id}].
+	 */
+	private Object album(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid").isEmpty() ? request.uid() : request.param("uid"), type = request.param("type");
+		String aid = request.param("aid"), key = request.param("key").trim().toLowerCase(java.util.Locale.US);
+		boolean all = request.param("public").equals("pri") && uid.equals(request.uid());
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		for (JSONObject item : store.where("items", "uid", uid))
+			if (item.optString("type", "SS").equals(type.isEmpty() ? "SS" : type)
+					&& (all || item.optString("setting", "PUBLIC").equals("PUBLIC")))
+				items.add(0, item);
+		JSONObject reply = new JSONObject().put("sts", "OK").put("blog", Store.BLOG);
+		if (request.param("fetch_albums").equals("1")) {
+			JSONArray albums = new JSONArray();
+			for (JSONObject album : store.where("albums", "uid", uid)) {
+				int count = 0;
+				for (JSONObject item : items)
+					count += album.getString("id").equals(item.optString("album")) ? 1 : 0;
+				albums.put(new JSONObject().put("album_name", album.optString("album_name")).put("count", String.valueOf(count))
+						.put("album_id", album.getString("id")));
+			}
+			reply.put("albums", albums);
+		}
+		List<JSONObject> kept = new ArrayList<JSONObject>();
+		for (JSONObject item : items)
+			if ((aid.isEmpty() || aid.equals("0") || aid.equals(item.optString("album")))
+					&& (!request.path.endsWith("fetchSearchMeList.php") || item.optString("name").toLowerCase(java.util.Locale.US).contains(key)))
+				kept.add(item);
+		int start = ProfilesEndpoints.parse(request.param("stt")), limit = ProfilesEndpoints.parse(request.param("lmt"));
+		JSONArray rows = new JSONArray();
+		for (int i = start; i < kept.size() && (limit <= 0 || rows.length() < limit); i++) {
+			JSONObject item = kept.get(i);
+			rows.put(new JSONObject().put("id", item.getString("id")).put("file", item.optString("file"))
+					.put("px", item.optString("thm", item.optString("file"))).put("name", item.optString("name"))
+					.put("size", item.optString("size")).put("info", item.optString("info")).put("type", item.optString("type", "SS")));
+		}
+		return reply.put("num", String.valueOf(kept.size())).put("pref", Store.PIX + "d/" + uid + "/")
+				.put("album", rows);
 	}
 }

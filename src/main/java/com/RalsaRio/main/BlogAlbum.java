@@ -613,10 +613,12 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 	}
 
 	/**
-	 * Shows the cached thumbnails of the grid's visible positions first to last and requests the
-	 * missing ones; first must be the grid's first visible position.
+	 * Shows the visible range in the title, then the cached thumbnails of the grid's visible
+	 * positions first to last, and requests the missing ones; first must be the grid's first
+	 * visible position.
 	 */
 	final void checkMissing(int first, int last) {
+		updateTitle(first, last);
 		if (itemType.equals("RT") || gridView == null)
 			return;
 		ArrayList items = itemType.equals("SS") ? pictureItems : videoItems;

@@ -123,4 +123,42 @@ public class BlogJobsTest {
 		assertEquals(bob.getString("uid"), sent.getString("to"));
 		assertEquals("", list.commentInput.getText().toString());
 	}
+
+	/** A picture of the user, kept in an album where given. */
+	private JSONObject picture(JSONObject owner, String name, String album, String setting) throws Exception {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		store.putFile("/d/" + owner.getString("uid") + "/" + name.toLowerCase() + ".jpg", png.toByteArray());
+		return store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
+				.put("file", name.toLowerCase() + ".jpg").put("album", album).put("setting", setting));
+	}
+
+	/** The own pictures album as the pictures menu's "My Pictures" opens it. */
+	private static BlogAlbum myPictures(JSONObject me, String key) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("item_type", "SS")
+				.putExtra("detail", false).putExtra("public", false).putExtra("source", 6);
+		if (key != null)
+			intent.putExtra("key", key);
+		return Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+	}
+
+	/** Blog 1: the own album shows every picture, private ones too, with its albums; an album is picked. */
+	@Test
+	public void browseMyPictures() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		String trips = store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("album_name", "Trips")).getString("id");
+		JSONObject lake = picture(me, "Lake", trips, "PUBLIC");
+		picture(me, "Home", "", "PRIVATE");
+		picture(StandIn.user("bob", "bob@mail.example", "pass12"), "Other", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, null);
+		StandIn.await(() -> album.pictureItems.size() == 2);
+		android.widget.Spinner albums = (android.widget.Spinner) album.findViewById(R.id.blogalbums);
+		assertEquals("Trips ( 1 ) ", albums.getAdapter().getItem(1));
+		StandIn.await(() -> "My Pictures (1-2 of 2)".equals(((TextView) album.findViewById(R.id.blogAlbumTitle)).getText().toString()));
+		albums.setSelection(1);
+		StandIn.await(() -> album.pictureItems.size() == 1);
+		assertEquals(lake.getString("id"), ((com.RalsaRio.object.BlogItemEntry) album.pictureItems.get(0)).id);
+	}
 }
