@@ -161,4 +161,50 @@ public class BlogJobsTest {
 		StandIn.await(() -> album.pictureItems.size() == 1);
 		assertEquals(lake.getString("id"), ((com.RalsaRio.object.BlogItemEntry) album.pictureItems.get(0)).id);
 	}
+
+	/** Blog 4: a picture of the own album opens the photo player with the album's pictures. */
+	@Test
+	public void openAPictureOfTheAlbum() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		picture(me, "Lake", "", "PUBLIC");
+		JSONObject hill = picture(me, "Hill", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, null);
+		StandIn.await(() -> album.gridView.getChildCount() == 2 && album.gridView.getChildAt(0).findViewById(R.id.albumImage).hasOnClickListeners());
+		album.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult player = shadowOf(album).getNextStartedActivityForResult();
+		assertEquals(BlogPhotoPlayer.class.getName(), player.intent.getComponent().getClassName());
+		assertEquals(8, player.requestCode);
+		assertEquals(0, player.intent.getIntExtra("pos", -1));
+		assertEquals(2, player.intent.getParcelableArrayListExtra("sslist").size());
+		assertEquals(hill.getString("id"), ((com.RalsaRio.object.BlogItemEntry) player.intent.getParcelableExtra("item")).id);
+	}
+
+	/** Blog 3: a new post's ringtone pick returns the tapped tone (key, url, name) and closes the album. */
+	@Test
+	public void pickARingtoneForAPost() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bell = store.add("items", new JSONObject().put("uid", me.getString("uid")).put("type", "RT").put("name", "Bell").put("file", "bell.mp3"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("item_type", "RT")
+				.putExtra("detail", true).putExtra("public", true);
+		BlogAlbum album = Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+		StandIn.await(() -> album.gridView.getChildCount() == 1);
+		album.gridView.getChildAt(0).performClick();
+		assertTrue(album.isFinishing());
+		Intent picked = shadowOf(album).getResultIntent();
+		assertEquals("RT_" + bell.getString("id"), picked.getStringExtra("key"));
+		assertEquals("Bell", picked.getStringExtra("item_name"));
+		assertEquals(Store.PIX + "d/" + me.getString("uid") + "/bell.mp3", picked.getStringExtra("url"));
+	}
+
+	/** Blog 2: a search shows only the pictures whose name holds the key, under the search label. */
+	@Test
+	public void searchMyPictures() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		picture(me, "Lakeside", "", "PUBLIC");
+		picture(me, "Hill", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, "lake");
+		StandIn.await(() -> album.pictureItems.size() == 1);
+		assertEquals("search result: \"lake\"", ((TextView) album.findViewById(R.id.blogitem_searchKey)).getText().toString());
+	}
 }
