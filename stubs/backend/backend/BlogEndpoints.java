@@ -18,6 +18,7 @@ final class BlogEndpoints implements Endpoints.Part {
 		table.put("/api/fetchCmtsApp.php", this::comments);
 		table.put("/api/fetchPictureList.php", this::album);
 		table.put("/api/fetchSearchMeList.php", this::album);
+		table.put("/api/fetchItemLikers.php", this::likers);
 	}
 
 	/** What a comment on an item is for, by the item's type (the profile's and list's "cmtFor" label). */
@@ -124,5 +125,19 @@ final class BlogEndpoints implements Endpoints.Part {
 		}
 		return reply.put("num", String.valueOf(kept.size())).put("pref", Store.PIX + "d/" + uid + "/")
 				.put("album", rows);
+	}
+
+	/** item_id: the people who like the item, a page (stt, lmt): num, frnds [{id, nm, sx, ag, px, lg, bg, st, fcount}]. */
+	private Object likers(Request request) throws Exception {
+		Store store = request.store();
+		List<JSONObject> likes = store.where("likes", "item", request.param("item_id"));
+		int start = ProfilesEndpoints.parse(request.param("stt")), limit = ProfilesEndpoints.parse(request.param("lmt"));
+		JSONArray frnds = new JSONArray();
+		for (int i = start; i < likes.size() && (limit <= 0 || frnds.length() < limit); i++) {
+			JSONObject user = store.find("accounts", "uid", likes.get(i).optString("from"));
+			if (user != null)
+				frnds.put(ProfilesEndpoints.person(user).put("fcount", store.where("friends", "uid", user.getString("uid")).size()));
+		}
+		return new JSONObject().put("sts", "OK").put("num", String.valueOf(likes.size())).put("frnds", frnds);
 	}
 }

@@ -207,4 +207,41 @@ public class BlogJobsTest {
 		StandIn.await(() -> album.pictureItems.size() == 1);
 		assertEquals("search result: \"lake\"", ((TextView) album.findViewById(R.id.blogitem_searchKey)).getText().toString());
 	}
+
+	/** An intent as the system hands it to the started screen: through a parcel. */
+	private static Intent delivered(Intent intent) {
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Blogs 7 and 12: a feed picture's comments and likes; "2 people like this" lists the likers. */
+	@Test
+	public void readAPicturesCommentsAndLikers() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake", "", "PUBLIC");
+		String id = lake.getString("id");
+		store.add("comments", new JSONObject().put("item", id).put("to", bob.getString("uid")).put("from", carol.getString("uid")).put("text", "Lovely"));
+		for (JSONObject liker : new JSONObject[] { me, carol })
+			store.add("likes", new JSONObject().put("item", id).put("to", bob.getString("uid")).put("from", liker.getString("uid")));
+		FFMFollowList feed = Robolectric.buildActivity(FFMFollowList.class).setup().get();
+		StandIn.await(() -> feed.getListView().getChildCount() > 1 && feed.getListView().getChildAt(1).findViewById(R.id.moreComment) != null);
+		feed.getListView().getChildAt(1).findViewById(R.id.moreComment).performClick();
+		Intent intent = delivered(shadowOf(feed).getNextStartedActivity());
+		BlogCommentList list = Robolectric.buildActivity(BlogCommentList.class, intent).setup().get();
+		StandIn.await(() -> "carol:Lovely".equals(rows(list)));
+		StandIn.await(() -> "2 people like this".equals(((TextView) list.findViewById(R.id.likeInfo)).getText().toString()));
+
+		list.findViewById(R.id.likecnt).performClick();
+		Intent likersIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(id, likersIntent.getStringExtra("item_id"));
+		ItemLikers likers = Robolectric.buildActivity(ItemLikers.class, likersIntent).setup().get();
+		StandIn.await(() -> likers.likers.size() == 2);
+		assertTrue(likers.likers.contains(carol.getString("uid")));
+	}
 }
