@@ -19,6 +19,7 @@ final class BlogEndpoints implements Endpoints.Part {
 		table.put("/api/fetchPictureList.php", this::album);
 		table.put("/api/fetchSearchMeList.php", this::album);
 		table.put("/api/fetchItemLikers.php", this::likers);
+		table.put("/wap/wmylikesApp.php", this::notices);
 	}
 
 	/** What a comment on an item is for, by the item's type (the profile's and list's "cmtFor" label). */
@@ -139,5 +140,60 @@ final class BlogEndpoints implements Endpoints.Part {
 				frnds.put(ProfilesEndpoints.person(user).put("fcount", store.where("friends", "uid", user.getString("uid")).size()));
 		}
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(likes.size())).put("frnds", frnds);
+	}
+
+	/**
+	 * The signed-in user's notices: the likes and comments others gave the user's blog and items, newest first, a page
+	 * (p) at a time: data [{nid, uid, unm, note, tm, pxurl, type (like|comment), url}], cnt_total, cnt_new (those since
+	 * the user last read the first page, which now counts as read), like [{uid, unm, sx, ag, px, bg}] (the likers) and
+	 * lkcnt.
+	 */
+	private Object notices(Request request) throws Exception {
+		if (request.account == null)
+			return ProfilesEndpoints.notSignedIn();
+		Store store = request.store();
+		String uid = request.uid();
+		List<JSONObject> notices = new ArrayList<JSONObject>();
+		JSONArray likers = new JSONArray();
+		List<String> likerIds = new ArrayList<String>();
+		for (String table : new String[] { "likes", "comments" })
+			for (JSONObject row : store.where(table, "to", uid))
+				if (!uid.equals(row.optString("from"))) {
+					notices.add(new JSONObject(row.toString()).put("type", table.equals("likes") ? "like" : "comment"));
+					if (table.equals("likes") && !likerIds.contains(row.optString("from"))
+							&& store.find("accounts", "uid", row.optString("from")) != null) {
+						likerIds.add(row.optString("from"));
+						JSONObject user = store.find("accounts", "uid", row.optString("from"));
+						likers.put(ProfilesEndpoints.person(user).put("uid", user.getString("uid")).put("unm", user.optString("n")));
+					}
+				}
+		java.util.Collections.sort(notices, new java.util.Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return Long.compare(b.optLong("time"), a.optLong("time")) != 0 ? Long.compare(b.optLong("time"), a.optLong("time"))
+						: ProfilesEndpoints.parse(b.optString("id")) - ProfilesEndpoints.parse(a.optString("id"));
+			}
+		});
+		long seen = request.account.optLong("noticesSeen");
+		int fresh = 0;
+		for (JSONObject notice : notices)
+			fresh += notice.optLong("time") > seen ? 1 : 0;
+		int page = ProfilesEndpoints.parse(request.param("p"));
+		if (page == 0)
+			request.account.put("noticesSeen", Store.now());
+		JSONArray data = new JSONArray();
+		for (int i = page * PAGE; i < notices.size() && data.length() < PAGE; i++) {
+			JSONObject notice = notices.get(i), from = store.find("accounts", "uid", notice.optString("from"));
+			JSONObject item = store.find("items", "id", notice.optString("item"));
+			String what = item == null ? "blog" : item.optString("name");
+			JSONObject row = new JSONObject().put("nid", notice.getString("id")).put("uid", notice.optString("from"));
+			row.put("unm", from == null ? "" : from.optString("n")).put("tm", ProfilesEndpoints.time(notice.optLong("time")));
+			row.put("pxurl", "http://www.media-site.example").put("type", notice.getString("type"));
+			row.put("note", notice.getString("type").equals("like") ? "likes your " + what : notice.optString("text"));
+			row.put("url", item != null ? Store.BLOG + "iui/wItem.php?item=" + item.getString("id") + "&uid=" + uid
+					: Store.BLOG + "iui/wcmts.php?nid=" + notice.getString("id") + "&uid=" + uid);
+			data.put(row);
+		}
+		return new JSONObject().put("sts", "OK").put("data", data).put("cnt_total", notices.size()).put("cnt_new", fresh)
+				.put("like", likers).put("lkcnt", likerIds.size());
 	}
 }

@@ -244,4 +244,29 @@ public class BlogJobsTest {
 		StandIn.await(() -> likers.likers.size() == 2);
 		assertTrue(likers.likers.contains(carol.getString("uid")));
 	}
+
+	/** Blog 13: the daily notices list the likes and comments the user got, new ones counted; a row opens its page. */
+	@Test
+	public void likeAndCommentNotices() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject lake = picture(me, "Lake", "", "PUBLIC");
+		store.add("likes", new JSONObject().put("item", lake.getString("id")).put("to", me.getString("uid")).put("from", bob.getString("uid")));
+		comment(me, StandIn.user("carol", "carol@mail.example", "pass12"), "Nice blog");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifLikeCommentList.class);
+		intent.putExtra("uid", me.getString("uid")).putExtra("unm", "ann").putExtra("blog", FFMApp.getAccount().getOwnerId());
+		NotifLikeCommentList list = Robolectric.buildActivity(NotifLikeCommentList.class, intent).setup().get();
+		StandIn.await(() -> list.listView.getChildCount() == 2);
+		assertEquals("Likes/Comments: 2 new", list.titleView.getText().toString());
+		View first = list.listView.getChildAt(0), second = list.listView.getChildAt(1);
+		assertEquals("carol:Nice blog", ((TextView) first.findViewById(R.id.userName)).getText() + "" + ((TextView) first.findViewById(R.id.statusText)).getText());
+		assertEquals("bob:likes your Lake", ((TextView) second.findViewById(R.id.userName)).getText() + "" + ((TextView) second.findViewById(R.id.statusText)).getText());
+		list.listView.performItemClick(second, 1, 0);
+		assertEquals(Store.BLOG + "iui/wItem.php?item=" + lake.getString("id") + "&uid=" + me.getString("uid"),
+				shadowOf(list).getNextStartedActivity().getDataString());
+
+		NotifLikeCommentList again = Robolectric.buildActivity(NotifLikeCommentList.class, intent).setup().get();
+		StandIn.await(() -> again.listView.getChildCount() == 2);
+		assertEquals("Likes/Comments", again.titleView.getText().toString());
+	}
 }
