@@ -20,6 +20,7 @@ final class BlogEndpoints implements Endpoints.Part {
 		table.put("/api/fetchSearchMeList.php", this::album);
 		table.put("/api/fetchItemLikers.php", this::likers);
 		table.put("/wap/wmylikesApp.php", this::notices);
+		table.put("/api/fetchcategoryItemList1.php", this::categoryAlbums);
 	}
 
 	/** What a comment on an item is for, by the item's type (the profile's and list's "cmtFor" label). */
@@ -195,5 +196,29 @@ final class BlogEndpoints implements Endpoints.Part {
 		}
 		return new JSONObject().put("sts", "OK").put("data", data).put("cnt_total", notices.size()).put("cnt_new", fresh)
 				.put("like", likers).put("lkcnt", likerIds.size());
+	}
+
+	/**
+	 * c, p (from 1): the members' albums holding public items of category c, 20 a page: num, album [{album_name,
+	 * items (how many of them), album_id, user_id, name}].
+	 */
+	private Object categoryAlbums(Request request) throws Exception {
+		Store store = request.store();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject album : store.table("albums")) {
+			int count = 0;
+			for (JSONObject item : store.where("items", "album", album.getString("id")))
+				count += request.param("c").equals(item.optString("cat")) && item.optString("setting", "PUBLIC").equals("PUBLIC") ? 1 : 0;
+			if (count > 0) {
+				JSONObject owner = store.find("accounts", "uid", album.optString("uid"));
+				found.add(new JSONObject().put("album_name", album.optString("album_name")).put("items", String.valueOf(count))
+						.put("album_id", album.getString("id")).put("user_id", album.optString("uid"))
+						.put("name", owner == null ? "" : owner.optString("n")));
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (int i = Math.max(0, ProfilesEndpoints.parse(request.param("p")) - 1) * PAGE; i < found.size() && rows.length() < PAGE; i++)
+			rows.put(found.get(i));
+		return new JSONObject().put("sts", "OK").put("num", String.valueOf(found.size())).put("album", rows);
 	}
 }

@@ -269,4 +269,29 @@ public class BlogJobsTest {
 		StandIn.await(() -> again.listView.getChildCount() == 2);
 		assertEquals("Likes/Comments", again.titleView.getText().toString());
 	}
+
+	/** Blog 6: a category lists the members' albums holding its public pictures; an album opens in the album screen. */
+	@Test
+	public void categoryAlbums() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		String bobs = store.add("albums", new JSONObject().put("uid", bob.getString("uid")).put("album_name", "Beaches")).getString("id");
+		String carols = store.add("albums", new JSONObject().put("uid", carol.getString("uid")).put("album_name", "Walls")).getString("id");
+		picture(bob, "Sand", bobs, "PUBLIC").put("cat", "nature");
+		picture(bob, "Sea", bobs, "PUBLIC").put("cat", "nature");
+		picture(carol, "Brick", carols, "PUBLIC").put("cat", "city");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumCat.class);
+		intent.putExtra("key", "nature").putExtra("name", "Nature").putExtra("type", "SS").putExtra("manage", 4);
+		AlbumCat albums = Robolectric.buildActivity(AlbumCat.class, intent).setup().get();
+		StandIn.await(() -> albums.getListView().getChildCount() == 1);
+		assertEquals("Nature  ( 1 )", ((TextView) albums.findViewById(R.id.libraryTitle)).getText().toString());
+		assertNotNull(StandIn.find(albums.getListView(), "Beaches ( 2 ) "));
+		albums.getListView().performItemClick(albums.getListView().getChildAt(0), 0, 0);
+		Intent album = shadowOf(albums).getNextStartedActivityForResult().intent;
+		assertEquals(BlogAlbum.class.getName(), album.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), album.getStringExtra("uid"));
+		assertEquals(bobs, album.getStringExtra("aid"));
+		BlogAlbum opened = Robolectric.buildActivity(BlogAlbum.class, album).setup().get();
+		StandIn.await(() -> opened.pictureItems.size() == 2);
+	}
 }
