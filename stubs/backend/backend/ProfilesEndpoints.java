@@ -356,15 +356,16 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return row;
 	}
 
-	/** Newest first: the users' pictures (type SS) that the filter keeps. */
+	/** Newest first: the users' pictures (type SS) that the filter keeps, public ones or the viewer's own. */
 	interface Keep {
 		boolean keep(JSONObject item) throws Exception;
 	}
 
-	static List<JSONObject> pictures(Store store, Keep keep) throws Exception {
+	static List<JSONObject> pictures(Store store, String viewer, Keep keep) throws Exception {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject item : store.table("items"))
-			if ("SS".equals(item.optString("type")) && keep.keep(item))
+			if ("SS".equals(item.optString("type")) && keep.keep(item)
+					&& (item.optString("setting", "PUBLIC").equals("PUBLIC") || item.optString("uid").equals(viewer)))
 				found.add(0, item);
 		return found;
 	}
@@ -396,14 +397,14 @@ final class ProfilesEndpoints implements Endpoints.Part {
 			final List<String> followed = new ArrayList<String>();
 			for (JSONObject row : store.where("follows", "from", uid))
 				followed.add(row.optString("to"));
-			return feed(request, pictures(store, new Keep() {
+			return feed(request, pictures(store, request.uid(), new Keep() {
 				public boolean keep(JSONObject item) {
 					return followed.contains(item.optString("uid"));
 				}
 			}), "").put("flw", followed.size());
 		}
 		if (flw.equals("4"))
-			return feed(request, pictures(store, new Keep() {
+			return feed(request, pictures(store, request.uid(), new Keep() {
 				public boolean keep(JSONObject item) throws Exception {
 					return has(store, "likes", "item", item.getString("id"), "from", uid);
 				}
@@ -411,14 +412,14 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		if (flw.equals("5") || flw.equals("8")) {
 			final String owner = request.param(flw.equals("5") ? "item_uid" : "uid"), id = request.param("item_id"),
 					album = request.param("aid");
-			return feed(request, pictures(store, new Keep() {
+			return feed(request, pictures(store, request.uid(), new Keep() {
 				public boolean keep(JSONObject item) {
 					return owner.equals(item.optString("uid")) && !id.equals(item.optString("id"))
 							&& (flw.equals("5") || album.equals(item.optString("album")));
 				}
 			}), "No pictures.");
 		}
-		List<JSONObject> all = pictures(store, new Keep() {
+		List<JSONObject> all = pictures(store, request.uid(), new Keep() {
 			public boolean keep(JSONObject item) {
 				return flw.equals("7") || !uid.equals(item.optString("uid"));
 			}
@@ -439,7 +440,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	/** key: the pictures whose name holds the key. */
 	private Object searchItems(Request request) throws Exception {
 		final String key = request.param("key").trim().toLowerCase(Locale.US);
-		return feed(request, pictures(request.store(), new Keep() {
+		return feed(request, pictures(request.store(), request.uid(), new Keep() {
 			public boolean keep(JSONObject item) {
 				return key.length() > 0 && item.optString("name").toLowerCase(Locale.US).contains(key);
 			}

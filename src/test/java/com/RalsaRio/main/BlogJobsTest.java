@@ -294,4 +294,30 @@ public class BlogJobsTest {
 		BlogAlbum opened = Robolectric.buildActivity(BlogAlbum.class, album).setup().get();
 		StandIn.await(() -> opened.pictureItems.size() == 2);
 	}
+
+	/** Blog 5: an album's list icon opens its pictures as a feed (type 8) and closes the album screen. */
+	@Test
+	public void albumAsAFeed() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String beaches = store.add("albums", new JSONObject().put("uid", bob.getString("uid")).put("album_name", "Beaches")).getString("id");
+		picture(bob, "Sand", beaches, "PUBLIC");
+		picture(bob, "Sea", beaches, "PUBLIC");
+		picture(bob, "Home", beaches, "PRIVATE");
+		picture(bob, "Town", "", "PUBLIC");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("uid", bob.getString("uid")).putExtra("uname", "bob").putExtra("aid", beaches).putExtra("item_type", "SS")
+				.putExtra("detail", false).putExtra("public", true).putExtra("source", 6);
+		BlogAlbum album = Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+		StandIn.await(() -> album.pictureItems.size() == 2 && album.albumIds.size() == 2);
+		album.findViewById(R.id.listoptions).performClick();
+		assertTrue(album.isFinishing());
+		Intent feedIntent = shadowOf(album).getNextStartedActivity();
+		assertEquals(8, feedIntent.getIntExtra("type", 0));
+		assertEquals("Beaches ( 2 ) ", feedIntent.getStringExtra("key"));
+		FFMFollowList feed = Robolectric.buildActivity(FFMFollowList.class, feedIntent).setup().get();
+		StandIn.await(() -> feed.items.size() == 4);
+		assertEquals("Sea", ((JSONObject) feed.items.get(1)).getString("nm"));
+		assertEquals("Sand", ((JSONObject) feed.items.get(2)).getString("nm"));
+	}
 }
