@@ -37,7 +37,8 @@ final class BlogEndpoints implements Endpoints.Part {
 
 	/**
 	 * The comments of an item (item) or of a member's blog (uid: every comment to the member), newest first, a page
-	 * (p) at a time: data [{nid, uid, unm, note, tm, px, mediaType, cmtFor, forItemID, cmt}] and their count cnt; with
+	 * (p) at a time: data [{nid, uid, unm, sx, bg (blog name), note, tm, px, mediaType, cmtFor, forItemID, cmt}] and
+	 * their count cnt; with
 	 * like=1 the likers (like [{uid, unm, sx, ag, px, bg}]) and their count lkcnt. i=nid first deletes that comment
 	 * where the signed-in user owns the blog or wrote it.
 	 */
@@ -59,6 +60,7 @@ final class BlogEndpoints implements Endpoints.Part {
 			JSONObject comment = comments.get(i), from = store.find("accounts", "uid", comment.optString("from"));
 			JSONObject row = new JSONObject().put("nid", comment.getString("id")).put("uid", comment.optString("from"));
 			row.put("unm", from == null ? "" : from.optString("n")).put("px", "www.media-site.example");
+			row.put("bg", from == null ? "" : from.optString("n")).put("sx", from == null ? "" : from.optString("sex"));
 			row.put("note", comment.optString("text")).put("tm", ProfilesEndpoints.time(comment.optLong("time")));
 			row.put("mediaType", comment.optString("mediaType", "text"));
 			if (item.isEmpty() && !commentFor(store, comment).isEmpty())

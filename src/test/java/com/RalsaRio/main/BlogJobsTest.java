@@ -320,4 +320,34 @@ public class BlogJobsTest {
 		assertEquals("Sea", ((JSONObject) feed.items.get(1)).getString("nm"));
 		assertEquals("Sand", ((JSONObject) feed.items.get(2)).getString("nm"));
 	}
+
+	/** Blog 11: a comment's "for" link opens the picture, its media link the web thread, its writer's logo the profile, "Back" the writer's blog. */
+	@Test
+	public void commentRowLinks() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject lake = picture(me, "Lake", "", "PUBLIC");
+		store.add("comments", new JSONObject().put("to", me.getString("uid")).put("from", bob.getString("uid")).put("text", "Wow").put("item", lake.getString("id")));
+		JSONObject clip = comment(me, bob, "Clip").put("mediaType", "VD");
+		BlogCommentList list = commentsFromProfile(me);
+		StandIn.await(() -> list.listView.getChildCount() == 2);
+		View wow = list.listView.getChildAt(0), clipRow = list.listView.getChildAt(1);
+		StandIn.tap(wow, "For Picture");
+		Intent player = shadowOf(list).getNextStartedActivity();
+		assertEquals(FFMPhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals(lake.getString("id"), player.getStringExtra("id"));
+		StandIn.tap(clipRow, "VD");
+		assertEquals(Store.BLOG + "iui/wcmts.php?nid=" + clip.getString("id") + "&uid=" + me.getString("uid"),
+				shadowOf(list).getNextStartedActivity().getDataString());
+		wow.findViewById(R.id.userLogo).performClick();
+		Intent profile = shadowOf(list).getNextStartedActivity();
+		assertEquals(FFMUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), profile.getStringExtra("uid"));
+		assertEquals("http://bob.appsite.example/", profile.getStringExtra("blog"));
+		list.findViewById(R.id.edit).performClick();
+		list.listView.getChildAt(0).findViewById(R.id.commentback).performClick();
+		Intent back = shadowOf(list).getNextStartedActivity();
+		assertEquals(BlogCommentList.class.getName(), back.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), back.getStringExtra("uid"));
+	}
 }
