@@ -285,9 +285,15 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return reply("OK", "");
 	}
 
-	/** u, f: a user's stored picture (photo or logo, also as the feed's big thumbnail); none where it was never uploaded. */
-	private Object still(Request request) {
-		return request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
+	/**
+	 * u, f: a user's stored picture (photo or logo, also as the feed's big thumbnail); none where it was never
+	 * uploaded, but the default logo (logo.jpg) of a user with none is the logo.php square.
+	 */
+	private Object still(Request request) throws Exception {
+		byte[] file = request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
+		if (file == null && request.param("f").equals("logo.jpg"))
+			return Images.solid(String.format("%06x", (parse(request.param("u")) * 0x3a7f1d) & 0xffffff), "60", "60");
+		return file;
 	}
 
 	/** i: the logo the user uploaded, else a plain square of the user's own colour (as the people part draws it). */
