@@ -443,12 +443,12 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return feed(request, all, "No pictures yet.");
 	}
 
-	/** key: the pictures whose name holds the key. */
+	/** key: the pictures whose name or one of whose tags holds the key. */
 	private Object searchItems(Request request) throws Exception {
 		final String key = request.param("key").trim().toLowerCase(Locale.US);
 		return feed(request, pictures(request.store(), request.uid(), new Keep() {
 			public boolean keep(JSONObject item) {
-				return key.length() > 0 && item.optString("name").toLowerCase(Locale.US).contains(key);
+				return key.length() > 0 && (item.optString("name") + " " + item.optString("tags")).toLowerCase(Locale.US).contains(key);
 			}
 		}), "No pictures found.");
 	}

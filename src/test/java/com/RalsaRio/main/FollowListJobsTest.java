@@ -198,4 +198,19 @@ public class FollowListJobsTest {
 		StandIn.await(() -> "carol,bob".equals(names(list)));
 		assertTrue(store.table("pmmHidden").isEmpty());
 	}
+
+	/** Profiles 16, type 6: a tag search from the wallpapers lists the pictures named or tagged with it. */
+	@Test
+	public void tagSearchFeed() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Sunset").put("tags", new org.json.JSONArray().put("beach"));
+		picture(bob, "Beach day");
+		picture(bob, "Town");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMFollowList.class).putExtra("type", 6).putExtra("key", "beach");
+		FFMFollowList list = Robolectric.buildActivity(FFMFollowList.class, intent).setup().get();
+		assertEquals("Search: beach", ((TextView) list.findViewById(R.id.titleTxt2)).getText().toString());
+		StandIn.await(() -> list.items.size() == 4);
+		assertEquals("Beach day", ((JSONObject) list.items.get(1)).getString("nm"));
+		assertEquals("Sunset", ((JSONObject) list.items.get(2)).getString("nm"));
+	}
 }
