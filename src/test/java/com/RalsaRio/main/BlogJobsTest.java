@@ -350,4 +350,20 @@ public class BlogJobsTest {
 		assertEquals(BlogCommentList.class.getName(), back.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), back.getStringExtra("uid"));
 	}
+
+	/** Blog 14: the item screen (a photo player of the album) refuses an empty comment and an empty tag. */
+	@Test
+	public void itemScreenChecksItsInput() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		picture(me, "Lake", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, null);
+		StandIn.await(() -> album.gridView.getChildCount() == 1 && album.gridView.getChildAt(0).findViewById(R.id.albumImage).hasOnClickListeners());
+		album.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		Intent intent = delivered(shadowOf(album).getNextStartedActivityForResult().intent);
+		BlogPhotoPlayer player = Robolectric.buildActivity(BlogPhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.postBT).performClick();
+		assertEquals("Empty comment!", ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.addtagBT).performClick();
+		assertEquals("empty new tag!", ShadowToast.getTextOfLatestToast());
+	}
 }
