@@ -5,9 +5,13 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +33,11 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		table.put("/api/editProfileSecure.php", this::editProfile);
 		table.put("/blog/userLogo_bApi.php", this::uploadLogo);
 		table.put("/still.php", this::still);
+		table.put("/bigthumb.php", this::still);
 		table.put("/api/fetchVisitors.php", this::visitors);
+		table.put("/api/fetchFollowList.php", this::followList);
+		table.put("/api/fetchSearchItemList.php", this::searchItems);
+		table.put("/api/fetchPMMapi.php", this::photoWall);
 		table.put("/logo.php", this::logo);
 	}
 
@@ -100,8 +108,9 @@ final class ProfilesEndpoints implements Endpoints.Part {
 						.put("unm", from == null ? "" : from.optString("n")).put("pix", Store.PIX).put("blog", Store.BLOG)
 						.put("tm", time(comment.optLong("time"))).put("txt", comment.optString("text"))
 						.put("mediaType", comment.optString("mediaType", "text"));
-				if (comment.has("cmtFor"))
-					row.put("cmtFor", comment.getString("cmtFor")).put("forItemID", comment.optString("item"));
+				String cmtFor = BlogEndpoints.commentFor(store, comment);
+				if (!cmtFor.isEmpty())
+					row.put("cmtFor", cmtFor).put("forItemID", comment.optString("item"));
 				if (comment.has("cmt"))
 					row.put("cmt", comment.getString("cmt"));
 				cmtlst.put(row);
@@ -276,9 +285,15 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return reply("OK", "");
 	}
 
-	/** u, f: a user's stored picture (photo or logo); none where it was never uploaded. */
-	private Object still(Request request) {
-		return request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
+	/**
+	 * u, f: a user's stored picture (photo or logo, also as the feed's big thumbnail); none where it was never
+	 * uploaded, but the default logo (logo.jpg) of a user with none is the logo.php square.
+	 */
+	private Object still(Request request) throws Exception {
+		byte[] file = request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
+		if (file == null && request.param("f").equals("logo.jpg"))
+			return Images.solid(String.format("%06x", (parse(request.param("u")) * 0x3a7f1d) & 0xffffff), "60", "60");
+		return file;
 	}
 
 	/** i: the logo the user uploaded, else a plain square of the user's own colour (as the people part draws it). */
@@ -326,5 +341,154 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** A picture as the feed shows it: owner, file, name, time, comments (last five), likes and the viewer's like. */
+	static JSONObject feedRow(Store store, JSONObject item, String viewer) throws Exception {
+		String id = item.getString("id"), uid = item.optString("uid");
+		JSONObject owner = store.find("accounts", "uid", uid), row = new JSONObject();
+		row.put("id", id).put("uid", uid).put("unm", owner == null ? "" : owner.optString("n"));
+		row.put("pix", Store.PIX).put("blog", Store.BLOG).put("file", item.optString("file")).put("nm", item.optString("name"));
+		row.put("pre", "/" + parse(uid) % 100 + "/" + parse(uid) % 10).put("tm", time(item.optLong("time")));
+		List<JSONObject> comments = store.where("comments", "item", id);
+		JSONArray cmts = new JSONArray();
+		for (int i = Math.max(0, comments.size() - 5); i < comments.size(); i++) {
+			JSONObject from = store.find("accounts", "uid", comments.get(i).optString("from"));
+			cmts.put(new JSONObject().put("unm", from == null ? "" : from.optString("n")).put("txt", comments.get(i).optString("text")));
+		}
+		row.put("cmtcnt", comments.size()).put("cmts", cmts);
+		List<JSONObject> likes = store.where("likes", "item", id);
+		row.put("lkscnt", likes.size()).put("lbm", has(store, "likes", "item", id, "from", viewer) ? 1 : 0);
+		return row;
+	}
+
+	/** Newest first: the users' pictures (type SS) that the filter keeps, public ones or the viewer's own. */
+	interface Keep {
+		boolean keep(JSONObject item) throws Exception;
+	}
+
+	static List<JSONObject> pictures(Store store, String viewer, Keep keep) throws Exception {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject item : store.table("items"))
+			if ("SS".equals(item.optString("type")) && keep.keep(item)
+					&& (item.optString("setting", "PUBLIC").equals("PUBLIC") || item.optString("uid").equals(viewer)))
+				found.add(0, item);
+		return found;
+	}
+
+	/** A page (stt, lmt) of pictures with the count of them all (num), the unread picture messages (pmm) and msg. */
+	static JSONObject feed(Request request, List<JSONObject> pictures, String empty) throws Exception {
+		Store store = request.store();
+		int start = parse(request.param("stt")), limit = parse(request.param("lmt"));
+		JSONArray album = new JSONArray();
+		for (int i = start; i < pictures.size() && (limit <= 0 || album.length() < limit); i++)
+			album.put(feedRow(store, pictures.get(i), request.uid()));
+		int pmm = 0;
+		for (JSONObject row : store.where("pmm", "to", request.uid()))
+			if (!row.optBoolean("read"))
+				pmm++;
+		return new JSONObject().put("sts", "OK").put("num", pictures.size()).put("pmm", pmm).put("album", album)
+				.put("msg", pictures.isEmpty() ? empty : "");
+	}
+
+	/**
+	 * The picture feed by flw: 1 the pictures of the people the user (uid) follows, with their count (flw); 3 every
+	 * other member's pictures; 4 the pictures the user liked; 5 the other pictures of item_uid; 7 a list (PopSS: most
+	 * liked first); 8 the pictures of album aid of uid.
+	 */
+	private Object followList(Request request) throws Exception {
+		final Store store = request.store();
+		final String uid = request.param("uid"), flw = request.param("flw");
+		if (flw.equals("1")) {
+			final List<String> followed = new ArrayList<String>();
+			for (JSONObject row : store.where("follows", "from", uid))
+				followed.add(row.optString("to"));
+			return feed(request, pictures(store, request.uid(), new Keep() {
+				public boolean keep(JSONObject item) {
+					return followed.contains(item.optString("uid"));
+				}
+			}), "").put("flw", followed.size());
+		}
+		if (flw.equals("4"))
+			return feed(request, pictures(store, request.uid(), new Keep() {
+				public boolean keep(JSONObject item) throws Exception {
+					return has(store, "likes", "item", item.getString("id"), "from", uid);
+				}
+			}), "You haven't liked any pictures yet.");
+		if (flw.equals("5") || flw.equals("8")) {
+			final String owner = request.param(flw.equals("5") ? "item_uid" : "uid"), id = request.param("item_id"),
+					album = request.param("aid");
+			return feed(request, pictures(store, request.uid(), new Keep() {
+				public boolean keep(JSONObject item) {
+					return owner.equals(item.optString("uid")) && !id.equals(item.optString("id"))
+							&& (flw.equals("5") || album.equals(item.optString("album")));
+				}
+			}), "No pictures.");
+		}
+		List<JSONObject> all = pictures(store, request.uid(), new Keep() {
+			public boolean keep(JSONObject item) {
+				return flw.equals("7") || !uid.equals(item.optString("uid"));
+			}
+		});
+		if (flw.equals("7") && request.param("list").startsWith("Pop")) {
+			final Map<String, Integer> likes = new HashMap<String, Integer>();
+			for (JSONObject item : all)
+				likes.put(item.getString("id"), store.where("likes", "item", item.getString("id")).size());
+			Collections.sort(all, new Comparator<JSONObject>() {
+				public int compare(JSONObject a, JSONObject b) {
+					return likes.get(b.optString("id")) - likes.get(a.optString("id"));
+				}
+			});
+		}
+		return feed(request, all, "No pictures yet.");
+	}
+
+	/** key: the pictures whose name or one of whose tags holds the key. */
+	private Object searchItems(Request request) throws Exception {
+		final String key = request.param("key").trim().toLowerCase(Locale.US);
+		return feed(request, pictures(request.store(), request.uid(), new Keep() {
+			public boolean keep(JSONObject item) {
+				return key.length() > 0 && (item.optString("name") + " " + item.optString("tags")).toLowerCase(Locale.US).contains(key);
+			}
+		}), "No pictures found.");
+	}
+
+	/**
+	 * The photo wall: the picture messages ("pmm": from, to, item, note, read) sent to the signed-in user, newest first,
+	 * but for senders the user hid ("pmmHidden": uid, enemy, name); action=hide|unhide with enemy and name first.
+	 * Reply: num, flw (unread), pg, hidelist and the page (stt, lmt) as album rows with the sender (muid, munm, mblog,
+	 * mpix); the rows shown are read.
+	 */
+	private Object photoWall(Request request) throws Exception {
+		if (request.account == null)
+			return notSignedIn();
+		Store store = request.store();
+		String uid = request.uid(), enemy = request.param("enemy");
+		if (request.param("action").equals("hide") && !has(store, "pmmHidden", "uid", uid, "enemy", enemy))
+			store.add("pmmHidden", new JSONObject().put("uid", uid).put("enemy", enemy).put("name", request.param("name")));
+		else if (request.param("action").equals("unhide"))
+			remove(store, "pmmHidden", "uid", uid, "enemy", enemy);
+		List<JSONObject> messages = new ArrayList<JSONObject>();
+		int unread = 0;
+		for (JSONObject row : store.where("pmm", "to", uid))
+			if (!has(store, "pmmHidden", "uid", uid, "enemy", row.optString("from")) && store.find("items", "id", row.optString("item")) != null) {
+				messages.add(0, row);
+				unread += row.optBoolean("read") ? 0 : 1;
+			}
+		int start = parse(request.param("stt")), limit = parse(request.param("lmt"));
+		JSONArray album = new JSONArray();
+		for (int i = start; i < messages.size() && (limit <= 0 || album.length() < limit); i++) {
+			JSONObject message = messages.get(i), sender = store.find("accounts", "uid", message.optString("from"));
+			JSONObject row = feedRow(store, store.find("items", "id", message.getString("item")), uid);
+			row.put("muid", message.optString("from")).put("munm", sender == null ? "" : sender.optString("n"));
+			row.put("mblog", Store.BLOG).put("mpix", Store.PIX).put("share", "1").put("tm", time(message.optLong("time")));
+			album.put(row);
+			message.put("read", true);
+		}
+		JSONArray hidelist = new JSONArray();
+		for (JSONObject row : store.where("pmmHidden", "uid", uid))
+			hidelist.put(new JSONObject().put("enemy", row.optString("enemy")).put("name", row.optString("name")));
+		return new JSONObject().put("sts", "OK").put("num", messages.size()).put("flw", unread).put("pg", 0)
+				.put("hidelist", hidelist).put("album", album);
 	}
 }

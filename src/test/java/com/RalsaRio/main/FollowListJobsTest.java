@@ -76,4 +76,141 @@ public class FollowListJobsTest {
 		assertEquals(0, list.getListView().getChildCount());
 		assertEquals("My visitors (0)", list.titleText.getText().toString());
 	}
+
+	/** A picture of a user, with its owner's uid. */
+	private JSONObject picture(JSONObject owner, String name) throws Exception {
+		return store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
+				.put("file", name.toLowerCase() + ".jpg"));
+	}
+
+	/** The feed as the pictures menu's "Followings" tile opens it (no extras). */
+	private static FFMFollowList feed() {
+		return Robolectric.buildActivity(FFMFollowList.class).setup().get();
+	}
+
+	/** The names shown on the feed's picture rows, top down. */
+	private static String names(FFMFollowList list) {
+		StringBuilder names = new StringBuilder();
+		android.widget.ListView rows = list.getListView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.userName);
+			if (name != null)
+				names.append(names.length() > 0 ? "," : "").append(name.getText());
+		}
+		return names.toString();
+	}
+
+	/** The feed's row of a picture (by its list position). */
+	private static View row(FFMFollowList list, int position) {
+		return list.getListView().getChildAt(position - list.getListView().getFirstVisiblePosition());
+	}
+
+	/** Profiles 16: "For You" shows the others' pictures with comments and likes; "Following" those of the followed. */
+	@Test
+	public void pictureFeedTabs() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake");
+		picture(carol, "Hill");
+		picture(me, "Mine");
+		store.add("follows", new JSONObject().put("from", me.getString("uid")).put("to", bob.getString("uid")));
+		store.add("comments", new JSONObject().put("item", lake.getString("id")).put("from", carol.getString("uid")).put("text", "Pretty"));
+		store.add("likes", new JSONObject().put("item", lake.getString("id")).put("from", carol.getString("uid")).put("to", bob.getString("uid")));
+
+		FFMFollowList list = feed();
+		StandIn.await(() -> "carol,bob".equals(names(list)));
+		View lakeRow = row(list, 2);
+		assertEquals("1 like", ((TextView) lakeRow.findViewById(R.id.likecnt)).getText().toString());
+		assertEquals("view 1 comment", ((TextView) lakeRow.findViewById(R.id.moreComment)).getText().toString());
+		assertNotNull(StandIn.find(lakeRow.findViewById(R.id.commentGroup), "carol Pretty"));
+
+		StandIn.tap(list.findViewById(R.id.titleBar), "Following");
+		StandIn.await(() -> "bob".equals(names(list)));
+		assertEquals("You are following 1 person", ((TextView) row(list, 0).findViewById(R.id.followInfo)).getText().toString());
+	}
+
+	/** A guest gets the popular pictures, most liked first, and is told to sign in to like one. */
+	@Test
+	public void guestSeesPopularPictures() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake");
+		picture(carol, "Hill");
+		store.add("likes", new JSONObject().put("item", lake.getString("id")).put("from", carol.getString("uid")).put("to", bob.getString("uid")));
+		FFMFollowList list = feed();
+		assertEquals("Popular Pictures", ((TextView) list.findViewById(R.id.titleTxt)).getText().toString());
+		StandIn.await(() -> "bob,carol".equals(names(list)));
+		row(list, 1).findViewById(R.id.like).performClick();
+		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Profiles 17: a picture is liked and unliked from the feed; "Comment" opens its comments to write one. */
+	@Test
+	public void likeAndCommentFromTheFeed() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake");
+		picture(bob, "Hill");
+		FFMFollowList list = feed();
+		StandIn.await(() -> "bob,bob".equals(names(list)));
+		row(list, 2).findViewById(R.id.like).performClick();
+		StandIn.await(() -> store.find("likes", "item", lake.getString("id")) != null);
+		StandIn.await(() -> "1 like".equals(((TextView) row(list, 2).findViewById(R.id.likecnt)).getText().toString()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", lake.getString("id")).getString("from"));
+		row(list, 2).findViewById(R.id.like).performClick();
+		StandIn.await(() -> store.table("likes").isEmpty());
+		StandIn.await(() -> row(list, 2).findViewById(R.id.likecnt).getVisibility() == View.GONE);
+
+		row(list, 2).findViewById(R.id.comment).performClick();
+		Intent comments = shadowOf(list).getNextStartedActivity();
+		assertEquals(BlogCommentList.class.getName(), comments.getComponent().getClassName());
+		assertEquals("input", comments.getStringExtra("type"));
+		assertEquals(lake.getString("id"), comments.getStringExtra("item_id"));
+		assertEquals(bob.getString("uid"), comments.getStringExtra("uid"));
+	}
+
+	/** Profiles 18: the photo wall shows the picture messages; a sender is hidden, then unhidden from the hidden list. */
+	@Test
+	public void photoWallHidesAndUnhidesASender() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		store.add("pmm", new JSONObject().put("from", bob.getString("uid")).put("to", me.getString("uid")).put("item", picture(bob, "Lake").getString("id")));
+		store.add("pmm", new JSONObject().put("from", carol.getString("uid")).put("to", me.getString("uid")).put("item", picture(carol, "Hill").getString("id")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMFollowList.class).putExtra("type", 9);
+		FFMFollowList list = Robolectric.buildActivity(FFMFollowList.class, intent).setup().get();
+		StandIn.await(() -> "carol,bob".equals(names(list)));
+		assertEquals("You have 2 (2 new) picture messages", ((TextView) row(list, 0).findViewById(R.id.followInfo)).getText().toString());
+
+		row(list, 1).findViewById(R.id.hide).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(" carol"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "bob".equals(names(list)));
+		assertEquals(carol.getString("uid"), store.find("pmmHidden", "uid", me.getString("uid")).getString("enemy"));
+
+		list.hideListButton.performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult hidden = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(333, hidden.requestCode);
+		assertTrue(hidden.intent.getStringExtra("jsonArray").contains("carol"));
+		shadowOf(list).receiveResult(hidden.intent, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("enemy", carol.getString("uid")).putExtra("name", "carol"));
+		StandIn.await(() -> "carol,bob".equals(names(list)));
+		assertTrue(store.table("pmmHidden").isEmpty());
+	}
+
+	/** Profiles 16, type 6: a tag search from the wallpapers lists the pictures named or tagged with it. */
+	@Test
+	public void tagSearchFeed() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Sunset").put("tags", new org.json.JSONArray().put("beach"));
+		picture(bob, "Beach day");
+		picture(bob, "Town");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMFollowList.class).putExtra("type", 6).putExtra("key", "beach");
+		FFMFollowList list = Robolectric.buildActivity(FFMFollowList.class, intent).setup().get();
+		assertEquals("Search: beach", ((TextView) list.findViewById(R.id.titleTxt2)).getText().toString());
+		StandIn.await(() -> list.items.size() == 4);
+		assertEquals("Beach day", ((JSONObject) list.items.get(1)).getString("nm"));
+		assertEquals("Sunset", ((JSONObject) list.items.get(2)).getString("nm"));
+	}
 }

@@ -1,0 +1,369 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The blog jobs against the backend stand-in: comments, likers, notices and albums. */
+@RunWith(RobolectricTestRunner.class)
+public class BlogJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+	}
+
+	private JSONObject comment(JSONObject to, JSONObject from, String text) throws Exception {
+		return store.add("comments", new JSONObject().put("to", to.getString("uid")).put("from", from.getString("uid")).put("text", text).put("item", ""));
+	}
+
+	/** A member's blog comments as the profile's comments link opens them. */
+	private static BlogCommentList commentsFromProfile(JSONObject user) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GTUserProfile.class);
+		intent.putExtra("uid", user.getString("uid")).putExtra("unm", user.getString("n")).putExtra("blog", Store.BLOG);
+		GTUserProfile profile = Robolectric.buildActivity(GTUserProfile.class, intent).setup().get();
+		StandIn.await(() -> profile.pageJson != null);
+		profile.findViewById(R.id.moreComment).performClick();
+		Intent comments = shadowOf(profile).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(BlogCommentList.class, comments).setup().get();
+	}
+
+	/** The texts of the comment rows, top down ("name: text"). */
+	private static String rows(BlogCommentList list) {
+		StringBuilder rows = new StringBuilder();
+		ListView view = list.listView;
+		for (int i = 0; i < view.getChildCount(); i++) {
+			View row = view.getChildAt(i);
+			rows.append(rows.length() > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.userName)).getText())
+					.append(((TextView) row.findViewById(R.id.statusText)).getText());
+		}
+		return rows.toString();
+	}
+
+	/** Blog 7: a member's comments open from the profile, oldest at the top, with the count in the title. */
+	@Test
+	public void readABlogsComments() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		comment(bob, me, "Hello Bob");
+		comment(bob, carol, "Nice blog");
+		BlogCommentList list = commentsFromProfile(bob);
+		assertEquals("bob: 2 Comments", ((TextView) list.findViewById(R.id.titleTV)).getText().toString());
+		StandIn.await(() -> "ann:Hello Bob|carol:Nice blog".equals(rows(list)));
+	}
+
+	/** Blog 10: the owner's edit icon shows the row actions; a comment is deleted and its writer blocked. */
+	@Test
+	public void ownerDeletesACommentAndBlocksItsWriter() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		comment(me, bob, "Spam here");
+		comment(me, carol, "Hi Ann");
+		BlogCommentList list = commentsFromProfile(me);
+		StandIn.await(() -> "bob:Spam here|carol:Hi Ann".equals(rows(list)));
+		assertEquals(View.GONE, list.listView.getChildAt(0).findViewById(R.id.commentActionLL).getVisibility());
+		list.findViewById(R.id.edit).performClick();
+		StandIn.await(() -> list.listView.getChildAt(0).findViewById(R.id.commentActionLL).getVisibility() == View.VISIBLE);
+
+		list.listView.getChildAt(0).findViewById(R.id.delete).performClick();
+		assertEquals("Delete the comment?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "carol:Hi Ann".equals(rows(list)));
+		assertEquals(1, store.table("comments").size());
+
+		list.listView.getChildAt(0).findViewById(R.id.blockuser).performClick();
+		assertEquals("Block this user from commenting?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "The user is blocked.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(carol.getString("uid"), store.find("blocks", "from", me.getString("uid")).getString("to"));
+	}
+
+	/** Blog 8: an empty comment is refused; a written one is sent to the member's blog and shows in the list. */
+	@Test
+	public void postATextComment() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		comment(bob, bob, "Welcome");
+		BlogCommentList list = commentsFromProfile(bob);
+		StandIn.await(() -> "bob:Welcome".equals(rows(list)));
+		list.findViewById(R.id.postBT).performClick();
+		assertEquals("Empty comment!", ShadowToast.getTextOfLatestToast());
+		list.commentInput.setText("Great pictures");
+		list.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await(() -> "bob:Welcome|ann:Great pictures".equals(rows(list)));
+		JSONObject sent = store.find("comments", "text", "Great pictures");
+		assertEquals(me.getString("uid"), sent.getString("from"));
+		assertEquals(bob.getString("uid"), sent.getString("to"));
+		assertEquals("", list.commentInput.getText().toString());
+	}
+
+	/** A picture of the user, kept in an album where given. */
+	private JSONObject picture(JSONObject owner, String name, String album, String setting) throws Exception {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		store.putFile("/d/" + owner.getString("uid") + "/" + name.toLowerCase() + ".jpg", png.toByteArray());
+		return store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", name)
+				.put("file", name.toLowerCase() + ".jpg").put("album", album).put("setting", setting));
+	}
+
+	/** The own pictures album as the pictures menu's "My Pictures" opens it. */
+	private static BlogAlbum myPictures(JSONObject me, String key) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("item_type", "SS")
+				.putExtra("detail", false).putExtra("public", false).putExtra("source", 6);
+		if (key != null)
+			intent.putExtra("key", key);
+		return Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+	}
+
+	/** Blog 1: the own album shows every picture, private ones too, with its albums; an album is picked. */
+	@Test
+	public void browseMyPictures() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		String trips = store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("album_name", "Trips")).getString("id");
+		JSONObject lake = picture(me, "Lake", trips, "PUBLIC");
+		picture(me, "Home", "", "PRIVATE");
+		picture(StandIn.user("bob", "bob@mail.example", "pass12"), "Other", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, null);
+		StandIn.await(() -> album.pictureItems.size() == 2);
+		android.widget.Spinner albums = (android.widget.Spinner) album.findViewById(R.id.blogalbums);
+		assertEquals("Trips ( 1 ) ", albums.getAdapter().getItem(1));
+		StandIn.await(() -> "My Pictures (1-2 of 2)".equals(((TextView) album.findViewById(R.id.blogAlbumTitle)).getText().toString()));
+		albums.setSelection(1);
+		StandIn.await(() -> album.pictureItems.size() == 1);
+		assertEquals(lake.getString("id"), ((com.RalsaRio.object.BlogItemEntry) album.pictureItems.get(0)).id);
+	}
+
+	/** Blog 4: a picture of the own album opens the photo player with the album's pictures. */
+	@Test
+	public void openAPictureOfTheAlbum() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		picture(me, "Lake", "", "PUBLIC");
+		JSONObject hill = picture(me, "Hill", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, null);
+		StandIn.await(() -> album.gridView.getChildCount() == 2 && album.gridView.getChildAt(0).findViewById(R.id.albumImage).hasOnClickListeners());
+		album.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult player = shadowOf(album).getNextStartedActivityForResult();
+		assertEquals(BlogPhotoPlayer.class.getName(), player.intent.getComponent().getClassName());
+		assertEquals(8, player.requestCode);
+		assertEquals(0, player.intent.getIntExtra("pos", -1));
+		assertEquals(2, player.intent.getParcelableArrayListExtra("sslist").size());
+		assertEquals(hill.getString("id"), ((com.RalsaRio.object.BlogItemEntry) player.intent.getParcelableExtra("item")).id);
+	}
+
+	/** Blog 3: a new post's ringtone pick returns the tapped tone (key, url, name) and closes the album. */
+	@Test
+	public void pickARingtoneForAPost() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bell = store.add("items", new JSONObject().put("uid", me.getString("uid")).put("type", "RT").put("name", "Bell").put("file", "bell.mp3"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("item_type", "RT")
+				.putExtra("detail", true).putExtra("public", true);
+		BlogAlbum album = Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+		StandIn.await(() -> album.gridView.getChildCount() == 1);
+		album.gridView.getChildAt(0).performClick();
+		assertTrue(album.isFinishing());
+		Intent picked = shadowOf(album).getResultIntent();
+		assertEquals("RT_" + bell.getString("id"), picked.getStringExtra("key"));
+		assertEquals("Bell", picked.getStringExtra("item_name"));
+		assertEquals(Store.PIX + "d/" + me.getString("uid") + "/bell.mp3", picked.getStringExtra("url"));
+	}
+
+	/** Blog 2: a search shows only the pictures whose name holds the key, under the search label. */
+	@Test
+	public void searchMyPictures() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		picture(me, "Lakeside", "", "PUBLIC");
+		picture(me, "Hill", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, "lake");
+		StandIn.await(() -> album.pictureItems.size() == 1);
+		assertEquals("search result: \"lake\"", ((TextView) album.findViewById(R.id.blogitem_searchKey)).getText().toString());
+	}
+
+	/** An intent as the system hands it to the started screen: through a parcel. */
+	private static Intent delivered(Intent intent) {
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Blogs 7 and 12: a feed picture's comments and likes; "2 people like this" lists the likers. */
+	@Test
+	public void readAPicturesCommentsAndLikers() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject lake = picture(bob, "Lake", "", "PUBLIC");
+		String id = lake.getString("id");
+		store.add("comments", new JSONObject().put("item", id).put("to", bob.getString("uid")).put("from", carol.getString("uid")).put("text", "Lovely"));
+		for (JSONObject liker : new JSONObject[] { me, carol })
+			store.add("likes", new JSONObject().put("item", id).put("to", bob.getString("uid")).put("from", liker.getString("uid")));
+		FFMFollowList feed = Robolectric.buildActivity(FFMFollowList.class).setup().get();
+		StandIn.await(() -> feed.getListView().getChildCount() > 1 && feed.getListView().getChildAt(1).findViewById(R.id.moreComment) != null);
+		feed.getListView().getChildAt(1).findViewById(R.id.moreComment).performClick();
+		Intent intent = delivered(shadowOf(feed).getNextStartedActivity());
+		BlogCommentList list = Robolectric.buildActivity(BlogCommentList.class, intent).setup().get();
+		StandIn.await(() -> "carol:Lovely".equals(rows(list)));
+		StandIn.await(() -> "2 people like this".equals(((TextView) list.findViewById(R.id.likeInfo)).getText().toString()));
+
+		list.findViewById(R.id.likecnt).performClick();
+		Intent likersIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(id, likersIntent.getStringExtra("item_id"));
+		ItemLikers likers = Robolectric.buildActivity(ItemLikers.class, likersIntent).setup().get();
+		StandIn.await(() -> likers.likers.size() == 2);
+		assertTrue(likers.likers.contains(carol.getString("uid")));
+	}
+
+	/** Blog 13: the daily notices list the likes and comments the user got, new ones counted; a row opens its page. */
+	@Test
+	public void likeAndCommentNotices() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject lake = picture(me, "Lake", "", "PUBLIC");
+		store.add("likes", new JSONObject().put("item", lake.getString("id")).put("to", me.getString("uid")).put("from", bob.getString("uid")));
+		comment(me, StandIn.user("carol", "carol@mail.example", "pass12"), "Nice blog");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifLikeCommentList.class);
+		intent.putExtra("uid", me.getString("uid")).putExtra("unm", "ann").putExtra("blog", FFMApp.getAccount().getOwnerId());
+		NotifLikeCommentList list = Robolectric.buildActivity(NotifLikeCommentList.class, intent).setup().get();
+		StandIn.await(() -> list.listView.getChildCount() == 2);
+		assertEquals("Likes/Comments: 2 new", list.titleView.getText().toString());
+		View first = list.listView.getChildAt(0), second = list.listView.getChildAt(1);
+		assertEquals("carol:Nice blog", ((TextView) first.findViewById(R.id.userName)).getText() + "" + ((TextView) first.findViewById(R.id.statusText)).getText());
+		assertEquals("bob:likes your Lake", ((TextView) second.findViewById(R.id.userName)).getText() + "" + ((TextView) second.findViewById(R.id.statusText)).getText());
+		list.listView.performItemClick(second, 1, 0);
+		assertEquals(Store.BLOG + "iui/wItem.php?item=" + lake.getString("id") + "&uid=" + me.getString("uid"),
+				shadowOf(list).getNextStartedActivity().getDataString());
+
+		NotifLikeCommentList again = Robolectric.buildActivity(NotifLikeCommentList.class, intent).setup().get();
+		StandIn.await(() -> again.listView.getChildCount() == 2);
+		assertEquals("Likes/Comments", again.titleView.getText().toString());
+	}
+
+	/** Blog 6: a category lists the members' albums holding its public pictures; an album opens in the album screen. */
+	@Test
+	public void categoryAlbums() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		String bobs = store.add("albums", new JSONObject().put("uid", bob.getString("uid")).put("album_name", "Beaches")).getString("id");
+		String carols = store.add("albums", new JSONObject().put("uid", carol.getString("uid")).put("album_name", "Walls")).getString("id");
+		picture(bob, "Sand", bobs, "PUBLIC").put("cat", "nature");
+		picture(bob, "Sea", bobs, "PUBLIC").put("cat", "nature");
+		picture(carol, "Brick", carols, "PUBLIC").put("cat", "city");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumCat.class);
+		intent.putExtra("key", "nature").putExtra("name", "Nature").putExtra("type", "SS").putExtra("manage", 4);
+		AlbumCat albums = Robolectric.buildActivity(AlbumCat.class, intent).setup().get();
+		StandIn.await(() -> albums.getListView().getChildCount() == 1);
+		assertEquals("Nature  ( 1 )", ((TextView) albums.findViewById(R.id.libraryTitle)).getText().toString());
+		assertNotNull(StandIn.find(albums.getListView(), "Beaches ( 2 ) "));
+		albums.getListView().performItemClick(albums.getListView().getChildAt(0), 0, 0);
+		Intent album = shadowOf(albums).getNextStartedActivityForResult().intent;
+		assertEquals(BlogAlbum.class.getName(), album.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), album.getStringExtra("uid"));
+		assertEquals(bobs, album.getStringExtra("aid"));
+		BlogAlbum opened = Robolectric.buildActivity(BlogAlbum.class, album).setup().get();
+		StandIn.await(() -> opened.pictureItems.size() == 2);
+	}
+
+	/** Blog 5: an album's list icon opens its pictures as a feed (type 8) and closes the album screen. */
+	@Test
+	public void albumAsAFeed() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String beaches = store.add("albums", new JSONObject().put("uid", bob.getString("uid")).put("album_name", "Beaches")).getString("id");
+		picture(bob, "Sand", beaches, "PUBLIC");
+		picture(bob, "Sea", beaches, "PUBLIC");
+		picture(bob, "Home", beaches, "PRIVATE");
+		picture(bob, "Town", "", "PUBLIC");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("uid", bob.getString("uid")).putExtra("uname", "bob").putExtra("aid", beaches).putExtra("item_type", "SS")
+				.putExtra("detail", false).putExtra("public", true).putExtra("source", 6);
+		BlogAlbum album = Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+		StandIn.await(() -> album.pictureItems.size() == 2 && album.albumIds.size() == 2);
+		album.findViewById(R.id.listoptions).performClick();
+		assertTrue(album.isFinishing());
+		Intent feedIntent = shadowOf(album).getNextStartedActivity();
+		assertEquals(8, feedIntent.getIntExtra("type", 0));
+		assertEquals("Beaches ( 2 ) ", feedIntent.getStringExtra("key"));
+		FFMFollowList feed = Robolectric.buildActivity(FFMFollowList.class, feedIntent).setup().get();
+		StandIn.await(() -> feed.items.size() == 4);
+		assertEquals("Sea", ((JSONObject) feed.items.get(1)).getString("nm"));
+		assertEquals("Sand", ((JSONObject) feed.items.get(2)).getString("nm"));
+	}
+
+	/** Blog 11: a comment's "for" link opens the picture, its media link the web thread, its writer's logo the profile, "Back" the writer's blog. */
+	@Test
+	public void commentRowLinks() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject lake = picture(me, "Lake", "", "PUBLIC");
+		store.add("comments", new JSONObject().put("to", me.getString("uid")).put("from", bob.getString("uid")).put("text", "Wow").put("item", lake.getString("id")));
+		JSONObject clip = comment(me, bob, "Clip").put("mediaType", "VD");
+		BlogCommentList list = commentsFromProfile(me);
+		StandIn.await(() -> list.listView.getChildCount() == 2);
+		View wow = list.listView.getChildAt(0), clipRow = list.listView.getChildAt(1);
+		StandIn.tap(wow, "For Picture");
+		Intent player = shadowOf(list).getNextStartedActivity();
+		assertEquals(FFMPhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals(lake.getString("id"), player.getStringExtra("id"));
+		StandIn.tap(clipRow, "VD");
+		assertEquals(Store.BLOG + "iui/wcmts.php?nid=" + clip.getString("id") + "&uid=" + me.getString("uid"),
+				shadowOf(list).getNextStartedActivity().getDataString());
+		wow.findViewById(R.id.userLogo).performClick();
+		Intent profile = shadowOf(list).getNextStartedActivity();
+		assertEquals(FFMUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), profile.getStringExtra("uid"));
+		assertEquals("http://bob.appsite.example/", profile.getStringExtra("blog"));
+		list.findViewById(R.id.edit).performClick();
+		list.listView.getChildAt(0).findViewById(R.id.commentback).performClick();
+		Intent back = shadowOf(list).getNextStartedActivity();
+		assertEquals(BlogCommentList.class.getName(), back.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), back.getStringExtra("uid"));
+	}
+
+	/** Blog 14: the item screen (a photo player of the album) refuses an empty comment and an empty tag. */
+	@Test
+	public void itemScreenChecksItsInput() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		picture(me, "Lake", "", "PUBLIC");
+		BlogAlbum album = myPictures(me, null);
+		StandIn.await(() -> album.gridView.getChildCount() == 1 && album.gridView.getChildAt(0).findViewById(R.id.albumImage).hasOnClickListeners());
+		album.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		Intent intent = delivered(shadowOf(album).getNextStartedActivityForResult().intent);
+		BlogPhotoPlayer player = Robolectric.buildActivity(BlogPhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.postBT).performClick();
+		assertEquals("Empty comment!", ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.addtagBT).performClick();
+		assertEquals("empty new tag!", ShadowToast.getTextOfLatestToast());
+	}
+}
