@@ -28,12 +28,12 @@ public final class Store {
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private JSONObject data = new JSONObject();
-	private int lastId;
+	/** Ids count on across resets, so that the app's caches never meet an id again. */
+	private int lastId = 1000;
 
 	synchronized void clear() {
 		tables.clear();
 		files.clear();
-		lastId = 1000;
 		try {
 			File file = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
 			data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
