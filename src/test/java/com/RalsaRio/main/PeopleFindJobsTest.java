@@ -168,7 +168,7 @@ public class PeopleFindJobsTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(list.getString(R.string.allowmatching), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StandIn.await(() -> StandIn.find(list.contactList, "Zoe Dale") != null);
+		StandIn.await(() -> StandIn.find(list.contactList, "Zoe Dale") != null && list.registeredUids.size() > 0);
 		assertEquals(Arrays.asList("5550101234", "5550107777"), list.phoneNumbers);
 		assertEquals(bea.getString("uid"), list.registeredUids.get("5550101234"));
 
