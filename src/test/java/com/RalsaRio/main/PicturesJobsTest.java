@@ -253,6 +253,31 @@ public class PicturesJobsTest {
 		assertEquals("Fern", player.currentItem.name);
 	}
 
+	/** Job 18: "Phone Picture Gallery" lists the phone's albums; an album opens in ManagePhotos (manage 3). */
+	@Test
+	public void phoneAlbums() throws Exception {
+		PhoneMedia.install();
+		PhoneMedia.photo("Camera", "beach");
+		PhoneMedia.photo("Camera", "dunes");
+		PhoneMedia.photo("Trips", "harbour");
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+		FFMPictureList menu = Robolectric.buildActivity(FFMPictureList.class).setup().get();
+		ListView rows = menu.getListView();
+		int at = menu.items.indexOf(6);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		GalleryPicker picker = next(menu, GalleryPicker.class);
+		GridView albums = (GridView) picker.findViewById(R.id.galleryGrid);
+		StandIn.await(() -> albums.getAdapter().getCount() == 3);
+		View camera = albums.getAdapter().getView(1, null, albums);
+		assertEquals("Camera", text(camera, R.id.title));
+		assertEquals("All pictures", text(albums.getAdapter().getView(0, null, albums), R.id.title));
+		albums.performItemClick(camera, 1, 1);
+		Intent open = shadowOf(picker).getNextStartedActivity();
+		assertEquals(ManagePhotos.class.getName(), open.getComponent().getClassName());
+		assertEquals(3, open.getIntExtra("manage", 0));
+		assertEquals(String.valueOf("Camera".hashCode()), open.getStringExtra("bucketId"));
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
