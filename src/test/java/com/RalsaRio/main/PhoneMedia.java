@@ -43,7 +43,16 @@ public class PhoneMedia extends ContentProvider {
 		row.put("bucket_id", String.valueOf(folder.hashCode()));
 		row.put("bucket_display_name", folder);
 		row.put("datetaken", System.currentTimeMillis());
-		return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		org.robolectric.Shadows.shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
+			try {
+				return new java.io.FileInputStream(file);
+			} catch (java.io.FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return uri;
 	}
 
 	@Override

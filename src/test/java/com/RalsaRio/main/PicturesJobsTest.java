@@ -29,7 +29,7 @@ import backend.Store;
 
 /** The picture libraries and viewers against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ScannerShadow.class)
+@org.robolectric.annotation.Config(shadows = { ScannerShadow.class, WallpaperShadow.class })
 public class PicturesJobsTest {
 
 	private Store store;
@@ -276,6 +276,33 @@ public class PicturesJobsTest {
 		assertEquals(ManagePhotos.class.getName(), open.getComponent().getClassName());
 		assertEquals(3, open.getIntExtra("manage", 0));
 		assertEquals(String.valueOf("Camera".hashCode()), open.getStringExtra("bucketId"));
+	}
+
+	/** Job 16: a phone photo as ManagePhotos opens it: set as wallpaper, a guest's post asks to sign in, delete. */
+	@Test
+	public void phonePhotoViewer() throws Exception {
+		PhoneMedia.install();
+		PhoneMedia.photo("Camera", "beach");
+		android.net.Uri dunes = PhoneMedia.photo("Camera", "dunes");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoPlayer.class);
+		intent.putExtra("volume", "external").putExtra("bucketId", String.valueOf("Camera".hashCode()))
+				.putExtra("pos", 0).putExtra("windowTitle", "Camera").setData(dunes);
+		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.setas).performClick();
+		assertEquals("Your Wallpaper has been set.", ShadowToast.getTextOfLatestToast());
+		assertNotNull(WallpaperShadow.wallpaper);
+		player.findViewById(R.id.upload).performClick();
+		assertEquals(88, shadowOf(player).getNextStartedActivityForResult().requestCode);
+
+		player.findViewById(R.id.delete).performClick();
+		StandIn.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		assertTrue(player.isFinishing());
+		android.database.Cursor left = player.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { "title" }, null, null, null);
+		assertEquals(1, left.getCount());
+		left.moveToFirst();
+		assertEquals("beach", left.getString(0));
+		left.close();
 	}
 
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
