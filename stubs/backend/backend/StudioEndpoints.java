@@ -1,10 +1,73 @@
 /*
- * Backend stand-in, studio part: greetings and the studio tools.
+ * Backend stand-in, studio part: greetings and the studio tools. The greeting cards, their categories and the
+ * card templates are server content (data.json "studio"); a card's picture is a solid-colour image of its size.
  */
 package backend;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class StudioEndpoints implements Endpoints.Part {
 
 	public void register(Endpoints table) {
+		table.put("mmm.greetingcards.example/api/fetchItemKeyList.php", request -> categories(request, "cardCategories"));
+		table.put("/api/fetchCmtCatlist.php", request -> categories(request, "goodieCategories"));
+		table.put("/api/fetchGreetingsApp.php", request -> cards(request, "GT", false));
+		table.put("/api/fetchCmtList.php", request -> cards(request, "CMT", false));
+		table.put("/api/fetchCmtSrchList.php", request -> cards(request, null, true));
+		table.put("/cmt/cmt_img.php", this::cardImage);
+		table.put("/api/fetchTemplates.php", this::templates);
+	}
+
+	/** The keys and names of a list of card categories. */
+	private Object categories(Request request, String list) throws Exception {
+		JSONObject categories = request.store().data("studio").getJSONObject(list);
+		return new JSONObject().put("sts", "OK").put("keys", categories.getJSONArray("keys"))
+				.put("vals", categories.getJSONArray("vals"));
+	}
+
+	/**
+	 * A page (lmt from stt) of the cards of a kind (GT greeting cards, CMT goodies) in category cat; a search takes
+	 * the cards of any kind whose name holds key. num counts them all.
+	 */
+	private Object cards(Request request, String kind, boolean search) throws Exception {
+		JSONArray all = request.store().data("studio").getJSONArray("cards"), found = new JSONArray();
+		String key = request.param("key").toLowerCase(Locale.US);
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject card = all.getJSONObject(i);
+			boolean in = search ? key.length() > 0 && card.getString("cmt_name").toLowerCase(Locale.US).contains(key)
+					: card.getString("kind").equals(kind) && card.getString("cat").equals(request.param("cat"));
+			if (in)
+				found.put(card);
+		}
+		int start = PicturesEndpoints.parseInt(request.param("stt"), 0), limit = PicturesEndpoints.parseInt(request.param("lmt"), 30);
+		JSONArray data = new JSONArray();
+		for (int i = start; i < found.length() && i < start + limit; i++) {
+			JSONObject card = found.getJSONObject(i), row = new JSONObject();
+			for (String field : new String[] { "cmt_id", "cmt_name", "file", "width", "height" })
+				row.put(field, card.getString(field));
+			row.put("logo_url", "http://www.media-site.example/img/" + card.getString("color") + ".png?w=80&h=60");
+			data.put(row);
+		}
+		return new JSONObject().put("sts", "OK").put("num", String.valueOf(found.length())).put("data", data);
+	}
+
+	/** Card i's picture at its size. */
+	private Object cardImage(Request request) throws Exception {
+		JSONArray all = request.store().data("studio").getJSONArray("cards");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject card = all.getJSONObject(i);
+			if (card.getString("cmt_id").equals(request.param("i")))
+				return Images.solid(card.getString("color"), card.getString("width"), card.getString("height"));
+		}
+		return null;
+	}
+
+	/** The fun-text card templates: parallel lists of background, font, colours, shadow and font size. */
+	private Object templates(Request request) throws Exception {
+		JSONObject templates = request.store().data("studio").getJSONObject("templates");
+		return new JSONObject(templates.toString()).put("sts", "OK");
 	}
 }

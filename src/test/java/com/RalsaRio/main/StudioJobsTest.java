@@ -1,0 +1,90 @@
+package com.RalsaRio.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+
+import backend.Store;
+
+/** The greetings and studio tools against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ScannerShadow.class, WallpaperShadow.class })
+public class StudioJobsTest {
+
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = StandIn.reset();
+		GreetingList.items = null;
+		GreetingList.categoryId = null;
+		GreetingList.startOffset = 0;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The greeting list once its first category's cards show. */
+	private static GreetingList cards(Intent intent, int count) throws Exception {
+		GreetingList list = Robolectric.buildActivity(GreetingList.class, intent).setup().get();
+		StandIn.await(() -> list.gridView != null && list.gridView.getAdapter() != null && list.gridView.getAdapter().getCount() == count);
+		return list;
+	}
+
+	/** Job 1: home tile "greetings", the Birthday cards, a card's preview, Send shares the saved card. */
+	@Test
+	public void browseAndSendAGreetingCard() throws Exception {
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "greetings");
+		GreetingList list = cards(shadowOf(home).getNextStartedActivityForResult().intent, 2);
+		assertEquals("Birthday", ((Spinner) list.findViewById(R.id.greeting_category)).getSelectedItem());
+		assertEquals("Pick A Greeting Card (2)", text(list.getWindow().getDecorView(), R.id.greetingListTitle));
+
+		list.gridView.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		View preview = popup();
+		StandIn.await(() -> list.imageLoader.getCachedBytes("http://cmt.greetings.example/cmt/cmt_img.php?i=502") != null);
+		StandIn.tap(preview, "Send");
+		Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Birthday Cake", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("cake.png"));
+	}
+
+	/** Job 1 for Talk (for result, type 2 goodies): a goodie chosen goes back to the caller. */
+	@Test
+	public void pickAGoodieForTalk() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetingList.class);
+		intent.putExtra("forresult", true).putExtra("type", 2);
+		GreetingList list = cards(intent, 2);
+		assertEquals("Pick A Goodie (2)", text(list.getWindow().getDecorView(), R.id.greetingListTitle));
+		list.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		StandIn.tap(popup(), "Send");
+		assertTrue(list.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		Intent result = shadowOf(list).getResultIntent();
+		assertEquals("601 Big Smile smile.png", result.getStringExtra("cid") + " " + result.getStringExtra("ti") + " " + result.getStringExtra("fileName"));
+	}
+}
