@@ -87,4 +87,35 @@ public class StudioJobsTest {
 		Intent result = shadowOf(list).getResultIntent();
 		assertEquals("601 Big Smile smile.png", result.getStringExtra("cid") + " " + result.getStringExtra("ti") + " " + result.getStringExtra("fileName"));
 	}
+
+	/** Jobs 2 and 3: "fun studio", "fun text", words on the card, done saves it and opens it in the player; "greeting" hands it on. */
+	@Test
+	public void makeAFunTextCardAndUseIt() throws Exception {
+		PhoneMedia.install();
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "fun studio");
+		StandIn.tap(popup(), "fun text");
+		Intent start = shadowOf(home).getNextStartedActivity();
+		com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity editor = Robolectric
+				.buildActivity(com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity.class, start).setup().get();
+		((TextView) editor.findViewById(R.id.postText)).setText("Happy Day");
+		editor.findViewById(R.id.update).performClick();
+		editor.findViewById(R.id.doneButtonHome).performClick();
+		assertEquals("Your creation has been saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Intent played = shadowOf(editor).getNextStartedActivity();
+		assertEquals(GreetingPlayer.class.getName(), played.getComponent().getClassName());
+		android.database.Cursor row = editor.getContentResolver().query(played.getData(), new String[] { "title", "_data" }, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertEquals("FunText", row.getString(0));
+		assertTrue(new java.io.File(row.getString(1)).length() > 0);
+		row.close();
+
+		GreetingPlayer player = Robolectric.buildActivity(GreetingPlayer.class, played).setup().get();
+		player.findViewById(R.id.upload).performClick();
+		assertEquals(88, shadowOf(player).getNextStartedActivityForResult().requestCode);
+		player.findViewById(R.id.greeting).performClick();
+		Intent composer = shadowOf(player).getNextStartedActivity();
+		assertEquals(GreetingComposer.class.getName(), composer.getComponent().getClassName());
+		assertEquals(played.getData().toString(), composer.getStringExtra("url"));
+	}
 }
