@@ -43,16 +43,7 @@ public class PhoneMedia extends ContentProvider {
 		row.put("bucket_id", String.valueOf(folder.hashCode()));
 		row.put("bucket_display_name", folder);
 		row.put("datetaken", System.currentTimeMillis());
-		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		org.robolectric.Shadows.shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
-			try {
-				return new java.io.FileInputStream(file);
-			} catch (java.io.FileNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		return uri;
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 	}
 
 	@Override
@@ -60,7 +51,7 @@ public class PhoneMedia extends ContentProvider {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, mime_type TEXT,"
 				+ " bucket_id TEXT, bucket_display_name TEXT, datetaken INTEGER, date_modified INTEGER, _size INTEGER,"
-				+ " description TEXT, orientation INTEGER DEFAULT 0, _display_name TEXT)");
+				+ " description TEXT, orientation INTEGER DEFAULT 0, _display_name TEXT, date_added INTEGER, is_pending INTEGER DEFAULT 0)");
 		return true;
 	}
 
@@ -76,11 +67,34 @@ public class PhoneMedia extends ContentProvider {
 		return db.query("images", projection, selection, args, null, null, sort);
 	}
 
+	/** A new row; its file (given in _data, else a new one) is read and written through the row's Uri. */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		if (!isPictures(uri))
 			return null;
-		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));
+		if (values.getAsString("_data") == null) {
+			File dir = new File(getContext().getCacheDir(), "DCIM/Pictures");
+			dir.mkdirs();
+			values.put("_data", new File(dir, System.nanoTime() + ".png").getPath());
+		}
+		final File file = new File(values.getAsString("_data"));
+		Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));
+		org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(getContext().getContentResolver());
+		resolver.registerInputStreamSupplier(row, () -> {
+			try {
+				return new java.io.FileInputStream(file);
+			} catch (java.io.FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		resolver.registerOutputStreamSupplier(row, () -> {
+			try {
+				return new FileOutputStream(file);
+			} catch (java.io.FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return row;
 	}
 
 	@Override
@@ -94,7 +108,11 @@ public class PhoneMedia extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return isPictures(uri) ? db.update("images", values, selection, args) : 0;
+		if (!isPictures(uri))
+			return 0;
+		if (uri.getPathSegments().size() > 3)
+			return db.update("images", values, "_id = " + ContentUris.parseId(uri), null);
+		return db.update("images", values, selection, args);
 	}
 
 	@Override
@@ -103,6 +121,6 @@ public class PhoneMedia extends ContentProvider {
 	}
 
 	private static boolean isPictures(Uri uri) {
-		return uri.getPath().startsWith("/external/images/media");
+		return uri.getPath().startsWith("/external/images/media") || uri.getPath().startsWith("/external_primary/images/media");
 	}
 }

@@ -118,4 +118,42 @@ public class StudioJobsTest {
 		assertEquals(GreetingComposer.class.getName(), composer.getComponent().getClassName());
 		assertEquals(played.getData().toString(), composer.getStringExtra("url"));
 	}
+
+	/** Job 4: the composer of a card (as the player opens it): words, a signature (an empty one is not kept), send both. */
+	@Test
+	public void addWordsAndASignatureAndSend() throws Exception {
+		PhoneMedia.install();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetingComposer.class);
+		intent.putExtra("mode", GreetingComposer.MODE_DIRECT).putExtra("url", PhoneMedia.photo("FunText", "card").toString());
+		GreetingComposer composer = Robolectric.buildActivity(GreetingComposer.class, intent).setup().get();
+
+		composer.findViewById(R.id.taptowritewords).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult words = shadowOf(composer).getNextStartedActivityForResult();
+		TextWriterActivity writer = Robolectric.buildActivity(TextWriterActivity.class, words.intent).setup().get();
+		((TextView) writer.findViewById(R.id.edittext)).setText("Love you");
+		writer.findViewById(R.id.doneButtonHome).performClick();
+		shadowOf(composer).receiveResult(words.intent, shadowOf(writer).getResultCode(), shadowOf(writer).getResultIntent());
+		assertEquals("Love you", text(composer.getWindow().getDecorView(), R.id.taptowritewords));
+
+		composer.findViewById(R.id.signsection).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult sign = shadowOf(composer).getNextStartedActivityForResult();
+		assertEquals(888, sign.requestCode);
+		Signature empty = Robolectric.buildActivity(Signature.class, sign.intent).setup().get();
+		empty.findViewById(R.id.signSave).performClick();
+		assertTrue(empty.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+		Signature signature = Robolectric.buildActivity(Signature.class, sign.intent).setup().get();
+		View pad = signature.signatureView;
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 60, 40, 0));
+		signature.findViewById(R.id.signSave).performClick();
+		shadowOf(composer).receiveResult(sign.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+		assertEquals(View.VISIBLE, composer.findViewById(R.id.signImageView).getVisibility());
+
+		composer.findViewById(R.id.sendGreetingButton).performClick();
+		Intent send = shadowOf(composer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+	}
 }
