@@ -156,4 +156,41 @@ public class StudioJobsTest {
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
 		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 	}
+
+	/** Job 5: "fun studio", "collage", an album, two photos picked, Start; the collage saved opens in the photo player. */
+	@Test
+	public void makeACollage() throws Exception {
+		PhoneMedia.install();
+		PhoneMedia.photo("Camera", "beach");
+		PhoneMedia.photo("Camera", "dunes");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "fun studio");
+		StandIn.tap(popup(), "collage");
+		GalleryPicker picker = Robolectric.buildActivity(GalleryPicker.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		GridView albums = (GridView) picker.findViewById(R.id.galleryGrid);
+		StandIn.await(() -> albums.getAdapter().getCount() == 2);
+		albums.performItemClick(albums.getAdapter().getView(1, null, albums), 1, 1);
+
+		Intent open = shadowOf(picker).getNextStartedActivity();
+		com.RalsaRio.collage.CollagePhotos photos = Robolectric.buildActivity(com.RalsaRio.collage.CollagePhotos.class, open).setup().get();
+		GridView grid = (GridView) photos.findViewById(R.id.collageGrid);
+		StandIn.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++)
+			grid.getAdapter().getView(i, null, grid).performClick();
+		assertEquals("Selected: 2", text(photos.getWindow().getDecorView(), R.id.collageCount));
+		photos.findViewById(R.id.collageStart).performClick();
+
+		Intent start = shadowOf(photos).getNextStartedActivity();
+		assertEquals(2, start.getStringArrayListExtra("uris").size());
+		com.RalsaRio.collage.GridActivity collage = Robolectric.buildActivity(com.RalsaRio.collage.GridActivity.class, start).setup().get();
+		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		collage.findViewById(R.id.saveImage).performClick();
+		Intent saved = shadowOf(collage).getNextStartedActivity();
+		assertEquals(PhotoPlayer.class.getName(), saved.getComponent().getClassName());
+		android.database.Cursor row = collage.getContentResolver().query(saved.getData(), new String[] { "title" }, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertEquals("collageimg", row.getString(0));
+		row.close();
+	}
 }
