@@ -193,4 +193,31 @@ public class StudioJobsTest {
 		assertEquals("collageimg", row.getString(0));
 		row.close();
 	}
+
+	/** Job 6: a phone photo's "edit": turned right, leaving unsaved is refused, saved, back gives the saved picture. */
+	@Test
+	public void editAPhoto() throws Exception {
+		PhoneMedia.install();
+		Intent view = new Intent(RuntimeEnvironment.getApplication(), PhotoPlayer.class).setData(PhoneMedia.photo("Camera", "beach"));
+		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, view).setup().get();
+		player.findViewById(R.id.edit).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(player).getNextStartedActivityForResult();
+		assertEquals(331, edit.requestCode);
+		com.RalsaRio.texteditor.FFMTextEditor editor = Robolectric.buildActivity(com.RalsaRio.texteditor.FFMTextEditor.class, edit.intent).setup().get();
+		View root = editor.getWindow().getDecorView();
+		StandIn.tap(root, "rotate");
+		StandIn.tap(root, "right");
+		editor.onBackPressed();
+		editor.onBackPressed();
+		assertEquals("The image has been changed but not saved.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(!editor.isFinishing());
+		StandIn.tap(root, "save");
+		assertEquals("The image has been saved to folder (images).", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		editor.onBackPressed();
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		android.database.Cursor row = editor.getContentResolver().query(shadowOf(editor).getResultIntent().getData(), null, null, null, null);
+		assertTrue(row.moveToFirst());
+		row.close();
+	}
 }
