@@ -220,4 +220,27 @@ public class StudioJobsTest {
 		assertTrue(row.moveToFirst());
 		row.close();
 	}
+
+	/** Job 7: finger paint opened from its manifest entry with a picture: two strokes, undo, redo, save to the phone. */
+	@Test
+	public void fingerPaint() throws Exception {
+		PhoneMedia.install();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FingerPaint.class);
+		intent.putExtra("data", android.graphics.Bitmap.createBitmap(120, 90, android.graphics.Bitmap.Config.ARGB_8888));
+		FingerPaint paint = Robolectric.buildActivity(FingerPaint.class, intent).setup().get();
+		for (int y = 20; y <= 60; y += 40) {
+			paint.paintView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+			paint.paintView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 5, android.view.MotionEvent.ACTION_MOVE, 90, y, 0));
+			paint.paintView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 90, y, 0));
+		}
+		assertEquals(2, paint.redoStack.size());
+		paint.findViewById(R.id.undoButton).performClick();
+		assertEquals(1, paint.redoStack.size());
+		paint.findViewById(R.id.redoButton).performClick();
+		assertEquals(2, paint.redoStack.size());
+		paint.findViewById(R.id.saveButton).performClick();
+		android.database.Cursor rows = paint.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+		assertEquals(1, rows.getCount());
+		rows.close();
+	}
 }
