@@ -305,6 +305,35 @@ public class PicturesJobsTest {
 		left.close();
 	}
 
+	/** Job 19: a playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
+	@Test
+	public void gifPlayerLink() throws Exception {
+		PhoneMedia.install();
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream gif = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(frame, "gif", gif);
+		store.putFile("/d/" + bob.getString("uid") + "/spin.gif", gif.toByteArray());
+		GifPlayer player = gifLink("playgif://www.media-site.example/d/" + bob.getString("uid") + "/spin.gif/Spinner/Fun spin/1234");
+		StandIn.await(() -> player.gifBytes != null);
+		assertEquals("Fun spin", text(player.getWindow().getDecorView(), R.id.itemInfo));
+		player.findViewById(R.id.downloadButton).performClick();
+		assertEquals("Spinner has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.shareButton).performClick();
+		assertEquals("ffmsms://www.social-app.example/iui/wShare.php?i=1234&s=3", shadowOf(player).getNextStartedActivity().getDataString());
+
+		gifLink("playgif://www.media-site.example/d/" + bob.getString("uid") + "/gone.gif/Gone/none/1235");
+		StandIn.await(() -> "Failed to load \"Gone\"".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static GifPlayer gifLink(String link) {
+		Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+		android.content.pm.ResolveInfo opens = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+		assertEquals(GifPlayer.class.getName(), opens.activityInfo.name);
+		view.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), opens.activityInfo.name);
+		return Robolectric.buildActivity(GifPlayer.class, view).setup().get();
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
