@@ -334,6 +334,19 @@ public class PicturesJobsTest {
 		return Robolectric.buildActivity(GifPlayer.class, view).setup().get();
 	}
 
+	/** Job 20, SingerPhotoPlayer (no caller; its manifest entry with a photo Uri): a guest's post asks to sign in; edit without the editor app offers it. */
+	@Test
+	public void singerPhotoPlayerFromItsManifestEntry() throws Exception {
+		PhoneMedia.install();
+		android.net.Uri dunes = PhoneMedia.photo("Camera", "dunes");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingerPhotoPlayer.class).setData(dunes);
+		SingerPhotoPlayer player = Robolectric.buildActivity(SingerPhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.stream).performClick();
+		assertEquals(88, shadowOf(player).getNextStartedActivityForResult().requestCode);
+		player.findViewById(R.id.edit).performClick();
+		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
