@@ -347,6 +347,47 @@ public class PicturesJobsTest {
 		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
+	/** Job 15: one's own blog album in the album viewer: the swipe to the last picture loads the next page; delete. */
+	@Test
+	public void blogAlbumViewer() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		java.util.ArrayList<com.RalsaRio.object.BlogItemEntry> page = new java.util.ArrayList<com.RalsaRio.object.BlogItemEntry>();
+		JSONObject second = null;
+		for (String name : new String[] { "Fern", "Oak", "Moss" }) {
+			JSONObject item = picture(me, name, name.toLowerCase() + ".png").put("album", "a1");
+			if (page.size() < 2)
+				page.add(entry(item));
+			if (name.equals("Oak"))
+				second = item;
+		}
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BlogPhotoPlayer.class);
+		intent.putExtra("pos", 0).putExtra("aid", "a1").putExtra("user_id", me.getString("uid")).putExtra("public", false)
+				.putExtra("uid", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("bloghost", Store.BLOG)
+				.putExtra("type", "SS").putExtra("picture_num", 3).putExtra("item", page.get(0)).putParcelableArrayListExtra("sslist", page);
+		BlogPhotoPlayer player = Robolectric.buildActivity(BlogPhotoPlayer.class, intent).setup().get();
+		StandIn.await(() -> player.pictures != null && player.pictures.size() == 2);
+		player.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0),
+				android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 20, 300, 0), -3000, 0);
+		StandIn.await(() -> player.pictures.size() == 3);
+		assertEquals("Oak", player.currentItem.title);
+
+		player.findViewById(R.id.delete).performClick();
+		StandIn.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		StandIn.await(() -> "Item is deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, store.find("items", "id", second.getString("id")));
+		assertEquals("Moss", player.currentItem.title);
+	}
+
+	/** A blog album entry as the album list gives it to the viewer. */
+	private static com.RalsaRio.object.BlogItemEntry entry(JSONObject item) throws Exception {
+		com.RalsaRio.object.BlogItemEntry entry = new com.RalsaRio.object.BlogItemEntry();
+		entry.id = item.getString("id");
+		entry.file = entry.fileName = item.getString("file");
+		entry.name = entry.title = item.getString("name");
+		entry.url = entry.fileUrl = entry.pictureUrl = entry.thumb = "http://www.media-site.example/d/" + item.getString("uid") + "/" + entry.file;
+		return entry;
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
