@@ -388,6 +388,28 @@ public class PicturesJobsTest {
 		return entry;
 	}
 
+	/** Job 17 (no menu row starts it; its manifest entry with the extras of the menu's code 4): Facebook albums. */
+	@Test
+	public void facebookAlbums() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		com.facebook.AccessToken.a(new com.facebook.AccessToken("fb-token", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		FFMApp.setFacebookMediaLogin(true);
+		JSONArray photos = new JSONArray();
+		for (String colour : new String[] { "336699", "993366" })
+			photos.put(new JSONObject().put("id", "p" + colour).put("picture", Store.PIX + "img/" + colour + ".png")
+					.put("source", Store.PIX + "img/" + colour + ".png?w=320&h=240").put("name", "Trip " + colour));
+		com.facebook.GraphRequest.setTestAnswer("/me/albums", new JSONObject().put("data", new JSONArray()
+				.put(new JSONObject().put("id", "al1").put("name", "Trip").put("count", "2"))));
+		com.facebook.GraphRequest.setTestAnswer("/al1/photos", new JSONObject().put("data", photos));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FacebookAlbum.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("item_type", "SS")
+				.putExtra("detail", false).putExtra("public", false).putExtra("source", 6);
+		FacebookAlbum album = Robolectric.buildActivity(FacebookAlbum.class, intent).setup().get();
+		android.widget.Spinner albums = (android.widget.Spinner) album.findViewById(R.id.blogalbums);
+		StandIn.await(() -> albums.getAdapter() != null && album.gridView.getAdapter().getCount() == 2);
+		assertEquals("Trip ( 2 ) ", albums.getSelectedItem());
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
