@@ -410,6 +410,28 @@ public class PicturesJobsTest {
 		assertEquals("Trip ( 2 ) ", albums.getSelectedItem());
 	}
 
+	/** Job 20: a snapshot's pictures as the snapshot feed opens them: swipe on, the end says so, comment opens the poster. */
+	@Test
+	public void snapshotViewer() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		java.util.ArrayList<String> medias = new java.util.ArrayList<String>();
+		medias.add(Store.PIX + "img/336699.png?w=320&h=240");
+		medias.add(Store.PIX + "img/993366.png?w=320&h=240");
+		com.RalsaRio.snapshots.Snapshot snapshot = new com.RalsaRio.snapshots.Snapshot("77", bob.getString("uid"), "bob", "",
+				new java.util.ArrayList(), "", medias, "At the lake", false, new java.util.ArrayList(), "today", "0");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SnapshotPhotoPlayer.class);
+		intent.putExtra("item", snapshot).putExtra("pos", 0);
+		SnapshotPhotoPlayer player = Robolectric.buildActivity(SnapshotPhotoPlayer.class, intent).setup().get();
+		for (int i = 0; i < 2; i++)
+			player.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0),
+					android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 20, 300, 0), -3000, 0);
+		assertEquals("No more picture to show", ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.comment).performClick();
+		Intent comment = shadowOf(player).getNextStartedActivity();
+		assertEquals(com.RalsaRio.snapshots.CommentPoster.class.getName(), comment.getComponent().getClassName());
+		assertEquals("77", comment.getStringExtra("snapshotid"));
+	}
+
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
