@@ -99,7 +99,7 @@ public class PicturesJobsTest {
 		assertEquals("Like", text(player.getWindow().getDecorView(), R.id.likeLabel));
 	}
 
-	/** Job 7: the viewer's like, then a comment; the stand-in holds both and the counts follow. */
+	/** Job 7: the viewer's like, a comment and a tag (an empty one is refused); the stand-in holds them and the counts follow. */
 	@Test
 	public void likeAndCommentInTheViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -122,6 +122,13 @@ public class PicturesJobsTest {
 		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Lovely colours", store.find("comments", "item", sunset.getString("id")).getString("text"));
 		StandIn.await(() -> "1 comment".equals(text(root, R.id.commentcnt)));
+
+		root.findViewById(R.id.addtagBT).performClick();
+		assertEquals("empty new tag!", ShadowToast.getTextOfLatestToast());
+		((TextView) root.findViewById(R.id.addtagText)).setText("dusk");
+		root.findViewById(R.id.addtagBT).performClick();
+		StandIn.await(() -> "\"dusk\" has been added".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("dusk", store.find("items", "id", sunset.getString("id")).getJSONArray("tags").getString(0));
 	}
 
 	/** Jobs 8 and 9: the viewer saves the picture to the phone, the stand-in counts the download; share sends it. */
