@@ -4,6 +4,10 @@
  */
 package backend;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -19,6 +23,26 @@ final class StudioEndpoints implements Endpoints.Part {
 		table.put("/api/fetchCmtSrchList.php", request -> cards(request, null, true));
 		table.put("/cmt/cmt_img.php", this::cardImage);
 		table.put("/api/fetchTemplates.php", this::templates);
+		table.put("/api/fetchBackgrounds.php", request -> names(request, "backgrounds"));
+		table.put("/api/fetchStickers.php", request -> names(request, "stickers"));
+		try {
+			// The card editor's pictures (backgrounds, clipart) are served at the paths that data.json names.
+			File file = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
+			JSONObject images = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+					.getJSONObject("studio").getJSONObject("images");
+			for (Iterator<String> paths = images.keys(); paths.hasNext();) {
+				String path = paths.next();
+				final String colour = images.getString(path);
+				table.put(path, request -> Images.solid(colour, "320", "240"));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("backend stand-in: studio images", e);
+		}
+	}
+
+	/** A list of the card editor's file names (data field of sts OK). */
+	private Object names(Request request, String list) throws Exception {
+		return new JSONObject().put("sts", "OK").put("data", request.store().data("studio").getJSONArray(list));
 	}
 
 	/** The keys and names of a list of card categories. */

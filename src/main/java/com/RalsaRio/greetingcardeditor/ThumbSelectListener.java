@@ -29,6 +29,6 @@ class ThumbSelectListener implements View.OnClickListener {
         activity.menuScroller.scrollTo(pos, 0);
         // Removing the listener makes the selected child ignore further taps.
         v.setOnClickListener(null);
-        activity.highlightSelection(index);
+        activity.selectMenuTab(index);
     }
 }

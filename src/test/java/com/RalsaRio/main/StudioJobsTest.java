@@ -88,7 +88,7 @@ public class StudioJobsTest {
 		assertEquals("601 Big Smile smile.png", result.getStringExtra("cid") + " " + result.getStringExtra("ti") + " " + result.getStringExtra("fileName"));
 	}
 
-	/** Jobs 2 and 3: "fun studio", "fun text", words on the card, done saves it and opens it in the player; "greeting" hands it on. */
+	/** Jobs 2 and 3: "fun studio", "fun text", words on the card, a random template (its background), done saves it and opens it in the player; "greeting" hands it on. */
 	@Test
 	public void makeAFunTextCardAndUseIt() throws Exception {
 		PhoneMedia.install();
@@ -100,6 +100,12 @@ public class StudioJobsTest {
 				.buildActivity(com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity.class, start).setup().get();
 		((TextView) editor.findViewById(R.id.postText)).setText("Happy Day");
 		editor.findViewById(R.id.update).performClick();
+		StandIn.tap(editor.getWindow().getDecorView(), "Template");
+		StandIn.await(() -> com.RalsaRio.greetingcardeditor.TemplateRepository.fonts.size() == 3);
+		editor.findViewById(R.id.randombtn).performClick();
+		android.widget.ImageView board = (android.widget.ImageView) editor.findViewById(R.id.imageView);
+		StandIn.await(() -> board.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) board.getDrawable()).getBitmap().getWidth() == 320);
 		editor.findViewById(R.id.doneButtonHome).performClick();
 		assertEquals("Your creation has been saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		Intent played = shadowOf(editor).getNextStartedActivity();
