@@ -246,6 +246,8 @@ public class GreetingList extends Activity {
 		if (listType == 2 || listType == 3) {
 			listType = 3;
 			forceRefresh = true;
+			// The search's first page starts at its first result.
+			startOffset = 0;
 			new GreetingListPageLoadTask(this).execute();
 		} else if (forResult == true) {
 			extras.putInt("manage", 888);

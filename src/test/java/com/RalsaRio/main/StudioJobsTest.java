@@ -73,19 +73,23 @@ public class StudioJobsTest {
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("cake.png"));
 	}
 
-	/** Job 1 for Talk (for result, type 2 goodies): a goodie chosen goes back to the caller. */
+	/** Job 1 for Talk (for result, type 2 goodies): a search for a word, and the goodie chosen goes back to the caller. */
 	@Test
 	public void pickAGoodieForTalk() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetingList.class);
 		intent.putExtra("forresult", true).putExtra("type", 2);
-		GreetingList list = cards(intent, 2);
+		org.robolectric.android.controller.ActivityController<GreetingList> controller = Robolectric.buildActivity(GreetingList.class, intent).setup();
+		GreetingList list = controller.get();
+		StandIn.await(() -> list.gridView.getAdapter() != null && list.gridView.getAdapter().getCount() == 2);
 		assertEquals("Pick A Goodie (2)", text(list.getWindow().getDecorView(), R.id.greetingListTitle));
+		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "hug"));
+		StandIn.await(() -> "Search: hug(1)".equals(text(list.getWindow().getDecorView(), R.id.greetingListTitle)));
 		list.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
 		StandIn.tap(popup(), "Send");
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		Intent result = shadowOf(list).getResultIntent();
-		assertEquals("601 Big Smile smile.png", result.getStringExtra("cid") + " " + result.getStringExtra("ti") + " " + result.getStringExtra("fileName"));
+		assertEquals("603 Bear Hug hug.png", result.getStringExtra("cid") + " " + result.getStringExtra("ti") + " " + result.getStringExtra("fileName"));
 	}
 
 	/** Jobs 2 and 3: "fun studio", "fun text", words on the card, a random template (its background), done saves it and opens it in the player; "greeting" hands it on. */
