@@ -25,6 +25,7 @@ final class StudioEndpoints implements Endpoints.Part {
 		table.put("/api/fetchTemplates.php", this::templates);
 		table.put("/api/fetchBackgrounds.php", request -> names(request, "backgrounds"));
 		table.put("/api/fetchStickers.php", request -> names(request, "stickers"));
+		table.put("/api/cmt_convertApp.php", this::shareAsCard);
 		try {
 			// The card editor's pictures (backgrounds, clipart) are served at the paths that data.json names.
 			File file = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
@@ -57,7 +58,7 @@ final class StudioEndpoints implements Endpoints.Part {
 	 * the cards of any kind whose name holds key. num counts them all.
 	 */
 	private Object cards(Request request, String kind, boolean search) throws Exception {
-		JSONArray all = request.store().data("studio").getJSONArray("cards"), found = new JSONArray();
+		JSONArray all = allCards(request.store()), found = new JSONArray();
 		String key = request.param("key").toLowerCase(Locale.US);
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject card = all.getJSONObject(i);
@@ -72,7 +73,8 @@ final class StudioEndpoints implements Endpoints.Part {
 			JSONObject card = found.getJSONObject(i), row = new JSONObject();
 			for (String field : new String[] { "cmt_id", "cmt_name", "file", "width", "height" })
 				row.put(field, card.getString(field));
-			row.put("logo_url", "http://www.media-site.example/img/" + card.getString("color") + ".png?w=80&h=60");
+			row.put("logo_url", card.has("uid") ? PicturesEndpoints.PRE + "/" + card.getString("uid") + "/" + card.getString("file")
+					: "http://www.media-site.example/img/" + card.getString("color") + ".png?w=80&h=60");
 			data.put(row);
 		}
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(found.length())).put("data", data);
@@ -80,13 +82,39 @@ final class StudioEndpoints implements Endpoints.Part {
 
 	/** Card i's picture at its size. */
 	private Object cardImage(Request request) throws Exception {
-		JSONArray all = request.store().data("studio").getJSONArray("cards");
+		JSONArray all = allCards(request.store());
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject card = all.getJSONObject(i);
 			if (card.getString("cmt_id").equals(request.param("i")))
-				return Images.solid(card.getString("color"), card.getString("width"), card.getString("height"));
+				return card.has("uid") ? request.store().file("/d/" + card.getString("uid") + "/" + card.getString("file"))
+						: Images.solid(card.getString("color"), card.getString("width"), card.getString("height"));
 		}
 		return null;
+	}
+
+	/**
+	 * Shares the signed-in user's uploaded picture (item) as a goodie that others can send: a "cards" row {cmt_id,
+	 * cmt_name, kind CMT, cat "shared", file, width, height, uid}.
+	 */
+	private Object shareAsCard(Request request) throws Exception {
+		Store store = request.store();
+		JSONObject item = store.find("items", "id", request.param("item"));
+		if (request.account == null || item == null || !item.optString("uid").equals(request.uid()))
+			return new JSONObject().put("sts", "Item not found.");
+		if (store.find("cards", "cmt_id", item.getString("id")) == null) {
+			JSONObject card = new JSONObject().put("cmt_id", item.getString("id")).put("cmt_name", item.optString("name"));
+			card.put("kind", "CMT").put("cat", "shared").put("file", item.optString("file")).put("uid", item.getString("uid"));
+			store.add("cards", card.put("width", item.optString("width", "320")).put("height", item.optString("height", "240")));
+		}
+		return new JSONObject().put("sts", "OK");
+	}
+
+	/** The catalogue's cards and the cards users shared. */
+	private static JSONArray allCards(Store store) throws Exception {
+		JSONArray all = new JSONArray(store.data("studio").getJSONArray("cards").toString());
+		for (JSONObject card : store.table("cards"))
+			all.put(card);
+		return all;
 	}
 
 	/** The fun-text card templates: parallel lists of background, font, colours, shadow and font size. */
