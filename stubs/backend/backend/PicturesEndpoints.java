@@ -272,8 +272,9 @@ final class PicturesEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * The pictures of album aid of user uid, oldest first, lmt from stt; pri (the owner's own view) only for the
-	 * owner signed in, pub leaves out the rows marked "private". pref + file is a picture's address.
+	 * The pictures of album aid of user uid, newest first, lmt from stt; pri (the owner's own view) only for the
+	 * owner signed in, pub only the rows whose "setting" is PUBLIC (as the blog part's album list). pref + file is a
+	 * picture's address.
 	 */
 	private Object albumPictures(Request request) throws Exception {
 		Store store = request.store();
@@ -284,8 +285,8 @@ final class PicturesEndpoints implements Endpoints.Part {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject item : store.where("items", "uid", uid))
 			if (item.optString("type").equals("SS") && item.optString("album").equals(request.param("aid"))
-					&& (own || !item.optBoolean("private")))
-				rows.add(item);
+					&& (own || item.optString("setting", "PUBLIC").equals("PUBLIC")))
+				rows.add(0, item);
 		JSONArray album = new JSONArray();
 		int start = parseInt(request.param("stt"), 0), limit = parseInt(request.param("lmt"), 50);
 		for (int i = start; i < rows.size() && i < start + limit; i++) {
@@ -320,12 +321,13 @@ final class PicturesEndpoints implements Endpoints.Part {
 		return new JSONObject().put("sts", "OK");
 	}
 
-	/** The items of a type, newest first. */
+	/** The public items of a type ("setting" PUBLIC, as uploads store them), newest first. */
 	static List<JSONObject> newest(Store store, String type) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		List<JSONObject> items = store.where("items", "type", type);
 		for (int i = items.size() - 1; i >= 0; i--)
-			rows.add(items.get(i));
+			if (items.get(i).optString("setting", "PUBLIC").equals("PUBLIC"))
+				rows.add(items.get(i));
 		return rows;
 	}
 

@@ -354,19 +354,15 @@ public class PicturesJobsTest {
 		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	/** Job 15: one's own blog album in the album viewer: the swipe to the last picture loads the next page; delete. */
+	/** Job 15: one's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete. */
 	@Test
 	public void blogAlbumViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		java.util.ArrayList<com.RalsaRio.object.BlogItemEntry> page = new java.util.ArrayList<com.RalsaRio.object.BlogItemEntry>();
-		JSONObject second = null;
-		for (String name : new String[] { "Fern", "Oak", "Moss" }) {
-			JSONObject item = picture(me, name, name.toLowerCase() + ".png").put("album", "a1");
-			if (page.size() < 2)
-				page.add(entry(item));
-			if (name.equals("Oak"))
-				second = item;
-		}
+		picture(me, "Moss", "moss.png").put("album", "a1");
+		JSONObject second = picture(me, "Oak", "oak.png").put("album", "a1");
+		page.add(entry(picture(me, "Fern", "fern.png").put("album", "a1")));
+		page.add(entry(second));
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BlogPhotoPlayer.class);
 		intent.putExtra("pos", 0).putExtra("aid", "a1").putExtra("user_id", me.getString("uid")).putExtra("public", false)
 				.putExtra("uid", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("bloghost", Store.BLOG)
