@@ -29,7 +29,7 @@ import backend.Store;
 
 /** The picture libraries and viewers against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ScannerShadow.class)
+@org.robolectric.annotation.Config(shadows = { ScannerShadow.class, WallpaperShadow.class })
 public class PicturesJobsTest {
 
 	private Store store;
@@ -99,7 +99,7 @@ public class PicturesJobsTest {
 		assertEquals("Like", text(player.getWindow().getDecorView(), R.id.likeLabel));
 	}
 
-	/** Job 7: the viewer's like, then a comment; the stand-in holds both and the counts follow. */
+	/** Job 7: the viewer's like, a comment and a tag (an empty one is refused); the stand-in holds them and the counts follow. */
 	@Test
 	public void likeAndCommentInTheViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -122,6 +122,13 @@ public class PicturesJobsTest {
 		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Lovely colours", store.find("comments", "item", sunset.getString("id")).getString("text"));
 		StandIn.await(() -> "1 comment".equals(text(root, R.id.commentcnt)));
+
+		root.findViewById(R.id.addtagBT).performClick();
+		assertEquals("empty new tag!", ShadowToast.getTextOfLatestToast());
+		((TextView) root.findViewById(R.id.addtagText)).setText("dusk");
+		root.findViewById(R.id.addtagBT).performClick();
+		StandIn.await(() -> "\"dusk\" has been added".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("dusk", store.find("items", "id", sunset.getString("id")).getJSONArray("tags").getString(0));
 	}
 
 	/** Jobs 8 and 9: the viewer saves the picture to the phone, the stand-in counts the download; share sends it. */
@@ -251,6 +258,181 @@ public class PicturesJobsTest {
 		list.gridView.getChildAt(1).findViewById(R.id.albumImage).performClick();
 		StreamPhotoPlayer player = next(list, StreamPhotoPlayer.class);
 		assertEquals("Fern", player.currentItem.name);
+	}
+
+	/** Job 18: "Phone Picture Gallery" lists the phone's albums; an album opens in ManagePhotos (manage 3). */
+	@Test
+	public void phoneAlbums() throws Exception {
+		PhoneMedia.install();
+		PhoneMedia.photo("Camera", "beach");
+		PhoneMedia.photo("Camera", "dunes");
+		PhoneMedia.photo("Trips", "harbour");
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+		FFMPictureList menu = Robolectric.buildActivity(FFMPictureList.class).setup().get();
+		ListView rows = menu.getListView();
+		int at = menu.items.indexOf(6);
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		GalleryPicker picker = next(menu, GalleryPicker.class);
+		GridView albums = (GridView) picker.findViewById(R.id.galleryGrid);
+		StandIn.await(() -> albums.getAdapter().getCount() == 3);
+		View camera = albums.getAdapter().getView(1, null, albums);
+		assertEquals("Camera", text(camera, R.id.title));
+		assertEquals("All pictures", text(albums.getAdapter().getView(0, null, albums), R.id.title));
+		albums.performItemClick(camera, 1, 1);
+		Intent open = shadowOf(picker).getNextStartedActivity();
+		assertEquals(ManagePhotos.class.getName(), open.getComponent().getClassName());
+		assertEquals(3, open.getIntExtra("manage", 0));
+		assertEquals(String.valueOf("Camera".hashCode()), open.getStringExtra("bucketId"));
+	}
+
+	/** Job 16: a phone photo as ManagePhotos opens it: set as wallpaper, a guest's post asks to sign in, delete. */
+	@Test
+	public void phonePhotoViewer() throws Exception {
+		PhoneMedia.install();
+		PhoneMedia.photo("Camera", "beach");
+		android.net.Uri dunes = PhoneMedia.photo("Camera", "dunes");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoPlayer.class);
+		intent.putExtra("volume", "external").putExtra("bucketId", String.valueOf("Camera".hashCode()))
+				.putExtra("pos", 0).putExtra("windowTitle", "Camera").setData(dunes);
+		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.setas).performClick();
+		assertEquals("Your Wallpaper has been set.", ShadowToast.getTextOfLatestToast());
+		assertNotNull(WallpaperShadow.wallpaper);
+		player.findViewById(R.id.upload).performClick();
+		assertEquals(88, shadowOf(player).getNextStartedActivityForResult().requestCode);
+
+		player.findViewById(R.id.delete).performClick();
+		StandIn.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		assertTrue(player.isFinishing());
+		android.database.Cursor left = player.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { "title" }, null, null, null);
+		assertEquals(1, left.getCount());
+		left.moveToFirst();
+		assertEquals("beach", left.getString(0));
+		left.close();
+	}
+
+	/** Job 19: a playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
+	@Test
+	public void gifPlayerLink() throws Exception {
+		PhoneMedia.install();
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream gif = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(frame, "gif", gif);
+		store.putFile("/d/" + bob.getString("uid") + "/spin.gif", gif.toByteArray());
+		GifPlayer player = gifLink("playgif://www.media-site.example/d/" + bob.getString("uid") + "/spin.gif/Spinner/Fun spin/1234");
+		StandIn.await(() -> player.gifBytes != null);
+		assertEquals("Fun spin", text(player.getWindow().getDecorView(), R.id.itemInfo));
+		player.findViewById(R.id.downloadButton).performClick();
+		assertEquals("Spinner has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.shareButton).performClick();
+		assertEquals("ffmsms://www.social-app.example/iui/wShare.php?i=1234&s=3", shadowOf(player).getNextStartedActivity().getDataString());
+
+		gifLink("playgif://www.media-site.example/d/" + bob.getString("uid") + "/gone.gif/Gone/none/1235");
+		StandIn.await(() -> "Failed to load \"Gone\"".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static GifPlayer gifLink(String link) {
+		Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+		android.content.pm.ResolveInfo opens = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+		assertEquals(GifPlayer.class.getName(), opens.activityInfo.name);
+		view.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), opens.activityInfo.name);
+		return Robolectric.buildActivity(GifPlayer.class, view).setup().get();
+	}
+
+	/** Job 20, SingerPhotoPlayer (no caller; its manifest entry with a photo Uri): a guest's post asks to sign in; edit without the editor app offers it. */
+	@Test
+	public void singerPhotoPlayerFromItsManifestEntry() throws Exception {
+		PhoneMedia.install();
+		android.net.Uri dunes = PhoneMedia.photo("Camera", "dunes");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingerPhotoPlayer.class).setData(dunes);
+		SingerPhotoPlayer player = Robolectric.buildActivity(SingerPhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.stream).performClick();
+		assertEquals(88, shadowOf(player).getNextStartedActivityForResult().requestCode);
+		player.findViewById(R.id.edit).performClick();
+		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	/** Job 15: one's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete. */
+	@Test
+	public void blogAlbumViewer() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		java.util.ArrayList<com.RalsaRio.object.BlogItemEntry> page = new java.util.ArrayList<com.RalsaRio.object.BlogItemEntry>();
+		picture(me, "Moss", "moss.png").put("album", "a1");
+		JSONObject second = picture(me, "Oak", "oak.png").put("album", "a1");
+		page.add(entry(picture(me, "Fern", "fern.png").put("album", "a1")));
+		page.add(entry(second));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BlogPhotoPlayer.class);
+		intent.putExtra("pos", 0).putExtra("aid", "a1").putExtra("user_id", me.getString("uid")).putExtra("public", false)
+				.putExtra("uid", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("bloghost", Store.BLOG)
+				.putExtra("type", "SS").putExtra("picture_num", 3).putExtra("item", page.get(0)).putParcelableArrayListExtra("sslist", page);
+		BlogPhotoPlayer player = Robolectric.buildActivity(BlogPhotoPlayer.class, intent).setup().get();
+		StandIn.await(() -> player.pictures != null && player.pictures.size() == 2);
+		player.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0),
+				android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 20, 300, 0), -3000, 0);
+		StandIn.await(() -> player.pictures.size() == 3);
+		assertEquals("Oak", player.currentItem.title);
+
+		player.findViewById(R.id.delete).performClick();
+		StandIn.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "yes");
+		StandIn.await(() -> "Item is deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, store.find("items", "id", second.getString("id")));
+		assertEquals("Moss", player.currentItem.title);
+	}
+
+	/** A blog album entry as the album list gives it to the viewer. */
+	private static com.RalsaRio.object.BlogItemEntry entry(JSONObject item) throws Exception {
+		com.RalsaRio.object.BlogItemEntry entry = new com.RalsaRio.object.BlogItemEntry();
+		entry.id = item.getString("id");
+		entry.file = entry.fileName = item.getString("file");
+		entry.name = entry.title = item.getString("name");
+		entry.url = entry.fileUrl = entry.pictureUrl = entry.thumb = "http://www.media-site.example/d/" + item.getString("uid") + "/" + entry.file;
+		return entry;
+	}
+
+	/** Job 17 (no menu row starts it; its manifest entry with the extras of the menu's code 4): Facebook albums. */
+	@Test
+	public void facebookAlbums() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		com.facebook.AccessToken.a(new com.facebook.AccessToken("fb-token", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		FFMApp.setFacebookMediaLogin(true);
+		JSONArray photos = new JSONArray();
+		for (String colour : new String[] { "336699", "993366" })
+			photos.put(new JSONObject().put("id", "p" + colour).put("picture", Store.PIX + "img/" + colour + ".png")
+					.put("source", Store.PIX + "img/" + colour + ".png?w=320&h=240").put("name", "Trip " + colour));
+		com.facebook.GraphRequest.setTestAnswer("/me/albums", new JSONObject().put("data", new JSONArray()
+				.put(new JSONObject().put("id", "al1").put("name", "Trip").put("count", "2"))));
+		com.facebook.GraphRequest.setTestAnswer("/al1/photos", new JSONObject().put("data", photos));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FacebookAlbum.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("item_type", "SS")
+				.putExtra("detail", false).putExtra("public", false).putExtra("source", 6);
+		FacebookAlbum album = Robolectric.buildActivity(FacebookAlbum.class, intent).setup().get();
+		android.widget.Spinner albums = (android.widget.Spinner) album.findViewById(R.id.blogalbums);
+		StandIn.await(() -> albums.getAdapter() != null && album.gridView.getAdapter().getCount() == 2);
+		assertEquals("Trip ( 2 ) ", albums.getSelectedItem());
+	}
+
+	/** Job 20: a snapshot's pictures as the snapshot feed opens them: swipe on, the end says so, comment opens the poster. */
+	@Test
+	public void snapshotViewer() throws Exception {
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		java.util.ArrayList<String> medias = new java.util.ArrayList<String>();
+		medias.add(Store.PIX + "img/336699.png?w=320&h=240");
+		medias.add(Store.PIX + "img/993366.png?w=320&h=240");
+		com.RalsaRio.snapshots.Snapshot snapshot = new com.RalsaRio.snapshots.Snapshot("77", bob.getString("uid"), "bob", "",
+				new java.util.ArrayList(), "", medias, "At the lake", false, new java.util.ArrayList(), "today", "0");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SnapshotPhotoPlayer.class);
+		intent.putExtra("item", snapshot).putExtra("pos", 0);
+		SnapshotPhotoPlayer player = Robolectric.buildActivity(SnapshotPhotoPlayer.class, intent).setup().get();
+		for (int i = 0; i < 2; i++)
+			player.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0),
+					android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 20, 300, 0), -3000, 0);
+		assertEquals("No more picture to show", ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.comment).performClick();
+		Intent comment = shadowOf(player).getNextStartedActivity();
+		assertEquals(com.RalsaRio.snapshots.CommentPoster.class.getName(), comment.getComponent().getClassName());
+		assertEquals("77", comment.getStringExtra("snapshotid"));
 	}
 
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
