@@ -34,7 +34,6 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/recordDownloadApi.php", this::recordDownload);
 		table.put("/api/wDeleteApi.php", this::deleteItem);
 		table.put("st1.media-site.example/api/activitylistApp.php", this::photoStream);
-		table.put("photos.example/api/fetchPictureList.php", this::albumPictures);
 	}
 
 	/**
@@ -269,33 +268,6 @@ final class PicturesEndpoints implements Endpoints.Part {
 			data.put(row.put("unm", owner != null ? owner.optString("n") : "").put("arr", new JSONArray().put(picture)));
 		}
 		return new JSONObject().put("sts", "OK").put("data", data).put("cnt", posts.size());
-	}
-
-	/**
-	 * The pictures of album aid of user uid, newest first, lmt from stt; pri (the owner's own view) only for the
-	 * owner signed in, pub only the rows whose "setting" is PUBLIC (as the blog part's album list). pref + file is a
-	 * picture's address.
-	 */
-	private Object albumPictures(Request request) throws Exception {
-		Store store = request.store();
-		String uid = request.param("uid");
-		boolean own = request.param("public").equals("pri");
-		if (own && !uid.equals(request.uid()))
-			return new JSONObject().put("sts", "Please sign in first.");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject item : store.where("items", "uid", uid))
-			if (item.optString("type").equals("SS") && item.optString("album").equals(request.param("aid"))
-					&& (own || item.optString("setting", "PUBLIC").equals("PUBLIC")))
-				rows.add(0, item);
-		JSONArray album = new JSONArray();
-		int start = parseInt(request.param("stt"), 0), limit = parseInt(request.param("lmt"), 50);
-		for (int i = start; i < rows.size() && i < start + limit; i++) {
-			JSONObject item = rows.get(i), entry = new JSONObject().put("id", item.getString("id"));
-			entry.put("px", item.optString("file")).put("file", item.optString("file")).put("name", item.optString("name"));
-			album.put(entry.put("size", item.optString("size", "1")).put("info", item.optString("info")).put("type", "SS"));
-		}
-		JSONObject reply = new JSONObject().put("sts", "OK").put("num", String.valueOf(rows.size()));
-		return reply.put("pref", PRE + "/" + uid + "/").put("album", album);
 	}
 
 	/** Deletes item i (t=IT) of the signed-in user, with its likes and comments. */
