@@ -2,6 +2,7 @@ package com.RalsaRio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -23,9 +24,13 @@ import backend.Store;
  */
 public final class StandIn {
 
-	/** Empties the stand-in's state and the process's signed-in account; the stand-in's store. */
+	/** Empties the stand-in's state, the process's signed-in account and the saved pictures; the stand-in's store. */
 	public static Store reset() {
 		FFMApp.account = null;
+		// the app's fixed picture folder is on this machine's disk: each test starts with it empty
+		File[] saved = new File("/mnt/sdcard/media/images").listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++)
+			saved[i].delete();
 		return Backend.reset().store;
 	}
 
