@@ -129,6 +129,33 @@ public class StudioJobsTest {
 		assertEquals(played.getData().toString(), composer.getStringExtra("url"));
 	}
 
+	/** Job 3 signed in: "upload" opens the form, the card is uploaded to the blog, "OK" shares it as a goodie that others can pick. */
+	@Test
+	public void uploadACardAndShareItAsAGoodie() throws Exception {
+		PhoneMedia.install();
+		org.json.JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		Intent played = new Intent(RuntimeEnvironment.getApplication(), GreetingPlayer.class).setData(PhoneMedia.photo("FunText", "card"));
+		GreetingPlayer player = Robolectric.buildActivity(GreetingPlayer.class, played).setup().get();
+		player.findViewById(R.id.upload).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(player).getNextStartedActivityForResult();
+		assertEquals(333, form.requestCode);
+		UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, form.intent).setup().get();
+		StandIn.await(() -> upload.findViewById(R.id.upload_go).isShown());
+		((TextView) upload.findViewById(R.id.filename)).setText("Happy Day");
+		upload.findViewById(R.id.upload_go).performClick();
+		shadowOf(player).receiveResult(form.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		StandIn.await(() -> !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		android.app.AlertDialog done = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Upload Sucesss", shadowOf(done).getTitle().toString());
+		org.json.JSONObject item = store.where("items", "uid", me.getString("uid")).get(0);
+		assertEquals("Happy Day 101", item.getString("name") + " " + item.getString("album"));
+
+		done.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> "Your creation has been successfully shared".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		org.json.JSONObject goodie = store.find("cards", "cmt_id", item.getString("id"));
+		assertEquals("Happy Day CMT", goodie.getString("cmt_name") + " " + goodie.getString("kind"));
+	}
+
 	/** Job 4: the composer of a card (as the player opens it): words, a signature (an empty one is not kept), send both. */
 	@Test
 	public void addWordsAndASignatureAndSend() throws Exception {
