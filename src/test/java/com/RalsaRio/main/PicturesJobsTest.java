@@ -381,6 +381,39 @@ public class PicturesJobsTest {
 		assertEquals("Moss", player.currentItem.title);
 	}
 
+	/** Job 15 in another's public album: like, download (the stand-in records it) and share the picture shown. */
+	@Test
+	public void likeDownloadAndShareInABlogAlbum() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		java.util.ArrayList<com.RalsaRio.object.BlogItemEntry> page = new java.util.ArrayList<com.RalsaRio.object.BlogItemEntry>();
+		JSONObject fern = picture(bob, "Fern", "fern.png").put("album", "a2");
+		page.add(entry(fern));
+		page.add(entry(picture(bob, "Oak", "oak.png").put("album", "a2")));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BlogPhotoPlayer.class);
+		intent.putExtra("pos", 0).putExtra("aid", "a2").putExtra("user_id", me.getString("uid")).putExtra("public", true)
+				.putExtra("uid", bob.getString("uid")).putExtra("hash_code", me.getString("h")).putExtra("bloghost", Store.BLOG)
+				.putExtra("type", "SS").putExtra("picture_num", 2).putExtra("item", page.get(0)).putParcelableArrayListExtra("sslist", page);
+		BlogPhotoPlayer player = Robolectric.buildActivity(BlogPhotoPlayer.class, intent).setup().get();
+		View root = player.getWindow().getDecorView();
+		StandIn.await(() -> "Like".equals(text(root, R.id.likeLabel)) && player.cache.getCachedBytes(player.currentItem.url) != null);
+		root.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", fern.getString("id")).getString("from"));
+
+		root.findViewById(R.id.download).performClick();
+		assertEquals("Fern has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> store.find("downloads", "item", fern.getString("id")) != null);
+		assertEquals("fern.png APP", store.find("downloads", "item", fern.getString("id")).getString("file") + " "
+				+ store.find("downloads", "item", fern.getString("id")).getString("app"));
+
+		root.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Fern", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
 	/** A blog album entry as the album list gives it to the viewer. */
 	private static com.RalsaRio.object.BlogItemEntry entry(JSONObject item) throws Exception {
 		com.RalsaRio.object.BlogItemEntry entry = new com.RalsaRio.object.BlogItemEntry();
@@ -435,9 +468,10 @@ public class PicturesJobsTest {
 		assertEquals("77", comment.getStringExtra("snapshotid"));
 	}
 
-	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone and closes. */
+	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone (its row), records the download and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
+		PhoneMedia.install();
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
 		String path = "/wp/s/480/" + bob.getString("uid") + "/" + sunset.getString("id") + "/sunset.png";
@@ -449,6 +483,15 @@ public class PicturesJobsTest {
 		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, link).setup().get();
 		StandIn.await(() -> list.isFinishing());
 		assertEquals("Sunset Sky has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> store.find("downloads", "file", sunset.getString("id")) != null);
+		JSONObject download = store.find("downloads", "file", sunset.getString("id"));
+		assertEquals(bob.getString("uid") + " IUI", download.getString("uid") + " " + download.getString("app"));
+		android.database.Cursor row = list.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { "title", "_data" }, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertEquals("Sunset Sky", row.getString(0));
+		assertTrue(new java.io.File(row.getString(1)).length() > 0);
+		row.close();
 	}
 
 	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
