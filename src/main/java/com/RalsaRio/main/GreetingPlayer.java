@@ -545,7 +545,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	private Integer itemId;
 	/**
 	 * A null response means the upload failed. A trimmed status of "OK" stores the blog URL and
-	 * item id, then offers sharing it as a goodie or the blog album. Any other status or a parse error shows
+	 * item id, then offers sharing or the blog album. Any other status or a parse error shows
 	 * nothing.
 	 */
 	public void handleUploadResponse(String file){
@@ -562,8 +562,16 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 					new AlertDialog.Builder(this)
 						.setTitle("Upload Sucesss")
 						.setMessage("Your creation has been successfully uploaded. Share it so that others can send as greeting?")
-						.setPositiveButton(R.string.share_ok_button, new GreetingPlayerDialogNegativeListener(this))
-				        .setNegativeButton("Blog Album", new GreetingPlayerDialogPositiveListener(this))
+						.setPositiveButton(R.string.share_ok_button, new DialogInterface.OnClickListener() {
+				            public void onClick(DialogInterface dialog, int whichButton) {
+				            	openGreetingComposer();
+				            }
+				        })
+				        .setNegativeButton("Blog Album", new DialogInterface.OnClickListener() {
+				            public void onClick(DialogInterface dialog, int whichButton) {
+				            	openBlogAlbum();
+				            }			            
+				        })
 						.setCancelable(true)
 						.show();
 				}

@@ -129,9 +129,9 @@ public class StudioJobsTest {
 		assertEquals(played.getData().toString(), composer.getStringExtra("url"));
 	}
 
-	/** Job 3 signed in: "upload" opens the form, the card is uploaded to the blog, "OK" shares it as a goodie that others can pick. */
+	/** Job 3 signed in: "upload" opens the form, the card is uploaded to the blog, "OK" opens the composer to send it. */
 	@Test
-	public void uploadACardAndShareItAsAGoodie() throws Exception {
+	public void uploadACardThenShareIt() throws Exception {
 		PhoneMedia.install();
 		org.json.JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		Intent played = new Intent(RuntimeEnvironment.getApplication(), GreetingPlayer.class).setData(PhoneMedia.photo("FunText", "card"));
@@ -150,10 +150,10 @@ public class StudioJobsTest {
 		org.json.JSONObject item = store.where("items", "uid", me.getString("uid")).get(0);
 		assertEquals("Happy Day 101", item.getString("name") + " " + item.getString("album"));
 
+		shadowOf(player).getNextStartedActivity();
 		done.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.await(() -> "Your creation has been successfully shared".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-		org.json.JSONObject goodie = store.find("cards", "cmt_id", item.getString("id"));
-		assertEquals("Happy Day CMT", goodie.getString("cmt_name") + " " + goodie.getString("kind"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(GreetingComposer.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 4: the composer of a card (as the player opens it): words, a signature (an empty one is not kept), send both. */
