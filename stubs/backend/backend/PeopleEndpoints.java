@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, people part: finding people and friends (people online, friend lists, friend requests,
  * near me, by area and interest, phone contact matching, SMS invites, the flirt line, friends to send to and the
- * user's friend lists: "friendLists" rows uid, list_name, members (comma-separated uids), a member's info).
+ * user's friend lists: "friendLists" rows uid, list_name, members (comma-separated uids), a member's info), the
+ * Facebook friends to invite and the user's talk groups (the talk part's "talkGroups").
  */
 package backend;
 
@@ -32,6 +33,8 @@ final class PeopleEndpoints implements Endpoints.Part {
 		table.put("/api/friendLists.php", this::editFriendList);
 		table.put("/api/add_delete_friendListMembers.php", this::friendListMembers);
 		table.put("/api/getUserInfo.php", this::userInfo);
+		table.put("mm3.sharesite.example/api/fetchFriendListFB.php", this::facebookFriends);
+		table.put("/api/getGroups.php", this::talkGroups);
 	}
 
 	private static JSONObject refusal() throws Exception {
@@ -404,5 +407,62 @@ final class PeopleEndpoints implements Endpoints.Part {
 			return new JSONObject().put("sts", "No such user.");
 		return new JSONObject().put("sts", "OK").put("unm", account.optString("n")).put("pic", account.optString("pix"))
 				.put("blog", account.optString("blog"));
+	}
+
+	/**
+	 * The signed-in user's Facebook friends (token; the Facebook stand-in's friend list "me/friends"), with
+	 * type=fbInviteOnly those whose Facebook id (fbid) no account has: fbnum counts them, fbinvites [{id, name}] is
+	 * the page sttFB..sttFB+lmt.
+	 */
+	private Object facebookFriends(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		JSONObject friends = com.facebook.GraphRequest.answerFor("me/friends");
+		if (request.param("token").isEmpty() || friends == null)
+			return new JSONObject().put("sts", "Please sign in to Facebook.");
+		JSONArray data = friends.optJSONArray("data"), invites = new JSONArray();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; data != null && i < data.length(); i++)
+			if (!request.param("type").equals("fbInviteOnly")
+					|| request.store().find("accounts", "fbid", data.getJSONObject(i).optString("id")) == null)
+				found.add(data.getJSONObject(i));
+		int start = number(request.param("sttFB"), 0), limit = number(request.param("lmt"), 20);
+		for (int i = start; i < found.size() && i < start + limit; i++)
+			invites.put(new JSONObject().put("id", found.get(i).optString("id")).put("name", found.get(i).optString("name")));
+		return new JSONObject().put("sts", "OK").put("fbnum", String.valueOf(found.size())).put("fbinvites", invites);
+	}
+
+	/**
+	 * The talk groups the signed-in user is in ("talkGroups" of the talk part: gid, owner, name, members, time):
+	 * groups [{gid, usrid (owner), gname, cnt (messages), upd, newcnt (unread), logos}].
+	 */
+	private Object talkGroups(Request request) throws Exception {
+		if (request.account == null)
+			return refusal();
+		Store store = request.store();
+		JSONArray groups = new JSONArray();
+		for (JSONObject group : store.table("talkGroups")) {
+			List<String> members = java.util.Arrays.asList(group.optString("members").split(","));
+			if (!members.contains(request.uid()))
+				continue;
+			List<String> messages = new ArrayList<String>();
+			int unread = 0;
+			long time = group.optLong("time");
+			for (JSONObject row : store.where("talk", "tid", group.optString("gid"))) {
+				if (!messages.contains(row.optString("mid")))
+					messages.add(row.optString("mid"));
+				if (row.optString("to").equals(request.uid()) && !row.optBoolean("read"))
+					unread++;
+				time = Math.max(time, row.optLong("time"));
+			}
+			JSONArray logos = new JSONArray();
+			for (int i = 0; i < members.size() && i < 4; i++)
+				logos.put("http://www.media-site.example/logo.php?s=1&i=" + members.get(i));
+			groups.put(new JSONObject().put("gid", group.optString("gid")).put("usrid", group.optString("owner"))
+					.put("gname", group.optString("name")).put("cnt", String.valueOf(messages.size()))
+					.put("upd", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new java.util.Date(time * 1000)))
+					.put("newcnt", String.valueOf(unread)).put("logos", logos));
+		}
+		return new JSONObject().put("sts", "OK").put("groups", groups);
 	}
 }

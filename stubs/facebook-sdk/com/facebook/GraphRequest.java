@@ -97,6 +97,13 @@ public class GraphRequest {
 		return graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
 	}
 
+	/** The reply set for a path, or null: what Facebook holds there (the backend stand-in reads the friend list). */
+	public static JSONObject answerFor(String graphPath) {
+		synchronized (answers) {
+			return answers.get(key(graphPath));
+		}
+	}
+
 	/** For tests: sets the reply to requests for a path ("me", "/me/albums" ...); null removes it. */
 	public static void setTestAnswer(String graphPath, JSONObject answer) {
 		synchronized (answers) {

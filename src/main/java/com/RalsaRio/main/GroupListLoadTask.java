@@ -34,9 +34,9 @@ public class GroupListLoadTask extends AsyncTask
 	public String fetchGroups()
 	{
 		String url = "http://mm3.socialapp.example/api/getGroups.php";
-		String userId = ManageFriendLists.current.userId;
+		String cookie = ManageFriendLists.current.cookie;
 		Hashtable ht = new Hashtable();
-		String data = owner.httpClient.requestPost(url, userId, ht, false);
+		String data = owner.httpClient.requestPost(url, cookie, ht, false);
 		return data;
 	}
 		

@@ -22,12 +22,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.RalsaRio.StandIn;
 
 import backend.Store;
 
-/** People job 18: the friend-list screens (friend picker by list, a list's members, the user's lists). */
+/** People job 18: the screens no code starts (friend picker by list, a list's members, the user's lists, MatchAdd). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleListsJobsTest {
 
@@ -73,15 +74,23 @@ public class PeopleListsJobsTest {
 				shadowOf(byList).getResultIntent().getStringArrayListExtra("lst"));
 	}
 
-	/** The user's lists open a list's members; deleting the list asks first and removes it. */
+	/** The user's lists and talk groups; a list opens its members; deleting the list asks first and removes it. */
 	@Test
 	public void openAndDeleteAFriendList() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
 		JSONObject family = store.add("friendLists", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family")
 				.put("members", bea.get("uid") + "," + ed.get("uid")));
+		store.add("talkGroups", new JSONObject().put("gid", store.nextId()).put("owner", bea.get("uid")).put("name", "Hikers")
+				.put("members", bea.get("uid") + "," + me.get("uid")));
+		store.add("talkGroups", new JSONObject().put("gid", store.nextId()).put("owner", ed.get("uid")).put("name", "Chess")
+				.put("members", ed.get("uid") + "," + bea.get("uid")));
 		ManageFriendLists lists = Robolectric.buildActivity(ManageFriendLists.class).setup().get();
 		StandIn.await(() -> StandIn.find(lists.getListView(), "Family ( 2 ) ") != null);
+		StandIn.await(() -> lists.groupsContainer.getVisibility() == android.view.View.VISIBLE);
+		assertEquals(1, ManageFriendLists.groups.size());
+		assertEquals("Hikers", ManageFriendLists.groups.get(0).groupName);
+		assertEquals(2, ManageFriendLists.groups.get(0).logos.length);
 		tapRow(lists.getListView(), "Family ( 2 ) ");
 		Intent open = shadowOf(lists).getNextStartedActivityForResult().intent;
 		assertEquals(family.getString("id"), open.getStringExtra("list_id"));
@@ -96,5 +105,22 @@ public class PeopleListsJobsTest {
 		StandIn.await(() -> "Friend list has been deleted".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(store.find("friendLists", "id", family.getString("id")));
 		assertTrue(members.isFinishing());
+	}
+
+	/** MatchAdd (from its manifest entry, with a matched contact) shows the member; Add sends one friend request. */
+	@Test
+	public void matchAddSendsAFriendRequest() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true);
+		Intent intent = new Intent().putExtra("number", "555-010-1234").putExtra("name", "Bea Home").putExtra("uid", bea.getString("uid"));
+		MatchAdd add = Robolectric.buildActivity(MatchAdd.class, intent).setup().get();
+		assertEquals("555-010-1234", ((TextView) add.findViewById(R.id.row_number)).getText().toString());
+		StandIn.await(() -> "bea".equals(add.nameView.getText().toString()));
+		add.findViewById(R.id.add).performClick();
+		StandIn.await(() -> "You sent this user a friend request.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(bea.getString("uid"), store.find("friendRequests", "from", me.getString("uid")).getString("to"));
+		add.findViewById(R.id.add).performClick();
+		StandIn.await(() -> "You already sent this user a friend request.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.table("friendRequests").size());
 	}
 }

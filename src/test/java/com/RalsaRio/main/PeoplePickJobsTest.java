@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.RalsaRio.StandIn;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 
 import backend.Store;
 
@@ -52,6 +55,13 @@ public class PeoplePickJobsTest {
 		store = StandIn.reset();
 		// A new process: no user cached by an earlier test under a reused id.
 		AppStateManager.cache.clear();
+	}
+
+	/** No Facebook sign-in is left for the next test. */
+	@After
+	public void signOutOfFacebook() {
+		AccessToken.a(null);
+		GraphRequest.setTestAnswer("me/friends", null);
 	}
 
 	/** The device's contacts, call log and contact groups as the picker reads them. */
@@ -145,18 +155,29 @@ public class PeoplePickJobsTest {
 		assertTrue(choose.isFinishing());
 	}
 
-	/** Job 14: the Facebook friends handed over are listed to invite; at most 20 can be checked. */
+	/**
+	 * Job 14: the first page of Facebook friends handed over is listed to invite, the next page comes from the server
+	 * (friends of the Facebook stand-in with no account); at most 20 can be checked.
+	 */
 	@Test
 	@Config(qualifiers = "w480dp-h4000dp")
-	public void facebookInviteListTakesTwentyAtMost() throws Exception {
+	public void facebookInviteListPagesOnAndTakesTwentyAtMost() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
-		JSONArray friends = new JSONArray();
-		for (int i = 0; i < 21; i++)
+		PeopleJobsTest.member("bea", "F", 25, true).put("fbid", "9003");
+		FFMApp.setFacebookLogin(true);
+		AccessToken.a(new AccessToken("tokenann", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		JSONArray friends = new JSONArray(), first = new JSONArray();
+		for (int i = 0; i < 23; i++)
 			friends.put(new JSONObject().put("id", String.valueOf(9000 + i)).put("name", "Friend " + i));
-		Intent intent = new Intent().putExtra("fbpage", 1).putExtra("fbnum", 21).putExtra("json", friends.toString());
+		GraphRequest.setTestAnswer("me/friends", new JSONObject().put("data", friends));
+		for (int i = 0; first.length() < 20; i++)
+			if (i != 3)
+				first.put(friends.get(i));
+		Intent intent = new Intent().putExtra("fbpage", 1).putExtra("fbnum", 22).putExtra("json", first.toString());
 		FBUserList list = Robolectric.buildActivity(FBUserList.class, intent).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("Invite Facebook Friends: 21", ((android.widget.TextView) list.findViewById(R.id.flistTitle)).getText().toString());
+		StandIn.await(() -> StandIn.find(list.getListView(), "Friend 22") != null);
+		assertEquals("Invite Facebook Friends: 22", ((android.widget.TextView) list.findViewById(R.id.flistTitle)).getText().toString());
+		assertEquals(22, list.getListView().getCount());
 		for (int i = 0; i < 21; i++)
 			tapRow(list.getListView(), i);
 		assertEquals(20, list.selectedFriends.size());
