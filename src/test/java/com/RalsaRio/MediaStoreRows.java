@@ -70,8 +70,12 @@ public final class MediaStoreRows extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+		List<ContentValues> found = match(uri, selection);
+		// no projection: all the columns (those of the first row found)
+		if (projection == null)
+			projection = found.isEmpty() ? new String[0] : found.get(0).keySet().toArray(new String[0]);
 		MatrixCursor cursor = new MatrixCursor(projection);
-		for (ContentValues row : match(uri, selection)) {
+		for (ContentValues row : found) {
 			Object[] values = new Object[projection.length];
 			for (int i = 0; i < projection.length; i++)
 				values[i] = projection[i].startsWith("\"") ? projection[i].replace("\"", "") : row.get(projection[i]);

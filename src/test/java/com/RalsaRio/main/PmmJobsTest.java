@@ -129,6 +129,37 @@ public class PmmJobsTest {
 		assertEquals(0, store.table("pmm").size());
 	}
 
+	/** Job 2: a row's like is counted, its comment opens the item's comments to write, its picture opens the viewer. */
+	@Test
+	public void likeCommentAndOpenAPicture() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true), ed = PeopleJobsTest.member("ed", "M", 28, true);
+		String itemId = pmm(store, bea, ed, me, "Beach day", "Look at this!").getString("item");
+		store.putFile("/d/" + bea.getString("uid") + "/beach_day.jpg", PicturesJobsTest.pngBytes());
+		FFMPMMList list = inbox();
+		View row = StandIn.find(list.getListView(), "ed");
+		while (row.findViewById(R.id.like) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.like).performClick();
+		StandIn.await(() -> StandIn.find(list.getListView(), "1 like") != null);
+		assertEquals(me.getString("uid"), store.find("likes", "item", itemId).getString("from"));
+
+		row.findViewById(R.id.comment).performClick();
+		Intent comments = shadowOf(list).getNextStartedActivity();
+		assertEquals(BlogCommentList.class.getName(), comments.getComponent().getClassName());
+		assertEquals("input", comments.getStringExtra("type"));
+		assertEquals(itemId, comments.getStringExtra("item_id"));
+
+		View picture = row.findViewById(R.id.albumImage);
+		StandIn.await(() -> picture.hasOnClickListeners());
+		picture.performClick();
+		Intent viewer = shadowOf(list).getNextStartedActivity();
+		assertEquals(FFMPhotoPlayer.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("Beach day", viewer.getStringExtra("itnm"));
+		assertEquals(Store.PIX + "d/" + bea.getString("uid") + "/beach_daythumb.jpg", viewer.getStringExtra("thumb"));
+		assertTrue(viewer.getStringExtra("iuiurl").contains("item=" + itemId));
+	}
+
 	/** Job 3: the older inbox lists the PMMs; the checked ones are deleted after "yes". */
 	@Test
 	public void olderInboxDeletesTheSelected() throws Exception {
@@ -218,5 +249,50 @@ public class PmmJobsTest {
 		shadowOf(sms).getLastSentMultimediaMessageParams().getSentIntent().send(compose, Activity.RESULT_OK, null);
 		StandIn.await(() -> ((TextView) compose.findViewById(R.id.msg_text_mms)).getText().toString()
 				.equals("The message has been sent to Bea Home, Zoe Dale"));
+	}
+
+	/**
+	 * Job 5 with a server link: a video of the phone is uploaded to the user's blog (private), the server gives one
+	 * link for the whole message, and the MMS carries it.
+	 */
+	@Test
+	public void composeAnMmsWithAVideoLink() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		java.io.File clip = java.io.File.createTempFile("trip", ".mp4");
+		java.nio.file.Files.write(clip.toPath(), new byte[3000]);
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("_data", clip.getPath());
+		row.put("title", "Trip clip");
+		android.net.Uri video = com.RalsaRio.MediaStoreRows.install().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(video, () -> {
+			try {
+				return new java.io.FileInputStream(clip);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Intent intent = new Intent().putExtra("type", 8).putExtra("url", video.toString());
+		com.RalsaRio.mms.sendPMM compose = Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, intent).setup().get();
+		compose.findViewById(R.id.contact).performClick();
+		IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+		shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putExtra("numbers", "555-010-1234").putExtra("names", "Bea Home"));
+		((EditText) compose.findViewById(R.id.message)).setText("Our trip");
+		compose.findViewById(R.id.send).performClick();
+		android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+		StandIn.await(() -> shadowOf(sms).getLastSentMultimediaMessageParams() != null);
+
+		JSONObject item = store.find("items", "uid", me.getString("uid"));
+		assertEquals("VD Trip clip PRIVATE VD25", item.getString("type") + " " + item.getString("name") + " "
+				+ item.getString("setting") + " " + item.getString("cat"));
+		JSONObject link = store.find("smsLinks", "vid", item.getString("id"));
+		assertEquals("Our trip ann", link.getString("txt") + " " + link.getString("un"));
+		android.app.PendingIntent sent = shadowOf(sms).getLastSentMultimediaMessageParams().getSentIntent();
+		String pdu = new String(java.nio.file.Files.readAllBytes(new java.io.File(shadowOf(sent).getSavedIntent()
+				.getStringExtra(com.RalsaRio.mms.MessageSender.EXTRA_FILE)).toPath()), "ISO-8859-1");
+		assertTrue(pdu.contains("Click http://www.msgsite.example/wSMS.php?i=" + link.getString("id") + " for entire message"));
+		sent.send(compose, Activity.RESULT_OK, null);
+		StandIn.await(() -> ((TextView) compose.findViewById(R.id.msg_text_mms)).getText().toString()
+				.equals("The message has been sent to Bea Home"));
 	}
 }
