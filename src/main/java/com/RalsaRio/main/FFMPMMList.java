@@ -171,7 +171,7 @@ public class FFMPMMList extends ListActivity {
             item.imageUrl = pixUrl + "still.php?u="+item.userId+"&f="+fileName;
             item.blogUrl = item.blog = rec.getString("blog");
             item.type = rec.getString("type");
-            item.itemType = rec.getString("type");
+            item.itemType = item.fileType = rec.getString("type");
         }
         catch (Exception e) {
             

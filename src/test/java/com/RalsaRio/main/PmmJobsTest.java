@@ -149,6 +149,11 @@ public class PmmJobsTest {
 		assertEquals(BlogCommentList.class.getName(), comments.getComponent().getClassName());
 		assertEquals("input", comments.getStringExtra("type"));
 		assertEquals(itemId, comments.getStringExtra("item_id"));
+		BlogCommentList write = Robolectric.buildActivity(BlogCommentList.class, comments).setup().get();
+		write.commentInput.setText("Lovely");
+		write.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(itemId, store.find("comments", "text", "Lovely").getString("item"));
 
 		View picture = row.findViewById(R.id.albumImage);
 		StandIn.await(() -> picture.hasOnClickListeners());
