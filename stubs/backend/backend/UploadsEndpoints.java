@@ -65,19 +65,26 @@ final class UploadsEndpoints implements Endpoints.Part {
 		return new JSONObject().put("status", "OK").put("item", id).put("blog", account.optString("blog"));
 	}
 
-	/** vc, itemids ("a,b"), share=all, message: each of the user's items sent to each friend (pmm rows). */
+	/**
+	 * vc, itemids ("a,b"), share=all, message: each of the user's items sent to each friend (pmm rows). A reshare
+	 * names the items' owner (item_user_id) and the friend it came from (from_id, kept as "via"): another user's
+	 * item is sent unless it is private.
+	 */
 	private Object shareWithFriends(Request request) throws Exception {
 		if (request.account == null)
 			return new JSONObject().put("sts", "Please log in first.");
 		Store store = request.store();
+		String owner = request.param("item_user_id").isEmpty() ? request.uid() : request.param("item_user_id");
 		int sent = 0;
 		for (String itemId : request.param("itemids").split(",")) {
 			JSONObject item = store.find("items", "id", itemId.trim());
-			if (item == null || !item.optString("uid").equals(request.uid()))
+			if (item == null || !item.optString("uid").equals(owner)
+					|| !owner.equals(request.uid()) && "PRIVATE".equals(item.optString("setting")))
 				continue;
 			for (JSONObject friend : store.where("friends", "uid", request.uid())) {
 				store.add("pmm", new JSONObject().put("from", request.uid()).put("to", friend.getString("fid"))
-						.put("item", item.getString("id")).put("note", request.param("message")).put("read", false));
+						.put("item", item.getString("id")).put("note", request.param("message")).put("read", false)
+						.put("via", request.param("from_id")));
 				sent++;
 			}
 		}

@@ -199,6 +199,29 @@ public class FollowListJobsTest {
 		assertTrue(store.table("pmmHidden").isEmpty());
 	}
 
+	/** Profiles 18: a picture message from the photo wall is reshared: the owner's picture goes to all friends. */
+	@Test
+	public void photoWallResharesAPicture() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject dave = StandIn.user("dave", "dave@mail.example", "pass12");
+		store.add("friends", new JSONObject().put("uid", me.getString("uid")).put("fid", dave.getString("uid")));
+		JSONObject lake = picture(bob, "Lake");
+		store.add("pmm", new JSONObject().put("from", bob.getString("uid")).put("to", me.getString("uid")).put("item", lake.getString("id")));
+		store.add("pmm", new JSONObject().put("from", bob.getString("uid")).put("to", me.getString("uid")).put("item", picture(bob, "Hill").getString("id")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMFollowList.class).putExtra("type", 9);
+		FFMFollowList list = Robolectric.buildActivity(FFMFollowList.class, intent).setup().get();
+		StandIn.await(() -> "bob,bob".equals(names(list)));
+		row(list, 2).findViewById(R.id.share).performClick();
+		assertEquals("Share this picture with all your friends?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> store.find("pmm", "to", dave.getString("uid")) != null);
+		JSONObject sent = store.find("pmm", "to", dave.getString("uid"));
+		assertEquals(lake.getString("id"), sent.getString("item"));
+		assertEquals(me.getString("uid"), sent.getString("from"));
+		StandIn.await(() -> "The picture has been shared.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Profiles 16, type 6: a tag search from the wallpapers lists the pictures named or tagged with it. */
 	@Test
 	public void tagSearchFeed() throws Exception {
