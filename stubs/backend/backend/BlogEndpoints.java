@@ -14,6 +14,9 @@ final class BlogEndpoints implements Endpoints.Part {
 	/** Comments a page. */
 	static final int PAGE = 20;
 
+	/** The goodie a comment's text carries (" FFM:CMT#<cid># "), listed as its "cmt". */
+	static final java.util.regex.Pattern GOODIE = java.util.regex.Pattern.compile("\\s*FFM:CMT#(\\w+)#\\s*");
+
 	public void register(Endpoints table) {
 		table.put("/api/fetchCmtsApp.php", this::comments);
 		table.put("/api/fetchPictureList.php", this::album);
@@ -21,6 +24,8 @@ final class BlogEndpoints implements Endpoints.Part {
 		table.put("/api/fetchItemLikers.php", this::likers);
 		table.put("/wap/wmylikesApp.php", this::notices);
 		table.put("/api/fetchcategoryItemList1.php", this::categoryAlbums);
+		table.put("/api/uploadVoiceComment.php", this::voiceComment);
+		table.put("/api/downloadVoice.php", this::voicePreview);
 	}
 
 	/** What a comment on an item is for, by the item's type (the profile's and list's "cmtFor" label). */
@@ -37,7 +42,8 @@ final class BlogEndpoints implements Endpoints.Part {
 
 	/**
 	 * The comments of an item (item) or of a member's blog (uid: every comment to the member), newest first, a page
-	 * (p) at a time: data [{nid, uid, unm, sx, bg (blog name), note, tm, px, mediaType, cmtFor, forItemID, cmt}] and
+	 * (p) at a time: data [{nid, uid, unm, sx, bg (blog name), note, tm, px, mediaType, cmtFor, forItemID, cmt (the
+	 * goodie)}] and
 	 * their count cnt; with
 	 * like=1 the likers (like [{uid, unm, sx, ag, px, bg}]) and their count lkcnt. i=nid first deletes that comment
 	 * where the signed-in user owns the blog or wrote it.
@@ -61,12 +67,15 @@ final class BlogEndpoints implements Endpoints.Part {
 			JSONObject row = new JSONObject().put("nid", comment.getString("id")).put("uid", comment.optString("from"));
 			row.put("unm", from == null ? "" : from.optString("n")).put("px", "www.media-site.example");
 			row.put("bg", from == null ? "" : from.optString("n")).put("sx", from == null ? "" : from.optString("sex"));
-			row.put("note", comment.optString("text")).put("tm", ProfilesEndpoints.time(comment.optLong("time")));
+			java.util.regex.Matcher goodie = GOODIE.matcher(comment.optString("text"));
+			row.put("note", goodie.replaceAll(" ").trim()).put("tm", ProfilesEndpoints.time(comment.optLong("time")));
 			row.put("mediaType", comment.optString("mediaType", "text"));
 			if (item.isEmpty() && !commentFor(store, comment).isEmpty())
 				row.put("cmtFor", commentFor(store, comment)).put("forItemID", comment.optString("item"));
 			if (comment.has("cmt"))
 				row.put("cmt", comment.getString("cmt"));
+			else if (goodie.find(0))
+				row.put("cmt", goodie.group(1));
 			data.put(row);
 		}
 		JSONObject reply = new JSONObject().put("sts", "OK").put("data", data).put("cnt", comments.size());
@@ -222,5 +231,48 @@ final class BlogEndpoints implements Endpoints.Part {
 		for (int i = Math.max(0, ProfilesEndpoints.parse(request.param("p")) - 1) * PAGE; i < found.size() && rows.length() < PAGE; i++)
 			rows.put(found.get(i));
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(found.size())).put("album", rows);
+	}
+
+	/**
+	 * A voice comment in two steps. The recording (multipart "file" of 38-byte speex frames, 50 a second; query t=comment,
+	 * k the item, uid the blog's owner) is kept aside: sts, item (its number), filename, filekey, length (seconds).
+	 * Then post=1, item_id, filekey, t=send makes it a comment (mediaType VC, note "<a href=link>N"</a>") on blog_item_id
+	 * or on uid's blog; t=cancel drops it. Reply sts, action (t).
+	 */
+	private Object voiceComment(Request request) throws Exception {
+		if (request.account == null)
+			return ProfilesEndpoints.notSignedIn();
+		Store store = request.store();
+		byte[] file = request.files.get("file");
+		if (file != null) {
+			if (file.length < 50 * 38)
+				return ProfilesEndpoints.reply("ERR", "The recording is too short.");
+			String key = store.nextId();
+			store.putFile("/voice/" + key + ".dat", file);
+			JSONObject voice = store.add("voiceComments", new JSONObject().put("from", request.uid()).put("key", key)
+					.put("to", request.param("uid")).put("length", String.valueOf(Math.max(1, file.length / 38 / 50))));
+			return new JSONObject().put("sts", "OK").put("item", Integer.parseInt(voice.getString("id")))
+					.put("filename", key + ".dat").put("filekey", key).put("length", voice.getString("length"));
+		}
+		JSONObject voice = store.find("voiceComments", "id", request.param("item_id"));
+		if (voice == null || !voice.optString("from").equals(request.uid()))
+			return ProfilesEndpoints.reply("ERR", "No such recording.");
+		store.table("voiceComments").remove(voice);
+		String action = request.param("t");
+		if (action.equals("send")) {
+			JSONObject comment = new JSONObject().put("from", request.uid()).put("to", voice.optString("to")).put("mediaType", "VC")
+					.put("text", "<a href=" + Store.PIX + "voice/" + voice.getString("key") + ".dat>" + voice.getString("length") + "\"</a>");
+			if (!request.param("blog_item_id").isEmpty())
+				comment.put("item", request.param("blog_item_id"));
+			store.add("comments", comment);
+		}
+		return new JSONObject().put("sts", "OK").put("action", action);
+	}
+
+	/** file (a filekey): the recording kept aside, for its preview. */
+	private Object voicePreview(Request request) throws Exception {
+		Store store = request.store();
+		JSONObject voice = store.find("voiceComments", "key", request.param("file"));
+		return voice == null ? ProfilesEndpoints.reply("ERR", "No such recording.") : store.file("/voice/" + voice.getString("key") + ".dat");
 	}
 }

@@ -390,7 +390,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 		item.info = currentItem.info;
 	    }
 	    // ItemApi reads the host, owner, item id and type under these names.
-	    item.blogUrl = item.blogHost; item.uid = item.ownerId; item.id = item.itemId; item.itemType = item.type;
+	    item.blogUrl = item.blogHost; item.uid = item.ownerId; item.id = item.itemId; item.itemType = item.fileType = item.type;
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

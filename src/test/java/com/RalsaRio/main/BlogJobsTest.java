@@ -28,6 +28,7 @@ import backend.Store;
 
 /** The blog jobs against the backend stand-in: comments, likers, notices and albums. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ScannerShadow.class)
 public class BlogJobsTest {
 
 	private Store store;
@@ -35,6 +36,11 @@ public class BlogJobsTest {
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+	}
+
+	@org.junit.After
+	public void clearMicrophone() {
+		org.robolectric.shadows.ShadowAudioRecord.clearSource();
 	}
 
 	private JSONObject comment(JSONObject to, JSONObject from, String text) throws Exception {
@@ -122,6 +128,83 @@ public class BlogJobsTest {
 		assertEquals(me.getString("uid"), sent.getString("from"));
 		assertEquals(bob.getString("uid"), sent.getString("to"));
 		assertEquals("", list.commentInput.getText().toString());
+	}
+
+	/** Blog 9: a held record button records a voice comment; it is previewed, sent, listed and played. */
+	@Test
+	public void postAVoiceComment() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		comment(bob, bob, "Welcome");
+		BlogCommentList list = commentsFromProfile(bob);
+		StandIn.await(() -> "bob:Welcome".equals(rows(list)));
+		list.findViewById(R.id.statusIcon).performClick();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.voiceRecordLL).getVisibility());
+		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+			int fed = 0;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int count = Math.min(size, 16000 - fed);
+				for (int i = 0; i < count; i++)
+					data[offset + i] = (short) (6000 * Math.sin(2 * Math.PI * 500 * (fed + i) / 8000));
+				fed += Math.max(0, count);
+				android.os.SystemClock.sleep(count > 0 ? 0 : 5);
+				return Math.max(0, count);
+			}
+		});
+		View record = list.findViewById(R.id.record_button);
+		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		Thread.sleep(1500);
+		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		StandIn.await(() -> list.findViewById(R.id.voicePreviewLL).getVisibility() == View.VISIBLE);
+		assertEquals("1\", Preview", list.voiceInfoText.getText().toString());
+		list.findViewById(R.id.voice_preview_send).performClick();
+		StandIn.await(() -> "Voice comment has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject voice = store.find("comments", "mediaType", "VC");
+		assertEquals(bob.getString("uid"), voice.getString("to"));
+		StandIn.await(() -> list.listView.getChildCount() == 2);
+		View row = list.listView.getChildAt(1);
+		assertEquals("1\"", ((TextView) row.findViewById(R.id.voice_info)).getText().toString());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.textLL).getVisibility());
+
+		row.findViewById(R.id.chatVoice).performClick();
+		String link = voice.getString("text").replaceAll(".*href=([^>]*)>.*", "$1");
+		StandIn.await(() -> ImageLoader.getInstance().isCached(link));
+		assertEquals(99 * 38, ImageLoader.getInstance().getCachedBytes(link).length);
+		StandIn.await(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return list.speexUtil.playState == -1;
+		});
+		assertEquals("1\"", ((TextView) row.findViewById(R.id.voice_info)).getText().toString());
+	}
+
+	/** Blog 15 (and 8 with a goodie): the comment's goodie icon opens the goodies; the one picked goes with the comment. */
+	@Test
+	public void commentWithAGoodie() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		comment(bob, bob, "Welcome");
+		BlogCommentList list = commentsFromProfile(bob);
+		StandIn.await(() -> "bob:Welcome".equals(rows(list)));
+		list.findViewById(R.id.goodieIV).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(333, pick.requestCode);
+		GreetingList goodies = Robolectric.buildActivity(GreetingList.class, pick.intent).setup().get();
+		StandIn.await(() -> goodies.gridView != null && goodies.gridView.getAdapter() != null && goodies.gridView.getAdapter().getCount() == 2);
+		goodies.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Send");
+		assertTrue(goodies.isFinishing());
+		String cid = shadowOf(goodies).getResultIntent().getStringExtra("cid");
+		shadowOf(list).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(goodies).getResultIntent());
+
+		list.commentInput.setText("For you");
+		list.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("For you FFM:CMT#" + cid + "# ", store.find("comments", "from", store.find("accounts", "n", "ann").getString("uid")).getString("text"));
+		StandIn.await(() -> "bob:Welcome|ann:For you".equals(rows(list)));
+		assertEquals(View.VISIBLE, list.listView.getChildAt(1).findViewById(R.id.goodieImg).getVisibility());
 	}
 
 	/** A picture of the user, kept in an album where given. */
@@ -349,6 +432,53 @@ public class BlogJobsTest {
 		Intent back = shadowOf(list).getNextStartedActivity();
 		assertEquals(BlogCommentList.class.getName(), back.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), back.getStringExtra("uid"));
+	}
+
+	/** Blog 14: from a member's album (the profile's picture count), the item screen likes, comments, downloads and shares. */
+	@Test
+	public void itemScreenActions() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		picture(bob, "Hill", "", "PUBLIC");
+		JSONObject lake = picture(bob, "Lake", "", "PUBLIC");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class);
+		intent.putExtra("uid", bob.getString("uid")).putExtra("uname", "bob").putExtra("item_type", "SS").putExtra("public", true)
+				.putExtra("source", 6);
+		BlogAlbum album = Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
+		StandIn.await(() -> album.gridView.getChildCount() == 2 && album.gridView.getChildAt(0).findViewById(R.id.albumImage).hasOnClickListeners());
+		album.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		BlogPhotoPlayer player = Robolectric.buildActivity(BlogPhotoPlayer.class,
+				delivered(shadowOf(album).getNextStartedActivityForResult().intent)).setup().get();
+		assertEquals("Lake", player.currentItem.title);
+
+		StandIn.await(() -> "Like".equals(player.likeLabel.getText().toString()));
+		player.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", lake.getString("id")).getString("from"));
+		assertEquals("Unlike", player.likeLabel.getText().toString());
+
+		player.commentEdit.setText("Nice lake");
+		player.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(lake.getString("id"), store.find("comments", "text", "Nice lake").getString("item"));
+		Intent comments = shadowOf(player).getNextStartedActivity();
+		assertEquals(BlogCommentList.class.getName(), comments.getComponent().getClassName());
+		assertEquals(lake.getString("id"), comments.getStringExtra("item_id"));
+
+		StandIn.await(() -> ImageLoader.getInstance().isCached(player.currentItem.url));
+		player.findViewById(R.id.download).performClick();
+		assertEquals("Lake has been downloaded to your phone.", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> store.find("downloads", "item", lake.getString("id")) != null);
+		assertEquals(bob.getString("uid") + " lake.jpg", store.find("downloads", "item", lake.getString("id")).getString("uid") + " "
+				+ store.find("downloads", "item", lake.getString("id")).getString("file"));
+
+		player.findViewById(R.id.share).performClick();
+		Intent chooser = shadowOf(player).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("Lake", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	/** Blog 14: the item screen (a photo player of the album) refuses an empty comment and an empty tag. */
