@@ -130,6 +130,50 @@ public class BlogJobsTest {
 		assertEquals("", list.commentInput.getText().toString());
 	}
 
+	/** Holds the comment's record button while the microphone gives a 500 Hz tone of so many samples (8 kHz). */
+	private static void record(BlogCommentList list, int samples) throws Exception {
+		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+			int fed = 0;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int count = Math.max(0, Math.min(size, samples - fed));
+				for (int i = 0; i < count; i++)
+					data[offset + i] = (short) (6000 * Math.sin(2 * Math.PI * 500 * (fed + i) / 8000));
+				fed += count;
+				android.os.SystemClock.sleep(count > 0 ? 0 : 5);
+				return count;
+			}
+		});
+		View record = list.findViewById(R.id.record_button);
+		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		Thread.sleep(1500);
+		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** A recording under a second is not sent; a previewed one is cancelled and dropped. */
+	@Test
+	public void voiceCommentTooShortOrCancelled() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		BlogCommentList list = commentsFromProfile(StandIn.user("bob", "bob@mail.example", "pass12"));
+		list.findViewById(R.id.statusIcon).performClick();
+		record(list, 4000);
+		StandIn.await(() -> "Press and Speak".equals(((TextView) list.findViewById(R.id.record_button)).getText().toString()));
+		assertEquals(View.GONE, list.findViewById(R.id.voicePreviewLL).getVisibility());
+		assertTrue(store.table("voiceComments").isEmpty());
+
+		record(list, 16000);
+		StandIn.await(() -> list.findViewById(R.id.voicePreviewLL).getVisibility() == View.VISIBLE);
+		list.chatVoiceLayout.performClick();
+		StandIn.await(() -> list.speexUtil.currentItem != null && ImageLoader.getInstance().isCached(list.speexUtil.currentItem.url));
+		assertEquals(99 * 38, ImageLoader.getInstance().getCachedBytes(list.speexUtil.currentItem.url).length);
+		list.findViewById(R.id.cancel).performClick();
+		StandIn.await(() -> list.findViewById(R.id.textLL).getVisibility() == View.VISIBLE);
+		assertTrue(store.table("voiceComments").isEmpty());
+		assertNull(store.find("comments", "mediaType", "VC"));
+	}
+
 	/** Blog 9: a held record button records a voice comment; it is previewed, sent, listed and played. */
 	@Test
 	public void postAVoiceComment() throws Exception {
@@ -140,24 +184,7 @@ public class BlogJobsTest {
 		StandIn.await(() -> "bob:Welcome".equals(rows(list)));
 		list.findViewById(R.id.statusIcon).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.voiceRecordLL).getVisibility());
-		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-			int fed = 0;
-
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				int count = Math.min(size, 16000 - fed);
-				for (int i = 0; i < count; i++)
-					data[offset + i] = (short) (6000 * Math.sin(2 * Math.PI * 500 * (fed + i) / 8000));
-				fed += Math.max(0, count);
-				android.os.SystemClock.sleep(count > 0 ? 0 : 5);
-				return Math.max(0, count);
-			}
-		});
-		View record = list.findViewById(R.id.record_button);
-		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		Thread.sleep(1500);
-		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		record(list, 16000);
 		StandIn.await(() -> list.findViewById(R.id.voicePreviewLL).getVisibility() == View.VISIBLE);
 		assertEquals("1\", Preview", list.voiceInfoText.getText().toString());
 		list.findViewById(R.id.voice_preview_send).performClick();
