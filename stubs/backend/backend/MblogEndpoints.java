@@ -26,6 +26,10 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/api/blogItemVerify.php", this::verifyItem);
 		table.put("/api/postcommentapi.php", this::postComment);
 		table.put("/api/commentListApp.php", this::commentList);
+		table.put("/api/fetchStatuses.php", this::statuses);
+		for (String host : new String[] { "mm1.social-app.example", "mm1.chatsite.example", "mm1.mblog-server.example",
+				"mm1.mblogservice.example", "mm1.microblog.example" })
+			table.put(host + "/api/statusRequest.php", this::statusRequest);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -298,6 +302,83 @@ final class MblogEndpoints implements Endpoints.Part {
 			data.put(comment);
 		}
 		return ok().put("data", data);
+	}
+
+	/**
+	 * Public status: with ststxt or stsmod a new status of the user (friend Y: friends only); else the statuses of a
+	 * tab (type 3 public, 2 friends', 4 followed users', 1 one user's: uid), newest first, lmt at most, with stt only
+	 * those newer: arr[{id us tm tx md lk cm nm px bg fl}].
+	 */
+	private Object statuses(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), type = request.param("type");
+		if (request.params.containsKey("ststxt") || request.params.containsKey("stsmod")) {
+			if (me.isEmpty())
+				return fail("You are not signed in.");
+			if (request.param("ststxt").trim().isEmpty() && request.param("stsmod").isEmpty())
+				return fail("You cannot post empty status.");
+			store.add("statuses", new JSONObject().put("uid", me).put("text", request.param("ststxt"))
+					.put("mood", request.param("stsmod")).put("friend", request.param("friend")));
+			return ok();
+		}
+		List<JSONObject> rows = store.table("statuses");
+		JSONArray arr = new JSONArray();
+		int limit = parse(request.param("lmt"), 20), after = parse(request.param("stt"), 0);
+		for (int i = rows.size() - 1; i >= 0 && arr.length() < limit; i--) {
+			JSONObject row = rows.get(i);
+			String id = row.getString("id"), from = row.optString("uid");
+			if (parse(id, 0) <= after)
+				break;
+			boolean mine = from.equals(me), friend = isFriend(store, me, from, "");
+			boolean in = type.equals("1") ? from.equals(request.param("uid")) && (mine || friend || !row.optString("friend").equals("Y"))
+					: type.equals("2") ? friend : type.equals("4") ? follows(store, me, from)
+					: mine || friend || !row.optString("friend").equals("Y");
+			if (!in)
+				continue;
+			JSONObject owner = account(store, from);
+			int likes = count(store, "likes", id), followers = store.where("follows", "to", from).size();
+			JSONObject status = new JSONObject().put("id", id).put("us", from).put("tm", time(row.optLong("time")));
+			status.put("tx", row.optString("text")).put("md", row.optString("mood")).put("nm", owner.optString("n"));
+			status.put("lk", String.valueOf(has(store, "likes", id, me) ? -likes : likes));
+			status.put("cm", String.valueOf(count(store, "comments", id)));
+			status.put("px", "mblog-logos.media-site.example").put("bg", "www");
+			status.put("fl", String.valueOf(follows(store, me, from) ? -followers : followers));
+			arr.put(status);
+		}
+		return ok().put("arr", arr);
+	}
+
+	/** A reader's action on a status or its owner: act like|unlike (iid), follow|stop (uid), addcmt (iid, txt). */
+	private Object statusRequest(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), act = request.param("act"), iid = request.param("iid"), uid = request.param("uid");
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		if (act.equals("like") || act.equals("unlike") || act.equals("addcmt")) {
+			if (store.find("statuses", "id", iid) == null)
+				return fail("This status is deleted.");
+			if (act.equals("addcmt")) {
+				if (request.param("txt").trim().isEmpty())
+					return fail("Please enter a comment.");
+				store.add("comments", new JSONObject().put("item", iid).put("from", me).put("text", request.param("txt")));
+			} else {
+				unmark(store, "likes", iid, me);
+				if (act.equals("like"))
+					store.add("likes", new JSONObject().put("from", me).put("to", uid).put("item", iid));
+			}
+			return ok();
+		}
+		if (act.equals("follow") || act.equals("stop")) {
+			if (uid.equals(me))
+				return fail("You can not follow yourself.");
+			for (JSONObject row : store.where("follows", "from", me))
+				if (row.optString("to").equals(uid))
+					store.table("follows").remove(row);
+			if (act.equals("follow"))
+				store.add("follows", new JSONObject().put("from", me).put("to", uid));
+			return ok();
+		}
+		return fail("Unknown action.");
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Posts a status when b[0] is non-null, otherwise fetches. Both go through fetchStatuses with four
- * arguments.
+ * Posts a status when b[0] (mood) or b[1] (text) is non-null, otherwise fetches. Both go through
+ * fetchStatuses with four arguments.
  */
 class PostStatusTask extends AsyncTask<String,Void,String> {
 	final PublicStatus status;
@@ -35,7 +35,7 @@ class PostStatusTask extends AsyncTask<String,Void,String> {
     
     protected String postStatus(String ...b) {
     	try {
-			message = b[0];
+			message = b[0] != null ? b[0] : b[1];
 			String s1 = status.fetchStatuses(message, b[1], b[2], b[3]);
 			return s1;
 		} catch (Exception e) {}
