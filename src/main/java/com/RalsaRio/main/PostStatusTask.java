@@ -36,7 +36,7 @@ class PostStatusTask extends AsyncTask<String,Void,String> {
     protected String postStatus(String ...b) {
     	try {
 			message = b[0] != null ? b[0] : b[1];
-			String s1 = status.fetchStatuses(message, b[1], b[2], b[3]);
+			String s1 = status.fetchStatuses(b[0], b[1], b[2], b[3]);
 			return s1;
 		} catch (Exception e) {}
 		return null;
