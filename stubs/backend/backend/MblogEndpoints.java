@@ -30,6 +30,11 @@ final class MblogEndpoints implements Endpoints.Part {
 		for (String host : new String[] { "mm1.social-app.example", "mm1.chatsite.example", "mm1.mblog-server.example",
 				"mm1.mblogservice.example", "mm1.microblog.example" })
 			table.put(host + "/api/statusRequest.php", this::statusRequest);
+		table.put("/api/userListApp.php", this::userList);
+		table.put("/api/userTopListApp.php", this::userTopList);
+		table.put("/iui/wprofBasicApp.php", this::profileBasic);
+		table.put("/iui/wprofMoreApp.php", this::profileMore);
+		table.put("st1.microblog.example/api/followuserApp.php", this::followUser);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -379,6 +384,156 @@ final class MblogEndpoints implements Endpoints.Part {
 			return ok();
 		}
 		return fail("Unknown action.");
+	}
+
+	/** A user as the user lists read one: uid unm cnt logo prof. */
+	static JSONObject listedUser(Store store, String uid, int count) throws Exception {
+		JSONObject user = new JSONObject().put("uid", uid).put("unm", account(store, uid).optString("n"));
+		user.put("cnt", String.valueOf(count));
+		user.put("logo", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + uid);
+		user.put("prof", Store.BLOG + "iui/wblog.php?uid=" + uid);
+		return user;
+	}
+
+	/** Users after the one named by stt (the first listed), lmt at most, in a list's order. */
+	static JSONArray page(Request request, List<JSONObject> users) {
+		JSONArray data = new JSONArray();
+		int limit = parse(request.param("lmt"), 100);
+		boolean started = request.param("stt").isEmpty();
+		for (JSONObject user : users) {
+			if (started && data.length() < limit)
+				data.put(user);
+			if (user.optString("uid").equals(request.param("stt")))
+				started = true;
+		}
+		return data;
+	}
+
+	/**
+	 * The users of a list: type follower|following|friend of uid, like|save of the post aid; cnt is each one's
+	 * follower count.
+	 */
+	private Object userList(Request request) throws Exception {
+		Store store = request.store();
+		String type = request.param("type"), uid = request.param("uid"), aid = request.param("aid");
+		List<String> ids = new ArrayList<String>();
+		if (type.equals("follower"))
+			for (JSONObject row : store.where("follows", "to", uid))
+				ids.add(row.optString("from"));
+		else if (type.equals("following"))
+			for (JSONObject row : store.where("follows", "from", uid))
+				ids.add(row.optString("to"));
+		else if (type.equals("friend"))
+			for (JSONObject row : store.where("friends", "uid", uid))
+				ids.add(row.optString("fid"));
+		else if (type.equals("like") || type.equals("save"))
+			for (JSONObject row : store.where(type.equals("like") ? "likes" : "saves", "item", aid))
+				ids.add(row.optString("from"));
+		else
+			return fail("Unknown list.");
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (String id : ids)
+			users.add(listedUser(store, id, store.where("follows", "to", id).size()));
+		return ok().put("data", page(request, users));
+	}
+
+	/**
+	 * The top users (typeTop likes: likes their posts got, topMentioned: posts naming them, topFollowed: followers,
+	 * topPost: posts), most first; cnt is that count.
+	 */
+	private Object userTopList(Request request) throws Exception {
+		final Store store = request.store();
+		String top = request.param("typeTop");
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject account : store.table("accounts")) {
+			String uid = account.optString("uid");
+			int count = 0;
+			if (top.equals("likes"))
+				count = store.where("likes", "to", uid).size();
+			else if (top.equals("topFollowed"))
+				count = store.where("follows", "to", uid).size();
+			else if (top.equals("topPost"))
+				count = store.where("posts", "uid", uid).size();
+			else if (top.equals("topMentioned"))
+				for (JSONObject post : store.table("posts"))
+					if (post.optString("msg").contains(uid + "[/u]"))
+						count++;
+			if (count > 0)
+				users.add(listedUser(store, uid, count));
+		}
+		Collections.sort(users, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optInt("cnt") - a.optInt("cnt");
+			}
+		});
+		return ok().put("data", page(request, users));
+	}
+
+	/**
+	 * A user's microblog profile (uid): data{blogName logourl isOnline sexAge desc blogurl}; with action
+	 * checkIsBanned whether the user blocked the reader (isBanned).
+	 */
+	private Object profileBasic(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid");
+		JSONObject account = store.find("accounts", "uid", uid);
+		if (account == null)
+			return fail("No such user.");
+		if (request.param("action").equals("checkIsBanned")) {
+			boolean banned = false;
+			for (JSONObject block : store.where("blocks", "from", uid))
+				banned |= block.optString("to").equals(request.uid());
+			return ok().put("isBanned", banned);
+		}
+		JSONObject data = new JSONObject().put("blogName", account.optString("n"));
+		data.put("logourl", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + uid);
+		data.put("isOnline", false);
+		data.put("blogurl", Store.BLOG + "iui/wblog.php?uid=" + uid);
+		String sexAge = (account.optString("sex") + " " + account.optString("age")).trim();
+		if (!sexAge.isEmpty())
+			data.put("sexAge", sexAge);
+		if (account.optString("desc").length() > 0)
+			data.put("desc", account.optString("desc"));
+		return ok().put("data", data);
+	}
+
+	/** A user's counts (uid) and the reader's follow action: data{flwcnt flwingcnt friendcnt postcnt pubpiccnt streampiccnt followaction}. */
+	private Object profileMore(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid");
+		int streamPictures = 0;
+		for (JSONObject post : store.where("posts", "uid", uid))
+			if (post.optString("item").startsWith("SS"))
+				streamPictures++;
+		int pictures = 0;
+		for (JSONObject item : store.where("items", "uid", uid))
+			if (item.optString("type").startsWith("SS"))
+				pictures++;
+		JSONObject data = new JSONObject();
+		data.put("flwcnt", String.valueOf(store.where("follows", "to", uid).size()));
+		data.put("flwingcnt", String.valueOf(store.where("follows", "from", uid).size()));
+		data.put("friendcnt", String.valueOf(store.where("friends", "uid", uid).size()));
+		data.put("postcnt", String.valueOf(store.where("posts", "uid", uid).size()));
+		data.put("pubpiccnt", String.valueOf(pictures));
+		data.put("streampiccnt", String.valueOf(streamPictures));
+		data.put("followaction", follows(store, request.uid(), uid) ? "Unfollow" : "Follow");
+		return ok().put("data", data);
+	}
+
+	/** act follow|unfollow, uid (the user), duid (the reader): the reader's follow of a user. */
+	private Object followUser(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), uid = request.param("uid");
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		if (store.find("accounts", "uid", uid) == null || uid.equals(me))
+			return fail("You can not follow this user.");
+		for (JSONObject row : store.where("follows", "from", me))
+			if (row.optString("to").equals(uid))
+				store.table("follows").remove(row);
+		if (request.param("act").equals("follow"))
+			store.add("follows", new JSONObject().put("from", me).put("to", uid));
+		return ok();
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

@@ -250,4 +250,74 @@ public class MblogJobsTest {
 		assertEquals("thanks", ((TextView) list.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
 		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
 	}
+
+	/** Job 14 and 15: a row's logo opens its author's profile with counts; Follow there follows at the server. */
+	@Test
+	public void profileFromARowAndFollow() throws Exception {
+		post(ann, "hello all");
+		post(ann, "again");
+		MBlogList list = stream(0);
+		rowOf(list, "hello all").findViewById(R.id.userLogo).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(ann.getString("uid"), next.getStringExtra("uid"));
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, next).setup().get();
+		StandIn.await(() -> profile.stats != null && profile.profile != null);
+		assertEquals("ann", ((TextView) profile.findViewById(R.id.userName)).getText().toString());
+		assertEquals("2", ((TextView) profile.findViewById(R.id.postCountTV)).getText().toString());
+		TextView follow = (TextView) profile.findViewById(R.id.followActionTV);
+		assertEquals("Follow", follow.getText().toString());
+		follow.performClick();
+		StandIn.await(() -> "You started to follow this user.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(ann.getString("uid"), store.find("follows", "from", me.getString("uid")).getString("to"));
+		assertEquals("1", ((TextView) profile.findViewById(R.id.followerCountTV)).getText().toString());
+		assertEquals("Unfollow", follow.getText().toString());
+	}
+
+	/** Job 13: the profile's follower count lists the followers. */
+	@Test
+	public void followersOfAUser() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		for (JSONObject fan : new JSONObject[] { me, cat })
+			store.add("follows", new JSONObject().put("from", fan.get("uid")).put("to", ann.get("uid")));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+		intent.putExtra("uid", ann.getString("uid"));
+		intent.putExtra("unm", "ann");
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+		StandIn.await(() -> profile.stats != null);
+		profile.findViewById(R.id.followerLL).performClick();
+		MBlogUserList users = Robolectric.buildActivity(MBlogUserList.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> MBlogUserList.userItems.size() == 2);
+		users.listView.measure(0, 0);
+		users.listView.layout(0, 0, 480, 2000);
+		assertNotNull(StandIn.find(users.listView, "bob"));
+		assertNotNull(StandIn.find(users.listView, "cat"));
+	}
+
+	/** Job 12: the stream's search bar opens the top list; Likes lists the most liked posts first, a word searches. */
+	@Test
+	public void topPostsAndSearch() throws Exception {
+		post(ann, "plain post");
+		JSONObject liked = post(ann, "liked post");
+		store.add("likes", new JSONObject().put("from", me.get("uid")).put("to", ann.get("uid")).put("item", liked.get("id")));
+		MBlogList list = stream(0);
+		list.findViewById(R.id.btm_search).performClick();
+		MBlogTopList top = Robolectric.buildActivity(MBlogTopList.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		top.topGrid.measure(0, 0);
+		top.topGrid.layout(0, 0, 480, 800);
+		StandIn.tap(top.topGrid, "Likes");
+		Intent next = shadowOf(top).getNextStartedActivity();
+		assertEquals("likes", next.getStringExtra("top"));
+		MBlogList topList = Robolectric.buildActivity(MBlogList.class, next).setup().get();
+		StandIn.await(() -> topList.loadTask == null && topList.displayedItems.size() == 2);
+		assertEquals("Top Likes", topList.titleText.getText().toString());
+		assertEquals("liked post", ((JSONObject) topList.displayedItems.get(0)).getString("msg"));
+
+		top.findViewById(R.id.searchButton).performClick();
+		assertEquals("Enter a word to search.", ShadowToast.getTextOfLatestToast());
+		top.searchField.setText("plain");
+		top.findViewById(R.id.searchButton).performClick();
+		MBlogList found = Robolectric.buildActivity(MBlogList.class, shadowOf(top).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> found.loadTask == null && found.displayedItems.size() == 1);
+		assertEquals("Search Results", found.titleText.getText().toString());
+	}
 }
