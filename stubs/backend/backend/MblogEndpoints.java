@@ -35,6 +35,8 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/iui/wprofBasicApp.php", this::profileBasic);
 		table.put("/iui/wprofMoreApp.php", this::profileMore);
 		table.put("st1.microblog.example/api/followuserApp.php", this::followUser);
+		table.put("st1.chatservice.example/api/friendListApp.php", this::friendList);
+		table.put("st1.service.example/api/friendListApp.php", this::friendList);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -148,7 +150,7 @@ final class MblogEndpoints implements Endpoints.Part {
 			else if (type.equals("5"))
 				in = has(store, "saves", post.optString("id"), me);
 			else if (type.equals("6"))
-				in = post.optString("msg").contains(me + "[/u]") || post.optString("to").contains("," + me + ",");
+				in = post.optString("msg").contains(me + "[/u]") || shareTo(store, post.optString("id"), me) != null;
 			else if (type.equals("7") && request.param("top").equals("search"))
 				in = post.optString("msg").toLowerCase(Locale.US).contains(request.param("key").toLowerCase(Locale.US));
 			else
@@ -173,8 +175,14 @@ final class MblogEndpoints implements Endpoints.Part {
 		}
 		int limit = parse(request.param("lmt"), 20), page = Math.max(1, parse(request.param("p"), 1));
 		JSONArray data = new JSONArray();
-		for (int i = (page - 1) * limit; i < posts.size() && i < page * limit; i++)
-			data.put(item(store, posts.get(i), me, true));
+		for (int i = (page - 1) * limit; i < posts.size() && i < page * limit; i++) {
+			JSONObject item = item(store, posts.get(i), me, true), share = shareTo(store, posts.get(i).getString("id"), me);
+			if (type.equals("6") && share != null) {
+				item.put("pid", share.optString("from")).put("pnm", account(store, share.optString("from")).optString("n"));
+				item.put("ptm", time(share.optLong("time"))).put("pms", share.optString("msg"));
+			}
+			data.put(item);
+		}
 		JSONArray groups = new JSONArray();
 		for (JSONObject group : store.where("friendGroups", "uid", me))
 			groups.put(new JSONObject().put("list_id", group.getString("id")).put("list_name", group.optString("list_name")));
@@ -222,6 +230,17 @@ final class MblogEndpoints implements Endpoints.Part {
 			if (!post.optString("uid").equals(me))
 				return fail("This is not your post.");
 			store.table("posts").remove(post);
+			return ok();
+		} else if (act.equals("share")) {
+			String[] to = request.param("list").split(",");
+			for (String uid : to)
+				for (JSONObject block : store.where("blocks", "from", uid))
+					if (block.optString("to").equals(me))
+						return new JSONObject().put("sts", "blocked");
+			for (String uid : to)
+				if (store.find("accounts", "uid", uid.trim()) != null)
+					store.add("shares", new JSONObject().put("from", me).put("to", uid.trim()).put("item", aid)
+							.put("msg", request.param("msg")));
 			return ok();
 		} else if (act.equals("report")) {
 			if (has(store, "reports", aid, me))
@@ -548,6 +567,43 @@ final class MblogEndpoints implements Endpoints.Part {
 			if (row.optString("fid").equals(other) && (list.isEmpty() || list.equals(row.optString("list"))))
 				return true;
 		return false;
+	}
+
+	/** The latest share of a post to a user, or null. */
+	static JSONObject shareTo(Store store, String aid, String uid) {
+		JSONObject found = null;
+		for (JSONObject share : store.where("shares", "item", aid))
+			if (share.optString("to").equals(uid))
+				found = share;
+		return found;
+	}
+
+	/**
+	 * The reader's friends (uid): type all, search (key in the name), group (lst, a friend group); from stt, lmt at
+	 * most: num (how many in all), frnds[{id nm sx ag px bg lg st}].
+	 */
+	private Object friendList(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid().isEmpty() ? request.param("uid") : request.uid(), type = request.param("type");
+		String key = request.param("key").toLowerCase(Locale.US);
+		List<JSONObject> friends = new ArrayList<JSONObject>();
+		for (JSONObject row : store.where("friends", "uid", me)) {
+			JSONObject account = account(store, row.optString("fid"));
+			if (type.equals("search") && !account.optString("n").toLowerCase(Locale.US).contains(key))
+				continue;
+			if (type.equals("group") && !row.optString("list").equals(request.param("lst")))
+				continue;
+			JSONObject friend = new JSONObject().put("id", row.optString("fid")).put("nm", account.optString("n"));
+			friend.put("sx", account.optString("sex")).put("ag", account.optString("age", ""));
+			friend.put("px", "mblog-logos.media-site.example").put("bg", "www");
+			friend.put("lg", account.optString("online").equals("1") ? 1 : 0).put("st", 0);
+			friends.add(friend);
+		}
+		JSONArray frnds = new JSONArray();
+		int from = parse(request.param("stt"), 0), limit = parse(request.param("lmt"), 50);
+		for (int i = from; i < friends.size() && frnds.length() < limit; i++)
+			frnds.put(friends.get(i));
+		return ok().put("num", String.valueOf(friends.size())).put("frnds", frnds);
 	}
 
 	static boolean follows(Store store, String me, String other) {

@@ -76,7 +76,7 @@ public class FriendListAdapter8 extends ArrayAdapter {
 				}
 			} else {
 				checkbox.setVisibility(ViewGroup.GONE);
-				if (data.status == 1) {
+				if (Boolean.TRUE.equals(data.loggedIn)) {
 					ivOnline.setVisibility(ViewGroup.VISIBLE);
 				} else {
 					// INVISIBLE, unlike GONE, keeps the icon's space in the layout.

@@ -63,7 +63,7 @@ public class FriendListMBlog extends ListActivity{
 			friend.userId = friendId;
 
 			if(friendInfo.has("nm"))
-				friend.nickname = TextFormatter.sanitizeUserName(friendInfo.getString("nm"));				
+				friend.name = friend.nickname = TextFormatter.sanitizeUserName(friendInfo.getString("nm"));				
 			if(friendInfo.has("sx"))
 				friend.gender = friendInfo.getString("sx");
 			if (friendInfo.has("ag"))
@@ -78,9 +78,9 @@ public class FriendListMBlog extends ListActivity{
 				friend.logoHost = friendInfo.getString("px");
 			if (friendInfo.has("lg"))
 				if (friendInfo.getInt("lg") == 1)
-					friend.hasLogo = true;
+					friend.loggedIn = true;
 				else
-					friend.hasLogo = false;
+					friend.loggedIn = false;
 			if (friendInfo.has("px"))
 				friend.avatarUrl = "http://"+friend.logoHost+"/logo.php?s=1&i="+friendId;
 			if (friendInfo.has("bg"))

@@ -320,4 +320,93 @@ public class MblogJobsTest {
 		StandIn.await(() -> found.loadTask == null && found.displayedItems.size() == 1);
 		assertEquals("Search Results", found.titleText.getText().toString());
 	}
+
+	/** Job 7: Repost in a detail posts a new post on the original; the detail counts it and the user's stream opens. */
+	@Test
+	public void repostFromADetail() throws Exception {
+		JSONObject hers = post(ann, "hello all");
+		MBlogDetail detail = detail(hers);
+		detail.findViewById(R.id.actionRepostLL).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals("repost", next.intent.getStringExtra("action"));
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, next.intent).setup().get();
+		editor.postText.setText("so true");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		JSONObject repost = store.find("posts", "parent", hers.getString("id"));
+		assertEquals("so true", repost.getString("msg"));
+		assertEquals(1, shadowOf(editor).getNextStartedActivity().getIntExtra("type", 0));
+		shadowOf(detail).receiveResult(next.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.detailRepost)).getText().toString());
+	}
+
+	/**
+	 * Jobs 8 and 9: Share in a detail picks friends from the friend list (All Friends, two ticked, Select) and
+	 * sends the post to them; it then shows in their "@" stream as shared by the sender. None picked is refused.
+	 */
+	@Test
+	public void shareToPickedFriends() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		for (JSONObject friend : new JSONObject[] { ann, cat })
+			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
+		JSONObject hers = post(ann, "hello all");
+		MBlogList list = stream(0);
+		rowOf(list, "hello all").performClick();
+		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		detail.findViewById(R.id.actionMoreLL).performClick();
+		StandIn.tap(popup(), "Share");
+		Intent shareIntent = shadowOf(detail).getNextStartedActivity();
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, shareIntent).setup().get();
+		editor.sendButton.performClick();
+		StandIn.await(() -> "Please select friends.".equals(ShadowToast.getTextOfLatestToast()));
+
+		editor.findViewById(R.id.friendOptions).performClick();
+		StandIn.tap(popup(), "All Friends");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(12, pick.requestCode);
+		com.RalsaRio.main.FriendListMBlog friends = Robolectric.buildActivity(com.RalsaRio.main.FriendListMBlog.class, pick.intent).setup().get();
+		android.widget.ListView rows = friends.getListView();
+		StandIn.await(() -> rows.getAdapter().getCount() == 2);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		for (int i = 0; i < 2; i++)
+			rows.performItemClick(rows.getChildAt(i), i, i);
+		friends.findViewById(R.id.Invite).performClick();
+		shadowOf(editor).receiveResult(pick.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+		assertNotNull(StandIn.find(editor.findViewById(R.id.receiverListLL), "cat"));
+		editor.postText.setText("look");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Sent successfully!", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, store.where("shares", "item", hers.getString("id")).size());
+
+		org.json.JSONObject catAccount = store.find("accounts", "uid", cat.getString("uid"));
+		com.RalsaRio.main.FFMApp.checkLogin(cat.getString("uid"), catAccount.getString("h"));
+		me = cat;
+		MBlogList atMe = stream(6);
+		assertEquals(1, atMe.displayedItems.size());
+		assertEquals("bob", ((JSONObject) atMe.displayedItems.get(0)).getString("pnm"));
+	}
+
+	/** Job 9 without selection: the friend list marks the friend who is online ("lg") and no other. */
+	@Test
+	public void friendListMarksWhoIsOnline() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		store.find("accounts", "uid", cat.getString("uid")).put("online", "1");
+		for (JSONObject friend : new JSONObject[] { ann, cat })
+			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.RalsaRio.main.FriendListMBlog.class);
+		intent.putExtra("user_id", me.getString("uid"));
+		intent.putExtra("refresh", true);
+		intent.putExtra("hash_code", me.getString("h"));
+		intent.putExtra("action", "all");
+		com.RalsaRio.main.FriendListMBlog friends = Robolectric.buildActivity(com.RalsaRio.main.FriendListMBlog.class, intent).setup().get();
+		android.widget.ListView rows = friends.getListView();
+		StandIn.await(() -> rows.getAdapter().getCount() == 2);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		assertEquals(View.INVISIBLE, ((View) StandIn.find(rows, "ann").getParent()).findViewById(R.id.statusIcon).getVisibility());
+		assertEquals(View.VISIBLE, ((View) StandIn.find(rows, "cat").getParent()).findViewById(R.id.statusIcon).getVisibility());
+	}
 }
