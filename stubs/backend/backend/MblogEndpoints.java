@@ -215,7 +215,7 @@ final class MblogEndpoints implements Endpoints.Part {
 	 */
 	private Object activityAction(Request request) throws Exception {
 		Store store = request.store();
-		String me = request.uid(), aid = request.param("aid"), act = request.param("act");
+		String me = request.uid(), aid = request.param("aid").trim(), act = request.param("act");
 		if (me.isEmpty())
 			return fail("You are not signed in.");
 		JSONObject post = store.find("posts", "id", aid);

@@ -409,4 +409,33 @@ public class MblogJobsTest {
 		assertEquals(View.INVISIBLE, ((View) StandIn.find(rows, "ann").getParent()).findViewById(R.id.statusIcon).getVisibility());
 		assertEquals(View.VISIBLE, ((View) StandIn.find(rows, "cat").getParent()).findViewById(R.id.statusIcon).getVisibility());
 	}
+
+	/** Job 16: "@" on a profile opens the editor for that user; the post names and reaches them. A user who blocked the reader refuses. */
+	@Test
+	public void writeToAUserFromTheProfile() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		store.add("blocks", new JSONObject().put("from", cat.get("uid")).put("to", me.get("uid")));
+		for (JSONObject user : new JSONObject[] { cat, ann }) {
+			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+			intent.putExtra("uid", user.getString("uid"));
+			intent.putExtra("unm", user.getString("n"));
+			MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+			StandIn.await(() -> profile.stats != null);
+			profile.findViewById(R.id.writeAt).performClick();
+			if (user == cat) {
+				StandIn.await(() -> "You are bloceck from cat".equals(ShadowToast.getTextOfLatestToast()));
+				assertEquals(null, shadowOf(profile).getNextStartedActivity());
+				continue;
+			}
+			StandIn.await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+			MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+			editor.postText.setText("hi there");
+			editor.sendButton.performClick();
+			StandIn.await(() -> editor.isFinishing());
+			assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		}
+		JSONObject post = store.find("posts", "uid", me.getString("uid"));
+		assertEquals("[u]ann" + ann.getString("uid") + "[/u] hi there", post.getString("msg"));
+		assertEquals(ann.getString("uid"), store.find("shares", "item", post.getString("id")).getString("to"));
+	}
 }
