@@ -1,0 +1,141 @@
+package com.RalsaRio.snapshots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.RalsaRio.StandIn;
+import com.RalsaRio.main.R;
+
+import backend.Store;
+
+/** The snapshots jobs against the backend stand-in: the feed, likes, comments, a commenter's feed. */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotsJobsTest {
+
+	private Store store;
+	private JSONObject me, ann;
+
+	@Before
+	public void setUp() throws Exception {
+		store = StandIn.reset();
+		me = StandIn.signIn("bob", "bob@mail.example", "pass12");
+		ann = StandIn.user("ann", "ann@mail.example", "pass12");
+	}
+
+	/** A snapshot with pictures, sent by a user to the others given. */
+	private JSONObject snapshot(JSONObject from, String message, int pictures, JSONObject... to) throws Exception {
+		String items = "";
+		for (int i = 0; i < pictures; i++)
+			items += (i == 0 ? "" : ",") + store.add("items", new JSONObject().put("uid", from.get("uid")).put("type", "SS").put("colour", "3366" + (10 + i))).getString("id");
+		JSONObject row = store.add("snapshots", new JSONObject().put("from", from.get("uid")).put("message", message).put("items", items));
+		for (JSONObject user : to)
+			store.add("snaps", new JSONObject().put("from", from.get("uid")).put("to", user.get("uid")).put("snapshot", row.get("id")));
+		return row;
+	}
+
+	/** The feed as its manifest entry opens it, with the extras it reads. */
+	private static SnapshotsFeed feed(Intent intent, int rows) throws Exception {
+		SnapshotsFeed feed = Robolectric.buildActivity(SnapshotsFeed.class, intent).setup().get();
+		StandIn.await(() -> feed.snapshots.size() == rows);
+		ListView list = feed.getListView();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		return feed;
+	}
+
+	private static View row(SnapshotsFeed feed, String caption) {
+		View row = StandIn.find(feed.getListView(), caption);
+		assertNotNull("no row shows " + caption, row);
+		while (row.getParent() != feed.getListView())
+			row = (View) row.getParent();
+		return row;
+	}
+
+	/** Jobs 1 and 3: the own feed shows sent and received snapshots with pictures, comments and likes; a picture opens the viewer. */
+	@Test
+	public void readTheFeedAndOpenAPicture() throws Exception {
+		snapshot(me, "my walk", 1);
+		JSONObject hers = snapshot(ann, "at the sea", 2, me);
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "so blue"));
+		store.add("likes", new JSONObject().put("from", me.get("uid")).put("to", ann.get("uid")).put("item", hers.get("id")));
+		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 2);
+		View row = row(feed, "at the sea");
+		assertEquals("ann", ((TextView) row.findViewById(R.id.userName)).getText().toString());
+		assertEquals("ann so blue", ((TextView) ((ViewGroup) row.findViewById(R.id.commentGroup)).getChildAt(0)).getText().toString());
+		assertEquals("1 like", ((TextView) row.findViewById(R.id.likecnt)).getText().toString());
+		ViewGroup images = (ViewGroup) row.findViewById(R.id.img_div);
+		assertEquals(2, images.getChildCount());
+		images.getChildAt(1).performClick();
+		Intent viewer = shadowOf(feed).getNextStartedActivity();
+		assertEquals(1, viewer.getIntExtra("pos", -1));
+		assertEquals(hers.getString("id"), ((Snapshot) viewer.getParcelableExtra("item")).getSnapshotId());
+		assertNotNull(StandIn.find(feed.getListView(), "my walk"));
+	}
+
+	/** Job 2: the heart likes and unlikes a snapshot at the server. */
+	@Test
+	public void likeAndUnlike() throws Exception {
+		JSONObject hers = snapshot(ann, "at the sea", 1, me);
+		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 1);
+		row(feed, "at the sea").findViewById(R.id.likeIcon).performClick();
+		StandIn.await(() -> "Favorited".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", hers.getString("id")).getString("from"));
+		row(feed, "at the sea").findViewById(R.id.likeIcon).performClick();
+		StandIn.await(() -> "Unfavorited".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, store.where("likes", "item", hers.getString("id")).size());
+	}
+
+	/** Job 4: the comment box opens the comment screen; an empty comment is stopped, a comment is stored. */
+	@Test
+	public void commentOnASnapshot() throws Exception {
+		JSONObject hers = snapshot(ann, "at the sea", 1, me);
+		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 1);
+		row(feed, "at the sea").findViewById(R.id.comment).performClick();
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		assertEquals(hers.getString("id"), intent.getStringExtra("snapshotid"));
+		CommentPoster poster = Robolectric.buildActivity(CommentPoster.class, intent).setup().get();
+		poster.sendButton.performClick();
+		assertEquals("Please enter a comment.", ShadowToast.getTextOfLatestToast());
+		((EditText) poster.findViewById(R.id.postText)).setText("lovely");
+		poster.sendButton.performClick();
+		StandIn.await(() -> poster.isFinishing());
+		assertEquals("Comment posted", ShadowToast.getTextOfLatestToast());
+		assertEquals("lovely", store.find("comments", "item", hers.getString("id")).getString("text"));
+	}
+
+	/** Job 5: a commenter's name opens that user's feed, with only their snapshots. */
+	@Test
+	public void aCommentersSnapshots() throws Exception {
+		JSONObject mine = snapshot(me, "my walk", 1);
+		store.add("comments", new JSONObject().put("item", mine.get("id")).put("from", ann.get("uid")).put("text", "nice"));
+		snapshot(ann, "her own", 1);
+		snapshot(ann, "her second", 3);
+		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 1);
+		TextView line = (TextView) ((ViewGroup) row(feed, "my walk").findViewById(R.id.commentGroup)).getChildAt(0);
+		Spanned text = (Spanned) line.getText();
+		text.getSpans(0, 3, ClickableSpan.class)[0].onClick(line);
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		assertEquals(ann.getString("uid"), intent.getStringExtra("uid"));
+		SnapshotsFeed hers = feed(intent, 2);
+		assertNotNull(StandIn.find(hers.getListView(), "her second"));
+	}
+}
