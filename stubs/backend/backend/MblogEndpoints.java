@@ -37,6 +37,8 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("st1.microblog.example/api/followuserApp.php", this::followUser);
 		table.put("st1.chatservice.example/api/friendListApp.php", this::friendList);
 		table.put("st1.service.example/api/friendListApp.php", this::friendList);
+		table.put("/blog/uploadIphoneV.php", this::upload);
+		table.put("/api/fetchAlbumList.php", this::albums);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -553,6 +555,48 @@ final class MblogEndpoints implements Endpoints.Part {
 		if (request.param("act").equals("follow"))
 			store.add("follows", new JSONObject().put("from", me).put("to", uid));
 		return ok();
+	}
+
+	/**
+	 * The media upload that the post editor and the snapshot composer call (no other part's file here has it):
+	 * multipart file with i_cat (SS25 picture, VD25 video, RT11 tone), album (u<id>), itemname, setting. The file is
+	 * kept and served at its path; the reply is status OK with the new item's id.
+	 */
+	private Object upload(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid();
+		if (me.isEmpty())
+			return new JSONObject().put("status", "Not signed in.");
+		byte[] file = request.files.get("file");
+		if (file == null || file.length == 0)
+			return new JSONObject().put("status", "No file.");
+		String id = store.nextId(), name = request.fileNames.get("file");
+		String path = "/u/" + me + "/" + id + (name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+		store.putFile(path, file);
+		String category = request.param("i_cat");
+		JSONObject item = new JSONObject().put("id", id).put("uid", me).put("type", category.length() >= 2 ? category.substring(0, 2) : category);
+		item.put("name", request.param("itemname")).put("file", path).put("thm", path.substring(1));
+		item.put("album", request.param("album")).put("setting", request.param("setting"));
+		store.add("items", item);
+		return new JSONObject().put("status", "OK").put("item", id);
+	}
+
+	/**
+	 * The upload popup's albums (no other part's file here has it): with album_name a new album of the user, which
+	 * is then the selected one (sel); the reply lists the user's albums[{album_id album_name}].
+	 */
+	private Object albums(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid();
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		JSONObject reply = ok();
+		if (!request.param("album_name").trim().isEmpty())
+			reply.put("sel", store.add("albums", new JSONObject().put("uid", me).put("album_name", request.param("album_name").trim())).getString("id"));
+		JSONArray albums = new JSONArray();
+		for (JSONObject album : store.where("albums", "uid", me))
+			albums.put(new JSONObject().put("album_id", album.getString("id")).put("album_name", album.optString("album_name")));
+		return reply.put("albums", albums);
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

@@ -38,6 +38,7 @@ public final class Request {
 		request.path = uri.getRawPath();
 		request.form(uri.getRawQuery());
 		int length = 0;
+		boolean chunked = false;
 		String type = "";
 		for (int i = 1; i < head.length; i++) {
 			int colon = head[i].indexOf(':');
@@ -49,19 +50,22 @@ public final class Request {
 				length = Integer.parseInt(value);
 			else if (name.equals("content-type"))
 				type = value;
+			else if (name.equals("transfer-encoding"))
+				chunked = value.equalsIgnoreCase("chunked");
 			else if (name.equals("cookie"))
 				request.cookies(value);
 			else if (name.equals("host") && request.host == null)
 				request.host = value.split(":")[0];
 		}
-		byte[] body = new byte[length];
-		int read = 0;
+		byte[] body = chunked ? chunks(in) : new byte[length];
+		int read = chunked ? body.length : 0;
 		while (read < length) {
 			int n = in.read(body, read, length - read);
 			if (n < 0)
 				break;
 			read += n;
 		}
+		length = Math.max(length, read);
 		if (type.startsWith("multipart/form-data"))
 			request.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		else if (length > 0)
@@ -69,6 +73,30 @@ public final class Request {
 		request.store = store;
 		request.account = store.session(request.cookies.get("sdir"), request.cookies.get("h"));
 		return request;
+	}
+
+	/** A chunked body (streamed uploads): each chunk's hex size line, its bytes, until the empty chunk. */
+	private static byte[] chunks(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		while (true) {
+			StringBuilder line = new StringBuilder();
+			int c;
+			while ((c = in.read()) >= 0 && c != '\n')
+				if (c != '\r')
+					line.append((char) c);
+			int size = Integer.parseInt(line.toString().split(";")[0].trim(), 16);
+			if (size == 0) {
+				// the empty line after the last chunk, so that nothing sent stays unread
+				while ((c = in.read()) >= 0 && c != '\n')
+					continue;
+				break;
+			}
+			for (int i = 0; i < size; i++)
+				body.write(in.read());
+			in.read();
+			in.read();
+		}
+		return body.toByteArray();
 	}
 
 	/** The stand-in's state. */
@@ -114,8 +142,11 @@ public final class Request {
 		int start = indexOf(body, mark, 0);
 		while (start >= 0) {
 			int partStart = start + mark.length;
-			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-')
-				break;
+			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+				// a closing delimiter; the app's uploads close after each part and go on with the next
+				start = indexOf(body, mark, partStart + 2);
+				continue;
+			}
 			int next = indexOf(body, mark, partStart);
 			if (next < 0)
 				next = body.length;

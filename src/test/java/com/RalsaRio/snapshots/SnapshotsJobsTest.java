@@ -138,4 +138,44 @@ public class SnapshotsJobsTest {
 		SnapshotsFeed hers = feed(intent, 2);
 		assertNotNull(StandIn.find(hers.getListView(), "her second"));
 	}
+
+	/**
+	 * Job 6 as far as the JVM host lets it run: the feed's camera button, the phone album as the source, the
+	 * composer with the chosen picture and its upload popup (albums from the stand-in); with no photo the composer
+	 * refuses. (The upload itself fails on the JVM: see the closing note.)
+	 */
+	@Test
+	public void newSnapshotComposer() throws Exception {
+		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 0);
+		feed.findViewById(R.id.camera_share).performClick();
+		org.robolectric.android.controller.ActivityController<CameraSelector> selectorController = Robolectric.buildActivity(CameraSelector.class, shadowOf(feed).getNextStartedActivity()).setup();
+		CameraSelector selector = selectorController.get();
+		selector.findViewById(R.id.snapAlbum).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(selector).getNextStartedActivityForResult();
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3388cc);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		android.net.Uri row = android.net.Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(row, () -> {
+			try {
+				return new java.io.FileInputStream(photo);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		shadowOf(selector).receiveResult(album.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", row.toString()));
+		SendActivity composer = Robolectric.buildActivity(SendActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StandIn.await(() -> ((android.widget.Spinner) popup.findViewById(R.id.blogalbums)).getCount() > 0);
+		assertEquals(1, ((ViewGroup) composer.findViewById(R.id.photoStrip)).getChildCount());
+		composer.finish();
+
+		SendActivity empty = Robolectric.buildActivity(SendActivity.class).setup().get();
+		empty.findViewById(R.id.sendButton).performClick();
+		assertEquals("Please choose a photo.", ShadowToast.getTextOfLatestToast());
+	}
 }
