@@ -23,6 +23,7 @@ final class SnapshotsEndpoints implements Endpoints.Part {
 		table.put("/api/addsnapcomment.php", this::addComment);
 		table.put("/api/addsnapshot.php", this::addSnapshot);
 		table.put("/api/resharesnapshot.php", this::reshare);
+		table.put("/api/friendLists.php", this::friendLists);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -150,6 +151,26 @@ final class SnapshotsEndpoints implements Endpoints.Part {
 			return status(me.isEmpty() ? "You are not signed in." : "No such snapshot.");
 		send(store, row, me, request.param("lists"));
 		return status("OK");
+	}
+
+	/**
+	 * The reader's friend lists (no other part's file here has it): "friendGroups" rows {uid, list_name} with the
+	 * count of friends rows in each: lists[{list_id list_name count}].
+	 */
+	private Object friendLists(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid();
+		if (me.isEmpty())
+			return status("You are not signed in.");
+		JSONArray lists = new JSONArray();
+		for (JSONObject group : store.where("friendGroups", "uid", me)) {
+			int count = 0;
+			for (JSONObject friend : store.where("friends", "uid", me))
+				if (friend.optString("list").equals(group.getString("id")))
+					count++;
+			lists.put(new JSONObject().put("list_id", group.getString("id")).put("list_name", group.optString("list_name")).put("count", count));
+		}
+		return status("OK").put("lists", lists);
 	}
 
 	/** A "snaps" row to each friend of the sender in the lists (all friends for none or -1). */

@@ -178,4 +178,49 @@ public class SnapshotsJobsTest {
 		empty.findViewById(R.id.sendButton).performClick();
 		assertEquals("Please choose a photo.", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** The user's friend list "Family" with ann in it, and cat a friend outside it. */
+	private JSONObject family() throws Exception {
+		JSONObject family = store.add("friendGroups", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family"));
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", ann.get("uid")).put("list", family.get("id")));
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", cat.get("uid")));
+		return family;
+	}
+
+	/** Job 7, choosing: the composer's recipients button lists the friend lists; the chosen one comes back to it. */
+	@Test
+	public void chooseRecipients() throws Exception {
+		JSONObject family = family();
+		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
+		composer.findViewById(R.id.chooseRecipients).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(composer).getNextStartedActivityForResult();
+		assertEquals(8, next.requestCode);
+		AddSelector selector = Robolectric.buildActivity(AddSelector.class, next.intent).setup().get();
+		StandIn.await(() -> selector.groups.size() == 1);
+		StandIn.tap(selector.findViewById(R.id.groupButtons), "Family (1)");
+		selector.findViewById(R.id.addButton).performClick();
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Send to Family?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> selector.isFinishing());
+		shadowOf(composer).receiveResult(next.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		assertEquals("To: Family", ((TextView) composer.findViewById(R.id.chooseRecipients)).getText().toString());
+		assertEquals(family.getString("id"), composer.recipientLists);
+	}
+
+	/** Job 7, resharing (manifest entry with a snapshotid): the snapshot goes on to the friends of the chosen list. */
+	@Test
+	public void reshareToAList() throws Exception {
+		family();
+		JSONObject hers = snapshot(ann, "at the sea", 1, me);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSelector.class).putExtra("snapshotid", hers.getString("id"));
+		AddSelector selector = Robolectric.buildActivity(AddSelector.class, intent).setup().get();
+		StandIn.await(() -> selector.groups.size() == 1);
+		selector.findViewById(R.id.addButton).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> selector.isFinishing());
+		assertEquals("Reshare has been posted", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, store.where("snaps", "snapshot", hers.getString("id")).size());
+	}
 }
