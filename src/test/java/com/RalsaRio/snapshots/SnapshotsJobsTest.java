@@ -223,4 +223,40 @@ public class SnapshotsJobsTest {
 		assertEquals("Reshare has been posted", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, store.where("snaps", "snapshot", hers.getString("id")).size());
 	}
+
+	/**
+	 * Job 8: the camera panel's Facebook source lists the albums, an album's photos, and the picked photo is
+	 * downloaded into the composer; signed out of Facebook the picker lists nothing.
+	 */
+	@Test
+	public void pickAFacebookPhoto() throws Exception {
+		CameraSelector selector = Robolectric.buildActivity(CameraSelector.class).setup().get();
+		selector.findViewById(R.id.snapFacebook).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(selector).getNextStartedActivityForResult();
+		FBPhotoPickerActivity signedOut = Robolectric.buildActivity(FBPhotoPickerActivity.class, next.intent).setup().get();
+		StandIn.await(() -> true);
+		assertEquals(0, signedOut.albumsList.getCount());
+
+		com.facebook.AccessToken.a(new com.facebook.AccessToken("token", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		com.facebook.GraphRequest.setTestAnswer("/me/albums", new JSONObject("{data:[{id:'a1',name:'Holidays'}]}"));
+		com.facebook.GraphRequest.setTestAnswer("/a1/photos", new JSONObject("{data:[{id:'p1',source:'http://www.media-site.example/img/cc8844.png',picture:'http://www.media-site.example/img/cc8844.png?w=20&h=20'},"
+				+ "{id:'p2',source:'http://www.media-site.example/img/4488cc.png',picture:'http://www.media-site.example/img/4488cc.png?w=20&h=20'}]}"));
+		try {
+			FBPhotoPickerActivity picker = Robolectric.buildActivity(FBPhotoPickerActivity.class, next.intent).setup().get();
+			StandIn.await(() -> picker.albumsList.getCount() == 1);
+			picker.albumsList.performItemClick(null, 0, 0);
+			assertEquals(2, picker.photosGrid.getAdapter().getCount());
+			picker.photosGrid.performItemClick(null, 1, 1);
+			assertEquals("p2", shadowOf(picker).getResultIntent().getStringExtra("photoId"));
+			shadowOf(selector).receiveResult(next.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			SendActivity composer = Robolectric.buildActivity(SendActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
+			StandIn.await(() -> ((ViewGroup) composer.findViewById(R.id.photoStrip)).getChildCount() == 1);
+			assertEquals(1, SendActivity.selectedPhotos.size());
+			composer.finish();
+		} finally {
+			com.facebook.AccessToken.a(null);
+			com.facebook.GraphRequest.setTestAnswer("/me/albums", null);
+			com.facebook.GraphRequest.setTestAnswer("/a1/photos", null);
+		}
+	}
 }
