@@ -259,4 +259,26 @@ public class SnapshotsJobsTest {
 			com.facebook.GraphRequest.setTestAnswer("/a1/photos", null);
 		}
 	}
+
+	/** Job 9: the share form's thumbnail grid holds the picked photos and an add cell; a tapped photo is removed after yes. */
+	@Test
+	public void uploadFormThumbnails() throws Exception {
+		java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (20 + i));
+			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(new byte[0]));
+			uris.add(uri.toString());
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.main.ShareActivity.class);
+		intent.putExtra("type", 1).putExtra("title", "trip").putExtra("m", true).putStringArrayListExtra("urilist", uris);
+		com.RalsaRio.main.ShareActivity form = Robolectric.buildActivity(com.RalsaRio.main.ShareActivity.class, intent).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) form.findViewById(R.id.imgGridView);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.getAdapter().getView(1, null, grid).performClick();
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(1, null, grid).performClick();
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
 }
