@@ -127,9 +127,9 @@ final class MblogEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend group), 3 live, 4 followed users', 5 saved,
-	 * 6 naming me, 7 top (top likes|comments|reposts|saves|search with key), 100 one post (aid); newest first,
-	 * page p of lmt; with the reader's friend groups.
+	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend group), 3 live (aidLast, orderType), 4
+	 * followed users', 5 saved, 6 naming me or shared to me, 7 top (top likes|comments|reposts|saves|search with
+	 * key), 100 one post (aid); newest first, page p of lmt; with the reader's friend groups.
 	 */
 	private Object activityList(Request request) throws Exception {
 		final Store store = request.store();
@@ -157,6 +157,10 @@ final class MblogEndpoints implements Endpoints.Part {
 				in = post.optString("msg").toLowerCase(Locale.US).contains(request.param("key").toLowerCase(Locale.US));
 			else
 				in = true;
+			// the live roll asks for posts newer (getNewer) or older than the last one it holds (aidLast)
+			int last = parse(request.param("aidLast"), 0), id = parse(post.optString("id"), 0);
+			if (type.equals("3") && last > 0)
+				in &= request.param("orderType").equals("getOlder") ? id < last : id > last;
 			if (in)
 				posts.add(post);
 		}

@@ -438,4 +438,23 @@ public class MblogJobsTest {
 		assertEquals("[u]ann" + ann.getString("uid") + "[/u] hi there", post.getString("msg"));
 		assertEquals(ann.getString("uid"), store.find("shares", "item", post.getString("id")).getString("to"));
 	}
+
+	/** Job 11: the stream's message bar opens the live roll with everyone's latest posts. */
+	@Test
+	public void liveRoll() throws Exception {
+		post(ann, "first live");
+		post(me, "second live");
+		MBlogList list = stream(0);
+		list.findViewById(R.id.btm_message).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(3, next.getIntExtra("type", 0));
+		org.robolectric.android.controller.ActivityController<MBlogRollList> controller = Robolectric.buildActivity(MBlogRollList.class, next).setup();
+		MBlogRollList roll = controller.get();
+		StandIn.await(() -> roll.objects != null && roll.objects.size() == 2);
+		assertEquals("second live", ((JSONObject) roll.objects.get(0)).getString("msg"));
+		roll.listView.measure(0, 0);
+		roll.listView.layout(0, 0, 480, 4000);
+		assertNotNull(StandIn.find(roll.listView, "ann:"));
+		controller.pause().stop().destroy();
+	}
 }
