@@ -122,7 +122,7 @@ final class MblogEndpoints implements Endpoints.Part {
 		media.put("file", row.optString("file"));
 		media.put("itemid", row.optString("id"));
 		media.put("itemnm", row.optString("name"));
-		media.put("bghost", "www");
+		media.put("bghost", Store.BLOG);
 		return media;
 	}
 

@@ -457,4 +457,22 @@ public class MblogJobsTest {
 		assertNotNull(StandIn.find(roll.listView, "ann:"));
 		controller.pause().stop().destroy();
 	}
+
+	/** Job 21: a row's picture opens the photo player on that item. */
+	@Test
+	public void pictureOfARowOpensThePlayer() throws Exception {
+		JSONObject picture = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "SS").put("name", "beach"));
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "look").put("item", "SS" + picture.get("id")));
+		post(ann, "no picture");
+		MBlogList list = stream(0);
+		View image = rowOf(list, "look").findViewById(R.id.attachImage);
+		StandIn.await(() -> {
+			image.performClick();
+			return shadowOf(list).peekNextStartedActivity() != null;
+		});
+		Intent player = shadowOf(list).getNextStartedActivity();
+		assertEquals(com.RalsaRio.main.FFMPhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals("beach", player.getStringExtra("itnm"));
+		assertEquals(true, player.getStringExtra("iuiurl").contains("item=" + picture.getString("id")));
+	}
 }
