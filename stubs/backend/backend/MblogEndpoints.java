@@ -39,6 +39,7 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("st1.service.example/api/friendListApp.php", this::friendList);
 		table.put("/blog/uploadIphoneV.php", this::upload);
 		table.put("/api/fetchAlbumList.php", this::albums);
+		table.put("/blog/deleteBan.php", this::ban);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -601,6 +602,23 @@ final class MblogEndpoints implements Endpoints.Part {
 		for (JSONObject album : store.where("albums", "uid", me))
 			albums.put(new JSONObject().put("album_id", album.getString("id")).put("album_name", album.optString("album_name")));
 		return reply.put("albums", albums);
+	}
+
+	/**
+	 * A block from a profile (m A, uid; no other part's file here has it): the reader blocks the user, who can then
+	 * no longer comment on or write to the reader.
+	 */
+	private Object ban(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), uid = request.param("uid");
+		if (me.isEmpty() || store.find("accounts", "uid", uid) == null)
+			return fail(me.isEmpty() ? "You are not signed in." : "No such user.");
+		boolean known = false;
+		for (JSONObject block : store.where("blocks", "from", me))
+			known |= block.optString("to").equals(uid);
+		if (request.param("m").equals("A") && !known)
+			store.add("blocks", new JSONObject().put("from", me).put("to", uid));
+		return ok();
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

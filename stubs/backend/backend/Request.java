@@ -35,7 +35,7 @@ public final class Request {
 		request.scheme = scheme;
 		URI uri = URI.create(line[1]);
 		request.host = uri.getHost() != null ? uri.getHost() : tunnelHost;
-		request.path = uri.getRawPath();
+		request.path = uri.getRawPath().replaceAll("/{2,}", "/");
 		request.form(uri.getRawQuery());
 		int length = 0;
 		boolean chunked = false;

@@ -475,4 +475,31 @@ public class MblogJobsTest {
 		assertEquals("beach", player.getStringExtra("itnm"));
 		assertEquals(true, player.getStringExtra("iuiurl").contains("item=" + picture.getString("id")));
 	}
+
+	/** Job 17: Block on a profile, confirmed, blocks the user at the server; the user can then no longer comment. */
+	@Test
+	public void blockAUserFromTheProfile() throws Exception {
+		JSONObject mine = post(me, "my post");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+		intent.putExtra("uid", ann.getString("uid"));
+		intent.putExtra("unm", "ann");
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+		StandIn.await(() -> profile.stats != null);
+		profile.findViewById(R.id.blockUser).performClick();
+		View popup = popup();
+		assertNotNull(StandIn.find(popup, "Block ann ?"));
+		StandIn.tap(popup, "yes");
+		assertEquals("You have blocked ann", ShadowToast.getTextOfLatestToast());
+		assertEquals(ann.getString("uid"), store.find("blocks", "from", me.getString("uid")).getString("to"));
+
+		com.RalsaRio.main.FFMApp.checkLogin(ann.getString("uid"), ann.getString("h"));
+		Intent comment = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		comment.putExtra("action", "comment");
+		comment.putExtra("mblog", ((JSONObject) stream(0).displayedItems.get(0)).toString());
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, comment).setup().get();
+		editor.postText.setText("hey");
+		editor.sendButton.performClick();
+		StandIn.await(() -> "Your are blocked from bob.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, store.where("comments", "item", mine.getString("id")).size());
+	}
 }
