@@ -88,6 +88,11 @@ public class SnapshotsJobsTest {
 		Intent viewer = shadowOf(feed).getNextStartedActivity();
 		assertEquals(1, viewer.getIntExtra("pos", -1));
 		assertEquals(hers.getString("id"), ((Snapshot) viewer.getParcelableExtra("item")).getSnapshotId());
+		com.RalsaRio.main.SnapshotPhotoPlayer player = Robolectric.buildActivity(com.RalsaRio.main.SnapshotPhotoPlayer.class, viewer).setup().get();
+		android.view.MotionEvent from = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0);
+		android.view.MotionEvent to = android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0);
+		player.onFling(from, to, -2000, 0);
+		assertEquals("No more picture to show", ShadowToast.getTextOfLatestToast());
 		assertNotNull(StandIn.find(feed.getListView(), "my walk"));
 	}
 
