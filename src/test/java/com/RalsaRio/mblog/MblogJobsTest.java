@@ -195,7 +195,7 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
-	/** Job 5's checks: an empty post is stopped; an item held for review is refused. */
+	/** Job 5's checks: an empty post is stopped; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
@@ -207,6 +207,12 @@ public class MblogJobsTest {
 		editorForItem(held);
 		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, store.table("posts").size());
+
+		Intent photo = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		photo.putExtra("type", 2);
+		photo.putExtra("url", "content://media/external/images/media/5");
+		MBlogNew unconfirmed = Robolectric.buildActivity(MBlogNew.class, photo).setup().get();
+		assertEquals(com.RalsaRio.main.ConfirmPhone.class.getName(), shadowOf(unconfirmed).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	/** The row of a list that shows the text. */
