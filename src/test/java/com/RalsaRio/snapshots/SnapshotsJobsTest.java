@@ -109,7 +109,7 @@ public class SnapshotsJobsTest {
 		assertEquals(0, store.where("likes", "item", hers.getString("id")).size());
 	}
 
-	/** Job 4: the comment box opens the comment screen; an empty comment is stopped, a comment is stored. */
+	/** Job 4: the comment box opens the comment screen; an empty comment is stopped, a comment is stored; a guest is sent to sign in. */
 	@Test
 	public void commentOnASnapshot() throws Exception {
 		JSONObject hers = snapshot(ann, "at the sea", 1, me);
@@ -125,6 +125,13 @@ public class SnapshotsJobsTest {
 		StandIn.await(() -> poster.isFinishing());
 		assertEquals("Comment posted", ShadowToast.getTextOfLatestToast());
 		assertEquals("lovely", store.find("comments", "item", hers.getString("id")).getString("text"));
+
+		com.RalsaRio.main.FFMApp.account = null;
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().clear().commit();
+		CommentPoster guest = Robolectric.buildActivity(CommentPoster.class, intent).setup().get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(guest).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(15, login.requestCode);
 	}
 
 	/** Job 5: a commenter's name opens that user's feed, with only their snapshots. */
