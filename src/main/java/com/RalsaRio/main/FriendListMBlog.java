@@ -63,7 +63,7 @@ public class FriendListMBlog extends ListActivity{
 			friend.userId = friendId;
 
 			if(friendInfo.has("nm"))
-				friend.name = friend.nickname = TextFormatter.sanitizeUserName(friendInfo.getString("nm"));				
+				friend.nickname = TextFormatter.sanitizeUserName(friendInfo.getString("nm"));				
 			if(friendInfo.has("sx"))
 				friend.gender = friendInfo.getString("sx");
 			if (friendInfo.has("ag"))

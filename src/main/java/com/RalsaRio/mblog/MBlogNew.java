@@ -346,7 +346,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       if (!selectedUserIds.contains(userId)) selectedUserIds.add(userId);
       CachedUser user = new CachedUser();
       user.userId = userId;
-      if (userInfo.has("nm")) user.name = userInfo.getString("nm");
+      if (userInfo.has("nm")) user.name = user.nickname = userInfo.getString("nm");
       if (userInfo.has("sx")) user.sex = userInfo.getString("sx");
       if (userInfo.has("ag")) user.age = userInfo.getString("ag");
       if (user.age == null || (user.age.equals("null") || user.age.equals(""))) user.age = null;
@@ -1657,7 +1657,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
         if (recipientId != null) {
           user= friendStore.cacheGet(recipientId);
           if (user != null) {
-            String recipientName = TextFormatter.sanitizeStreamerName(user.name);
+            String recipientName = TextFormatter.sanitizeStreamerName(user.nickname);
             recipientNames = recipientNames + "," + recipientName;
             // show the first entries inline, the rest go to the grid
             if (i < 2 || length < 4 || (showAllReceivers && i < 3)) {

@@ -508,4 +508,26 @@ public class MblogJobsTest {
 		StandIn.await(() -> "Your are blocked from bob.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, store.where("comments", "item", mine.getString("id")).size());
 	}
+
+	/** Job 8 with a friend group: the share menu lists the reader's groups; a group's members become the recipients. */
+	@Test
+	public void shareToAFriendGroup() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		JSONObject family = store.add("friendGroups", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family"));
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", ann.get("uid")).put("list", family.get("id")));
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", cat.get("uid")));
+		JSONObject hers = post(ann, "hello all");
+		MBlogList list = stream(0);
+		Intent share = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		share.putExtra("action", "share");
+		share.putExtra("mblog", ((JSONObject) list.displayedItems.get(0)).toString());
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, share).setup().get();
+		editor.findViewById(R.id.friendOptions).performClick();
+		StandIn.tap(popup(), "Family Friends");
+		StandIn.await(() -> StandIn.find(editor.findViewById(R.id.receiverListLL), "ann") != null);
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals(1, store.where("shares", "item", hers.getString("id")).size());
+		assertEquals(ann.getString("uid"), store.find("shares", "item", hers.getString("id")).getString("to"));
+	}
 }
