@@ -55,11 +55,12 @@ public class StatusJobsTest {
 		return screen.get();
 	}
 
-	/** Stops the screen's refresh timer, as leaving it does. */
+	/** Stops the screen's refresh timer, as leaving it does, and leaves the public tab for later tests. */
 	@org.junit.After
 	public void tearDown() {
 		if (screen != null)
 			screen.pause().stop().destroy();
+		PublicStatus.statusType = 3;
 	}
 
 	private static View laidOut(PublicStatus screen) {

@@ -530,4 +530,22 @@ public class MblogJobsTest {
 		assertEquals(1, store.where("shares", "item", hers.getString("id")).size());
 		assertEquals(ann.getString("uid"), store.find("shares", "item", hers.getString("id")).getString("to"));
 	}
+
+	/** Job 21, a video: the row's picture opens the item popup with its name; Share opens the item's share link. */
+	@Test
+	public void videoOfARowSharesItsLink() throws Exception {
+		JSONObject video = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "VD").put("name", "surfing"));
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "watch").put("item", "VD" + video.get("id")));
+		MBlogList list = stream(0);
+		View image = rowOf(list, "watch").findViewById(R.id.attachImage);
+		StandIn.await(() -> {
+			image.performClick();
+			return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
+		View popup = popup();
+		assertEquals("surfing", ((TextView) popup.findViewById(R.id.castName)).getText().toString());
+		StandIn.tap(popup, "Share");
+		Intent share = shadowOf(list).getNextStartedActivity();
+		assertEquals("ffmsms://www.app-host.example/iui/wShare.php?i=" + video.getString("id") + "&s=4", share.getDataString());
+	}
 }
