@@ -40,6 +40,7 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/blog/uploadIphoneV.php", this::upload);
 		table.put("/api/fetchAlbumList.php", this::albums);
 		table.put("/blog/deleteBan.php", this::ban);
+		table.put("/api/mp4size.php", this::videoSize);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -619,6 +620,12 @@ final class MblogEndpoints implements Endpoints.Part {
 		if (request.param("m").equals("A") && !known)
 			store.add("blocks", new JSONObject().put("from", me).put("to", uid));
 		return ok();
+	}
+
+	/** The size in bytes of a stored video (file, its path), as the download's progress reads it: {"mp4": n}. */
+	private Object videoSize(Request request) throws Exception {
+		byte[] file = request.store().file(request.param("file"));
+		return new JSONObject().put("mp4", file == null ? "0" : String.valueOf(file.length));
 	}
 
 	/** Drops the reader's mark (like, save) of a post. */

@@ -531,10 +531,11 @@ public class MblogJobsTest {
 		assertEquals(ann.getString("uid"), store.find("shares", "item", hers.getString("id")).getString("to"));
 	}
 
-	/** Job 21, a video: the row's picture opens the item popup with its name; Share opens the item's share link. */
+	/** Job 21, a video: the row's picture opens the item popup with its name; Share opens the item's share link, Download saves it. */
 	@Test
 	public void videoOfARowSharesItsLink() throws Exception {
-		JSONObject video = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "VD").put("name", "surfing"));
+		JSONObject video = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "VD").put("name", "surfing").put("file", "d/u/surfing.mp4"));
+		store.putFile("/d/u/surfing.mp4", new byte[3000]);
 		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "watch").put("item", "VD" + video.get("id")));
 		MBlogList list = stream(0);
 		View image = rowOf(list, "watch").findViewById(R.id.attachImage);
@@ -547,5 +548,12 @@ public class MblogJobsTest {
 		StandIn.tap(popup, "Share");
 		Intent share = shadowOf(list).getNextStartedActivity();
 		assertEquals("ffmsms://www.app-host.example/iui/wShare.php?i=" + video.getString("id") + "&s=4", share.getDataString());
+
+		org.robolectric.shadows.ShadowContentResolver device = shadowOf(list.getContentResolver());
+		java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+		device.registerOutputStream(android.net.Uri.parse(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+		StandIn.tap(popup, "Download");
+		StandIn.await(() -> "This Video has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3000, saved.size());
 	}
 }
