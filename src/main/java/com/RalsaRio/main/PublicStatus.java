@@ -716,8 +716,8 @@ public class PublicStatus extends ListActivity {
 				statusText = curStatus.text;
 				if (statusText != null)
 					statusText = statusText.trim();
-				if (curUser.name != null && curUser.name.length() != 0) {
-					statusNameView.setText(curUser.name + ":");
+				if (curUser.nickname != null && curUser.nickname.length() != 0) {
+					statusNameView.setText(curUser.nickname + ":");
 				} else {
 					statusNameView.setText("a user:");
 				}
@@ -740,7 +740,7 @@ public class PublicStatus extends ListActivity {
 
 				ClickableImage userLogo = (ClickableImage) rowView
 						.findViewById(R.id.userLogo);
-				String curLogoUrl = curUser.logoUrl;
+				String curLogoUrl = curUser.avatarUrl;
 
 				if (!imageLoader.isCached(userId)) {
 					imageLoader.showPlaceholder(userLogo,
@@ -965,8 +965,8 @@ public class PublicStatus extends ListActivity {
 		msg.obj = holder;
 		actionList2.setReplyMessage(msg);
 		CachedUser curUser = userCache.cacheGet(userId);
-		String uid = curUser.id;
-		String unm = curUser.name;
+		String uid = curUser.userId;
+		String unm = curUser.nickname;
 		com.RalsaRio.quickaction.QuickActionItem action2 = new com.RalsaRio.quickaction.QuickActionItem();
 		action2.setData((Object) uid);
 		action2.setTitle(unm);
@@ -1000,9 +1000,9 @@ public class PublicStatus extends ListActivity {
 				}
 			} else {
 				curUser = new CachedUser();
-				curUser.id = id;
+				curUser.id = curUser.userId = id;
 				if (cur.has("nm")) {
-					curUser.name = cur.getString("nm");
+					curUser.name = curUser.nickname = cur.getString("nm");
 				}
 				if (cur.has("sx")) {
 					String sx = cur.getString("sx");
@@ -1018,12 +1018,12 @@ public class PublicStatus extends ListActivity {
 					curUser.photoHost = cur.getString("px");
 				}
 				if (cur.has("px")) {
-					curUser.logoUrl = "http://" + curUser.photoHost
+					curUser.logoUrl = curUser.avatarUrl = "http://" + curUser.photoHost
 							+ "/logo.php?s=1&i=" + id;
 				}
 
 				if (cur.has("bg")) {
-					curUser.blog = cur.getString("bg");
+					curUser.blog = curUser.background = cur.getString("bg");
 				}
 
 				if (cur.has("fl")) {
@@ -1186,15 +1186,15 @@ public class PublicStatus extends ListActivity {
 		if (userId != null) {
 			curUser = userCache.cacheGet(userId);
 			if (curUser != null && curUser != null) {
-				if (curUser.blog != null) {
-					domain = curUser.blog;
+				if (curUser.background != null) {
+					domain = curUser.background;
 				}
 				if (domain != null) {
 					intent = new Intent(appContext, FFMUserProfile.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					Bundle bund = new Bundle();
-					bund.putString("uid", curUser.id);
-					bund.putString("unm", curUser.name);
+					bund.putString("uid", curUser.userId);
+					bund.putString("unm", curUser.nickname);
 					bund.putString("blog", "http://" + domain + ".sitehost.example/");
 					intent.putExtras(bund);
 					startActivity(intent);
@@ -1221,11 +1221,11 @@ public class PublicStatus extends ListActivity {
 		Intent intent;
 
 		if (curUser != null) {
-			if (curUser.blog != null) {
+			if (curUser.background != null) {
 				String blink2 = "wScmts.php?sid=";
 				if (pos == 0)
 					blink2 = "wlikeby.php?typ=ST&nid=";
-				Uri webpage = Uri.parse("http://" + curUser.blog
+				Uri webpage = Uri.parse("http://" + curUser.background
 						+ ".sitehost.example/iui/" + blink2
 						+ postId + "&uid=" + userId);
 

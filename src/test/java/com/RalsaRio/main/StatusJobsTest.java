@@ -69,12 +69,17 @@ public class StatusJobsTest {
 		return screen.statusList;
 	}
 
-	/** Job 18: the public tab shows everyone's public statuses, newest first; the friends tab only friends'. */
+	/** Job 18: the public tab shows everyone's public statuses, newest first, named also for users the stream cached; the friends tab only friends'. */
 	@Test
 	public void statusFeedTabs() throws Exception {
 		status(ann, "sunny day", "N");
 		status(ann, "friends only", "Y");
 		status(me, "hello there", "N");
+		// the stream, seen first, keeps ann in the shared user cache under its own names
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "hi"));
+		Intent stream = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.mblog.MBlogList.class).putExtra("type", 0);
+		Robolectric.buildActivity(com.RalsaRio.mblog.MBlogList.class, stream).setup();
+		StandIn.await(() -> ResponseCache2.getInstance().cacheGet(ann.getString("uid")) != null);
 		PublicStatus screen = open();
 		StandIn.await(() -> PublicStatus.statusItems.size() == 2);
 		assertEquals("Live Status", ((TextView) screen.findViewById(R.id.statusTitle)).getText().toString());
