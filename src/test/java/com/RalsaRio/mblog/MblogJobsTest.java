@@ -195,7 +195,7 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
-	/** Job 5's checks: an empty post is stopped; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
+	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
@@ -203,6 +203,9 @@ public class MblogJobsTest {
 		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
 		editor.sendButton.performClick();
 		assertEquals("Please enter a message.", ShadowToast.getTextOfLatestToast());
+		editor.postText.setText(new String(new char[250]).replace('\0', 'x'));
+		assertEquals("The input text length exceeds the limit of 250", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", ((TextView) editor.findViewById(R.id.tv_text_limit)).getText().toString());
 		JSONObject held = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("review", "pending"));
 		editorForItem(held);
 		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
