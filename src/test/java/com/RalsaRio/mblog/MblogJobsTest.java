@@ -246,7 +246,7 @@ public class MblogJobsTest {
 
 	/** Job 10: the detail's comment count opens the comments list, newest first. */
 	@Test
-	public void commentsAndRepostsOfAPost() throws Exception {
+	public void commentsOfAPost() throws Exception {
 		JSONObject hers = post(ann, "hello all");
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
