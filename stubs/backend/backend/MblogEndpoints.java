@@ -26,6 +26,19 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/api/blogItemVerify.php", this::verifyItem);
 		table.put("/api/postcommentapi.php", this::postComment);
 		table.put("/api/commentListApp.php", this::commentList);
+		table.put("/api/fetchStatuses.php", this::statuses);
+		for (String host : new String[] { "mm1.social-app.example", "mm1.chatsite.example", "mm1.mblog-server.example",
+				"mm1.mblogservice.example", "mm1.microblog.example" })
+			table.put(host + "/api/statusRequest.php", this::statusRequest);
+		table.put("/api/userListApp.php", this::userList);
+		table.put("/api/userTopListApp.php", this::userTopList);
+		table.put("/iui/wprofBasicApp.php", this::profileBasic);
+		table.put("/iui/wprofMoreApp.php", this::profileMore);
+		table.put("st1.microblog.example/api/followuserApp.php", this::followUser);
+		table.put("st1.chatservice.example/api/friendListApp.php", this::friendList);
+		table.put("st1.service.example/api/friendListApp.php", this::friendList);
+		table.put("/blog/deleteBan.php", this::ban);
+		table.put("/api/mp4size.php", this::videoSize);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
 	}
 
@@ -109,14 +122,14 @@ final class MblogEndpoints implements Endpoints.Part {
 		media.put("file", row.optString("file"));
 		media.put("itemid", row.optString("id"));
 		media.put("itemnm", row.optString("name"));
-		media.put("bghost", "www");
+		media.put("bghost", Store.BLOG);
 		return media;
 	}
 
 	/**
-	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend group), 3 live, 4 followed users', 5 saved,
-	 * 6 naming me, 7 top (top likes|comments|reposts|saves|search with key), 100 one post (aid); newest first,
-	 * page p of lmt; with the reader's friend groups.
+	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend group), 3 live (aidLast, orderType), 4
+	 * followed users', 5 saved, 6 naming me or shared to me, 7 top (top likes|comments|reposts|saves|search with
+	 * key), 100 one post (aid); newest first, page p of lmt; with the reader's friend groups.
 	 */
 	private Object activityList(Request request) throws Exception {
 		final Store store = request.store();
@@ -139,11 +152,15 @@ final class MblogEndpoints implements Endpoints.Part {
 			else if (type.equals("5"))
 				in = has(store, "saves", post.optString("id"), me);
 			else if (type.equals("6"))
-				in = post.optString("msg").contains(me + "[/u]") || post.optString("to").contains("," + me + ",");
+				in = post.optString("msg").contains(me + "[/u]") || shareTo(store, post.optString("id"), me) != null;
 			else if (type.equals("7") && request.param("top").equals("search"))
 				in = post.optString("msg").toLowerCase(Locale.US).contains(request.param("key").toLowerCase(Locale.US));
 			else
 				in = true;
+			// the live roll asks for posts newer (getNewer) or older than the last one it holds (aidLast)
+			int last = parse(request.param("aidLast"), 0), id = parse(post.optString("id"), 0);
+			if (type.equals("3") && last > 0)
+				in &= request.param("orderType").equals("getOlder") ? id < last : id > last;
 			if (in)
 				posts.add(post);
 		}
@@ -164,8 +181,14 @@ final class MblogEndpoints implements Endpoints.Part {
 		}
 		int limit = parse(request.param("lmt"), 20), page = Math.max(1, parse(request.param("p"), 1));
 		JSONArray data = new JSONArray();
-		for (int i = (page - 1) * limit; i < posts.size() && i < page * limit; i++)
-			data.put(item(store, posts.get(i), me, true));
+		for (int i = (page - 1) * limit; i < posts.size() && i < page * limit; i++) {
+			JSONObject item = item(store, posts.get(i), me, true), share = shareTo(store, posts.get(i).getString("id"), me);
+			if (type.equals("6") && share != null) {
+				item.put("pid", share.optString("from")).put("pnm", account(store, share.optString("from")).optString("n"));
+				item.put("ptm", time(share.optLong("time"))).put("pms", share.optString("msg"));
+			}
+			data.put(item);
+		}
 		JSONArray groups = new JSONArray();
 		for (JSONObject group : store.where("friendGroups", "uid", me))
 			groups.put(new JSONObject().put("list_id", group.getString("id")).put("list_name", group.optString("list_name")));
@@ -198,7 +221,7 @@ final class MblogEndpoints implements Endpoints.Part {
 	 */
 	private Object activityAction(Request request) throws Exception {
 		Store store = request.store();
-		String me = request.uid(), aid = request.param("aid"), act = request.param("act");
+		String me = request.uid(), aid = request.param("aid").trim(), act = request.param("act");
 		if (me.isEmpty())
 			return fail("You are not signed in.");
 		JSONObject post = store.find("posts", "id", aid);
@@ -213,6 +236,17 @@ final class MblogEndpoints implements Endpoints.Part {
 			if (!post.optString("uid").equals(me))
 				return fail("This is not your post.");
 			store.table("posts").remove(post);
+			return ok();
+		} else if (act.equals("share")) {
+			String[] to = request.param("list").split(",");
+			for (String uid : to)
+				for (JSONObject block : store.where("blocks", "from", uid))
+					if (block.optString("to").equals(me))
+						return new JSONObject().put("sts", "blocked");
+			for (String uid : to)
+				if (store.find("accounts", "uid", uid.trim()) != null)
+					store.add("shares", new JSONObject().put("from", me).put("to", uid.trim()).put("item", aid)
+							.put("msg", request.param("msg")));
 			return ok();
 		} else if (act.equals("report")) {
 			if (has(store, "reports", aid, me))
@@ -300,6 +334,298 @@ final class MblogEndpoints implements Endpoints.Part {
 		return ok().put("data", data);
 	}
 
+	/**
+	 * Public status: with ststxt or stsmod a new status of the user (friend Y: friends only); else the statuses of a
+	 * tab (type 3 public, 2 friends', 4 followed users', 1 one user's: uid), newest first, lmt at most, with stt only
+	 * those newer: arr[{id us tm tx md lk cm nm px bg fl}].
+	 */
+	private Object statuses(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), type = request.param("type");
+		if (request.params.containsKey("ststxt") || request.params.containsKey("stsmod")) {
+			if (me.isEmpty())
+				return fail("You are not signed in.");
+			if (request.param("ststxt").trim().isEmpty() && request.param("stsmod").isEmpty())
+				return fail("You cannot post empty status.");
+			store.add("statuses", new JSONObject().put("uid", me).put("text", request.param("ststxt"))
+					.put("mood", request.param("stsmod")).put("friend", request.param("friend")));
+			return ok();
+		}
+		List<JSONObject> rows = store.table("statuses");
+		JSONArray arr = new JSONArray();
+		int limit = parse(request.param("lmt"), 20), after = parse(request.param("stt"), 0);
+		for (int i = rows.size() - 1; i >= 0 && arr.length() < limit; i--) {
+			JSONObject row = rows.get(i);
+			String id = row.getString("id"), from = row.optString("uid");
+			if (parse(id, 0) <= after)
+				break;
+			boolean mine = from.equals(me), friend = isFriend(store, me, from, "");
+			boolean in = type.equals("1") ? from.equals(request.param("uid")) && (mine || friend || !row.optString("friend").equals("Y"))
+					: type.equals("2") ? friend : type.equals("4") ? follows(store, me, from)
+					: mine || friend || !row.optString("friend").equals("Y");
+			if (!in)
+				continue;
+			JSONObject owner = account(store, from);
+			int likes = count(store, "likes", id), followers = store.where("follows", "to", from).size();
+			JSONObject status = new JSONObject().put("id", id).put("us", from).put("tm", time(row.optLong("time")));
+			status.put("tx", row.optString("text")).put("md", row.optString("mood")).put("nm", owner.optString("n"));
+			status.put("lk", String.valueOf(has(store, "likes", id, me) ? -likes : likes));
+			status.put("cm", String.valueOf(count(store, "comments", id)));
+			status.put("px", "mblog-logos.media-site.example").put("bg", "www");
+			status.put("fl", String.valueOf(follows(store, me, from) ? -followers : followers));
+			arr.put(status);
+		}
+		return ok().put("arr", arr);
+	}
+
+	/** A reader's action on a status or its owner: act like|unlike (iid), follow|stop (uid), addcmt (iid, txt). */
+	private Object statusRequest(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), act = request.param("act"), iid = request.param("iid"), uid = request.param("uid");
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		if (act.equals("like") || act.equals("unlike") || act.equals("addcmt")) {
+			if (store.find("statuses", "id", iid) == null)
+				return fail("This status is deleted.");
+			if (act.equals("addcmt")) {
+				if (request.param("txt").trim().isEmpty())
+					return fail("Please enter a comment.");
+				store.add("comments", new JSONObject().put("item", iid).put("from", me).put("text", request.param("txt")));
+			} else {
+				unmark(store, "likes", iid, me);
+				if (act.equals("like"))
+					store.add("likes", new JSONObject().put("from", me).put("to", uid).put("item", iid));
+			}
+			return ok();
+		}
+		if (act.equals("follow") || act.equals("stop")) {
+			if (uid.equals(me))
+				return fail("You can not follow yourself.");
+			for (JSONObject row : store.where("follows", "from", me))
+				if (row.optString("to").equals(uid))
+					store.table("follows").remove(row);
+			if (act.equals("follow"))
+				store.add("follows", new JSONObject().put("from", me).put("to", uid));
+			return ok();
+		}
+		return fail("Unknown action.");
+	}
+
+	/** A user as the user lists read one: uid unm cnt logo prof. */
+	static JSONObject listedUser(Store store, String uid, int count) throws Exception {
+		JSONObject user = new JSONObject().put("uid", uid).put("unm", account(store, uid).optString("n"));
+		user.put("cnt", String.valueOf(count));
+		user.put("logo", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + uid);
+		user.put("prof", Store.BLOG + "iui/wblog.php?uid=" + uid);
+		return user;
+	}
+
+	/** Users after the one named by stt (the first listed), lmt at most, in a list's order. */
+	static JSONArray page(Request request, List<JSONObject> users) {
+		JSONArray data = new JSONArray();
+		int limit = parse(request.param("lmt"), 100);
+		boolean started = request.param("stt").isEmpty();
+		for (JSONObject user : users) {
+			if (started && data.length() < limit)
+				data.put(user);
+			if (user.optString("uid").equals(request.param("stt")))
+				started = true;
+		}
+		return data;
+	}
+
+	/**
+	 * The users of a list: type follower|following|friend of uid, like|save of the post aid; cnt is each one's
+	 * follower count.
+	 */
+	private Object userList(Request request) throws Exception {
+		Store store = request.store();
+		String type = request.param("type"), uid = request.param("uid"), aid = request.param("aid");
+		List<String> ids = new ArrayList<String>();
+		if (type.equals("follower"))
+			for (JSONObject row : store.where("follows", "to", uid))
+				ids.add(row.optString("from"));
+		else if (type.equals("following"))
+			for (JSONObject row : store.where("follows", "from", uid))
+				ids.add(row.optString("to"));
+		else if (type.equals("friend"))
+			for (JSONObject row : store.where("friends", "uid", uid))
+				ids.add(row.optString("fid"));
+		else if (type.equals("like") || type.equals("save"))
+			for (JSONObject row : store.where(type.equals("like") ? "likes" : "saves", "item", aid))
+				ids.add(row.optString("from"));
+		else
+			return fail("Unknown list.");
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (String id : ids)
+			users.add(listedUser(store, id, store.where("follows", "to", id).size()));
+		return ok().put("data", page(request, users));
+	}
+
+	/**
+	 * The top users (typeTop likes: likes their posts got, topMentioned: posts naming them, topFollowed: followers,
+	 * topPost: posts), most first; cnt is that count.
+	 */
+	private Object userTopList(Request request) throws Exception {
+		final Store store = request.store();
+		String top = request.param("typeTop");
+		List<JSONObject> users = new ArrayList<JSONObject>();
+		for (JSONObject account : store.table("accounts")) {
+			String uid = account.optString("uid");
+			int count = 0;
+			if (top.equals("likes"))
+				count = store.where("likes", "to", uid).size();
+			else if (top.equals("topFollowed"))
+				count = store.where("follows", "to", uid).size();
+			else if (top.equals("topPost"))
+				count = store.where("posts", "uid", uid).size();
+			else if (top.equals("topMentioned"))
+				for (JSONObject post : store.table("posts"))
+					if (post.optString("msg").contains(uid + "[/u]"))
+						count++;
+			if (count > 0)
+				users.add(listedUser(store, uid, count));
+		}
+		Collections.sort(users, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optInt("cnt") - a.optInt("cnt");
+			}
+		});
+		return ok().put("data", page(request, users));
+	}
+
+	/**
+	 * A user's microblog profile (uid): data{blogName logourl isOnline sexAge desc blogurl}; with action
+	 * checkIsBanned whether the user blocked the reader (isBanned).
+	 */
+	private Object profileBasic(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid");
+		JSONObject account = store.find("accounts", "uid", uid);
+		if (account == null)
+			return fail("No such user.");
+		if (request.param("action").equals("checkIsBanned")) {
+			boolean banned = false;
+			for (JSONObject block : store.where("blocks", "from", uid))
+				banned |= block.optString("to").equals(request.uid());
+			return ok().put("isBanned", banned);
+		}
+		JSONObject data = new JSONObject().put("blogName", account.optString("n"));
+		data.put("logourl", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + uid);
+		data.put("isOnline", false);
+		data.put("blogurl", Store.BLOG + "iui/wblog.php?uid=" + uid);
+		String sexAge = (account.optString("sex") + " " + account.optString("age")).trim();
+		if (!sexAge.isEmpty())
+			data.put("sexAge", sexAge);
+		if (account.optString("desc").length() > 0)
+			data.put("desc", account.optString("desc"));
+		return ok().put("data", data);
+	}
+
+	/** A user's counts (uid) and the reader's follow action: data{flwcnt flwingcnt friendcnt postcnt pubpiccnt streampiccnt followaction}. */
+	private Object profileMore(Request request) throws Exception {
+		Store store = request.store();
+		String uid = request.param("uid");
+		int streamPictures = 0;
+		for (JSONObject post : store.where("posts", "uid", uid))
+			if (post.optString("item").startsWith("SS"))
+				streamPictures++;
+		int pictures = 0;
+		for (JSONObject item : store.where("items", "uid", uid))
+			if (item.optString("type").startsWith("SS"))
+				pictures++;
+		JSONObject data = new JSONObject();
+		data.put("flwcnt", String.valueOf(store.where("follows", "to", uid).size()));
+		data.put("flwingcnt", String.valueOf(store.where("follows", "from", uid).size()));
+		data.put("friendcnt", String.valueOf(store.where("friends", "uid", uid).size()));
+		data.put("postcnt", String.valueOf(store.where("posts", "uid", uid).size()));
+		data.put("pubpiccnt", String.valueOf(pictures));
+		data.put("streampiccnt", String.valueOf(streamPictures));
+		data.put("followaction", follows(store, request.uid(), uid) ? "Unfollow" : "Follow");
+		return ok().put("data", data);
+	}
+
+	/** act follow|unfollow, uid (the user), duid (the reader): the reader's follow of a user. */
+	private Object followUser(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), uid = request.param("uid");
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		if (store.find("accounts", "uid", uid) == null || uid.equals(me))
+			return fail("You can not follow this user.");
+		for (JSONObject row : store.where("follows", "from", me))
+			if (row.optString("to").equals(uid))
+				store.table("follows").remove(row);
+		if (request.param("act").equals("follow"))
+			store.add("follows", new JSONObject().put("from", me).put("to", uid));
+		return ok();
+	}
+
+	/**
+	 * The media upload that the post editor and the snapshot composer call (no other part's file here has it):
+	 * multipart file with i_cat (SS25 picture, VD25 video, RT11 tone), album (u<id>), itemname, setting. The file is
+	 * kept and served at its path; the reply is status OK with the new item's id.
+	 */
+	private Object upload(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid();
+		if (me.isEmpty())
+			return new JSONObject().put("status", "Not signed in.");
+		byte[] file = request.files.get("file");
+		if (file == null || file.length == 0)
+			return new JSONObject().put("status", "No file.");
+		String id = store.nextId(), name = request.fileNames.get("file");
+		String path = "/u/" + me + "/" + id + (name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+		store.putFile(path, file);
+		String category = request.param("i_cat");
+		JSONObject item = new JSONObject().put("id", id).put("uid", me).put("type", category.length() >= 2 ? category.substring(0, 2) : category);
+		item.put("name", request.param("itemname")).put("file", path).put("thm", path.substring(1));
+		item.put("album", request.param("album")).put("setting", request.param("setting"));
+		store.add("items", item);
+		return new JSONObject().put("status", "OK").put("item", id);
+	}
+
+	/**
+	 * The upload popup's albums (no other part's file here has it): with album_name a new album of the user, which
+	 * is then the selected one (sel); the reply lists the user's albums[{album_id album_name}].
+	 */
+	private Object albums(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid();
+		if (me.isEmpty())
+			return fail("You are not signed in.");
+		JSONObject reply = ok();
+		if (!request.param("album_name").trim().isEmpty())
+			reply.put("sel", store.add("albums", new JSONObject().put("uid", me).put("album_name", request.param("album_name").trim())).getString("id"));
+		JSONArray albums = new JSONArray();
+		for (JSONObject album : store.where("albums", "uid", me))
+			albums.put(new JSONObject().put("album_id", album.getString("id")).put("album_name", album.optString("album_name")));
+		return reply.put("albums", albums);
+	}
+
+	/**
+	 * A block from a profile (m A, uid; no other part's file here has it): the reader blocks the user, who can then
+	 * no longer comment on or write to the reader.
+	 */
+	private Object ban(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid(), uid = request.param("uid");
+		if (me.isEmpty() || store.find("accounts", "uid", uid) == null)
+			return fail(me.isEmpty() ? "You are not signed in." : "No such user.");
+		boolean known = false;
+		for (JSONObject block : store.where("blocks", "from", me))
+			known |= block.optString("to").equals(uid);
+		if (request.param("m").equals("A") && !known)
+			store.add("blocks", new JSONObject().put("from", me).put("to", uid));
+		return ok();
+	}
+
+	/** The size in bytes of a stored video (file, its path), as the download's progress reads it: {"mp4": n}. */
+	private Object videoSize(Request request) throws Exception {
+		byte[] file = request.store().file(request.param("file"));
+		return new JSONObject().put("mp4", file == null ? "0" : String.valueOf(file.length));
+	}
+
 	/** Drops the reader's mark (like, save) of a post. */
 	static void unmark(Store store, String table, String item, String from) {
 		for (JSONObject row : store.where(table, "item", item))
@@ -312,6 +638,43 @@ final class MblogEndpoints implements Endpoints.Part {
 			if (row.optString("fid").equals(other) && (list.isEmpty() || list.equals(row.optString("list"))))
 				return true;
 		return false;
+	}
+
+	/** The latest share of a post to a user, or null. */
+	static JSONObject shareTo(Store store, String aid, String uid) {
+		JSONObject found = null;
+		for (JSONObject share : store.where("shares", "item", aid))
+			if (share.optString("to").equals(uid))
+				found = share;
+		return found;
+	}
+
+	/**
+	 * The reader's friends (uid): type all, search (key in the name), group (lst, a friend group); from stt, lmt at
+	 * most: num (how many in all), frnds[{id nm sx ag px bg lg st}].
+	 */
+	private Object friendList(Request request) throws Exception {
+		Store store = request.store();
+		String me = request.uid().isEmpty() ? request.param("uid") : request.uid(), type = request.param("type");
+		String key = request.param("key").toLowerCase(Locale.US);
+		List<JSONObject> friends = new ArrayList<JSONObject>();
+		for (JSONObject row : store.where("friends", "uid", me)) {
+			JSONObject account = account(store, row.optString("fid"));
+			if (type.equals("search") && !account.optString("n").toLowerCase(Locale.US).contains(key))
+				continue;
+			if (type.equals("group") && !row.optString("list").equals(request.param("lst")))
+				continue;
+			JSONObject friend = new JSONObject().put("id", row.optString("fid")).put("nm", account.optString("n"));
+			friend.put("sx", account.optString("sex")).put("ag", account.optString("age", ""));
+			friend.put("px", "mblog-logos.media-site.example").put("bg", "www");
+			friend.put("lg", account.optString("online").equals("1") ? 1 : 0).put("st", 0);
+			friends.add(friend);
+		}
+		JSONArray frnds = new JSONArray();
+		int from = parse(request.param("stt"), 0), limit = parse(request.param("lmt"), 50);
+		for (int i = from; i < friends.size() && frnds.length() < limit; i++)
+			frnds.put(friends.get(i));
+		return ok().put("num", String.valueOf(friends.size())).put("frnds", frnds);
 	}
 
 	static boolean follows(Store store, String me, String other) {

@@ -195,7 +195,7 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
-	/** Job 5's checks: an empty post is stopped; an item held for review is refused. */
+	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
@@ -203,10 +203,19 @@ public class MblogJobsTest {
 		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
 		editor.sendButton.performClick();
 		assertEquals("Please enter a message.", ShadowToast.getTextOfLatestToast());
+		editor.postText.setText(new String(new char[250]).replace('\0', 'x'));
+		assertEquals("The input text length exceeds the limit of 250", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", ((TextView) editor.findViewById(R.id.tv_text_limit)).getText().toString());
 		JSONObject held = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("review", "pending"));
 		editorForItem(held);
 		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, store.table("posts").size());
+
+		Intent photo = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		photo.putExtra("type", 2);
+		photo.putExtra("url", "content://media/external/images/media/5");
+		MBlogNew unconfirmed = Robolectric.buildActivity(MBlogNew.class, photo).setup().get();
+		assertEquals(com.RalsaRio.main.ConfirmPhone.class.getName(), shadowOf(unconfirmed).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	/** The row of a list that shows the text. */
@@ -237,7 +246,7 @@ public class MblogJobsTest {
 
 	/** Job 10: the detail's comment count opens the comments list, newest first. */
 	@Test
-	public void commentsAndRepostsOfAPost() throws Exception {
+	public void commentsOfAPost() throws Exception {
 		JSONObject hers = post(ann, "hello all");
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
@@ -249,5 +258,305 @@ public class MblogJobsTest {
 		list.listView.layout(0, 0, 480, 2000);
 		assertEquals("thanks", ((TextView) list.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
 		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
+	}
+
+	/** Job 14 and 15: a row's logo opens its author's profile with counts; Follow there follows at the server. */
+	@Test
+	public void profileFromARowAndFollow() throws Exception {
+		post(ann, "hello all");
+		post(ann, "again");
+		MBlogList list = stream(0);
+		rowOf(list, "hello all").findViewById(R.id.userLogo).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(ann.getString("uid"), next.getStringExtra("uid"));
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, next).setup().get();
+		StandIn.await(() -> profile.stats != null && profile.profile != null);
+		assertEquals("ann", ((TextView) profile.findViewById(R.id.userName)).getText().toString());
+		assertEquals("2", ((TextView) profile.findViewById(R.id.postCountTV)).getText().toString());
+		TextView follow = (TextView) profile.findViewById(R.id.followActionTV);
+		assertEquals("Follow", follow.getText().toString());
+		follow.performClick();
+		StandIn.await(() -> "You started to follow this user.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(ann.getString("uid"), store.find("follows", "from", me.getString("uid")).getString("to"));
+		assertEquals("1", ((TextView) profile.findViewById(R.id.followerCountTV)).getText().toString());
+		assertEquals("Unfollow", follow.getText().toString());
+	}
+
+	/** Job 13: the profile's follower count lists the followers. */
+	@Test
+	public void followersOfAUser() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		for (JSONObject fan : new JSONObject[] { me, cat })
+			store.add("follows", new JSONObject().put("from", fan.get("uid")).put("to", ann.get("uid")));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+		intent.putExtra("uid", ann.getString("uid"));
+		intent.putExtra("unm", "ann");
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+		StandIn.await(() -> profile.stats != null);
+		profile.findViewById(R.id.followerLL).performClick();
+		MBlogUserList users = Robolectric.buildActivity(MBlogUserList.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> MBlogUserList.userItems.size() == 2);
+		users.listView.measure(0, 0);
+		users.listView.layout(0, 0, 480, 2000);
+		assertNotNull(StandIn.find(users.listView, "bob"));
+		assertNotNull(StandIn.find(users.listView, "cat"));
+	}
+
+	/** Job 12: the stream's search bar opens the top list; Likes lists the most liked posts first, a word searches. */
+	@Test
+	public void topPostsAndSearch() throws Exception {
+		post(ann, "plain post");
+		JSONObject liked = post(ann, "liked post");
+		store.add("likes", new JSONObject().put("from", me.get("uid")).put("to", ann.get("uid")).put("item", liked.get("id")));
+		MBlogList list = stream(0);
+		list.findViewById(R.id.btm_search).performClick();
+		MBlogTopList top = Robolectric.buildActivity(MBlogTopList.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		top.topGrid.measure(0, 0);
+		top.topGrid.layout(0, 0, 480, 800);
+		StandIn.tap(top.topGrid, "Likes");
+		Intent next = shadowOf(top).getNextStartedActivity();
+		assertEquals("likes", next.getStringExtra("top"));
+		MBlogList topList = Robolectric.buildActivity(MBlogList.class, next).setup().get();
+		StandIn.await(() -> topList.loadTask == null && topList.displayedItems.size() == 2);
+		assertEquals("Top Likes", topList.titleText.getText().toString());
+		assertEquals("liked post", ((JSONObject) topList.displayedItems.get(0)).getString("msg"));
+
+		top.findViewById(R.id.searchButton).performClick();
+		assertEquals("Enter a word to search.", ShadowToast.getTextOfLatestToast());
+		top.searchField.setText("plain");
+		top.findViewById(R.id.searchButton).performClick();
+		MBlogList found = Robolectric.buildActivity(MBlogList.class, shadowOf(top).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> found.loadTask == null && found.displayedItems.size() == 1);
+		assertEquals("Search Results", found.titleText.getText().toString());
+	}
+
+	/** Job 7: Repost in a detail posts a new post on the original; the detail counts it and the user's stream opens. */
+	@Test
+	public void repostFromADetail() throws Exception {
+		JSONObject hers = post(ann, "hello all");
+		MBlogDetail detail = detail(hers);
+		detail.findViewById(R.id.actionRepostLL).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals("repost", next.intent.getStringExtra("action"));
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, next.intent).setup().get();
+		editor.postText.setText("so true");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		JSONObject repost = store.find("posts", "parent", hers.getString("id"));
+		assertEquals("so true", repost.getString("msg"));
+		assertEquals(1, shadowOf(editor).getNextStartedActivity().getIntExtra("type", 0));
+		shadowOf(detail).receiveResult(next.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.detailRepost)).getText().toString());
+	}
+
+	/**
+	 * Jobs 8 and 9: Share in a detail picks friends from the friend list (All Friends, two ticked, Select) and
+	 * sends the post to them; it then shows in their "@" stream as shared by the sender. None picked is refused.
+	 */
+	@Test
+	public void shareToPickedFriends() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		for (JSONObject friend : new JSONObject[] { ann, cat })
+			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
+		JSONObject hers = post(ann, "hello all");
+		MBlogList list = stream(0);
+		rowOf(list, "hello all").performClick();
+		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		detail.findViewById(R.id.actionMoreLL).performClick();
+		StandIn.tap(popup(), "Share");
+		Intent shareIntent = shadowOf(detail).getNextStartedActivity();
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, shareIntent).setup().get();
+		editor.sendButton.performClick();
+		StandIn.await(() -> "Please select friends.".equals(ShadowToast.getTextOfLatestToast()));
+
+		editor.findViewById(R.id.friendOptions).performClick();
+		StandIn.tap(popup(), "All Friends");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(12, pick.requestCode);
+		com.RalsaRio.main.FriendListMBlog friends = Robolectric.buildActivity(com.RalsaRio.main.FriendListMBlog.class, pick.intent).setup().get();
+		android.widget.ListView rows = friends.getListView();
+		StandIn.await(() -> rows.getAdapter().getCount() == 2);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		for (int i = 0; i < 2; i++)
+			rows.performItemClick(rows.getChildAt(i), i, i);
+		friends.findViewById(R.id.Invite).performClick();
+		shadowOf(editor).receiveResult(pick.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+		assertNotNull(StandIn.find(editor.findViewById(R.id.receiverListLL), "cat"));
+		editor.postText.setText("look");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Sent successfully!", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, store.where("shares", "item", hers.getString("id")).size());
+
+		org.json.JSONObject catAccount = store.find("accounts", "uid", cat.getString("uid"));
+		com.RalsaRio.main.FFMApp.checkLogin(cat.getString("uid"), catAccount.getString("h"));
+		me = cat;
+		MBlogList atMe = stream(6);
+		assertEquals(1, atMe.displayedItems.size());
+		assertEquals("bob", ((JSONObject) atMe.displayedItems.get(0)).getString("pnm"));
+	}
+
+	/** Job 9 without selection: the friend list marks the friend who is online ("lg") and no other. */
+	@Test
+	public void friendListMarksWhoIsOnline() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		store.find("accounts", "uid", cat.getString("uid")).put("online", "1");
+		for (JSONObject friend : new JSONObject[] { ann, cat })
+			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.RalsaRio.main.FriendListMBlog.class);
+		intent.putExtra("user_id", me.getString("uid"));
+		intent.putExtra("refresh", true);
+		intent.putExtra("hash_code", me.getString("h"));
+		intent.putExtra("action", "all");
+		com.RalsaRio.main.FriendListMBlog friends = Robolectric.buildActivity(com.RalsaRio.main.FriendListMBlog.class, intent).setup().get();
+		android.widget.ListView rows = friends.getListView();
+		StandIn.await(() -> rows.getAdapter().getCount() == 2);
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		assertEquals(View.INVISIBLE, ((View) StandIn.find(rows, "ann").getParent()).findViewById(R.id.statusIcon).getVisibility());
+		assertEquals(View.VISIBLE, ((View) StandIn.find(rows, "cat").getParent()).findViewById(R.id.statusIcon).getVisibility());
+	}
+
+	/** Job 16: "@" on a profile opens the editor for that user; the post names and reaches them. A user who blocked the reader refuses. */
+	@Test
+	public void writeToAUserFromTheProfile() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		store.add("blocks", new JSONObject().put("from", cat.get("uid")).put("to", me.get("uid")));
+		for (JSONObject user : new JSONObject[] { cat, ann }) {
+			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+			intent.putExtra("uid", user.getString("uid"));
+			intent.putExtra("unm", user.getString("n"));
+			MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+			StandIn.await(() -> profile.stats != null);
+			profile.findViewById(R.id.writeAt).performClick();
+			if (user == cat) {
+				StandIn.await(() -> "You are bloceck from cat".equals(ShadowToast.getTextOfLatestToast()));
+				assertEquals(null, shadowOf(profile).getNextStartedActivity());
+				continue;
+			}
+			StandIn.await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+			MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+			editor.postText.setText("hi there");
+			editor.sendButton.performClick();
+			StandIn.await(() -> editor.isFinishing());
+			assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		}
+		JSONObject post = store.find("posts", "uid", me.getString("uid"));
+		assertEquals("[u]ann" + ann.getString("uid") + "[/u] hi there", post.getString("msg"));
+		assertEquals(ann.getString("uid"), store.find("shares", "item", post.getString("id")).getString("to"));
+	}
+
+	/** Job 11: the stream's message bar opens the live roll with everyone's latest posts. */
+	@Test
+	public void liveRoll() throws Exception {
+		post(ann, "first live");
+		post(me, "second live");
+		MBlogList list = stream(0);
+		list.findViewById(R.id.btm_message).performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(3, next.getIntExtra("type", 0));
+		org.robolectric.android.controller.ActivityController<MBlogRollList> controller = Robolectric.buildActivity(MBlogRollList.class, next).setup();
+		MBlogRollList roll = controller.get();
+		StandIn.await(() -> roll.objects != null && roll.objects.size() == 2);
+		assertEquals("second live", ((JSONObject) roll.objects.get(0)).getString("msg"));
+		roll.listView.measure(0, 0);
+		roll.listView.layout(0, 0, 480, 4000);
+		assertNotNull(StandIn.find(roll.listView, "ann:"));
+		controller.pause().stop().destroy();
+	}
+
+	/** Job 21: a row's picture opens the photo player on that item. */
+	@Test
+	public void pictureOfARowOpensThePlayer() throws Exception {
+		JSONObject picture = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "SS").put("name", "beach"));
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "look").put("item", "SS" + picture.get("id")));
+		post(ann, "no picture");
+		MBlogList list = stream(0);
+		View image = rowOf(list, "look").findViewById(R.id.attachImage);
+		StandIn.await(() -> {
+			image.performClick();
+			return shadowOf(list).peekNextStartedActivity() != null;
+		});
+		Intent player = shadowOf(list).getNextStartedActivity();
+		assertEquals(com.RalsaRio.main.FFMPhotoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals("beach", player.getStringExtra("itnm"));
+		assertEquals(true, player.getStringExtra("iuiurl").contains("item=" + picture.getString("id")));
+	}
+
+	/** Job 17: Block on a profile, confirmed, blocks the user at the server; the user can then no longer comment. */
+	@Test
+	public void blockAUserFromTheProfile() throws Exception {
+		JSONObject mine = post(me, "my post");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+		intent.putExtra("uid", ann.getString("uid"));
+		intent.putExtra("unm", "ann");
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+		StandIn.await(() -> profile.stats != null);
+		profile.findViewById(R.id.blockUser).performClick();
+		View popup = popup();
+		assertNotNull(StandIn.find(popup, "Block ann ?"));
+		StandIn.tap(popup, "yes");
+		assertEquals("You have blocked ann", ShadowToast.getTextOfLatestToast());
+		assertEquals(ann.getString("uid"), store.find("blocks", "from", me.getString("uid")).getString("to"));
+
+		com.RalsaRio.main.FFMApp.checkLogin(ann.getString("uid"), ann.getString("h"));
+		Intent comment = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		comment.putExtra("action", "comment");
+		comment.putExtra("mblog", ((JSONObject) stream(0).displayedItems.get(0)).toString());
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, comment).setup().get();
+		editor.postText.setText("hey");
+		editor.sendButton.performClick();
+		StandIn.await(() -> "Your are blocked from bob.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, store.where("comments", "item", mine.getString("id")).size());
+	}
+
+	/** Job 8 with a friend group: the share menu lists the reader's groups; a group's members become the recipients. */
+	@Test
+	public void shareToAFriendGroup() throws Exception {
+		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
+		JSONObject family = store.add("friendGroups", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family"));
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", ann.get("uid")).put("list", family.get("id")));
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", cat.get("uid")));
+		JSONObject hers = post(ann, "hello all");
+		MBlogList list = stream(0);
+		Intent share = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		share.putExtra("action", "share");
+		share.putExtra("mblog", ((JSONObject) list.displayedItems.get(0)).toString());
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, share).setup().get();
+		editor.findViewById(R.id.friendOptions).performClick();
+		StandIn.tap(popup(), "Family Friends");
+		StandIn.await(() -> StandIn.find(editor.findViewById(R.id.receiverListLL), "ann") != null);
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals(1, store.where("shares", "item", hers.getString("id")).size());
+		assertEquals(ann.getString("uid"), store.find("shares", "item", hers.getString("id")).getString("to"));
+	}
+
+	/** Job 21, a video: the row's picture opens the item popup with its name; Share opens the item's share link, Download saves it. */
+	@Test
+	public void videoOfARowSharesItsLink() throws Exception {
+		JSONObject video = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "VD").put("name", "surfing").put("file", "d/u/surfing.mp4"));
+		store.putFile("/d/u/surfing.mp4", new byte[3000]);
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "watch").put("item", "VD" + video.get("id")));
+		MBlogList list = stream(0);
+		View image = rowOf(list, "watch").findViewById(R.id.attachImage);
+		StandIn.await(() -> {
+			image.performClick();
+			return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
+		View popup = popup();
+		assertEquals("surfing", ((TextView) popup.findViewById(R.id.castName)).getText().toString());
+		StandIn.tap(popup, "Share");
+		Intent share = shadowOf(list).getNextStartedActivity();
+		assertEquals("ffmsms://www.app-host.example/iui/wShare.php?i=" + video.getString("id") + "&s=4", share.getDataString());
+
+		org.robolectric.shadows.ShadowContentResolver device = shadowOf(list.getContentResolver());
+		java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+		device.registerOutputStream(android.net.Uri.parse(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+		StandIn.tap(popup, "Download");
+		StandIn.await(() -> "This Video has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3000, saved.size());
 	}
 }
