@@ -35,8 +35,6 @@ final class MblogEndpoints implements Endpoints.Part {
 		table.put("/iui/wprofBasicApp.php", this::profileBasic);
 		table.put("/iui/wprofMoreApp.php", this::profileMore);
 		table.put("st1.microblog.example/api/followuserApp.php", this::followUser);
-		table.put("st1.chatservice.example/api/friendListApp.php", this::friendList);
-		table.put("st1.service.example/api/friendListApp.php", this::friendList);
 		table.put("/blog/deleteBan.php", this::ban);
 		table.put("/api/mp4size.php", this::videoSize);
 		table.put("mblog-logos.media-site.example/logo.php", this::logo);
@@ -118,7 +116,10 @@ final class MblogEndpoints implements Endpoints.Part {
 		JSONObject media = new JSONObject();
 		media.put("type", type.length() >= 2 ? type.substring(0, 2) : type);
 		media.put("imgdir", "http://www.media-site.example/");
-		media.put("thm", row.optString("thm", "img/88aacc.png"));
+		String file = row.optString("file");
+		// an upload (the uploads part's) keeps only its file name, stored under /d/<uid>/
+		media.put("thm", row.optString("thm", file.isEmpty() || file.contains("/") ? "img/88aacc.png"
+				: "d/" + row.optString("uid") + "/" + file));
 		media.put("file", row.optString("file"));
 		media.put("itemid", row.optString("id"));
 		media.put("itemnm", row.optString("name"));
@@ -127,9 +128,10 @@ final class MblogEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend group), 3 live (aidLast, orderType), 4
+	 * The stream: t 0 all, 1 a user's (uid), 2 friends' (lst a friend list), 3 live (aidLast, orderType), 4
 	 * followed users', 5 saved, 6 naming me or shared to me, 7 top (top likes|comments|reposts|saves|search with
-	 * key), 100 one post (aid); newest first, page p of lmt; with the reader's friend groups.
+	 * key), 100 one post (aid); newest first, page p of lmt; with the reader's friend lists (the people part's
+	 * "friendLists").
 	 */
 	private Object activityList(Request request) throws Exception {
 		final Store store = request.store();
@@ -190,7 +192,7 @@ final class MblogEndpoints implements Endpoints.Part {
 			data.put(item);
 		}
 		JSONArray groups = new JSONArray();
-		for (JSONObject group : store.where("friendGroups", "uid", me))
+		for (JSONObject group : store.where("friendLists", "uid", me))
 			groups.put(new JSONObject().put("list_id", group.getString("id")).put("list_name", group.optString("list_name")));
 		return ok().put("data", data).put("friendGroupList", groups);
 	}
@@ -562,48 +564,6 @@ final class MblogEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * The media upload that the post editor and the snapshot composer call (no other part's file here has it):
-	 * multipart file with i_cat (SS25 picture, VD25 video, RT11 tone), album (u<id>), itemname, setting. The file is
-	 * kept and served at its path; the reply is status OK with the new item's id.
-	 */
-	private Object upload(Request request) throws Exception {
-		Store store = request.store();
-		String me = request.uid();
-		if (me.isEmpty())
-			return new JSONObject().put("status", "Not signed in.");
-		byte[] file = request.files.get("file");
-		if (file == null || file.length == 0)
-			return new JSONObject().put("status", "No file.");
-		String id = store.nextId(), name = request.fileNames.get("file");
-		String path = "/u/" + me + "/" + id + (name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
-		store.putFile(path, file);
-		String category = request.param("i_cat");
-		JSONObject item = new JSONObject().put("id", id).put("uid", me).put("type", category.length() >= 2 ? category.substring(0, 2) : category);
-		item.put("name", request.param("itemname")).put("file", path).put("thm", path.substring(1));
-		item.put("album", request.param("album")).put("setting", request.param("setting"));
-		store.add("items", item);
-		return new JSONObject().put("status", "OK").put("item", id);
-	}
-
-	/**
-	 * The upload popup's albums (no other part's file here has it): with album_name a new album of the user, which
-	 * is then the selected one (sel); the reply lists the user's albums[{album_id album_name}].
-	 */
-	private Object albums(Request request) throws Exception {
-		Store store = request.store();
-		String me = request.uid();
-		if (me.isEmpty())
-			return fail("You are not signed in.");
-		JSONObject reply = ok();
-		if (!request.param("album_name").trim().isEmpty())
-			reply.put("sel", store.add("albums", new JSONObject().put("uid", me).put("album_name", request.param("album_name").trim())).getString("id"));
-		JSONArray albums = new JSONArray();
-		for (JSONObject album : store.where("albums", "uid", me))
-			albums.put(new JSONObject().put("album_id", album.getString("id")).put("album_name", album.optString("album_name")));
-		return reply.put("albums", albums);
-	}
-
-	/**
 	 * A block from a profile (m A, uid; no other part's file here has it): the reader blocks the user, who can then
 	 * no longer comment on or write to the reader.
 	 */
@@ -633,11 +593,18 @@ final class MblogEndpoints implements Endpoints.Part {
 				store.table(table).remove(row);
 	}
 
+	/** Whether other is a friend of me and, with a list, a member of that friend list of me. */
 	static boolean isFriend(Store store, String me, String other, String list) {
 		for (JSONObject row : store.where("friends", "uid", me))
-			if (row.optString("fid").equals(other) && (list.isEmpty() || list.equals(row.optString("list"))))
+			if (row.optString("fid").equals(other) && (list.isEmpty() || inList(store, me, list, other)))
 				return true;
 		return false;
+	}
+
+	/** Whether other is in me's friend list (the people part's "friendLists": uid, list_name, members "a,b"). */
+	static boolean inList(Store store, String me, String list, String other) {
+		JSONObject row = store.find("friendLists", "id", list);
+		return row != null && row.optString("uid").equals(me) && ("," + row.optString("members") + ",").contains("," + other + ",");
 	}
 
 	/** The latest share of a post to a user, or null. */
@@ -647,34 +614,6 @@ final class MblogEndpoints implements Endpoints.Part {
 			if (share.optString("to").equals(uid))
 				found = share;
 		return found;
-	}
-
-	/**
-	 * The reader's friends (uid): type all, search (key in the name), group (lst, a friend group); from stt, lmt at
-	 * most: num (how many in all), frnds[{id nm sx ag px bg lg st}].
-	 */
-	private Object friendList(Request request) throws Exception {
-		Store store = request.store();
-		String me = request.uid().isEmpty() ? request.param("uid") : request.uid(), type = request.param("type");
-		String key = request.param("key").toLowerCase(Locale.US);
-		List<JSONObject> friends = new ArrayList<JSONObject>();
-		for (JSONObject row : store.where("friends", "uid", me)) {
-			JSONObject account = account(store, row.optString("fid"));
-			if (type.equals("search") && !account.optString("n").toLowerCase(Locale.US).contains(key))
-				continue;
-			if (type.equals("group") && !row.optString("list").equals(request.param("lst")))
-				continue;
-			JSONObject friend = new JSONObject().put("id", row.optString("fid")).put("nm", account.optString("n"));
-			friend.put("sx", account.optString("sex")).put("ag", account.optString("age", ""));
-			friend.put("px", "mblog-logos.media-site.example").put("bg", "www");
-			friend.put("lg", account.optString("online").equals("1") ? 1 : 0).put("st", 0);
-			friends.add(friend);
-		}
-		JSONArray frnds = new JSONArray();
-		int from = parse(request.param("stt"), 0), limit = parse(request.param("lmt"), 50);
-		for (int i = from; i < friends.size() && frnds.length() < limit; i++)
-			frnds.put(friends.get(i));
-		return ok().put("num", String.valueOf(friends.size())).put("frnds", frnds);
 	}
 
 	static boolean follows(Store store, String me, String other) {

@@ -82,8 +82,8 @@ final class SnapshotsEndpoints implements Endpoints.Part {
 		for (String itemId : row.optString("items").split(",")) {
 			JSONObject media = store.find("items", "id", itemId.trim());
 			if (media != null)
-				medias.put(media.optString("file").startsWith("/") ? "http://www.media-site.example" + media.optString("file")
-						: "http://www.media-site.example/img/" + media.optString("colour", "88aacc") + ".png");
+				medias.put("http://www.media-site.example" + (media.optString("file").isEmpty() ? "/img/"
+						+ media.optString("colour", "88aacc") + ".png" : "/d/" + media.optString("uid") + "/" + media.optString("file")));
 		}
 		item.put("medias", medias);
 		JSONArray snapComments = new JSONArray();
@@ -124,7 +124,7 @@ final class SnapshotsEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * message, items (uploaded item ids), lists (friend group ids; none or -1 for all friends), lat, lng, address:
+	 * message, items (uploaded item ids), lists (friend list ids; none or -1 for all friends), lat, lng, address:
 	 * a new snapshot of the reader, sent to the friends of those lists.
 	 */
 	private Object addSnapshot(Request request) throws Exception {
@@ -152,33 +152,16 @@ final class SnapshotsEndpoints implements Endpoints.Part {
 		return status("OK");
 	}
 
-	/**
-	 * The reader's friend lists (no other part's file here has it): "friendGroups" rows {uid, list_name} with the
-	 * count of friends rows in each: lists[{list_id list_name count}].
-	 */
-	private Object friendLists(Request request) throws Exception {
-		Store store = request.store();
-		String me = request.uid();
-		if (me.isEmpty())
-			return status("You are not signed in.");
-		JSONArray lists = new JSONArray();
-		for (JSONObject group : store.where("friendGroups", "uid", me)) {
-			int count = 0;
-			for (JSONObject friend : store.where("friends", "uid", me))
-				if (friend.optString("list").equals(group.getString("id")))
-					count++;
-			lists.put(new JSONObject().put("list_id", group.getString("id")).put("list_name", group.optString("list_name")).put("count", count));
-		}
-		return status("OK").put("lists", lists);
-	}
-
-	/** A "snaps" row to each friend of the sender in the lists (all friends for none or -1). */
+	/** A "snaps" row to each friend of the sender in the lists ("friendLists" ids; all friends for none or -1). */
 	private static void send(Store store, JSONObject snapshot, String from, String lists) throws Exception {
-		String wanted = "," + lists.replace(" ", "") + ",";
-		boolean all = lists.trim().isEmpty() || wanted.contains(",-1,");
-		for (JSONObject friend : store.where("friends", "uid", from))
-			if (all || wanted.contains("," + friend.optString("list") + ","))
+		boolean all = lists.trim().isEmpty() || ("," + lists.replace(" ", "") + ",").contains(",-1,");
+		for (JSONObject friend : store.where("friends", "uid", from)) {
+			boolean in = all;
+			for (String list : lists.split(","))
+				in |= MblogEndpoints.inList(store, from, list.trim(), friend.optString("fid"));
+			if (in)
 				store.add("snaps", new JSONObject().put("from", from).put("to", friend.optString("fid"))
 						.put("snapshot", snapshot.getString("id")));
+		}
 	}
 }

@@ -516,9 +516,9 @@ public class MblogJobsTest {
 	@Test
 	public void shareToAFriendGroup() throws Exception {
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
-		JSONObject family = store.add("friendGroups", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family"));
-		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", ann.get("uid")).put("list", family.get("id")));
-		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", cat.get("uid")));
+		for (JSONObject friend : new JSONObject[] { ann, cat })
+			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
+		store.add("friendLists", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family").put("members", ann.get("uid")));
 		JSONObject hers = post(ann, "hello all");
 		MBlogList list = stream(0);
 		Intent share = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);

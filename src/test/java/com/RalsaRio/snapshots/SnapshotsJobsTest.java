@@ -152,12 +152,13 @@ public class SnapshotsJobsTest {
 	}
 
 	/**
-	 * Job 6 as far as the JVM host lets it run: the feed's camera button, the phone album as the source, the
-	 * composer with the chosen picture and its upload popup (albums from the stand-in); with no photo the composer
-	 * refuses. (The upload itself fails on the JVM: see the closing note.)
+	 * Job 6: the feed's camera button, the phone album as the source, the composer with the chosen picture and its
+	 * upload popup (albums from the stand-in); the picture is uploaded and the snapshot sent to the friends; with no
+	 * photo the composer refuses.
 	 */
 	@Test
 	public void newSnapshotComposer() throws Exception {
+		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", ann.get("uid")));
 		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 0);
 		feed.findViewById(R.id.camera_share).performClick();
 		org.robolectric.android.controller.ActivityController<CameraSelector> selectorController = Robolectric.buildActivity(CameraSelector.class, shadowOf(feed).getNextStartedActivity()).setup();
@@ -184,7 +185,18 @@ public class SnapshotsJobsTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		StandIn.await(() -> ((android.widget.Spinner) popup.findViewById(R.id.blogalbums)).getCount() > 0);
 		assertEquals(1, ((ViewGroup) composer.findViewById(R.id.photoStrip)).getChildCount());
-		composer.finish();
+		((EditText) popup.findViewById(R.id.title)).setText("beach");
+		popup.findViewById(R.id.upload_go).performClick();
+		StandIn.await(() -> !composer.itemIds.isEmpty());
+		((EditText) composer.findViewById(R.id.sendCaption)).setText("at the beach");
+		composer.findViewById(R.id.sendButton).performClick();
+		StandIn.await(() -> composer.isFinishing());
+		JSONObject sent = store.find("snapshots", "from", me.getString("uid"));
+		assertEquals("at the beach", sent.getString("message"));
+		JSONObject item = store.find("items", "id", sent.getString("items"));
+		assertEquals("beach", item.getString("name"));
+		assertEquals(ann.getString("uid"), store.find("snaps", "snapshot", sent.getString("id")).getString("to"));
+		assertEquals(1, ((ViewGroup) row(feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 1), "at the beach").findViewById(R.id.img_div)).getChildCount());
 
 		SendActivity empty = Robolectric.buildActivity(SendActivity.class).setup().get();
 		empty.findViewById(R.id.sendButton).performClick();
@@ -193,11 +205,10 @@ public class SnapshotsJobsTest {
 
 	/** The user's friend list "Family" with ann in it, and cat a friend outside it. */
 	private JSONObject family() throws Exception {
-		JSONObject family = store.add("friendGroups", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family"));
-		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", ann.get("uid")).put("list", family.get("id")));
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
-		store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", cat.get("uid")));
-		return family;
+		for (JSONObject friend : new JSONObject[] { ann, cat })
+			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
+		return store.add("friendLists", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family").put("members", ann.get("uid")));
 	}
 
 	/** Job 7, choosing: the composer's recipients button lists the friend lists; the chosen one comes back to it. */
@@ -229,11 +240,13 @@ public class SnapshotsJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSelector.class).putExtra("snapshotid", hers.getString("id"));
 		AddSelector selector = Robolectric.buildActivity(AddSelector.class, intent).setup().get();
 		StandIn.await(() -> selector.groups.size() == 1);
+		StandIn.tap(selector.findViewById(R.id.groupButtons), "Family (1)");
 		selector.findViewById(R.id.addButton).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.await(() -> selector.isFinishing());
 		assertEquals("Reshare has been posted", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, store.where("snaps", "snapshot", hers.getString("id")).size());
+		assertEquals(2, store.where("snaps", "snapshot", hers.getString("id")).size());
+		assertEquals(1, store.where("snaps", "to", ann.getString("uid")).size());
 	}
 
 	/**
