@@ -402,4 +402,57 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 		assertEquals(me.getString("uid"), FFMApp.getAccount().sdir);
 	}
+
+	/** The count shown on the row of a notification summary that has the label. */
+	private static String count(ListView list, String label) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (StandIn.find(row, label) != null) {
+				TextView count = (TextView) row.findViewById(R.id.notif_button);
+				return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "0";
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	/** Talk 17: the home screen's notice button opens the daily summary with the stand-in's counts. */
+	@Test
+	public void dailyNoticesFromTheHomeScreen() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		store.add("likes", new JSONObject().put("from", bob.get("uid")).put("to", me.get("uid")).put("item", "1"));
+		store.add("likes", new JSONObject().put("from", cid.get("uid")).put("to", me.get("uid")).put("item", "1"));
+		store.add("visits", new JSONObject().put("from", cid.get("uid")).put("to", me.get("uid")));
+		org.robolectric.android.controller.ActivityController<ffmList> controller = Robolectric.buildActivity(ffmList.class).setup();
+		ffmList home = controller.get();
+		StandIn.await(() -> home.messageCountButton != null);
+		controller.pause().resume();
+		View notify = home.findViewById(R.id.notifyButtonNum);
+		StandIn.await(() -> notify.getVisibility() == View.VISIBLE);
+		notify.performClick();
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(GCMInboxDaily.class.getName(), intent.getComponent().getClassName());
+		GCMInboxDaily daily = Robolectric.buildActivity(GCMInboxDaily.class, intent).setup().get();
+		ListView list = daily.getListView();
+		assertEquals("2", count(list, "Likes and Comments"));
+		assertEquals("0", count(list, "Friend Requests"));
+		assertEquals("1", count(list, "Visitors"));
+	}
+
+	/** Talk 17: the talk/PM/PMM summary shows its counts; a guest gets "Please login!". */
+	@Test
+	public void messageSummaryAndItsGuestRefusal() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCMInbox.class).putExtra("cnt_talk", 3).putExtra("cnt_pmm", 1);
+		Robolectric.buildActivity(GCMInbox.class, intent).setup();
+		assertEquals("Please login!", ShadowToast.getTextOfLatestToast());
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GCMInbox inbox = Robolectric.buildActivity(GCMInbox.class, intent).setup().get();
+		ListView list = inbox.getListView();
+		assertEquals("3", count(list, "Talks"));
+		assertEquals("0", count(list, "PMs"));
+		assertEquals("1", count(list, "PMMs"));
+		clickRow(list, "Talks");
+		assertEquals(TalkInbox.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+	}
 }
