@@ -455,4 +455,56 @@ public class TalkJobsTest {
 		clickRow(list, "Talks");
 		assertEquals(TalkInbox.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** A talk push from one user to another, as the push service hands it on. */
+	private static android.os.Bundle talkPush(JSONObject from, JSONObject to, String id, String text) throws Exception {
+		android.os.Bundle push = new android.os.Bundle();
+		push.putString("msg_type", "talk");
+		push.putString("id", id);
+		push.putString("pid", from.getString("uid"));
+		push.putString("name", from.getString("n"));
+		push.putString("uid", to.getString("uid"));
+		String a = from.getString("uid"), b = to.getString("uid");
+		push.putString("tid", a.compareTo(b) > 0 ? a + b : b + a);
+		push.putString("text", text);
+		push.putString("tm", "12:00");
+		return push;
+	}
+
+	/** Talk 15: a talk push opens the push popup, posts a notification and tells the open talk lists. */
+	@Test
+	public void talkPushOpensThePopupAndNotifies() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
+		service.onMessageReceived("sender", talkPush(bob, me, "7", "are you there?"));
+		Intent popup = shadowOf(service).getNextStartedActivity();
+		assertEquals(GCMTalkActivity.class.getName(), popup.getComponent().getClassName());
+		assertEquals("are you there?", popup.getStringExtra("text"));
+		android.app.NotificationManager notifications = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
+		Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MAIN, broadcast.getAction());
+		assertEquals(popup.getStringExtra("tid"), broadcast.getStringExtra("gid"));
+	}
+
+	/** Talk 16: the push popup lists the pushes, newest first; a tap opens the talk with the sender. */
+	@Test
+	public void pushPopupOpensTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		Intent first = new Intent(RuntimeEnvironment.getApplication(), GCMTalkActivity.class).putExtras(talkPush(bob, me, "7", "hi"));
+		org.robolectric.android.controller.ActivityController<GCMTalkActivity> controller = Robolectric.buildActivity(GCMTalkActivity.class, first).setup();
+		controller.newIntent(new Intent(first).putExtras(talkPush(cid, me, "8", "lunch?")));
+		GCMTalkActivity activity = controller.get();
+		assertEquals("2", ((TextView) activity.findViewById(R.id.titleNumber)).getText().toString());
+		ListView list = activity.getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("cid:", ((TextView) row.findViewById(R.id.talkName)).getText().toString());
+		row.performClick();
+		Intent talk = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(cid.getString("uid"), talk.getStringExtra("friend_id"));
+	}
 }
