@@ -352,8 +352,7 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                     contentLength += "--".length() + Boundary.length() + "\r\n".length();
                     contentLength += "Content-Disposition: form-data; name=\"file\";filename=\"".length() +
                             FileName.length() + "\"".length() + "\r\n".length() + "\r\n".length() +
-                            filesize + "\r\n".length() + "--".length() +
-                            Boundary.length() + "--".length() + "\r\n".length();
+                            filesize + "\r\n".length();
 
                     // Both loops walk the same unmodified table, so the counted fields and the
                     // written fields are the same set.
@@ -362,9 +361,10 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                         String key = keys.nextElement().toString();
                         String value = headers.get(key);
                         contentLength += "--".length() + Boundary.length() + "\r\n".length();
-                        contentLength += ("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value + "\r\n" +
-                                "--" + Boundary + "--" + "\r\n" ).length();
+                        contentLength += ("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value + "\r\n").length();
                     }
+                    // one closing delimiter ends the body, after the last field
+                    contentLength += ("--" + Boundary + "--" + "\r\n").length();
 
                     conn.setFixedLengthStreamingMode(contentLength);
 
@@ -389,8 +389,6 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                     AppLog.logDebug("FFM", "write imagefile size=" + filebytesRead);
                     dos.writeBytes("\r\n");
 
-                    dos.writeBytes("--" + Boundary + "--" + "\r\n");
-
                     keys = headers.keys();
                     while (keys.hasMoreElements()) {
                         String key = keys.nextElement().toString();
@@ -398,8 +396,8 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                         dos.writeBytes("--" + Boundary + "\r\n");
                         dos.writeBytes("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value);
                         dos.writeBytes("\r\n");
-                        dos.writeBytes("--" + Boundary + "--" + "\r\n" );
                     }
+                    dos.writeBytes("--" + Boundary + "--" + "\r\n");
                     dos.flush();
                     //close the streams //
                     dos.close();
