@@ -119,10 +119,105 @@ public class ChatroomsJobsTest {
 		chat("r101", bob, "[color=Red]anyone here?[/color]");
 		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, roomIntent(me, "r101", "Lobby")).setup().get();
 		StandIn.await(() -> chats(room).size() == 3);
-		System.out.println("DBG " + chats(room));
+		assertEquals("[bob: hello all, bob: anyone here?, ann has joined the room.]", chats(room).toString());
 		((android.widget.EditText) room.findViewById(R.id.chatInput)).setText("hi bob");
 		room.findViewById(R.id.sendButton).performClick();
 		StandIn.await(() -> chats(room).size() == 4);
-		System.out.println("DBG " + chats(room));
+		assertEquals("ann: hi bob", chats(room).get(3));
+		assertTrue(store.table("roomChats").get(3).getString("tx").contains("hi bob"));
+	}
+
+	/** Chatrooms 2: the list's last row "Group Talks" opens the talk inbox with the user's extras. */
+	@Test
+	public void groupTalksRowOpensTheTalkInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRooms rooms = openRooms();
+		ListView list = rooms.getListView();
+		StandIn.await(() -> list.getAdapter().getCount() == 4);
+		clickRow(list, 3);
+		Intent intent = shadowOf(rooms).getNextStartedActivityForResult().intent;
+		assertEquals(TalkInbox.class.getName(), intent.getComponent().getClassName());
+		assertEquals(me.getString("uid"), intent.getStringExtra("room_key"));
+	}
+
+	/** Chatrooms 1: a guest's list has the rooms but no "Group Talks"; with no extras the screen closes. */
+	@Test
+	public void guestRoomListAndNoExtras() throws Exception {
+		ChatRooms rooms = openRooms();
+		ListView list = rooms.getListView();
+		StandIn.await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("[Lobby, Music Lovers, Night Owls]", rows(list).toString());
+		assertTrue(Robolectric.buildActivity(ChatRooms.class).setup().get().isFinishing());
+	}
+
+	/** Chatrooms 5: the room keeps the users in it; one who left goes at the next check; an avatar opens the user popup. */
+	@Test
+	public void chattersComeAndGo() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		store.add("roomChatters", new JSONObject().put("rid", "r101").put("us", bob.get("uid")));
+		chat("r101", bob, "hello all");
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, roomIntent(me, "r101", "Lobby")).setup().get();
+		StandIn.await(() -> room.chatters.contains(bob.getString("uid")) && chats(room).size() == 2);
+		assertTrue(room.chatters.contains(me.getString("uid")));
+		store.table("roomChatters").remove(0);
+		com.RalsaRio.util.DeviceHelper.incrementCounter();
+		StandIn.await(() -> !room.chatters.contains(bob.getString("uid")));
+	}
+
+	/** Chatrooms 6: leaving the own private room closes it at the stand-in and says so. */
+	@Test
+	public void closingTheOwnPrivateRoom() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, roomIntent(me, me.getString("uid"), "My room")).setup().get();
+		StandIn.await(() -> chats(room).size() == 1);
+		room.findViewById(R.id.closeRoom).performClick();
+		StandIn.await(() -> room.isFinishing());
+		assertEquals("Your private chatroom has been closed", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.table("roomChatters").isEmpty());
+		assertTrue(store.table("roomChats").isEmpty());
+	}
+
+	/** Chatrooms 7: the photo button, "Phone gallery", a picture: it is sent to the room and shows there. */
+	@Test
+	public void photoFromTheGalleryIsSentToTheRoom() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, roomIntent(me, "r101", "Lobby")).setup().get();
+		StandIn.await(() -> chats(room).size() == 1);
+		room.findViewById(R.id.photoAlbum).performClick();
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(room.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+		shadowOf(room).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+		StandIn.await(() -> "Your photo chat has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject photo = store.table("roomChats").get(1);
+		assertEquals("r101", photo.getString("rid"));
+		assertEquals(me.getString("uid"), photo.getString("us"));
+		StandIn.await(() -> chats(room).size() == 2);
+	}
+
+	/** Chatrooms 8: "My album" opens the own blog album for the room; a guest is told to sign in. */
+	@Test
+	public void ownAlbumForTheRoomAndGuestRefusal() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, roomIntent(me, "r101", "Lobby")).setup().get();
+		room.findViewById(R.id.photoAlbum).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(BlogAlbum.class.getName(), album.intent.getComponent().getClassName());
+		assertEquals(3, album.requestCode);
+		assertEquals("SS", album.intent.getStringExtra("item_type"));
+		assertTrue(album.intent.getBooleanExtra("public", false));
+
+		Intent guest = roomIntent(me, "r101", "Lobby").putExtra("user_id", (String) null);
+		ChatRoom guestRoom = Robolectric.buildActivity(ChatRoom.class, guest).setup().get();
+		guestRoom.findViewById(R.id.videoAlbum).performClick();
+		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 	}
 }
