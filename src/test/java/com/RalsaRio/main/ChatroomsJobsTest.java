@@ -220,4 +220,41 @@ public class ChatroomsJobsTest {
 		guestRoom.findViewById(R.id.videoAlbum).performClick();
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Chatrooms 10: an emoticon goes into the input; a chatter's avatar gives "@nick " and a reaction to them. */
+	@Test
+	public void emoticonMentionAndReaction() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		chat("r101", bob, "hello all");
+		store.add("roomChatters", new JSONObject().put("rid", "r101").put("us", bob.get("uid")));
+		ChatRoom room = Robolectric.buildActivity(ChatRoom.class, roomIntent(me, "r101", "Lobby")).setup().get();
+		StandIn.await(() -> chats(room).size() == 2 && room.chatters.contains(bob.getString("uid")));
+		android.widget.EditText input = (android.widget.EditText) room.findViewById(R.id.chatInput);
+		room.findViewById(R.id.emoticonButton).performClick();
+		((android.view.ViewGroup) room.emoticonGrid.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(" " + ProfileResources.altEmoticonCodes[0], input.getText().toString());
+
+		ListView list = (ListView) room.findViewById(R.id.chatList);
+		View avatar = list.getAdapter().getView(0, null, list).findViewById(R.id.userLogo);
+		avatar.performClick();
+		popup().findViewById(R.id.writeat).performClick();
+		assertEquals("@bob ", input.getText().toString());
+		avatar.performClick();
+		popup().findViewById(R.id.poke).performClick();
+		View reactions = popup();
+		reactions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		reactions.layout(0, 0, 480, 800);
+		ListView options = (ListView) reactions.findViewById(R.id.listopts);
+		StandIn.tap(reactions, ProfileResources.actionVerbs[0]);
+		StandIn.await(() -> store.table("roomChats").size() == 3);
+		JSONObject reaction = store.table("roomChats").get(2);
+		assertEquals(2, reaction.getInt("tp"));
+		assertEquals(ProfileResources.reactionCodes[0], reaction.getString("pk"));
+		assertEquals(bob.getString("uid"), reaction.getString("to"));
+	}
 }
