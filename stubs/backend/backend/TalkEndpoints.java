@@ -35,7 +35,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("/api/forwardTalkMessage.php", this::forward);
 		table.put("/api/fetchBackgroundList.php", this::backgrounds);
 		table.put("mm3.example/api/fetchFriendListFB1.php", this::friends);
-		table.put("www.app-host.example//blog/deleteBan.php", this::block);
+		table.put("www.app-host.example/blog/deleteBan.php", this::block);
 		table.put("/iui/wprofApp.php", this::profile);
 	}
 
@@ -224,16 +224,20 @@ final class TalkEndpoints implements Endpoints.Part {
 		if (request.param("post").equals("1")) {
 			String text = request.param("txt");
 			JSONObject extra = new JSONObject();
-			String item = request.param("itm");
+		String item = request.param("itm");
 			if (!item.isEmpty()) {
-				String type = request.param("t");
-				extra.put("type", type).put("iname", request.param("iname"));
-				String thumb = request.param("thumb");
-				String file = request.param("filename");
-				if (type.equals("SS") || type.equals("VD"))
-					text = text + " <a href=" + (file.isEmpty() ? thumb : file) + "><img src=" + thumb + "></a>";
-				else if (type.equals("GIF_ANIM") || type.equals("GREETING"))
-					extra.put("animID", request.param("animID"));
+				// an item of the user's uploads: a picture (t=SS), a video (itm VD_<id>) or a tone (t=RT)
+				String type = item.startsWith("VD_") ? "VD" : request.param("t");
+				JSONObject stored = store.find("items", "id", item.replaceFirst("^VD_", ""));
+				extra.put("type", type.isEmpty() ? "TEXT" : type).put("iname", request.param("iname"));
+				if (type.equals("SS") || type.equals("VD")) {
+					if (stored == null)
+						return status("The picture or video was not uploaded.");
+					String link = Store.PIX + "d/" + stored.optString("uid") + "/" + stored.optString("file");
+					text = (text + " <a href=" + link + "><img src=" + link + "></a>").trim();
+				} else if (type.equals("RT") && request.param("iname").isEmpty() && stored != null) {
+					extra.put("iname", stored.optString("name"));
+				}
 			}
 			if (!request.param("font").isEmpty())
 				text = "[size=" + request.param("font") + "]" + text + "[/size]";

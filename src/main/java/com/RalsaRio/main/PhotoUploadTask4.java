@@ -352,7 +352,8 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                     contentLength += "--".length() + Boundary.length() + "\r\n".length();
                     contentLength += "Content-Disposition: form-data; name=\"file\";filename=\"".length() +
                             FileName.length() + "\"".length() + "\r\n".length() + "\r\n".length() +
-                            filesize + "\r\n".length();
+                            filesize + "\r\n".length() + "--".length() +
+                            Boundary.length() + "--".length() + "\r\n".length();
 
                     // Both loops walk the same unmodified table, so the counted fields and the
                     // written fields are the same set.
@@ -361,10 +362,9 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                         String key = keys.nextElement().toString();
                         String value = headers.get(key);
                         contentLength += "--".length() + Boundary.length() + "\r\n".length();
-                        contentLength += ("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value + "\r\n").length();
+                        contentLength += ("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value + "\r\n" +
+                                "--" + Boundary + "--" + "\r\n" ).length();
                     }
-                    // one closing delimiter ends the body, after the last field
-                    contentLength += ("--" + Boundary + "--" + "\r\n").length();
 
                     conn.setFixedLengthStreamingMode(contentLength);
 
@@ -389,6 +389,8 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                     AppLog.logDebug("FFM", "write imagefile size=" + filebytesRead);
                     dos.writeBytes("\r\n");
 
+                    dos.writeBytes("--" + Boundary + "--" + "\r\n");
+
                     keys = headers.keys();
                     while (keys.hasMoreElements()) {
                         String key = keys.nextElement().toString();
@@ -396,8 +398,8 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                         dos.writeBytes("--" + Boundary + "\r\n");
                         dos.writeBytes("Content-Disposition: form-data;name=\"" + key + "\"\r\n\r\n" + value);
                         dos.writeBytes("\r\n");
+                        dos.writeBytes("--" + Boundary + "--" + "\r\n" );
                     }
-                    dos.writeBytes("--" + Boundary + "--" + "\r\n");
                     dos.flush();
                     //close the streams //
                     dos.close();

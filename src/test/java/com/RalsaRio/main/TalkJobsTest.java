@@ -29,9 +29,32 @@ public class TalkJobsTest {
 
 	private Store store;
 
+	/** The screens a test opened; each is closed after it, so no talk keeps polling. */
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// the process-wide talk database of an earlier test's application goes with it
+		FFMApp.profile = null;
+		Talk.firstLoad = true;
+	}
+
+	@org.junit.After
+	public void closeScreens() {
+		for (org.robolectric.android.controller.ActivityController<?> controller : opened)
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+		opened.clear();
+	}
+
+	/** Opens a screen with the Intent its caller builds and keeps it to close after the test. */
+	private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	/** A message of one user to another in their one-to-one talk, as the stand-in stores it. */
@@ -43,13 +66,13 @@ public class TalkJobsTest {
 	}
 
 	private static TalkInbox openInbox() throws Exception {
-		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		ffmList home = start(ffmList.class, null);
 		StandIn.tap(home.findViewById(R.id.menuGridview), "messages");
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		StandIn.tap(popup, "Talks");
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(TalkInbox.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(TalkInbox.class, intent).setup().get();
+		return start(TalkInbox.class, intent);
 	}
 
 	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks; a row opens the talk. */
@@ -103,7 +126,7 @@ public class TalkJobsTest {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		message(bob, me, "hi ann");
 		message(me, bob, "hi bob");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 2);
 		assertEquals(java.util.Arrays.asList("hi ann", "hi bob"), rows(talk));
 		talk.findViewById(R.id.sendPost).performClick();
@@ -125,7 +148,7 @@ public class TalkJobsTest {
 		inbox.findViewById(R.id.editBT).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(inbox).getNextStartedActivityForResult();
 		assertEquals(8, started.requestCode);
-		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		GroupTalkFriendList picker = start(GroupTalkFriendList.class, started.intent);
 		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
 		StandIn.await(() -> friends.getChildCount() >= 2);
 		android.widget.Button ok = (android.widget.Button) picker.findViewById(R.id.startTalk);
@@ -148,7 +171,7 @@ public class TalkJobsTest {
 		befriend(me, cid);
 		Intent intent = pick(openInbox(), "bob", "cid");
 		assertEquals("bob,cid", intent.getStringExtra("names"));
-		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		Talk talk = start(Talk.class, intent);
 		StandIn.await(() -> store.table("talk").size() == 2);
 		JSONObject group = store.table("talkGroups").get(0);
 		assertEquals(me.get("uid") + "," + bob.get("uid") + "," + cid.get("uid"), group.getString("members"));
@@ -165,7 +188,7 @@ public class TalkJobsTest {
 		befriend(me, StandIn.user("cid", "cid@mail.example", "pass12"));
 		Intent intent = pick(openInbox(), "bob");
 		assertEquals(bob.getString("uid"), intent.getStringExtra("friend_id"));
-		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		Talk talk = start(Talk.class, intent);
 		StandIn.await(() -> talk.loaderFinished);
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("hello bob");
 		talk.findViewById(R.id.sendPost).performClick();
@@ -203,7 +226,7 @@ public class TalkJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		message(bob, me, "hi ann");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 1 && talk.userStore.getUser(bob.getString("uid")) != null);
 		talk.findViewById(R.id.chatters).performClick();
 		popup().findViewById(R.id.blockTalker).performClick();
@@ -239,7 +262,7 @@ public class TalkJobsTest {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		message(bob, me, "hi ann");
 		message(me, bob, "[size=16]hi bob[/size]");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 2);
 		longPress(talk, 1);
 		StandIn.tap(popup(), "Copy Text");
@@ -260,13 +283,13 @@ public class TalkJobsTest {
 		message(bob, me, "party at six");
 		message(me, cid, "hello cid");
 		message(me, StandIn.user("dan", "dan@mail.example", "pass12"), "hello dan");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 1);
 		longPress(talk, 0);
 		StandIn.tap(popup(), "Forward Message");
 		Intent intent = shadowOf(talk).getNextStartedActivity();
 		assertEquals(TalkInboxPicker.class.getName(), intent.getComponent().getClassName());
-		TalkInboxPicker picker = Robolectric.buildActivity(TalkInboxPicker.class, intent).setup().get();
+		TalkInboxPicker picker = start(TalkInboxPicker.class, intent);
 		ListView list = picker.getListView();
 		StandIn.await(() -> list.getChildCount() == 2);
 		clickRow(list, "cid");
@@ -302,11 +325,11 @@ public class TalkJobsTest {
 
 	/** Opens the members screen from the group talk's header. */
 	private static GroupTalkMembers openMembers(JSONObject me, JSONObject group) throws Exception {
-		Talk talk = Robolectric.buildActivity(Talk.class, groupIntent(me, group)).setup().get();
+		Talk talk = start(Talk.class, groupIntent(me, group));
 		talk.findViewById(R.id.talkers).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(talk).getNextStartedActivityForResult();
 		assertEquals(19, started.requestCode);
-		GroupTalkMembers members = Robolectric.buildActivity(GroupTalkMembers.class, started.intent).setup().get();
+		GroupTalkMembers members = start(GroupTalkMembers.class, started.intent);
 		StandIn.await(() -> ((android.widget.GridView) members.findViewById(R.id.memberGridview)).getChildCount() >= 3);
 		return members;
 	}
@@ -334,7 +357,7 @@ public class TalkJobsTest {
 
 		members.findViewById(R.id.newgroup).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(members).getNextStartedActivityForResult();
-		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		GroupTalkFriendList picker = start(GroupTalkFriendList.class, started.intent);
 		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
 		StandIn.await(() -> friends.getChildCount() == 1);
 		StandIn.tap(friends, "dan");
@@ -369,11 +392,11 @@ public class TalkJobsTest {
 				StandIn.user("cid", "cid@mail.example", "pass12"));
 		GroupTalkMembers members = openMembers(me, group);
 		members.findViewById(R.id.groupsettings).performClick();
-		Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		Settings settings = start(Settings.class, shadowOf(members).getNextStartedActivity());
 		StandIn.tap(settings.getWindow().getDecorView(), "Talk background");
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		assertEquals(group.getString("gid"), intent.getStringExtra("prefix"));
-		TalkBackgrounds backgrounds = Robolectric.buildActivity(TalkBackgrounds.class, intent).setup().get();
+		TalkBackgrounds backgrounds = start(TalkBackgrounds.class, intent);
 		android.widget.GridView grid = (android.widget.GridView) backgrounds.findViewById(R.id.gridview);
 		StandIn.await(() -> grid.getChildCount() == 3);
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -390,12 +413,12 @@ public class TalkJobsTest {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		String link = "http://www.app-host.example/iui/talk.php?uid=" + bob.getString("uid") + "&unm=bob&u=" + me.getString("uid");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkIUI.class).setData(android.net.Uri.parse(link));
-		TalkIUI refused = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		TalkIUI refused = start(TalkIUI.class, intent);
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 		assertTrue(refused.isFinishing());
 
 		intent.setData(android.net.Uri.parse(link + "&h=" + me.getString("h")));
-		TalkIUI iui = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		TalkIUI iui = start(TalkIUI.class, intent);
 		StandIn.await(() -> shadowOf(iui).peekNextStartedActivityForResult() != null);
 		Intent talk = shadowOf(iui).getNextStartedActivityForResult().intent;
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
@@ -425,6 +448,7 @@ public class TalkJobsTest {
 		store.add("likes", new JSONObject().put("from", cid.get("uid")).put("to", me.get("uid")).put("item", "1"));
 		store.add("visits", new JSONObject().put("from", cid.get("uid")).put("to", me.get("uid")));
 		org.robolectric.android.controller.ActivityController<ffmList> controller = Robolectric.buildActivity(ffmList.class).setup();
+		opened.add(controller);
 		ffmList home = controller.get();
 		StandIn.await(() -> home.messageCountButton != null);
 		controller.pause().resume();
@@ -433,7 +457,7 @@ public class TalkJobsTest {
 		notify.performClick();
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(GCMInboxDaily.class.getName(), intent.getComponent().getClassName());
-		GCMInboxDaily daily = Robolectric.buildActivity(GCMInboxDaily.class, intent).setup().get();
+		GCMInboxDaily daily = start(GCMInboxDaily.class, intent);
 		ListView list = daily.getListView();
 		assertEquals("2", count(list, "Likes and Comments"));
 		assertEquals("0", count(list, "Friend Requests"));
@@ -447,7 +471,7 @@ public class TalkJobsTest {
 		Robolectric.buildActivity(GCMInbox.class, intent).setup();
 		assertEquals("Please login!", ShadowToast.getTextOfLatestToast());
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
-		GCMInbox inbox = Robolectric.buildActivity(GCMInbox.class, intent).setup().get();
+		GCMInbox inbox = start(GCMInbox.class, intent);
 		ListView list = inbox.getListView();
 		assertEquals("3", count(list, "Talks"));
 		assertEquals("0", count(list, "PMs"));
@@ -506,5 +530,38 @@ public class TalkJobsTest {
 		Intent talk = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(cid.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+
+	/**
+	 * Talk 8: "+", "picture", "Picture Gallery", a picture: it is uploaded to the user's items and posted to the
+	 * talk, where it shows as a picture row. (The upload endpoint is the uploads part's.)
+	 */
+	@Test
+	public void pictureFromTheGallerySentToTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "show me");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.loaderFinished);
+		talk.findViewById(R.id.moreStuff).performClick();
+		StandIn.tap(talk.findViewById(R.id.inputSelectLL), "picture");
+		StandIn.tap(talk.getWindow().getDecorView(), "Picture Gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(talk).getNextStartedActivityForResult();
+		assertEquals(ManagePhotos.class.getName(), pick.intent.getComponent().getClassName());
+		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/9");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(talk.getContentResolver()).registerInputStreamSupplier(picture, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+		shadowOf(talk).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", picture.toString()));
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject item = store.table("items").get(0);
+		assertEquals(me.getString("uid"), item.getString("uid"));
+		assertTrue(store.table("talk").get(1).getString("text").contains("/d/" + me.getString("uid") + "/" + item.getString("file")));
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		StandIn.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.attachImageFrame).getVisibility());
 	}
 }
