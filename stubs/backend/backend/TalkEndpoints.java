@@ -37,6 +37,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("mm3.example/api/fetchFriendListFB1.php", this::friends);
 		table.put("www.app-host.example/blog/deleteBan.php", this::block);
 		table.put("/iui/wprofApp.php", this::profile);
+		table.put("/blog/sendTalkApp.php", this::send);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -472,6 +473,25 @@ final class TalkEndpoints implements Endpoints.Part {
 			friends.put(friend);
 		}
 		return status("OK").put("num", String.valueOf(friends.length())).put("frnds", friends);
+	}
+
+	/** A reply from the talk popup (sendTalkApp): txt, in the font and colour sent, to the talk tname with uid. */
+	private Object send(Request request) throws Exception {
+		if (request.account == null)
+			return status("Please login!");
+		Store store = request.store();
+		String me = request.uid(), tid = request.param("tname");
+		if (isGroup(tid) ? group(store, tid, me) == null : !request.param("uid").equals(other(tid, me)))
+			return status("This talk does not exist.");
+		String text = request.param("txt");
+		if (text.trim().isEmpty())
+			return status("Please enter a message.");
+		if (!request.param("font").isEmpty())
+			text = "[size=" + request.param("font") + "]" + text + "[/size]";
+		if (!request.param("color").isEmpty())
+			text = "[color=" + request.param("color") + "]" + text + "[/color]";
+		post(store, tid, me, text, new JSONObject());
+		return status("OK");
 	}
 
 	/** Blocks a user (deleteBan m=A): a "blocks" row from the signed-in user. The reply is plain text. */

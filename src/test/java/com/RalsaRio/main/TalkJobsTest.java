@@ -564,4 +564,39 @@ public class TalkJobsTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.attachImageFrame).getVisibility());
 	}
+
+	/**
+	 * Talk 14 and 19: the talk popup (opened from its manifest entry with a message's extras) replies with a quick
+	 * message chosen from the presets; the reply reaches the talk and the popup closes.
+	 */
+	@Test
+	public void talkPopupRepliesWithAQuickMessage() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String tid = message(bob, me, "coffee?").getString("tid");
+		com.RalsaRio.popup.QuickMessageDatabase presets = new com.RalsaRio.popup.QuickMessageDatabase(RuntimeEnvironment.getApplication());
+		StandIn.await(() -> {
+			presets.open(false);
+			try {
+				return presets.getAllMessages().getCount() > 0;
+			} finally {
+				presets.close();
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.popup.TalkPopupActivity.class);
+		intent.putExtra("friend_id", bob.getString("uid")).putExtra("friend_name", "bob").putExtra("tid", tid).putExtra("text", "coffee?");
+		com.RalsaRio.popup.TalkPopupActivity popup = start(com.RalsaRio.popup.TalkPopupActivity.class, intent);
+		android.view.ViewGroup footer = (android.view.ViewGroup) ((android.view.ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0);
+		footer = (android.view.ViewGroup) footer.getChildAt(2);
+		footer.getChildAt(0).performClick();
+		StandIn.tap(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView(), "Reply with quick message");
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		String reply = ((android.widget.EditText) footer.getChildAt(1)).getText().toString().trim();
+		assertTrue(reply.length() > 0);
+		StandIn.tap(footer, "Send");
+		StandIn.await(() -> store.table("talk").size() == 2);
+		assertTrue(store.table("talk").get(1).getString("text").contains(reply));
+		assertEquals(bob.getString("uid"), store.table("talk").get(1).getString("to"));
+		assertTrue(popup.isFinishing());
+	}
 }
