@@ -35,9 +35,11 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("/api/forwardTalkMessage.php", this::forward);
 		table.put("/api/fetchBackgroundList.php", this::backgrounds);
 		table.put("mm3.example/api/fetchFriendListFB1.php", this::friends);
+		table.put("mm3.talkapp.example/api/fetchFriendListFB.php", this::friends);
 		table.put("www.app-host.example/blog/deleteBan.php", this::block);
 		table.put("/iui/wprofApp.php", this::profile);
 		table.put("/blog/sendTalkApp.php", this::send);
+		table.put("mm3.chatservice.example/api/getTalkStatus.php", this::talkStatus);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -450,14 +452,21 @@ final class TalkEndpoints implements Endpoints.Part {
 		return status("OK").put("urls", urls).put("thumbs", thumbs);
 	}
 
-	/** The friends of a user (uid) for the talk friend picker: id, name and profile fields. */
+	/** The friends of a user (uid) for the talk friend lists: id, name and profile fields, a page (stt, lmt) of them. */
 	private Object friends(Request request) throws Exception {
 		if (request.account == null)
 			return status("Please login!");
 		Store store = request.store();
 		String uid = request.param("uid").isEmpty() ? request.uid() : request.param("uid");
 		JSONArray friends = new JSONArray();
-		for (JSONObject row : store.where("friends", "uid", uid)) {
+		List<JSONObject> rows = store.where("friends", "uid", uid);
+		int start = 0, limit = rows.size();
+		try {
+			start = Math.min(rows.size(), Integer.parseInt(request.param("stt")));
+			limit = Integer.parseInt(request.param("lmt"));
+		} catch (NumberFormatException e) {
+		}
+		for (JSONObject row : rows.subList(start, Math.min(rows.size(), start + limit))) {
 			JSONObject account = store.find("accounts", "uid", row.optString("fid"));
 			if (account == null)
 				continue;
@@ -491,6 +500,20 @@ final class TalkEndpoints implements Endpoints.Part {
 		if (!request.param("color").isEmpty())
 			text = "[color=" + request.param("color") + "]" + text + "[/color]";
 		post(store, tid, me, text, new JSONObject());
+		return status("OK");
+	}
+
+	/** Whether the user can talk with uid (getTalkStatus): OK unless that user blocked them. */
+	private Object talkStatus(Request request) throws Exception {
+		if (request.account == null)
+			return status("Please login!");
+		Store store = request.store();
+		JSONObject other = store.find("accounts", "uid", request.param("uid"));
+		if (other == null)
+			return status("No such user.");
+		for (JSONObject row : store.where("blocks", "from", other.optString("uid")))
+			if (request.uid().equals(row.optString("to")))
+				return status(other.optString("n") + " is not available for talk.");
 		return status("OK");
 	}
 

@@ -599,4 +599,28 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), store.table("talk").get(1).getString("to"));
 		assertTrue(popup.isFinishing());
 	}
+
+	/** Talk 19: the talk list screens no code starts open from their manifest entries: the talks, the friends to talk to. */
+	@Test
+	public void otherTalkListsFromTheirManifestEntries() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, cid, "hello cid");
+		befriend(me, bob);
+		TalkInboxnew talks = start(TalkInboxnew.class, new Intent(RuntimeEnvironment.getApplication(), TalkInboxnew.class));
+		StandIn.await(() -> talks.getListView().getAdapter().getCount() == 2);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkFriendList.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
+		TalkFriendList friends = start(TalkFriendList.class, intent);
+		ListView list = friends.getListView();
+		StandIn.await(() -> list.getChildCount() == 1);
+		clickRow(list, "bob");
+		StandIn.await(() -> shadowOf(friends).peekNextStartedActivity() != null);
+		Intent talk = shadowOf(friends).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
 }
