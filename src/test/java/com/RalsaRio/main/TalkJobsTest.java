@@ -623,4 +623,21 @@ public class TalkJobsTest {
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
+
+	/** Talk 19: the chat-talk push popup (from its manifest entry) shows the push; a tap on it opens the talk. */
+	@Test
+	public void chatTalkPushPopupOpensTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCMChatTalkActivity.class).putExtras(talkPush(bob, me, "7", "hi"));
+		GCMChatTalkActivity popup = start(GCMChatTalkActivity.class, intent);
+		assertEquals("1", ((TextView) popup.findViewById(R.id.titleNumber)).getText().toString());
+		ListView list = popup.getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(StandIn.find(row, "hi"));
+		row.findViewById(R.id.talkItemLL).performClick();
+		Intent talk = shadowOf(popup).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
 }
