@@ -640,4 +640,15 @@ public class TalkJobsTest {
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
+
+	/** Talk 6: a group talk the user is no longer in answers CLOSED; the talk closes and tells its caller so. */
+	@Test
+	public void closedTalkFinishesWithItsStatus() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject group = group("weekend", bob, StandIn.user("cid", "cid@mail.example", "pass12"));
+		Talk talk = start(Talk.class, groupIntent(me, group));
+		StandIn.await(() -> talk.isFinishing());
+		assertEquals("CLOSED", shadowOf(talk).getResultIntent().getStringExtra("status"));
+	}
 }
