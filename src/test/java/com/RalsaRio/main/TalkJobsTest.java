@@ -611,6 +611,8 @@ public class TalkJobsTest {
 		befriend(me, bob);
 		TalkInboxnew talks = start(TalkInboxnew.class, new Intent(RuntimeEnvironment.getApplication(), TalkInboxnew.class));
 		StandIn.await(() -> talks.getListView().getAdapter().getCount() == 2);
+		TalkInboxback older = start(TalkInboxback.class, new Intent(RuntimeEnvironment.getApplication(), TalkInboxback.class));
+		StandIn.await(() -> older.getListView().getAdapter().getCount() == 2);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkFriendList.class);
 		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
