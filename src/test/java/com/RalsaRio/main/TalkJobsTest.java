@@ -132,6 +132,7 @@ public class TalkJobsTest {
 		talk.findViewById(R.id.sendPost).performClick();
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("see you");
 		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 3);
 		StandIn.await(() -> rows(talk).size() == 3);
 		assertEquals("see you", rows(talk).get(2));
 		assertEquals(3, store.table("talk").size());
@@ -192,6 +193,7 @@ public class TalkJobsTest {
 		StandIn.await(() -> talk.loaderFinished);
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("hello bob");
 		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 1);
 		StandIn.await(() -> rows(talk).size() == 1);
 		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
 	}
