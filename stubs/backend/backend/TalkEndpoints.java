@@ -40,6 +40,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("/iui/wprofApp.php", this::profile);
 		table.put("/blog/sendTalkApp.php", this::send);
 		table.put("mm3.chatservice.example/api/getTalkStatus.php", this::talkStatus);
+		table.put("www.cardsite.example/api/fetchChatStickers.php", this::stickers);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -231,8 +232,15 @@ final class TalkEndpoints implements Endpoints.Part {
 			if (!item.isEmpty()) {
 				// an item of the user's uploads: a picture (t=SS), a video (itm VD_<id>) or a tone (t=RT)
 				String type = item.startsWith("VD_") ? "VD" : request.param("t");
+				if (type.isEmpty() && store.find("chatStickers", "name", item) != null) {
+					// a talk sticker: the receiving app shows its downloaded file
+					type = "GIF_ANIM";
+					extra.put("iname", item);
+				}
 				JSONObject stored = store.find("items", "id", item.replaceFirst("^VD_", ""));
-				extra.put("type", type.isEmpty() ? "TEXT" : type).put("iname", request.param("iname"));
+				extra.put("type", type.isEmpty() ? "TEXT" : type);
+				if (!extra.has("iname"))
+					extra.put("iname", request.param("iname"));
 				if (type.equals("SS") || type.equals("VD")) {
 					if (stored == null)
 						return status("The picture or video was not uploaded.");
@@ -501,6 +509,25 @@ final class TalkEndpoints implements Endpoints.Part {
 			text = "[color=" + request.param("color") + "]" + text + "[/color]";
 		post(store, tid, me, text, new JSONObject());
 		return status("OK");
+	}
+
+	/**
+	 * The talk stickers of data.json ("chatStickers"): their file names; each file (a small GIF of its colour) is
+	 * served at /images/chatSticker/<name>.
+	 */
+	private Object stickers(Request request) throws Exception {
+		JSONArray names = new JSONArray();
+		for (JSONObject sticker : request.store().table("chatStickers")) {
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics graphics = image.getGraphics();
+			graphics.setColor(new java.awt.Color(Integer.parseInt(sticker.optString("colour"), 16)));
+			graphics.fillOval(0, 0, 48, 48);
+			java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(image, "gif", gif);
+			request.store().putFile("/images/chatSticker/" + sticker.optString("name"), gif.toByteArray());
+			names.put(sticker.optString("name"));
+		}
+		return status("OK").put("data", names);
 	}
 
 	/** Whether the user can talk with uid (getTalkStatus): OK unless that user blocked them. */

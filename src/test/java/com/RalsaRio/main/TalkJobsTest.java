@@ -655,4 +655,42 @@ public class TalkJobsTest {
 		StandIn.await(() -> talk.isFinishing());
 		assertEquals("CLOSED", shadowOf(talk).getResultIntent().getStringExtra("status"));
 	}
+
+	/** Talk 8: "+", "smiley", the "Sticker" tab, a sticker: it is sent and shows as an animation row. */
+	@Test
+	public void stickerSentToTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.getFileStreamPath("love.gif").length() > 0);
+		talk.findViewById(R.id.moreStuff).performClick();
+		StandIn.tap(talk.findViewById(R.id.inputSelectLL), "smiley");
+		StandIn.tap(talk.findViewById(R.id.menugroup), "Sticker");
+		View sticker = stickerCell(talk.getWindow().getDecorView(), talk.stickerFiles.indexOf("love.gif"));
+		sticker.performClick();
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject sent = store.table("talk").get(1);
+		assertEquals("GIF_ANIM", sent.getString("type"));
+		assertEquals("love.gif", sent.getString("iname"));
+		StandIn.await(() -> rows(talk).size() == 2);
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.greetingAnimation).getVisibility());
+	}
+
+	/** The clickable cell of the sticker tab that holds the sticker at an index. */
+	private static View stickerCell(View root, int index) {
+		if (root.isClickable() && Integer.valueOf(index).equals(root.getTag()) && root instanceof android.widget.LinearLayout
+				&& ((android.widget.LinearLayout) root).getChildAt(0) instanceof android.widget.ImageView)
+			return root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View found = stickerCell(((android.view.ViewGroup) root).getChildAt(i), index);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
 }
