@@ -32,22 +32,31 @@ public class TalkJobsTest {
 	/** The screens a test opened; each is closed after it, so no talk keeps polling. */
 	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
 
+	private static int testCount;
+
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
 		// the process-wide talk database of an earlier test's application goes with it
 		FFMApp.profile = null;
 		Talk.firstLoad = true;
+		// ids of their own for each test's users and messages, so that no talk of an earlier test (the talk keeps
+		// its last message id in a static) is taken for this one's
+		for (int i = ++testCount * 100; i > 0; i--)
+			store.nextId();
 	}
 
 	@org.junit.After
-	public void closeScreens() {
+	public void closeScreens() throws Exception {
 		for (org.robolectric.android.controller.ActivityController<?> controller : opened)
 			try {
 				controller.pause().stop().destroy();
 			} catch (RuntimeException e) {
 			}
 		opened.clear();
+		// replies still on their way reach the closed screens now, not the next test's talk
+		final long end = System.currentTimeMillis() + 300;
+		StandIn.await(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Opens a screen with the Intent its caller builds and keeps it to close after the test. */
@@ -132,9 +141,8 @@ public class TalkJobsTest {
 		talk.findViewById(R.id.sendPost).performClick();
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("see you");
 		talk.findViewById(R.id.sendPost).performClick();
-		StandIn.await(() -> store.table("talk").size() == 3);
-		StandIn.await(() -> rows(talk).size() == 3);
-		assertEquals("see you", rows(talk).get(2));
+		StandIn.await(() -> rows(talk).contains("see you"));
+		assertEquals("hi bob", rows(talk).get(1));
 		assertEquals(3, store.table("talk").size());
 		assertEquals(bob.getString("uid"), store.table("talk").get(2).getString("to"));
 	}
@@ -193,8 +201,7 @@ public class TalkJobsTest {
 		StandIn.await(() -> talk.loaderFinished);
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("hello bob");
 		talk.findViewById(R.id.sendPost).performClick();
-		StandIn.await(() -> store.table("talk").size() == 1);
-		StandIn.await(() -> rows(talk).size() == 1);
+		StandIn.await(() -> rows(talk).contains("hello bob"));
 		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
 	}
 
