@@ -504,13 +504,20 @@ public class TalkJobsTest {
 		return push;
 	}
 
-	/** Talk 15: a talk push opens the push popup, posts a notification and tells the open talk lists. */
+	/** Talk 15: a talk push opens the push popup, posts a notification and bumps the open inbox's unread count. */
 	@Test
 	public void talkPushOpensThePopupAndNotifies() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		TalkInbox inbox = openInbox();
+		ListView list = inbox.getListView();
+		StandIn.await(() -> list.getChildCount() == 1);
+		TextView badge = (TextView) list.getChildAt(0).findViewById(R.id.notif_button);
+		assertEquals("1", badge.getText().toString());
 		GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
 		service.onMessageReceived("sender", talkPush(bob, me, "7", "are you there?"));
+		StandIn.await(() -> "2".equals(((TextView) list.getChildAt(0).findViewById(R.id.notif_button)).getText().toString()));
 		Intent popup = shadowOf(service).getNextStartedActivity();
 		assertEquals(GCMTalkActivity.class.getName(), popup.getComponent().getClassName());
 		assertEquals("are you there?", popup.getStringExtra("text"));
