@@ -24,8 +24,6 @@ public final class Request {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	public final Map<String, String> fileNames = new HashMap<String, String>();
 	public final Map<String, String> cookies = new HashMap<String, String>();
-	/** Cookies the reply sets (Set-Cookie), as a site that signs the browser in does. */
-	public final Map<String, String> setCookies = new HashMap<String, String>();
 	/** The signed-in account, or null. */
 	public JSONObject account;
 	private Store store;
@@ -37,10 +35,9 @@ public final class Request {
 		request.scheme = scheme;
 		URI uri = URI.create(line[1]);
 		request.host = uri.getHost() != null ? uri.getHost() : tunnelHost;
-		request.path = uri.getRawPath().replaceAll("/{2,}", "/");
+		request.path = uri.getRawPath();
 		request.form(uri.getRawQuery());
 		int length = 0;
-		boolean chunked = false;
 		String type = "";
 		for (int i = 1; i < head.length; i++) {
 			int colon = head[i].indexOf(':');
@@ -52,23 +49,19 @@ public final class Request {
 				length = Integer.parseInt(value);
 			else if (name.equals("content-type"))
 				type = value;
-			else if (name.equals("transfer-encoding"))
-				chunked = value.equalsIgnoreCase("chunked");
 			else if (name.equals("cookie"))
 				request.cookies(value);
 			else if (name.equals("host") && request.host == null)
 				request.host = value.split(":")[0];
 		}
-		byte[] body = chunked ? chunks(in) : new byte[length];
-		int read = chunked ? body.length : 0;
-		length = chunked ? body.length : length;
+		byte[] body = new byte[length];
+		int read = 0;
 		while (read < length) {
 			int n = in.read(body, read, length - read);
 			if (n < 0)
 				break;
 			read += n;
 		}
-		length = body.length;
 		if (type.startsWith("multipart/form-data"))
 			request.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		else if (length > 0)
@@ -76,26 +69,6 @@ public final class Request {
 		request.store = store;
 		request.account = store.session(request.cookies.get("sdir"), request.cookies.get("h"));
 		return request;
-	}
-
-	/** A chunked body (a streamed upload), joined. */
-	private static byte[] chunks(InputStream in) throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		while (true) {
-			StringBuilder line = new StringBuilder();
-			for (int c = in.read(); c >= 0 && c != '\n'; c = in.read())
-				line.append((char) c);
-			int size = Integer.parseInt(line.toString().split(";")[0].trim(), 16);
-			for (int i = 0; i < size + 2; i++) {
-				int c = in.read();
-				if (c < 0)
-					return body.toByteArray();
-				if (i < size)
-					body.write(c);
-			}
-			if (size == 0)
-				return body.toByteArray();
-		}
 	}
 
 	/** The stand-in's state. */
@@ -141,11 +114,8 @@ public final class Request {
 		int start = indexOf(body, mark, 0);
 		while (start >= 0) {
 			int partStart = start + mark.length;
-			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
-				// A closing mark; some clients close after every part, so the next part may follow.
-				start = indexOf(body, mark, partStart + 2);
-				continue;
-			}
+			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-')
+				break;
 			int next = indexOf(body, mark, partStart);
 			if (next < 0)
 				next = body.length;

@@ -1455,9 +1455,6 @@ public class MediaHelper {
 			        AppLog.logVerbose("UPLOAD: FINISHED WRITING HEADERS= ", "");
 
 			        dos.flush() ;                                
-			        // The body ends before the reply is read: closing it afterwards fails on a
-			        // streamed (chunked) request.
-			        dos.close();
 			        // Read the JSON data from the HTTP response 
                     BufferedReader input = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
@@ -1474,6 +1471,7 @@ public class MediaHelper {
                     AppLog.logVerbose("JSON",data);
                     
                     input.close();
+			        dos.close();
 			        con.disconnect();
 		        }
 		      
