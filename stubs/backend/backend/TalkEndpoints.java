@@ -35,8 +35,12 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("/api/forwardTalkMessage.php", this::forward);
 		table.put("/api/fetchBackgroundList.php", this::backgrounds);
 		table.put("mm3.example/api/fetchFriendListFB1.php", this::friends);
-		table.put("www.app-host.example//blog/deleteBan.php", this::block);
+		table.put("mm3.talkapp.example/api/fetchFriendListFB.php", this::friends);
+		table.put("www.app-host.example/blog/deleteBan.php", this::block);
 		table.put("/iui/wprofApp.php", this::profile);
+		table.put("/blog/sendTalkApp.php", this::send);
+		table.put("mm3.chatservice.example/api/getTalkStatus.php", this::talkStatus);
+		table.put("www.cardsite.example/api/fetchChatStickers.php", this::stickers);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -224,16 +228,27 @@ final class TalkEndpoints implements Endpoints.Part {
 		if (request.param("post").equals("1")) {
 			String text = request.param("txt");
 			JSONObject extra = new JSONObject();
-			String item = request.param("itm");
+		String item = request.param("itm");
 			if (!item.isEmpty()) {
-				String type = request.param("t");
-				extra.put("type", type).put("iname", request.param("iname"));
-				String thumb = request.param("thumb");
-				String file = request.param("filename");
-				if (type.equals("SS") || type.equals("VD"))
-					text = text + " <a href=" + (file.isEmpty() ? thumb : file) + "><img src=" + thumb + "></a>";
-				else if (type.equals("GIF_ANIM") || type.equals("GREETING"))
-					extra.put("animID", request.param("animID"));
+				// an item of the user's uploads: a picture (t=SS), a video (itm VD_<id>) or a tone (t=RT)
+				String type = item.startsWith("VD_") ? "VD" : request.param("t");
+				if (type.isEmpty() && store.find("chatStickers", "name", item) != null) {
+					// a talk sticker: the receiving app shows its downloaded file
+					type = "GIF_ANIM";
+					extra.put("iname", item);
+				}
+				JSONObject stored = store.find("items", "id", item.replaceFirst("^VD_", ""));
+				extra.put("type", type.isEmpty() ? "TEXT" : type);
+				if (!extra.has("iname"))
+					extra.put("iname", request.param("iname"));
+				if (type.equals("SS") || type.equals("VD")) {
+					if (stored == null)
+						return status("The picture or video was not uploaded.");
+					String link = Store.PIX + "d/" + stored.optString("uid") + "/" + stored.optString("file");
+					text = (text + " <a href=" + link + "><img src=" + link + "></a>").trim();
+				} else if (type.equals("RT") && request.param("iname").isEmpty() && stored != null) {
+					extra.put("iname", stored.optString("name"));
+				}
 			}
 			if (!request.param("font").isEmpty())
 				text = "[size=" + request.param("font") + "]" + text + "[/size]";
@@ -445,14 +460,21 @@ final class TalkEndpoints implements Endpoints.Part {
 		return status("OK").put("urls", urls).put("thumbs", thumbs);
 	}
 
-	/** The friends of a user (uid) for the talk friend picker: id, name and profile fields. */
+	/** The friends of a user (uid) for the talk friend lists: id, name and profile fields, a page (stt, lmt) of them. */
 	private Object friends(Request request) throws Exception {
 		if (request.account == null)
 			return status("Please login!");
 		Store store = request.store();
 		String uid = request.param("uid").isEmpty() ? request.uid() : request.param("uid");
 		JSONArray friends = new JSONArray();
-		for (JSONObject row : store.where("friends", "uid", uid)) {
+		List<JSONObject> rows = store.where("friends", "uid", uid);
+		int start = 0, limit = rows.size();
+		try {
+			start = Math.min(rows.size(), Integer.parseInt(request.param("stt")));
+			limit = Integer.parseInt(request.param("lmt"));
+		} catch (NumberFormatException e) {
+		}
+		for (JSONObject row : rows.subList(start, Math.min(rows.size(), start + limit))) {
 			JSONObject account = store.find("accounts", "uid", row.optString("fid"));
 			if (account == null)
 				continue;
@@ -468,6 +490,58 @@ final class TalkEndpoints implements Endpoints.Part {
 			friends.put(friend);
 		}
 		return status("OK").put("num", String.valueOf(friends.length())).put("frnds", friends);
+	}
+
+	/** A reply from the talk popup (sendTalkApp): txt, in the font and colour sent, to the talk tname with uid. */
+	private Object send(Request request) throws Exception {
+		if (request.account == null)
+			return status("Please login!");
+		Store store = request.store();
+		String me = request.uid(), tid = request.param("tname");
+		if (isGroup(tid) ? group(store, tid, me) == null : !request.param("uid").equals(other(tid, me)))
+			return status("This talk does not exist.");
+		String text = request.param("txt");
+		if (text.trim().isEmpty())
+			return status("Please enter a message.");
+		if (!request.param("font").isEmpty())
+			text = "[size=" + request.param("font") + "]" + text + "[/size]";
+		if (!request.param("color").isEmpty())
+			text = "[color=" + request.param("color") + "]" + text + "[/color]";
+		post(store, tid, me, text, new JSONObject());
+		return status("OK");
+	}
+
+	/**
+	 * The talk stickers of data.json ("chatStickers"): their file names; each file (a small GIF of its colour) is
+	 * served at /images/chatSticker/<name>.
+	 */
+	private Object stickers(Request request) throws Exception {
+		JSONArray names = new JSONArray();
+		for (JSONObject sticker : request.store().table("chatStickers")) {
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics graphics = image.getGraphics();
+			graphics.setColor(new java.awt.Color(Integer.parseInt(sticker.optString("colour"), 16)));
+			graphics.fillOval(0, 0, 48, 48);
+			java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(image, "gif", gif);
+			request.store().putFile("/images/chatSticker/" + sticker.optString("name"), gif.toByteArray());
+			names.put(sticker.optString("name"));
+		}
+		return status("OK").put("data", names);
+	}
+
+	/** Whether the user can talk with uid (getTalkStatus): OK unless that user blocked them. */
+	private Object talkStatus(Request request) throws Exception {
+		if (request.account == null)
+			return status("Please login!");
+		Store store = request.store();
+		JSONObject other = store.find("accounts", "uid", request.param("uid"));
+		if (other == null)
+			return status("No such user.");
+		for (JSONObject row : store.where("blocks", "from", other.optString("uid")))
+			if (request.uid().equals(row.optString("to")))
+				return status(other.optString("n") + " is not available for talk.");
+		return status("OK");
 	}
 
 	/** Blocks a user (deleteBan m=A): a "blocks" row from the signed-in user. The reply is plain text. */

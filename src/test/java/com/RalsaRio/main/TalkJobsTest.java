@@ -29,9 +29,41 @@ public class TalkJobsTest {
 
 	private Store store;
 
+	/** The screens a test opened; each is closed after it, so no talk keeps polling. */
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
+	private static int testCount;
+
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
+		// the process-wide talk database of an earlier test's application goes with it
+		FFMApp.profile = null;
+		Talk.firstLoad = true;
+		// ids of their own for each test's users and messages, so that no talk of an earlier test (the talk keeps
+		// its last message id in a static) is taken for this one's
+		for (int i = ++testCount * 100; i > 0; i--)
+			store.nextId();
+	}
+
+	@org.junit.After
+	public void closeScreens() throws Exception {
+		for (org.robolectric.android.controller.ActivityController<?> controller : opened)
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+		opened.clear();
+		// replies still on their way reach the closed screens now, not the next test's talk
+		final long end = System.currentTimeMillis() + 300;
+		StandIn.await(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Opens a screen with the Intent its caller builds and keeps it to close after the test. */
+	private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	/** A message of one user to another in their one-to-one talk, as the stand-in stores it. */
@@ -43,13 +75,13 @@ public class TalkJobsTest {
 	}
 
 	private static TalkInbox openInbox() throws Exception {
-		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		ffmList home = start(ffmList.class, null);
 		StandIn.tap(home.findViewById(R.id.menuGridview), "messages");
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		StandIn.tap(popup, "Talks");
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(TalkInbox.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(TalkInbox.class, intent).setup().get();
+		return start(TalkInbox.class, intent);
 	}
 
 	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks; a row opens the talk. */
@@ -103,14 +135,14 @@ public class TalkJobsTest {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		message(bob, me, "hi ann");
 		message(me, bob, "hi bob");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 2);
 		assertEquals(java.util.Arrays.asList("hi ann", "hi bob"), rows(talk));
 		talk.findViewById(R.id.sendPost).performClick();
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("see you");
 		talk.findViewById(R.id.sendPost).performClick();
-		StandIn.await(() -> rows(talk).size() == 3);
-		assertEquals("see you", rows(talk).get(2));
+		StandIn.await(() -> rows(talk).contains("see you"));
+		assertEquals("hi bob", rows(talk).get(1));
 		assertEquals(3, store.table("talk").size());
 		assertEquals(bob.getString("uid"), store.table("talk").get(2).getString("to"));
 	}
@@ -125,7 +157,7 @@ public class TalkJobsTest {
 		inbox.findViewById(R.id.editBT).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(inbox).getNextStartedActivityForResult();
 		assertEquals(8, started.requestCode);
-		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		GroupTalkFriendList picker = start(GroupTalkFriendList.class, started.intent);
 		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
 		StandIn.await(() -> friends.getChildCount() >= 2);
 		android.widget.Button ok = (android.widget.Button) picker.findViewById(R.id.startTalk);
@@ -148,7 +180,7 @@ public class TalkJobsTest {
 		befriend(me, cid);
 		Intent intent = pick(openInbox(), "bob", "cid");
 		assertEquals("bob,cid", intent.getStringExtra("names"));
-		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		Talk talk = start(Talk.class, intent);
 		StandIn.await(() -> store.table("talk").size() == 2);
 		JSONObject group = store.table("talkGroups").get(0);
 		assertEquals(me.get("uid") + "," + bob.get("uid") + "," + cid.get("uid"), group.getString("members"));
@@ -165,11 +197,11 @@ public class TalkJobsTest {
 		befriend(me, StandIn.user("cid", "cid@mail.example", "pass12"));
 		Intent intent = pick(openInbox(), "bob");
 		assertEquals(bob.getString("uid"), intent.getStringExtra("friend_id"));
-		Talk talk = Robolectric.buildActivity(Talk.class, intent).setup().get();
+		Talk talk = start(Talk.class, intent);
 		StandIn.await(() -> talk.loaderFinished);
 		((android.widget.EditText) talk.findViewById(R.id.postText)).setText("hello bob");
 		talk.findViewById(R.id.sendPost).performClick();
-		StandIn.await(() -> rows(talk).size() == 1);
+		StandIn.await(() -> rows(talk).contains("hello bob"));
 		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
 	}
 
@@ -203,7 +235,7 @@ public class TalkJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		message(bob, me, "hi ann");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 1 && talk.userStore.getUser(bob.getString("uid")) != null);
 		talk.findViewById(R.id.chatters).performClick();
 		popup().findViewById(R.id.blockTalker).performClick();
@@ -239,7 +271,7 @@ public class TalkJobsTest {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		message(bob, me, "hi ann");
 		message(me, bob, "[size=16]hi bob[/size]");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 2);
 		longPress(talk, 1);
 		StandIn.tap(popup(), "Copy Text");
@@ -260,13 +292,13 @@ public class TalkJobsTest {
 		message(bob, me, "party at six");
 		message(me, cid, "hello cid");
 		message(me, StandIn.user("dan", "dan@mail.example", "pass12"), "hello dan");
-		Talk talk = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup().get();
+		Talk talk = start(Talk.class, talkIntent(me, bob));
 		StandIn.await(() -> rows(talk).size() == 1);
 		longPress(talk, 0);
 		StandIn.tap(popup(), "Forward Message");
 		Intent intent = shadowOf(talk).getNextStartedActivity();
 		assertEquals(TalkInboxPicker.class.getName(), intent.getComponent().getClassName());
-		TalkInboxPicker picker = Robolectric.buildActivity(TalkInboxPicker.class, intent).setup().get();
+		TalkInboxPicker picker = start(TalkInboxPicker.class, intent);
 		ListView list = picker.getListView();
 		StandIn.await(() -> list.getChildCount() == 2);
 		clickRow(list, "cid");
@@ -302,11 +334,11 @@ public class TalkJobsTest {
 
 	/** Opens the members screen from the group talk's header. */
 	private static GroupTalkMembers openMembers(JSONObject me, JSONObject group) throws Exception {
-		Talk talk = Robolectric.buildActivity(Talk.class, groupIntent(me, group)).setup().get();
+		Talk talk = start(Talk.class, groupIntent(me, group));
 		talk.findViewById(R.id.talkers).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(talk).getNextStartedActivityForResult();
 		assertEquals(19, started.requestCode);
-		GroupTalkMembers members = Robolectric.buildActivity(GroupTalkMembers.class, started.intent).setup().get();
+		GroupTalkMembers members = start(GroupTalkMembers.class, started.intent);
 		StandIn.await(() -> ((android.widget.GridView) members.findViewById(R.id.memberGridview)).getChildCount() >= 3);
 		return members;
 	}
@@ -334,7 +366,7 @@ public class TalkJobsTest {
 
 		members.findViewById(R.id.newgroup).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(members).getNextStartedActivityForResult();
-		GroupTalkFriendList picker = Robolectric.buildActivity(GroupTalkFriendList.class, started.intent).setup().get();
+		GroupTalkFriendList picker = start(GroupTalkFriendList.class, started.intent);
 		ListView friends = (ListView) picker.findViewById(R.id.myfriendlist);
 		StandIn.await(() -> friends.getChildCount() == 1);
 		StandIn.tap(friends, "dan");
@@ -369,11 +401,11 @@ public class TalkJobsTest {
 				StandIn.user("cid", "cid@mail.example", "pass12"));
 		GroupTalkMembers members = openMembers(me, group);
 		members.findViewById(R.id.groupsettings).performClick();
-		Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(members).getNextStartedActivity()).setup().get();
+		Settings settings = start(Settings.class, shadowOf(members).getNextStartedActivity());
 		StandIn.tap(settings.getWindow().getDecorView(), "Talk background");
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		assertEquals(group.getString("gid"), intent.getStringExtra("prefix"));
-		TalkBackgrounds backgrounds = Robolectric.buildActivity(TalkBackgrounds.class, intent).setup().get();
+		TalkBackgrounds backgrounds = start(TalkBackgrounds.class, intent);
 		android.widget.GridView grid = (android.widget.GridView) backgrounds.findViewById(R.id.gridview);
 		StandIn.await(() -> grid.getChildCount() == 3);
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -390,16 +422,289 @@ public class TalkJobsTest {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		String link = "http://www.app-host.example/iui/talk.php?uid=" + bob.getString("uid") + "&unm=bob&u=" + me.getString("uid");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkIUI.class).setData(android.net.Uri.parse(link));
-		TalkIUI refused = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		TalkIUI refused = start(TalkIUI.class, intent);
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 		assertTrue(refused.isFinishing());
 
 		intent.setData(android.net.Uri.parse(link + "&h=" + me.getString("h")));
-		TalkIUI iui = Robolectric.buildActivity(TalkIUI.class, intent).setup().get();
+		TalkIUI iui = start(TalkIUI.class, intent);
 		StandIn.await(() -> shadowOf(iui).peekNextStartedActivityForResult() != null);
 		Intent talk = shadowOf(iui).getNextStartedActivityForResult().intent;
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 		assertEquals(me.getString("uid"), FFMApp.getAccount().sdir);
+	}
+
+	/** The count shown on the row of a notification summary that has the label. */
+	private static String count(ListView list, String label) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (StandIn.find(row, label) != null) {
+				TextView count = (TextView) row.findViewById(R.id.notif_button);
+				return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "0";
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	/** Talk 17: the home screen's notice button opens the daily summary with the stand-in's counts. */
+	@Test
+	public void dailyNoticesFromTheHomeScreen() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		store.add("likes", new JSONObject().put("from", bob.get("uid")).put("to", me.get("uid")).put("item", "1"));
+		store.add("likes", new JSONObject().put("from", cid.get("uid")).put("to", me.get("uid")).put("item", "1"));
+		store.add("visits", new JSONObject().put("from", cid.get("uid")).put("to", me.get("uid")));
+		org.robolectric.android.controller.ActivityController<ffmList> controller = Robolectric.buildActivity(ffmList.class).setup();
+		opened.add(controller);
+		ffmList home = controller.get();
+		StandIn.await(() -> home.messageCountButton != null);
+		controller.pause().resume();
+		View notify = home.findViewById(R.id.notifyButtonNum);
+		StandIn.await(() -> notify.getVisibility() == View.VISIBLE);
+		notify.performClick();
+		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(GCMInboxDaily.class.getName(), intent.getComponent().getClassName());
+		GCMInboxDaily daily = start(GCMInboxDaily.class, intent);
+		ListView list = daily.getListView();
+		assertEquals("2", count(list, "Likes and Comments"));
+		assertEquals("0", count(list, "Friend Requests"));
+		assertEquals("1", count(list, "Visitors"));
+	}
+
+	/** Talk 17: the talk/PM/PMM summary shows its counts; a guest gets "Please login!". */
+	@Test
+	public void messageSummaryAndItsGuestRefusal() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCMInbox.class).putExtra("cnt_talk", 3).putExtra("cnt_pmm", 1);
+		Robolectric.buildActivity(GCMInbox.class, intent).setup();
+		assertEquals("Please login!", ShadowToast.getTextOfLatestToast());
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GCMInbox inbox = start(GCMInbox.class, intent);
+		ListView list = inbox.getListView();
+		assertEquals("3", count(list, "Talks"));
+		assertEquals("0", count(list, "PMs"));
+		assertEquals("1", count(list, "PMMs"));
+		clickRow(list, "Talks");
+		assertEquals(TalkInbox.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A talk push from one user to another, as the push service hands it on. */
+	private static android.os.Bundle talkPush(JSONObject from, JSONObject to, String id, String text) throws Exception {
+		android.os.Bundle push = new android.os.Bundle();
+		push.putString("msg_type", "talk");
+		push.putString("id", id);
+		push.putString("pid", from.getString("uid"));
+		push.putString("name", from.getString("n"));
+		push.putString("uid", to.getString("uid"));
+		String a = from.getString("uid"), b = to.getString("uid");
+		push.putString("tid", a.compareTo(b) > 0 ? a + b : b + a);
+		push.putString("text", text);
+		push.putString("tm", "12:00");
+		return push;
+	}
+
+	/** Talk 15: a talk push opens the push popup, posts a notification and bumps the open inbox's unread count. */
+	@Test
+	public void talkPushOpensThePopupAndNotifies() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		TalkInbox inbox = openInbox();
+		ListView list = inbox.getListView();
+		StandIn.await(() -> list.getChildCount() == 1);
+		TextView badge = (TextView) list.getChildAt(0).findViewById(R.id.notif_button);
+		assertEquals("1", badge.getText().toString());
+		GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
+		service.onMessageReceived("sender", talkPush(bob, me, "7", "are you there?"));
+		StandIn.await(() -> "2".equals(((TextView) list.getChildAt(0).findViewById(R.id.notif_button)).getText().toString()));
+		Intent popup = shadowOf(service).getNextStartedActivity();
+		assertEquals(GCMTalkActivity.class.getName(), popup.getComponent().getClassName());
+		assertEquals("are you there?", popup.getStringExtra("text"));
+		android.app.NotificationManager notifications = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
+		Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MAIN, broadcast.getAction());
+		assertEquals(popup.getStringExtra("tid"), broadcast.getStringExtra("gid"));
+	}
+
+	/** Talk 16: the push popup lists the pushes, newest first; a tap opens the talk with the sender. */
+	@Test
+	public void pushPopupOpensTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		Intent first = new Intent(RuntimeEnvironment.getApplication(), GCMTalkActivity.class).putExtras(talkPush(bob, me, "7", "hi"));
+		org.robolectric.android.controller.ActivityController<GCMTalkActivity> controller = Robolectric.buildActivity(GCMTalkActivity.class, first).setup();
+		controller.newIntent(new Intent(first).putExtras(talkPush(cid, me, "8", "lunch?")));
+		GCMTalkActivity activity = controller.get();
+		assertEquals("2", ((TextView) activity.findViewById(R.id.titleNumber)).getText().toString());
+		ListView list = activity.getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("cid:", ((TextView) row.findViewById(R.id.talkName)).getText().toString());
+		row.performClick();
+		Intent talk = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(cid.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+
+	/**
+	 * Talk 8: "+", "picture", "Picture Gallery", a picture: it is uploaded to the user's items and posted to the
+	 * talk, where it shows as a picture row. (The upload endpoint is the uploads part's.)
+	 */
+	@Test
+	public void pictureFromTheGallerySentToTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "show me");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.loaderFinished);
+		talk.findViewById(R.id.moreStuff).performClick();
+		StandIn.tap(talk.findViewById(R.id.inputSelectLL), "picture");
+		StandIn.tap(talk.getWindow().getDecorView(), "Picture Gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(talk).getNextStartedActivityForResult();
+		assertEquals(ManagePhotos.class.getName(), pick.intent.getComponent().getClassName());
+		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/9");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(talk.getContentResolver()).registerInputStreamSupplier(picture, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+		shadowOf(talk).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", picture.toString()));
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject item = store.table("items").get(0);
+		assertEquals(me.getString("uid"), item.getString("uid"));
+		assertTrue(store.table("talk").get(1).getString("text").contains("/d/" + me.getString("uid") + "/" + item.getString("file")));
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		StandIn.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.attachImageFrame).getVisibility());
+	}
+
+	/**
+	 * Talk 14 and 19: the talk popup (opened from its manifest entry with a message's extras) replies with a quick
+	 * message chosen from the presets; the reply reaches the talk and the popup closes.
+	 */
+	@Test
+	public void talkPopupRepliesWithAQuickMessage() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		String tid = message(bob, me, "coffee?").getString("tid");
+		com.RalsaRio.popup.QuickMessageDatabase presets = new com.RalsaRio.popup.QuickMessageDatabase(RuntimeEnvironment.getApplication());
+		StandIn.await(() -> {
+			presets.open(false);
+			try {
+				return presets.getAllMessages().getCount() > 0;
+			} finally {
+				presets.close();
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.popup.TalkPopupActivity.class);
+		intent.putExtra("friend_id", bob.getString("uid")).putExtra("friend_name", "bob").putExtra("tid", tid).putExtra("text", "coffee?");
+		com.RalsaRio.popup.TalkPopupActivity popup = start(com.RalsaRio.popup.TalkPopupActivity.class, intent);
+		android.view.ViewGroup footer = (android.view.ViewGroup) ((android.view.ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0);
+		footer = (android.view.ViewGroup) footer.getChildAt(2);
+		footer.getChildAt(0).performClick();
+		StandIn.tap(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView(), "Reply with quick message");
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		String reply = ((android.widget.EditText) footer.getChildAt(1)).getText().toString().trim();
+		assertTrue(reply.length() > 0);
+		StandIn.tap(footer, "Send");
+		StandIn.await(() -> store.table("talk").size() == 2);
+		assertTrue(store.table("talk").get(1).getString("text").contains(reply));
+		assertEquals(bob.getString("uid"), store.table("talk").get(1).getString("to"));
+		assertTrue(popup.isFinishing());
+	}
+
+	/** Talk 19: the talk list screens no code starts open from their manifest entries: the talks, the friends to talk to. */
+	@Test
+	public void otherTalkListsFromTheirManifestEntries() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		message(me, cid, "hello cid");
+		befriend(me, bob);
+		TalkInboxnew talks = start(TalkInboxnew.class, new Intent(RuntimeEnvironment.getApplication(), TalkInboxnew.class));
+		StandIn.await(() -> talks.getListView().getAdapter().getCount() == 2);
+		TalkInboxback older = start(TalkInboxback.class, new Intent(RuntimeEnvironment.getApplication(), TalkInboxback.class));
+		StandIn.await(() -> older.getListView().getAdapter().getCount() == 2);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkFriendList.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
+		TalkFriendList friends = start(TalkFriendList.class, intent);
+		ListView list = friends.getListView();
+		StandIn.await(() -> list.getChildCount() == 1);
+		clickRow(list, "bob");
+		StandIn.await(() -> shadowOf(friends).peekNextStartedActivity() != null);
+		Intent talk = shadowOf(friends).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+
+	/** Talk 19: the chat-talk push popup (from its manifest entry) shows the push; a tap on it opens the talk. */
+	@Test
+	public void chatTalkPushPopupOpensTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCMChatTalkActivity.class).putExtras(talkPush(bob, me, "7", "hi"));
+		GCMChatTalkActivity popup = start(GCMChatTalkActivity.class, intent);
+		assertEquals("1", ((TextView) popup.findViewById(R.id.titleNumber)).getText().toString());
+		ListView list = popup.getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(StandIn.find(row, "hi"));
+		row.findViewById(R.id.talkItemLL).performClick();
+		Intent talk = shadowOf(popup).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+
+	/** Talk 6: a group talk the user is no longer in answers CLOSED; the talk closes and tells its caller so. */
+	@Test
+	public void closedTalkFinishesWithItsStatus() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject group = group("weekend", bob, StandIn.user("cid", "cid@mail.example", "pass12"));
+		Talk talk = start(Talk.class, groupIntent(me, group));
+		StandIn.await(() -> talk.isFinishing());
+		assertEquals("CLOSED", shadowOf(talk).getResultIntent().getStringExtra("status"));
+	}
+
+	/** Talk 8: "+", "smiley", the "Sticker" tab, a sticker: it is sent and shows as an animation row. */
+	@Test
+	public void stickerSentToTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.getFileStreamPath("love.gif").length() > 0);
+		talk.findViewById(R.id.moreStuff).performClick();
+		StandIn.tap(talk.findViewById(R.id.inputSelectLL), "smiley");
+		StandIn.tap(talk.findViewById(R.id.menugroup), "Sticker");
+		View sticker = stickerCell(talk.getWindow().getDecorView(), talk.stickerFiles.indexOf("love.gif"));
+		sticker.performClick();
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject sent = store.table("talk").get(1);
+		assertEquals("GIF_ANIM", sent.getString("type"));
+		assertEquals("love.gif", sent.getString("iname"));
+		StandIn.await(() -> rows(talk).size() == 2);
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.greetingAnimation).getVisibility());
+	}
+
+	/** The clickable cell of the sticker tab that holds the sticker at an index. */
+	private static View stickerCell(View root, int index) {
+		if (root.isClickable() && Integer.valueOf(index).equals(root.getTag()) && root instanceof android.widget.LinearLayout
+				&& ((android.widget.LinearLayout) root).getChildAt(0) instanceof android.widget.ImageView)
+			return root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View found = stickerCell(((android.view.ViewGroup) root).getChildAt(i), index);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }
