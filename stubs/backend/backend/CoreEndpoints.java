@@ -1,11 +1,16 @@
 /*
  * Backend stand-in, core part: the home screen's session check, version record, badge counts and sign-out, the
- * fonts list, and the devices registered for push with their notification settings.
+ * fonts list, the devices registered for push with their notification settings, the released package of the version
+ * record, and the API helpers' talk status, talk sending, thread deletion, item reports and follows.
  */
 package backend;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +25,134 @@ final class CoreEndpoints implements Endpoints.Part {
 		table.put("/api/fetchFonts.php", this::fetchFonts);
 		table.put("/api/GCMFFMRegister.php", this::pushRegister);
 		table.put("/api/GCMFFMReceivedByPoster.php", this::pushReceipt);
+		table.put(releasePath(), this::releasePackage);
+		table.put("/api/getTalkStatus.php", this::talkStatus);
+		table.put("/blog/sendTalkApp.php", this::sendTalk);
+		table.put("/blog/deleteThreadApp.php", this::deleteThread);
+		table.put("/api/reportItemApp.php", this::reportItem);
+		table.put("/api/followuserApp.php", this::followUser);
+	}
+
+	/**
+	 * Whether the signed-in user may talk with uid: sts OK, or why not (no such user, blocked by that user). The
+	 * user's own id marks the user present now ("seen", as the profiles read it).
+	 */
+	private Object talkStatus(Request request) throws Exception {
+		JSONObject reply = new JSONObject();
+		if (request.account == null)
+			return reply.put("sts", "Please login!");
+		Store store = request.store();
+		String uid = request.param("uid");
+		if (uid.equals(request.uid()))
+			request.account.put("seen", Store.now());
+		if (store.find("accounts", "uid", uid) == null)
+			return reply.put("sts", "No such user.");
+		return reply.put("sts", blocked(store, uid, request.uid()) ? "This user does not take your talk." : "OK");
+	}
+
+	private static boolean blocked(Store store, String by, String uid) {
+		for (JSONObject block : store.where("blocks", "from", by))
+			if (block.optString("to").equals(uid))
+				return true;
+		return false;
+	}
+
+	/**
+	 * A talk message (txt, optional font and color) from the signed-in user to uid, into their one-to-one talk of the
+	 * "talk" table. Reply: plain "OK", or why not.
+	 */
+	private Object sendTalk(Request request) throws Exception {
+		if (request.account == null)
+			return "Please login!";
+		Store store = request.store();
+		String me = request.uid(), to = request.param("uid"), text = request.param("txt");
+		if (store.find("accounts", "uid", to) == null || to.equals(me))
+			return "No such user.";
+		if (blocked(store, to, me))
+			return "This user does not take your talk.";
+		if (text.trim().isEmpty())
+			return "Empty message.";
+		if (!request.param("font").isEmpty())
+			text = "[size=" + request.param("font") + "]" + text + "[/size]";
+		if (!request.param("color").isEmpty())
+			text = "[color=" + request.param("color") + "]" + text + "[/color]";
+		String tid = TalkEndpoints.pairId(me, to);
+		store.add("talk", new JSONObject().put("mid", store.nextId()).put("tid", tid).put("from", me).put("to", to)
+				.put("text", text).put("read", false));
+		return "OK";
+	}
+
+	/** Deletes the signed-in user's one-to-one talk tid (a thread id, or the other user's id). Reply: sts. */
+	private Object deleteThread(Request request) throws Exception {
+		JSONObject reply = new JSONObject();
+		if (request.account == null)
+			return reply.put("sts", "Please login!");
+		Store store = request.store();
+		String me = request.uid(), tid = request.param("tid");
+		if (tid.length() == me.length())
+			tid = TalkEndpoints.pairId(me, tid);
+		java.util.List<JSONObject> rows = store.where("talk", "tid", tid);
+		if (!tid.startsWith(me) && !tid.endsWith(me) || rows.isEmpty())
+			return reply.put("sts", "This talk does not exist.");
+		store.table("talk").removeAll(rows);
+		return reply.put("sts", "OK");
+	}
+
+	/** Flags an item (item, uid of its owner) for review, once per user, in "reports". Reply: sts. */
+	private Object reportItem(Request request) throws Exception {
+		JSONObject reply = new JSONObject();
+		if (request.account == null)
+			return reply.put("sts", "Please login!");
+		Store store = request.store();
+		for (JSONObject report : store.where("reports", "item", request.param("item")))
+			if (report.optString("from").equals(request.uid()))
+				return reply.put("sts", "You already reported.");
+		store.add("reports", new JSONObject().put("item", request.param("item")).put("to", request.param("uid"))
+				.put("from", request.uid()));
+		return reply.put("sts", "OK");
+	}
+
+	/** act follow or unfollow of uid by the signed-in user (the "follows" table). Reply: sts. */
+	private Object followUser(Request request) throws Exception {
+		JSONObject reply = new JSONObject();
+		if (request.account == null)
+			return reply.put("sts", "Please login!");
+		Store store = request.store();
+		String me = request.uid(), uid = request.param("uid");
+		if (store.find("accounts", "uid", uid) == null || uid.equals(me))
+			return reply.put("sts", "No such user.");
+		JSONObject follow = null;
+		for (JSONObject row : store.where("follows", "from", me))
+			if (row.optString("to").equals(uid))
+				follow = row;
+		if (request.param("act").equals("follow") && follow == null)
+			store.add("follows", new JSONObject().put("from", me).put("to", uid));
+		else if (request.param("act").equals("unfollow") && follow != null)
+			store.table("follows").remove(follow);
+		return reply.put("sts", "OK");
+	}
+
+	/** Host and path of the released package that data.json's version record links ("size"). */
+	private static String releasePath() {
+		try {
+			File data = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
+			JSONObject record = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+			URL url = new URL(record.getJSONObject("appVersion").getString("size"));
+			return url.getHost() + url.getPath();
+		} catch (Exception e) {
+			throw new IllegalStateException("backend stand-in: data.json appVersion", e);
+		}
+	}
+
+	/** The released package: an archive whose "version" entry names the version record's release. */
+	private Object releasePackage(Request request) throws Exception {
+		JSONObject record = request.store().data("appVersion");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("version"));
+		zip.write((record.getString("releasedVerName") + " " + record.getString("releasedVerCode")).getBytes("UTF-8"));
+		zip.close();
+		return bytes.toByteArray();
 	}
 
 	/**

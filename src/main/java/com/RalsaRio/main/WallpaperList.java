@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -342,6 +343,12 @@ public class WallpaperList extends SlidingMenuBaseActivity
    private void readIntentExtras(Intent intent)
    {
        Bundle bun = intent.getExtras(); 
+       // a system search hands the query and the searching screen's app data ("type")
+       if (Intent.ACTION_SEARCH.equals(intent.getAction()) && bun != null && bun.getBundle(SearchManager.APP_DATA) != null)
+       {
+           bun.putAll(bun.getBundle(SearchManager.APP_DATA));
+           bun.putString("key", bun.getString(SearchManager.QUERY));
+       }
        String type = "";
        String key = "";
        searchIndex = "";

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.RalsaRio.main.R;
@@ -69,7 +70,7 @@ public class UpdateService extends IntentService {
         int lastPercComplete = 0;
         
         try {
-        	FileOutputStream fos = openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+        	FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
 			
         	String urlPath = "https://www.app-downloads.example/" + fileName;
         	URL url 		= new URL(urlPath);
@@ -103,7 +104,9 @@ public class UpdateService extends IntentService {
 			Uri i = Uri.parse(pageUrl.toString());
 			Intent ii = new Intent(Intent.ACTION_VIEW, i);
 			ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ii.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");          
+			// the installer reads the private file through the app's file provider
+			ii.setDataAndType(FileProvider.getUriForFile(this, "com.RalsaRio.main.mmsfiles", file), "application/vnd.android.package-archive");
+			ii.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(ii);	
 
         } catch(FileNotFoundException e) {
