@@ -92,7 +92,7 @@ final class CoreEndpoints implements Endpoints.Part {
 		if (tid.length() == me.length())
 			tid = TalkEndpoints.pairId(me, tid);
 		java.util.List<JSONObject> rows = store.where("talk", "tid", tid);
-		if (!tid.startsWith(me) && !tid.endsWith(me) || rows.isEmpty())
+		if ((!tid.startsWith(me) && !tid.endsWith(me)) || rows.isEmpty())
 			return reply.put("sts", "This talk does not exist.");
 		store.table("talk").removeAll(rows);
 		return reply.put("sts", "OK");

@@ -86,7 +86,8 @@ public class CoreJobsTest {
 		update("RalsaRio-0.9.apk");
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		String released = store.data("appVersion").getString("size");
+		JSONObject record = store.data("appVersion");
+		String released = record.getString("size");
 		String file = released.substring(released.lastIndexOf('/') + 1);
 		update(file);
 		StandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -96,7 +97,7 @@ public class CoreJobsTest {
 		assertEquals("content://com.RalsaRio.main.mmsfiles/update/" + file, installer.getDataString());
 		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		ZipFile apk = new ZipFile(new File(app.getFilesDir(), file));
-		assertEquals("1.1 2", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
+		assertEquals(record.getString("releasedVerName") + " " + record.getString("releasedVerCode"), new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
 		apk.close();
 	}
 
