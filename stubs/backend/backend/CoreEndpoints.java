@@ -26,60 +26,9 @@ final class CoreEndpoints implements Endpoints.Part {
 		table.put("/api/GCMFFMRegister.php", this::pushRegister);
 		table.put("/api/GCMFFMReceivedByPoster.php", this::pushReceipt);
 		table.put(releasePath(), this::releasePackage);
-		table.put("/api/getTalkStatus.php", this::talkStatus);
-		table.put("/blog/sendTalkApp.php", this::sendTalk);
 		table.put("/blog/deleteThreadApp.php", this::deleteThread);
 		table.put("/api/reportItemApp.php", this::reportItem);
 		table.put("/api/followuserApp.php", this::followUser);
-	}
-
-	/**
-	 * Whether the signed-in user may talk with uid: sts OK, or why not (no such user, blocked by that user). The
-	 * user's own id marks the user present now ("seen", as the profiles read it).
-	 */
-	private Object talkStatus(Request request) throws Exception {
-		JSONObject reply = new JSONObject();
-		if (request.account == null)
-			return reply.put("sts", "Please login!");
-		Store store = request.store();
-		String uid = request.param("uid");
-		if (uid.equals(request.uid()))
-			request.account.put("seen", Store.now());
-		if (store.find("accounts", "uid", uid) == null)
-			return reply.put("sts", "No such user.");
-		return reply.put("sts", blocked(store, uid, request.uid()) ? "This user does not take your talk." : "OK");
-	}
-
-	private static boolean blocked(Store store, String by, String uid) {
-		for (JSONObject block : store.where("blocks", "from", by))
-			if (block.optString("to").equals(uid))
-				return true;
-		return false;
-	}
-
-	/**
-	 * A talk message (txt, optional font and color) from the signed-in user to uid, into their one-to-one talk of the
-	 * "talk" table. Reply: plain "OK", or why not.
-	 */
-	private Object sendTalk(Request request) throws Exception {
-		if (request.account == null)
-			return "Please login!";
-		Store store = request.store();
-		String me = request.uid(), to = request.param("uid"), text = request.param("txt");
-		if (store.find("accounts", "uid", to) == null || to.equals(me))
-			return "No such user.";
-		if (blocked(store, to, me))
-			return "This user does not take your talk.";
-		if (text.trim().isEmpty())
-			return "Empty message.";
-		if (!request.param("font").isEmpty())
-			text = "[size=" + request.param("font") + "]" + text + "[/size]";
-		if (!request.param("color").isEmpty())
-			text = "[color=" + request.param("color") + "]" + text + "[/color]";
-		String tid = TalkEndpoints.pairId(me, to);
-		store.add("talk", new JSONObject().put("mid", store.nextId()).put("tid", tid).put("from", me).put("to", to)
-				.put("text", text).put("read", false));
-		return "OK";
 	}
 
 	/** Deletes the signed-in user's one-to-one talk tid (a thread id, or the other user's id). Reply: sts. */

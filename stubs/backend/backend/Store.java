@@ -109,8 +109,9 @@ public final class Store {
 		if ((email.length() > 0 && find("accounts", "email", email) != null) || find("accounts", "n", name) != null)
 			return null;
 		JSONObject account = new JSONObject();
-		// the app takes a user id for ten digits (TalkWebApi.makeThreadId, SnapSend*, Utils.isValidSdir)
-		account.put("uid", String.valueOf(1000000000L + Long.parseLong(nextId())));
+		// a user id is ten characters (TalkWebApi.makeThreadId, SnapSend*) and not a number: a numeric talk id is a
+		// group's (TalkInboxAdapter)
+		account.put("uid", "u" + String.format("%09d", Long.parseLong(nextId())));
 		account.put("n", name);
 		account.put("email", email);
 		account.put("phone", phone);

@@ -13,9 +13,9 @@ public class Utils {
 	}
 
 	/**
-	 * The user's id ("sdir"): digits only.
+	 * The user's id ("sdir"): ten letters and digits, as the talk ids are made of (TalkWebApi.makeThreadId).
 	 */
 	public static boolean isValidSdir(String sdir) {
-		return sdir != null && sdir.trim().matches("[0-9]+");
+		return sdir != null && sdir.trim().matches("[A-Za-z0-9]{10}");
 	}
 }
