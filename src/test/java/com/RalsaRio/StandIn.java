@@ -3,11 +3,14 @@ package com.RalsaRio;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,14 @@ public final class StandIn {
 	/** Empties the stand-in's state, the process's signed-in account and the saved pictures; the stand-in's store. */
 	public static Store reset() {
 		FFMApp.account = null;
+		// FileProvider keeps each authority's roots for the process; each test has a data folder of its own
+		try {
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// the app's fixed picture folder is on this machine's disk: each test starts with it empty
 		File[] saved = new File("/mnt/sdcard/media/images").listFiles();
 		for (int i = 0; saved != null && i < saved.length; i++)
