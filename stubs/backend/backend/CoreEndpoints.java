@@ -20,6 +20,20 @@ final class CoreEndpoints implements Endpoints.Part {
 		table.put("/api/fetchFonts.php", this::fetchFonts);
 		table.put("/api/GCMFFMRegister.php", this::pushRegister);
 		table.put("/api/GCMFFMReceivedByPoster.php", this::pushReceipt);
+		table.put("/iui/wprofEditAppCrypt.php", this::profileEdit);
+	}
+
+	/** action "picChat": who may send the signed-in user photo chats (picChat Public, Friend or No). */
+	private Object profileEdit(Request request) throws Exception {
+		if (request.account == null)
+			return new JSONObject().put("status", "Not signed in.");
+		if (!request.param("action").equals("picChat"))
+			return new JSONObject().put("status", "Unknown action.");
+		String picChat = request.param("picChat");
+		if (!picChat.equals("Public") && !picChat.equals("Friend") && !picChat.equals("No"))
+			return new JSONObject().put("status", "Unknown setting.");
+		request.account.put("picChat", picChat);
+		return new JSONObject().put("status", "OK").put("picChat", picChat);
 	}
 
 	/**

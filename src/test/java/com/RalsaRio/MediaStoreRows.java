@@ -40,6 +40,13 @@ public final class MediaStoreRows extends ContentProvider {
 		return android.text.TextUtils.join("/", segments.subList(0, end));
 	}
 
+	/** The selection with each "?" replaced by its argument. */
+	private static String bind(String selection, String[] args) {
+		for (int i = 0; selection != null && args != null && i < args.length; i++)
+			selection = selection.replaceFirst("\\?", java.util.regex.Matcher.quoteReplacement(args[i]));
+		return selection;
+	}
+
 	private List<ContentValues> match(Uri uri, String selection) {
 		List<ContentValues> found = new ArrayList<ContentValues>();
 		String last = uri.getLastPathSegment();
@@ -71,7 +78,7 @@ public final class MediaStoreRows extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 		MatrixCursor cursor = new MatrixCursor(projection);
-		for (ContentValues row : match(uri, selection)) {
+		for (ContentValues row : match(uri, bind(selection, args))) {
 			Object[] values = new Object[projection.length];
 			for (int i = 0; i < projection.length; i++)
 				values[i] = projection[i].startsWith("\"") ? projection[i].replace("\"", "") : row.get(projection[i]);
@@ -104,7 +111,7 @@ public final class MediaStoreRows extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		List<ContentValues> found = match(uri, selection);
+		List<ContentValues> found = match(uri, bind(selection, args));
 		for (ContentValues row : found)
 			row.putAll(plain(values));
 		return found.size();
@@ -112,7 +119,7 @@ public final class MediaStoreRows extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		List<ContentValues> found = match(uri, selection);
+		List<ContentValues> found = match(uri, bind(selection, args));
 		rows.removeAll(found);
 		return found.size();
 	}

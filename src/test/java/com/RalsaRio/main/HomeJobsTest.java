@@ -302,4 +302,20 @@ public class HomeJobsTest {
 		update.performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 	}
+
+	/** Core 12: the photo chat setting of a list's options menu: "Friend", applied, is kept here and at the server. */
+	@Test
+	public void photoChatSetting() throws Exception {
+		JSONObject me = StandIn.signIn("sara", "sara@mail.example", "pass12");
+		FFMPictureMulList list = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
+		shadowOf(list).clickMenuItem(1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Allow Photo Chat?", shadowOf(dialog).getTitle().toString());
+		shadowOf(dialog).clickOnItem(1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Allow Photo Chat set to Friend", ShadowToast.getTextOfLatestToast());
+		assertEquals("Friend", FFMApp.getAccount().getTitle());
+		StandIn.await(() -> "Friend".equals(store.find("accounts", "uid", me.getString("uid")).optString("picChat")));
+	}
 }

@@ -265,4 +265,139 @@ public class MediaJobsTest {
 		assertEquals("Video Gallery on Phone (1)", title(videos, R.id.videoListTitle));
 		assertEquals(0, media.query(play.getData(), new String[] { "_id" }, null, null, null).getCount());
 	}
+
+	/** A 20 s mono 8 kHz PCM WAV file, as a voice recorder writes it. */
+	private static java.io.File wav(String name) throws Exception {
+		int rate = 8000, samples = rate * 20;
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		out.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+				.putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+				.put("data".getBytes()).putInt(samples * 2);
+		for (int i = 0; i < samples; i++)
+			out.putShort((short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate) * (i % rate) / rate));
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+		java.nio.file.Files.write(file.toPath(), out.array());
+		return file;
+	}
+
+	/**
+	 * Media 8: fun studio, "tone maker", a picked recording: the editor loads its waveform and saves the first
+	 * 15 s as a ringtone file, registered in the media store as a ringtone.
+	 */
+	@Test
+	public void trimAndSaveARingtone() throws Exception {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Audio.Media.TITLE, "Voice memo");
+		row.put(MediaStore.Audio.Media.DATA, wav("memo.wav").getAbsolutePath());
+		row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+		row.put(MediaStore.Audio.Media.DURATION, 20000);
+		Uri memo = media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "fun studio");
+		StandIn.tap(popup(), "tone maker");
+		IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, pick.intent).setup().get();
+		tapRow((ListView) tones.findViewById(R.id.toneListView), 0);
+		shadowOf(home).receiveResult(pick.intent, shadowOf(tones).getResultCode(), shadowOf(tones).getResultIntent());
+		Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(memo, edit.getData());
+
+		RingtoneMakerActivity editor = Robolectric.buildActivity(RingtoneMakerActivity.class, edit).setup().get();
+		StandIn.await(() -> editor.waveform.isLoaded());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.startmarker).getVisibility());
+		editor.findViewById(R.id.save).performClick();
+		android.app.Dialog save = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("Voice memo Ringtone", ((TextView) save.findViewById(R.id.filename)).getText().toString());
+		save.findViewById(R.id.save).performClick();
+		StandIn.await(() -> "Your Ringtone has been saved".equals(ShadowToast.getTextOfLatestToast()) && editor.savedUri != null);
+		android.database.Cursor saved = media.query(editor.savedUri, new String[] { "title", "_data", "is_ringtone", "duration" }, null, null, null);
+		saved.moveToFirst();
+		assertEquals("Voice memo Ringtone", saved.getString(0));
+		assertEquals(1, saved.getInt(2));
+		assertEquals(15000, saved.getLong(3), 200);
+		assertTrue(new java.io.File(saved.getString(1)).length() > 14 * 16000);
+	}
+
+	/**
+	 * Media 9: the music service (from its manifest entry) plays a queue of the phone's songs; the music
+	 * commands toggle, skip and pause it, by extra and by broadcast, and a lost audio focus pauses it.
+	 */
+	@Test
+	public void musicServiceCommands() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Uri first = tone(false, "First song", 180, 3), second = tone(false, "Second song", 200, 3);
+		for (Uri song : new Uri[] { first, second })
+			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, song),
+					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+		com.RalsaRio.services.MediaPlaybackService music = Robolectric.buildService(com.RalsaRio.services.MediaPlaybackService.class).create().get();
+		music.setQueue(new long[] { android.content.ContentUris.parseId(first), android.content.ContentUris.parseId(second) }, 0);
+		assertTrue(music.isPlaying());
+		assertEquals("First song", music.getTrackName());
+		music.onStartCommand(new Intent().putExtra("command", "togglepause"), 0, 1);
+		assertTrue(!music.isPlaying());
+
+		app.sendBroadcast(new Intent("com.android.music.musicservicecommand.next"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Second song", music.getTrackName());
+		assertTrue(music.isPlaying());
+		app.sendBroadcast(new Intent("com.android.music.musicservicecommand.pause"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!music.isPlaying());
+
+		music.onStartCommand(new Intent().putExtra("command", "togglepause"), 0, 2);
+		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService("audio");
+		shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!music.isPlaying());
+	}
+
+	/**
+	 * Media 10 and 3: a guest's "Upload Ringtone" asks for login first; signed in, the tone upload list's record
+	 * button opens the sound recorder, whose recording (registered in the media store) goes on to the upload form.
+	 */
+	@Test
+	public void recordAToneForUpload() throws Exception {
+		JSONObject me = StandIn.user("rosa", "rosa@mail.example", "pass12");
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "ringtones");
+		StandIn.tap(popup(), "Upload Ringtone");
+		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("json", Store.loginReply(me).toString()));
+		IntentForResult upload = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(5, upload.intent.getIntExtra("manage", 0));
+		assertEquals(me.getString("uid"), upload.intent.getStringExtra("user_id"));
+
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, upload.intent).setup().get();
+		assertEquals("Upload Ringtones (0)", title(tones, R.id.toneListTitle));
+		tones.findViewById(R.id.recordButton).performClick();
+		IntentForResult record = shadowOf(tones).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.soundrecorder.SoundRecorder.class.getName(), record.intent.getComponent().getClassName());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 2 / 22050);
+				} catch (InterruptedException e) {
+				}
+				return size;
+			}
+		});
+		com.RalsaRio.soundrecorder.SoundRecorder recorder = Robolectric.buildActivity(com.RalsaRio.soundrecorder.SoundRecorder.class, record.intent).setup().get();
+		recorder.findViewById(R.id.recorder_record).performClick();
+		Thread.sleep(600);
+		recorder.findViewById(R.id.recorder_stop).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+		Uri recorded = shadowOf(recorder).getResultIntent().getData();
+		android.database.Cursor row = media.query(recorded, new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertTrue(new java.io.File(row.getString(0)).length() > 44);
+
+		shadowOf(tones).receiveResult(record.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+		IntentForResult form = shadowOf(tones).getNextStartedActivityForResult();
+		assertEquals(UploadActivity.class.getName(), form.intent.getComponent().getClassName());
+		assertEquals(2, form.intent.getIntExtra("type", 0));
+		assertEquals("103", form.intent.getStringExtra("album"));
+	}
 }
