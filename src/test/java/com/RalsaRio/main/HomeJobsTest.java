@@ -318,4 +318,36 @@ public class HomeJobsTest {
 		assertEquals("Friend", FFMApp.getAccount().getTitle());
 		StandIn.await(() -> "Friend".equals(store.find("accounts", "uid", me.getString("uid")).optString("picChat")));
 	}
+
+	/**
+	 * Core 21: the upload popup of a snapshot to send lists the user's albums; a new album named there is made
+	 * and chosen, an empty name makes none.
+	 */
+	@Test
+	public void uploadPopupAlbums() throws Exception {
+		JSONObject me = StandIn.signIn("tina", "tina@mail.example", "pass12");
+		for (String name : new String[] { "Trips", "Pets" })
+			store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("name", name));
+		Intent send = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.snapshots.SendActivity.class)
+				.putExtra("uri", "file:///sdcard/DCIM/snap.jpg");
+		Robolectric.buildActivity(com.RalsaRio.snapshots.SendActivity.class, send).setup();
+		StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		android.widget.Spinner albums = form.findViewById(R.id.blogalbums);
+		StandIn.await(() -> albums.getCount() == 3);
+		assertEquals("Pets", albums.getItemAtPosition(2).toString());
+
+		form.findViewById(R.id.CreateAlbumButton).performClick();
+		android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		name.findViewById(R.id.create_album).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, store.table("albums").size());
+		form.findViewById(R.id.CreateAlbumButton).performClick();
+		name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) name.findViewById(R.id.albumname)).setText("Party");
+		name.findViewById(R.id.create_album).performClick();
+		StandIn.await(() -> albums.getCount() == 4);
+		assertEquals("Party", albums.getSelectedItem().toString());
+		assertEquals(me.getString("uid"), store.find("albums", "name", "Party").getString("uid"));
+	}
 }
