@@ -21,28 +21,6 @@ final class CoreEndpoints implements Endpoints.Part {
 		table.put("/api/GCMFFMRegister.php", this::pushRegister);
 		table.put("/api/GCMFFMReceivedByPoster.php", this::pushReceipt);
 		table.put("/iui/wprofEditAppCrypt.php", this::profileEdit);
-		table.put("/api/fetchAlbumList.php", this::albumList);
-	}
-
-	/**
-	 * The signed-in user's albums ("albums": uid, name), sts OK and albums[{album_id, album_name}]; with album_name
-	 * a new album is made first and given as sel.
-	 */
-	private Object albumList(Request request) throws Exception {
-		Store store = request.store();
-		if (request.account == null)
-			return new JSONObject().put("sts", "Not signed in.");
-		JSONObject reply = new JSONObject().put("sts", "OK");
-		if (request.params.containsKey("album_name")) {
-			String name = request.param("album_name").trim();
-			if (name.isEmpty())
-				return new JSONObject().put("sts", "Please give the album a name.");
-			reply.put("sel", store.add("albums", new JSONObject().put("uid", request.uid()).put("name", name)).getString("id"));
-		}
-		JSONArray albums = new JSONArray();
-		for (JSONObject album : store.where("albums", "uid", request.uid()))
-			albums.put(new JSONObject().put("album_id", album.getString("id")).put("album_name", album.getString("name")));
-		return reply.put("albums", albums);
 	}
 
 	/** action "picChat": who may send the signed-in user photo chats (picChat Public, Friend or No). */

@@ -124,6 +124,16 @@ public final class MediaStoreRows extends ContentProvider {
 		return found.size();
 	}
 
+	/** A row's file (its _data path), for reading. */
+	@Override
+	public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+		List<ContentValues> found = match(uri, null);
+		if (found.isEmpty() || found.get(0).getAsString("_data") == null)
+			throw new java.io.FileNotFoundException(uri.toString());
+		return android.os.ParcelFileDescriptor.open(new java.io.File(found.get(0).getAsString("_data")),
+				android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+	}
+
 	@Override
 	public String getType(Uri uri) {
 		return null;

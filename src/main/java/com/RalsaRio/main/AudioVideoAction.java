@@ -590,15 +590,17 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 		  downloadDialog.setCancelable(true);
 		  downloadDialog.setMax(100);
 		  downloadDialog.setProgress(0);
+		  // the lists give the file's address as fileUrl; a talk item's info gives url
+		  String fileUrl = blogItem.url != null ? blogItem.url : blogItem.fileUrl;
 		  if (blogItem.itemType.equals("RT") ) {
 			RingtoneDownloadTask task = new RingtoneDownloadTask(this);
-			task.execute(blogItem.url, blogItem.title, blogItem.size+"000");
+			task.execute(fileUrl, blogItem.title, blogItem.size+"000");
 			  downloadDialog.setTitle("Download Tone");
 			downloadDialog.show();
 		  } else if (blogItem.itemType.equals("VD") ) {
 			  AudioVideoDownloadTask task = new AudioVideoDownloadTask(this);
 			  
-			  task.execute(blogItem.url, blogItem.title, blogItem.size);
+			  task.execute(fileUrl, blogItem.title, blogItem.size);
 			  downloadDialog.setTitle("Download Video");
 			  downloadDialog.show();
 		  }

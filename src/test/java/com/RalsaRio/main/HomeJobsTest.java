@@ -327,7 +327,7 @@ public class HomeJobsTest {
 	public void uploadPopupAlbums() throws Exception {
 		JSONObject me = StandIn.signIn("tina", "tina@mail.example", "pass12");
 		for (String name : new String[] { "Trips", "Pets" })
-			store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("name", name));
+			store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("album_name", name));
 		Intent send = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.snapshots.SendActivity.class)
 				.putExtra("uri", "file:///sdcard/DCIM/snap.jpg");
 		Robolectric.buildActivity(com.RalsaRio.snapshots.SendActivity.class, send).setup();
@@ -348,6 +348,6 @@ public class HomeJobsTest {
 		name.findViewById(R.id.create_album).performClick();
 		StandIn.await(() -> albums.getCount() == 4);
 		assertEquals("Party", albums.getSelectedItem().toString());
-		assertEquals(me.getString("uid"), store.find("albums", "name", "Party").getString("uid"));
+		assertEquals(me.getString("uid"), store.find("albums", "album_name", "Party").getString("uid"));
 	}
 }

@@ -399,5 +399,116 @@ public class MediaJobsTest {
 		assertEquals(UploadActivity.class.getName(), form.intent.getComponent().getClassName());
 		assertEquals(2, form.intent.getIntExtra("type", 0));
 		assertEquals("103", form.intent.getStringExtra("album"));
+
+		UploadActivity details = Robolectric.buildActivity(UploadActivity.class, form.intent).setup().get();
+		StandIn.await(() -> ((View) details.findViewById(R.id.upload_go).getParent()).getVisibility() == View.VISIBLE);
+		((TextView) details.findViewById(R.id.filename)).setText("My ringtone");
+		details.findViewById(R.id.upload_go).performClick();
+		shadowOf(tones).receiveResult(form.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Upload Sucesss".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		JSONObject uploaded = store.find("items", "name", "My ringtone");
+		assertEquals("RT", uploaded.getString("type"));
+		assertEquals(me.getString("uid"), uploaded.getString("uid"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent album = shadowOf(tones).getNextStartedActivity();
+		assertEquals(BlogAlbum.class.getName(), album.getComponent().getClassName());
+		assertEquals("RT", album.getStringExtra("item_type"));
+	}
+
+	/**
+	 * Media 6: a shared tone of another member, opened from the new tones list: like, an empty comment refused, a
+	 * comment sent, and the tone downloaded to the phone, each kept by the stand-in.
+	 */
+	@Test
+	public void sharedToneLikeCommentDownload() throws Exception {
+		JSONObject me = StandIn.signIn("vera", "vera@mail.example", "pass12");
+		JSONObject uma = StandIn.user("uma", "uma@mail.example", "pass12");
+		byte[] sound = java.nio.file.Files.readAllBytes(wav("rain.wav").toPath());
+		store.putFile("/d/" + uma.getString("uid") + "/rain.wav", sound);
+		JSONObject item = store.add("items", new JSONObject().put("uid", uma.getString("uid")).put("type", "RT")
+				.put("name", "Rain song").put("file", "rain.wav").put("thm", "rain.png").put("size", "320"));
+		store.add("items", new JSONObject().put("uid", uma.getString("uid")).put("type", "RT")
+				.put("name", "Wind song").put("file", "wind.wav").put("thm", "wind.png").put("size", "300"));
+		Intent library = new Intent(RuntimeEnvironment.getApplication(), WallpaperList.class).putExtra("library_key", "NewRT")
+				.putExtra("library_name", "New Tones").putExtra("type", "RT").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, library).setup().get();
+		android.widget.GridView grid = list.findViewById(R.id.gridview);
+		StandIn.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(AudioVideoAction.class.getName(), open.intent.getComponent().getClassName());
+
+		AudioVideoAction tone = Robolectric.buildActivity(AudioVideoAction.class, open.intent).setup().get();
+		assertEquals("Rain song", title(tone, R.id.tonename));
+		StandIn.await(() -> "Like".equals(title(tone, R.id.likeLabel)));
+		tone.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", item.getString("id")).getString("from"));
+
+		tone.findViewById(R.id.postBT).performClick();
+		assertEquals("Empty comment!", ShadowToast.getTextOfLatestToast());
+		((TextView) tone.findViewById(R.id.postText)).setText("Lovely rain");
+		tone.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Lovely rain", store.find("comments", "item", item.getString("id")).getString("text"));
+
+		tone.findViewById(R.id.download).performClick();
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(sound.length, new java.io.File(tone.downloadedPath).length());
+		StandIn.await(() -> store.table("downloads").size() == 1);
+	}
+
+	/**
+	 * Media 7 and core 18: videos tile, "Upload Video": a tapped phone video goes through the upload form to the
+	 * upload service, which sends it to the member's blog and then points its notification at the blog album.
+	 */
+	@Test
+	public void uploadAPhoneVideo() throws Exception {
+		JSONObject me = StandIn.signIn("wren", "wren@mail.example", "pass12");
+		java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Beach.mp4");
+		java.nio.file.Files.write(clip.toPath(), new byte[40000]);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Video.VideoColumns.TITLE, "Beach");
+		row.put(MediaStore.Video.VideoColumns.DURATION, "12000");
+		row.put(MediaStore.Video.VideoColumns.DATA, clip.getAbsolutePath());
+		media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "videos");
+		StandIn.tap(popup(), "Upload Video");
+		IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+		ManageVideos videos = Robolectric.buildActivity(ManageVideos.class, open.intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertEquals("Upload Videos (1)", title(videos, R.id.videoListTitle));
+		android.widget.GridView grid = videos.findViewById(R.id.gridview);
+		layout(grid);
+		((View) StandIn.find(grid, "Beach").getParent()).findViewById(R.id.albumImage).performClick();
+		IntentForResult form = shadowOf(videos).getNextStartedActivityForResult();
+		assertEquals(3, form.intent.getIntExtra("type", 0));
+
+		UploadActivity details = Robolectric.buildActivity(UploadActivity.class, form.intent).setup().get();
+		StandIn.await(() -> ((View) details.findViewById(R.id.upload_go).getParent()).getVisibility() == View.VISIBLE);
+		((TextView) details.findViewById(R.id.filename)).setText("At the beach");
+		details.findViewById(R.id.upload_go).performClick();
+		shadowOf(videos).receiveResult(form.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		assertEquals("Your video is being uploaded. Check status bar for progress.", ShadowToast.getTextOfLatestToast());
+		Intent service = shadowOf(videos).getNextStartedService();
+		while (service != null && !service.getComponent().getClassName().equals(com.RalsaRio.services.UploadService.class.getName()))
+			service = shadowOf(videos).getNextStartedService();
+		assertNotNull(service);
+		assertEquals("102", service.getStringExtra(com.RalsaRio.services.UploadService.KEY_ALBUM));
+
+		Robolectric.buildIntentService(com.RalsaRio.services.UploadService.class, service).create().startCommand(0, 1);
+		StandIn.await(() -> store.find("items", "name", "At the beach") != null);
+		JSONObject uploaded = store.find("items", "name", "At the beach");
+		assertEquals("VD", uploaded.getString("type"));
+		assertEquals(me.getString("uid"), uploaded.getString("uid"));
+		android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification");
+		StandIn.await(() -> "Upload Successful.".equals(String.valueOf(shadowOf(notes.getActiveNotifications()[0].getNotification()).getContentTitle())));
+		android.app.Notification done = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService("notification")).getNotification(com.RalsaRio.services.UploadService.NOTIFICATION_ID);
+		assertEquals("Upload Successful.", shadowOf(done).getContentTitle().toString());
+		assertEquals(BlogAlbum.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
