@@ -350,4 +350,29 @@ public class HomeJobsTest {
 		assertEquals("Party", albums.getSelectedItem().toString());
 		assertEquals(me.getString("uid"), store.find("albums", "album_name", "Party").getString("uid"));
 	}
+
+	/**
+	 * Core 16: the large home-screen widget shows the four most liked pictures (the pictures part's library at the
+	 * stand-in); a tap on them opens the popular pictures list.
+	 */
+	@Test
+	public void largeWidgetShowsPopularPictures() throws Exception {
+		JSONObject owner = StandIn.user("xena", "xena@mail.example", "pass12");
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		for (int i = 0; i < 5; i++) {
+			store.putFile("/d/" + owner.getString("uid") + "/t" + i + ".png", png.toByteArray());
+			store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", "pic " + i)
+					.put("file", "p" + i + ".jpg").put("thm", "t" + i + ".png"));
+		}
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+		int widget = shadowOf(widgets).createWidget(FFMWidgetProviderLarge.class, R.layout.widget_large);
+		StandIn.await(() -> ((android.widget.ImageView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widgetPicFour)).getDrawable() != null);
+		shadowOf(widgets).getViewFor(widget).findViewById(R.id.widgetPicLL).performClick();
+		Intent list = shadowOf(app).getNextStartedActivity();
+		assertEquals(WallpaperList.class.getName(), list.getComponent().getClassName());
+		assertEquals("PopSS", list.getStringExtra("library_key"));
+	}
 }
