@@ -497,7 +497,8 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
       downloadDialog.setProgress(0);
     	downloadDialog.show();
 			autoStart  = true;
-			new RingtoneDownloadTask(this).execute(toneUrl, toneName, fileNameWithExt);
+			// the file is at the rebuilt address plus its file name
+			new RingtoneDownloadTask(this).execute(toneUrl + "/" + fileNameWithExt, toneName, fileNameWithExt);
 		} else if (scheme != null 
 				&& scheme.equals("ffmvd") 
 				&& Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -539,7 +540,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
       downloadDialog.setProgress(0);
     	downloadDialog.show();
 			autoStart = true;
-			new AudioVideoDownloadTask(this).execute(vidUrl, vidName, fileNameWithExt);
+			new AudioVideoDownloadTask(this).execute(vidUrl + "/" + fileNameWithExt, vidName, fileNameWithExt);
 		} else {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {

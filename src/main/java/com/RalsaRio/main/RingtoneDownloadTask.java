@@ -54,7 +54,9 @@ class RingtoneDownloadTask extends AsyncTask
 					AppLog.logVerbose("skipping dialog dismiss", e.toString());
 				}
 			}
-			ItemApi.recordDownloadAsync(action.blogItem.itemId, action.blogItem.itemType, "IUI");
+			// a tone opened from a link has no item, so no download is recorded
+			if (action.blogItem != null)
+				ItemApi.recordDownloadAsync(action.blogItem.itemId, action.blogItem.itemType, "IUI");
 			Toast.makeText(action.context, "Your Ringtone has been downloaded", Toast.LENGTH_LONG).show();
 			// Only a successful download records the download and starts the scan thread.
 			RingtoneScanThread firstYield = new RingtoneScanThread(this);

@@ -144,13 +144,22 @@ public class HomeJobsTest {
 		assertEquals("content://media/external/audio/media/7", editor.intent.getDataString());
 	}
 
-	/** Core 10: the background colour is kept; a guest's "Change Logo" is refused. */
+	/**
+	 * Core 10: the background colour and the image cache size are kept; "Contact Us" opens the help page; a
+	 * guest's "Change Logo" is refused.
+	 */
 	@Test
-	public void optionsMenuColourAndGuestLogo() throws Exception {
+	public void optionsMenuColourCacheContactAndGuestLogo() throws Exception {
 		ffmList home = home();
 		shadowOf(home).clickMenuItem(1);
 		StandIn.tap(popup(), "lime");
 		assertEquals(3, home.getSharedPreferences("RalsaRio", 0).getInt("bgclrkey", 0));
+		shadowOf(home).clickMenuItem(2);
+		popup().findViewById(R.id.option3).performClick();
+		assertEquals("Image cache size has been changed.", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, home.getSharedPreferences("RalsaRio", 0).getInt("imgcache", 1));
+		shadowOf(home).clickMenuItem(4);
+		assertEquals("http://www.app-host.example/iui/help/wApp.php", next(home).getDataString());
 		shadowOf(home).clickMenuItem(3);
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 	}

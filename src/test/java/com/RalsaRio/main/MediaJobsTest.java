@@ -511,4 +511,39 @@ public class MediaJobsTest {
 		assertEquals("Upload Successful.", shadowOf(done).getContentTitle().toString());
 		assertEquals(BlogAlbum.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
+
+	/**
+	 * The app's links: capture:// and record:// open the tone and video upload lists with the link's session,
+	 * ffmvpl:// plays the video at its http address, tone:// downloads the tone to the phone.
+	 */
+	@Test
+	public void linksOpenTheirScreens() throws Exception {
+		JSONObject me = StandIn.user("yuri", "yuri@mail.example", "pass12");
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.content.pm.PackageManager packages = app.getPackageManager();
+		String session = me.getString("h") + "/" + me.getString("uid");
+		Intent capture = new Intent(Intent.ACTION_VIEW, Uri.parse("capture://www.media-site.example/103/" + session));
+		assertEquals(ManageTones.class.getName(), packages.resolveActivity(capture, 0).activityInfo.name);
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, capture).setup().get();
+		assertEquals("Upload Ringtones (0)", title(tones, R.id.toneListTitle));
+		assertEquals(me.getString("uid"), app.getSharedPreferences("RalsaRio", 0).getString("sdir", null));
+		Intent record = new Intent(Intent.ACTION_VIEW, Uri.parse("record://www.media-site.example/102/" + session));
+		assertEquals(ManageVideos.class.getName(), packages.resolveActivity(record, 0).activityInfo.name);
+		ManageVideos videos = Robolectric.buildActivity(ManageVideos.class, record).setup().get();
+		assertEquals("Upload Videos (0)", title(videos, R.id.videoListTitle));
+
+		Intent clip = new Intent(Intent.ACTION_VIEW, Uri.parse("ffmvpl://www.media-site.example/v/clip.mp4"));
+		assertEquals(VideoPlayer.class.getName(), packages.resolveActivity(clip, 0).activityInfo.name);
+		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, clip).setup().get();
+		android.widget.VideoView screen = player.findViewById(R.id.ffmvideoview);
+		StandIn.await(() -> "http://www.media-site.example/v/clip.mp4".equals(shadowOf(screen).getVideoURIString()));
+
+		byte[] sound = java.nio.file.Files.readAllBytes(wav("rain.wav").toPath());
+		store.putFile("/d/" + me.getString("uid") + "/rain.wav", sound);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tone://www.media-site.example/d/" + me.getString("uid") + "/Rain+song/rain.wav"));
+		assertEquals(AudioVideoAction.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
+		AudioVideoAction tone = Robolectric.buildActivity(AudioVideoAction.class, link).setup().get();
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(sound.length, new java.io.File(tone.downloadedPath).length());
+	}
 }
