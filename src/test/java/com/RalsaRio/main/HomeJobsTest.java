@@ -213,11 +213,13 @@ public class HomeJobsTest {
 		Intent push = new Intent(com.google.android.gms.gcm.GcmListenerService.ACTION_RECEIVE)
 				.putExtra("msg_type", "PM").putExtra("text", "hi there").putExtra("name", "nora")
 				.putExtra("id", "77").putExtra("pid", "1234").putExtra("uid", me.getString("uid"));
+		for (String read : new String[] { "Talk", "PM", "PMM", "picChat" })
+			com.RalsaRio.util.MessageNotifier.resetCount(app, read);
 		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
 
 		android.app.Notification note = shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getNotification(10);
 		assertEquals("1 New Message", shadowOf(note).getContentTitle().toString());
-		assertTrue(shadowOf(note).getContentText().toString().endsWith("PM from nora"));
+		assertTrue(shadowOf(note).getContentText().toString().startsWith("1 PM from nora"));
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(GCMInbox.class.getName(), open.getComponent().getClassName());
 		View widgetView = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widget);
