@@ -29,6 +29,20 @@ final class CoreEndpoints implements Endpoints.Part {
 		table.put("/blog/deleteThreadApp.php", this::deleteThread);
 		table.put("/api/reportItemApp.php", this::reportItem);
 		table.put("/api/followuserApp.php", this::followUser);
+		table.put("/iui/wprofEditAppCrypt.php", this::profileEdit);
+	}
+
+	/** action "picChat": who may send the signed-in user photo chats (picChat Public, Friend or No). */
+	private Object profileEdit(Request request) throws Exception {
+		if (request.account == null)
+			return new JSONObject().put("status", "Not signed in.");
+		if (!request.param("action").equals("picChat"))
+			return new JSONObject().put("status", "Unknown action.");
+		String picChat = request.param("picChat");
+		if (!picChat.equals("Public") && !picChat.equals("Friend") && !picChat.equals("No"))
+			return new JSONObject().put("status", "Unknown setting.");
+		request.account.put("picChat", picChat);
+		return new JSONObject().put("status", "OK").put("picChat", picChat);
 	}
 
 	/** Deletes the signed-in user's one-to-one talk tid (a thread id, or the other user's id). Reply: sts. */

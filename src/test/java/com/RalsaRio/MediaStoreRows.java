@@ -40,6 +40,13 @@ public final class MediaStoreRows extends ContentProvider {
 		return android.text.TextUtils.join("/", segments.subList(0, end));
 	}
 
+	/** The selection with each "?" replaced by its argument. */
+	private static String bind(String selection, String[] args) {
+		for (int i = 0; selection != null && args != null && i < args.length; i++)
+			selection = selection.replaceFirst("\\?", java.util.regex.Matcher.quoteReplacement(args[i]));
+		return selection;
+	}
+
 	private List<ContentValues> match(Uri uri, String selection) {
 		List<ContentValues> found = new ArrayList<ContentValues>();
 		String last = uri.getLastPathSegment();
@@ -70,7 +77,7 @@ public final class MediaStoreRows extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-		List<ContentValues> found = match(uri, selection);
+		List<ContentValues> found = match(uri, bind(selection, args));
 		// no projection: all the columns (those of the first row found)
 		if (projection == null)
 			projection = found.isEmpty() ? new String[0] : found.get(0).keySet().toArray(new String[0]);
@@ -108,7 +115,7 @@ public final class MediaStoreRows extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		List<ContentValues> found = match(uri, selection);
+		List<ContentValues> found = match(uri, bind(selection, args));
 		for (ContentValues row : found)
 			row.putAll(plain(values));
 		return found.size();
@@ -116,9 +123,19 @@ public final class MediaStoreRows extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		List<ContentValues> found = match(uri, selection);
+		List<ContentValues> found = match(uri, bind(selection, args));
 		rows.removeAll(found);
 		return found.size();
+	}
+
+	/** A row's file (its _data path), for reading. */
+	@Override
+	public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+		List<ContentValues> found = match(uri, null);
+		if (found.isEmpty() || found.get(0).getAsString("_data") == null)
+			throw new java.io.FileNotFoundException(uri.toString());
+		return android.os.ParcelFileDescriptor.open(new java.io.File(found.get(0).getAsString("_data")),
+				android.os.ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override

@@ -497,7 +497,8 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
       downloadDialog.setProgress(0);
     	downloadDialog.show();
 			autoStart  = true;
-			new RingtoneDownloadTask(this).execute(toneUrl, toneName, fileNameWithExt);
+			// the file is at the rebuilt address plus its file name
+			new RingtoneDownloadTask(this).execute(toneUrl + "/" + fileNameWithExt, toneName, fileNameWithExt);
 		} else if (scheme != null 
 				&& scheme.equals("ffmvd") 
 				&& Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -539,7 +540,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
       downloadDialog.setProgress(0);
     	downloadDialog.show();
 			autoStart = true;
-			new AudioVideoDownloadTask(this).execute(vidUrl, vidName, fileNameWithExt);
+			new AudioVideoDownloadTask(this).execute(vidUrl + "/" + fileNameWithExt, vidName, fileNameWithExt);
 		} else {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
@@ -590,15 +591,17 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 		  downloadDialog.setCancelable(true);
 		  downloadDialog.setMax(100);
 		  downloadDialog.setProgress(0);
+		  // the lists give the file's address as fileUrl; a talk item's info gives url
+		  String fileUrl = blogItem.url != null ? blogItem.url : blogItem.fileUrl;
 		  if (blogItem.itemType.equals("RT") ) {
 			RingtoneDownloadTask task = new RingtoneDownloadTask(this);
-			task.execute(blogItem.url, blogItem.title, blogItem.size+"000");
+			task.execute(fileUrl, blogItem.title, blogItem.size+"000");
 			  downloadDialog.setTitle("Download Tone");
 			downloadDialog.show();
 		  } else if (blogItem.itemType.equals("VD") ) {
 			  AudioVideoDownloadTask task = new AudioVideoDownloadTask(this);
 			  
-			  task.execute(blogItem.url, blogItem.title, blogItem.size);
+			  task.execute(fileUrl, blogItem.title, blogItem.size);
 			  downloadDialog.setTitle("Download Video");
 			  downloadDialog.show();
 		  }

@@ -144,13 +144,22 @@ public class HomeJobsTest {
 		assertEquals("content://media/external/audio/media/7", editor.intent.getDataString());
 	}
 
-	/** Core 10: the background colour is kept; a guest's "Change Logo" is refused. */
+	/**
+	 * Core 10: the background colour and the image cache size are kept; "Contact Us" opens the help page; a
+	 * guest's "Change Logo" is refused.
+	 */
 	@Test
-	public void optionsMenuColourAndGuestLogo() throws Exception {
+	public void optionsMenuColourCacheContactAndGuestLogo() throws Exception {
 		ffmList home = home();
 		shadowOf(home).clickMenuItem(1);
 		StandIn.tap(popup(), "lime");
 		assertEquals(3, home.getSharedPreferences("RalsaRio", 0).getInt("bgclrkey", 0));
+		shadowOf(home).clickMenuItem(2);
+		popup().findViewById(R.id.option3).performClick();
+		assertEquals("Image cache size has been changed.", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, home.getSharedPreferences("RalsaRio", 0).getInt("imgcache", 1));
+		shadowOf(home).clickMenuItem(4);
+		assertEquals("http://www.app-host.example/iui/help/wApp.php", next(home).getDataString());
 		shadowOf(home).clickMenuItem(3);
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 	}
@@ -204,11 +213,13 @@ public class HomeJobsTest {
 		Intent push = new Intent(com.google.android.gms.gcm.GcmListenerService.ACTION_RECEIVE)
 				.putExtra("msg_type", "PM").putExtra("text", "hi there").putExtra("name", "nora")
 				.putExtra("id", "77").putExtra("pid", "1234").putExtra("uid", me.getString("uid"));
+		for (String read : new String[] { "Talk", "PM", "PMM", "picChat" })
+			com.RalsaRio.util.MessageNotifier.resetCount(app, read);
 		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
 
 		android.app.Notification note = shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getNotification(10);
 		assertEquals("1 New Message", shadowOf(note).getContentTitle().toString());
-		assertTrue(shadowOf(note).getContentText().toString().endsWith("PM from nora"));
+		assertTrue(shadowOf(note).getContentText().toString().startsWith("1 PM from nora"));
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(GCMInbox.class.getName(), open.getComponent().getClassName());
 		View widgetView = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widget);
@@ -301,5 +312,78 @@ public class HomeJobsTest {
 				((android.widget.TextView) about.findViewById(R.id.commentFFMTV)).getText().toString());
 		update.performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+	}
+
+	/** Core 12: the photo chat setting of a list's options menu: "Friend", applied, is kept here and at the server. */
+	@Test
+	public void photoChatSetting() throws Exception {
+		JSONObject me = StandIn.signIn("sara", "sara@mail.example", "pass12");
+		FFMPictureMulList list = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
+		shadowOf(list).clickMenuItem(1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Allow Photo Chat?", shadowOf(dialog).getTitle().toString());
+		shadowOf(dialog).clickOnItem(1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Allow Photo Chat set to Friend", ShadowToast.getTextOfLatestToast());
+		assertEquals("Friend", FFMApp.getAccount().getTitle());
+		StandIn.await(() -> "Friend".equals(store.find("accounts", "uid", me.getString("uid")).optString("picChat")));
+	}
+
+	/**
+	 * Core 21: the upload popup of a snapshot to send lists the user's albums; a new album named there is made
+	 * and chosen, an empty name makes none.
+	 */
+	@Test
+	public void uploadPopupAlbums() throws Exception {
+		JSONObject me = StandIn.signIn("tina", "tina@mail.example", "pass12");
+		for (String name : new String[] { "Trips", "Pets" })
+			store.add("albums", new JSONObject().put("uid", me.getString("uid")).put("album_name", name));
+		Intent send = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.snapshots.SendActivity.class)
+				.putExtra("uri", "file:///sdcard/DCIM/snap.jpg");
+		Robolectric.buildActivity(com.RalsaRio.snapshots.SendActivity.class, send).setup();
+		StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		android.widget.Spinner albums = form.findViewById(R.id.blogalbums);
+		StandIn.await(() -> albums.getCount() == 3);
+		assertEquals("Pets", albums.getItemAtPosition(2).toString());
+
+		form.findViewById(R.id.CreateAlbumButton).performClick();
+		android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		name.findViewById(R.id.create_album).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, store.table("albums").size());
+		form.findViewById(R.id.CreateAlbumButton).performClick();
+		name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) name.findViewById(R.id.albumname)).setText("Party");
+		name.findViewById(R.id.create_album).performClick();
+		StandIn.await(() -> albums.getCount() == 4);
+		assertEquals("Party", albums.getSelectedItem().toString());
+		assertEquals(me.getString("uid"), store.find("albums", "album_name", "Party").getString("uid"));
+	}
+
+	/**
+	 * Core 16: the large home-screen widget shows the four most liked pictures (the pictures part's library at the
+	 * stand-in); a tap on them opens the popular pictures list.
+	 */
+	@Test
+	public void largeWidgetShowsPopularPictures() throws Exception {
+		JSONObject owner = StandIn.user("xena", "xena@mail.example", "pass12");
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		for (int i = 0; i < 5; i++) {
+			store.putFile("/d/" + owner.getString("uid") + "/t" + i + ".png", png.toByteArray());
+			store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", "pic " + i)
+					.put("file", "p" + i + ".jpg").put("thm", "t" + i + ".png"));
+		}
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+		int widget = shadowOf(widgets).createWidget(FFMWidgetProviderLarge.class, R.layout.widget_large);
+		StandIn.await(() -> ((android.widget.ImageView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widgetPicFour)).getDrawable() != null);
+		shadowOf(widgets).getViewFor(widget).findViewById(R.id.widgetPicLL).performClick();
+		Intent list = shadowOf(app).getNextStartedActivity();
+		assertEquals(WallpaperList.class.getName(), list.getComponent().getClassName());
+		assertEquals("PopSS", list.getStringExtra("library_key"));
 	}
 }

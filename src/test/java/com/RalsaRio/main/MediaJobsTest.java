@@ -265,4 +265,285 @@ public class MediaJobsTest {
 		assertEquals("Video Gallery on Phone (1)", title(videos, R.id.videoListTitle));
 		assertEquals(0, media.query(play.getData(), new String[] { "_id" }, null, null, null).getCount());
 	}
+
+	/** A 20 s mono 8 kHz PCM WAV file, as a voice recorder writes it. */
+	private static java.io.File wav(String name) throws Exception {
+		int rate = 8000, samples = rate * 20;
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		out.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+				.putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+				.put("data".getBytes()).putInt(samples * 2);
+		for (int i = 0; i < samples; i++)
+			out.putShort((short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate) * (i % rate) / rate));
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+		java.nio.file.Files.write(file.toPath(), out.array());
+		return file;
+	}
+
+	/**
+	 * Media 8: fun studio, "tone maker", a picked recording: the editor loads its waveform and saves the first
+	 * 15 s as a ringtone file, registered in the media store as a ringtone.
+	 */
+	@Test
+	public void trimAndSaveARingtone() throws Exception {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Audio.Media.TITLE, "Voice memo");
+		row.put(MediaStore.Audio.Media.DATA, wav("memo.wav").getAbsolutePath());
+		row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+		row.put(MediaStore.Audio.Media.DURATION, 20000);
+		Uri memo = media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "fun studio");
+		StandIn.tap(popup(), "tone maker");
+		IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, pick.intent).setup().get();
+		tapRow((ListView) tones.findViewById(R.id.toneListView), 0);
+		shadowOf(home).receiveResult(pick.intent, shadowOf(tones).getResultCode(), shadowOf(tones).getResultIntent());
+		Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(memo, edit.getData());
+
+		RingtoneMakerActivity editor = Robolectric.buildActivity(RingtoneMakerActivity.class, edit).setup().get();
+		StandIn.await(() -> editor.waveform.isLoaded());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.startmarker).getVisibility());
+		editor.findViewById(R.id.save).performClick();
+		android.app.Dialog save = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("Voice memo Ringtone", ((TextView) save.findViewById(R.id.filename)).getText().toString());
+		save.findViewById(R.id.save).performClick();
+		StandIn.await(() -> "Your Ringtone has been saved".equals(ShadowToast.getTextOfLatestToast()) && editor.savedUri != null);
+		android.database.Cursor saved = media.query(editor.savedUri, new String[] { "title", "_data", "is_ringtone", "duration" }, null, null, null);
+		saved.moveToFirst();
+		assertEquals("Voice memo Ringtone", saved.getString(0));
+		assertEquals(1, saved.getInt(2));
+		assertEquals(15000, saved.getLong(3), 200);
+		assertTrue(new java.io.File(saved.getString(1)).length() > 14 * 16000);
+	}
+
+	/**
+	 * Media 9: the music service (from its manifest entry) plays a queue of the phone's songs; the music
+	 * commands toggle, skip and pause it, by extra and by broadcast, and a lost audio focus pauses it.
+	 */
+	@Test
+	public void musicServiceCommands() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Uri first = tone(false, "First song", 180, 3), second = tone(false, "Second song", 200, 3);
+		for (Uri song : new Uri[] { first, second })
+			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, song),
+					new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+		com.RalsaRio.services.MediaPlaybackService music = Robolectric.buildService(com.RalsaRio.services.MediaPlaybackService.class).create().get();
+		music.setQueue(new long[] { android.content.ContentUris.parseId(first), android.content.ContentUris.parseId(second) }, 0);
+		assertTrue(music.isPlaying());
+		assertEquals("First song", music.getTrackName());
+		music.onStartCommand(new Intent().putExtra("command", "togglepause"), 0, 1);
+		assertTrue(!music.isPlaying());
+
+		app.sendBroadcast(new Intent("com.android.music.musicservicecommand.next"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Second song", music.getTrackName());
+		assertTrue(music.isPlaying());
+		app.sendBroadcast(new Intent("com.android.music.musicservicecommand.pause"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!music.isPlaying());
+
+		music.onStartCommand(new Intent().putExtra("command", "togglepause"), 0, 2);
+		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService("audio");
+		shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!music.isPlaying());
+	}
+
+	/**
+	 * Media 10 and 3: a guest's "Upload Ringtone" asks for login first; signed in, the tone upload list's record
+	 * button opens the sound recorder, whose recording (registered in the media store) goes on to the upload form.
+	 */
+	@Test
+	public void recordAToneForUpload() throws Exception {
+		JSONObject me = StandIn.user("rosa", "rosa@mail.example", "pass12");
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "ringtones");
+		StandIn.tap(popup(), "Upload Ringtone");
+		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("json", Store.loginReply(me).toString()));
+		IntentForResult upload = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(5, upload.intent.getIntExtra("manage", 0));
+		assertEquals(me.getString("uid"), upload.intent.getStringExtra("user_id"));
+
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, upload.intent).setup().get();
+		assertEquals("Upload Ringtones (0)", title(tones, R.id.toneListTitle));
+		tones.findViewById(R.id.recordButton).performClick();
+		IntentForResult record = shadowOf(tones).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.soundrecorder.SoundRecorder.class.getName(), record.intent.getComponent().getClassName());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 2 / 22050);
+				} catch (InterruptedException e) {
+				}
+				return size;
+			}
+		});
+		com.RalsaRio.soundrecorder.SoundRecorder recorder = Robolectric.buildActivity(com.RalsaRio.soundrecorder.SoundRecorder.class, record.intent).setup().get();
+		recorder.findViewById(R.id.recorder_record).performClick();
+		Thread.sleep(600);
+		recorder.findViewById(R.id.recorder_stop).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+		Uri recorded = shadowOf(recorder).getResultIntent().getData();
+		android.database.Cursor row = media.query(recorded, new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertTrue(new java.io.File(row.getString(0)).length() > 44);
+
+		shadowOf(tones).receiveResult(record.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+		IntentForResult form = shadowOf(tones).getNextStartedActivityForResult();
+		assertEquals(UploadActivity.class.getName(), form.intent.getComponent().getClassName());
+		assertEquals(2, form.intent.getIntExtra("type", 0));
+		assertEquals("103", form.intent.getStringExtra("album"));
+
+		UploadActivity details = Robolectric.buildActivity(UploadActivity.class, form.intent).setup().get();
+		StandIn.await(() -> ((View) details.findViewById(R.id.upload_go).getParent()).getVisibility() == View.VISIBLE);
+		((TextView) details.findViewById(R.id.filename)).setText("My ringtone");
+		details.findViewById(R.id.upload_go).performClick();
+		shadowOf(tones).receiveResult(form.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Upload Sucesss".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		JSONObject uploaded = store.find("items", "name", "My ringtone");
+		assertEquals("RT", uploaded.getString("type"));
+		assertEquals(me.getString("uid"), uploaded.getString("uid"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent album = shadowOf(tones).getNextStartedActivity();
+		assertEquals(BlogAlbum.class.getName(), album.getComponent().getClassName());
+		assertEquals("RT", album.getStringExtra("item_type"));
+	}
+
+	/**
+	 * Media 6: a shared tone of another member, opened from the new tones list: like, an empty comment refused, a
+	 * comment sent, and the tone downloaded to the phone, each kept by the stand-in.
+	 */
+	@Test
+	public void sharedToneLikeCommentDownload() throws Exception {
+		JSONObject me = StandIn.signIn("vera", "vera@mail.example", "pass12");
+		JSONObject uma = StandIn.user("uma", "uma@mail.example", "pass12");
+		byte[] sound = java.nio.file.Files.readAllBytes(wav("rain.wav").toPath());
+		store.putFile("/d/" + uma.getString("uid") + "/rain.wav", sound);
+		JSONObject item = store.add("items", new JSONObject().put("uid", uma.getString("uid")).put("type", "RT")
+				.put("name", "Rain song").put("file", "rain.wav").put("thm", "rain.png").put("size", "320"));
+		store.add("items", new JSONObject().put("uid", uma.getString("uid")).put("type", "RT")
+				.put("name", "Wind song").put("file", "wind.wav").put("thm", "wind.png").put("size", "300"));
+		Intent library = new Intent(RuntimeEnvironment.getApplication(), WallpaperList.class).putExtra("library_key", "NewRT")
+				.putExtra("library_name", "New Tones").putExtra("type", "RT").putExtra("manage", 4);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, library).setup().get();
+		android.widget.GridView grid = list.findViewById(R.id.gridview);
+		StandIn.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(AudioVideoAction.class.getName(), open.intent.getComponent().getClassName());
+
+		AudioVideoAction tone = Robolectric.buildActivity(AudioVideoAction.class, open.intent).setup().get();
+		assertEquals("Rain song", title(tone, R.id.tonename));
+		StandIn.await(() -> "Like".equals(title(tone, R.id.likeLabel)));
+		tone.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", item.getString("id")).getString("from"));
+
+		tone.findViewById(R.id.postBT).performClick();
+		assertEquals("Empty comment!", ShadowToast.getTextOfLatestToast());
+		((TextView) tone.findViewById(R.id.postText)).setText("Lovely rain");
+		tone.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Lovely rain", store.find("comments", "item", item.getString("id")).getString("text"));
+
+		tone.findViewById(R.id.download).performClick();
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(sound.length, new java.io.File(tone.downloadedPath).length());
+		StandIn.await(() -> store.table("downloads").size() == 1);
+	}
+
+	/**
+	 * Media 7 and core 18: videos tile, "Upload Video": a tapped phone video goes through the upload form to the
+	 * upload service, which sends it to the member's blog and then points its notification at the blog album.
+	 */
+	@Test
+	public void uploadAPhoneVideo() throws Exception {
+		JSONObject me = StandIn.signIn("wren", "wren@mail.example", "pass12");
+		java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Beach.mp4");
+		java.nio.file.Files.write(clip.toPath(), new byte[40000]);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Video.VideoColumns.TITLE, "Beach");
+		row.put(MediaStore.Video.VideoColumns.DURATION, "12000");
+		row.put(MediaStore.Video.VideoColumns.DATA, clip.getAbsolutePath());
+		media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "videos");
+		StandIn.tap(popup(), "Upload Video");
+		IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+		ManageVideos videos = Robolectric.buildActivity(ManageVideos.class, open.intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertEquals("Upload Videos (1)", title(videos, R.id.videoListTitle));
+		android.widget.GridView grid = videos.findViewById(R.id.gridview);
+		layout(grid);
+		((View) StandIn.find(grid, "Beach").getParent()).findViewById(R.id.albumImage).performClick();
+		IntentForResult form = shadowOf(videos).getNextStartedActivityForResult();
+		assertEquals(3, form.intent.getIntExtra("type", 0));
+
+		UploadActivity details = Robolectric.buildActivity(UploadActivity.class, form.intent).setup().get();
+		StandIn.await(() -> ((View) details.findViewById(R.id.upload_go).getParent()).getVisibility() == View.VISIBLE);
+		((TextView) details.findViewById(R.id.filename)).setText("At the beach");
+		details.findViewById(R.id.upload_go).performClick();
+		shadowOf(videos).receiveResult(form.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		assertEquals("Your video is being uploaded. Check status bar for progress.", ShadowToast.getTextOfLatestToast());
+		Intent service = shadowOf(videos).getNextStartedService();
+		while (service != null && !service.getComponent().getClassName().equals(com.RalsaRio.services.UploadService.class.getName()))
+			service = shadowOf(videos).getNextStartedService();
+		assertNotNull(service);
+		assertEquals("102", service.getStringExtra(com.RalsaRio.services.UploadService.KEY_ALBUM));
+
+		Robolectric.buildIntentService(com.RalsaRio.services.UploadService.class, service).create().startCommand(0, 1);
+		StandIn.await(() -> store.find("items", "name", "At the beach") != null);
+		JSONObject uploaded = store.find("items", "name", "At the beach");
+		assertEquals("VD", uploaded.getString("type"));
+		assertEquals(me.getString("uid"), uploaded.getString("uid"));
+		android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification");
+		StandIn.await(() -> "Upload Successful.".equals(String.valueOf(shadowOf(notes.getActiveNotifications()[0].getNotification()).getContentTitle())));
+		android.app.Notification done = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService("notification")).getNotification(com.RalsaRio.services.UploadService.NOTIFICATION_ID);
+		assertEquals("Upload Successful.", shadowOf(done).getContentTitle().toString());
+		assertEquals(BlogAlbum.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	/**
+	 * The app's links: capture:// and record:// open the tone and video upload lists with the link's session,
+	 * ffmvpl:// plays the video at its http address, tone:// downloads the tone to the phone.
+	 */
+	@Test
+	public void linksOpenTheirScreens() throws Exception {
+		JSONObject me = StandIn.user("yuri", "yuri@mail.example", "pass12");
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.content.pm.PackageManager packages = app.getPackageManager();
+		String session = me.getString("h") + "/" + me.getString("uid");
+		Intent capture = new Intent(Intent.ACTION_VIEW, Uri.parse("capture://www.media-site.example/103/" + session));
+		assertEquals(ManageTones.class.getName(), packages.resolveActivity(capture, 0).activityInfo.name);
+		ManageTones tones = Robolectric.buildActivity(ManageTones.class, capture).setup().get();
+		assertEquals("Upload Ringtones (0)", title(tones, R.id.toneListTitle));
+		assertEquals(me.getString("uid"), app.getSharedPreferences("RalsaRio", 0).getString("sdir", null));
+		Intent record = new Intent(Intent.ACTION_VIEW, Uri.parse("record://www.media-site.example/102/" + session));
+		assertEquals(ManageVideos.class.getName(), packages.resolveActivity(record, 0).activityInfo.name);
+		ManageVideos videos = Robolectric.buildActivity(ManageVideos.class, record).setup().get();
+		assertEquals("Upload Videos (0)", title(videos, R.id.videoListTitle));
+
+		Intent clip = new Intent(Intent.ACTION_VIEW, Uri.parse("ffmvpl://www.media-site.example/v/clip.mp4"));
+		assertEquals(VideoPlayer.class.getName(), packages.resolveActivity(clip, 0).activityInfo.name);
+		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, clip).setup().get();
+		android.widget.VideoView screen = player.findViewById(R.id.ffmvideoview);
+		StandIn.await(() -> "http://www.media-site.example/v/clip.mp4".equals(shadowOf(screen).getVideoURIString()));
+
+		byte[] sound = java.nio.file.Files.readAllBytes(wav("rain.wav").toPath());
+		store.putFile("/d/" + me.getString("uid") + "/rain.wav", sound);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tone://www.media-site.example/d/" + me.getString("uid") + "/Rain+song/rain.wav"));
+		assertEquals(AudioVideoAction.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
+		AudioVideoAction tone = Robolectric.buildActivity(AudioVideoAction.class, link).setup().get();
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(sound.length, new java.io.File(tone.downloadedPath).length());
+	}
 }
