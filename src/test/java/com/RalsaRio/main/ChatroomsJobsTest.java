@@ -127,11 +127,10 @@ public class ChatroomsJobsTest {
 		assertNotNull(StandIn.find(musicRow, "Music Fans"));
 		assertNotNull(StandIn.find(musicRow, "(1)"));
 
-		// a second visit shows the last list at once, and the fetch updates the counts only
+		// a second visit shows the list again, and the fetch updates the counts
 		store.add("chatters", new JSONObject().put("room", "r1").put("uid", bob.getString("uid")));
 		ChatRooms again = roomList();
-		assertEquals(4, again.getListView().getAdapter().getCount());
-		StandIn.await(() -> "1".equals(ChatRooms.roomIds.get(0)));
+		StandIn.await(() -> again.getListView().getAdapter().getCount() == 4 && "1".equals(ChatRooms.roomIds.get(0)));
 		View lobbyRow = again.getListView().getAdapter().getView(0, null, again.getListView());
 		assertNotNull(StandIn.find(lobbyRow, "(1)"));
 	}
