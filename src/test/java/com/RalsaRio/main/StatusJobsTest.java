@@ -124,4 +124,24 @@ public class StatusJobsTest {
 		StandIn.await(() -> "You started to follow this user.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(ann.getString("uid"), store.find("follows", "from", me.getString("uid")).getString("to"));
 	}
+
+	/** Job 20, a comment: a row's comment button opens the comment popup; an empty one is refused, a text is stored. */
+	@Test
+	public void commentFromARow() throws Exception {
+		JSONObject hers = status(ann, "sunny day", "N");
+		PublicStatus screen = open();
+		StandIn.await(() -> PublicStatus.statusItems.size() == 1);
+		View row = ((android.view.ViewGroup) laidOut(screen)).getChildAt(0);
+		row.findViewById(R.id.plusone).performClick();
+		row.findViewById(R.id.comment).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.sendRequest).performClick();
+		assertEquals("You cannot add empty comment.", ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) popup.findViewById(R.id.postText)).setText("nice one");
+		popup.findViewById(R.id.sendRequest).performClick();
+		StandIn.await(() -> "Your comment has been added.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject comment = store.find("comments", "item", hers.getString("id"));
+		assertEquals("nice one", comment.getString("text"));
+		assertEquals(me.getString("uid"), comment.getString("from"));
+	}
 }

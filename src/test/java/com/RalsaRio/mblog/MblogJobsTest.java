@@ -195,6 +195,34 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
+	/** Job 5, a gallery picture: the media bar's "gallery" picks one from the phone; it is uploaded with the post and the stream shows it. */
+	@Test
+	public void newPostWithAGalleryPicture() throws Exception {
+		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
+		com.RalsaRio.main.FFMApp.checkLogin(me.getString("uid"), me.getString("h"));
+		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
+		android.net.Uri picture = gallery.add("sea", "Camera", 0x3366aa, 40, 30);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("action", "new");
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		editor.findViewById(R.id.ib_insert_pic).performClick();
+		StandIn.tap(popup(), "gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.ManagePhotos.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", picture.toString()));
+		editor.postText.setText("the sea");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		JSONObject item = store.find("items", "uid", me.getString("uid"));
+		assertEquals("SS", item.getString("type"));
+		assertEquals("SS" + item.getString("id"), store.find("posts", "uid", me.getString("uid")).getString("item"));
+		MBlogList list = stream(1);
+		JSONObject shown = (JSONObject) list.displayedItems.get(0);
+		assertEquals("d/" + me.getString("uid") + "/" + item.getString("file"), shown.getJSONArray("arr").getJSONObject(0).getString("thm"));
+		row(list, "the sea");
+	}
+
 	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
