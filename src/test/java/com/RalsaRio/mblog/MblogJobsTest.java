@@ -195,9 +195,9 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
-	/** Job 5, a gallery picture: the media bar's "gallery" picks one from the phone; it is uploaded with the post and the stream shows it. */
+	/** Job 5, gallery attachments: the picture bar's "gallery" picks a photo from the phone; it is uploaded with the post and the stream shows it; the video bar's "gallery" likewise posts a video. */
 	@Test
-	public void newPostWithAGalleryPicture() throws Exception {
+	public void newPostWithGalleryPictureAndVideo() throws Exception {
 		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
 		com.RalsaRio.main.FFMApp.checkLogin(me.getString("uid"), me.getString("h"));
 		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
@@ -221,6 +221,22 @@ public class MblogJobsTest {
 		JSONObject shown = (JSONObject) list.displayedItems.get(0);
 		assertEquals("d/" + me.getString("uid") + "/" + item.getString("file"), shown.getJSONArray("arr").getJSONObject(0).getString("thm"));
 		row(list, "the sea");
+
+		// a video from the phone's gallery, the same way
+		android.net.Uri video = android.net.Uri.parse("content://media/external/video/media/7");
+		shadowOf(list.getContentResolver()).registerInputStreamSupplier(video, () -> new java.io.ByteArrayInputStream(new byte[2000]));
+		MBlogNew second = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		second.findViewById(R.id.ib_insert_video).performClick();
+		StandIn.tap(popup(), "gallery");
+		pick = shadowOf(second).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.ManageVideos.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(second).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", video.toString()));
+		second.postText.setText("surfing");
+		second.sendButton.performClick();
+		StandIn.await(() -> second.isFinishing());
+		JSONObject clip = store.table("items").get(1);
+		assertEquals("VD", clip.getString("type"));
+		assertEquals("VD" + clip.getString("id"), store.table("posts").get(1).getString("item"));
 	}
 
 	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
