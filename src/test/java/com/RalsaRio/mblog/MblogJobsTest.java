@@ -603,4 +603,34 @@ public class MblogJobsTest {
 		StandIn.await(() -> "This Video has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3000, saved.size());
 	}
+
+	/** Job 21, a picture and a ringtone: the picture's popup saves it to the phone's gallery; the ringtone row's popup downloads the tone. */
+	@Test
+	public void savePictureAndRingtoneOfRows() throws Exception {
+		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
+		JSONObject flower = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "PX").put("name", "flower").put("file", "img/cc3366.png"));
+		JSONObject tone = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "RT").put("name", "bells").put("file", "d/u/bells.mp3"));
+		store.putFile("/d/u/bells.mp3", new byte[1500]);
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "a flower").put("item", "PX" + flower.get("id")));
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "a tone").put("item", "RT" + tone.get("id")));
+		MBlogList list = stream(0);
+		View image = rowOf(list, "a flower").findViewById(R.id.attachImage);
+		StandIn.await(() -> {
+			image.performClick();
+			return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
+		View popup = popup();
+		assertEquals("flower", ((TextView) popup.findViewById(R.id.castName)).getText().toString());
+		StandIn.await(() -> {
+			StandIn.tap(popup, "Download");
+			return "flower has been downloaded to your phone.".equals(ShadowToast.getTextOfLatestToast());
+		});
+		assertEquals(1, gallery.count());
+
+		rowOf(list, "a tone").findViewById(R.id.include_tone).performClick();
+		View tonePopup = popup();
+		assertNotNull(StandIn.find(tonePopup, "bells"));
+		StandIn.tap(tonePopup, "Download");
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
