@@ -195,9 +195,9 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
-	/** Job 5, gallery attachments: the picture bar's "gallery" picks a photo from the phone; it is uploaded with the post and the stream shows it; the video bar's "gallery" likewise posts a video. */
+	/** Job 5, gallery attachments: the picture bar's "gallery" picks a photo from the phone; it is uploaded with the post and the stream shows it; the video bar's "gallery" likewise posts a video, the camera a picture taken. */
 	@Test
-	public void newPostWithGalleryPictureAndVideo() throws Exception {
+	public void newPostWithGalleryPictureVideoAndCamera() throws Exception {
 		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
 		com.RalsaRio.main.FFMApp.checkLogin(me.getString("uid"), me.getString("h"));
 		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
@@ -237,6 +237,21 @@ public class MblogJobsTest {
 		JSONObject clip = store.table("items").get(1);
 		assertEquals("VD", clip.getString("type"));
 		assertEquals("VD" + clip.getString("id"), store.table("posts").get(1).getString("item"));
+
+		// a picture taken with the camera into the file the editor gave it
+		MBlogNew third = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		third.findViewById(R.id.ib_insert_pic).performClick();
+		StandIn.tap(popup(), "camera");
+		pick = shadowOf(third).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
+		android.net.Uri shot = pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		com.RalsaRio.DevicePhotos.writeJpeg(gallery.file(shot), 0x224488, 64, 48);
+		shadowOf(third).receiveResult(pick.intent, android.app.Activity.RESULT_OK, null);
+		third.postText.setText("a shot");
+		third.sendButton.performClick();
+		StandIn.await(() -> third.isFinishing());
+		JSONObject taken = store.table("items").get(2);
+		assertEquals("SS" + taken.getString("id"), store.table("posts").get(2).getString("item"));
 	}
 
 	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
