@@ -30,6 +30,8 @@ final class MblogEndpoints implements Endpoints.Part {
 		for (String host : new String[] { "mm1.social-app.example", "mm1.chatsite.example", "mm1.mblog-server.example",
 				"mm1.mblogservice.example", "mm1.microblog.example" })
 			table.put(host + "/api/statusRequest.php", this::statusRequest);
+		// a status comment sent to the owner's own host where the user cache knows one (act addcmt, typ ST, iid, txt)
+		table.put("/api/addcommentapi.php", this::statusRequest);
 		table.put("/api/userListApp.php", this::userList);
 		table.put("/api/userTopListApp.php", this::userTopList);
 		table.put("/iui/wprofBasicApp.php", this::profileBasic);
