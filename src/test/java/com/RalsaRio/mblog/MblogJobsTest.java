@@ -195,6 +195,65 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
+	/** Job 5, gallery attachments: the picture bar's "gallery" picks a photo from the phone; it is uploaded with the post and the stream shows it; the video bar's "gallery" likewise posts a video, the camera a picture taken. */
+	@Test
+	public void newPostWithGalleryPictureVideoAndCamera() throws Exception {
+		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
+		com.RalsaRio.main.FFMApp.checkLogin(me.getString("uid"), me.getString("h"));
+		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
+		android.net.Uri picture = gallery.add("sea", "Camera", 0x3366aa, 40, 30);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("action", "new");
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		editor.findViewById(R.id.ib_insert_pic).performClick();
+		StandIn.tap(popup(), "gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.ManagePhotos.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", picture.toString()));
+		editor.postText.setText("the sea");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+		JSONObject item = store.find("items", "uid", me.getString("uid"));
+		assertEquals("SS", item.getString("type"));
+		assertEquals("SS" + item.getString("id"), store.find("posts", "uid", me.getString("uid")).getString("item"));
+		MBlogList list = stream(1);
+		JSONObject shown = (JSONObject) list.displayedItems.get(0);
+		assertEquals("d/" + me.getString("uid") + "/" + item.getString("file"), shown.getJSONArray("arr").getJSONObject(0).getString("thm"));
+		row(list, "the sea");
+
+		// a video from the phone's gallery, the same way
+		android.net.Uri video = android.net.Uri.parse("content://media/external/video/media/7");
+		shadowOf(list.getContentResolver()).registerInputStreamSupplier(video, () -> new java.io.ByteArrayInputStream(new byte[2000]));
+		MBlogNew second = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		second.findViewById(R.id.ib_insert_video).performClick();
+		StandIn.tap(popup(), "gallery");
+		pick = shadowOf(second).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.ManageVideos.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(second).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", video.toString()));
+		second.postText.setText("surfing");
+		second.sendButton.performClick();
+		StandIn.await(() -> second.isFinishing());
+		JSONObject clip = store.table("items").get(1);
+		assertEquals("VD", clip.getString("type"));
+		assertEquals("VD" + clip.getString("id"), store.table("posts").get(1).getString("item"));
+
+		// a picture taken with the camera into the file the editor gave it
+		MBlogNew third = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		third.findViewById(R.id.ib_insert_pic).performClick();
+		StandIn.tap(popup(), "camera");
+		pick = shadowOf(third).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
+		android.net.Uri shot = pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		com.RalsaRio.DevicePhotos.writeJpeg(gallery.file(shot), 0x224488, 64, 48);
+		shadowOf(third).receiveResult(pick.intent, android.app.Activity.RESULT_OK, null);
+		third.postText.setText("a shot");
+		third.sendButton.performClick();
+		StandIn.await(() -> third.isFinishing());
+		JSONObject taken = store.table("items").get(2);
+		assertEquals("SS" + taken.getString("id"), store.table("posts").get(2).getString("item"));
+	}
+
 	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
@@ -558,5 +617,35 @@ public class MblogJobsTest {
 		StandIn.tap(popup, "Download");
 		StandIn.await(() -> "This Video has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3000, saved.size());
+	}
+
+	/** Job 21, a picture and a ringtone: the picture's popup saves it to the phone's gallery; the ringtone row's popup downloads the tone. */
+	@Test
+	public void savePictureAndRingtoneOfRows() throws Exception {
+		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
+		JSONObject flower = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "PX").put("name", "flower").put("file", "img/cc3366.png"));
+		JSONObject tone = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "RT").put("name", "bells").put("file", "d/u/bells.mp3"));
+		store.putFile("/d/u/bells.mp3", new byte[1500]);
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "a flower").put("item", "PX" + flower.get("id")));
+		store.add("posts", new JSONObject().put("uid", ann.get("uid")).put("msg", "a tone").put("item", "RT" + tone.get("id")));
+		MBlogList list = stream(0);
+		View image = rowOf(list, "a flower").findViewById(R.id.attachImage);
+		StandIn.await(() -> {
+			image.performClick();
+			return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		});
+		View popup = popup();
+		assertEquals("flower", ((TextView) popup.findViewById(R.id.castName)).getText().toString());
+		StandIn.await(() -> {
+			StandIn.tap(popup, "Download");
+			return "flower has been downloaded to your phone.".equals(ShadowToast.getTextOfLatestToast());
+		});
+		assertEquals(1, gallery.count());
+
+		rowOf(list, "a tone").findViewById(R.id.include_tone).performClick();
+		View tonePopup = popup();
+		assertNotNull(StandIn.find(tonePopup, "bells"));
+		StandIn.tap(tonePopup, "Download");
+		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
