@@ -207,6 +207,8 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 		byte[] file = request.files.get("file");
 		if (request.account == null)
 			return status("ERR");
+		if (request.param("t").equals("talk"))
+			return TalkEndpoints.voice(request);
 		if (!request.param("t").equals("chat") || file == null || file.length < 50 * 38
 				|| room(request, request.param("k")) == null)
 			return status("ERR");

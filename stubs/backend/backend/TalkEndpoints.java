@@ -41,6 +41,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		table.put("/blog/sendTalkApp.php", this::send);
 		table.put("mm3.chatservice.example/api/getTalkStatus.php", this::talkStatus);
 		table.put("www.cardsite.example/api/fetchChatStickers.php", this::stickers);
+		table.put("voice.example/api/downloadDataFile.php", this::voiceFile);
 	}
 
 	private static JSONObject status(String sts) throws Exception {
@@ -137,6 +138,34 @@ final class TalkEndpoints implements Endpoints.Part {
 				first = row;
 		}
 		return first;
+	}
+
+	/**
+	 * t=talk (the chat rooms' voice upload hands it here), k (friend uid or gid), file: a voice message (38-byte speex
+	 * frames, 50 a second; a second at least) posted to the talk as a link to downloadDataFile.php, its text the
+	 * length; item is the message id.
+	 */
+	static Object voice(Request request) throws Exception {
+		Store store = request.store();
+		byte[] file = request.files.get("file");
+		String me = request.uid(), k = request.param("k");
+		String tid = isGroup(k) ? k : pairId(me, k);
+		if (file == null || file.length < 50 * 38 || (isGroup(k) ? group(store, k, me) == null
+				: k.equals(me) || store.find("accounts", "uid", k) == null))
+			return status("ERR");
+		String path = "/voice/" + store.nextId() + ".dat";
+		store.putFile(path, file);
+		long seconds = Math.max(1, file.length / 38 / 50);
+		String text = "<a href=http://voice.example/api/downloadDataFile.php?f=" + path + ">" + seconds
+				+ "\" voice</a>";
+		JSONObject row = post(store, tid, me, text, new JSONObject().put("type", "VOICE"));
+		return status("OK").put("item", Integer.parseInt(row.getString("mid")));
+	}
+
+	/** f: a voice message file stored by voice(). */
+	private Object voiceFile(Request request) throws Exception {
+		byte[] file = request.store().file(request.param("f"));
+		return file == null ? status("ERR") : file;
 	}
 
 	/**

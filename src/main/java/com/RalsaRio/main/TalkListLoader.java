@@ -183,7 +183,7 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 			    				if (!talk.firstLoad && Talk.collectLinks){
 				    				if (collectLinkFromVoice && 
 				    					Talk.messageIds != null && Talk.messageIds.size() > 0 && 
-				    					pid != null && !pid.equals(talk.friendId)){	
+				    					pid != null && !pid.equals(talk.userId)){	
 				    					talk.pendingSends.add(url);
 				    					// Keeps at most two links: when a third is added, the
 				    					// oldest is dropped.

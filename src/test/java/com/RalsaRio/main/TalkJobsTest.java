@@ -707,4 +707,63 @@ public class TalkJobsTest {
 			}
 		return null;
 	}
+
+	/** The microphone gives a 500 Hz tone at 8 kHz, so many samples long. */
+	private static void microphone(final int samples) {
+		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+			int fed = 0;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int count = Math.min(size, samples - fed);
+				if (count <= 0) {
+					android.os.SystemClock.sleep(5);
+					return 0;
+				}
+				for (int i = 0; i < count; i++)
+					data[offset + i] = (short) (6000 * Math.sin(2 * Math.PI * 500 * (fed + i) / 8000));
+				fed += count;
+				return count;
+			}
+		});
+	}
+
+	/** Holds a record button a while the microphone gives its samples. */
+	private static void holdToTalk(View button) throws Exception {
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		Thread.sleep(1500);
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** The voice rows' texts of a talk. */
+	private static java.util.List<String> voices(Talk talk) {
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.chatVoice).getVisibility() == View.VISIBLE)
+				texts.add(((TextView) row.findViewById(R.id.voice_info)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Talk 9: the voice button, then the record button held while a tone is fed: it is sent, shows as a voice row. */
+	@Test
+	public void recordAVoiceMessageInATalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "say it");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.loaderFinished);
+		talk.findViewById(R.id.speakIV).performClick();
+		assertEquals(View.VISIBLE, talk.recordButton.getVisibility());
+		microphone(16000);
+		holdToTalk(talk.recordButton);
+		StandIn.await(() -> "Voice Message has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject voice = store.table("talk").get(1);
+		assertEquals(bob.getString("uid"), voice.getString("to"));
+		assertEquals("VOICE", voice.getString("type"));
+		StandIn.await(() -> voices(talk).contains("1\" voice"));
+	}
 }
