@@ -141,25 +141,31 @@ final class TalkEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * t=talk (the chat rooms' voice upload hands it here), k (friend uid or gid), file: a voice message (38-byte speex
-	 * frames, 50 a second; a second at least) posted to the talk as a link to downloadDataFile.php, its text the
-	 * length; item is the message id.
+	 * t=talk (the chat rooms' voice upload hands it here), k (a gid, or friend uids, comma-separated: the voice screen
+	 * sends to several), file: a voice message (38-byte speex frames, 50 a second; a second at least) posted to each
+	 * talk as a link to downloadDataFile.php, its text the length; item is the (first) message id.
 	 */
 	static Object voice(Request request) throws Exception {
 		Store store = request.store();
 		byte[] file = request.files.get("file");
-		String me = request.uid(), k = request.param("k");
-		String tid = isGroup(k) ? k : pairId(me, k);
-		if (file == null || file.length < 50 * 38 || (isGroup(k) ? group(store, k, me) == null
-				: k.equals(me) || store.find("accounts", "uid", k) == null))
+		String me = request.uid();
+		List<String> tids = new ArrayList<String>();
+		for (String k : request.param("k").split(","))
+			if (isGroup(k) ? group(store, k, me) != null : !k.equals(me) && store.find("accounts", "uid", k) != null)
+				tids.add(isGroup(k) ? k : pairId(me, k));
+		if (file == null || file.length < 50 * 38 || tids.isEmpty())
 			return status("ERR");
 		String path = "/voice/" + store.nextId() + ".dat";
 		store.putFile(path, file);
 		long seconds = Math.max(1, file.length / 38 / 50);
 		String text = "<a href=http://voice.example/api/downloadDataFile.php?f=" + path + ">" + seconds
 				+ "\" voice</a>";
-		JSONObject row = post(store, tid, me, text, new JSONObject().put("type", "VOICE"));
-		return status("OK").put("item", Integer.parseInt(row.getString("mid")));
+		JSONObject first = null;
+		for (String tid : tids) {
+			JSONObject row = post(store, tid, me, text, new JSONObject().put("type", "VOICE"));
+			first = first == null ? row : first;
+		}
+		return status("OK").put("item", Integer.parseInt(first.getString("mid")));
 	}
 
 	/** f: a voice message file stored by voice(). */

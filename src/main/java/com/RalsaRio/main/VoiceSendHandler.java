@@ -30,7 +30,7 @@ class VoiceSendHandler extends Handler
 		}
 
 		else
-		{	voice.msgType = "sent";
+		{	voice.tabType = "sent";
 			voice.refreshList();
 		}
 	}

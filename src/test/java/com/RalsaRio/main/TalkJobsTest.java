@@ -766,4 +766,38 @@ public class TalkJobsTest {
 		assertEquals("VOICE", voice.getString("type"));
 		StandIn.await(() -> voices(talk).contains("1\" voice"));
 	}
+
+	/**
+	 * Talk 19: the voice screen (from its manifest entry) lists friends; nothing records before one is ticked; a held
+	 * record button then sends the voice message to the talk of each ticked friend, and the sent panel shows.
+	 */
+	@Test
+	public void sendVoiceToTickedFriends() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		befriend(me, bob);
+		befriend(me, cid);
+		SendVoice send = start(SendVoice.class, new Intent(RuntimeEnvironment.getApplication(), SendVoice.class));
+		ListView friends = send.getListView();
+		StandIn.await(() -> StandIn.find(friends, "bob") != null && StandIn.find(friends, "cid") != null);
+		View button = send.findViewById(R.id.record_button);
+		microphone(16000);
+		holdToTalk(button);
+		assertEquals(0, store.table("talk").size());
+		for (String name : new String[] { "bob", "cid" }) {
+			View row = StandIn.find(friends, name);
+			while (row.findViewById(R.id.checkBox) == null)
+				row = (View) row.getParent();
+			row.findViewById(R.id.checkBox).performClick();
+		}
+		microphone(16000);
+		holdToTalk(button);
+		StandIn.await(() -> "Voice talk message has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, store.table("talk").size());
+		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
+		assertEquals(cid.getString("uid"), store.table("talk").get(1).getString("to"));
+		assertEquals("VOICE", store.table("talk").get(1).getString("type"));
+		assertEquals(View.VISIBLE, send.findViewById(R.id.addGroupLL).getVisibility());
+	}
 }
