@@ -800,4 +800,41 @@ public class TalkJobsTest {
 		assertEquals("VOICE", store.table("talk").get(1).getString("type"));
 		assertEquals(View.VISIBLE, send.findViewById(R.id.addGroupLL).getVisibility());
 	}
+
+	/**
+	 * Talk 8: "+", "audio", "Audio Gallery": the recorder's sound is uploaded to the user's tones and posted to the
+	 * talk, where it shows as a recorded tone row.
+	 */
+	@Test
+	public void recordedSoundSentToTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "sing");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.loaderFinished);
+		talk.findViewById(R.id.moreStuff).performClick();
+		StandIn.tap(talk.findViewById(R.id.inputSelectLL), "audio");
+		StandIn.tap(talk.getWindow().getDecorView(), "Audio Gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult record = shadowOf(talk).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.soundrecorder.SoundRecorder.class.getName(), record.intent.getComponent().getClassName());
+		android.content.ContentValues recorded = new android.content.ContentValues();
+		recorded.put(android.provider.MediaStore.MediaColumns.DATA, "/sdcard/Sounds/hello.wav");
+		recorded.put(android.provider.MediaStore.MediaColumns.TITLE, "hello");
+		android.net.Uri sound = com.RalsaRio.MediaStoreRows.install()
+				.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, recorded);
+		final byte[] wave = new byte[4000];
+		shadowOf(talk.getContentResolver()).registerInputStreamSupplier(sound, () -> new java.io.ByteArrayInputStream(wave));
+		shadowOf(talk).receiveResult(record.intent, android.app.Activity.RESULT_OK, new Intent().setData(sound));
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject item = store.table("items").get(0);
+		assertEquals("RT", item.getString("type"));
+		assertEquals("RT", store.table("talk").get(1).getString("type"));
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		StandIn.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.include_tone).getVisibility());
+		assertEquals("Recorded", ((TextView) row.findViewById(R.id.tonetype)).getText().toString());
+		assertEquals("hello", ((TextView) row.findViewById(R.id.tonename)).getText().toString());
+	}
 }
