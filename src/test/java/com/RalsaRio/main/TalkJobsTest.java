@@ -590,15 +590,7 @@ public class TalkJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		String tid = message(bob, me, "coffee?").getString("tid");
-		com.RalsaRio.popup.QuickMessageDatabase presets = new com.RalsaRio.popup.QuickMessageDatabase(RuntimeEnvironment.getApplication());
-		StandIn.await(() -> {
-			presets.open(false);
-			try {
-				return presets.getAllMessages().getCount() > 0;
-			} finally {
-				presets.close();
-			}
-		});
+		awaitPresets();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.popup.TalkPopupActivity.class);
 		intent.putExtra("friend_id", bob.getString("uid")).putExtra("friend_name", "bob").putExtra("tid", tid).putExtra("text", "coffee?");
 		com.RalsaRio.popup.TalkPopupActivity popup = start(com.RalsaRio.popup.TalkPopupActivity.class, intent);
@@ -836,5 +828,56 @@ public class TalkJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.include_tone).getVisibility());
 		assertEquals("Recorded", ((TextView) row.findViewById(R.id.tonetype)).getText().toString());
 		assertEquals("hello", ((TextView) row.findViewById(R.id.tonename)).getText().toString());
+	}
+
+	/** Waits for the preset quick messages the application writes at its start. */
+	private static void awaitPresets() throws Exception {
+		com.RalsaRio.popup.QuickMessageDatabase presets = new com.RalsaRio.popup.QuickMessageDatabase(RuntimeEnvironment.getApplication());
+		StandIn.await(() -> {
+			presets.open(false);
+			try {
+				return presets.getAllMessages().getCount() > 0;
+			} finally {
+				presets.close();
+			}
+		});
+	}
+
+	/** Fills the latest preset dialog's field and presses one of its buttons. */
+	private static void presetDialog(String text, int button) {
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (text != null)
+			((android.widget.EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static String lastRow(ListView list) {
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
+	}
+
+	/**
+	 * Talk 14: the preset editor (opened as its callers open it) adds a quick message from its header row, edits it
+	 * and deletes it; the list and the result tell the change.
+	 */
+	@Test
+	public void presetQuickMessagesAddedEditedAndDeleted() throws Exception {
+		awaitPresets();
+		com.RalsaRio.popup.ConfigPresetMessagesActivity config = start(com.RalsaRio.popup.ConfigPresetMessagesActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.popup.ConfigPresetMessagesActivity.class));
+		ListView list = config.getListView();
+		int count = list.getAdapter().getCount();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		presetDialog("On my way", android.app.AlertDialog.BUTTON_POSITIVE);
+		assertEquals(count + 1, list.getAdapter().getCount());
+		assertEquals("On my way", lastRow(list));
+		list.performItemClick(null, count, 0);
+		presetDialog("Almost there", android.app.AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Almost there", lastRow(list));
+		list.performItemClick(null, count, 0);
+		presetDialog(null, android.app.AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(config).getResultCode());
 	}
 }
