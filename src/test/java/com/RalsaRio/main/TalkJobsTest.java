@@ -590,15 +590,7 @@ public class TalkJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		String tid = message(bob, me, "coffee?").getString("tid");
-		com.RalsaRio.popup.QuickMessageDatabase presets = new com.RalsaRio.popup.QuickMessageDatabase(RuntimeEnvironment.getApplication());
-		StandIn.await(() -> {
-			presets.open(false);
-			try {
-				return presets.getAllMessages().getCount() > 0;
-			} finally {
-				presets.close();
-			}
-		});
+		awaitPresets();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.popup.TalkPopupActivity.class);
 		intent.putExtra("friend_id", bob.getString("uid")).putExtra("friend_name", "bob").putExtra("tid", tid).putExtra("text", "coffee?");
 		com.RalsaRio.popup.TalkPopupActivity popup = start(com.RalsaRio.popup.TalkPopupActivity.class, intent);
@@ -706,5 +698,186 @@ public class TalkJobsTest {
 					return found;
 			}
 		return null;
+	}
+
+	/** The microphone gives a 500 Hz tone at 8 kHz, so many samples long. */
+	private static void microphone(final int samples) {
+		org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+			int fed = 0;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int count = Math.min(size, samples - fed);
+				if (count <= 0) {
+					android.os.SystemClock.sleep(5);
+					return 0;
+				}
+				for (int i = 0; i < count; i++)
+					data[offset + i] = (short) (6000 * Math.sin(2 * Math.PI * 500 * (fed + i) / 8000));
+				fed += count;
+				return count;
+			}
+		});
+	}
+
+	/** Holds a record button a while the microphone gives its samples. */
+	private static void holdToTalk(View button) throws Exception {
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		Thread.sleep(1500);
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** The voice rows' texts of a talk. */
+	private static java.util.List<String> voices(Talk talk) {
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.chatVoice).getVisibility() == View.VISIBLE)
+				texts.add(((TextView) row.findViewById(R.id.voice_info)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Talk 9: the voice button, then the record button held while a tone is fed: it is sent, shows as a voice row. */
+	@Test
+	public void recordAVoiceMessageInATalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "say it");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.loaderFinished);
+		talk.findViewById(R.id.speakIV).performClick();
+		assertEquals(View.VISIBLE, talk.recordButton.getVisibility());
+		microphone(16000);
+		holdToTalk(talk.recordButton);
+		StandIn.await(() -> "Voice Message has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject voice = store.table("talk").get(1);
+		assertEquals(bob.getString("uid"), voice.getString("to"));
+		assertEquals("VOICE", voice.getString("type"));
+		StandIn.await(() -> voices(talk).contains("1\" voice"));
+	}
+
+	/**
+	 * Talk 19: the voice screen (from its manifest entry) lists friends; nothing records before one is ticked; a held
+	 * record button then sends the voice message to the talk of each ticked friend, and the sent panel shows.
+	 */
+	@Test
+	public void sendVoiceToTickedFriends() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		befriend(me, bob);
+		befriend(me, cid);
+		SendVoice send = start(SendVoice.class, new Intent(RuntimeEnvironment.getApplication(), SendVoice.class));
+		ListView friends = send.getListView();
+		StandIn.await(() -> StandIn.find(friends, "bob") != null && StandIn.find(friends, "cid") != null);
+		View button = send.findViewById(R.id.record_button);
+		microphone(16000);
+		holdToTalk(button);
+		assertEquals(0, store.table("talk").size());
+		for (String name : new String[] { "bob", "cid" }) {
+			View row = StandIn.find(friends, name);
+			while (row.findViewById(R.id.checkBox) == null)
+				row = (View) row.getParent();
+			row.findViewById(R.id.checkBox).performClick();
+		}
+		microphone(16000);
+		holdToTalk(button);
+		StandIn.await(() -> "Voice talk message has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, store.table("talk").size());
+		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
+		assertEquals(cid.getString("uid"), store.table("talk").get(1).getString("to"));
+		assertEquals("VOICE", store.table("talk").get(1).getString("type"));
+		assertEquals(View.VISIBLE, send.findViewById(R.id.addGroupLL).getVisibility());
+	}
+
+	/**
+	 * Talk 8: "+", "audio", "Audio Gallery": the recorder's sound is uploaded to the user's tones and posted to the
+	 * talk, where it shows as a recorded tone row.
+	 */
+	@Test
+	public void recordedSoundSentToTheTalk() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "sing");
+		Talk talk = start(Talk.class, talkIntent(me, bob));
+		StandIn.await(() -> rows(talk).size() == 1 && talk.loaderFinished);
+		talk.findViewById(R.id.moreStuff).performClick();
+		StandIn.tap(talk.findViewById(R.id.inputSelectLL), "audio");
+		StandIn.tap(talk.getWindow().getDecorView(), "Audio Gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult record = shadowOf(talk).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.soundrecorder.SoundRecorder.class.getName(), record.intent.getComponent().getClassName());
+		android.content.ContentValues recorded = new android.content.ContentValues();
+		recorded.put(android.provider.MediaStore.MediaColumns.DATA, "/sdcard/Sounds/hello.wav");
+		recorded.put(android.provider.MediaStore.MediaColumns.TITLE, "hello");
+		android.net.Uri sound = com.RalsaRio.MediaStoreRows.install()
+				.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, recorded);
+		final byte[] wave = new byte[4000];
+		shadowOf(talk.getContentResolver()).registerInputStreamSupplier(sound, () -> new java.io.ByteArrayInputStream(wave));
+		shadowOf(talk).receiveResult(record.intent, android.app.Activity.RESULT_OK, new Intent().setData(sound));
+		talk.findViewById(R.id.sendPost).performClick();
+		StandIn.await(() -> store.table("talk").size() == 2);
+		JSONObject item = store.table("items").get(0);
+		assertEquals("RT", item.getString("type"));
+		assertEquals("RT", store.table("talk").get(1).getString("type"));
+		ListView list = (ListView) talk.findViewById(R.id.messagelist);
+		StandIn.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.include_tone).getVisibility());
+		assertEquals("Recorded", ((TextView) row.findViewById(R.id.tonetype)).getText().toString());
+		assertEquals("hello", ((TextView) row.findViewById(R.id.tonename)).getText().toString());
+	}
+
+	/** Waits for the preset quick messages the application writes at its start. */
+	private static void awaitPresets() throws Exception {
+		com.RalsaRio.popup.QuickMessageDatabase presets = new com.RalsaRio.popup.QuickMessageDatabase(RuntimeEnvironment.getApplication());
+		StandIn.await(() -> {
+			presets.open(false);
+			try {
+				return presets.getAllMessages().getCount() > 0;
+			} finally {
+				presets.close();
+			}
+		});
+	}
+
+	/** Fills the latest preset dialog's field and presses one of its buttons. */
+	private static void presetDialog(String text, int button) {
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (text != null)
+			((android.widget.EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static String lastRow(ListView list) {
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
+	}
+
+	/**
+	 * Talk 14: the preset editor (opened as its callers open it) adds a quick message from its header row, edits it
+	 * and deletes it; the list and the result tell the change.
+	 */
+	@Test
+	public void presetQuickMessagesAddedEditedAndDeleted() throws Exception {
+		awaitPresets();
+		com.RalsaRio.popup.ConfigPresetMessagesActivity config = start(com.RalsaRio.popup.ConfigPresetMessagesActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.popup.ConfigPresetMessagesActivity.class));
+		ListView list = config.getListView();
+		int count = list.getAdapter().getCount();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		presetDialog("On my way", android.app.AlertDialog.BUTTON_POSITIVE);
+		assertEquals(count + 1, list.getAdapter().getCount());
+		assertEquals("On my way", lastRow(list));
+		list.performItemClick(null, count, 0);
+		presetDialog("Almost there", android.app.AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Almost there", lastRow(list));
+		list.performItemClick(null, count, 0);
+		presetDialog(null, android.app.AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(config).getResultCode());
 	}
 }
