@@ -636,8 +636,13 @@ public class MblogJobsTest {
 		});
 		View popup = popup();
 		assertEquals("flower", ((TextView) popup.findViewById(R.id.castName)).getText().toString());
+		// a tap before the picture has loaded asks to wait; the next tap saves it
+		StandIn.tap(popup, "Download");
 		StandIn.await(() -> {
-			StandIn.tap(popup, "Download");
+			if ("Please wait, this image is being downloaded.".equals(ShadowToast.getTextOfLatestToast())) {
+				ShadowToast.reset();
+				StandIn.tap(popup, "Download");
+			}
 			return "flower has been downloaded to your phone.".equals(ShadowToast.getTextOfLatestToast());
 		});
 		assertEquals(1, gallery.count());
