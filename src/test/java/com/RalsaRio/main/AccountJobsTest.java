@@ -41,7 +41,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.RalsaRio.DevicePhotos;
+import com.RalsaRio.DeviceContent;
 import com.RalsaRio.StandIn;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -408,7 +408,7 @@ public class AccountJobsTest {
 	@Test
 	public void setLogoFromTheHomeMenu() throws Exception {
 		JSONObject me = StandIn.signIn("wanda", "wanda@mail.example", "pass12");
-		DevicePhotos photos = DevicePhotos.install();
+		DeviceContent photos = DeviceContent.install();
 		photos.add("beach", "Camera", 0x3366cc, 640, 480);
 		photos.add("dog", "Camera", 0xcc6633, 800, 600);
 		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();

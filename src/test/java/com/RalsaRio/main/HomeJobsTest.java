@@ -233,7 +233,7 @@ public class HomeJobsTest {
 	/** Core 9: the camera button takes a photo into a new media store row; the photo player then shows it. */
 	@Test
 	public void cameraPhotoOpensThePhotoPlayer() throws Exception {
-		com.RalsaRio.MediaStoreRows media = com.RalsaRio.MediaStoreRows.install();
+		com.RalsaRio.DeviceContent media = com.RalsaRio.DeviceContent.install();
 		ffmList home = home();
 		home.findViewById(R.id.cameraButtonHome).performClick();
 		IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();

@@ -28,7 +28,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.RalsaRio.MediaStoreRows;
+import com.RalsaRio.DeviceContent;
 import com.RalsaRio.StandIn;
 
 import backend.Store;
@@ -38,12 +38,12 @@ import backend.Store;
 public class MediaJobsTest {
 
 	private Store store;
-	private MediaStoreRows media;
+	private DeviceContent media;
 
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
-		media = MediaStoreRows.install();
+		media = DeviceContent.install();
 	}
 
 	/** A tone on the phone: internal or external, its audio types (ringtone, alarm, notification, music). */

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import com.RalsaRio.DeviceContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -159,8 +160,8 @@ public class PeopleFindJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true).put("phone", "5550101234");
 		PeopleJobsTest.befriend(store, me, PeopleJobsTest.member("ed", "M", 28, true).put("phone", "5550109999"));
-		PhoneBook.install();
-		PhoneBook.phones(new String[] { "Zoe Dale", "555-010-7777" }, new String[] { "Bea Home", "(555) 010-1234" },
+		DeviceContent.install();
+		DeviceContent.phones(new String[] { "Zoe Dale", "555-010-7777" }, new String[] { "Bea Home", "(555) 010-1234" },
 				new String[] { "Ed", "555 010 9999" });
 		Social social = Robolectric.buildActivity(Social.class).setup().get();
 		social.findViewById(R.id.addfriends).performClick();

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import com.RalsaRio.DeviceContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,11 @@ public class PeoplePickJobsTest {
 
 	/** The device's contacts, call log and contact groups as the picker reads them. */
 	private static void phoneBook() {
-		PhoneBook.install();
-		PhoneBook.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" },
+		DeviceContent.install();
+		DeviceContent.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" },
 				new String[] { "Zoe Dale", "555-010-7777" });
-		PhoneBook.add(CallLog.Calls.CONTENT_URI, 1, "5550104444", 1700000000000L, 30, 1, "", 0, "");
-		PhoneBook.add(Groups.CONTENT_URI, 1, "Family");
+		DeviceContent.add(CallLog.Calls.CONTENT_URI, 1, "5550104444", 1700000000000L, 30, 1, "", 0, "");
+		DeviceContent.add(Groups.CONTENT_URI, 1, "Family");
 	}
 
 	private static void tapRow(ListView list, int position) {
@@ -131,8 +132,8 @@ public class PeoplePickJobsTest {
 	/** Job 12: SMS send's contact button lists the mobiles; the tapped one comes back as phonenumber. */
 	@Test
 	public void pickAMobileNumber() {
-		PhoneBook.install();
-		PhoneBook.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" });
+		DeviceContent.install();
+		DeviceContent.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" });
 		ChooseMobileActivity pick = Robolectric.buildActivity(ChooseMobileActivity.class).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		tapRow(pick.getListView(), 1);
@@ -144,13 +145,13 @@ public class PeoplePickJobsTest {
 	@Test
 	public void setAContactsRingtone() {
 		Uri tone = Uri.parse("content://media/external/audio/media/7");
-		PhoneBook.install();
-		PhoneBook.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" });
+		DeviceContent.install();
+		DeviceContent.phones(new String[] { "Bea Home", "555-010-1234" }, new String[] { "Ed", "555 010 9999" });
 		ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, new Intent().setData(tone)).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		tapRow(choose.getListView(), 1);
-		assertEquals(tone.toString(), PhoneBook.value("/contacts", 2, ContactsContract.Contacts.CUSTOM_RINGTONE));
-		assertEquals(null, PhoneBook.value("/contacts", 1, ContactsContract.Contacts.CUSTOM_RINGTONE));
+		assertEquals(tone.toString(), DeviceContent.value(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2"), ContactsContract.Contacts.CUSTOM_RINGTONE));
+		assertEquals(null, DeviceContent.value(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), ContactsContract.Contacts.CUSTOM_RINGTONE));
 		assertEquals(choose.getString(R.string.success_contact_ringtone) + " Ed", ShadowToast.getTextOfLatestToast());
 		assertTrue(choose.isFinishing());
 	}
@@ -245,7 +246,7 @@ public class PeoplePickJobsTest {
 		JSONObject item = new JSONObject().put("itemid", "1042").put("uid", "1001").put("type", "RT").put("itemnm", "Summer song")
 				.put("file", "summer_song.wav").put("imgdir", "http://www.media-site.example/tones/").put("thm", "t.png")
 				.put("bghost", "http://www.app-host.example/");
-		PhoneBook.install();
+		DeviceContent.install();
 		tonePopup(item);
 		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertNotNull(StandIn.find(content, "Summer song"));
@@ -260,7 +261,7 @@ public class PeoplePickJobsTest {
 		assertEquals(ChooseContactActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals(Intent.ACTION_EDIT, choose.getAction());
 		assertEquals("content", choose.getData().getScheme());
-		assertEquals("summer song", PhoneBook.INSERTED.get(0).getAsString("title").toLowerCase());
+		assertEquals("summer song", DeviceContent.value(choose.getData(), "title").toLowerCase());
 
 		tonePopup(item);
 		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Share");

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import com.RalsaRio.DeviceContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -263,10 +264,10 @@ public class PicturesJobsTest {
 	/** Job 18: "Phone Picture Gallery" lists the phone's albums; an album opens in ManagePhotos (manage 3). */
 	@Test
 	public void phoneAlbums() throws Exception {
-		PhoneMedia.install();
-		PhoneMedia.photo("Camera", "beach");
-		PhoneMedia.photo("Camera", "dunes");
-		PhoneMedia.photo("Trips", "harbour");
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		DeviceContent.photo("Camera", "dunes");
+		DeviceContent.photo("Trips", "harbour");
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
 		FFMPictureList menu = Robolectric.buildActivity(FFMPictureList.class).setup().get();
 		ListView rows = menu.getListView();
@@ -282,17 +283,17 @@ public class PicturesJobsTest {
 		Intent open = shadowOf(picker).getNextStartedActivity();
 		assertEquals(ManagePhotos.class.getName(), open.getComponent().getClassName());
 		assertEquals(3, open.getIntExtra("manage", 0));
-		assertEquals(String.valueOf("Camera".hashCode()), open.getStringExtra("bucketId"));
+		assertEquals(DeviceContent.bucketId("Camera"), open.getStringExtra("bucketId"));
 	}
 
 	/** Job 16: a phone photo as ManagePhotos opens it: set as wallpaper, a guest's post asks to sign in, delete. */
 	@Test
 	public void phonePhotoViewer() throws Exception {
-		PhoneMedia.install();
-		PhoneMedia.photo("Camera", "beach");
-		android.net.Uri dunes = PhoneMedia.photo("Camera", "dunes");
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		android.net.Uri dunes = DeviceContent.photo("Camera", "dunes");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoPlayer.class);
-		intent.putExtra("volume", "external").putExtra("bucketId", String.valueOf("Camera".hashCode()))
+		intent.putExtra("volume", "external").putExtra("bucketId", DeviceContent.bucketId("Camera"))
 				.putExtra("pos", 0).putExtra("windowTitle", "Camera").setData(dunes);
 		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, intent).setup().get();
 		player.findViewById(R.id.setas).performClick();
@@ -315,7 +316,7 @@ public class PicturesJobsTest {
 	/** Job 19: a playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
 	@Test
 	public void gifPlayerLink() throws Exception {
-		PhoneMedia.install();
+		DeviceContent.install();
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream gif = new ByteArrayOutputStream();
@@ -344,8 +345,8 @@ public class PicturesJobsTest {
 	/** Job 20, SingerPhotoPlayer (no caller; its manifest entry with a photo Uri): a guest's post asks to sign in; edit without the editor app offers it. */
 	@Test
 	public void singerPhotoPlayerFromItsManifestEntry() throws Exception {
-		PhoneMedia.install();
-		android.net.Uri dunes = PhoneMedia.photo("Camera", "dunes");
+		DeviceContent.install();
+		android.net.Uri dunes = DeviceContent.photo("Camera", "dunes");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingerPhotoPlayer.class).setData(dunes);
 		SingerPhotoPlayer player = Robolectric.buildActivity(SingerPhotoPlayer.class, intent).setup().get();
 		player.findViewById(R.id.stream).performClick();
@@ -471,7 +472,7 @@ public class PicturesJobsTest {
 	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone (its row), records the download and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
-		PhoneMedia.install();
+		DeviceContent.install();
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
 		JSONObject sunset = picture(bob, "Sunset", "sunset.png");
 		String path = "/wp/s/480/" + bob.getString("uid") + "/" + sunset.getString("id") + "/sunset.png";

@@ -268,7 +268,7 @@ public class PmmJobsTest {
 		android.content.ContentValues row = new android.content.ContentValues();
 		row.put("_data", clip.getPath());
 		row.put("title", "Trip clip");
-		android.net.Uri video = com.RalsaRio.MediaStoreRows.install().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		android.net.Uri video = com.RalsaRio.DeviceContent.install().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(video, () -> {
 			try {
 				return new java.io.FileInputStream(clip);

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import com.RalsaRio.DeviceContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +96,7 @@ public class StudioJobsTest {
 	/** Jobs 2 and 3: "fun studio", "fun text", words on the card, a random template (its background), done saves it and opens it in the player; "greeting" hands it on. */
 	@Test
 	public void makeAFunTextCardAndUseIt() throws Exception {
-		PhoneMedia.install();
+		DeviceContent.install();
 		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
 		StandIn.tap(home.findViewById(R.id.menuGridview), "fun studio");
 		StandIn.tap(popup(), "fun text");
@@ -132,9 +133,9 @@ public class StudioJobsTest {
 	/** Job 3 signed in: "upload" opens the form, the card is uploaded to the blog, "OK" opens the composer to send it. */
 	@Test
 	public void uploadACardThenShareIt() throws Exception {
-		PhoneMedia.install();
+		DeviceContent.install();
 		org.json.JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
-		Intent played = new Intent(RuntimeEnvironment.getApplication(), GreetingPlayer.class).setData(PhoneMedia.photo("FunText", "card"));
+		Intent played = new Intent(RuntimeEnvironment.getApplication(), GreetingPlayer.class).setData(DeviceContent.photo("FunText", "card"));
 		GreetingPlayer player = Robolectric.buildActivity(GreetingPlayer.class, played).setup().get();
 		player.findViewById(R.id.upload).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(player).getNextStartedActivityForResult();
@@ -159,9 +160,9 @@ public class StudioJobsTest {
 	/** Job 4: the composer of a card (as the player opens it): words, a signature (an empty one is not kept), send both. */
 	@Test
 	public void addWordsAndASignatureAndSend() throws Exception {
-		PhoneMedia.install();
+		DeviceContent.install();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetingComposer.class);
-		intent.putExtra("mode", GreetingComposer.MODE_DIRECT).putExtra("url", PhoneMedia.photo("FunText", "card").toString());
+		intent.putExtra("mode", GreetingComposer.MODE_DIRECT).putExtra("url", DeviceContent.photo("FunText", "card").toString());
 		GreetingComposer composer = Robolectric.buildActivity(GreetingComposer.class, intent).setup().get();
 
 		composer.findViewById(R.id.taptowritewords).performClick();
@@ -197,9 +198,9 @@ public class StudioJobsTest {
 	/** Job 5: "fun studio", "collage", an album, two photos picked, Start; the collage saved opens in the photo player. */
 	@Test
 	public void makeACollage() throws Exception {
-		PhoneMedia.install();
-		PhoneMedia.photo("Camera", "beach");
-		PhoneMedia.photo("Camera", "dunes");
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		DeviceContent.photo("Camera", "dunes");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
 		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
 		StandIn.tap(home.findViewById(R.id.menuGridview), "fun studio");
@@ -234,8 +235,8 @@ public class StudioJobsTest {
 	/** Job 6: a phone photo's "edit": turned right, leaving unsaved is refused, saved, back gives the saved picture. */
 	@Test
 	public void editAPhoto() throws Exception {
-		PhoneMedia.install();
-		Intent view = new Intent(RuntimeEnvironment.getApplication(), PhotoPlayer.class).setData(PhoneMedia.photo("Camera", "beach"));
+		DeviceContent.install();
+		Intent view = new Intent(RuntimeEnvironment.getApplication(), PhotoPlayer.class).setData(DeviceContent.photo("Camera", "beach"));
 		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, view).setup().get();
 		player.findViewById(R.id.edit).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(player).getNextStartedActivityForResult();
@@ -261,7 +262,7 @@ public class StudioJobsTest {
 	/** Job 7: finger paint opened from its manifest entry with a picture: two strokes, undo, redo, save to the phone. */
 	@Test
 	public void fingerPaint() throws Exception {
-		PhoneMedia.install();
+		DeviceContent.install();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FingerPaint.class);
 		intent.putExtra("data", android.graphics.Bitmap.createBitmap(120, 90, android.graphics.Bitmap.Config.ARGB_8888));
 		FingerPaint paint = Robolectric.buildActivity(FingerPaint.class, intent).setup().get();

@@ -812,7 +812,7 @@ public class TalkJobsTest {
 		android.content.ContentValues recorded = new android.content.ContentValues();
 		recorded.put(android.provider.MediaStore.MediaColumns.DATA, "/sdcard/Sounds/hello.wav");
 		recorded.put(android.provider.MediaStore.MediaColumns.TITLE, "hello");
-		android.net.Uri sound = com.RalsaRio.MediaStoreRows.install()
+		android.net.Uri sound = com.RalsaRio.DeviceContent.install()
 				.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, recorded);
 		final byte[] wave = new byte[4000];
 		shadowOf(talk.getContentResolver()).registerInputStreamSupplier(sound, () -> new java.io.ByteArrayInputStream(wave));

@@ -37,7 +37,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.RalsaRio.DevicePhotos;
+import com.RalsaRio.DeviceContent;
 import com.RalsaRio.StandIn;
 import com.RalsaRio.services.UploadService;
 
@@ -48,12 +48,12 @@ import backend.Store;
 public class UploadJobsTest {
 
 	private Store store;
-	private DevicePhotos photos;
+	private DeviceContent photos;
 
 	@Before
 	public void setUp() {
 		store = StandIn.reset();
-		photos = DevicePhotos.install();
+		photos = DeviceContent.install();
 	}
 
 	/** Runs the main looper, its clock moving on (delayed posts), until the condition holds; 10 s at most. */
@@ -251,7 +251,7 @@ public class UploadJobsTest {
 		IntentForResult camera = shadowOf(manage).getNextStartedActivityForResult();
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri shot = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-		DevicePhotos.writeJpeg(photos.file(shot), 0x224488, 1024, 768);
+		DeviceContent.writeJpeg(photos.file(shot), 0x224488, 1024, 768);
 		shadowOf(manage).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertTrue(manage.isFinishing());
 		shadowOf(form).receiveResult(pick.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
@@ -336,7 +336,7 @@ public class UploadJobsTest {
 		photos.add("dog", "Camera", 0xcc6633, 800, 600);
 		Uri pond = photos.add("pond", "Walks", 0x3355aa, 640, 480);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class);
-		intent.putExtra("windowTitle", "Walks").putExtra("manage", 3).putExtra("bucketId", DevicePhotos.bucketId("Walks"))
+		intent.putExtra("windowTitle", "Walks").putExtra("manage", 3).putExtra("bucketId", DeviceContent.bucketId("Walks"))
 				.putExtra("mediaTypes", 1);
 		ManagePhotos album = managePhotos(intent);
 		assertEquals("Walks (2)", album.titleView.getText().toString());
@@ -344,7 +344,7 @@ public class UploadJobsTest {
 		Intent player = shadowOf(album).getNextStartedActivity();
 		assertEquals(PhotoPlayer.class.getName(), player.getComponent().getClassName());
 		assertEquals(pond, player.getData());
-		assertEquals(DevicePhotos.bucketId("Walks"), player.getStringExtra("bucketId"));
+		assertEquals(DeviceContent.bucketId("Walks"), player.getStringExtra("bucketId"));
 		assertEquals("Walks", player.getStringExtra("windowTitle"));
 		assertEquals(0, player.getIntExtra("pos", -1));
 

@@ -200,7 +200,7 @@ public class MblogJobsTest {
 	public void newPostWithGalleryPictureVideoAndCamera() throws Exception {
 		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
 		com.RalsaRio.main.FFMApp.checkLogin(me.getString("uid"), me.getString("h"));
-		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
+		com.RalsaRio.DeviceContent gallery = com.RalsaRio.DeviceContent.install();
 		android.net.Uri picture = gallery.add("sea", "Camera", 0x3366aa, 40, 30);
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
 		intent.putExtra("action", "new");
@@ -245,7 +245,7 @@ public class MblogJobsTest {
 		pick = shadowOf(third).getNextStartedActivityForResult();
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
 		android.net.Uri shot = pick.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-		com.RalsaRio.DevicePhotos.writeJpeg(gallery.file(shot), 0x224488, 64, 48);
+		com.RalsaRio.DeviceContent.writeJpeg(gallery.file(shot), 0x224488, 64, 48);
 		shadowOf(third).receiveResult(pick.intent, android.app.Activity.RESULT_OK, null);
 		third.postText.setText("a shot");
 		third.sendButton.performClick();
@@ -622,7 +622,7 @@ public class MblogJobsTest {
 	/** Job 21, a picture and a ringtone: the picture's popup saves it to the phone's gallery; the ringtone row's popup downloads the tone. */
 	@Test
 	public void savePictureAndRingtoneOfRows() throws Exception {
-		com.RalsaRio.DevicePhotos gallery = com.RalsaRio.DevicePhotos.install();
+		com.RalsaRio.DeviceContent gallery = com.RalsaRio.DeviceContent.install();
 		JSONObject flower = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "PX").put("name", "flower").put("file", "img/cc3366.png"));
 		JSONObject tone = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "RT").put("name", "bells").put("file", "d/u/bells.mp3"));
 		store.putFile("/d/u/bells.mp3", new byte[1500]);
