@@ -636,15 +636,9 @@ public class MblogJobsTest {
 		});
 		View popup = popup();
 		assertEquals("flower", ((TextView) popup.findViewById(R.id.castName)).getText().toString());
-		// a tap before the picture has loaded asks to wait; the next tap saves it
+		// a tap before the picture has loaded asks to wait, and the picture is saved once it has loaded
 		StandIn.tap(popup, "Download");
-		StandIn.await(() -> {
-			if ("Please wait, this image is being downloaded.".equals(ShadowToast.getTextOfLatestToast())) {
-				ShadowToast.reset();
-				StandIn.tap(popup, "Download");
-			}
-			return "flower has been downloaded to your phone.".equals(ShadowToast.getTextOfLatestToast());
-		});
+		StandIn.await(() -> "flower has been downloaded to your phone.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, gallery.count());
 
 		rowOf(list, "a tone").findViewById(R.id.include_tone).performClick();
