@@ -60,7 +60,7 @@ final class BlogEndpoints implements Endpoints.Part {
 				comments.remove(comment);
 			}
 		}
-		int start = ProfilesEndpoints.parse(request.param("p")) * PAGE;
+		int start = Store.number(request.param("p"), 0) * PAGE;
 		JSONArray data = new JSONArray();
 		for (int i = comments.size() - 1 - start; i >= 0 && data.length() < PAGE; i--) {
 			JSONObject comment = comments.get(i), from = store.find("accounts", "uid", comment.optString("from"));
@@ -128,7 +128,7 @@ final class BlogEndpoints implements Endpoints.Part {
 			if ((aid.isEmpty() || aid.equals("0") || aid.equals(item.optString("album")))
 					&& (!request.path.endsWith("fetchSearchMeList.php") || item.optString("name").toLowerCase(java.util.Locale.US).contains(key)))
 				kept.add(item);
-		int start = ProfilesEndpoints.parse(request.param("stt")), limit = ProfilesEndpoints.parse(request.param("lmt"));
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 0);
 		JSONArray rows = new JSONArray();
 		for (int i = start; i < kept.size() && (limit <= 0 || rows.length() < limit); i++) {
 			JSONObject item = kept.get(i);
@@ -144,7 +144,7 @@ final class BlogEndpoints implements Endpoints.Part {
 	private Object likers(Request request) throws Exception {
 		Store store = request.store();
 		List<JSONObject> likes = store.where("likes", "item", request.param("item_id"));
-		int start = ProfilesEndpoints.parse(request.param("stt")), limit = ProfilesEndpoints.parse(request.param("lmt"));
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 0);
 		JSONArray frnds = new JSONArray();
 		for (int i = start; i < likes.size() && (limit <= 0 || frnds.length() < limit); i++) {
 			JSONObject user = store.find("accounts", "uid", likes.get(i).optString("from"));
@@ -182,14 +182,14 @@ final class BlogEndpoints implements Endpoints.Part {
 		java.util.Collections.sort(notices, new java.util.Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
 				return Long.compare(b.optLong("time"), a.optLong("time")) != 0 ? Long.compare(b.optLong("time"), a.optLong("time"))
-						: ProfilesEndpoints.parse(b.optString("id")) - ProfilesEndpoints.parse(a.optString("id"));
+						: Store.number(b.optString("id"), 0) - Store.number(a.optString("id"), 0);
 			}
 		});
 		long seen = request.account.optLong("noticesSeen");
 		int fresh = 0;
 		for (JSONObject notice : notices)
 			fresh += notice.optLong("time") > seen ? 1 : 0;
-		int page = ProfilesEndpoints.parse(request.param("p"));
+		int page = Store.number(request.param("p"), 0);
 		if (page == 0)
 			request.account.put("noticesSeen", Store.now());
 		JSONArray data = new JSONArray();
@@ -228,7 +228,7 @@ final class BlogEndpoints implements Endpoints.Part {
 			}
 		}
 		JSONArray rows = new JSONArray();
-		for (int i = Math.max(0, ProfilesEndpoints.parse(request.param("p")) - 1) * PAGE; i < found.size() && rows.length() < PAGE; i++)
+		for (int i = Math.max(0, Store.number(request.param("p"), 0) - 1) * PAGE; i < found.size() && rows.length() < PAGE; i++)
 			rows.put(found.get(i));
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(found.size())).put("album", rows);
 	}

@@ -47,7 +47,7 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 	/** lmt: the public rooms with the number of chatters in each (ct); num is how many are listed. */
 	private Object roomList(Request request) throws Exception {
 		Store store = request.store();
-		int limit = parse(request.param("lmt"), 50);
+		int limit = Store.number(request.param("lmt"), 50);
 		JSONArray rooms = new JSONArray();
 		for (JSONObject room : store.table("chatRooms")) {
 			if (room.optBoolean("private") || rooms.length() >= limit)
@@ -80,12 +80,12 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 					.put("tx", request.account.optString("n") + " has joined the room."));
 		}
 		List<JSONObject> rows = store.where("chats", "room", rid);
-		long after = parse(request.param("lk"), 0);
+		long after = Store.number(request.param("lk"), 0);
 		List<JSONObject> newer = new ArrayList<JSONObject>();
 		for (JSONObject row : rows)
-			if (parse(row.getString("id"), 0) > after)
+			if (Store.number(row.getString("id"), 0) > after)
 				newer.add(row);
-		int limit = parse(request.param("lmt"), 30);
+		int limit = Store.number(request.param("lmt"), 30);
 		JSONArray chats = new JSONArray();
 		for (int i = Math.max(0, newer.size() - limit); i < newer.size(); i++)
 			chats.put(chat(store, newer.get(i), uid));
@@ -220,11 +220,4 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 		return status("OK").put("item", Integer.parseInt(chat.getString("id")));
 	}
 
-	private static int parse(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
 }

@@ -162,7 +162,7 @@ final class MblogEndpoints implements Endpoints.Part {
 			else
 				in = true;
 			// the live roll asks for posts newer (getNewer) or older than the last one it holds (aidLast)
-			int last = parse(request.param("aidLast"), 0), id = parse(post.optString("id"), 0);
+			int last = Store.number(request.param("aidLast"), 0), id = Store.number(post.optString("id"), 0);
 			if (type.equals("3") && last > 0)
 				in &= request.param("orderType").equals("getOlder") ? id < last : id > last;
 			if (in)
@@ -183,7 +183,7 @@ final class MblogEndpoints implements Endpoints.Part {
 				}
 			});
 		}
-		int limit = parse(request.param("lmt"), 20), page = Math.max(1, parse(request.param("p"), 1));
+		int limit = Store.number(request.param("lmt"), 20), page = Math.max(1, Store.number(request.param("p"), 1));
 		JSONArray data = new JSONArray();
 		for (int i = (page - 1) * limit; i < posts.size() && i < page * limit; i++) {
 			JSONObject item = item(store, posts.get(i), me, true), share = shareTo(store, posts.get(i).getString("id"), me);
@@ -321,10 +321,10 @@ final class MblogEndpoints implements Endpoints.Part {
 		boolean reposts = request.param("type").equals("repost");
 		List<JSONObject> rows = reposts ? store.where("posts", "parent", aid) : store.where("comments", "item", aid);
 		JSONArray data = new JSONArray();
-		int limit = parse(request.param("lmt"), 20);
+		int limit = Store.number(request.param("lmt"), 20);
 		for (int i = rows.size() - 1; i >= 0 && data.length() < limit; i--) {
 			JSONObject row = rows.get(i);
-			if (!after.isEmpty() && parse(row.getString("id"), 0) <= parse(after, 0))
+			if (!after.isEmpty() && Store.number(row.getString("id"), 0) <= Store.number(after, 0))
 				break;
 			String from = reposts ? row.optString("uid") : row.optString("from");
 			JSONObject comment = new JSONObject().put("nid", row.getString("id")).put("uid", from);
@@ -357,11 +357,11 @@ final class MblogEndpoints implements Endpoints.Part {
 		}
 		List<JSONObject> rows = store.table("statuses");
 		JSONArray arr = new JSONArray();
-		int limit = parse(request.param("lmt"), 20), after = parse(request.param("stt"), 0);
+		int limit = Store.number(request.param("lmt"), 20), after = Store.number(request.param("stt"), 0);
 		for (int i = rows.size() - 1; i >= 0 && arr.length() < limit; i--) {
 			JSONObject row = rows.get(i);
 			String id = row.getString("id"), from = row.optString("uid");
-			if (parse(id, 0) <= after)
+			if (Store.number(id, 0) <= after)
 				break;
 			boolean mine = from.equals(me), friend = isFriend(store, me, from, "");
 			boolean in = type.equals("1") ? from.equals(request.param("uid")) && (mine || friend || !row.optString("friend").equals("Y"))
@@ -427,7 +427,7 @@ final class MblogEndpoints implements Endpoints.Part {
 	/** Users after the one named by stt (the first listed), lmt at most, in a list's order. */
 	static JSONArray page(Request request, List<JSONObject> users) {
 		JSONArray data = new JSONArray();
-		int limit = parse(request.param("lmt"), 100);
+		int limit = Store.number(request.param("lmt"), 100);
 		boolean started = request.param("stt").isEmpty();
 		for (JSONObject user : users) {
 			if (started && data.length() < limit)
@@ -625,11 +625,4 @@ final class MblogEndpoints implements Endpoints.Part {
 		return false;
 	}
 
-	static int parse(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
 }

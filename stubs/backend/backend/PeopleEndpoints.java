@@ -78,17 +78,10 @@ final class PeopleEndpoints implements Endpoints.Part {
 		return values;
 	}
 
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
 
 	/** sts OK, num (all that match) and frnds: the page stt..stt+lmt of the users, as rows. */
 	private static JSONObject page(Request request, List<JSONObject> users) throws Exception {
-		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 50);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 50);
 		JSONArray rows = new JSONArray();
 		for (int i = start; i < users.size() && i < start + limit; i++)
 			rows.put(row(users.get(i)));
@@ -195,8 +188,8 @@ final class PeopleEndpoints implements Endpoints.Part {
 		if (gender.equals("1") && !account.optString("sex").equals("M") || gender.equals("2")
 				&& !account.optString("sex").equals("F"))
 			return false;
-		int age = number(account.optString("age"), -1);
-		int from = number(request.param("age1"), -1), to = number(request.param("age2"), -1);
+		int age = Store.number(account.optString("age"), -1);
+		int from = Store.number(request.param("age1"), -1), to = Store.number(request.param("age2"), -1);
 		return (from < 0 || age >= from) && (to < 0 || (age >= 0 && age <= to));
 	}
 
@@ -277,7 +270,7 @@ final class PeopleEndpoints implements Endpoints.Part {
 	/** The page stt..stt+lmt of the flirt lines of data.json ("flirts"), num counting them all. */
 	private Object flirts(Request request) throws Exception {
 		List<JSONObject> lines = request.store().table("flirts");
-		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 20);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 20);
 		JSONArray list = new JSONArray();
 		for (int i = start; i < lines.size() && i < start + limit; i++)
 			list.put(lines.get(i).optString("text"));
@@ -426,7 +419,7 @@ final class PeopleEndpoints implements Endpoints.Part {
 			if (!request.param("type").equals("fbInviteOnly")
 					|| request.store().find("accounts", "fbid", data.getJSONObject(i).optString("id")) == null)
 				found.add(data.getJSONObject(i));
-		int start = number(request.param("sttFB"), 0), limit = number(request.param("lmt"), 20);
+		int start = Store.number(request.param("sttFB"), 0), limit = Store.number(request.param("lmt"), 20);
 		for (int i = start; i < found.size() && i < start + limit; i++)
 			invites.put(new JSONObject().put("id", found.get(i).optString("id")).put("name", found.get(i).optString("name")));
 		return new JSONObject().put("sts", "OK").put("fbnum", String.valueOf(found.size())).put("fbinvites", invites);

@@ -58,7 +58,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		}
 		if (key.startsWith("Pop"))
 			Collections.sort(rows, byLikes(store));
-		int page = Math.max(1, parseInt(request.param("p"), 1));
+		int page = Math.max(1, Store.number(request.param("p"), 1));
 		return albumReply(store, rows, (page - 1) * 30, 30);
 	}
 
@@ -96,7 +96,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 					break;
 				}
 		}
-		return albumReply(request.store(), rows, parseInt(request.param("stt"), 0), parseInt(request.param("lmt"), 30));
+		return albumReply(request.store(), rows, Store.number(request.param("stt"), 0), Store.number(request.param("lmt"), 30));
 	}
 
 	/** Items of a type that the user uid likes, the latest like first, lmt from stt. */
@@ -109,7 +109,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 			if (item != null && item.optString("type").equals(request.param("type")))
 				rows.add(item);
 		}
-		return albumReply(store, rows, parseInt(request.param("stt"), 0), parseInt(request.param("lmt"), 30));
+		return albumReply(store, rows, Store.number(request.param("stt"), 0), Store.number(request.param("lmt"), 30));
 	}
 
 	/**
@@ -228,7 +228,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 			rows.put(row);
 		}
 		JSONArray page = new JSONArray();
-		int start = parseInt(request.param("stt"), 0), limit = parseInt(request.param("lmt"), 30);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 30);
 		for (int i = start; i < rows.length() && i < start + limit; i++)
 			page.put(rows.get(i));
 		int pmm = 0;
@@ -246,16 +246,16 @@ final class PicturesEndpoints implements Endpoints.Part {
 	private Object photoStream(Request request) throws Exception {
 		Store store = request.store();
 		boolean ofUser = request.param("t").equals("1");
-		long before = parseInt(request.param("aidLast"), Integer.MAX_VALUE);
+		long before = Store.number(request.param("aidLast"), Integer.MAX_VALUE);
 		List<JSONObject> posts = new ArrayList<JSONObject>();
 		for (JSONObject post : store.table("posts")) {
 			JSONObject item = post.optString("item").startsWith("SS")
 					? store.find("items", "id", post.optString("item").substring(2)) : null;
 			if (item != null && (ofUser ? post.optString("uid").equals(request.param("uid"))
-					: parseInt(post.optString("id"), 0) < before))
+					: Store.number(post.optString("id"), 0) < before))
 				posts.add(0, post);
 		}
-		int limit = parseInt(request.param("lmt"), 20), page = Math.max(1, parseInt(request.param("p"), 1));
+		int limit = Store.number(request.param("lmt"), 20), page = Math.max(1, Store.number(request.param("p"), 1));
 		JSONArray data = new JSONArray();
 		for (int i = ofUser ? (page - 1) * limit : 0; i < posts.size() && data.length() < limit; i++) {
 			JSONObject post = posts.get(i), item = store.find("items", "id", post.optString("item").substring(2));
@@ -352,11 +352,4 @@ final class PicturesEndpoints implements Endpoints.Part {
 		return reply;
 	}
 
-	static int parseInt(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
 }

@@ -35,13 +35,6 @@ final class PmmEndpoints implements Endpoints.Part {
 		return new JSONObject().put("sts", "Please sign in.");
 	}
 
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
 
 	private static String when(long seconds) {
 		return new SimpleDateFormat("MMM d, yyyy HH:mm", Locale.US).format(new Date(seconds * 1000));
@@ -95,7 +88,7 @@ final class PmmEndpoints implements Endpoints.Part {
 		for (JSONObject row : rows)
 			if (!row.optBoolean("read"))
 				unread++;
-		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 20);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 20);
 		JSONArray album = new JSONArray();
 		for (int i = start; i < rows.size() && i < start + limit; i++) {
 			JSONObject row = rows.get(i);
@@ -154,7 +147,7 @@ final class PmmEndpoints implements Endpoints.Part {
 		Store store = request.store();
 		List<JSONObject> rows = new ArrayList<JSONObject>(store.where("pmm", "to", request.uid()));
 		Collections.reverse(rows);
-		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 20);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 20);
 		JSONArray list = new JSONArray();
 		for (int i = start; i < rows.size() && i < start + limit; i++) {
 			JSONObject row = rows.get(i);
@@ -243,7 +236,7 @@ final class PmmEndpoints implements Endpoints.Part {
 					unopened++;
 			}
 		Collections.reverse(rows);
-		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 50);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 50);
 		JSONArray list = new JSONArray();
 		for (int i = start; i < rows.size() && i < start + limit; i++) {
 			JSONObject row = rows.get(i);
@@ -293,7 +286,7 @@ final class PmmEndpoints implements Endpoints.Part {
 	}
 
 	private static JSONObject people(Request request, List<JSONObject> people) throws Exception {
-		int start = number(request.param("stt"), 0), limit = number(request.param("lmt"), 50);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 50);
 		JSONArray frnds = new JSONArray();
 		for (int i = start; i < people.size() && i < start + limit; i++) {
 			JSONObject account = people.get(i);
@@ -318,7 +311,7 @@ final class PmmEndpoints implements Endpoints.Part {
 			if (store.find("accounts", "uid", to.trim()) == null)
 				continue;
 			store.add("snaps", new JSONObject().put("from", request.uid()).put("to", to.trim()).put("file", path)
-					.put("mark", number(request.param("mark"), 9)).put("opened", false));
+					.put("mark", Store.number(request.param("mark"), 9)).put("opened", false));
 			sent++;
 		}
 		return snapList(request, sent == 1 ? "Your photo has been sent." : "Your photo has been sent to " + sent + " people.");

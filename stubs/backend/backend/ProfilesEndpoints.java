@@ -91,7 +91,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 				sslst.put(new JSONObject().put("id", photos.get(i).getString("id")).put("file", photos.get(i).optString("file"))
 						.put("nm", photos.get(i).optString("name")));
 			data.put("sslst", sslst).put("pix", user.optString("pix"));
-			data.put("lv1", String.valueOf(parse(uid.replaceAll("\\D", "")) % 100)).put("lv2", String.valueOf(parse(uid.replaceAll("\\D", "")) % 10));
+			data.put("lv1", String.valueOf(Store.number(uid.replaceAll("\\D", ""), 0) % 100)).put("lv2", String.valueOf(Store.number(uid.replaceAll("\\D", ""), 0) % 10));
 			data.put("follow", has(store, "follows", "from", viewer, "to", uid) ? "1" : "0");
 			data.put("friend", has(store, "friends", "uid", viewer, "fid", uid) ? "1" : "0");
 			data.put("piccnt", String.valueOf(photos.size()));
@@ -292,7 +292,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	private Object still(Request request) throws Exception {
 		byte[] file = request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
 		if (file == null && request.param("f").equals("logo.jpg"))
-			return Images.solid(String.format("%06x", (parse(request.param("u")) * 0x3a7f1d) & 0xffffff), "60", "60");
+			return Images.solid(String.format("%06x", (Store.number(request.param("u"), 0) * 0x3a7f1d) & 0xffffff), "60", "60");
 		return file;
 	}
 
@@ -300,7 +300,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	private Object logo(Request request) throws Exception {
 		JSONObject user = request.store().find("accounts", "uid", request.param("i"));
 		byte[] file = user == null ? null : request.store().file("/d/" + request.param("i") + "/" + user.optString("logo"));
-		return file != null ? file : Images.solid(String.format("%06x", (parse(request.param("i")) * 0x3a7f1d) & 0xffffff), "60", "60");
+		return file != null ? file : Images.solid(String.format("%06x", (Store.number(request.param("i"), 0) * 0x3a7f1d) & 0xffffff), "60", "60");
 	}
 
 	/** A user as the people lists read one: id, nm, sx, ag (days), px (logo host), lg, bg (blog name), st (online). */
@@ -325,7 +325,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 			store.table("visits").removeAll(visits);
 			return reply("OK", "");
 		}
-		int start = Math.max(0, parse(request.param("stt"))), limit = parse(request.param("lmt"));
+		int start = Math.max(0, Store.number(request.param("stt"), 0)), limit = Store.number(request.param("lmt"), 0);
 		JSONArray frnds = new JSONArray();
 		for (int i = visits.size() - 1 - start; i >= 0 && (limit <= 0 || frnds.length() < limit); i--) {
 			JSONObject user = store.find("accounts", "uid", visits.get(i).optString("from"));
@@ -335,13 +335,6 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(visits.size())).put("frnds", frnds);
 	}
 
-	static int parse(String number) {
-		try {
-			return Integer.parseInt(number.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 
 	/** A picture as the feed shows it: owner, file, name, time, comments (last five), likes and the viewer's like. */
 	static JSONObject feedRow(Store store, JSONObject item, String viewer) throws Exception {
@@ -349,7 +342,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		JSONObject owner = store.find("accounts", "uid", uid), row = new JSONObject();
 		row.put("id", id).put("uid", uid).put("unm", owner == null ? "" : owner.optString("n"));
 		row.put("pix", Store.PIX).put("blog", Store.BLOG).put("file", item.optString("file")).put("nm", item.optString("name"));
-		row.put("pre", "/" + parse(uid) % 100 + "/" + parse(uid) % 10).put("tm", time(item.optLong("time")));
+		row.put("pre", "/" + Store.number(uid, 0) % 100 + "/" + Store.number(uid, 0) % 10).put("tm", time(item.optLong("time")));
 		List<JSONObject> comments = store.where("comments", "item", id);
 		JSONArray cmts = new JSONArray();
 		for (int i = Math.max(0, comments.size() - 5); i < comments.size(); i++) {
@@ -379,7 +372,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	/** A page (stt, lmt) of pictures with the count of them all (num), the unread picture messages (pmm) and msg. */
 	static JSONObject feed(Request request, List<JSONObject> pictures, String empty) throws Exception {
 		Store store = request.store();
-		int start = parse(request.param("stt")), limit = parse(request.param("lmt"));
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 0);
 		JSONArray album = new JSONArray();
 		for (int i = start; i < pictures.size() && (limit <= 0 || album.length() < limit); i++)
 			album.put(feedRow(store, pictures.get(i), request.uid()));
@@ -475,7 +468,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 				messages.add(0, row);
 				unread += row.optBoolean("read") ? 0 : 1;
 			}
-		int start = parse(request.param("stt")), limit = parse(request.param("lmt"));
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 0);
 		JSONArray album = new JSONArray();
 		for (int i = start; i < messages.size() && (limit <= 0 || album.length() < limit); i++) {
 			JSONObject message = messages.get(i), sender = store.find("accounts", "uid", message.optString("from"));

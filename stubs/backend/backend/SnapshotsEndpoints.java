@@ -62,7 +62,7 @@ final class SnapshotsEndpoints implements Endpoints.Part {
 			if (row.optString("from").equals(user) || (user.equals(me) && received))
 				shown.add(row);
 		}
-		int start = MblogEndpoints.parse(request.param("start"), 0), total = MblogEndpoints.parse(request.param("total"), 50);
+		int start = Store.number(request.param("start"), 0), total = Store.number(request.param("total"), 50);
 		JSONArray data = new JSONArray();
 		for (int i = start; i < shown.size() && data.length() < total; i++)
 			data.put(snapshot(store, shown.get(i), me));

@@ -97,6 +97,15 @@ public final class Store {
 		return row;
 	}
 
+	/** A number sent as text, or the given value where it is none. */
+	public static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
 	public static long now() {
 		return System.currentTimeMillis() / 1000;
 	}

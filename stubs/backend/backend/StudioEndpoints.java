@@ -67,7 +67,7 @@ final class StudioEndpoints implements Endpoints.Part {
 			if (in)
 				found.put(card);
 		}
-		int start = PicturesEndpoints.parseInt(request.param("stt"), 0), limit = PicturesEndpoints.parseInt(request.param("lmt"), 30);
+		int start = Store.number(request.param("stt"), 0), limit = Store.number(request.param("lmt"), 30);
 		JSONArray data = new JSONArray();
 		for (int i = start; i < found.length() && i < start + limit; i++) {
 			JSONObject card = found.getJSONObject(i), row = new JSONObject();
