@@ -287,6 +287,7 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
 			shareLayout.setOnClickListener(this);
 			downloadLayout = (LinearLayout) findViewById(R.id.download);
 			downloadLayout.setOnClickListener(this);
+			findViewById(R.id.stream).setOnClickListener(this);
 			headerLayout = (LinearLayout) findViewById(R.id.more);
 			headerLayout.setOnClickListener(this);
 			

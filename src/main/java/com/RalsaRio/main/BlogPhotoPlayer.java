@@ -645,6 +645,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	shareButton.setOnClickListener(this);
 	downloadButton = (LinearLayout) findViewById(R.id.download);
 	downloadButton.setOnClickListener(this);
+	findViewById(R.id.stream).setOnClickListener(this);
 	headerLayout = (LinearLayout) findViewById(R.id.more);
 	headerLayout.setOnClickListener(this);
 	deleteButton = (LinearLayout) findViewById(R.id.delete);

@@ -147,6 +147,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
 
         downloadLayout = (LinearLayout) this.findViewById(R.id.download);
         downloadLayout.setOnClickListener(this);
+        findViewById(R.id.stream).setOnClickListener(this);
 
         deleteLayout = (LinearLayout) this.findViewById(R.id.delete);
 

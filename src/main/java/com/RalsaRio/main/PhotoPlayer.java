@@ -1018,6 +1018,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 		editPanel.setOnClickListener(this);
 		deletePanel = (LinearLayout) findViewById(R.id.delete);
 		deletePanel.setOnClickListener(this);
+		findViewById(R.id.stream).setOnClickListener(this);
 		slideshowPanel = (LinearLayout) findViewById(R.id.playslideshow);
 		slideShowButton = (ImageView) findViewById(R.id.start_slide_show);
 		slideShowButton.setOnClickListener(this);

@@ -355,7 +355,7 @@ public class PicturesJobsTest {
 		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	/** Job 15: one's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete. */
+	/** Job 15: one's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete; Stream opens the post editor. */
 	@Test
 	public void blogAlbumViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -380,6 +380,8 @@ public class PicturesJobsTest {
 		StandIn.await(() -> "Item is deleted.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, store.find("items", "id", second.getString("id")));
 		assertEquals("Moss", player.currentItem.title);
+		player.findViewById(R.id.stream).performClick();
+		assertEquals(com.RalsaRio.mblog.MBlogNew.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 15 in another's public album: like, download (the stand-in records it) and share the picture shown. */

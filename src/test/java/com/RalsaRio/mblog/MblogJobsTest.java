@@ -162,15 +162,14 @@ public class MblogJobsTest {
 		return content;
 	}
 
-	/** The post editor as a blog photo player opens it for one of the user's pictures. */
+	/** The post editor as the Stream panel of the photo player opens it for one of the user's pictures (the player as a feed thumbnail opens it). */
 	private MBlogNew editorForItem(JSONObject item) throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
-		intent.putExtra("type", "SS");
-		intent.putExtra("key", "SS_" + item.getString("id"));
-		intent.putExtra("size", "");
-		intent.putExtra("info", "");
-		intent.putExtra("thumb", "http://www.media-site.example/img/336699.png");
-		return Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.RalsaRio.main.FFMPhotoPlayer.class);
+		intent.putExtra("thumb", "http://www.media-site.example/img/336699.png").putExtra("itnm", item.optString("name"));
+		intent.putExtra("iuiurl", Store.BLOG + "iui/wItem.php?v=2.85&item=" + item.getString("id") + "&uid=" + item.getString("uid") + "&file=a.png&unm=bob&type=SS");
+		com.RalsaRio.main.FFMPhotoPlayer player = Robolectric.buildActivity(com.RalsaRio.main.FFMPhotoPlayer.class, intent).setup().get();
+		player.findViewById(R.id.stream).performClick();
+		return Robolectric.buildActivity(MBlogNew.class, shadowOf(player).getNextStartedActivity()).setup().get();
 	}
 
 	/** Job 5: a picture from the blog, a text and a mood are posted; the stream then shows them. */
@@ -254,7 +253,7 @@ public class MblogJobsTest {
 		assertEquals("SS" + taken.getString("id"), store.table("posts").get(2).getString("item"));
 	}
 
-	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
+	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused, the text alone posted opens the user's stream; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
@@ -266,14 +265,24 @@ public class MblogJobsTest {
 		assertEquals("The input text length exceeds the limit of 250", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", ((TextView) editor.findViewById(R.id.tv_text_limit)).getText().toString());
 		JSONObject held = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("review", "pending"));
-		editorForItem(held);
+		MBlogNew textOnly = editorForItem(held);
 		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, store.table("posts").size());
+		// the text alone is posted; the editor then opens the user's stream, which shows it
+		textOnly.postText.setText("words only");
+		textOnly.sendButton.performClick();
+		StandIn.await(() -> textOnly.isFinishing());
+		MBlogList mine = Robolectric.buildActivity(MBlogList.class, shadowOf(textOnly).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> mine.loadTask == null && mine.statusList.getVisibility() == View.VISIBLE);
+		assertEquals("My Stream", mine.titleText.getText().toString());
+		row(mine, "words only");
 
-		Intent photo = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
-		photo.putExtra("type", 2);
-		photo.putExtra("url", "content://media/external/images/media/5");
-		MBlogNew unconfirmed = Robolectric.buildActivity(MBlogNew.class, photo).setup().get();
+		// the home camera's photo (ffmList.openPhotoPlayer) streamed from the photo player
+		com.RalsaRio.DeviceContent.install();
+		Intent shot = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.RalsaRio.main.PhotoPlayer.class);
+		com.RalsaRio.main.PhotoPlayer player = Robolectric.buildActivity(com.RalsaRio.main.PhotoPlayer.class, shot.setData(com.RalsaRio.DeviceContent.photo("Camera", "beach"))).setup().get();
+		player.findViewById(R.id.stream).performClick();
+		MBlogNew unconfirmed = Robolectric.buildActivity(MBlogNew.class, shadowOf(player).getNextStartedActivity()).setup().get();
 		assertEquals(com.RalsaRio.main.ConfirmPhone.class.getName(), shadowOf(unconfirmed).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
