@@ -36,7 +36,8 @@ public class FriendListMBlog extends ListActivity{
 	ArrayList selectedIds;
 	ArrayList pendingIds = new ArrayList();
 	static String userId = new String("");
-	private String hashCode;
+	// Kept with the static userId: a screen reopened for the same user reads no new hash.
+	private static String hashCode;
 	final int pageSize = 50;
     MediaHelper apiClient = new MediaHelper(this);
 	String action="all";

@@ -438,13 +438,18 @@ public class MblogJobsTest {
 		editor.sendButton.performClick();
 		StandIn.await(() -> "Please select friends.".equals(ShadowToast.getTextOfLatestToast()));
 
-		editor.findViewById(R.id.friendOptions).performClick();
-		StandIn.tap(popup(), "All Friends");
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(12, pick.requestCode);
-		com.RalsaRio.main.FriendListMBlog friends = Robolectric.buildActivity(com.RalsaRio.main.FriendListMBlog.class, pick.intent).setup().get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
+		com.RalsaRio.main.FriendListMBlog friends = null;
+		for (int open = 0; open < 2; open++) { // a second open for the same user lists them again
+			editor.findViewById(R.id.friendOptions).performClick();
+			StandIn.tap(popup(), "All Friends");
+			pick = shadowOf(editor).getNextStartedActivityForResult();
+			assertEquals(12, pick.requestCode);
+			friends = Robolectric.buildActivity(com.RalsaRio.main.FriendListMBlog.class, pick.intent).setup().get();
+			android.widget.ListView shown = friends.getListView();
+			StandIn.await(() -> shown.getAdapter().getCount() == 2);
+		}
 		android.widget.ListView rows = friends.getListView();
-		StandIn.await(() -> rows.getAdapter().getCount() == 2);
 		rows.measure(0, 0);
 		rows.layout(0, 0, 480, 2000);
 		for (int i = 0; i < 2; i++)
