@@ -173,7 +173,7 @@ public class BlogCommentList extends ListActivity {
 	}
 
 	private void showCommentImage(String id, String format) {
-		String url = "http://cmt.appsite.example/cmt/cmt_img.php?i=" + id;
+		String url = "http://cmt.greetings.example/cmt/cmt_img.php?i=" + id;
 		// Only a cached image is shown. If it is not cached yet, nothing is displayed.
 		if (imageLoader.isCached(url)) {
 			attachmentLayout.setVisibility(View.VISIBLE);

@@ -207,7 +207,7 @@ public class BlogJobsTest {
 		assertEquals("1\"", ((TextView) row.findViewById(R.id.voice_info)).getText().toString());
 	}
 
-	/** Blog 15 (and 8 with a goodie): the comment's goodie icon opens the goodies; the one picked goes with the comment. */
+	/** Blog 15 (and 8 with a goodie): the comment's goodie icon opens the goodies; the one picked shows above the input and goes with the comment. */
 	@Test
 	public void commentWithAGoodie() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -221,10 +221,14 @@ public class BlogJobsTest {
 		GreetingList goodies = Robolectric.buildActivity(GreetingList.class, pick.intent).setup().get();
 		StandIn.await(() -> goodies.gridView != null && goodies.gridView.getAdapter() != null && goodies.gridView.getAdapter().getCount() == 2);
 		goodies.gridView.getChildAt(0).findViewById(R.id.albumImage).performClick();
-		StandIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Send");
+		View preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StandIn.await(() -> ((android.widget.ImageView) preview.findViewById(R.id.greetingImage)).getScaleType() == android.widget.ImageView.ScaleType.FIT_CENTER);
+		StandIn.tap(preview, "Send");
 		assertTrue(goodies.isFinishing());
 		String cid = shadowOf(goodies).getResultIntent().getStringExtra("cid");
 		shadowOf(list).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(goodies).getResultIntent());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.attachement_layout).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.attachement_imageview).getVisibility());
 
 		list.commentInput.setText("For you");
 		list.findViewById(R.id.postBT).performClick();
