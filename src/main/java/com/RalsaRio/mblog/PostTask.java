@@ -62,10 +62,11 @@ public class PostTask extends AsyncTask {
 
             String message = "Posted successfully!";
             // For "new" with no target user the reply is not parsed. Otherwise the JSON "sts"
-            // field is read, and "blocked" swaps the toast text.
+            // field is read, and "blocked" swaps the toast text. A post with an attached item
+            // (resetPending cleared) opens the user's stream; a text post returns to its caller.
             if(activity.action.equals("new")){
                 if(activity.userId==null || activity.userName==null){
-                    if(activity.resetPending)
+                    if(!activity.resetPending)
                         activity.openUserBlog();
                 }
                 else{

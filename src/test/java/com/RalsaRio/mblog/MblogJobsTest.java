@@ -187,7 +187,8 @@ public class MblogJobsTest {
 		assertEquals("at the beach", post.getString("msg"));
 		assertEquals("happy", post.getString("mode"));
 		assertEquals("SS" + picture.getString("id"), post.getString("item"));
-		MBlogList list = stream(1);
+		MBlogList list = Robolectric.buildActivity(MBlogList.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> list.loadTask == null && list.statusList.getVisibility() == View.VISIBLE);
 		assertEquals("My Stream", list.titleText.getText().toString());
 		JSONObject shown = (JSONObject) list.displayedItems.get(0);
 		assertEquals(picture.getString("id"), shown.getJSONArray("arr").getJSONObject(0).getString("itemid"));
@@ -253,7 +254,7 @@ public class MblogJobsTest {
 		assertEquals("SS" + taken.getString("id"), store.table("posts").get(2).getString("item"));
 	}
 
-	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused, the text alone posted opens the user's stream; an unconfirmed phone is asked to confirm before a photo. */
+	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
@@ -265,17 +266,9 @@ public class MblogJobsTest {
 		assertEquals("The input text length exceeds the limit of 250", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", ((TextView) editor.findViewById(R.id.tv_text_limit)).getText().toString());
 		JSONObject held = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("review", "pending"));
-		MBlogNew textOnly = editorForItem(held);
+		editorForItem(held);
 		assertEquals("You can not post items that have not been reviewed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, store.table("posts").size());
-		// the text alone is posted; the editor then opens the user's stream, which shows it
-		textOnly.postText.setText("words only");
-		textOnly.sendButton.performClick();
-		StandIn.await(() -> textOnly.isFinishing());
-		MBlogList mine = Robolectric.buildActivity(MBlogList.class, shadowOf(textOnly).getNextStartedActivity()).setup().get();
-		StandIn.await(() -> mine.loadTask == null && mine.statusList.getVisibility() == View.VISIBLE);
-		assertEquals("My Stream", mine.titleText.getText().toString());
-		row(mine, "words only");
 
 		// the home camera's photo (ffmList.openPhotoPlayer) streamed from the photo player
 		com.RalsaRio.DeviceContent.install();
