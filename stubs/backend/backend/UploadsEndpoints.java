@@ -39,7 +39,7 @@ final class UploadsEndpoints implements Endpoints.Part {
 
 	/**
 	 * Multipart "file" with i_cat, album ("u" + id), type (3 photo, 2 video, 1 tone), itemname, setting (PUBLIC,
-	 * FRIEND, PRIVATE), tm, uri: a new item of the signed-in user; its id and the user's blog.
+	 * FRIEND, PRIVATE), tm, uri: a new item of the signed-in user (its size in KB); its id and the user's blog.
 	 */
 	private Object upload(Request request) throws Exception {
 		JSONObject account = request.account;
@@ -57,7 +57,7 @@ final class UploadsEndpoints implements Endpoints.Part {
 		JSONObject item = new JSONObject().put("id", id).put("uid", request.uid());
 		item.put("type", "2".equals(type) ? "VD" : "1".equals(type) ? "RT" : "SS");
 		item.put("name", request.param("itemname").isEmpty() ? "app image" : request.param("itemname"));
-		item.put("file", fileName).put("cat", request.param("i_cat"));
+		item.put("file", fileName).put("size", String.valueOf(file.length / 1024)).put("cat", request.param("i_cat"));
 		item.put("album", request.param("album").replaceFirst("^u", ""));
 		item.put("setting", request.param("setting").isEmpty() ? "PUBLIC" : request.param("setting"));
 		item.put("tm", request.param("tm")).put("uri", request.param("uri"));

@@ -154,8 +154,8 @@ class BlogAlbumLoader extends AsyncTask {
                             // BlogPhotoPlayer, which gets these entries as "sslist", reads them under these names.
                             blogitem.fileName = blogitem.file; blogitem.thumb = blogitem.thumbUrl; blogitem.title = blogitem.name;
                             blogitem.url = blogitem.fileUrl != null ? blogitem.fileUrl : blogitem.thumbUrl;
-                            // The grid (BlogAlbumAdapter, BlogAlbumScrollListener) shows the thumbnail under these names.
-                            blogitem.d = blogitem.imageUrl = blogitem.thumbUrl;
+                            // The grid (BlogAlbumAdapter, BlogAlbumScrollListener) shows the thumbnail, and a tone's name, type and size, under these names.
+                            blogitem.d = blogitem.imageUrl = blogitem.thumbUrl; blogitem.f = blogitem.name; blogitem.i = blogitem.type; blogitem.g = blogitem.size;
 
                             // tl always holds at least "_", so this in effect requires a non-empty
                             // thumb URL.
