@@ -157,6 +157,8 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 		bmi.like = iem.like;
 		bmi.itemType = this.itemType;
 		bmi.itemOwner = this.itemOwner;
+		// ItemApi (like), SendFFMPMM and AudioVideoDeleteListener read the item, its owner and blog under these names.
+		bmi.id = bmi.itemId = iem.id; bmi.itemName = bmi.title = iem.name; bmi.uid = this.ownerId; bmi.blog = bmi.blogUrl = this.itemOwner;
 		bmi.url = iem.url;
 
 		if (iem.likes != null) {

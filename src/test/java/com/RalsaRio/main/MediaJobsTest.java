@@ -100,6 +100,10 @@ public class MediaJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	private static String title(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/**
 	 * Media 1: ringtones tile, "Ringtone Manager": the phone's ringtones, internal and external; a tapped tone's
 	 * menu makes it the default, and deletes another.
@@ -458,6 +462,65 @@ public class MediaJobsTest {
 		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(sound.length, new java.io.File(tone.downloadedPath).length());
 		StandIn.await(() -> store.table("downloads").size() == 1);
+	}
+
+	/**
+	 * Blog album tones: a member's tone, opened from his album (as a tone category's album opens it), is liked; home
+	 * ringtones, "My Blog Ringtones": the user's own tone shows its name, type and size in its cell, is sent to a
+	 * friend as PMM and deleted, each kept by the stand-in.
+	 */
+	@Test
+	public void blogAlbumToneLikeShareDelete() throws Exception {
+		JSONObject me = StandIn.signIn("tess", "tess@mail.example", "pass12");
+		JSONObject bea = StandIn.user("bea", "bea@mail.example", "pass12");
+		PeopleJobsTest.befriend(store, me, bea);
+		JSONObject beas = store.add("items", new JSONObject().put("uid", bea.getString("uid")).put("type", "RT").put("name", "Bea song")
+				.put("file", "bea.wav").put("size", "300").put("album", "7").put("setting", "PUBLIC"));
+		JSONObject mine = store.add("items", new JSONObject().put("uid", me.getString("uid")).put("type", "RT").put("name", "My song")
+				.put("file", "song.wav").put("size", "313").put("setting", "PUBLIC"));
+		Intent hers = new Intent(RuntimeEnvironment.getApplication(), BlogAlbum.class).putExtra("uid", bea.getString("uid"))
+				.putExtra("uname", "bea").putExtra("aid", "7").putExtra("item_type", "RT").putExtra("detail", false)
+				.putExtra("public", true).putExtra("source", 6);
+		AudioVideoAction tone = openTone(Robolectric.buildActivity(BlogAlbum.class, hers).setup().get());
+		StandIn.await(() -> "Like".equals(title(tone, R.id.likeLabel)));
+		tone.findViewById(R.id.like).performClick();
+		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(me.getString("uid"), store.find("likes", "item", beas.getString("id")).getString("from"));
+
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "ringtones");
+		StandIn.tap(popup(), "My Blog Ringtones");
+		BlogAlbum album = Robolectric.buildActivity(BlogAlbum.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		StandIn.await(() -> album.gridView.getChildCount() == 1);
+		View cell = album.gridView.getChildAt(0);
+		assertEquals("My song RT 313 KB", title(cell, R.id.tonename) + " " + title(cell, R.id.tonetype) + " " + title(cell, R.id.tonesize));
+		AudioVideoAction own = openTone(album);
+		own.findViewById(R.id.share).performClick();
+		StandIn.tap(popup(), "Friends");
+		SendFFMPMM send = Robolectric.buildActivity(SendFFMPMM.class, shadowOf(own).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> StandIn.find(send.getListView(), "bea") != null);
+		View row = StandIn.find(send.getListView(), "bea");
+		while (row.findViewById(R.id.checkBox) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.checkBox).performClick();
+		send.findViewById(R.id.send).performClick();
+		StandIn.await(() -> "PMM has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(mine.getString("id"), store.find("pmm", "to", bea.getString("uid")).getString("item"));
+
+		own.findViewById(R.id.delete).performClick();
+		StandIn.tap(popup(), "yes");
+		StandIn.await(() -> "Item is deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(store.find("items", "id", mine.getString("id")));
+		IntentForResult opened = shadowOf(album).getNextStartedActivityForResult();
+		shadowOf(album).receiveResult(opened.intent, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+		assertEquals("No Ringtones!", title(album, R.id.blogAlbumMsg));
+	}
+
+	/** Taps the album's first tone cell; the tone screen it opens. */
+	private static AudioVideoAction openTone(BlogAlbum album) throws Exception {
+		StandIn.await(() -> album.gridView.getChildCount() > 0);
+		album.gridView.getChildAt(0).performClick();
+		return Robolectric.buildActivity(AudioVideoAction.class, shadowOf(album).peekNextStartedActivityForResult().intent).setup().get();
 	}
 
 	/**
