@@ -465,9 +465,9 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Blog album tones: a member's tone, opened from his album (as a tone category's album opens it), is liked; home
-	 * ringtones, "My Blog Ringtones": the user's own tone shows its name, type and size in its cell, is sent to a
-	 * friend as PMM and deleted, each kept by the stand-in.
+	 * Blog album tones: a member's tone, opened from his album (as a tone category's album opens it), is liked and
+	 * streamed; home ringtones, "My Blog Ringtones": the user's own tone shows its name, type and size in its cell,
+	 * is sent to a friend as PMM and deleted, each kept by the stand-in.
 	 */
 	@Test
 	public void blogAlbumToneLikeShareDelete() throws Exception {
@@ -486,6 +486,8 @@ public class MediaJobsTest {
 		tone.findViewById(R.id.like).performClick();
 		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(me.getString("uid"), store.find("likes", "item", beas.getString("id")).getString("from"));
+		tone.findViewById(R.id.stream).performClick();
+		assertEquals("SS_" + beas.getString("id"), shadowOf(tone).getNextStartedActivity().getStringExtra("key"));
 
 		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
 		StandIn.tap(home.findViewById(R.id.menuGridview), "ringtones");
