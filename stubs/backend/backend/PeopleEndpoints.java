@@ -41,23 +41,32 @@ final class PeopleEndpoints implements Endpoints.Part {
 		return new JSONObject().put("sts", "Please sign in.");
 	}
 
-	/** A user's list row: id, nm, sx, ag (days), px (avatar host), lg (online), bg (blog name), st. */
+	/** A user's list row: ProfilesEndpoints.person's (id, nm, sx, ag in days, px, lg online), bg (blog name), st 0. */
 	static JSONObject row(JSONObject account) throws Exception {
-		JSONObject row = new JSONObject();
-		row.put("id", account.getString("uid"));
-		row.put("nm", account.optString("n"));
-		row.put("sx", account.optString("sex"));
-		String age = account.optString("age");
-		row.put("ag", age.isEmpty() ? "" : String.valueOf(Integer.parseInt(age) * 365));
-		row.put("px", "www.media-site.example");
-		row.put("lg", online(account) ? 1 : 0);
+		JSONObject row = ProfilesEndpoints.person(account);
 		row.put("bg", account.optString("bg", account.optString("n").toLowerCase(Locale.US)));
 		row.put("st", 0);
 		return row;
 	}
 
-	private static boolean online(JSONObject account) {
-		return "1".equals(account.optString("online"));
+	/** Online as ProfilesEndpoints.person tells it from the user's last visit. */
+	private static boolean online(JSONObject account) throws Exception {
+		return ProfilesEndpoints.person(account).getInt("lg") == 1;
+	}
+
+	/** The user's age in whole years, from the days ProfilesEndpoints.person counts since the birthday; -1 without one. */
+	static int years(JSONObject account) throws Exception {
+		int days = Store.number(ProfilesEndpoints.person(account).getString("ag"), -1);
+		return days < 0 ? -1 : days / 365;
+	}
+
+	/** The interests the user saved in the interest editor (the i_* fields), comma-separated. */
+	private static String interests(JSONObject account) {
+		List<String> interests = new ArrayList<String>();
+		for (String[] field : ProfilesEndpoints.INTERESTS)
+			if (account.optString(field[0]).length() > 0)
+				interests.add(account.optString(field[0]));
+		return String.join(", ", interests);
 	}
 
 	/** The accounts of a list of uids, skipping unknown ones. */
@@ -183,25 +192,26 @@ final class PeopleEndpoints implements Endpoints.Part {
 	}
 
 	/** Whether an account fits the gender (1 men, 2 women, 3 or none both) and the age range asked. */
-	private static boolean fits(Request request, JSONObject account) {
+	private static boolean fits(Request request, JSONObject account) throws Exception {
 		String gender = request.param("gender");
 		if (gender.equals("1") && !account.optString("sex").equals("M") || gender.equals("2")
 				&& !account.optString("sex").equals("F"))
 			return false;
-		int age = Store.number(account.optString("age"), -1);
+		int age = years(account);
 		int from = Store.number(request.param("age1"), -1), to = Store.number(request.param("age2"), -1);
 		return (from < 0 || age >= from) && (to < 0 || (age >= 0 && age <= to));
 	}
 
-	/** The page of users with fcount, their number of friends, and where asked their interest. */
+	/** The page of users with ag in years (as these lists show it), fcount (their friends) and where asked their interests. */
 	private static JSONObject peoplePage(Request request, List<JSONObject> users, boolean interest) throws Exception {
 		JSONObject reply = page(request, users);
 		JSONArray rows = reply.getJSONArray("frnds");
 		for (int i = 0; i < rows.length(); i++) {
-			JSONObject row = rows.getJSONObject(i);
+			JSONObject row = rows.getJSONObject(i), account = request.store().find("accounts", "uid", row.getString("id"));
+			row.put("ag", years(account) < 0 ? "" : String.valueOf(years(account)));
 			row.put("fcount", friendIds(request.store(), row.getString("id")).size());
 			if (interest)
-				row.put("interest", request.store().find("accounts", "uid", row.getString("id")).optString("interest"));
+				row.put("interest", interests(account));
 		}
 		return reply;
 	}
@@ -222,7 +232,7 @@ final class PeopleEndpoints implements Endpoints.Part {
 		String interest = request.param("interest").trim().toLowerCase(Locale.US);
 		List<JSONObject> users = new ArrayList<JSONObject>();
 		for (JSONObject account : request.store().table("accounts"))
-			if (interest.length() > 0 && account.optString("interest").toLowerCase(Locale.US).contains(interest)
+			if (interest.length() > 0 && interests(account).toLowerCase(Locale.US).contains(interest)
 					&& fits(request, account) && !account.optString("uid").equals(request.uid()))
 				users.add(account);
 		return peoplePage(request, users, true);

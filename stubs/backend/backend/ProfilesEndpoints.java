@@ -308,7 +308,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		JSONObject row = new JSONObject().put("id", user.getString("uid")).put("nm", user.optString("n"));
 		row.put("sx", user.optString("sex")).put("bg", user.optString("n")).put("px", "www.media-site.example");
 		String birthday = user.optString("birthday");
-		row.put("ag", birthday.matches("\\d{4}-\\d{2}-\\d{2}")
+		row.put("ag", birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}")
 				? String.valueOf((System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday).getTime()) / 86400000L)
 				: "");
 		boolean online = user.optLong("seen") > 0 && Store.now() - user.optLong("seen") < 300;

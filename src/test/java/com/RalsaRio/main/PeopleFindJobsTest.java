@@ -99,6 +99,7 @@ public class PeopleFindJobsTest {
 		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
 		assertNotNull(StandIn.find(list.getListView(), "bea"));
 		assertNull(StandIn.find(list.getListView(), "fay"));
+		assertNotNull(StandIn.find(list.getListView(), "M 41"));
 
 		list.findViewById(R.id.searchButton).performClick();
 		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
@@ -126,18 +127,32 @@ public class PeopleFindJobsTest {
 		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
 	}
 
-	/** Job 7: people by interest opens its form; the people who share the interest are listed with it. */
+	/**
+	 * Job 7: a member who saved music "tango" in the interest editor and opened her profile is among the girls
+	 * online; people by interest opens its form and lists those who saved the interest.
+	 */
 	@Test
 	public void peopleByInterest() throws Exception {
-		PeopleJobsTest.member("bea", "F", 25, true).put("interest", "hiking, jazz");
-		PeopleJobsTest.member("ed", "M", 28, true).put("interest", "Jazz piano");
-		PeopleJobsTest.member("fay", "F", 33, true).put("interest", "chess");
+		StandIn.signIn("bea", "bea@mail.example", "pass12").put("sex", "F");
+		GTUserProfile own = ProfilesJobsTest.openOwn();
+		IntentForResult editor = ProfilesJobsTest.ownMenu(own, "Update Interests");
+		GTUserInterestEdit edit = Robolectric.buildActivity(GTUserInterestEdit.class, editor.intent).setup().get();
+		StandIn.await(() -> edit.musicInput != null);
+		edit.musicInput.setText("tango");
+		edit.findViewById(R.id.saveProfile).performClick();
+		StandIn.await(() -> edit.isFinishing());
+		PeopleJobsTest.member("ed", "M", 28, false).put("i_hobby", "Tango nights");
+		PeopleJobsTest.member("fay", "F", 33, true).put("i_game", "chess");
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		FriendList online = Robolectric.buildActivity(FriendList.class, new Intent().putExtra("type", "GOL")).setup().get();
+		StandIn.await(() -> StandIn.find(online.getListView(), "bea") != null);
+
 		Social social = Robolectric.buildActivity(Social.class).setup().get();
 		social.findViewById(R.id.peoplebyinterest).performClick();
 		PeopleByInterestList list = Robolectric.buildActivity(PeopleByInterestList.class, PeopleJobsTest.next(social)).setup().get();
 		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 		PeopleByInterestForm form = Robolectric.buildActivity(PeopleByInterestForm.class, started.intent).setup().get();
-		((EditText) form.findViewById(R.id.editText_interest)).setText("jazz");
+		((EditText) form.findViewById(R.id.editText_interest)).setText("tango");
 		form.findViewById(R.id.searchButton).performClick();
 		shadowOf(list).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		StandIn.await(() -> list.getListView().getCount() == 2 && list.getListView().getChildCount() == 2);

@@ -40,11 +40,16 @@ public class PeopleJobsTest {
 		AppStateManager.cache.clear();
 	}
 
-	/** A member with profile fields (sex M/F, age in years, online "1"/"0"). */
+	/**
+	 * A member with the profile fields the app writes: sex M/F, a birthday as the date picker writes it (age and a
+	 * half years ago), and seen now (the profile visit) when online.
+	 */
 	static JSONObject member(String name, String sex, int age, boolean online) throws Exception {
 		JSONObject account = StandIn.user(name, name + "@mail.example", "pass12");
-		account.put("sex", sex).put("age", String.valueOf(age)).put("online", online ? "1" : "0");
-		return account;
+		java.util.Calendar born = java.util.Calendar.getInstance();
+		born.add(java.util.Calendar.MONTH, -12 * age - 6);
+		account.put("sex", sex).put("birthday", new java.text.SimpleDateFormat("yyyy-M-d", java.util.Locale.US).format(born.getTime()));
+		return online ? account.put("seen", Store.now()) : account;
 	}
 
 	static void befriend(Store store, JSONObject a, JSONObject b) throws Exception {

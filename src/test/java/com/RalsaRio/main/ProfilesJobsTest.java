@@ -172,7 +172,7 @@ public class ProfilesJobsTest {
 	}
 
 	/** The signed-in user's own profile as the home screen opens it (uid, unm, blog of the account). */
-	private static GTUserProfile openOwn() throws Exception {
+	static GTUserProfile openOwn() throws Exception {
 		UserSettings account = FFMApp.getAccount();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GTUserProfile.class);
 		intent.putExtra("uid", account.userId).putExtra("unm", account.userName).putExtra("blog", account.blog);
@@ -182,7 +182,7 @@ public class ProfilesJobsTest {
 	}
 
 	/** Taps an item of the own profile's options menu; the screen it starts for a result. */
-	private static ShadowActivity.IntentForResult ownMenu(GTUserProfile profile, String item) {
+	static ShadowActivity.IntentForResult ownMenu(GTUserProfile profile, String item) {
 		profile.findViewById(R.id.friend_options).performClick();
 		StandIn.tap(popup(), item);
 		return shadowOf(profile).getNextStartedActivityForResult();

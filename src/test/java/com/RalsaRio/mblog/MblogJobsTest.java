@@ -461,7 +461,7 @@ public class MblogJobsTest {
 	@Test
 	public void friendListMarksWhoIsOnline() throws Exception {
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
-		store.find("accounts", "uid", cat.getString("uid")).put("online", "1");
+		store.find("accounts", "uid", cat.getString("uid")).put("seen", Store.now());
 		for (JSONObject friend : new JSONObject[] { ann, cat })
 			store.add("friends", new JSONObject().put("uid", me.get("uid")).put("fid", friend.get("uid")));
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.RalsaRio.main.FriendListMBlog.class);
