@@ -412,22 +412,26 @@ final class PeopleEndpoints implements Endpoints.Part {
 				.put("blog", account.optString("blog"));
 	}
 
-	/**
-	 * The signed-in user's Facebook friends (token; the Facebook stand-in's friend list "me/friends"), with
-	 * type=fbInviteOnly those whose Facebook id (fbid) no account has: fbnum counts them, fbinvites [{id, name}] is
-	 * the page sttFB..sttFB+lmt.
-	 */
+	/** The signed-in user's Facebook friends (facebookInvites), with type=fbInviteOnly those to invite only. */
 	private Object facebookFriends(Request request) throws Exception {
 		if (request.account == null)
 			return refusal();
+		return facebookInvites(request, request.param("type").equals("fbInviteOnly"));
+	}
+
+	/**
+	 * The Facebook friends of the token's user (token; the Facebook stand-in's friend list "me/friends"), inviteOnly
+	 * those whose Facebook id (fbid) no account has: fbnum counts them, fbinvites [{id, name}] is the page
+	 * sttFB..sttFB+lmt.
+	 */
+	static JSONObject facebookInvites(Request request, boolean inviteOnly) throws Exception {
 		JSONObject friends = com.facebook.GraphRequest.answerFor("me/friends");
 		if (request.param("token").isEmpty() || friends == null)
 			return new JSONObject().put("sts", "Please sign in to Facebook.");
 		JSONArray data = friends.optJSONArray("data"), invites = new JSONArray();
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (int i = 0; data != null && i < data.length(); i++)
-			if (!request.param("type").equals("fbInviteOnly")
-					|| request.store().find("accounts", "fbid", data.getJSONObject(i).optString("id")) == null)
+			if (!inviteOnly || request.store().find("accounts", "fbid", data.getJSONObject(i).optString("id")) == null)
 				found.add(data.getJSONObject(i));
 		int start = Store.number(request.param("sttFB"), 0), limit = Store.number(request.param("lmt"), 20);
 		for (int i = start; i < found.size() && i < start + limit; i++)

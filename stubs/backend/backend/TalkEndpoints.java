@@ -495,7 +495,10 @@ final class TalkEndpoints implements Endpoints.Part {
 		return status("OK").put("urls", urls).put("thumbs", thumbs);
 	}
 
-	/** The friends of a user (uid) for the talk friend lists: id, name and profile fields, a page (stt, lmt) of them. */
+	/**
+	 * The friends of a user (uid) for the talk friend lists: ProfilesEndpoints.person's fields (ag in days), a page
+	 * (stt, lmt) of them; with a Facebook token the first page of Facebook friends to invite (fbnum, fbinvites).
+	 */
 	private Object friends(Request request) throws Exception {
 		if (request.account == null)
 			return status("Please login!");
@@ -513,18 +516,11 @@ final class TalkEndpoints implements Endpoints.Part {
 			JSONObject account = store.find("accounts", "uid", row.optString("fid"));
 			if (account == null)
 				continue;
-			JSONObject friend = new JSONObject();
-			friend.put("id", account.optString("uid"));
-			friend.put("nm", account.optString("n"));
-			friend.put("sx", account.optString("sx"));
-			friend.put("ag", account.optString("ag"));
-			friend.put("px", "www.media-site.example");
-			friend.put("lg", account.optString("online", "0"));
-			friend.put("bg", account.optString("n"));
-			friend.put("st", 0);
-			friends.put(friend);
+			friends.put(ProfilesEndpoints.person(account).put("st", 0));
 		}
-		return status("OK").put("num", String.valueOf(friends.length())).put("frnds", friends);
+		JSONObject invites = PeopleEndpoints.facebookInvites(request, true);
+		return status("OK").put("num", String.valueOf(friends.length())).put("frnds", friends)
+				.put("fbnum", invites.opt("fbnum")).put("fbinvites", invites.opt("fbinvites"));
 	}
 
 	/** A reply from the talk popup (sendTalkApp): txt, in the font and colour sent, to the talk tname with uid. */
@@ -594,7 +590,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		return "OK";
 	}
 
-	/** A user's public profile (wprofApp): name, sex, age, logo and blog under "data". */
+	/** A user's public profile (wprofApp): name, sex, age (years; ProfileFetcher keeps it as sent), logo and blog. */
 	private Object profile(Request request) throws Exception {
 		JSONObject account = request.store().find("accounts", "uid", request.param("uid"));
 		if (account == null)
@@ -602,8 +598,9 @@ final class TalkEndpoints implements Endpoints.Part {
 		JSONObject data = new JSONObject();
 		data.put("uid", account.optString("uid"));
 		data.put("blogName", account.optString("n"));
-		data.put("sex", account.optString("sx"));
-		data.put("age", account.optString("ag"));
+		data.put("sex", account.optString("sex"));
+		int age = PeopleEndpoints.years(account);
+		data.put("age", age < 0 ? "" : String.valueOf(age));
 		data.put("logourl", logo(account.optString("uid")));
 		data.put("blog", account.optString("blog"));
 		return status("OK").put("data", data);

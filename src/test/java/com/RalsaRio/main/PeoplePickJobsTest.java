@@ -157,25 +157,25 @@ public class PeoplePickJobsTest {
 	}
 
 	/**
-	 * Job 14: the first page of Facebook friends handed over is listed to invite, the next page comes from the server
-	 * (friends of the Facebook stand-in with no account); at most 20 can be checked.
+	 * Job 14: the talk friends' "Invite Facebook Friends to Talk" opens the first page of Facebook friends to invite
+	 * (friends of the Facebook stand-in with no account), the next page comes from the server; at most 20 can be checked.
 	 */
 	@Test
 	@Config(qualifiers = "w480dp-h4000dp")
 	public void facebookInviteListPagesOnAndTakesTwentyAtMost() throws Exception {
-		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		PeopleJobsTest.member("bea", "F", 25, true).put("fbid", "9003");
 		FFMApp.setFacebookLogin(true);
 		AccessToken.a(new AccessToken("tokenann", new java.util.Date(System.currentTimeMillis() + 3600000)));
-		JSONArray friends = new JSONArray(), first = new JSONArray();
+		JSONArray friends = new JSONArray();
 		for (int i = 0; i < 23; i++)
 			friends.put(new JSONObject().put("id", String.valueOf(9000 + i)).put("name", "Friend " + i));
 		GraphRequest.setTestAnswer("me/friends", new JSONObject().put("data", friends));
-		for (int i = 0; first.length() < 20; i++)
-			if (i != 3)
-				first.put(friends.get(i));
-		Intent intent = new Intent().putExtra("fbpage", 1).putExtra("fbnum", 22).putExtra("json", first.toString());
-		FBUserList list = Robolectric.buildActivity(FBUserList.class, intent).setup().get();
+		TalkFriendList talk = Robolectric.buildActivity(TalkFriendList.class,
+				new Intent().putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"))).setup().get();
+		StandIn.await(() -> "Invite Facebook Friends to Talk".equals(talk.inviteFbButton.getText().toString()));
+		talk.inviteFbButton.performClick();
+		FBUserList list = Robolectric.buildActivity(FBUserList.class, PeopleJobsTest.next(talk)).setup().get();
 		StandIn.await(() -> StandIn.find(list.getListView(), "Friend 22") != null);
 		assertEquals("Invite Facebook Friends: 22", ((android.widget.TextView) list.findViewById(R.id.flistTitle)).getText().toString());
 		assertEquals(22, list.getListView().getCount());

@@ -880,4 +880,22 @@ public class TalkJobsTest {
 		assertEquals(count, list.getAdapter().getCount());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(config).getResultCode());
 	}
+
+	/** Talk replies carry the sex and age a friend set (from her birthday): the talk's profile of her, the friends to talk to. */
+	@Test
+	public void talkRepliesCarrySexAndAge() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, false);
+		befriend(me, bea);
+		start(Talk.class, talkIntent(me, bea));
+		StandIn.await(() -> AppStateManager.getInstance().getUser(bea.getString("uid")) != null);
+		CachedUser talker = AppStateManager.getInstance().getUser(bea.getString("uid"));
+		assertEquals("F 25", talker.sex + " " + talker.age);
+
+		TalkFriendList friends = start(TalkFriendList.class, new Intent(RuntimeEnvironment.getApplication(), TalkFriendList.class)
+				.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")));
+		StandIn.await(() -> friends.getListView().getChildCount() == 1);
+		CachedUser friend = friends.friendStore.getUser(bea.getString("uid"));
+		assertEquals("F 25", friend.gender + " " + friend.age);
+	}
 }
