@@ -512,9 +512,8 @@ public class TalkJobsTest {
 		message(bob, me, "hi ann");
 		TalkInbox inbox = openInbox();
 		ListView list = inbox.getListView();
-		StandIn.await(() -> list.getChildCount() == 1);
-		TextView badge = (TextView) list.getChildAt(0).findViewById(R.id.notif_button);
-		assertEquals("1", badge.getText().toString());
+		// the inbox fetches on create and on resume: the first answer, one talk, shows it read; the second its count
+		StandIn.await(() -> list.getChildCount() == 1 && "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.notif_button)).getText().toString()));
 		GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
 		service.onMessageReceived("sender", talkPush(bob, me, "7", "are you there?"));
 		StandIn.await(() -> "2".equals(((TextView) list.getChildAt(0).findViewById(R.id.notif_button)).getText().toString()));
