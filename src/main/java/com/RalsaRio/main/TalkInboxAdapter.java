@@ -163,6 +163,8 @@ import com.RalsaRio.util.ImageDownloadUtils;
 	                	userLogo.setVisibility(View.VISIBLE);
 	                	groupLogo.setVisibility(View.GONE);
 		                userLogo.setImageResource(R.drawable.userlogo);
+		                userLogo.setPayload(userId);
+		                userLogo.setOnClickListener(inbox.clickListener);
 		                int width = (int)(60 * ImageLoader.density);
 		                int height = (int)(60 * ImageLoader.density);
 		                inbox.imageLoader.loadImageIntoPending(userLogo, userId, logoKey, width, height);

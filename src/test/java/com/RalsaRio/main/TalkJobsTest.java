@@ -247,6 +247,24 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), block.getString("to"));
 	}
 
+	/** Talk 5: in the inbox, a talker's picture, the block action, "yes": the talker is blocked at the stand-in. */
+	@Test
+	public void blockTheTalkerFromTheInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		ListView list = openInbox().getListView();
+		StandIn.await(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.userLogo).performClick();
+		popup().findViewById(R.id.blockTalker).performClick();
+		assertNotNull(StandIn.find(popup(), "Block bob ?"));
+		StandIn.tap(popup(), "yes");
+		assertEquals("You have blocked bob", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> store.table("blocks").size() == 1);
+		assertEquals(me.getString("uid"), store.table("blocks").get(0).getString("from"));
+		assertEquals(bob.getString("uid"), store.table("blocks").get(0).getString("to"));
+	}
+
 	/** Clicks the row of a list that shows the text. */
 	private static void clickRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++)
