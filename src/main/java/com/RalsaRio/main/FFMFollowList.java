@@ -487,7 +487,7 @@ public class FFMFollowList extends ListActivity
 			
 			item.imageUrl = pix + "still.php?u=" + item.userId + "&f=" + imgName;							
 			item.blog = item.blogUrl = obj.getString("blog");
-			item.type = item.itemType = "SS";
+			item.type = item.itemType = item.fileType = "SS";
 			item.source = "SS";
 		} catch (Exception e) {
 		} 

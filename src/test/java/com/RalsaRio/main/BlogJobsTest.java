@@ -319,7 +319,7 @@ public class BlogJobsTest {
 	}
 
 	/** An intent as the system hands it to the started screen: through a parcel. */
-	private static Intent delivered(Intent intent) {
+	static Intent delivered(Intent intent) {
 		android.os.Parcel parcel = android.os.Parcel.obtain();
 		intent.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);

@@ -145,7 +145,7 @@ public class FollowListJobsTest {
 		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Profiles 17: a picture is liked and unliked from the feed; "Comment" opens its comments to write one. */
+	/** Profiles 17: a picture is liked and unliked from the feed; "Comment" opens its comments, where one is posted. */
 	@Test
 	public void likeAndCommentFromTheFeed() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -168,6 +168,13 @@ public class FollowListJobsTest {
 		assertEquals("input", comments.getStringExtra("type"));
 		assertEquals(lake.getString("id"), comments.getStringExtra("item_id"));
 		assertEquals(bob.getString("uid"), comments.getStringExtra("uid"));
+		BlogCommentList write = Robolectric.buildActivity(BlogCommentList.class, BlogJobsTest.delivered(comments)).setup().get();
+		write.commentInput.setText("Nice view");
+		write.findViewById(R.id.postBT).performClick();
+		StandIn.await(() -> "Your comment has been sent!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(lake.getString("id"), store.find("comments", "text", "Nice view").getString("item"));
+		assertEquals(me.getString("uid"), store.find("comments", "text", "Nice view").getString("from"));
+		StandIn.await(() -> StandIn.find(write.listView, "Nice view") != null);
 	}
 
 	/** Profiles 18: the photo wall shows the picture messages; a sender is hidden, then unhidden from the hidden list. */
