@@ -247,6 +247,24 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), block.getString("to"));
 	}
 
+	/** Talk 5: in the inbox, a talker's picture, the block action, "yes": the talker is blocked at the stand-in. */
+	@Test
+	public void blockTheTalkerFromTheInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		message(bob, me, "hi ann");
+		ListView list = openInbox().getListView();
+		StandIn.await(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.userLogo).performClick();
+		popup().findViewById(R.id.blockTalker).performClick();
+		assertNotNull(StandIn.find(popup(), "Block bob ?"));
+		StandIn.tap(popup(), "yes");
+		assertEquals("You have blocked bob", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> store.table("blocks").size() == 1);
+		assertEquals(me.getString("uid"), store.table("blocks").get(0).getString("from"));
+		assertEquals(bob.getString("uid"), store.table("blocks").get(0).getString("to"));
+	}
+
 	/** Clicks the row of a list that shows the text. */
 	private static void clickRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++)
@@ -512,9 +530,8 @@ public class TalkJobsTest {
 		message(bob, me, "hi ann");
 		TalkInbox inbox = openInbox();
 		ListView list = inbox.getListView();
-		StandIn.await(() -> list.getChildCount() == 1);
-		TextView badge = (TextView) list.getChildAt(0).findViewById(R.id.notif_button);
-		assertEquals("1", badge.getText().toString());
+		// the inbox fetches on create and on resume: the first answer, one talk, shows it read; the second its count
+		StandIn.await(() -> list.getChildCount() == 1 && "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.notif_button)).getText().toString()));
 		GCMIntentService service = Robolectric.setupService(GCMIntentService.class);
 		service.onMessageReceived("sender", talkPush(bob, me, "7", "are you there?"));
 		StandIn.await(() -> "2".equals(((TextView) list.getChildAt(0).findViewById(R.id.notif_button)).getText().toString()));
