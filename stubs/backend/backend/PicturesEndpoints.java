@@ -113,8 +113,8 @@ final class PicturesEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * An item's counts: lks (negative where the signed-in user likes it), cmt, its name inm and tags; with getusr=1
-	 * its owner's name, age and sex.
+	 * An item's counts: lks (negative where the signed-in user likes it), cmt, its name inm, tags and file_size (KB);
+	 * with getusr=1 its owner's name, age, sex and pixhost (the owner's picture host).
 	 */
 	private Object itemInfo(Request request) throws Exception {
 		Store store = request.store();
@@ -343,11 +343,14 @@ final class PicturesEndpoints implements Endpoints.Part {
 		reply.put("cmt", store.where("comments", "item", item.getString("id")).size());
 		reply.put("inm", item.optString("name"));
 		reply.put("tags", item.optJSONArray("tags") != null ? item.getJSONArray("tags") : new JSONArray());
+		byte[] file = store.file("/d/" + item.optString("uid") + "/" + item.optString("file"));
+		reply.put("file_size", item.optString("size", file == null ? "" : String.valueOf((file.length + 1023) / 1024)));
 		if (owner) {
 			JSONObject account = store.find("accounts", "uid", item.optString("uid"));
 			reply.put("name", account != null ? account.optString("n") : "");
 			reply.put("age", account != null ? account.optString("age") : "");
 			reply.put("sex", account != null ? account.optString("sex") : "");
+			reply.put("pixhost", (account != null ? account.optString("pix", Store.PIX) : Store.PIX).replaceAll("/$", ""));
 		}
 		return reply;
 	}

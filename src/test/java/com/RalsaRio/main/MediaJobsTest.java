@@ -418,8 +418,8 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 6: a shared tone of another member, opened from the new tones list: like, an empty comment refused, a
-	 * comment sent, and the tone downloaded to the phone, each kept by the stand-in.
+	 * Media 6: a shared tone of another member, opened from the new tones list, shows its owner: like, an empty
+	 * comment refused, a comment sent, and the tone downloaded to the phone, each kept by the stand-in.
 	 */
 	@Test
 	public void sharedToneLikeCommentDownload() throws Exception {
@@ -442,6 +442,7 @@ public class MediaJobsTest {
 
 		AudioVideoAction tone = Robolectric.buildActivity(AudioVideoAction.class, open.intent).setup().get();
 		assertEquals("Rain song", title(tone, R.id.tonename));
+		StandIn.await(() -> "uma".equals(title(tone, R.id.userName)));
 		StandIn.await(() -> "Like".equals(title(tone, R.id.likeLabel)));
 		tone.findViewById(R.id.like).performClick();
 		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));
