@@ -26,6 +26,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/fetchBlogItemList.php", this::byTag);
 		table.put("/api/fetchLikeList.php", this::likeList);
 		table.put("/api/iteminfoapi.php", this::itemInfo);
+		table.put("/api/itemForShareApi.php", this::itemForShare);
 		table.put("/api/likepostapi.php", this::like);
 		table.put("/api/sendItemCommentApp.php", this::comment);
 		table.put("/api/addnewtagApp.php", this::addTag);
@@ -122,6 +123,19 @@ final class PicturesEndpoints implements Endpoints.Part {
 		if (item == null)
 			return new JSONObject().put("sts", "Item not found.");
 		return info(store, item, request.uid(), request.param("getusr").equals("1"));
+	}
+
+	/**
+	 * Item nid as a share reads it: the list entry's fields, item_type, px (its thumbnail file), info and privacy
+	 * (its setting).
+	 */
+	private Object itemForShare(Request request) throws Exception {
+		JSONObject item = request.store().find("items", "id", request.param("nid"));
+		if (item == null)
+			return new JSONObject().put("sts", "Item not found.");
+		JSONObject reply = entry(item).put("sts", "OK").put("item_type", item.optString("type", "SS"));
+		reply.put("px", item.optString("thm", item.optString("file"))).put("info", item.optString("info"));
+		return reply.put("privacy", item.optString("setting", "PUBLIC"));
 	}
 
 	/** Like or Unlike (act) of item nid by the signed-in user; a like is addressed to the item's owner. */

@@ -130,11 +130,18 @@ public class StudioJobsTest {
 		assertEquals(played.getData().toString(), composer.getStringExtra("url"));
 	}
 
-	/** Job 3 signed in: "upload" opens the form, the card is uploaded to the blog, "OK" opens the composer to send it. */
+	/**
+	 * Job 3 signed in: "upload" opens the form, the card is uploaded to the blog and auto-shared on the linked Twitter
+	 * account, "OK" opens the composer to send it.
+	 */
 	@Test
 	public void uploadACardThenShareIt() throws Exception {
 		DeviceContent.install();
 		org.json.JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		// a linked Twitter account (stand-in app keys; the app ships none) that shares public uploads
+		com.RalsaRio.twitter.TwitterLoginActivity.consumerKey = com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "appkey";
+		FFMApp.getPrefs().edit().putString("oauth_token_twitter", "77-usertoken").putString("oauth_token_secret_twitter", "usersecret")
+				.putBoolean("is_twitter_auto_sharing", true).commit();
 		Intent played = new Intent(RuntimeEnvironment.getApplication(), GreetingPlayer.class).setData(DeviceContent.photo("FunText", "card"));
 		GreetingPlayer player = Robolectric.buildActivity(GreetingPlayer.class, played).setup().get();
 		player.findViewById(R.id.upload).performClick();
@@ -150,6 +157,10 @@ public class StudioJobsTest {
 		assertEquals("Upload Sucesss", shadowOf(done).getTitle().toString());
 		org.json.JSONObject item = store.where("items", "uid", me.getString("uid")).get(0);
 		assertEquals("Happy Day 101", item.getString("name") + " " + item.getString("album"));
+		StandIn.await(() -> store.table("tweets").size() == 1);
+		com.RalsaRio.twitter.TwitterLoginActivity.consumerKey = com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "";
+		assertEquals(Store.BLOG + "iui/wItem.php?from=share&item=" + item.getString("id") + "&uid=" + me.getString("uid")
+				+ " Picture: Happy Day by Glimmo", store.table("tweets").get(0).getString("text"));
 
 		shadowOf(player).getNextStartedActivity();
 		done.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
