@@ -35,6 +35,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/recordDownloadApi.php", this::recordDownload);
 		table.put("/api/wDeleteApi.php", this::deleteItem);
 		table.put("st1.media-site.example/api/activitylistApp.php", this::photoStream);
+		table.put("/api/fetchSelectList.php", this::photoStream);
 	}
 
 	/**
@@ -255,23 +256,24 @@ final class PicturesEndpoints implements Endpoints.Part {
 
 	/**
 	 * The picture stream: the stream posts ("posts" {id, uid, item "SS<item id>"}) that carry a picture, newest
-	 * first; t=1 those of user uid (cnt counts them), else all (older than aidLast where given); page p of lmt.
+	 * first; t=1 those of user uid (cnt counts them), else all (older than aidLast where given; with
+	 * orderType=getNewer the lmt newer than it); page p of lmt.
 	 */
 	private Object photoStream(Request request) throws Exception {
 		Store store = request.store();
-		boolean ofUser = request.param("t").equals("1");
+		boolean ofUser = request.param("t").equals("1"), newer = request.param("orderType").equals("getNewer");
 		long before = Store.number(request.param("aidLast"), Integer.MAX_VALUE);
 		List<JSONObject> posts = new ArrayList<JSONObject>();
 		for (JSONObject post : store.table("posts")) {
 			JSONObject item = post.optString("item").startsWith("SS")
 					? store.find("items", "id", post.optString("item").substring(2)) : null;
 			if (item != null && (ofUser ? post.optString("uid").equals(request.param("uid"))
-					: Store.number(post.optString("id"), 0) < before))
+					: newer ? Store.number(post.optString("id"), 0) > before : Store.number(post.optString("id"), 0) < before))
 				posts.add(0, post);
 		}
 		int limit = Store.number(request.param("lmt"), 20), page = Math.max(1, Store.number(request.param("p"), 1));
 		JSONArray data = new JSONArray();
-		for (int i = ofUser ? (page - 1) * limit : 0; i < posts.size() && data.length() < limit; i++) {
+		for (int i = ofUser ? (page - 1) * limit : newer ? Math.max(0, posts.size() - limit) : 0; i < posts.size() && data.length() < limit; i++) {
 			JSONObject post = posts.get(i), item = store.find("items", "id", post.optString("item").substring(2));
 			JSONObject owner = store.find("accounts", "uid", post.optString("uid"));
 			JSONObject picture = new JSONObject().put("type", "SS").put("itemid", item.getString("id"));

@@ -242,23 +242,31 @@ public class PicturesJobsTest {
 		return intent.putExtra("itnm", item.getString("name"));
 	}
 
-	/** Job 14: a user's stream photos, as the stream user page opens them; a tap opens the stream player. */
+	/**
+	 * Job 14: a user's stream photos (the first 20), as the stream user page opens them; a tap opens the stream
+	 * player, which loads more pictures at the end of its list.
+	 */
 	@Test
 	public void streamPhotosOfAUser() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
-		for (String name : new String[] { "Fern", "Oak" })
-			store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", name)
-					.put("item", "SS" + picture(bob, name, name.toLowerCase() + ".png").getString("id")));
+		for (int i = 0; i < 21; i++)
+			store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", "P" + i)
+					.put("item", "SS" + picture(bob, "P" + i, "p" + i + ".png").getString("id")));
 		store.add("posts", new JSONObject().put("uid", bob.get("uid")).put("msg", "just words"));
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StreamPhotoList.class);
 		intent.putExtra("uid", bob.getString("uid")).putExtra("uname", "bob");
 		StreamPhotoList list = Robolectric.buildActivity(StreamPhotoList.class, intent).setup().get();
-		StandIn.await(() -> list.gridView.getAdapter().getCount() == 2);
-		assertEquals("Oak", ((com.RalsaRio.object.BlogItem) list.items.get(0)).name);
-		list.gridView.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		StandIn.await(() -> list.gridView.getAdapter().getCount() == 20);
+		assertEquals("P20", ((com.RalsaRio.object.BlogItem) list.items.get(0)).name);
+		list.gridView.setSelection(19);
+		idle(100);
+		list.gridView.getChildAt(19 - list.gridView.getFirstVisiblePosition()).findViewById(R.id.albumImage).performClick();
 		StreamPhotoPlayer player = next(list, StreamPhotoPlayer.class);
-		assertEquals("Fern", player.currentItem.name);
+		assertEquals("P1", player.currentItem.name);
+		player.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 400, 300, 0),
+				android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 20, 300, 0), -3000, 0);
+		StandIn.await(() -> player.currentItem != null && "P0".equals(player.currentItem.name));
 	}
 
 	/** Job 18: "Phone Picture Gallery" lists the phone's albums; an album opens in ManagePhotos (manage 3). */
