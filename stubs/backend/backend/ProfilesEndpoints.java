@@ -336,11 +336,11 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	}
 
 
-	/** A picture as the feed shows it: owner, file, name, time, comments (last five), likes and the viewer's like. */
+	/** A picture as the feed shows it: owner, type, file, name, time, comments (last five), likes and the viewer's like. */
 	static JSONObject feedRow(Store store, JSONObject item, String viewer) throws Exception {
 		String id = item.getString("id"), uid = item.optString("uid");
 		JSONObject owner = store.find("accounts", "uid", uid), row = new JSONObject();
-		row.put("id", id).put("uid", uid).put("unm", owner == null ? "" : owner.optString("n"));
+		row.put("id", id).put("uid", uid).put("unm", owner == null ? "" : owner.optString("n")).put("type", item.optString("type", "SS"));
 		row.put("pix", Store.PIX).put("blog", Store.BLOG).put("file", item.optString("file")).put("nm", item.optString("name"));
 		row.put("pre", "/" + Store.number(uid, 0) % 100 + "/" + Store.number(uid, 0) % 10).put("tm", time(item.optLong("time")));
 		List<JSONObject> comments = store.where("comments", "item", id);

@@ -300,4 +300,20 @@ public class PmmJobsTest {
 		StandIn.await(() -> ((TextView) compose.findViewById(R.id.msg_text_mms)).getText().toString()
 				.equals("The message has been sent to Bea Home"));
 	}
+
+	/** A guest's PMM inbox (as the messages menu builds it) shows the popular pictures; Like asks to sign in. */
+	@Test
+	public void guestInboxShowsPopularPictures() throws Exception {
+		JSONObject bea = StandIn.user("bea", "bea@mail.example", "pass12");
+		store.add("items", new JSONObject().put("uid", bea.get("uid")).put("type", "SS").put("name", "Beach day").put("file", "beach_day.jpg"));
+		FFMPMMList list = Robolectric.buildActivity(FFMPMMList.class,
+				new Intent(RuntimeEnvironment.getApplication(), FFMPMMList.class).putExtra("type", 9)).setup().get();
+		StandIn.await(() -> StandIn.find(list.getListView(), "Beach day") != null);
+		assertNotNull(StandIn.find(list.getWindow().getDecorView(), "Popular Pictures"));
+		View row = StandIn.find(list.getListView(), "Beach day");
+		while (row.findViewById(R.id.like) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.like).performClick();
+		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
+	}
 }
