@@ -53,6 +53,11 @@ final class ProfilesEndpoints implements Endpoints.Part {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(seconds * 1000));
 	}
 
+	/** A user id's digits as a number ("u000001234" is 1234): the user's folders and default logo colour. */
+	static int digits(String uid) {
+		return Store.number(uid.replaceAll("\\D", ""), 0);
+	}
+
 	static boolean has(Store store, String table, String a, String av, String b, String bv) {
 		for (JSONObject row : store.where(table, a, av))
 			if (bv.equals(row.optString(b)))
@@ -91,7 +96,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 				sslst.put(new JSONObject().put("id", photos.get(i).getString("id")).put("file", photos.get(i).optString("file"))
 						.put("nm", photos.get(i).optString("name")));
 			data.put("sslst", sslst).put("pix", user.optString("pix"));
-			data.put("lv1", String.valueOf(Store.number(uid.replaceAll("\\D", ""), 0) % 100)).put("lv2", String.valueOf(Store.number(uid.replaceAll("\\D", ""), 0) % 10));
+			data.put("lv1", String.valueOf(digits(uid) % 100)).put("lv2", String.valueOf(digits(uid) % 10));
 			data.put("follow", has(store, "follows", "from", viewer, "to", uid) ? "1" : "0");
 			data.put("friend", has(store, "friends", "uid", viewer, "fid", uid) ? "1" : "0");
 			data.put("piccnt", String.valueOf(photos.size()));
@@ -292,7 +297,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	private Object still(Request request) throws Exception {
 		byte[] file = request.store().file("/d/" + request.param("u") + "/" + request.param("f"));
 		if (file == null && request.param("f").equals("logo.jpg"))
-			return Images.solid(String.format("%06x", (Store.number(request.param("u"), 0) * 0x3a7f1d) & 0xffffff), "60", "60");
+			return Images.solid(String.format("%06x", (digits(request.param("u")) * 0x3a7f1d) & 0xffffff), "60", "60");
 		return file;
 	}
 
@@ -300,7 +305,7 @@ final class ProfilesEndpoints implements Endpoints.Part {
 	private Object logo(Request request) throws Exception {
 		JSONObject user = request.store().find("accounts", "uid", request.param("i"));
 		byte[] file = user == null ? null : request.store().file("/d/" + request.param("i") + "/" + user.optString("logo"));
-		return file != null ? file : Images.solid(String.format("%06x", (Store.number(request.param("i"), 0) * 0x3a7f1d) & 0xffffff), "60", "60");
+		return file != null ? file : Images.solid(String.format("%06x", (digits(request.param("i")) * 0x3a7f1d) & 0xffffff), "60", "60");
 	}
 
 	/** A user as the people lists read one: id, nm, sx, ag (days), px (logo host), lg, bg (blog name), st (online). */

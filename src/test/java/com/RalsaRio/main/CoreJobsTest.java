@@ -156,4 +156,17 @@ public class CoreJobsTest {
 		StandIn.await(() -> "Cousins".equals(((TextView) members.findViewById(R.id.topic)).getText().toString()));
 		assertEquals("Cousins", family.getString("list_name"));
 	}
+
+	/** Core 5: the home screen's "my" tile shows the member's logo; two members without an uploaded one differ. */
+	@Test
+	public void homeTileShowsEachMembersDefaultLogo() throws Exception {
+		int[] colours = new int[2];
+		for (int i = 0; i < 2; i++) {
+			StandIn.signIn("user" + i, "user" + i + "@mail.example", "pass12");
+			ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+			StandIn.await(() -> home.logoLoaded);
+			colours[i] = ((android.graphics.drawable.BitmapDrawable) home.logoView.getDrawable()).getBitmap().getPixel(5, 5);
+		}
+		assertTrue(colours[0] != colours[1]);
+	}
 }
