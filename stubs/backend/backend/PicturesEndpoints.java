@@ -26,6 +26,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/fetchBlogItemList.php", this::byTag);
 		table.put("/api/fetchLikeList.php", this::likeList);
 		table.put("/api/iteminfoapi.php", this::itemInfo);
+		table.put("/api/itemForShareApi.php", this::itemForShare);
 		table.put("/api/likepostapi.php", this::like);
 		table.put("/api/sendItemCommentApp.php", this::comment);
 		table.put("/api/addnewtagApp.php", this::addTag);
@@ -34,6 +35,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		table.put("/api/recordDownloadApi.php", this::recordDownload);
 		table.put("/api/wDeleteApi.php", this::deleteItem);
 		table.put("st1.media-site.example/api/activitylistApp.php", this::photoStream);
+		table.put("/api/fetchSelectList.php", this::photoStream);
 	}
 
 	/**
@@ -113,8 +115,8 @@ final class PicturesEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * An item's counts: lks (negative where the signed-in user likes it), cmt, its name inm and tags; with getusr=1
-	 * its owner's name, age and sex.
+	 * An item's counts: lks (negative where the signed-in user likes it), cmt, its name inm, tags and file_size (KB);
+	 * with getusr=1 its owner's name, age, sex and pixhost (the owner's picture host).
 	 */
 	private Object itemInfo(Request request) throws Exception {
 		Store store = request.store();
@@ -122,6 +124,19 @@ final class PicturesEndpoints implements Endpoints.Part {
 		if (item == null)
 			return new JSONObject().put("sts", "Item not found.");
 		return info(store, item, request.uid(), request.param("getusr").equals("1"));
+	}
+
+	/**
+	 * Item nid as a share reads it: the list entry's fields, item_type, px (its thumbnail file), info and privacy
+	 * (its setting).
+	 */
+	private Object itemForShare(Request request) throws Exception {
+		JSONObject item = request.store().find("items", "id", request.param("nid"));
+		if (item == null)
+			return new JSONObject().put("sts", "Item not found.");
+		JSONObject reply = entry(item).put("sts", "OK").put("item_type", item.optString("type", "SS"));
+		reply.put("px", item.optString("thm", item.optString("file"))).put("info", item.optString("info"));
+		return reply.put("privacy", item.optString("setting", "PUBLIC"));
 	}
 
 	/** Like or Unlike (act) of item nid by the signed-in user; a like is addressed to the item's owner. */
@@ -241,23 +256,24 @@ final class PicturesEndpoints implements Endpoints.Part {
 
 	/**
 	 * The picture stream: the stream posts ("posts" {id, uid, item "SS<item id>"}) that carry a picture, newest
-	 * first; t=1 those of user uid (cnt counts them), else all (older than aidLast where given); page p of lmt.
+	 * first; t=1 those of user uid (cnt counts them), else all (older than aidLast where given; with
+	 * orderType=getNewer the lmt newer than it); page p of lmt.
 	 */
 	private Object photoStream(Request request) throws Exception {
 		Store store = request.store();
-		boolean ofUser = request.param("t").equals("1");
+		boolean ofUser = request.param("t").equals("1"), newer = request.param("orderType").equals("getNewer");
 		long before = Store.number(request.param("aidLast"), Integer.MAX_VALUE);
 		List<JSONObject> posts = new ArrayList<JSONObject>();
 		for (JSONObject post : store.table("posts")) {
 			JSONObject item = post.optString("item").startsWith("SS")
 					? store.find("items", "id", post.optString("item").substring(2)) : null;
 			if (item != null && (ofUser ? post.optString("uid").equals(request.param("uid"))
-					: Store.number(post.optString("id"), 0) < before))
+					: newer ? Store.number(post.optString("id"), 0) > before : Store.number(post.optString("id"), 0) < before))
 				posts.add(0, post);
 		}
 		int limit = Store.number(request.param("lmt"), 20), page = Math.max(1, Store.number(request.param("p"), 1));
 		JSONArray data = new JSONArray();
-		for (int i = ofUser ? (page - 1) * limit : 0; i < posts.size() && data.length() < limit; i++) {
+		for (int i = ofUser ? (page - 1) * limit : newer ? Math.max(0, posts.size() - limit) : 0; i < posts.size() && data.length() < limit; i++) {
 			JSONObject post = posts.get(i), item = store.find("items", "id", post.optString("item").substring(2));
 			JSONObject owner = store.find("accounts", "uid", post.optString("uid"));
 			JSONObject picture = new JSONObject().put("type", "SS").put("itemid", item.getString("id"));
@@ -343,11 +359,14 @@ final class PicturesEndpoints implements Endpoints.Part {
 		reply.put("cmt", store.where("comments", "item", item.getString("id")).size());
 		reply.put("inm", item.optString("name"));
 		reply.put("tags", item.optJSONArray("tags") != null ? item.getJSONArray("tags") : new JSONArray());
+		byte[] file = store.file("/d/" + item.optString("uid") + "/" + item.optString("file"));
+		reply.put("file_size", item.optString("size", file == null ? "" : String.valueOf((file.length + 1023) / 1024)));
 		if (owner) {
 			JSONObject account = store.find("accounts", "uid", item.optString("uid"));
 			reply.put("name", account != null ? account.optString("n") : "");
 			reply.put("age", account != null ? account.optString("age") : "");
 			reply.put("sex", account != null ? account.optString("sex") : "");
+			reply.put("pixhost", (account != null ? account.optString("pix", Store.PIX) : Store.PIX).replaceAll("/$", ""));
 		}
 		return reply;
 	}
