@@ -134,7 +134,10 @@ public class SessionJobsTest {
 		assertEquals("Password must be 4 characters or longer.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** Core 1 and 3: a stored session is checked on resume; the member grid shows and the badge counts the inbox. */
+	/**
+	 * Core 1 and 3: a stored session is checked on resume and the server's name (changed elsewhere) greets; the
+	 * member grid shows and the badge counts the inbox.
+	 */
 	@Test
 	public void sessionCheckAndBadgesOnResume() throws Exception {
 		JSONObject me = StandIn.signIn("carol", "carol@mail.example", "pass12");
@@ -143,9 +146,10 @@ public class SessionJobsTest {
 			store.add("talk", new JSONObject().put("from", friend.get("uid")).put("to", me.get("uid")));
 		store.add("talk", new JSONObject().put("from", friend.get("uid")).put("to", me.get("uid")).put("read", true));
 		store.add("friendRequests", new JSONObject().put("from", friend.get("uid")).put("to", me.get("uid")));
+		me.put("n", "caroline");
 
 		ffmList home = home();
-		assertEquals("Hello! carol.", status(home));
+		StandIn.await(() -> "Hello! caroline.".equals(status(home)));
 		View messages = StandIn.find(home.findViewById(R.id.menuGridview), "messages");
 		assertNotNull(messages);
 		TextView badge = (TextView) ((View) messages.getParent()).findViewById(R.id.notif_num);
