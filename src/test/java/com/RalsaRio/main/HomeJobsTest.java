@@ -182,10 +182,13 @@ public class HomeJobsTest {
 		shadowOf(home).clickMenuItem(6);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Notification and Popup Setting", shadowOf(dialog).getTitle().toString());
-		shadowOf(dialog).clickOnItem(8);
-		assertEquals("Vibrate for Notification? set to true", ShadowToast.getTextOfLatestToast());
-		StandIn.await(() -> "1".equals(device.optString("notif_vibrate")));
-		assertEquals("1", device.getString("talk_notif"));
+		android.widget.ListView rows = dialog.getListView();
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		rows.layout(0, 0, 480, rows.getMeasuredHeight());
+		shadowOf(dialog).clickOnItem(1);
+		assertEquals("New Talk Notification? set to false", ShadowToast.getTextOfLatestToast());
+		StandIn.await(() -> "0".equals(device.optString("talk_notif")));
+		assertEquals("1", device.getString("pm_notif"));
 		assertEquals(1, store.table("pushDevices").size());
 	}
 
@@ -369,18 +372,28 @@ public class HomeJobsTest {
 	@Test
 	public void largeWidgetShowsPopularPictures() throws Exception {
 		JSONObject owner = StandIn.user("xena", "xena@mail.example", "pass12");
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		JSONObject[] items = new JSONObject[5];
 		for (int i = 0; i < 5; i++) {
+			// each thumbnail is as wide as its number, 40 to 44
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			android.graphics.Bitmap.createBitmap(40 + i, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
 			store.putFile("/d/" + owner.getString("uid") + "/t" + i + ".png", png.toByteArray());
-			store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS").put("name", "pic " + i)
-					.put("file", "p" + i + ".jpg").put("thm", "t" + i + ".png"));
+			items[i] = store.add("items", new JSONObject().put("uid", owner.getString("uid")).put("type", "SS")
+					.put("name", "pic " + i).put("file", "p" + i + ".jpg").put("thm", "t" + i + ".png"));
 		}
+		// likes as the app's like writes them, each from a fan of its own: pic 0 three, pic 2 two, pic 1 one
+		for (int k = 0; k < 6; k++)
+			store.add("likes", new JSONObject().put("from", StandIn.user("fan" + k, k + "@fan.example", "pass12").getString("uid"))
+					.put("to", owner.getString("uid")).put("item", items["000221".charAt(k) - '0'].getString("id")));
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
 		int widget = shadowOf(widgets).createWidget(FFMWidgetProviderLarge.class, R.layout.widget_large);
-		StandIn.await(() -> ((android.widget.ImageView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widgetPicFour)).getDrawable() != null);
+		int[] shown = { R.id.widgetPicOne, R.id.widgetPicTwo, R.id.widgetPicThree, R.id.widgetPicFour };
+		StandIn.await(() -> ((android.widget.ImageView) shadowOf(widgets).getViewFor(widget).findViewById(shown[3])).getDrawable() != null);
+		for (int i = 0; i < 4; i++)
+			assertEquals(40 + "0214".charAt(i) - '0', ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+					shadowOf(widgets).getViewFor(widget).findViewById(shown[i])).getDrawable()).getBitmap().getWidth());
 		shadowOf(widgets).getViewFor(widget).findViewById(R.id.widgetPicLL).performClick();
 		Intent list = shadowOf(app).getNextStartedActivity();
 		assertEquals(WallpaperList.class.getName(), list.getComponent().getClassName());
