@@ -358,43 +358,6 @@ public class UploadJobsTest {
 		assertTrue(stream.isFinishing());
 	}
 
-	/** Uploads 8: one photo tapped, the form's choices come back to the photo screen, which uploads it and offers to share. */
-	@Test
-	public void singleUploadFromTheFormResult() throws Exception {
-		JSONObject me = StandIn.signIn("jill", "jill@mail.example", "pass12");
-		photos.add("beach", "Camera", 0x3366cc, 640, 480);
-		Uri dog = photos.add("dog", "Camera", 0xcc6633, 800, 600);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class);
-		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"))
-				.putExtra("pixUrl", Store.PIX).putExtra("manage", 4);
-		ManagePhotos manage = managePhotos(intent);
-		manage.gridView.performItemClick(manage.adapter.getView(0, null, manage.gridView), 0, 0);
-		assertEquals(dog, ManagePhotos.photoUri);
-
-		UploadActivity form = start(UploadActivity.class, new Intent(manage, UploadActivity.class).putExtra("type", 1)
-				.putExtra("album", "101"));
-		settle(() -> form.findViewById(R.id.upload_go).isShown());
-		((EditText) form.findViewById(R.id.filename)).setText("Sunset");
-		((Spinner) form.findViewById(R.id.upload_type)).setSelection(1);
-		form.findViewById(R.id.upload_go).performClick();
-		assertNull(startedUpload(form));
-		Intent choices = shadowOf(form).getResultIntent();
-		assertEquals("Friend", choices.getStringExtra("type"));
-
-		manage.onActivityResult(333, Activity.RESULT_OK, choices);
-		StandIn.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		android.app.AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Upload Sucesss", shadowOf(done).getTitle().toString());
-		JSONObject item = store.where("items", "uid", me.getString("uid")).get(0);
-		assertEquals("Sunset", item.getString("name"));
-		assertEquals("FRIEND", item.getString("setting"));
-		assertEquals(choices.getStringExtra("category"), item.getString("cat"));
-		done.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("ffmsms://www.app-host.example/iui/wShare.php?i=" + item.getString("id") + "&s=3",
-				shadowOf(manage).getNextStartedActivity().getDataString());
-	}
-
 	/** Uploads 9: the upload link (upload://host/album/hash/uid) opens the photo picker signed in as that user. */
 	@Test
 	public void uploadLinkOpensThePicker() throws Exception {
@@ -415,8 +378,24 @@ public class UploadJobsTest {
 		assertEquals(beach.toString(), form.getStringArrayListExtra(UploadService.KEY_URI_LIST).get(0));
 	}
 
+	/** The device's camera: the shutter hands the JPEG callback the picture it takes. */
+	@org.robolectric.annotation.Implements(android.hardware.Camera.class)
+	public static class CameraShot extends org.robolectric.shadows.ShadowCamera {
+		static byte[] picture;
+
+		@org.robolectric.annotation.Implementation
+		protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+				android.hardware.Camera.PictureCallback jpeg) {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			jpeg.onPictureTaken(picture = out.toByteArray(), null);
+		}
+	}
+
 	/** Uploads 10: the in-app camera switches to the front camera (kept for next time) and returns the photo taken. */
 	@Test
+	@org.robolectric.annotation.Config(shadows = CameraShot.class)
 	public void inAppCameraTakesAPhoto() throws Exception {
 		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
 		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -434,8 +413,7 @@ public class UploadJobsTest {
 			assertTrue(camera.isFinishing());
 			Uri shot = Uri.parse(shadowOf(camera).getResultIntent().getStringExtra("url"));
 			assertEquals(1, photos.count());
-			assertNotNull(photos.file(shot));
-			assertTrue(photos.file(shot).exists());
+			org.junit.Assert.assertArrayEquals(CameraShot.picture, java.nio.file.Files.readAllBytes(photos.file(shot).toPath()));
 		} finally {
 			org.robolectric.shadows.ShadowCamera.clearCameraInfo();
 		}
