@@ -106,14 +106,14 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 		return chat;
 	}
 
-	/** A user's nickname (nk), logo (lg), sex (sx) and age (ag) into a reply entry. */
+	/** A user's nickname (nk), logo (lg), sex (sx) and age (ag, years) into a reply entry. */
 	private static JSONObject user(Store store, String uid, JSONObject entry) throws Exception {
 		JSONObject account = store.find("accounts", "uid", uid);
 		if (account != null) {
 			entry.put("nk", account.optString("n"));
 			entry.put("lg", MEDIA + "/img/" + String.format("%06x", (account.optString("n").hashCode() & 0xffffff)) + ".png");
 			entry.put("sx", account.optString("sex"));
-			entry.put("ag", account.optString("age"));
+			entry.put("ag", PeopleEndpoints.years(account) < 0 ? "" : String.valueOf(PeopleEndpoints.years(account)));
 		}
 		return entry;
 	}

@@ -194,11 +194,11 @@ public class ChatroomsJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Jobs 5 and 10: who is here; a chatter's avatar opens their popup, whose mention fills the input. */
+	/** Jobs 5 and 10: who is here; a chatter's avatar opens their popup (with their age), whose mention fills the input. */
 	@Test
 	public void whoIsHereAndMentionAChatter() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
-		JSONObject bob = StandIn.user("bobby_the_night_owl", "bob@mail.example", "pass12");
+		JSONObject bob = PeopleJobsTest.member("bobby_the_night_owl", "M", 30, false);
 		store.add("chatters", new JSONObject().put("room", "r1").put("uid", bob.getString("uid")));
 		say("r1", bob, "evening");
 		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
@@ -207,6 +207,7 @@ public class ChatroomsJobsTest {
 
 		shownRow(room, "evening").findViewById(R.id.userLogo).performClick();
 		assertNotNull(StandIn.find(popup(), "bobby_the_night_owl"));
+		assertNotNull(StandIn.find(popup(), "30"));
 		StandIn.tap(popup(), "writeat");
 		assertEquals("@bobby_the_night ", room.chatInput.getText().toString());
 	}

@@ -422,13 +422,13 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 6: a shared tone of another member, opened from the new tones list, shows its owner: like, an empty
-	 * comment refused, a comment sent, and the tone downloaded to the phone, each kept by the stand-in.
+	 * Media 6: a shared tone of another member, opened from the new tones list, shows its owner and her age: like, an
+	 * empty comment refused, a comment sent, and the tone downloaded to the phone, each kept by the stand-in.
 	 */
 	@Test
 	public void sharedToneLikeCommentDownload() throws Exception {
 		JSONObject me = StandIn.signIn("vera", "vera@mail.example", "pass12");
-		JSONObject uma = StandIn.user("uma", "uma@mail.example", "pass12");
+		JSONObject uma = PeopleJobsTest.member("uma", "F", 27, false);
 		byte[] sound = java.nio.file.Files.readAllBytes(wav("rain.wav").toPath());
 		store.putFile("/d/" + uma.getString("uid") + "/rain.wav", sound);
 		JSONObject item = store.add("items", new JSONObject().put("uid", uma.getString("uid")).put("type", "RT")
@@ -447,6 +447,7 @@ public class MediaJobsTest {
 		AudioVideoAction tone = Robolectric.buildActivity(AudioVideoAction.class, open.intent).setup().get();
 		assertEquals("Rain song", title(tone, R.id.tonename));
 		StandIn.await(() -> "uma".equals(title(tone, R.id.userName)));
+		assertEquals("Female, 27", title(tone, R.id.sexAge));
 		StandIn.await(() -> "Like".equals(title(tone, R.id.likeLabel)));
 		tone.findViewById(R.id.like).performClick();
 		StandIn.await(() -> "You like this.".equals(ShadowToast.getTextOfLatestToast()));

@@ -34,6 +34,8 @@ public class MblogJobsTest {
 		store = StandIn.reset();
 		me = StandIn.signIn("bob", "bob@mail.example", "pass12");
 		ann = StandIn.user("ann", "ann@mail.example", "pass12");
+		// ann's sex and birthday as the profile editor writes them: 25 and a half years ago
+		ann.put("sex", "F").put("birthday", java.time.LocalDate.now().minusMonths(12 * 25 + 6).toString());
 	}
 
 	private JSONObject post(JSONObject author, String text) {
@@ -305,13 +307,14 @@ public class MblogJobsTest {
 		assertEquals(MBlogCommentList.class.getName(), comments.getComponent().getClassName());
 	}
 
-	/** Job 10: the detail's comment count opens the comments list, newest first. */
+	/** Job 10: the detail shows its author's sex and age; its comment count opens the comments list, newest first. */
 	@Test
 	public void commentsOfAPost() throws Exception {
 		JSONObject hers = post(ann, "hello all");
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
 		MBlogDetail detail = detail(hers);
+		assertEquals("Female, 25", ((TextView) detail.findViewById(R.id.sexAge)).getText().toString());
 		detail.findViewById(R.id.detailCommentLL).performClick();
 		MBlogCommentList list = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		StandIn.await(() -> MBlogCommentList.loadedComments.size() == 2);
@@ -333,6 +336,7 @@ public class MblogJobsTest {
 		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, next).setup().get();
 		StandIn.await(() -> profile.stats != null && profile.profile != null);
 		assertEquals("ann", ((TextView) profile.findViewById(R.id.userName)).getText().toString());
+		assertEquals("F 25", ((TextView) profile.findViewById(R.id.sexAgeMarital)).getText().toString());
 		assertEquals("2", ((TextView) profile.findViewById(R.id.postCountTV)).getText().toString());
 		TextView follow = (TextView) profile.findViewById(R.id.followActionTV);
 		assertEquals("Follow", follow.getText().toString());
