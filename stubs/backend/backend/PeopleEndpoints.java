@@ -50,7 +50,7 @@ final class PeopleEndpoints implements Endpoints.Part {
 	}
 
 	/** Online as ProfilesEndpoints.person tells it from the user's last visit. */
-	private static boolean online(JSONObject account) throws Exception {
+	static boolean online(JSONObject account) throws Exception {
 		return ProfilesEndpoints.person(account).getInt("lg") == 1;
 	}
 

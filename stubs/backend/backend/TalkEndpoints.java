@@ -104,10 +104,10 @@ final class TalkEndpoints implements Endpoints.Part {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
 	}
 
-	/** Whether the user's account is marked online. */
-	private static boolean online(Store store, String uid) {
+	/** Whether the user is online (PeopleEndpoints.online: a visit within five minutes). */
+	private static boolean online(Store store, String uid) throws Exception {
 		JSONObject account = store.find("accounts", "uid", uid);
-		return account != null && account.optString("online").equals("1");
+		return account != null && PeopleEndpoints.online(account);
 	}
 
 	private static String name(Store store, String uid) {
@@ -231,8 +231,10 @@ final class TalkEndpoints implements Endpoints.Part {
 				row.put("status", online(store, user) ? "2" : "1");
 			}
 			row.put("usrid", user);
-			row.put("sx", "");
-			row.put("ag", "");
+			JSONObject account = store.find("accounts", "uid", user);
+			JSONObject person = account == null ? new JSONObject() : ProfilesEndpoints.person(account);
+			row.put("sx", person.optString("sx"));
+			row.put("ag", person.optString("ag"));
 			row.put("px", "www.media-site.example");
 			row.put("lg", online(store, user) ? "1" : "0");
 			row.put("bg", name(store, user));

@@ -84,11 +84,11 @@ public class TalkJobsTest {
 		return start(TalkInbox.class, intent);
 	}
 
-	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks; a row opens the talk. */
+	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks (who is online); a row opens the talk. */
 	@Test
 	public void inboxListsTalksAndOpensOne() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
-		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject bob = PeopleJobsTest.member("bob", "M", 30, true);
 		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
 		message(bob, me, "hi ann");
 		message(me, cid, "hello cid");
@@ -102,6 +102,7 @@ public class TalkJobsTest {
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("bob", ((TextView) second.findViewById(R.id.friendName)).getText().toString());
 		assertEquals("2", ((TextView) second.findViewById(R.id.notif_button)).getText().toString());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.online).getVisibility());
 		list.performItemClick(second, 1, 1);
 		Intent talk = shadowOf(inbox).getNextStartedActivityForResult().intent;
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
