@@ -45,7 +45,7 @@ final class BlogEndpoints implements Endpoints.Part {
 	 * (p) at a time: data [{nid, uid, unm, sx, bg (blog name), note, tm, px, mediaType, cmtFor, forItemID, cmt (the
 	 * goodie)}] and
 	 * their count cnt; with
-	 * like=1 the likers (like [{uid, unm, sx, ag, px, bg}]) and their count lkcnt. i=nid first deletes that comment
+	 * like=1 the likers (like [{uid, unm, sx, ag in years, px, bg}]) and their count lkcnt. i=nid first deletes that comment
 	 * where the signed-in user owns the blog or wrote it.
 	 */
 	private Object comments(Request request) throws Exception {
@@ -88,7 +88,8 @@ final class BlogEndpoints implements Endpoints.Part {
 			for (JSONObject like : likes) {
 				JSONObject user = store.find("accounts", "uid", like.optString("from"));
 				if (user != null)
-					likers.put(ProfilesEndpoints.person(user).put("uid", user.getString("uid")).put("unm", user.optString("n")));
+					likers.put(ProfilesEndpoints.person(user).put("uid", user.getString("uid")).put("unm", user.optString("n"))
+							.put("ag", PeopleEndpoints.years(user) < 0 ? "" : String.valueOf(PeopleEndpoints.years(user))));
 			}
 			reply.put("like", likers).put("lkcnt", likes.size());
 		}

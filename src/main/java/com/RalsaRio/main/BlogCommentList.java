@@ -387,15 +387,15 @@ public class BlogCommentList extends ListActivity {
 				String sx = json.getString("sx");
 				// An empty value and the literal text "null" both count as no gender.
 				if (sx != null && sx.length() > 0 && !sx.equals("null")) {
-					user.gender = sx;
+					user.sex = sx;
 				}
 			}
 			if (json.has("ag")) {
-				user.ageGroup = json.getString("ag");
+				user.age = json.getString("ag");
 			}
 			// An age group of "0" is stored as null, the same as a missing one.
-			if (user.ageGroup != null && user.ageGroup.equals("0")) {
-				user.ageGroup = null;
+			if (user.age != null && user.age.equals("0")) {
+				user.age = null;
 			}
 			if (json.has("px")) {
 				user.logoHost = json.getString("px");

@@ -130,7 +130,7 @@ public class FriendListGroupListBase extends FFMListActivity{
 			if(friendInfo.has("nm"))
 				friend.nickname = TextFormatter.sanitizeUserName(friendInfo.getString("nm"));				
 			if(friendInfo.has("sx"))
-				friend.gender = friendInfo.getString("sx");
+				friend.sex = friendInfo.getString("sx");
 			if (friendInfo.has("ag"))
 				friend.age = friendInfo.getString("ag");
 			if (friend.age == null || friend.age.equals("null") || friend.age.equals(""))

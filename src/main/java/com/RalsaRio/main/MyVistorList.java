@@ -381,7 +381,7 @@ MyVistorList extends ListActivity
 		        userInfo.nickname = profile.getString("nm");
 		     
 		     if (profile.has("sx"))
-		        userInfo.gender = profile.getString("sx");
+		        userInfo.sex = profile.getString("sx");
 		     if (profile.has("ag"))
 		        userInfo.age = profile.getString("ag");
 		     

@@ -205,7 +205,7 @@ public class TalkFriendList extends ListActivity {
 			    CachedUser cInfo = new CachedUser();
 	  			cInfo.userId = friendId;
 	  			if (friendJson.has("nm")) cInfo.nickname = friendJson.getString("nm");
-	  			if (friendJson.has("sx")) cInfo.gender = friendJson.getString("sx");
+	  			if (friendJson.has("sx")) cInfo.sex = friendJson.getString("sx");
 	  			if (friendJson.has("ag")) cInfo.age = friendJson.getString("ag");
 	  			if (cInfo.age == null || cInfo.age.equals("null") || cInfo.age.equals(""))
 	  			{

@@ -33,7 +33,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 				ui.userId = uid;
 				
 				if (jsuinfo.has("usrnm")) ui.nickname = jsuinfo.getString("usrnm");
-				if (jsuinfo.has("sx")) ui.gender = jsuinfo.getString("sx");
+				if (jsuinfo.has("sx")) ui.sex = jsuinfo.getString("sx");
 				if (jsuinfo.has("ag")) ui.age = jsuinfo.getString("ag");
 				if (ui.age == null || ui.age.equals("null") || ui.age.equals("")) {
 					ui.age = null;

@@ -163,7 +163,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					if (user.has("sx")){
 						String sex = user.getString("sx");
 						if (sex != null && sex.length() > 0 && !sex.equals("null")){
-							info.gender = sex;
+							info.sex = sex;
 						}
 					}
 					if (user.has("ag")){
@@ -531,7 +531,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					userNick.setText(userName);
 
 					// Age and sex
-					String sex = userInfo.gender;
+					String sex = userInfo.sex;
 					String age = userInfo.age;
 
 					TextView info = (TextView) findViewById(R.id.sexAge);

@@ -390,10 +390,10 @@ public class MBlogList extends ListActivity implements DismissListener {
 				}
 			}
 			if (mblog.has("ag")) {
-				user.ageGroup = mblog.getString("ag");
+				user.age = mblog.getString("ag");
 			}
-			if (user.ageGroup != null && user.ageGroup.equals("0")) {
-				user.ageGroup = null;
+			if (user.age != null && user.age.equals("0")) {
+				user.age = null;
 			}
 			if (mblog.has("px")) {
 				user.host = mblog.getString("px");

@@ -332,8 +332,8 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 		    			ci.signature = signText;
 		    	}
 		    	if(obj.has("ag"))
-		    		ci.ageGroup = obj.getString("ag");
-		    	if(ci.ageGroup!=null&&ci.ageGroup.equals("0")) ci.ageGroup = null;
+		    		ci.age = obj.getString("ag");
+		    	if(ci.age!=null&&ci.age.equals("0")) ci.age = null;
 		    	if(obj.has("px"))
 		    	{
 		    		ci.pixelHost = obj.getString("px");

@@ -419,11 +419,11 @@ public class MBlogRollList extends ListActivity implements DismissListener
                 if (item.has("ag"))
                 {
                     String ageStr = item.getString("ag");
-                    chatter.ageGroup = ageStr;
+                    chatter.age = ageStr;
                 }
-                if (chatter.ageGroup != null && chatter.ageGroup.equals("0"))
+                if (chatter.age != null && chatter.age.equals("0"))
                 {
-                    chatter.ageGroup = null;
+                    chatter.age = null;
                 }
 
                 if (item.has("px"))

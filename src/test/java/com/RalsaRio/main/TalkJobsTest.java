@@ -914,6 +914,6 @@ public class TalkJobsTest {
 				.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h")));
 		StandIn.await(() -> friends.getListView().getChildCount() == 1);
 		CachedUser friend = friends.friendStore.getUser(bea.getString("uid"));
-		assertEquals("F 25", friend.gender + " " + friend.age);
+		assertEquals("F 25", friend.sex + " " + friend.age);
 	}
 }

@@ -101,7 +101,7 @@ public class MblogJobsTest {
 		assertEquals(1, stream(5).displayedItems.size());
 	}
 
-	/** Job 3: a row opens its detail; Like there counts at the server and the row gets the new count back. */
+	/** Job 3: a row opens its detail with its author's sex and age; Like there counts at the server and the row gets the new count back. */
 	@Test
 	public void detailOfARowAndLikeThere() throws Exception {
 		JSONObject first = post(ann, "hello all");
@@ -116,6 +116,8 @@ public class MblogJobsTest {
 		assertEquals(MBlogDetail.class.getName(), next.intent.getComponent().getClassName());
 		MBlogDetail detail = Robolectric.buildActivity(MBlogDetail.class, next.intent).setup().get();
 		assertEquals("hello all", ((TextView) detail.findViewById(R.id.detail_message)).getText().toString());
+		// the author as the stream cached her
+		assertEquals("Female, 25", ((TextView) detail.findViewById(R.id.sexAge)).getText().toString());
 		detail.findViewById(R.id.actionLikeLL).performClick();
 		StandIn.await(() -> "You liked this.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, store.where("likes", "item", first.getString("id")).size());
