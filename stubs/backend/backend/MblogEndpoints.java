@@ -516,7 +516,7 @@ final class MblogEndpoints implements Endpoints.Part {
 		}
 		JSONObject data = new JSONObject().put("blogName", account.optString("n"));
 		data.put("logourl", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + uid);
-		data.put("isOnline", false);
+		data.put("isOnline", PeopleEndpoints.online(account));
 		data.put("blogurl", Store.BLOG + "iui/wblog.php?uid=" + uid);
 		String sexAge = (account.optString("sex") + " " + (PeopleEndpoints.years(account) < 0 ? "" : PeopleEndpoints.years(account))).trim();
 		if (!sexAge.isEmpty())

@@ -326,9 +326,10 @@ public class MblogJobsTest {
 		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
 	}
 
-	/** Job 14 and 15: a row's logo opens its author's profile with counts; Follow there follows at the server. */
+	/** Job 14 and 15: a row's logo opens its author's profile with counts and online mark; Follow there follows at the server. */
 	@Test
 	public void profileFromARowAndFollow() throws Exception {
+		ann.put("seen", Store.now()); // she has just opened her profile (ProfilesEndpoints writes seen)
 		post(ann, "hello all");
 		post(ann, "again");
 		MBlogList list = stream(0);
@@ -339,6 +340,7 @@ public class MblogJobsTest {
 		StandIn.await(() -> profile.stats != null && profile.profile != null);
 		assertEquals("ann", ((TextView) profile.findViewById(R.id.userName)).getText().toString());
 		assertEquals("F 25", ((TextView) profile.findViewById(R.id.sexAgeMarital)).getText().toString());
+		assertEquals("Online", ((TextView) profile.findViewById(R.id.lastVisit)).getText().toString());
 		assertEquals("2", ((TextView) profile.findViewById(R.id.postCountTV)).getText().toString());
 		TextView follow = (TextView) profile.findViewById(R.id.followActionTV);
 		assertEquals("Follow", follow.getText().toString());
