@@ -89,7 +89,7 @@ final class BlogEndpoints implements Endpoints.Part {
 				JSONObject user = store.find("accounts", "uid", like.optString("from"));
 				if (user != null)
 					likers.put(ProfilesEndpoints.person(user).put("uid", user.getString("uid")).put("unm", user.optString("n"))
-							.put("ag", PeopleEndpoints.years(user) < 0 ? "" : String.valueOf(PeopleEndpoints.years(user))));
+							.put("ag", PeopleEndpoints.age(user)));
 			}
 			reply.put("like", likers).put("lkcnt", likes.size());
 		}
@@ -141,7 +141,7 @@ final class BlogEndpoints implements Endpoints.Part {
 				.put("album", rows);
 	}
 
-	/** item_id: the people who like the item, a page (stt, lmt): num, frnds [{id, nm, sx, ag, px, lg, bg, st, fcount}]. */
+	/** item_id: the people who like the item, a page (stt, lmt): num, frnds [{id, nm, sx, ag in years, px, lg, bg, st, fcount}]. */
 	private Object likers(Request request) throws Exception {
 		Store store = request.store();
 		List<JSONObject> likes = store.where("likes", "item", request.param("item_id"));
@@ -150,7 +150,7 @@ final class BlogEndpoints implements Endpoints.Part {
 		for (int i = start; i < likes.size() && (limit <= 0 || frnds.length() < limit); i++) {
 			JSONObject user = store.find("accounts", "uid", likes.get(i).optString("from"));
 			if (user != null)
-				frnds.put(ProfilesEndpoints.person(user).put("fcount", store.where("friends", "uid", user.getString("uid")).size()));
+				frnds.put(ProfilesEndpoints.person(user).put("ag", PeopleEndpoints.age(user)).put("fcount", store.where("friends", "uid", user.getString("uid")).size()));
 		}
 		return new JSONObject().put("sts", "OK").put("num", String.valueOf(likes.size())).put("frnds", frnds);
 	}
@@ -158,7 +158,7 @@ final class BlogEndpoints implements Endpoints.Part {
 	/**
 	 * The signed-in user's notices: the likes and comments others gave the user's blog and items, newest first, a page
 	 * (p) at a time: data [{nid, uid, unm, note, tm, pxurl, type (like|comment), url}], cnt_total, cnt_new (those since
-	 * the user last read the first page, which now counts as read), like [{uid, unm, sx, ag, px, bg}] (the likers) and
+	 * the user last read the first page, which now counts as read), like [{uid, unm, sx, ag in years, px, bg}] (the likers) and
 	 * lkcnt.
 	 */
 	private Object notices(Request request) throws Exception {
@@ -177,7 +177,7 @@ final class BlogEndpoints implements Endpoints.Part {
 							&& store.find("accounts", "uid", row.optString("from")) != null) {
 						likerIds.add(row.optString("from"));
 						JSONObject user = store.find("accounts", "uid", row.optString("from"));
-						likers.put(ProfilesEndpoints.person(user).put("uid", user.getString("uid")).put("unm", user.optString("n")));
+						likers.put(ProfilesEndpoints.person(user).put("uid", user.getString("uid")).put("unm", user.optString("n")).put("ag", PeopleEndpoints.age(user)));
 					}
 				}
 		java.util.Collections.sort(notices, new java.util.Comparator<JSONObject>() {

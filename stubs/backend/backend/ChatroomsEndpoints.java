@@ -113,7 +113,7 @@ final class ChatroomsEndpoints implements Endpoints.Part {
 			entry.put("nk", account.optString("n"));
 			entry.put("lg", MEDIA + "/img/" + String.format("%06x", (account.optString("n").hashCode() & 0xffffff)) + ".png");
 			entry.put("sx", account.optString("sex"));
-			entry.put("ag", PeopleEndpoints.years(account) < 0 ? "" : String.valueOf(PeopleEndpoints.years(account)));
+			entry.put("ag", PeopleEndpoints.age(account));
 		}
 		return entry;
 	}

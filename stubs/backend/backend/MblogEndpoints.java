@@ -89,7 +89,7 @@ final class MblogEndpoints implements Endpoints.Part {
 		item.put("px", "mblog-logos.media-site.example");
 		item.put("bg", "www");
 		item.put("sx", owner.optString("sex"));
-		item.put("ag", PeopleEndpoints.years(owner) < 0 ? "" : String.valueOf(PeopleEndpoints.years(owner)));
+		item.put("ag", PeopleEndpoints.age(owner));
 		item.put("fl", "0");
 		if (post.optString("lati").length() > 0) {
 			item.put("lati", post.optString("lati"));
@@ -518,7 +518,7 @@ final class MblogEndpoints implements Endpoints.Part {
 		data.put("logourl", "http://mblog-logos.media-site.example/logo.php?s=1&i=" + uid);
 		data.put("isOnline", PeopleEndpoints.online(account));
 		data.put("blogurl", Store.BLOG + "iui/wblog.php?uid=" + uid);
-		String sexAge = (account.optString("sex") + " " + (PeopleEndpoints.years(account) < 0 ? "" : PeopleEndpoints.years(account))).trim();
+		String sexAge = (account.optString("sex") + " " + PeopleEndpoints.age(account)).trim();
 		if (!sexAge.isEmpty())
 			data.put("sexAge", sexAge);
 		if (account.optString("desc").length() > 0)

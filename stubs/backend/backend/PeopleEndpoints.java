@@ -60,6 +60,11 @@ final class PeopleEndpoints implements Endpoints.Part {
 		return days < 0 ? -1 : days / 365;
 	}
 
+	/** years(account) as the replies that show an age send it: "" without a birthday. */
+	static String age(JSONObject account) throws Exception {
+		return years(account) < 0 ? "" : String.valueOf(years(account));
+	}
+
 	/** The interests the user saved in the interest editor (the i_* fields), comma-separated. */
 	private static String interests(JSONObject account) {
 		List<String> interests = new ArrayList<String>();
@@ -208,7 +213,7 @@ final class PeopleEndpoints implements Endpoints.Part {
 		JSONArray rows = reply.getJSONArray("frnds");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject row = rows.getJSONObject(i), account = request.store().find("accounts", "uid", row.getString("id"));
-			row.put("ag", years(account) < 0 ? "" : String.valueOf(years(account)));
+			row.put("ag", age(account));
 			row.put("fcount", friendIds(request.store(), row.getString("id")).size());
 			if (interest)
 				row.put("interest", interests(account));

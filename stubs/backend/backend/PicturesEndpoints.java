@@ -364,7 +364,7 @@ final class PicturesEndpoints implements Endpoints.Part {
 		if (owner) {
 			JSONObject account = store.find("accounts", "uid", item.optString("uid"));
 			reply.put("name", account != null ? account.optString("n") : "");
-			reply.put("age", account == null || PeopleEndpoints.years(account) < 0 ? "" : String.valueOf(PeopleEndpoints.years(account)));
+			reply.put("age", account != null ? PeopleEndpoints.age(account) : "");
 			reply.put("sex", account != null ? account.optString("sex") : "");
 			reply.put("pixhost", (account != null ? account.optString("pix", Store.PIX) : Store.PIX).replaceAll("/$", ""));
 		}

@@ -601,8 +601,7 @@ final class TalkEndpoints implements Endpoints.Part {
 		data.put("uid", account.optString("uid"));
 		data.put("blogName", account.optString("n"));
 		data.put("sex", account.optString("sex"));
-		int age = PeopleEndpoints.years(account);
-		data.put("age", age < 0 ? "" : String.valueOf(age));
+		data.put("age", PeopleEndpoints.age(account));
 		data.put("logourl", logo(account.optString("uid")));
 		data.put("blog", account.optString("blog"));
 		return status("OK").put("data", data);
