@@ -43,7 +43,7 @@ public class ChatterInfo
     public Boolean loggedIn;
     public Boolean hasLogo;
     public Boolean ignored;
-    public Integer friendCount;
+    public Integer friendCount = 0;
     public Integer followerCount;
     public Integer fbFlag;
 

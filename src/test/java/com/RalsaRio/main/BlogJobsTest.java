@@ -332,12 +332,12 @@ public class BlogJobsTest {
 		return copy;
 	}
 
-	/** Blogs 7 and 12: a feed picture's comments and likes; "2 people like this" lists the likers. */
+	/** Blogs 7 and 12: a feed picture's comments and likes; "2 people like this" lists the likers by name, sex and age; a row opens the profile. */
 	@Test
 	public void readAPicturesCommentsAndLikers() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
-		JSONObject carol = StandIn.user("carol", "carol@mail.example", "pass12");
+		JSONObject carol = PeopleJobsTest.member("carol", "F", 25, false);
 		JSONObject lake = picture(bob, "Lake", "", "PUBLIC");
 		String id = lake.getString("id");
 		store.add("comments", new JSONObject().put("item", id).put("to", bob.getString("uid")).put("from", carol.getString("uid")).put("text", "Lovely"));
@@ -355,8 +355,18 @@ public class BlogJobsTest {
 		Intent likersIntent = shadowOf(list).getNextStartedActivity();
 		assertEquals(id, likersIntent.getStringExtra("item_id"));
 		ItemLikers likers = Robolectric.buildActivity(ItemLikers.class, likersIntent).setup().get();
-		StandIn.await(() -> likers.likers.size() == 2);
-		assertTrue(likers.likers.contains(carol.getString("uid")));
+		StandIn.await(() -> likers.friendList.getChildCount() == 2);
+		View annRow = likers.friendList.getChildAt(0), carolRow = likers.friendList.getChildAt(1);
+		assertEquals("ann|", ((TextView) annRow.findViewById(R.id.friendName)).getText() + "|" + ((TextView) annRow.findViewById(R.id.friendCount)).getText());
+		assertEquals("carol|F 25", ((TextView) carolRow.findViewById(R.id.friendName)).getText() + "|" + ((TextView) carolRow.findViewById(R.id.friendCount)).getText());
+		assertEquals(View.VISIBLE, carolRow.findViewById(R.id.userEntry).getVisibility());
+		assertEquals(View.GONE, carolRow.findViewById(R.id.fetchMore).getVisibility());
+		assertEquals(View.GONE, carolRow.findViewById(R.id.wheelAnim).getVisibility());
+		carolRow.performClick();
+		Intent profile = shadowOf(likers).getNextStartedActivity();
+		assertEquals(FFMUserProfile.class.getName(), profile.getComponent().getClassName());
+		assertEquals(carol.getString("uid"), profile.getStringExtra("uid"));
+		assertEquals("carol", profile.getStringExtra("unm"));
 	}
 
 	/** Blog 13: the daily notices list the likes and comments the user got, new ones counted; a row opens its page. */
