@@ -405,10 +405,10 @@ public class BlogCommentList extends ListActivity {
 						.toString();
 			}
 			if (json.has("bg")) {
-				user.blogHost = json.getString("bg");
+				user.background = json.getString("bg");
 			}
 			AppLog.logDebug("FFM", (new StringBuilder("add user=")).append(
-					user_id).append(", blogurl=").append(user.blogHost)
+					user_id).append(", blogurl=").append(user.background)
 					.toString());
 			userCache.cachePut(user_id, user);
 		} catch (Exception e) {
@@ -586,7 +586,7 @@ public class BlogCommentList extends ListActivity {
 				CachedUser cacheduser = userCache.cacheGet(userId);
 				if (cacheduser != null) {
 					blogUrl = (new StringBuilder("http://"))
-							.append(cacheduser.blogHost)
+							.append(cacheduser.background)
 							.append(".appsite.example/").toString();
 				}
 			}
@@ -672,7 +672,7 @@ public class BlogCommentList extends ListActivity {
 			Intent intent = new Intent(context, FFMUserProfile.class);
 			intent.setFlags(0x20000);
 			String userBlog = (new StringBuilder("http://"))
-					.append(cacheduser.blogHost).append(".appsite.example/")
+					.append(cacheduser.background).append(".appsite.example/")
 					.toString();
 
 			Bundle extra = new Bundle();

@@ -37,10 +37,9 @@ public class ChatterInfo
     public String distance;
     public String pc;
     public String profileCode;
-    public Integer status;
+    public Integer status = 0;
     public Integer onlineStatus;
-    public Boolean online;
-    public Boolean loggedIn;
+    public Boolean loggedIn = false;
     public Boolean hasLogo;
     public Boolean ignored;
     public Integer friendCount = 0;
@@ -67,10 +66,7 @@ public class ChatterInfo
 
     /** Blog or server subdomain ("bg"), under the names the screens use. */
     public String background;
-    public String bgColor;
     public String blog;
-    public String blogName;
-    public String blogHost;
     public String blogServer;
     public String server;
     public String serverId;

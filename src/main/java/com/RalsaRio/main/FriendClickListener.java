@@ -45,7 +45,7 @@ class FriendClickListener implements View.OnClickListener {
 	        	
 	        	b.putString("uid", friendToSend);
 	        	b.putString("unm", ci.nickname);
-	        	b.putString("blog", "http://"+ci.bgColor+".userblogs.example/");
+	        	b.putString("blog", "http://"+ci.background+".userblogs.example/");
 	        	
 	        	chat.putExtras(b);
 	        

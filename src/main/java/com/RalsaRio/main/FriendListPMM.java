@@ -131,7 +131,7 @@ public class FriendListPMM extends ListActivity
 			}
 
 			if (friend.has("bg")) {
-				fI.bgColor = friend.getString("bg");
+				fI.background = friend.getString("bg");
 			}
 
 			if (friend.has("px")) {

@@ -40,7 +40,7 @@ class FriendProfileClickListener implements OnClickListener {
 			Bundle b = new Bundle();
 			b.putString("uid", userId);
 			b.putString("unm", user.nickname);
-			b.putString("blog", "http://" + user.blogName + ".userblog.example/");
+			b.putString("blog", "http://" + user.background + ".userblog.example/");
 			profIntent.putExtras(b);
 			friendList.startActivity(profIntent);
 		}

@@ -26,9 +26,9 @@ class FriendProfileClickListener2 implements View.OnClickListener
 		action.dismiss();
 		// Nothing opens when the user is not in the directory or has no blog name.
 		CachedUser info = owner.chatterDirectory.cacheGet(owner.selectedUserId);
-		if(info != null && info.blogName != null)
+		if(info != null && info.background != null)
 		{
-			String url = "http://"+info.blogName+".socialapp.example/";
+			String url = "http://"+info.background+".socialapp.example/";
 			Intent intent = new Intent(owner, FFMUserProfile.class);
 			// Brings an already open profile activity to the front instead of stacking a new one.
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

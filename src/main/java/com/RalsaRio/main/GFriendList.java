@@ -263,7 +263,7 @@ public class GFriendList extends Activity {
             Bundle bundle = new Bundle();
             bundle.putString("uid", userId);
             bundle.putString("unm", user.nickname);
-            bundle.putString("blog", "http://"+user.blogName + ".chatsite.example/");
+            bundle.putString("blog", "http://"+user.background + ".chatsite.example/");
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -391,7 +391,7 @@ public class GFriendList extends Activity {
 
                 if(userInfo.has("bg"))
                 {
-                    user.blogName = userInfo.getString("bg");
+                    user.background = userInfo.getString("bg");
                 }
 
                 if(userInfo.has("px"))

@@ -238,9 +238,9 @@ public class GroupTalkFriendList extends Activity {
 				
 				if (json.has("lg")) {
 					if (json.getInt("lg") == 1) {
-						cInfo.online = true;
+						cInfo.loggedIn = true;
 					} else {
-						cInfo.online = false;
+						cInfo.loggedIn = false;
 					}
 				}
 				

@@ -211,9 +211,9 @@ public class ItemLikers extends ActionBarActivity {
 					// Only "lg" equal to 1 counts as online. When the key is absent, the field is
 					// not touched.
 					if (json.getInt("lg") == 1) {
-						user.online = true;
+						user.loggedIn = true;
 					} else {
-						user.online = false;
+						user.loggedIn = false;
 					}
 				}
 
@@ -223,7 +223,7 @@ public class ItemLikers extends ActionBarActivity {
 				}
 
 				if (json.has("bg")) {
-					user.bgColor = json.getString("bg");
+					user.background = json.getString("bg");
 				}
 
 				if (json.has("px")) {

@@ -347,7 +347,7 @@ public class NearMeList extends Activity
 		
 		photo_vars.putString("uid", selectedId);
 		photo_vars.putString("unm", user.nickname);
-		photo_vars.putString("blog", "http://"+user.blogName+".social.example/");
+		photo_vars.putString("blog", "http://"+user.background+".social.example/");
 
 		callProfile.putExtras(photo_vars);
 
@@ -588,7 +588,7 @@ public class NearMeList extends Activity
 					newUser.avatarUrl="http://"+newUser.serverHost+"/logo.php?s="+1+"&i="+id;
 				
 				if(curOb.has("bg"))
-					newUser.blogName=curOb.getString("bg");
+					newUser.background=curOb.getString("bg");
 
 				if(curOb.has("px"))
 					newUser.serverHost=curOb.getString("px");

@@ -154,10 +154,10 @@ public class NotifLikeCommentList extends ListActivity {
 							+ "/logo.php?s=1&i=" + id;
 				}
 				if (obj.has("bg")) {
-					user.blogName = obj.getString("bg");
+					user.background = obj.getString("bg");
 				}
 				AppLog.logDebug("FFM", "Notif.., add user=" + id + ", blogurl="
-						+ user.blogName);
+						+ user.background);
 				userCache.cachePut(id, user);
 			}
 		} catch (Exception e) {
@@ -283,12 +283,12 @@ public class NotifLikeCommentList extends ListActivity {
 			}
 
 			blogUrl = extras.getString("blog");
-			// Without a "blog" extra, the URL comes from the cached user's blogName. If neither
+			// Without a "blog" extra, the URL comes from the cached user's background. If neither
 			// exists, the activity finishes below.
 			if (TextUtils.isEmpty(blogUrl)) {
 				CachedUser user = userCache.cacheGet(uid);
 				if (user != null)
-					blogUrl = "http://" + user.blogName + ".userblogs.example/";
+					blogUrl = "http://" + user.background + ".userblogs.example/";
 			}
 
 			dailyCountText = extras.getString("cnt_daily");
@@ -404,7 +404,7 @@ public class NotifLikeCommentList extends ListActivity {
 		if (user != null) {
 			Intent intent = new Intent(context, FFMUserProfile.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			String blogUrl = "http://" + user.blogName + ".userblogs.example/";
+			String blogUrl = "http://" + user.background + ".userblogs.example/";
 			Bundle bundle = new Bundle();
 			bundle.putString("uid", user.userId);
 			bundle.putString("unm", user.nickname);

@@ -25,7 +25,7 @@ class OpenBlogListener implements View.OnClickListener {
 				if (null != chatter) {
 					extras.putString("uid", uid);
 					extras.putString("unm", chatter.nickname);
-					extras.putString("blog", "http://"+chatter.blogHost+".site.example/");
+					extras.putString("blog", "http://"+chatter.background+".site.example/");
 					intent.putExtras(extras);
 					list.startActivity(intent);
 				}

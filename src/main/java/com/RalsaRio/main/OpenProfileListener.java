@@ -21,8 +21,8 @@ class OpenProfileListener implements View.OnClickListener {
 		quickAction.dismiss();
 		
 		ChatterInfo chatter = picker.appState.getUser(picker.selectedUid);
-		if (chatter != null && chatter.blogName != null) {
-			String blog = "http://" + chatter.blogName + ".talkapp.example/";
+		if (chatter != null && chatter.background != null) {
+			String blog = "http://" + chatter.background + ".talkapp.example/";
 			
 			Intent profile = new Intent(picker, FFMUserProfile.class);
 			

@@ -20,13 +20,13 @@ class OpenProfileListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		popup.dismiss();
 		CachedUser user = inbox.userCache.getUser(inbox.selectedUid);
-		if (user != null && user.blogName != null) {
+		if (user != null && user.background != null) {
 			Intent intent = new Intent(inbox, FFMUserProfile.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			Bundle b = new Bundle();
 			b.putString("uid", inbox.selectedUid);
 			b.putString("unm", inbox.selectedName);
-			b.putString("blog", "http://" + user.blogName + ".blog.example/");
+			b.putString("blog", "http://" + user.background + ".blog.example/");
 			intent.putExtras(b);
 			inbox.startActivity(intent);
 		}

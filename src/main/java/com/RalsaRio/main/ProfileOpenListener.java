@@ -22,9 +22,9 @@ class ProfileOpenListener implements View.OnClickListener {
 		quickAction.dismiss();
 		CachedUser user = inbox.appStateManager.getUser(inbox.selectedUid);
 		// Nothing opens without a cached user and a blog name.
-		if ((user == null) || (user.blogName == null)) return;
+		if ((user == null) || (user.background == null)) return;
 
-		String blogUrl = "http://" + user.blogName + ".blogs.example/";
+		String blogUrl = "http://" + user.background + ".blogs.example/";
 		Intent intent = new Intent(inbox, FFMUserProfile.class);
 		// An existing FFMUserProfile is brought forward instead of a new one being stacked.
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -218,9 +218,9 @@ public class TalkFriendList extends ListActivity {
 	  			if (friendJson.has("px")) cInfo.picHost = friendJson.getString("px");
 	  			if (friendJson.has("lg")) {
 	  				if (friendJson.getInt("lg") == 1) {
-	  					cInfo.online = true;
+	  					cInfo.loggedIn = true;
 	  				} else {
-	  					cInfo.online = false;
+	  					cInfo.loggedIn = false;
 	  				}
 	  			}
 	  			if (friendJson.has("px")) cInfo.avatarUrl = "http://"+ cInfo.picHost + "/logo.php?s=1&i=" + friendId;

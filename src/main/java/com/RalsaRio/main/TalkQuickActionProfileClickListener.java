@@ -20,9 +20,9 @@ class TalkQuickActionProfileClickListener implements View.OnClickListener { //an
 		// Check if a profile is associated with this user id
 		ChatterInfo chatter = talk.userStore.getUser(talk.friendId);
 		// Without cached blog info for the current user, nothing more happens.
-		if (chatter != null && chatter.blogName != null) { 
+		if (chatter != null && chatter.background != null) { 
 			// The blog name becomes the leading label of the host.
-			String blogUrl = "http://" + chatter.blogName + ".blogs.example/"; 
+			String blogUrl = "http://" + chatter.background + ".blogs.example/"; 
 			Intent profile = new Intent(talk.context,FFMUserProfile.class);
 			profile.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle pdata = new Bundle();

@@ -46,10 +46,10 @@ public class TalkThreadFetchTask extends AsyncTask {
 				
 				if (jsuinfo.has("lg")) {
 					if (jsuinfo.getInt("lg") == 1) {
-						ui.hasLogo = true;
+						ui.loggedIn = true;
 					}
 					else {
-						ui.hasLogo = false;
+						ui.loggedIn = false;
 					}
 				}
 				
@@ -57,7 +57,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 					ui.avatarUrl = "http://" + ui.logoHost + "/logo.php?s=1&i=" + uid;
 				}
 				
-				if (jsuinfo.has("bg")) ui.blogName = jsuinfo.getString("bg");
+				if (jsuinfo.has("bg")) ui.background = jsuinfo.getString("bg");
 				if (jsuinfo.has("pc")) ui.profileCode = jsuinfo.getString("pc");
 				
 				inbox.appStateManager.cachePut(uid, ui);

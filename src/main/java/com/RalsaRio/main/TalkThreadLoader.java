@@ -97,7 +97,7 @@ public class TalkThreadLoader extends AsyncTask
 
                 if (obj.has("bg"))
                 {
-                    userObj.blog = obj.getString("bg");
+                    userObj.background = obj.getString("bg");
                 }
                 if(obj.has("pc"))
                 {

@@ -90,7 +90,7 @@ class ThreadLoadTask extends AsyncTask {
 		if (row.has("px"))
 			user.avatarUrl = "http://" + row.getString("px") + "/logo.php?s=1&i=" + uid;
 		if (row.has("bg"))
-			user.blogName = row.getString("bg");
+			user.background = row.getString("bg");
 		inbox.userManager.cachePut(uid, user);
 	}
 }

@@ -367,6 +367,7 @@ public class BlogJobsTest {
 		assertEquals(FFMUserProfile.class.getName(), profile.getComponent().getClassName());
 		assertEquals(carol.getString("uid"), profile.getStringExtra("uid"));
 		assertEquals("carol", profile.getStringExtra("unm"));
+		assertEquals("http://carol.userblogs.example/", profile.getStringExtra("blog"));
 	}
 
 	/** Blog 13: the daily notices list the likes and comments the user got, new ones counted; a row opens its page. */

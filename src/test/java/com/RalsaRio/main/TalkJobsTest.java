@@ -40,6 +40,8 @@ public class TalkJobsTest {
 		// the process-wide talk database of an earlier test's application goes with it
 		FFMApp.profile = null;
 		Talk.firstLoad = true;
+		// A new process: no user cached by an earlier test under a reused id.
+		AppStateManager.cache.clear();
 		// ids of their own for each test's users and messages, so that no talk of an earlier test (the talk keeps
 		// its last message id in a static) is taken for this one's
 		for (int i = ++testCount * 100; i > 0; i--)
@@ -107,6 +109,30 @@ public class TalkJobsTest {
 		Intent talk = shadowOf(inbox).getNextStartedActivityForResult().intent;
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
+
+	/** A talker the inbox cached first, then home's social tile, Friends: her row shows her online; her avatar opens her profile. */
+	@Test
+	public void myFriendsAfterTheInboxOpenTheTalkersProfile() throws Exception {
+		JSONObject me = StandIn.signIn("mira", "mira@mail.example", "pass12");
+		JSONObject nora = PeopleJobsTest.member("nora", "F", 25, true);
+		befriend(me, nora);
+		befriend(me, PeopleJobsTest.member("paul", "M", 30, true));
+		message(nora, me, "hi mira");
+		TalkInbox inbox = openInbox();
+		StandIn.await(() -> inbox.getListView().getAdapter().getCount() == 1);
+		ffmList home = start(ffmList.class, null);
+		StandIn.tap(home.findViewById(R.id.menuGridview), "social");
+		Social social = start(Social.class, shadowOf(home).getNextStartedActivity());
+		social.findViewById(R.id.btm_friends).performClick();
+		GFriendList friends = start(GFriendList.class, shadowOf(social).getNextStartedActivity());
+		StandIn.await(() -> StandIn.find(friends.myFriendList, "nora") != null && StandIn.find(friends.myFriendList, "paul") != null);
+		View row = StandIn.find(friends.myFriendList, "nora");
+		while (row.getParent() != friends.myFriendList)
+			row = (View) row.getParent();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.online).getVisibility());
+		row.findViewById(R.id.userLogo).performClick();
+		assertEquals(nora.getString("uid"), shadowOf(friends).getNextStartedActivity().getStringExtra("uid"));
 	}
 
 	/** The Intent the inbox builds for a one-to-one talk row. */
