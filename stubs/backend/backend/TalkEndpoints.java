@@ -498,8 +498,9 @@ final class TalkEndpoints implements Endpoints.Part {
 	}
 
 	/**
-	 * The friends of a user (uid) for the talk friend lists: ProfilesEndpoints.person's fields (ag in days), a page
-	 * (stt, lmt) of them; with a Facebook token the first page of Facebook friends to invite (fbnum, fbinvites).
+	 * The friends of a user (uid) for the talk friend lists: ProfilesEndpoints.person's fields (ag in days) and fb (1
+	 * when the friend's account has a Facebook id), a page (stt, lmt) of them; with a Facebook token the first page of
+	 * Facebook friends to invite (fbnum, fbinvites).
 	 */
 	private Object friends(Request request) throws Exception {
 		if (request.account == null)
@@ -518,7 +519,7 @@ final class TalkEndpoints implements Endpoints.Part {
 			JSONObject account = store.find("accounts", "uid", row.optString("fid"));
 			if (account == null)
 				continue;
-			friends.put(ProfilesEndpoints.person(account).put("st", 0));
+			friends.put(ProfilesEndpoints.person(account).put("st", 0).put("fb", account.optString("fbid").isEmpty() ? 0 : 1));
 		}
 		JSONObject invites = PeopleEndpoints.facebookInvites(request, true);
 		return status("OK").put("num", String.valueOf(friends.length())).put("frnds", friends)

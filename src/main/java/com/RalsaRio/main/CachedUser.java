@@ -18,7 +18,6 @@ public class CachedUser extends ChatterInfo
     public String serverHost;
     public String photoServer;
 
-    public Boolean isOnline;
     public Boolean avatarVisible;
     public Integer fbStatus;
 }

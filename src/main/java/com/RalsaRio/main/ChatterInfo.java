@@ -26,32 +26,24 @@ public class ChatterInfo
     public String displayName;
     public String subtitle;
     public String sex;
-    public String gender;
     public String age;
-    public String ageGroup;
     public String groupCode;
     public String signature;
-    public String interests;
-    public String primaryInfo;
-    public String secondaryInfo;
     public String distance;
     public String pc;
     public String profileCode;
     public Integer status = 0;
-    public Integer onlineStatus;
     public Boolean loggedIn = false;
     public Boolean hasLogo;
     public Boolean ignored;
     public Integer friendCount = 0;
     public Integer followerCount;
-    public Integer fbFlag;
 
     /** Friend or follow state ("fl"), under the names the screens use. */
     public Integer flag;
     public Integer friendFlag;
     public Integer friendLevel;
     public Integer followState;
-    public Integer followStatus;
 
     /** Photo host ("px"), under the names the screens use. */
     public String host;
@@ -62,16 +54,12 @@ public class ChatterInfo
     public String pictureHost;
     public String photo;
     public String logoHost;
+    public String server;
     public String logoUrl;
 
     /** Blog or server subdomain ("bg"), under the names the screens use. */
     public String background;
     public String blog;
-    public String blogServer;
-    public String server;
-    public String serverId;
-    public String serverName;
-    public String subdomain;
 
     /**
      * Both arguments must be non-null. userId must match exactly. For the other compared fields, a

@@ -229,7 +229,7 @@ public class TalkFriendList extends ListActivity {
 
 	  			if (friendJson.has("px")) cInfo.picHost = friendJson.getString("px");
 	  			if (friendJson.has("st")) cInfo.status = friendJson.getInt("st");
-	  			if (friendJson.has("fb")) cInfo.fbFlag = friendJson.getInt("fb");
+	  			if (friendJson.has("fb")) cInfo.fbStatus = friendJson.getInt("fb");
 	  			friendStore.cachePut(friendId, cInfo);
 
 			} catch (Exception jsonError) {

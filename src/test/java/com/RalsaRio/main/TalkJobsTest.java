@@ -652,7 +652,7 @@ public class TalkJobsTest {
 		assertTrue(popup.isFinishing());
 	}
 
-	/** Talk 19: the talk list screens no code starts open from their manifest entries: the talks, the friends to talk to. */
+	/** Talk 19: the talk list screens no code starts open from their manifest entries: the talks, the friends to talk to (Facebook-linked ones marked). */
 	@Test
 	public void otherTalkListsFromTheirManifestEntries() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -666,11 +666,17 @@ public class TalkJobsTest {
 		TalkInboxback older = start(TalkInboxback.class, new Intent(RuntimeEnvironment.getApplication(), TalkInboxback.class));
 		StandIn.await(() -> older.getListView().getAdapter().getCount() == 2);
 
+		// cid links her account to Facebook as the confirm screen posts it
+		new java.net.URL("https://www.playhub.example/iui/SignUpFacebook.php?email=cid%40mail.example&passwd=pass12&ssoID=fb3")
+				.openStream().close();
+		befriend(me, cid);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkFriendList.class);
 		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
 		TalkFriendList friends = start(TalkFriendList.class, intent);
 		ListView list = friends.getListView();
-		StandIn.await(() -> list.getChildCount() == 1);
+		StandIn.await(() -> list.getChildCount() == 2);
+		assertEquals("cid's Facebook mark", View.VISIBLE, ((View) StandIn.find(list, "cid").getParent()).findViewById(R.id.statusIcon).getVisibility());
+		assertEquals("bob's Facebook mark", View.GONE, ((View) StandIn.find(list, "bob").getParent()).findViewById(R.id.statusIcon).getVisibility());
 		clickRow(list, "bob");
 		StandIn.await(() -> shadowOf(friends).peekNextStartedActivity() != null);
 		Intent talk = shadowOf(friends).getNextStartedActivity();
