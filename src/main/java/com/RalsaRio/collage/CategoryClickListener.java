@@ -38,7 +38,7 @@ class CategoryClickListener implements View.OnClickListener {
 		if (activity.currentCategory == -1){
 			return;
 		}
-		length = GridActivity.tileIds[activity.currentCategory].length;
+		length = GridActivity.tileIds[activity.currentCategory].length + 1;
 	}
 	
 	// Top-level entry 0 opens the colour picker only when a plain colour and option 0 are already
