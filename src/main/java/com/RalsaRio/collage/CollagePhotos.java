@@ -53,8 +53,9 @@ public class CollagePhotos extends Activity {
 	 * thumbnail size and returned as JPEG. Returns null when it cannot be read.
 	 */
 	byte[] fetchBytes(Uri uri, boolean reduce) {
+		InputStream in = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
+			in = getContentResolver().openInputStream(uri);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
@@ -82,6 +83,13 @@ public class CollagePhotos extends Activity {
 			return out.toByteArray();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
@@ -96,8 +104,9 @@ public class CollagePhotos extends Activity {
 
 	/** Reads the album into photoList; runs on PhotoLoaderThread. */
 	void loadPhotos() {
+		final String requested = bucketId;
 		ImageList list = ImageManager.makeImageList(getContentResolver(), ScopeMode.ALL,
-				ImageManager.INCLUDE_IMAGES, 2, bucketId);
+				ImageManager.INCLUDE_IMAGES, 2, requested);
 		final ArrayList<ImageItem> photos = new ArrayList<ImageItem>();
 		for (int i = 0; i < list.getCount(); i++) {
 			ImageItem item = list.getImageAt(i);
@@ -106,6 +115,8 @@ public class CollagePhotos extends Activity {
 		}
 		runOnUiThread(new Runnable() {
 			public void run() {
+				if (requested == null ? bucketId != null : !requested.equals(bucketId))
+					return;
 				photoList = photos;
 			}
 		});
