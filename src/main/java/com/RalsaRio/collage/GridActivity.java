@@ -307,7 +307,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 	        try {
 		        // A file that opens for reading counts as taken. Any exception, including a
 		        // missing file, counts as free.
-		        new RandomAccessFile(new File(imageFilePath), "r");
+		        new RandomAccessFile(new File(imageFilePath), "r").close();
 		        index++;
 	        } catch (Exception e) {
 	        	return imageFilePath;
@@ -417,7 +417,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
     	}
     	else {
 	    	currentCategory=category;
-	       	for(int i=0; i<tileIds[category].length; i++) {
+	       	for(int i=0; i<=tileIds[category].length; i++) {
 	    		v=new ImageView(this);
 	    		int res=R.drawable.menu_back; 
 	    		if(i>0)
@@ -586,7 +586,11 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 	    	String imgPath=createImageFilePath("collageimg", ".jpg");
 	    	FileOutputStream out=new FileOutputStream(imgPath);
 	    	// The bitmap is written as JPEG at quality 90.
-	    	result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	    	try {
+	    		result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	    	} finally {
+	    		out.close();
+	    	}
 	    	String mimeType = getMimeType(imgPath);
 	    	ContentValues values = new ContentValues();
 	    	if(values == null)
