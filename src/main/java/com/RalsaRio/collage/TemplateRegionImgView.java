@@ -602,6 +602,8 @@ public class TemplateRegionImgView extends ImageView
         			zoom = zoomHeight;
         		
         		region.zoom = zoom;
+        		region.left = 0;
+        		region.top = 0;
         		
         		int zoomW = (int) Math.round((double) height*zoom);
         		int zoomH = (int) Math.round((double) width*zoom);
@@ -1032,6 +1034,8 @@ public class TemplateRegionImgView extends ImageView
         		if (!(zoom > zoomHeight))
         			zoom = zoomHeight;
         		region.zoom = zoom;
+        		region.left = 0;
+        		region.top = 0;
         		
         		int w = (int) Math.round((double) width*zoom);
         		int h = (int) Math.round((double) height*zoom);
