@@ -52,6 +52,11 @@ class CanvasTouchListener implements View.OnTouchListener
 		{
 	    	case MotionEvent.ACTION_DOWN:
 	    	{
+	    		moving 	  	= false;
+	    		rotating 	= false;
+	    		changed		= false;
+	    		resizing    = false;
+	    		
 	    		// Touch position relative to the text's top-left corner, which is the space the
 	    		// hit tests use.
 	    		int xpos = (int)event.getX() - activity.textState.positionX;
