@@ -16,9 +16,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The row is fetched as child number position of menuList. Its holder's index, not
+        // The row is the clicked view passed in. Its holder's index, not
         // position, goes to highlightSelection.
-        View v = activity.menuList.getChildAt(position);
+        View v = view;
         ViewHolder holder = (ViewHolder) v.getTag();
         View selected = holder.view;
         selected.setVisibility(View.VISIBLE);
