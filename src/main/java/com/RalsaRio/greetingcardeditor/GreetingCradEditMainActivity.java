@@ -65,6 +65,7 @@ import com.RalsaRio.util.ShadowGradientTextView;
 import com.RalsaRio.util.ViewContainer;
 import com.syratro.cache.HttpResponseCache2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -244,6 +245,13 @@ public class GreetingCradEditMainActivity extends Activity implements
 	final Handler filterHandler = new UpdateHandler(this);
 	final Handler stickerHandler = new RefreshHandler(this);
 
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 	private String createImageFile(CharSequence title, String ext) {
 		// The fallback order is /mnt/sdcard/media/images, then a created /sdcard/media/images,
 		// then the public Pictures directory or external storage plus "images". The "/sdcard"
@@ -293,6 +301,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 			// missing file, marks the name as free.
 			try {
 				RandomAccessFile f = new RandomAccessFile(new File(fname), "r");
+				closeQuietly(f);
 			} catch (Exception e) {
 				return fname;
 			}
@@ -538,7 +547,11 @@ public class GreetingCradEditMainActivity extends Activity implements
 			String fname = createImageFile("FunText", ".jpg");
 			FileOutputStream file = new FileOutputStream(fname);
 			// JPEG at quality 90. The file size read below is taken after this write.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, file);
+			} finally {
+				file.close();
+			}
 			String imagemime = getMimeType(fname);
 			// Add the image to the content resolver so that it shows up in
 			// galleries
@@ -866,6 +879,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 			try {
 				InputStream imageDecoder;
 				imageDecoder = getContentResolver().openInputStream(uri);
+				closeQuietly(imageDecoder);
 				BitmapRequest request = new BitmapRequest();
 				request.uri = uri;
 				ImageLoader.decodeUri(this, request);
@@ -1104,8 +1118,13 @@ public class GreetingCradEditMainActivity extends Activity implements
 				try {
 					// Entries not yet present in private files are skipped. The tag k stays the
 					// index into downloadedFonts, so tags can have gaps.
-					fontImage.setImageBitmap(BitmapFactory
-							.decodeStream(openFileInput(fontUrl)));
+					InputStream stickerStream = openFileInput(fontUrl);
+					try {
+						fontImage.setImageBitmap(BitmapFactory
+								.decodeStream(stickerStream));
+					} finally {
+						closeQuietly(stickerStream);
+					}
 					fontImage.setBackgroundColor(0xff7a7a7a);
 					fontImage.setScaleType(ScaleType.FIT_XY);
 					fontImage.setPadding(3, 3, 3, 3);
