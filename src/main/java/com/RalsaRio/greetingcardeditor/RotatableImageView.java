@@ -166,10 +166,10 @@ public  class RotatableImageView extends ImageView {
         // drawn image.
         transformCorners(m);
         // measure(0,0) is an unspecified spec, which yields the natural size from the new bitmap
-        // plus padding. Subtracting left and top removes the leading padding.
+        // plus padding. Subtracting the padding on every side leaves the image size.
         this.measure(0,0);
-        this.state.width = this.getMeasuredWidth() - this.state.left;
-        this.state.height = this.getMeasuredHeight() - this.state.top;
+        this.state.width = this.getMeasuredWidth() - this.state.left - this.getPaddingRight();
+        this.state.height = this.getMeasuredHeight() - this.state.top - this.getPaddingBottom();
 
         this.invalidate();
         this.state.busy = false;
@@ -392,6 +392,7 @@ public  class RotatableImageView extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 moving = false;
                 scaling = false;
                 break;
