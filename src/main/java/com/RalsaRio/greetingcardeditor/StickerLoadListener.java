@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Adds the tapped image as a new sticker. The tag indexes downloadedFonts to get the file name.
@@ -29,6 +30,10 @@ class StickerLoadListener implements View.OnClickListener {
             // If the file is missing, no sticker is added and stickerCount stays the same.
             readStream = activity.openFileInput(fileName);
             Bitmap imageBitmap = BitmapFactory.decodeStream(readStream);
+            try {
+                readStream.close();
+            } catch (IOException ignored) {
+            }
             // The id is the count before the increment, so successive additions get 0, 1, 2.
             activity.addStickerView(imageBitmap, GreetingCradEditMainActivity.stickerCount);
             GreetingCradEditMainActivity.stickerCount++;
