@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -41,16 +42,18 @@ public class TemplateRepository {
      */
     public static void downloadTemplates(Context context) {
         //download json
+        HttpURLConnection conn = null;
+        InputStream stream = null;
         try {
             String jsData = "";
             String requestURL = "https://templates.example/api/fetchTemplates.php";
             Log.d("FFM", "downloadTemplates=, url=" + requestURL);
             URL url = new URL(requestURL);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setUseCaches(true);
             conn.connect();
 
-            InputStream stream = conn.getInputStream();
+            stream = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
             StringBuffer buffer = new StringBuffer();
             String line = "";
@@ -95,7 +98,7 @@ public class TemplateRepository {
                 for (Integer i = 0;i < fetch_cnt; i++) {
                     // Narrowing from long keeps the low 32 bits. For example, 4278190080 becomes
                     // -16777216, the ARGB int for opaque black.
-                    startColors.add((int)((long) jArray.get(i)));
+                    startColors.add((int)((Number) jArray.get(i)).longValue());
                 }
 
                 jArray = jResult.getJSONArray("endcolor");
@@ -103,7 +106,7 @@ public class TemplateRepository {
                 fetch_cnt = jArray.length();
                 Log.d("FFM", "endcolors=, fetch_cnt=" + fetch_cnt);
                 for (Integer i = 0;i < fetch_cnt; i++) {
-                    endColors.add((int)((long) jArray.get(i)));
+                    endColors.add((int)((Number) jArray.get(i)).longValue());
                 }
 
                 jArray = jResult.getJSONArray("shadowcolor");
@@ -138,6 +141,16 @@ public class TemplateRepository {
             }
         } catch (Exception ex){
             Log.v("font list download exception", ex.toString());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
