@@ -137,11 +137,14 @@ public class MergedList implements ImageList {
 
     @Override
     public void clear() {
-        // Only the sources are cleared; segments, queue and lastSource are left as they are.
+        // The sources are cleared, and the recorded runs, queue and lastSource are reset with them.
         int count = this.sources.length;
         for (int index = 0; index < count; index++) {
             this.sources[index].clear();
         }
+        this.segmentCount = 0;
+        this.lastSource = -1;
+        this.queue.clear();
     }
 
     @Override
