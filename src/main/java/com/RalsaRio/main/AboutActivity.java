@@ -68,7 +68,7 @@ public class AboutActivity extends ShareAppBaseActivity
          
          commentView = (TextView) findViewById (R.id.commentFFMTV);
          String commentString = FFMApp.getAboutMessage ();
-         if (!TextUtils.isEmpty (newCode))
+         if (!TextUtils.isEmpty (commentString))
          {
             commentView.setText (commentString);
          }
