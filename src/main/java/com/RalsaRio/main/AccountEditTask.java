@@ -159,7 +159,7 @@ class AccountEditTask extends AsyncTask<String, Void, String> {
     		Log.v("FFM","FFMUserAccountEdit, json="+json);
 			try {
 				JSONObject obj = new JSONObject(json);
-				// A reply without status throws, is only printed, and leaves the screen as it was.
+				// A reply without status throws, shows an error toast, and leaves the screen as it was.
 				String status = obj.getString("status").trim();
 				if (status.equals("OK")) {	
 					String msg = null;
@@ -248,7 +248,10 @@ class AccountEditTask extends AsyncTask<String, Void, String> {
 						Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 					}
 				}
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(activity.context, "The account is not updated due to network or server error.", Toast.LENGTH_LONG).show();
+			}
     	}
 	}
 	
