@@ -113,7 +113,6 @@ public class AlbumCat extends ListActivity
       catch (Exception ex)
       {
          // If the layout or banner fails, the activity closes before any view lookups.
-         super.onDestroy ();
          finish ();
          return;
       }
