@@ -26,8 +26,8 @@ class AlbumLoadTask2 extends AsyncTask<String, Integer, String> {
 	
 	protected void applyAlbums(String result) {
 		if (result != null) {
+			Boolean success = false;
 			try {
-				Boolean success = false;
 				JSONObject obj = new JSONObject(result);
 				String sts = obj.getString("sts");
 				// num updates the total and the title only when it is above zero.
@@ -69,7 +69,10 @@ class AlbumLoadTask2 extends AsyncTask<String, Integer, String> {
 	    			// Runs 50 ms later, after the adapter change.
 	    			cat.getListView().postDelayed(new PositionTitleUpdater(this), 50L);
 	    		}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				if (success)
+					cat.libraryAdapter.notifyDataSetChanged();
+			}
 		}
 		// The loading indicator is hidden in every case, even on failure or null.
 		if (cat.fetchingLayout != null && cat.fetchingLayout.getVisibility() != View.GONE)
