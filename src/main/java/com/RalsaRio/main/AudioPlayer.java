@@ -387,8 +387,10 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
             path = path + "/" + (String)parts.get(i);
          }
          uri = Uri.parse("http://" + host + path);
-         ringtoneName = ((String)parts.get(size - 1));
-         ringtoneName = ringtoneName.replace('+', ' ');
+         if (size > 0)
+         {
+            ringtoneName = ((String)parts.get(size - 1)).replace('+', ' ');
+         }
       }
       else
       {
@@ -480,6 +482,10 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
    {
       // The release runs on a separate thread so onStop does not block, and the activity finishes
       // so it never comes back with a released player.
+      if (loadingDialog != null)
+      {
+         loadingDialog.dismiss();
+      }
       Thread releaser = new Thread(new AudioPlayerReleaser (this));
       releaser.start();
       super.onStop();
