@@ -152,15 +152,17 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
       if (posPeriod > 0){
         CharSequence fileTitle = fileName.subSequence(0,posPeriod);
         String extension = fileName.substring(posPeriod);
+          InputStream is = null;
+          FileOutputStream fos = null;
           try{
             URL dlUrl = new URL(url);
             URLConnection urlConn = dlUrl.openConnection();
             
             urlConn.connect();
-            InputStream is = urlConn.getInputStream();
+            is = urlConn.getInputStream();
             int len = -1;
             outPathName = getUniqueRingtonePath(fileTitle,extension);
-            FileOutputStream fos = new FileOutputStream(outPathName);
+            fos = new FileOutputStream(outPathName);
             long totalFileSize = TextUtils.isDigitsOnly(toneTotalSize) ? Long.parseLong(toneTotalSize) : urlConn.getContentLength();
             byte buffer[] = new byte[BUFFER_SIZE];
            
@@ -177,6 +179,10 @@ public class AudioVideoAction extends ItemActionBaseActivity implements View.OnC
           catch (Exception e){
 
               AppLog.logVerbose("download exception", e.toString());
+          }
+          finally {
+            try { if (fos != null) fos.close(); } catch (Exception e) { }
+            try { if (is != null) is.close(); } catch (Exception e) { }
           }
       }
         return ret;
