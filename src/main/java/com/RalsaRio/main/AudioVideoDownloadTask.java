@@ -38,6 +38,8 @@ class AudioVideoDownloadTask extends AsyncTask {
 		int dot = name.lastIndexOf('.');
 		String extension = dot > 0 ? name.substring(dot) : ".mp4";
 		String base = dot > 0 ? name.substring(0, dot) : name;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
 			File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 			dir.mkdirs();
@@ -49,8 +51,8 @@ class AudioVideoDownloadTask extends AsyncTask {
 			conn.connect();
 			long total = params.length > 2 && !TextUtils.isEmpty(params[2]) && TextUtils.isDigitsOnly(params[2])
 					? Long.parseLong(params[2]) * 1000L : conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(out);
+			in = conn.getInputStream();
+			fos = new FileOutputStream(out);
 			byte[] buffer = new byte[4096];
 			long done = 0;
 			int len;
@@ -66,6 +68,8 @@ class AudioVideoDownloadTask extends AsyncTask {
 			return out.getAbsolutePath();
 		} catch (Exception e) {
 			AppLog.logVerbose("video download", e.toString());
+			try { if (fos != null) fos.close(); } catch (Exception closeError) { }
+			try { if (in != null) in.close(); } catch (Exception closeError) { }
 			return null;
 		}
 	}
