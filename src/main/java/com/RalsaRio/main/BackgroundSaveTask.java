@@ -38,13 +38,17 @@ class BackgroundSaveTask extends AsyncTask<String, Integer, String>{
 		// Closes the dialog opened by BackgroundItemClickListener.
 		backgrounds.progressDialog.dismiss();
         byte[] imgBytes = backgrounds.imageLoader.getCachedBytes(cacheKey);		        
+        if (imgBytes == null) {
+            return;
+        }
         // Any existing file is deleted before writing.
         File imgFile = new File(backgrounds.getFilesDir(), backgrounds.prefix + ".png");
 	    if(imgFile.exists()){
 	        imgFile.delete();            
 	    }
+	    FileOutputStream outStream = null;
 	    try{
-	        FileOutputStream outStream = new FileOutputStream(imgFile);
+	        outStream = new FileOutputStream(imgFile);
 	        outStream.write(imgBytes);
 	        outStream.close();
 	        // Set only after a successful write: picture mode on, pattern mode off.
@@ -53,6 +57,8 @@ class BackgroundSaveTask extends AsyncTask<String, Integer, String>{
 	        backgrounds.showToast("Talk background setting has been saved.");           
 	    }catch(Exception e){
 	       e.printStackTrace();
+	    }finally{
+	       try { if (outStream != null) outStream.close(); } catch (Exception ignored) {}
 	    }   					
 	}
 }
