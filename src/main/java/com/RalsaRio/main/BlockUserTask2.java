@@ -25,7 +25,7 @@ class BlockUserTask2 extends AsyncTask {
 		try {
 			Hashtable <String,String> postParams = new Hashtable<String,String>();
 			postParams.put("t", "BU");	
-	    	if (list.userId != null) {
+	    	if (targetUid != null) {
 	    		postParams.put("i", targetUid);
 	    	}
 	    	String key = "";
