@@ -368,6 +368,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 
 		} else {
 			this.finish();
+			return;
 		}
 		
 		if (itemType.equals("RT")) {
@@ -510,7 +511,7 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 
 			try {
 				// opening succeeds only if the file already exists
-				new RandomAccessFile(new File(uniqueName), "r");
+				new RandomAccessFile(new File(uniqueName), "r").close();
 				j++;
 
 			} catch (Exception ex) {
@@ -790,6 +791,10 @@ public class BlogAlbum extends SlidingMenuBaseActivity {
 	@Override
 	protected void onDestroy() {
 
+		if (itemType == null) { // finished in applyIntent
+			super.onDestroy();
+			return;
+		}
 		this.releaseImages();
 		
 		if (itemType.equals("SS")) { // pictures
