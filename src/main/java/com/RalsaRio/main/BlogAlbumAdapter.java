@@ -58,7 +58,7 @@ public class BlogAlbumAdapter extends ArrayAdapter {
 			
 			// Three columns across the screen
 			ix = (int) ((ImageLoader.screenWidth - 16 * ImageLoader.density) / 3);
-			if (album.itemType.equals("RT")){
+			if (isRingTone){
 				iy = (int) (93 * ImageLoader.density + 0.5f);
 			}
 			// Cell width is a third of the screen less 16 dp, e.g. (1080 - 48) / 3 = 344 px at
