@@ -64,8 +64,8 @@ class BlogAlbumLoader extends AsyncTask {
             try {
                 JSONObject json = new JSONObject(result);
                 String sts = json.getString("sts");
-                // A reply without "blog" throws here and skips everything below, including hiding
-                // fetchingLayout.
+                // A reply without "blog" throws here and skips everything below; the catch still
+                // hides fetchingLayout.
                 album.itemOwner = json.getString("blog"); // blog item owner
 
                 if (sts.trim().equals("OK")) {
@@ -115,7 +115,7 @@ class BlogAlbumLoader extends AsyncTask {
                                 }
                             } else {
                                 String regex = "http://(.*)/d/(\\d+)/(\\d+)/(\\w+)";
-                                Matcher matcher = Pattern.compile(regex).matcher(sz);
+                                Matcher matcher = Pattern.compile(regex).matcher(sz != null ? sz : "");
                                 if (matcher.find()) {
                                     blogitem.thumbUrl = "http://" + matcher.group(1) + "/still.php?u=" +
                                                  matcher.group(4) + "&f=" + blogitem.file;
@@ -211,6 +211,9 @@ class BlogAlbumLoader extends AsyncTask {
 
             } catch (Exception err) {
                 AppLog.logVerbose("getview exception", err.toString());
+                if (album.fetchingLayout != null) {
+                    album.fetchingLayout.setVisibility(View.GONE);
+                }
             }
         }
     }
