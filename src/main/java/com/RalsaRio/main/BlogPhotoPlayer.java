@@ -153,6 +153,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	    totalPictures = bundle.getInt("picture_num");
 	} else {
 	    finish();
+	    return;
 	}
 	if (windowTitle == null) {
 	    windowTitle = getResources().getString(R.string.all_images);
@@ -163,7 +164,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	flipper.setOutAnimation(null);
 	flipper.removeAllViews();
 	currentView = null;
-	if (isPublic) {
+	if (isPublic == null || isPublic) {
 	    deleteButton.setVisibility(View.GONE);
 	    likeButton.setOnClickListener(this);
 	    commentButton.setOnClickListener(this);
@@ -307,12 +308,13 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	    flipper.addView(mv, params);
 	    Bitmap bitmap = cache.getCachedBitmap(currentUrl, 0,0);
 	    if (bitmap == null) {
+		flipper.removeView(mv);
 		return;
 	    }
 	    if (currentBitmap != null) {
 		currentBitmap.recycle();
-		currentBitmap = bitmap;
 	    }
+	    currentBitmap = bitmap;
 	    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 		((ImageViewTouch) mv).setImageBitmapReset(bitmap, true);
 	    } else
@@ -617,7 +619,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	Display display = wm.getDefaultDisplay();
 	if(display != null)
 	{
-	    orientation = display.getOrientation();
+	    orientation = getResources().getConfiguration().orientation;
 	}
 
 	setContentView(R.layout.blogphotoflipper);
