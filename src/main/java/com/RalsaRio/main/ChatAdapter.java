@@ -189,9 +189,8 @@ public class ChatAdapter extends ArrayAdapter
                 matcher = pattern.matcher(subText);
                 if (matcher.find()) {
                     subText = matcher.group(2);
-                    // A non-numeric size such as "[size=big]" makes Integer.valueOf throw, and the
-                    // catch below skips the rest of the text setup.
-                    chatStyleFontSize = Integer.valueOf(matcher.group(1));
+                    // A non-numeric size such as "[size=big]" keeps the default size.
+                    try { chatStyleFontSize = Integer.valueOf(matcher.group(1)); } catch (final NumberFormatException nfe) { }
                 }
 
                 // "Text"
@@ -240,6 +239,7 @@ public class ChatAdapter extends ArrayAdapter
             (ClickableImage) view.findViewById(R.id.attachImage);
 
         attachImage.setVisibility(View.GONE);
+        view.findViewById(R.id.playButton).setVisibility(View.GONE);
 
         final LinearLayout chatVoice =
             (LinearLayout) view.findViewById(R.id.chatVoice);
@@ -250,6 +250,7 @@ public class ChatAdapter extends ArrayAdapter
         // Join rows (index 1) get no avatar, voice or attachment. The else branch hides those
         // views.
         if (item.index != 1) {
+            userLogo.setVisibility(View.VISIBLE);
             room.imageLoader.displayImageWithClick(url, userLogo,
                     4, R.drawable.userlogo, url, room.avatarListener);
 
