@@ -594,12 +594,15 @@ public class ChatRoom extends Activity {
 			RoomItemData item = (RoomItemData) items.get(i);
 			byte[] bytes = fileName.equals(item.description) ? imageLoader.getCachedBytes(item.thumbnail) : null;
 			if (bytes != null) {
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE);
+					out = openFileOutput(fileName, MODE_PRIVATE);
 					out.write(bytes);
 					out.close();
 				} catch (Exception e) {
 					AppLog.logVerbose("chat gif exception", e.toString());
+				} finally {
+					try { if (out != null) out.close(); } catch (Exception e) { }
 				}
 				return;
 			}
