@@ -86,11 +86,11 @@ public class ChatterInfo
             return false;
         } else if ((ci1.active != ci2.active) && !(ci2.active == null)) {
             return false;
-        } else if ((ci1.level != ci2.level) && !(ci2.level == null)) {
+        } else if (ci2.level != null && !ci2.level.equals(ci1.level)) {
             return false;
         } else if ((ci1.visible != ci2.visible) && !(ci2.visible == null)) {
             return false;
-        } else if ((ci1.count != ci2.count) && !(ci2.count == null)) {
+        } else if (ci2.count != null && !ci2.count.equals(ci1.count)) {
             return false;
         }
 
