@@ -142,6 +142,10 @@ public class ChooseContactActivity extends ListActivity
 
     public void afterTextChanged(Editable s)
     {
+        if (mAdapter == null)
+        {
+            return;
+        }
         String constraint = mSearchFilter.getText().toString();
         // Every keystroke runs a new query. changeCursor closes the old cursor.
         mAdapter.changeCursor(createFilterCursor(constraint));
