@@ -60,6 +60,10 @@ public class ChooseMobileActivity extends ListActivity
 
     public void afterTextChanged(Editable s)
     {
+        if (mobileAdapter == null)
+        {
+            return;
+        }
         String constraint = mSearchFilter.getText().toString();
         // Runs a new query on every edit.
         mobileAdapter.changeCursor(contactStore.filterMobiles(constraint));
