@@ -98,15 +98,15 @@ public class ColorGradientView extends View {
 
 		float y = e.getY();
 		
-		// Returning true keeps MOVE and UP events coming; y beyond 220 pixels clamps to the last
-		// stop.
+		// Returning true keeps MOVE and UP events coming; y beyond the bottom of the drawn strip
+		// clamps to the last stop.
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			int cm = colorAt(gradientColors, y/220);
+			int cm = colorAt(gradientColors, (y - 10 - bounds.top) / bounds.height());
 			listener.onColorSelected(cm);
 			break;
 		case MotionEvent.ACTION_UP:
-			int co = colorAt(gradientColors, y/220);
+			int co = colorAt(gradientColors, (y - 10 - bounds.top) / bounds.height());
 			listener.onColorSelected(co);
 			break;
 		}
