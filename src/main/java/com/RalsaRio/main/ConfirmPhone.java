@@ -122,13 +122,13 @@ public class ConfirmPhone extends Activity {
 			progressDialog.dismiss();
 		// A null response means the request failed.
 		if (output==null) {
-			showInputError("An network error has occured. Please try again later");				
+			Toast.makeText(this, "An network error has occured. Please try again later", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		else {
 			try {
 				JSONObject finalResult = new JSONObject(output);
-				// A missing status or confirmed key throws and is ignored below, leaving the
+				// A missing status or confirmed key throws and is reported below, leaving the
 				// screen open.
 				String status = finalResult.getString("status").trim();
 				if(status.equals("OK")) {
@@ -138,7 +138,7 @@ public class ConfirmPhone extends Activity {
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
 					// The caller receives the raw JSON. The result is set before the confirmed key
-					// is read, so it stands even if that read throws.
+					// is read, and is withdrawn below if that read throws.
 					setResult(RESULT_OK, intent);
 					String confirmed = finalResult.getString("confirmed");
 					if(confirmed!=null) {
@@ -157,7 +157,10 @@ public class ConfirmPhone extends Activity {
 					finish();
 				}
 
-			} catch (Exception ignored) {}
+			} catch (Exception e) {
+				setResult(RESULT_CANCELED);
+				showInputError("An network error has occured. Please try again later");
+			}
 		}
 	}
 }
