@@ -53,7 +53,7 @@ class ContactLoadTask2 extends AsyncTask
     		owner.cursor.close();
     		// Server matching runs only while isScanning is false; FriendListFetchTask2 sets it
     		// after a successful reply.
-    		if(owner.needsRefresh && !owner.isScanning)
+    		if(owner.needsRefresh && !owner.isScanning && !owner.phoneNumbers.isEmpty())
     		{
     		    StringBuffer numbers = new StringBuffer();
     		    // Joined without a trailing comma: three numbers give "n1,n2,n3".
