@@ -208,6 +208,7 @@ public class ContactTabActivity extends TabActivity
 	    final ListView cLv = (ListView) findViewById(R.id.allcontacts);
 	    cLv.setItemsCanFocus(false);
         cLv.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        contactSelection=new int[0];
         try
         {
         	contactApi=ContactApi.getInstance();
@@ -236,6 +237,7 @@ public class ContactTabActivity extends TabActivity
 	    getTabHost().addTab(allTab);
 	    // --- 2 ----
 	    final ListView rcLv = (ListView) findViewById(R.id.mostrecents);
+        recentSelection=new int[0];
         try
         {
         	recentsAdapter=new SimpleCursorAdapter (this,R.layout.multiple_choice_row,queryCallLog(),new String[]{CallLog.Calls.CACHED_NAME,CallLog.Calls.NUMBER},new int[]{R.id.row_name,R.id.row_number});        	
@@ -282,6 +284,14 @@ public class ContactTabActivity extends TabActivity
 	    sendButton=(Button)findViewById(R.id.Send);
 	    cancelButton.setOnClickListener(cancelListener);
 	    sendButton.setOnClickListener(sendListener);
+	}
+	@Override
+	protected void onDestroy()
+	{
+		if(contactsAdapter!=null)contactsAdapter.changeCursor(null);
+		if(recentsAdapter!=null)recentsAdapter.changeCursor(null);
+		if(groupsAdapter!=null)groupsAdapter.changeCursor(null);
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
