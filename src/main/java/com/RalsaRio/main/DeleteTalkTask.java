@@ -37,7 +37,7 @@ public class DeleteTalkTask extends AsyncTask {
 
 	    
 	protected void onTalkDeleted(String result) {
-			// On a null result nothing below runs, including the dialog dismissal.
+			// On a null result an error message is shown; the dialog is dismissed either way.
 			if (result != null) {
 				try {
 					JSONObject resultJSON = new JSONObject(result);
@@ -65,6 +65,9 @@ public class DeleteTalkTask extends AsyncTask {
 				} catch (Exception e) {
 					AppLog.logVerbose("TalkPostTask:onPostExecute:", e.toString());
 				}
+			} else {
+				members.showMessage("The talk could not be deleted");
+			}
 				// Dismiss errors are ignored. Clearing the field lets MemberItemClickListener show
 				// a new dialog.
 				if (members.progressDialog != null) {
@@ -76,7 +79,6 @@ public class DeleteTalkTask extends AsyncTask {
 
 					members.progressDialog = null;
 				}
-			}
 		}
 
 
