@@ -45,6 +45,7 @@ class DeleteThreadTask3 extends AsyncTask {
 			}
 		} catch (Exception e) {
 			AppLog.logVerbose("DeleteThreadTask3", e.toString());
+			inbox.showToast("An error has occured, please try again later.");
 		}
 	}
 }
