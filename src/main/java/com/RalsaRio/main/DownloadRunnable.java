@@ -18,7 +18,7 @@ class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Counts running download threads.
-		ImageLoader.activeDownloads++;
+		synchronized(ImageLoader.class) { ImageLoader.activeDownloads++; }
 		
 		MessageRequest mr = new MessageRequest(cache);
 		mr.key = key;
@@ -36,6 +36,6 @@ class DownloadRunnable implements Runnable {
 				break;
 		} while(true);
 		
-		ImageLoader.activeDownloads--;
+		synchronized(ImageLoader.class) { ImageLoader.activeDownloads--; }
 	}
 }
