@@ -89,7 +89,7 @@ public class FFMAccountEdit extends Activity {
 			saveButtonText = "Enable";
 
 		} else if (phoneRegistration != null && phoneRegistration.length() > 0) {
-			instructions = "Disable simple sign in using "  + phoneNumber+".";
+			instructions = "Disable simple sign in using "  + phoneRegistration+".";
 			saveButtonText = "Disable";
 
 		}else if ((phoneRegistration == null || phoneRegistration.length() == 0) && (phoneNumber == null || phoneNumber.length() == 0)) {  
