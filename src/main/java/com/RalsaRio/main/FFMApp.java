@@ -12,7 +12,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.RalsaRio.presence.PresenceCheckTask;
 import com.RalsaRio.object.TalkDatabase;
@@ -695,16 +697,22 @@ public class FFMApp extends Application {
     		// clear the web site data and session cookies
 			Context context = getApplicationContext();
     		
-    		// Deletes the WebView databases, loads the logout page in a throwaway WebView, then
-    		// clears its history, form data and cache.
+    		// Deletes the WebView databases, loads the logout page in a throwaway WebView, then,
+    		// once it has loaded, clears its history, form data, cache and session cookies.
     		context.deleteDatabase("webview.db");
     		context.deleteDatabase("webviewCache.db");
     		WebView webview = new WebView(context);
+    		webview.setWebViewClient(new WebViewClient() {
+    			@Override
+    			public void onPageFinished(WebView view, String url) {
+    				view.clearHistory();
+    				view.clearFormData();
+    				view.clearCache(true);
+    				CookieManager.getInstance().removeSessionCookie();
+    				view.destroy();
+    			}
+    		});
     		webview.loadUrl("https://accounts.google.com/logout");
-    		webview.clearHistory();
-    		webview.clearFormData();
-    		webview.clearCache(true);
-    		webview.destroy();
         	
     	} catch (Exception e) {
     		AppLog.logVerbose(logTag, "FFMApp, logoutFG, Exception=" + e.toString());
