@@ -144,6 +144,7 @@ public class FFMFollowList extends ListActivity
 		reloadIcon2 = (ImageView) findViewById(R.id.reload_page2);
 		activeReloadIcon = reloadIcon2;
 		activeReloadIcon.setOnClickListener(new LoadingOnListener(this));
+		reloadIcon.setOnClickListener(new LoadingOnListener(this));
 
 		listView = (ListView) getListView();
 		
@@ -208,7 +209,7 @@ public class FFMFollowList extends ListActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-	    if (resultCode == Activity.RESULT_OK  || data != null) 
+	    if (resultCode == Activity.RESULT_OK  && data != null) 
 	    {
 		    if (requestCode == 333)
 		    {
@@ -217,7 +218,7 @@ public class FFMFollowList extends ListActivity
 		    	sendUnhideAction(enemy, name);
 		    }    	
 	    }
-	    else
+	    else if (requestCode != 333)
 	    {
 	    	finish();
 	    }
