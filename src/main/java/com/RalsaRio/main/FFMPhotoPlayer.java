@@ -693,6 +693,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             }
 
             // the owner may delete the item instead of commenting
+            isNotOwner = true;
             if (FFMApp.isLoggedIn()) {
                 if (FFMApp.getAccount().getUserId().equals(uid)) {
                     isNotOwner = false;
@@ -704,6 +705,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             if (isNotOwner) {
 
                 deleteLayout.setVisibility(View.GONE);
+                commentLayout2.setVisibility(View.VISIBLE);
                 commentLayout2.setOnClickListener(this);
             } else {
                 commentLayout2.setVisibility(View.GONE);
