@@ -176,9 +176,13 @@ public class FFMSnapMsgPlayer extends Activity  implements GestureDetector.OnGes
             messageId = bundle.getInt("mid");
             if (mark == null || messageId == null || mark.intValue() <= 0 || messageId.intValue() <= 0) {
                 finishWithResult();
+                return;
             }
         } else {
+            mark = 0;
+            messageId = 0;
             finishWithResult();
+            return;
         }
         viewHolder.removeAllViews();
         loadSnapPhoto();
