@@ -157,7 +157,7 @@ public class FFMUserInterestEdit extends FFMLoggedInActivity  {
 	
 	public void finishWithInterests(){
 		try {
-			if (interestJson.length() > 0) {
+			if (interestJson != null) {
 				Bundle bundle = new Bundle();
 				bundle.putString("interest", interestJson.toString());
 				Intent intent = new Intent();
