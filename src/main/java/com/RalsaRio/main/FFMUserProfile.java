@@ -437,16 +437,15 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 					// the old image.
 					MediaHelper.deleteCacheFile(this, "logo_" + currentUser.id + ".jpg");
 					loadLogo();
+					return;
 				} 
 			} catch (Exception ex) {
 				
 			}
-		} else {
-			// A null response starts the upload again with the same pendingLogoUri, showing a new
-			// progress dialog. A response whose "sts" is not "OK", or that fails to parse, is
-			// dropped without feedback.
-			startLogoUpload(pendingLogoUri.toString());
 		}
+		// A null response, a response whose "sts" is not "OK", or one that fails to parse ends
+		// the upload and tells the user.
+		showToast("Your logo failed to be uploaded");
 	}
 	
 	final  void sendFriendAction(String action, String msgId) {
@@ -1052,7 +1051,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 			buttonsLayout.setVisibility(View.GONE);
 			pmMessage.setVisibility(View.GONE);
 			
-		} else  if(currentUser.id.equals(userId)){
+		} else  if(currentUser != null && currentUser.id.equals(userId)){
 			nonFriendButtons.setVisibility(View.GONE);
 			messageButton.setVisibility(View.GONE);
 			buttonsLayout.setVisibility(View.GONE);
