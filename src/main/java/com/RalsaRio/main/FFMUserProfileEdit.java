@@ -327,7 +327,7 @@ public class FFMUserProfileEdit extends FFMLogoActivity implements AdapterView.O
             if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(state)) {
                 location = city + ", " + state;
             } else if (!TextUtils.isEmpty(state) && !TextUtils.isEmpty(countryName)) {
-                location = state + ", " + countryCode;
+                location = state + ", " + countryName;
             } else if (!TextUtils.isEmpty(state) && TextUtils.isEmpty(countryName)) {
                 location = state;
             } else if (TextUtils.isEmpty(state) && !TextUtils.isEmpty(countryName)) {
