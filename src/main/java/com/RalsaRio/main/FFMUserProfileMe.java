@@ -473,7 +473,7 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 	
 	/**
 	 * Success requires "sts" to equal "OK" after trimming. Deleting the cached logo file makes
-	 * loadOwnLogo fetch the new image. Parse errors are ignored.
+	 * loadOwnLogo fetch the new image. Anything else tells the user the upload failed.
 	 */
 	void onLogoUploaded(String resp) {
 		if (resp != null) {
@@ -483,13 +483,12 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 				if (sts.trim().equals("OK")) {
 					MediaHelper.deleteCacheFile(FFMUserProfileMe.this, "logo_" + currentUser.uid + ".jpg");
 					loadOwnLogo();
+					return;
 				}
 			} catch (Exception e) {
 			}
-		} else {
-			// no response: retry the upload
-			startLogoUpload(logoUri.toString());
 		}
+		showToast("Your logo failed to be uploaded");
 	}
 
 
