@@ -20,6 +20,7 @@ public class FFMWidgetProviderLarge extends AppWidgetProvider {
 	Context context;
 	AppWidgetManager appWidgetManager;
 	private Bundle widgetExtras;
+	private RemoteViews countViews;
 	
 	@Override
     public void onDeleted(Context context, int[] appWidgetIds) {
@@ -109,6 +110,7 @@ public class FFMWidgetProviderLarge extends AppWidgetProvider {
 	            // FLAG_UPDATE_CURRENT replaces its extras with the latest ones.
 	            PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	            updateViews.setOnClickPendingIntent(R.id.notifNumLL, pendingIntent);
+	            countViews = updateViews;
 	            appWidgetManager.updateAppWidget(widgetId, updateViews);
 	            Log.d("FFM", "FFMWidgetProviderLarge, onUpdate for id " + widgetId);
         	}
@@ -132,7 +134,8 @@ public class FFMWidgetProviderLarge extends AppWidgetProvider {
         try {
 	    	if (bmps != null) {
         	for (int widgetId : widgetIds) {
-	            RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_large);
+	            // A full update replaces the whole widget, so it starts from onUpdate's counts and inbox click.
+	            RemoteViews updateViews = countViews.clone();
 	            updateViews.setImageViewBitmap(R.id.widgetPicOne, bmps[0]);
 	            updateViews.setImageViewBitmap(R.id.widgetPicTwo, bmps[1]);
 	            updateViews.setImageViewBitmap(R.id.widgetPicThree, bmps[2]);
