@@ -348,6 +348,7 @@ public class FacebookAlbum extends Activity {
 		} else {
 			//Error
 			finish();
+			return;
 		}
 		
 
@@ -380,7 +381,7 @@ public class FacebookAlbum extends Activity {
 		}
 		gridView.setOnScrollListener(new AlbumScrollListener(this));
 		reloadView = (ImageView) findViewById(R.id.reload_page);
-		if(isPublic){
+		if(Boolean.TRUE.equals(isPublic)){
 			reloadView.setVisibility(View.GONE);
 		}else{
 			reloadView.setOnClickListener(new AlbumRefreshListener(this));			
@@ -449,10 +450,12 @@ public class FacebookAlbum extends Activity {
 	void handleMediaResponse(com.facebook.aw response, String type) {
 		if (response != null) {
 			Boolean isVideo = false;
+			Boolean isRingtone = false;
 			if (type != null && type.equals("SS")) {
 				// Clearing the flag makes onResume stop refetching this type.
 				setSsLoaded(false);
 			} else if (type != null && type.equals("RT")) {
+				isRingtone = true;
 				setRtLoaded(false);
 			} else if (type != null && type.equals("VD")) {
 				isVideo = true;
@@ -474,6 +477,11 @@ public class FacebookAlbum extends Activity {
 								if (!videoIds.contains(imageId)) {
 									videoIds.add(imageId);
 									vdCount++;
+								}
+							} else if (isRingtone) {
+								if (!ringtoneIds.contains(imageId)) {
+									ringtoneIds.add(imageId);
+									rtCount++;
 								}
 							} else {
 								if (!ssIds.contains(imageId)) {
