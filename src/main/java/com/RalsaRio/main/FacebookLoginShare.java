@@ -57,7 +57,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 		GraphRequest request = GraphRequest.a(AccessToken.a(), new ShareMeCallback(this));
 	    
 	    Bundle parameters = new Bundle();
-	    parameters.putString("fields", "id, first_name, last_name, email,gender, birthday, location");
+	    parameters.putString("fields", "id, name, first_name, last_name, email,gender, birthday, location");
 	    request.a(parameters);
 	    request.j();
 	}
