@@ -254,6 +254,10 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 			{}
 		}
 		
+		if(cursor != null)
+		{
+			cursor.close();
+		}
 		cursor = Thumbnails.queryMiniThumbnail(getContentResolver(), Long.parseLong(image_id), Thumbnails.MICRO_KIND, null);
 		if(cursor != null && cursor.getCount() > 0)
 		{
@@ -268,6 +272,10 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 				}
 			}catch(Exception e)
 			{}
+		}
+		if(cursor != null)
+		{
+			cursor.close();
 		}
 	}
 	
@@ -346,6 +354,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 	   					toast.cancel();
 	   				}
 	   				loadImageMetadata(imageUri);
+	   				loadImageBounds();
 	   				
 	   				float scaleFactor = 1.0f;
 		   		    
@@ -369,6 +378,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 	   		    	options.inSampleSize = (int)scaleFactor;
 	    			
 	   		    	Bitmap image = BitmapFactory.decodeStream(in, null, options);
+	   		    	in.close();
 	    			
 	   		    	if(imageHeight > 1500 || imageWidth > 1500)
 	   		     	{
@@ -426,6 +436,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 	   			{
 		   			System.gc();
 					
+		     		loadImageBounds();
 		     		int scaleFactor = 1;
 			    	if(imageHeight > ImageLoader.screenHeight || imageWidth > 2 * ImageLoader.screenWidth)
 			     	{
@@ -447,6 +458,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 			    	options.inSampleSize = scaleFactor;
 					
 			    	Bitmap image = BitmapFactory.decodeStream(in, null, options);
+			    	in.close();
 					
 			    	image = Bitmap.createScaledBitmap(image, 2*ImageLoader.screenWidth , ImageLoader.screenHeight, false);
 			  
@@ -477,11 +489,11 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 		{
 			if(imageUri != null)
 			{
+				ImageItem item = imageList.getImageAt(this.currentIndex);
 				imageList.removeImageAt(this.currentIndex);
 				
 				if(Integer.parseInt(Build.VERSION.SDK) >= 8 )
 				{
-					ImageItem item = imageList.getImageAt(this.currentIndex);
 					
 					if(item != null)
 					{
@@ -494,6 +506,17 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 				}
 				finish();
 			}
+		}
+		
+		private void loadImageBounds() throws IOException
+		{
+			InputStream is = getContentResolver().openInputStream(imageUri);
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(is, null, opts);
+			imageWidth = opts.outWidth;
+			imageHeight = opts.outHeight;
+			is.close();
 		}
 		
 		private void reloadImageList()
