@@ -91,7 +91,7 @@ public class FacebookShareActivity extends FFMActivity
     		}
     		initViews();
         }
-        else
+        else if (requestCode == 7)
     	{
     		Toast.makeText(context, "Can't login Facebook, please check login info!", Toast.LENGTH_SHORT).show();
     		finish();
