@@ -33,6 +33,7 @@ class FetchCommentsTask2 extends AsyncTask {
 		    	if (list.refreshing == true) {
 		    		list.commentList.clear();
 		    		list.commentBuffer.clear();
+		    		list.adapter.notifyDataSetChanged();
 		    		list.refreshing = false;
 		    	}
 				JSONObject res = new JSONObject(json);
