@@ -63,6 +63,7 @@ class FetchPMMsTask extends AsyncTask {
 			this.list.fetchingLayout.setVisibility(View.GONE);
 		} catch (Exception localException2) {
 			AppLog.logVerbose("fetching friendlist", localException2.toString());
+			this.list.fetchingLayout.setVisibility(View.GONE);
 		}
 		// Runs even after a parse error, so the next fetch is not blocked.
 		this.list.loading = false;
