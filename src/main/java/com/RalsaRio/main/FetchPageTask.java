@@ -38,7 +38,6 @@ class FetchPageTask extends AsyncTask{
 	protected void applyResult(String result)
 	{
 		int mmode = -1;
-		boolean itemsAdded = false;
 		
 		if(result != null) 
 		{
@@ -114,7 +113,6 @@ class FetchPageTask extends AsyncTask{
 								{
 									
 									followList.pendingItems.add(id);
-									itemsAdded = true;
 									if(item != null)
 										followList.items.add(item);
 									followList.offset++;
@@ -137,11 +135,8 @@ class FetchPageTask extends AsyncTask{
 
 		    }
 	    	followList.items.add(empty);
-	    	// The adapter is notified only if at least one row was added.
-	    	if(itemsAdded)
-	    	{
-	    		followList.listAdapter.notifyDataSetChanged();
-	    	}
+	    	// The adapter is notified whenever the rows were rebuilt, even if none were added.
+	    	followList.listAdapter.notifyDataSetChanged();
     	}
 
 		// This runs even for a null result, with mmode -1 unless an OK response set it.
