@@ -58,6 +58,7 @@ class FetchRoomsTask extends AsyncTask
                             {
                                 // A new room adds one entry to each of the five lists, keeping the
                                 // indexes aligned. Missing "sv" or "ln" values become "".
+                                final String nm = jsonObject.getString("nm");
                                 ChatRooms.roomIds.add(jsonObject.getString("ct"));
                                 ChatRooms.roomKeys.add(jsonObject.getString("id"));
                                 if (jsonObject.has("sv"))
@@ -78,7 +79,7 @@ class FetchRoomsTask extends AsyncTask
                                 {
                                     ChatRooms.profileLinks.add("");
                                 }
-                                ChatRooms.roomNames.add(jsonObject.getString("nm"));
+                                ChatRooms.roomNames.add(nm);
                             }
                         }
                     }
