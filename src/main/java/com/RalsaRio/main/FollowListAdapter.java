@@ -112,17 +112,17 @@ class FollowListAdapter extends ArrayAdapter {
                                 followStr = new SpannableString("You aren't following anyone");
                             }
                             AppLog.logDebug("FFM", "followmsg=" + followList.emptyText);
+                            // Only a non-zero count makes the header clickable, opening the menu.
+                            if (followList.lastFetchCount > 0) {
+                                followStr.setSpan(new UnderlineSpan(), 0, followStr.length(), 0);
+                                linLayout.setOnClickListener(followList.onMenuClick);
+                            }
                             if (followList.emptyText != null && followList.emptyText.length() > 0) {
                                 SpannableStringBuilder cmt = new SpannableStringBuilder(followStr);
                                 cmt.append("\n\n" + followList.emptyText);
                                 tv.setText(cmt);
                             } else {
                                 tv.setText(followStr);
-                            }
-                            // Only a non-zero count makes the header clickable, opening the menu.
-                            if (followList.lastFetchCount > 0) {
-                                followStr.setSpan(new UnderlineSpan(), 0, followStr.length(), 0);
-                                linLayout.setOnClickListener(followList.onMenuClick);
                             }
                         }
                         linLayout.setGravity(Gravity.LEFT);
@@ -154,10 +154,11 @@ class FollowListAdapter extends ArrayAdapter {
                 ll.setTag(pos);
                 ll.setOnClickListener(followList.onShareClick);
                 JSONObject jobj = (JSONObject)followList.items.get(position);
-                // The share control is only ever made visible here, never hidden again, so a
-                // recycled row keeps whatever visibility it already had.
+                // The share control is shown only for items that have a share entry.
                 if (jobj != null && jobj.has("share")) {
                     ll.setVisibility(View.VISIBLE);
+                } else {
+                    ll.setVisibility(View.GONE);
                 }
                 ll = (LinearLayout)v.findViewById(R.id.like);
                 ll.setTag(pos);
