@@ -150,6 +150,7 @@ public class FriendList extends ListActivity {
 			}
 		} else {
 			this.finish();
+			return;
 		}
 
 		page = 0;
