@@ -29,12 +29,12 @@ import java.util.ArrayList;
 
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	    	String id = (String) friendList.searchResults.get(position);
-	      	// A missing id, or a user not in the cache, returns the recycled view untouched.
+	      	// A missing id returns the recycled view untouched; a user not in the cache gets a row
+	      	// with an empty name.
 	      	if (id == null)
 	      		return convertView;
 	      	
 			CachedUser user = friendList.userCache.getUser(id);
-			if (user == null) return convertView;
 	        
         	if (convertView == null) {
 	        	LayoutInflater inflater = friendList.getLayoutInflater();
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 	        try {
 	            TextView nickName = (TextView) convertView.findViewById(R.id.friendName);
 	            
-	            nickName.setText(user.nickname);
+	            nickName.setText(user != null ? user.nickname : "");
 	            // Every visibility below is set explicitly because recycled rows keep whatever
 	            // state their previous user left.
 	            userEntry.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ import java.util.ArrayList;
             else
             	chkBox.setChecked(false);
 	            // Avatars are requested only while intentHandled is false.
-	            if (friendList.intentHandled == false)
+	            if (user != null && friendList.intentHandled == false)
 	            	friendList.requestUserLogo(id, user.avatarUrl, position, userLogo);
 	       } catch (Exception e) {
 	            	AppLog.logDebug("FFM", "getview1 exception " + position + ", exception=" + e.toString());
