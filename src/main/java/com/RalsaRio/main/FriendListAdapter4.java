@@ -46,17 +46,17 @@ public class FriendListAdapter4 extends ArrayAdapter<String> {
 		ClickableImage userLogo = (ClickableImage) convertView.findViewById(R.id.userLogo);
 		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
 
-		// Any exception while filling the row, including one from a null entry, is logged and the
+		// Any exception while filling the row is logged and the
 		// row is still returned.
 		try {
 			TextView friendNameTxt = (TextView) convertView.findViewById(R.id.friendName);
-			friendNameTxt.setText(entry.nickname);
+			friendNameTxt.setText(entry != null ? entry.nickname : "");
 			// Every part is reset because a recycled view may have been the loading row.
 			userEntry.setVisibility(View.VISIBLE);
 			fetchMoreView.setVisibility(View.GONE);
 			wheelAnim.setVisibility(View.GONE);
 
-			Integer fbStatus = entry.fbStatus;
+			Integer fbStatus = entry != null ? entry.fbStatus : null;
 			// Only fbStatus 1 shows the icon; null or any other value hides it.
 			if (fbStatus != null && fbStatus == 1) {
 				statusIcon.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class FriendListAdapter4 extends ArrayAdapter<String> {
 
 			friendList.imageLoader.displayImageWithClick(friendId, userLogo, 4, R.drawable.userlogo, friendId, friendList.shareClickListener);
 			// The image is requested only when no login prompt was shown and the loader lacks it.
-			if (!friendList.loginPrompted && !friendList.imageLoader.isCached(friendId)) {
+			if (entry != null && !friendList.loginPrompted && !friendList.imageLoader.isCached(friendId)) {
 				String rsrc = entry.avatarUrl;
 				friendList.requestFriendImage(friendId, rsrc, position);
 			}
