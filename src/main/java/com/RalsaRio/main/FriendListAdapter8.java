@@ -53,12 +53,11 @@ public class FriendListAdapter8 extends ArrayAdapter {
 		ClickableImage logo = (ClickableImage)itemRowLayout.findViewById(R.id.userLogo);
 
 		CheckBox checkbox = (CheckBox)itemRowLayout.findViewById(R.id.checkBox);
-		// Any exception here, such as a missing cache entry, leaves the row as far as it was bound
-		// and still returns it.
+		// Any exception here leaves the row as far as it was bound and still returns it.
 		try {
 			TextView nameLabel = (TextView)itemRowLayout.findViewById(R.id.friendName);
 
-			nameLabel.setText(data.nickname);
+			nameLabel.setText(data != null ? data.nickname : "");
 			entry.setVisibility(ViewGroup.VISIBLE);
 			fetchMore.setVisibility(TextView.GONE);
 			fetchAnim.setVisibility(ImageView.GONE);
@@ -76,7 +75,7 @@ public class FriendListAdapter8 extends ArrayAdapter {
 				}
 			} else {
 				checkbox.setVisibility(ViewGroup.GONE);
-				if (Boolean.TRUE.equals(data.loggedIn)) {
+				if (data != null && Boolean.TRUE.equals(data.loggedIn)) {
 					ivOnline.setVisibility(ViewGroup.VISIBLE);
 				} else {
 					// INVISIBLE, unlike GONE, keeps the icon's space in the layout.
@@ -89,7 +88,7 @@ public class FriendListAdapter8 extends ArrayAdapter {
 			// No image is requested during a fling; ListScrollListener requests them when
 			// scrolling stops.
 			if(!blog.loadingFlag) {
-				if(!blog.imageManager.isCached(userId)) {
+				if(data != null && !blog.imageManager.isCached(userId)) {
 					blog.requestImage(userId, data.avatarUrl, position);
 				}
 			}
