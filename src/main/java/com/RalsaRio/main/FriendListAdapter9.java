@@ -50,11 +50,11 @@ public class FriendListAdapter9 extends ArrayAdapter {
         ClickableImage imageView = (ClickableImage) convertView.findViewById(R.id.userLogo);
         CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkBox);
 
-        // Any exception while binding, such as a null user from friendStore, is swallowed and
-        // leaves the row partly bound.
+        // Any exception while binding is swallowed and leaves the row partly bound; a null user
+        // from friendStore gets an empty name.
         try {
             TextView textID = (TextView) convertView.findViewById(R.id.friendName);
-            textID.setText(user.nickname);
+            textID.setText(user != null ? user.nickname : "");
             entry.setVisibility(View.VISIBLE);
             fetchMoreText.setVisibility(View.GONE);
             imgview.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class FriendListAdapter9 extends ArrayAdapter {
                 }
             } else {
                 cb.setVisibility(View.GONE);
-                if (Boolean.TRUE.equals(user.loggedIn)) {
+                if (user != null && Boolean.TRUE.equals(user.loggedIn)) {
                     status.setVisibility(View.VISIBLE);
                 } else {
                     status.setVisibility(View.INVISIBLE);
@@ -82,7 +82,7 @@ public class FriendListAdapter9 extends ArrayAdapter {
             owner.imageLoader.displayImageWithClick(uid,imageView,4,R.drawable.userlogo,uid,null);
             // No avatar fetch during a fling; the scroll listener loads the visible rows once
             // scrolling goes idle.
-            if (!owner.needsRefresh && !owner.imageLoader.isCached(uid)) {
+            if (user != null && !owner.needsRefresh && !owner.imageLoader.isCached(uid)) {
                 owner.loadFriendLogo(uid, user.avatarUrl, position);
             }
         } catch (Exception ex) {
