@@ -26,7 +26,7 @@ public class FriendListDeleteTask extends AsyncTask<String, Integer, String> {
 		String result;
 
 		try {
-			// Any exception becomes a null result, which the UI-thread handler ignores entirely.
+			// Any exception becomes a null result, which the UI-thread handler reports as a failure.
 			result = members.deleteList();
 		} catch (Exception e) {
 			AppLog.logVerbose("TalkPostTask:fetchingview. View.GONE ", e.toString());
@@ -58,16 +58,18 @@ public class FriendListDeleteTask extends AsyncTask<String, Integer, String> {
 			} catch(Exception e){
 				AppLog.logVerbose("TalkPostTask:onPostExecute:", e.toString());
 			}
-			// Reached for every non-null result, including failed statuses and parse errors.
-			if(members.progressDialog != null) {
-				try {
-					members.progressDialog.dismiss();
-				} catch(Exception e) {
+		} else {
+			members.showToast("Friend list could not be deleted");
+		}
+		// Reached for every result, including null results, failed statuses and parse errors.
+		if(members.progressDialog != null) {
+			try {
+				members.progressDialog.dismiss();
+			} catch(Exception e) {
 
-				}
-				// Cleared even if dismiss throws, so the dialog is never dismissed twice.
-				members.progressDialog = null;
 			}
+			// Cleared even if dismiss throws, so the dialog is never dismissed twice.
+			members.progressDialog = null;
 		}
 
 	}
