@@ -40,8 +40,7 @@ public class FriendListGroupAdapter extends ArrayAdapter {
 		if (uid == null)
 			return contentView;
 
-		// cUser can be null. Reading its nickname then throws inside the try below, so the row
-		// keeps whatever it showed before.
+		// cUser can be null. The row then shows an empty name but is still rebound below.
 		CachedUser cUser = friendListGroup.userCache.getUser(uid);
 
 		View convertView = contentView;
@@ -69,7 +68,7 @@ public class FriendListGroupAdapter extends ArrayAdapter {
 			TextView userName = (TextView) convertView
 					.findViewById(R.id.friendName);
 
-			userName.setText(cUser.nickname);
+			userName.setText(cUser != null ? cUser.nickname : "");
 
 			userEntry.setVisibility(View.VISIBLE);
 
