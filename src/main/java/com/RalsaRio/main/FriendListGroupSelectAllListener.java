@@ -46,14 +46,16 @@ class FriendListGroupSelectAllListener implements View.OnClickListener {
 			friendListGroup.allChecked=false;
 		}
 		
-		// Rows are redrawn only when ticking.
+		// Rows are redrawn when ticking and when unticking.
 		if(friendListGroup.allChecked){
     		friendListGroup.footer.setVisibility(View.VISIBLE);
     		friendListGroup.friendAdapter.notifyDataSetChanged();
 		}
     		
-    	else
+    	else{
     		friendListGroup.footer.setVisibility(View.GONE);
+    		friendListGroup.friendAdapter.notifyDataSetChanged();
+    	}
 	}
 
 }
