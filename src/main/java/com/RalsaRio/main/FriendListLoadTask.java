@@ -34,17 +34,19 @@ public class FriendListLoadTask extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			AppLog.logVerbose("Exception e="+e.toString(), "0");
-			// A failure returns the literal "Exception", which is still passed to
-			// parseMembersJson.
-			result = "Exception";
+			// A failure returns null, so no reply is parsed and the selection is kept.
+			result = null;
 		}
 		return result;
 	}
 
 	public void onDataLoaded(String json) {
+		if (json == null) {
+			return;
+		}
 
 		members.parseMembersJson(json);
-		// The selection is cleared after every load, whatever the reply.
+		// The selection is cleared after every load that returned a reply.
 		members.selectedUids = null;
 
 
