@@ -219,11 +219,12 @@ public class FriendListMembers extends Activity implements TextSubmitListener {
 	
 	public String httpRequest(String url, String requestMethod, String cookies, Hashtable paramsTable) {
 		String dataContent=null;
+		HttpURLConnection connHttp = null;
 
 		try {
 			// 設定要連結的網址
 			URL conn = new URL(url);
-			HttpURLConnection connHttp = (HttpURLConnection) conn.openConnection();
+			connHttp = (HttpURLConnection) conn.openConnection();
 			// 啟動輸入及輸出功能
 			connHttp.setDoInput(true);
 			connHttp.setDoOutput(true);
@@ -280,6 +281,10 @@ public class FriendListMembers extends Activity implements TextSubmitListener {
 		} catch (Exception e) {
 			AppLog.logVerbose("Talk:Exception", e.toString());
 
+		} finally {
+			if (connHttp != null) {
+				connHttp.disconnect();
+			}
 		}
 		return dataContent;
 	}
@@ -402,12 +407,12 @@ public class FriendListMembers extends Activity implements TextSubmitListener {
 		
 		memberGrid.setOnItemClickListener(itemClickListener);
 		groupTopicLayout = (RelativeLayout)findViewById(R.id.grouptopic);
-		if (!listId.equals("top")) {
+		if (!"top".equals(listId)) {
 			groupTopicLayout.setOnClickListener(topicClickListener);
 		}
 		deleteButton = (Button)findViewById(R.id.delete);
 		deleteButton.setOnClickListener(deleteClickListener);
-		if (listId.equals("top")) {
+		if ("top".equals(listId)) {
 			deleteButton.setVisibility(View.GONE);
 		}
 		
