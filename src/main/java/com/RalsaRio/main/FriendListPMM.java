@@ -354,9 +354,9 @@ public class FriendListPMM extends ListActivity
 
 		if (extras != null) {
 
+			sessionHash = extras.getString("hash_code");
 			if (!userId.equals(extras.getString("user_id"))  ) {
 				userId = extras.getString("user_id");	        	
-				sessionHash = extras.getString("hash_code");
 				reload = true;
 			}
 
@@ -392,6 +392,8 @@ public class FriendListPMM extends ListActivity
 
 			if (extras.containsKey("isCheckBox")) {
 				checkBoxMode = extras.getBoolean("isCheckBox");
+			} else {
+				checkBoxMode = false;
 			}
 
 		} else {
