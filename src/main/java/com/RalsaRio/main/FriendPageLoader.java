@@ -89,6 +89,7 @@ class FriendPageLoader extends AsyncTask<String, Integer, String> {
     		}
     		blog.fetchingLayout.setVisibility(View.GONE);
     	} catch(Exception e) {
+    		blog.fetchingLayout.setVisibility(View.GONE);
     		
     	}
     	
