@@ -58,7 +58,7 @@ class FriendRequestApproveTask extends AsyncTask<String, Void, String> {
                 JSONObject jsonRequest = new JSONObject(json_ret_social);
                 String status = jsonRequest.getString("sts").trim();
                 
-                String msg = jsonRequest.getString("msg");
+                String msg = jsonRequest.optString("msg");
                 // Any non-empty server message is shown, whatever the status.
                 if (msg != null && msg.length() > 0) {
                     Toast t = Toast.makeText(profile.context, msg, Toast.LENGTH_SHORT);
