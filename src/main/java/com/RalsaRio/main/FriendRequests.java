@@ -70,6 +70,7 @@ public class FriendRequests extends Activity {
 		this.appUser = FFMApp.getAccount();
         if (appUser == null) {
             this.finish();
+            return;
         }
 		// Sizes are in pixels, so each item is 60 px square plus 5 px on each side, 70 px of width
 		// in all.
