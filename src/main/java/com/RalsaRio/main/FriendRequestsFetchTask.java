@@ -69,6 +69,8 @@ class FriendRequestsFetchTask extends AsyncTask {
             owner.fetchingLayout.setVisibility(View.GONE);
         } catch (Exception ex) {
             AppLog.logVerbose("fetching friendlist",ex.toString());
+            owner.friendAdapter.notifyDataSetChanged();
+            owner.fetchingLayout.setVisibility(View.GONE);
         }
         // Cleared after every outcome, including a null result or a parse error.
         owner.loading = false;
