@@ -32,14 +32,16 @@ class FriendSelectAllListener implements View.OnClickListener {
 			friendList.allChecked=false;
 		}
 		
-		// Rows are redrawn only when ticking, so their boxes show as checked.
+		// Rows are redrawn on every click, so their boxes match the selection.
 		if(friendList.allChecked){
     		friendList.footer.setVisibility(View.VISIBLE);
     		friendList.adapter.notifyDataSetChanged();
 		}
     		
-    	else
+    	else{
     		friendList.footer.setVisibility(View.GONE);
+    		friendList.adapter.notifyDataSetChanged();
+    	}
 	}
 
 }
