@@ -62,7 +62,7 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 					TextView messageView = (TextView) view.findViewById(R.id.talkText);
 					TextView nameView = (TextView) view.findViewById(R.id.talkName);
 
-					String message_msg = message.text;
+					String message_msg = message.text == null ? "" : message.text;
 
 					nameView.setVisibility(View.VISIBLE);
 					String unm = TextFormatter.sanitizeUserName(message.name);
@@ -91,9 +91,8 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 					if (m.find())
 					{
 						message_msg = m.group(2);
-						// A size tag that is not a number, such as [size=big], throws here. The
-						// catch below then leaves the row only partly bound.
-						fontSize = Integer.valueOf(m.group(1));
+						// A size tag that is not a number, such as [size=big], keeps the default size.
+						try { fontSize = Integer.valueOf(m.group(1)); } catch (NumberFormatException nfe) { }
 					}
 
 					String message_voice = null; 
