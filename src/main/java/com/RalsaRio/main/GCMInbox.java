@@ -117,7 +117,9 @@ public class GCMInbox extends FFMListActivity {
     	   		   // a PM notification alone leaves the inbox open
     	   	   } else if (autoOpen && msgType.equalsIgnoreCase("PMM") && talkCount == 0 && pmCount == 0) {
     	   		   openPmmList();
-    	   	   } else autoOpen = false;
+    	   	   }
+    	   	   // Auto-open runs once, so returning to the inbox does not open the list again.
+    	   	   autoOpen = false;
     	 	   
     	 } catch(Exception ex) {
     		 AppLog.logVerbose("cannot init TalkInbox", ex.toString());
@@ -197,7 +199,7 @@ public class GCMInbox extends FFMListActivity {
           try {
         	  super.initBase();
         	  Intent intent = getIntent();
-        	  autoOpen = false;
+        	  autoOpen = true;
               this.readCounts(intent);
           } catch(Exception ex) {
          	 AppLog.logVerbose("cannot init TalkInbox", ex.toString());
