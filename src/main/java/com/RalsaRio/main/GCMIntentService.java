@@ -37,7 +37,7 @@ public class GCMIntentService extends GcmListenerService {
 		String tid = "";
 		String userId = "";
 		if(bundle != null) {
-			msgType = bundle.getString("msg_type");
+			msgType = bundle.getString("msg_type", "");
 			id = bundle.getString("id");
 			pid = bundle.getString("pid");
 			uid = bundle.getString("uid");
