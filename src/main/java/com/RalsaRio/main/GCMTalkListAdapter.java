@@ -92,8 +92,8 @@ public class GCMTalkListAdapter extends ArrayAdapter {
                 String color = fieldmatcher.group(1);
             }
 
-            // group(1) accepts letters too. A value like "big" makes Integer.valueOf throw, and
-            // the outer catch then leaves the row partly filled.
+            // group(1) accepts letters too. A value like "big" is not a number, so the default
+            // size is kept.
             Pattern bodypattern1size = Pattern.compile("\\[size=(\\w+)\\](.*)\\[/size\\]", Pattern.DOTALL);
 
             Matcher fieldmatchersize = bodypattern1size.matcher(body1);
@@ -102,7 +102,7 @@ public class GCMTalkListAdapter extends ArrayAdapter {
 
                 body1 = fieldmatchersize.group(2);
 
-                bodyfontsize1 = Integer.valueOf(fieldmatchersize.group(1));
+                try { bodyfontsize1 = Integer.valueOf(fieldmatchersize.group(1)); } catch (NumberFormatException e) { }
             }
 
             // For an image link, only the text around the anchor is kept. Example: "hi <a
