@@ -102,10 +102,10 @@ class GFriendListFetchTask extends AsyncTask<String, Object, String> {
                 }
             }
 
-            // Hidden even for a null response or a non-OK status, but not when parsing throws.
+            // Hidden even for a null response or a non-OK status; the catch below hides it when parsing throws.
             friendList.fetchingLayout.setVisibility(View.GONE);
 
-        } catch (Exception e) { AppLog.logVerbose("fetching friendlist", e.toString());}
+        } catch (Exception e) { AppLog.logVerbose("fetching friendlist", e.toString()); friendList.fetchingLayout.setVisibility(View.GONE);}
 
         friendList.loading = false;
     }
