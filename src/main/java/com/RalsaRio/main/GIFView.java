@@ -26,7 +26,7 @@ public class GIFView extends ImageView{
      */
     public static GifDecoder decoder = null;
     public int frameIndex;
-    final GifFrameThread gifThread = new GifFrameThread(this);
+    GifFrameThread gifThread = new GifFrameThread(this);
 
     private volatile boolean paused = false;
     Bitmap frame = null;
@@ -51,6 +51,10 @@ public class GIFView extends ImageView{
 
     private void startThread(){
            paused = false;
+           if(gifThread.getState() != Thread.State.NEW) {
+               stopThread();
+               gifThread = new GifFrameThread(this);
+           }
            gifThread.start();
        }
 
