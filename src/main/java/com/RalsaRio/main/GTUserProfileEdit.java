@@ -62,8 +62,11 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 			hashTable.put("action",  tag);
 			hashTable.put("app_version", FFMApp.getVersion());
 			hashTable.put("uid", logoUrl);
-			hashTable.put("birthday", birthday);
-			profile.put("birthday", birthday);
+			if (birthday != null)
+			{
+				hashTable.put("birthday", birthday);
+				profile.put("birthday", birthday);
+			}
 			hashTable.put("sex",  gender);
 			profile.put("sex",  gender);
 			hashTable.put("marital", maritalStatus);
