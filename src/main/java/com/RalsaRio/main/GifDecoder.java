@@ -28,6 +28,8 @@ public class GifDecoder {
 
     protected Bitmap canvasBitmap;
 
+    private int[] restorePixels; // canvas state before the last frame drawn by getFrame
+
 
 
     protected int loopCount = 1; // iterations; 0 = repeat forever
@@ -118,13 +120,14 @@ public class GifDecoder {
         }
         // disposal "restore to previous": start again from the frame before the previous one
         if (nextFrame.disposalMethod > 1 && nextFrame.disposalMethod != 0  && nextFrame.disposalMethod == 0x3) {
-            if (n >= 2) {
-                System.arraycopy(getFrame(n - 2), 0, this.currentPixels, 0, this.currentPixels.length);
+            if (n >= 2 && this.restorePixels != null) {
+                System.arraycopy(this.restorePixels, 0, this.currentPixels, 0, this.currentPixels.length);
             }
             else {
                 this.currentPixels = this.bitmapToPixels(this.canvasBitmap);
             }
         }
+        this.restorePixels = this.currentPixels.clone();
         int i = 0;
         int pass = 1;
         int inc = 8;
@@ -342,6 +345,7 @@ public class GifDecoder {
         globalColorTable = null;
         localColorTable = null;
         currentPixels = null;
+        restorePixels = null;
         pixels = null;
         prefixes = null;
         suffixes = null;
