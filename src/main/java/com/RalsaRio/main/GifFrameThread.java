@@ -8,6 +8,8 @@ class GifFrameThread extends Thread
 	final GIFView view;
 	
 	private volatile boolean stopped = false;
+	
+	private final Object lock = new Object();
         
 	GifFrameThread(GIFView view) 
 	{
@@ -21,7 +23,10 @@ class GifFrameThread extends Thread
 		interrupt();
         
         // reset / cleanup
-        view.pixels = null;
+        synchronized (lock)
+        {
+            view.pixels = null;
+        }
 	}
     
 	@Override
@@ -42,7 +47,14 @@ class GifFrameThread extends Thread
             
 			try 
 			{
-				view.pixels = view.decoder.getFrame(view.frameIndex);
+				synchronized (lock)
+				{
+					if (stopped)
+					{
+						break;
+					}
+					view.pixels = view.decoder.getFrame(view.frameIndex);
+				}
 			}
 			catch (Exception e)
 			{
