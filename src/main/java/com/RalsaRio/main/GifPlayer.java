@@ -72,6 +72,7 @@ public class GifPlayer extends Activity
 			{
 				File file = new File(filePath);
 				RandomAccessFile ioFile = new RandomAccessFile(file, "r");
+				try { ioFile.close(); } catch (Exception closeEx) { }
 			}
 			catch (Exception ex)
 			{
@@ -125,6 +126,7 @@ public class GifPlayer extends Activity
 		catch(Exception ex)
 		{
 			AppLog.logVerbose("insert image exception","" + ex.toString());
+			Toast.makeText(this, title + " failed to be downloaded.", Toast.LENGTH_LONG).show();
 		}
 	}
 		
