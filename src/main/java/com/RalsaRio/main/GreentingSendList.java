@@ -163,6 +163,16 @@ public class GreentingSendList extends ListActivity
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (contactAdapter != null && contactAdapter.getCursor() != null)
+			contactAdapter.getCursor().close();
+		if (contactsProvider != null)
+			contactsProvider.close();
+		super.onDestroy();
+	}
 	
     private final TextWatcher recipientsWatcher = new TextWatcher()
     {
