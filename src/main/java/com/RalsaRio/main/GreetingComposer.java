@@ -2,6 +2,7 @@ package com.RalsaRio.main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,6 +35,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class GreetingComposer extends Activity {
@@ -92,6 +95,29 @@ public class GreetingComposer extends Activity {
 		return type;
 	}
 
+	private String insertGif(byte[] data) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.TITLE, "Greeting");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/gif");
+		Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		if (uri == null)
+			return null;
+		try {
+			OutputStream out = getContentResolver().openOutputStream(uri);
+			try {
+				out.write(data);
+			}
+			finally {
+				out.close();
+			}
+		}
+		catch (IOException e) {
+			getContentResolver().delete(uri, null, null);
+			return null;
+		}
+		return uri.toString();
+	}
+
 	final void sendGreeting() {
 		File downloadPath = new File(getFilesDir(), "greetings");
 		downloadPath.mkdirs();
@@ -105,7 +131,10 @@ public class GreetingComposer extends Activity {
 			cardData = imageLoader.getCachedBytes(thumbUrl);
 		}
 		Bitmap cardBitmap = imageLoader.decodeBytes(cardData, false);
-		String pathImage = MediaStore.Images.Media.insertImage(getContentResolver(), cardBitmap, "Greeting", null);
+		String pathImage = (fileTypeChecker.isGif(fileName) && cardData != null) ? insertGif(cardData)
+				: MediaStore.Images.Media.insertImage(getContentResolver(), cardBitmap, "Greeting", null);
+		if (pathImage == null)
+			return;
 		// Same condition as in renderWordsImage, so wordData is never null inside this branch.
 		if (text != null && text.length() != 0 || signatureBitmap != null) {
 
@@ -140,7 +169,7 @@ public class GreetingComposer extends Activity {
 			if (fileTypeChecker.isGif(fileName))
 				send.setType("image/gif");
 			else
-				send.setType("image/png");
+				send.setType("image/jpeg");
 			send.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(send, getResources().getText(R.string.send_greeting)));
@@ -255,9 +284,9 @@ public class GreetingComposer extends Activity {
 			}
 
 			if (wordsLayout != null) {
-				// The signature's top ends up at 10 + textHeight + 10 from the bitmap's top,
+				// The signature's top ends up at 10 + textHeight from the bitmap's top,
 				// because the earlier 10px translate still applies.
-				canvas.translate(0.0f, textHeight + 10); // the signature image is drawn below the text.
+				canvas.translate(0.0f, textHeight); // the signature image is drawn below the text.
 			} 
 
 			signImage.draw(canvas);
@@ -355,9 +384,12 @@ public class GreetingComposer extends Activity {
 	public void onSendFinished(boolean success) {
 		sendingDialog.dismiss();
 		String msg_sent;
-		// The message depends only on recipientNames, not on success.
+		// The message depends on recipientNames and on success.
 		if (recipientNames == null) {
 			msg_sent = "Please enter at least one valid phone number.";
+		}
+		else if (!success) {
+			msg_sent = "The message could not be sent.";
 		}
 		else {
 			msg_sent = "The message has been sent to " + recipientNames;
@@ -437,12 +469,12 @@ public class GreetingComposer extends Activity {
 				db.addContact(all_numbers, name_array[0]);
 				for (int i = 1; i < number_array.length; i++) {
 					// Only later entries are length-checked, using the raw string before
-					// stripping. The db stores these raw, while the numbers list gets digits only.
+					// stripping. Both the db and the numbers list get digits only.
 					if (number_array[i] != null && number_array[i].length() >= 10) {
 						all_numbers = all_numbers + " , " + digitsOnly(number_array[i]);
 						numbers.add(digitsOnly(number_array[i]));
 						nameList.add(name_array[i]);
-						db.addContact(number_array[i], name_array[i]);
+						db.addContact(digitsOnly(number_array[i]), name_array[i]);
 					}
 				}
 			}
