@@ -107,7 +107,7 @@ public class GreetingList extends Activity {
 					+ "&stt=" + startOffset + "&cat=" + subkey;
 		} else {
 			gUrl = "http://cmt.greetingcards.example/api/fetchCmtSrchList.php" + "?" + "lmt=" + String.valueOf(pageLimit)
-					+ "&stt=" + startOffset + "&cat=" + subkey + "&key=" + searchKey;
+					+ "&stt=" + startOffset + "&cat=" + subkey + "&key=" + Uri.encode(searchKey);
 		}
 
 		Hashtable<String, String> utmParams = new Hashtable<String, String>();
@@ -124,7 +124,7 @@ public class GreetingList extends Activity {
 			ItemDetails selectedItem = (ItemDetails) items.get(index);
 			if (selectedItem != null) {
 				extras.putString("cid", selectedItem.getLink());
-				extras.putString("catID", selectedItem.getLink());
+				extras.putString("catID", categoryId);
 				extras.putString("fileName", selectedItem.getType());
 				extras.putString("ti", selectedItem.getTitle());
 				extras.putString("thumb", selectedItem.getThumbnail());
@@ -137,7 +137,7 @@ public class GreetingList extends Activity {
 			ItemDetails selectedItem = (ItemDetails) items.get(index);
 			if (selectedItem != null) {
 				extras.putString("cid", selectedItem.getLink());
-				extras.putString("catID", selectedItem.getLink());
+				extras.putString("catID", categoryId);
 				extras.putString("fileName", selectedItem.getType());
 				extras.putString("ti", selectedItem.getTitle());
 				extras.putString("thumb", selectedItem.getThumbnail());
