@@ -14,10 +14,12 @@ import org.json.JSONObject;
 class GreetingListPageLoadTask extends AsyncTask<String, Void, String>
 {
 	final GreetingList list;
+	final String category;
 
 	GreetingListPageLoadTask(GreetingList l)
 	{
 		list = l;
+		category = String.valueOf(GreetingList.categoryId);
 	}
 
 	@Override
@@ -38,7 +40,7 @@ class GreetingListPageLoadTask extends AsyncTask<String, Void, String>
 	@Override
 	protected void onPostExecute(String result)
 	{
-		if (result != null)
+		if (result != null && category.equals(String.valueOf(GreetingList.categoryId)))
 		{
 			try
 			{
@@ -89,7 +91,7 @@ class GreetingListPageLoadTask extends AsyncTask<String, Void, String>
 		    		}
 
 		    		// Reached only when data parsed, even if it was empty. Any exception before
-		    		// this leaves the title and adapter as they were.
+		    		// this leaves the title as it was.
 		    		valid = true;
 		    	}
 	            
@@ -112,7 +114,7 @@ class GreetingListPageLoadTask extends AsyncTask<String, Void, String>
 	            	}
 	            }
 			}
-			catch(Exception e){}
+			catch(Exception e){ list.adapter.notifyDataSetChanged(); }
 		}
 
         // Runs for every result, which lets the adapter start another fetch.
