@@ -344,9 +344,10 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			
 			flipper.addView(nextView, lp);
-			// If decoding fails, the empty view stays added. The title, shownView and the previous
-			// view are left as they were.
+			// If decoding fails, the empty view is removed again. The title, shownView and the
+			// previous view are left as they were.
 			if (bitmap == null) {
+				flipper.removeView(nextView);
 				return;			
 			}
 			
@@ -546,7 +547,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	/**
 	 * A null response means the upload failed. A trimmed status of "OK" stores the blog URL and
 	 * item id, then offers sharing or the blog album. Any other status or a parse error shows
-	 * nothing.
+	 * the failure toast.
 	 */
 	public void handleUploadResponse(String file){
 		if(file == null){
@@ -574,9 +575,12 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 				        })
 						.setCancelable(true)
 						.show();
+				}else{
+					Toast.makeText(this, "Your photo failed to be uploaded", Toast.LENGTH_LONG).show();
 				}
 			}
 			catch(Exception e){
+				Toast.makeText(this, "Your photo failed to be uploaded", Toast.LENGTH_LONG).show();
 				
 			}		
 		}
@@ -619,7 +623,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 			}
 			// double the sample size until the image fits the bounds
 			int ratio = 1;
-			while (w / ratio > trueImageWidth || h / ratio > trueImageWidth) {
+			while (w / ratio > trueImageWidth || h / ratio > trueImageHeight) {
 				ratio *= 2;
 			}
 			// If the bounds decode fails, outWidth and outHeight are -1. The loop then never runs
@@ -878,7 +882,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 		final WindowManager wm = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
 		final Display d = wm.getDefaultDisplay();
 		if (d != null) {
-			orientation = d.getOrientation();
+			orientation = getResources().getConfiguration().orientation;
 		}
 		
 		setContentView(R.layout.greeting_player);
