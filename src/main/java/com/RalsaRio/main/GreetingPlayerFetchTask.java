@@ -31,11 +31,13 @@ class GreetingPlayerFetchTask extends AsyncTask<String, Void, String>
 	public String httpGet(String url, String cookie)
 	{   
 		String result = null;
+		HttpURLConnection con = null;
+		BufferedReader br = null;
 	    try 
 	    {
 	    	URL theUrl = new URL(url);
 	    	
-	    	HttpURLConnection con = (HttpURLConnection) theUrl.openConnection();
+	    	con = (HttpURLConnection) theUrl.openConnection();
 	    	con.setDoInput(true);
 	    	con.setDoOutput(true);
 	    	con.setUseCaches(false);
@@ -43,7 +45,7 @@ class GreetingPlayerFetchTask extends AsyncTask<String, Void, String>
 	    	con.setRequestProperty("Connection", "Keep-Alive");
 	    	con.setRequestProperty("Cookie", cookie);
 	    	
-	    	BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+	    	br = new BufferedReader(new InputStreamReader(con.getInputStream()));
 	    	StringBuffer buff = new StringBuffer();
 			String line;
 			while ((line = br.readLine()) != null) 
@@ -66,6 +68,11 @@ class GreetingPlayerFetchTask extends AsyncTask<String, Void, String>
 	    catch (Exception e) 
 	    {
 	    	AppLog.logVerbose("Exception", e.toString());
+	    }
+	    finally
+	    {
+	    	if (br != null) { try { br.close(); } catch (IOException e) {} }
+	    	if (con != null) con.disconnect();
 	    }
 	    
 	    return result;
