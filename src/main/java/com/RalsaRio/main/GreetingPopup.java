@@ -67,7 +67,8 @@ public class GreetingPopup extends BasePopup {
 		popupView.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, dialogHeight));
 
 		// Measure the view so that we can center the window on the screen
-		popupView.measure(dialogWidth, dialogHeight);
+		popupView.measure(View.MeasureSpec.makeMeasureSpec(dialogWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(dialogHeight, View.MeasureSpec.EXACTLY));
 		int rootHeight = popupView.getMeasuredHeight();
 
 		// This centers the popup, e.g. (1080 - 780) / 2 = 150 px from the left.
