@@ -78,6 +78,7 @@ public class GroupCreateTask extends AsyncTask
         catch (Exception e)
         {
             AppLog.logVerbose("Exception", e.toString());
+            owner.fetchingLayout.setVisibility(View.GONE);
         }
         // Cleared on every path, including a null result or a parse error.
         owner.isLoaded = false;
