@@ -547,7 +547,7 @@ public class GroupTalkFriendList extends Activity {
     		searchListView.setVisibility(View.GONE);
     		friendSearchLayout.setVisibility(View.VISIBLE);
     	} else {    	
-			if (selectedIds.size() > 0) {
+			if (selectedIds != null && selectedIds.size() > 0) {
 				AlertDialog alert = createDiscardDialog("Discard the selected friends and quit");
 				alert.show();
 			} else {
