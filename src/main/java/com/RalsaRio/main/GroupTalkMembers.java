@@ -319,6 +319,10 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
     		
     	} catch(Throwable t) {
     		// Ignore errors
+    	} finally {
+    		try { if(outs != null) outs.close(); } catch(IOException ex) {}
+    		try { if(reader != null) reader.close(); } catch(IOException ex) {}
+    		if(conn != null) conn.disconnect();
     	}
     	
     	return data;
@@ -577,10 +581,14 @@ public class GroupTalkMembers extends Activity implements TextSubmitListener {
                 for (i = length - 1; i >= 0; i--)
                 {                     
                     try {                            
-                       this.memberIds.add(items.getString(i));
-                       this.memberNames.add(names.getString(i));
-                       this.memberLogos.add(logos.getString(i));
-                       this.memberBlogs.add(blogs.getString(i));
+                       String id = items.getString(i);
+                       String name = names.getString(i);
+                       String logo = logos.getString(i);
+                       String blog = blogs.getString(i);
+                       this.memberIds.add(id);
+                       this.memberNames.add(name);
+                       this.memberLogos.add(logo);
+                       this.memberBlogs.add(blog);
                        
                        
                     } catch (Exception e) {
