@@ -348,6 +348,8 @@ public class HideList extends Activity {
 	{		
 		String status = "";
 		
+		if (cursor != null)
+			cursor.close();
 		cursor = contactApi.queryContact(contact);
 	    
 		int numMatches = cursor.getCount();
