@@ -3,6 +3,7 @@ package com.RalsaRio.main;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -65,6 +66,17 @@ class ImageDownloadTask extends AsyncTask
 	         {   							
 	        	               				   
 	         }	      	 
+	         finally
+	         {
+	        	 try
+	        	 {
+	        		 if (input != null) input.close();
+	        		 else if (is != null) is.close();
+	        	 }
+	        	 catch (IOException e)
+	        	 {
+	        	 }
+	         }
 	  
 	        return null;		        
 	}
