@@ -164,8 +164,8 @@ public class ImageLoader {
 					return;
 				}
 				
-				// w and h hold the size before rotation, which is why the rotated case below
-				// passes them as (h, w).
+				// w and h hold the size before rotation, which is why the 90 and 270 degree cases
+				// below pass them as (h, w).
 				int w = ii.bitmap.getWidth();
 				int h = ii.bitmap.getHeight();
 
@@ -179,7 +179,7 @@ public class ImageLoader {
 					double sx = 0;
 					double sy = 0;
 					double d = 0;
-					if(rotate>0) {
+					if(rotate==90 || rotate==270) {
 						sy = h * 1.0d / (screenWidth);
 						sx = w * 1.0d / (screenHeight);					
 					}
@@ -194,7 +194,7 @@ public class ImageLoader {
 						d = sy;
 					w = (int) Math.round(w / d);
 					h = (int) Math.round(h / d);
-					if(rotate>0) 
+					if(rotate==90 || rotate==270) 
 						ii.bitmap = Bitmap.createScaledBitmap(ii.bitmap, h, w, false);
 					else
 						ii.bitmap = Bitmap.createScaledBitmap(ii.bitmap, w, h, false);		
@@ -638,12 +638,14 @@ public class ImageLoader {
 
 		// url is the cache key, ref is the address the data is fetched from
 		public void downloadAndCache(String url, String ref) {
+			HttpURLConnection httpCon = null;
+			InputStream inputStream = null;
 			try {
 				URL theURL = new URL(ref);
-				HttpURLConnection httpCon = (HttpURLConnection) theURL.openConnection();
+				httpCon = (HttpURLConnection) theURL.openConnection();
 				httpCon.setUseCaches(true);
 				httpCon.connect();
-				InputStream inputStream = httpCon.getInputStream();
+				inputStream = httpCon.getInputStream();
 				
 				BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 8096);
 				ByteArrayBuffer byteArray = new ByteArrayBuffer(8096);
@@ -659,6 +661,15 @@ public class ImageLoader {
 				bufferedInputStream.close();
 			}
 			catch(Exception e) {
+			}
+			finally {
+				if(inputStream!=null) {
+					try {
+						inputStream.close();
+					} catch (IOException e1) {}
+				}
+				if(httpCon!=null)
+					httpCon.disconnect();
 			}
 		}
 
@@ -797,7 +808,7 @@ public class ImageLoader {
 		/**
 		 * Pending and waiting messages are discarded without being sent.
 		 */
-		public void clearCache() {
+		public synchronized void clearCache() {
 			dataCache.clear();
 			cacheKeys.clear();
 			pendingRequests.clear();
