@@ -138,7 +138,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			try
 			{
 				// the file already exists, so try the next number
-				new RandomAccessFile(new File(path), "r");
+				new RandomAccessFile(new File(path), "r").close();
 				i++;
 				continue;
 			}
