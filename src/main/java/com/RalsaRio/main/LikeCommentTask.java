@@ -96,8 +96,10 @@ class LikeCommentTask extends AsyncTask
 			catch(Exception e)
 			{
 				System.out.println(e);
+				if(status == null)
+					resultMessage = "Network problem, please try later.";
 			}
-			// 1 is Toast.LENGTH_LONG. After a parse error the toast is empty.
+			// 1 is Toast.LENGTH_LONG. A reply without a status reports a network problem.
 			Toast.makeText(action.context, resultMessage, 1).show();
 		}													
 		// The dialog is closed and cleared even when the request failed.
