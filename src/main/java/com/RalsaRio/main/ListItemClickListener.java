@@ -12,9 +12,9 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// The row comes from titleList.getChildAt(position), not from v; its holder's viewType
-		// picks the task key.
-		v = room.titleList.getChildAt(position);
+		// The row is the visible child at position less the first visible position, not v; its
+		// holder's viewType picks the task key.
+		v = parent.getChildAt(position - parent.getFirstVisiblePosition());
 		ChatItemHolder holder = (ChatItemHolder) v.getTag();
 		holder.rootView.setVisibility(View.VISIBLE);
 
