@@ -86,6 +86,7 @@ class LoginTask2 extends AsyncTask {
             // getInputStream throws IOException on an HTTP error status, which returns null.
             bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream()));
             stringbuffer = new StringBuffer();
+            try {
             do
             {
             	String input = bufferedreader.readLine();
@@ -97,6 +98,12 @@ class LoginTask2 extends AsyncTask {
                     return stringbuffer.toString();
                 }
             } while(true);
+            } catch(IOException readexception) {
+                httpurlconnection.disconnect();
+                throw readexception;
+            } finally {
+                bufferedreader.close();
+            }
         }
         catch(MalformedURLException malformedurlexception)
         {
