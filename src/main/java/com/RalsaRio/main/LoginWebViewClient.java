@@ -61,8 +61,9 @@ class LoginWebViewClient extends WebViewClient
 			  
 			  }// for		  
 			    			  
-			  if(sdirStr != null && hStr != null)
+			  if(!cookieChecked && sdirStr != null && hStr != null)
 			  {
+				cookieChecked = true;
 				FFMApp.setGoogleLogin(true);
 			   	new LoginTask(activity).execute(new String[]{sdirStr,hStr});			    
 			  }// if
