@@ -133,7 +133,17 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
     		
     		List<String> pathSegments = uri.getPathSegments();
     		
-    		albumId = Integer.parseInt(pathSegments.get(0));
+    		if (pathSegments.size() < 3) {
+    			finish();
+    			return;
+    		}
+    		try {
+    			albumId = Integer.parseInt(pathSegments.get(0));
+    		} catch (NumberFormatException ex) {
+    			AppLog.logError("PhotoManager", ex.toString());
+    			finish();
+    			return;
+    		}
     		hashCode = pathSegments.get(1);
     		userId = pathSegments.get(2);
     		
@@ -307,6 +317,8 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
 	    		}
     		}
     		catch (Exception ex) {
+    			AppLog.logError("PhotoManager", ex.toString());
+    			Toast.makeText(this, "Your photo failed to be uploaded", Toast.LENGTH_LONG).show();
 	    	}
     	}
     }
