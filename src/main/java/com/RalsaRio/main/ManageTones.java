@@ -249,6 +249,10 @@ public class ManageTones extends SlidingMenuBaseActivity {
 			}
 			getContentResolver().delete(selectedTone.uri, null, null);
 		} catch (Exception e) {
+			AppLog.logVerbose("managetone",e.toString());
+			loadTones();
+			Toast.makeText(this, "This ringtone could not be deleted from your phone", Toast.LENGTH_LONG).show();
+			return;
 		}
 		loadTones();
 		Toast.makeText(this, "This ringtone has been deleted from your phone", Toast.LENGTH_LONG).show();
@@ -344,8 +348,11 @@ public class ManageTones extends SlidingMenuBaseActivity {
                     .setNegativeButton("Blog Album", new OtherDialogChoiceListener(this))
                     .setCancelable(true)
                     .show();        			
+        		} else {
+        			Toast.makeText(this, "Your tone failed to be uploaded", Toast.LENGTH_LONG).show();
         		}
         	} catch(Exception ex) {
+        		Toast.makeText(this, "Your tone failed to be uploaded", Toast.LENGTH_LONG).show();
         	}
     	}
     }
@@ -520,12 +527,22 @@ public class ManageTones extends SlidingMenuBaseActivity {
             baseUrl = "http://" + uri.getHost();                                        
             List<String> values = uri.getPathSegments();
  
-            albumId = Integer.parseInt(values.get(0));
-            hashCode = values.get(1);
-            userId = values.get(2);
-            ffmList.saveLoginPrefs(userId,hashCode,this);           	
-            mode = 5;
-            deepLink = true;
+            Integer linkAlbumId = null;
+            try {
+                if (values.size() >= 3) linkAlbumId = Integer.valueOf(values.get(0));
+            } catch (NumberFormatException e) {
+                AppLog.logVerbose("managetone",e.toString());
+            }
+            if (linkAlbumId != null) {
+                albumId = linkAlbumId;
+                hashCode = values.get(1);
+                userId = values.get(2);
+                ffmList.saveLoginPrefs(userId,hashCode,this);
+                mode = 5;
+                deepLink = true;
+            } else {
+                baseUrl = null;
+            }
         }
     	
         super.onCreate(savedInstanceState);
@@ -766,7 +783,8 @@ public class ManageTones extends SlidingMenuBaseActivity {
     		super.onDestroy();	
     	} catch (Exception e) {
     		AppLog.logVerbose("managetone",e.toString());
-    	}    	
+    	}
+    	player.release();
     }
     
     /** Pick mode 2: the picked tone's uri (at first the caller's "duri") and its row, -1 when not listed. */
