@@ -260,12 +260,19 @@ public class ManageVideos extends SlidingMenuBaseActivity
 				{
 					baseUrl = "http://" + data.getHost() + "/";
 					List<String> pathValues = data.getPathSegments();
-					if (pathValues == null)
+					if (pathValues == null || pathValues.size() < 3)
 					{
 						// path is ALBUM CODE/HASH CODE/USERID/
 						return;
 					}
-					this.albumId = Integer.parseInt(pathValues.get(0));
+					try
+					{
+						this.albumId = Integer.parseInt(pathValues.get(0));
+					}
+					catch (NumberFormatException ex)
+					{
+						return;
+					}
 					this.hashCode = pathValues.get(1);
 					this.userId = pathValues.get(2);
 					ffmList.saveLoginPrefs(this.userId, this.hashCode, this);
