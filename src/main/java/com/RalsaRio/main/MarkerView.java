@@ -71,7 +71,7 @@ public class MarkerView extends ImageView {
 		if (listener != null) {
 			listener.markersCleared();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override 
