@@ -247,6 +247,8 @@ public class MatchContactList extends Activity {
 	}
 
 	String lookupContact(String number) {
+		if (cursor != null)
+			cursor.close();
 		cursor = contactApi.queryNumber(number);
 		if (cursor.getCount() == 0)
 			return "";
