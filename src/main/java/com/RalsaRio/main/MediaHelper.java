@@ -64,6 +64,7 @@ public class MediaHelper {
 	        cursor.moveToFirst();
 	        orientation = cursor.getInt(0);
 	    }
+	    cursor.close();
 	    return orientation;
 	}
 	
@@ -374,8 +375,8 @@ public class MediaHelper {
         String name = null;
         if(cursor != null && cursor.moveToFirst()) {
         	name = cursor.getString(1);
-        	cursor.close();
         }
+        if (cursor != null) cursor.close();
         return name;
     }
 
@@ -413,6 +414,7 @@ public class MediaHelper {
 	        		fileName = path.substring(idx+1);
         	}
         }
+        if (cursor != null) cursor.close();
         return fileName;
     }
     
@@ -424,8 +426,8 @@ public class MediaHelper {
         long time = 0;
         if(cursor != null && cursor.moveToFirst()) {
         	time = cursor.getLong(2);
-        	cursor.close();
         }
+        if (cursor != null) cursor.close();
         return time;
     }
     
@@ -438,6 +440,8 @@ public class MediaHelper {
     {
         String response = null;
         String boundary = "*****************************************";
+        HttpURLConnection con = null;
+        InputStream inputStream = null;
 	    try {
 	        String fileName = getFileName(uri, false);
 
@@ -446,7 +450,7 @@ public class MediaHelper {
 	        URL connectURL = new URL(url);
             
 	        // Open a HTTP connection to the URL
-	        HttpURLConnection con = (HttpURLConnection) connectURL.openConnection();
+	        con = (HttpURLConnection) connectURL.openConnection();
 	        con.setDoInput(true);
 	        con.setDoOutput(true);
 	        con.setUseCaches(false);
@@ -458,7 +462,7 @@ public class MediaHelper {
 	        
 	        int bytesRead;			
 	
-	        InputStream inputStream = null;
+	        inputStream = null;
 	        inputStream = context.getContentResolver().openInputStream(uri); 	        
 	        Integer totalBytesAvailable = 0;
 	        totalBytesAvailable = inputStream.available();
@@ -494,6 +498,7 @@ public class MediaHelper {
 	        int oldx=0;
 	        totalBytesAvailable=inputStream.available();
 	        Integer bufferSize = Math.min(totalBytesAvailable, chunkSize);
+	        if (bufferSize == 0) bufferSize = chunkSize;
 	        Integer bytesAvailable;
 	        byte[] buffer = null;       
 	        int perc=0;
@@ -501,10 +506,10 @@ public class MediaHelper {
 	        buffer = new byte[bufferSize];	
 	        bytesRead = inputStream.read(buffer, 0, bufferSize);	        
 			while (bytesRead>0) { 
-		        dataOutputStream.write(buffer, 0, bufferSize);	  
+		        dataOutputStream.write(buffer, 0, bytesRead);	  
 		        bytesAvailable = inputStream.available();  
 				//update notification progress
-	            perc=Math.round(maxperc*(totalBytesAvailable-bytesAvailable)/totalBytesAvailable);
+	            if (totalBytesAvailable > 0) perc=Math.round(maxperc*(totalBytesAvailable-bytesAvailable)/totalBytesAvailable);
 	            if (perc>oldx) {	            	
 	            	notification.contentView.setProgressBar(R.id.progressBar, maxperc, perc, false);
 	            	mNotificationManager.notify(NOTIFICATION_ID, notification);
@@ -515,6 +520,7 @@ public class MediaHelper {
 	            	perc=oldx;
 	            }
 		        bufferSize = Math.min(bytesAvailable, chunkSize);
+		        if (bufferSize == 0) bufferSize = buffer.length;
 		        bytesRead = inputStream.read(buffer, 0, bufferSize);		        
 	        	oldx=perc;
 	        }
@@ -559,6 +565,9 @@ public class MediaHelper {
 	    	response = null;
 	    } catch (Exception ex) {
 	    	response = null;
+	    } finally {
+	    	if (inputStream != null) try { inputStream.close(); } catch (IOException e) { }
+	    	if (con != null) con.disconnect();
 	    }
 	    
 	    return response;
@@ -600,6 +609,15 @@ public class MediaHelper {
 
 	public static void setEnabled(boolean b) {
 	   enabled=b;
+	}
+
+	private static String parseCookieTime(String cookie, String current) {
+		int start = cookie.indexOf("time=");
+		if (start < 0) return current;
+		start += 5;
+		int end = cookie.indexOf(';', start);
+		if (end < 0) end = cookie.length();
+		return cookie.substring(start, end);
 	}
 
 	/**
@@ -699,10 +717,10 @@ public class MediaHelper {
 		        input.close();
 		        String cookie = connHttps.getHeaderField("set-cookie");
 		        if (!TextUtils.isEmpty(cookie)) {
-		        	// The time value is cut from just after "time=" up to the first "; ", so a
-		        	// header "time=abc; path=/" stores "abc". A server value of "deleted" clears
+		        	// The time value is cut from just after "time=" up to the next ";" or the end,
+		        	// so a header "time=abc; path=/" stores "abc". A server value of "deleted" clears
 		        	// it, so later requests send an empty time.
-		        	cookieTime = cookie.substring(cookie.indexOf("time=")+5, cookie.indexOf("; "));
+		        	cookieTime = parseCookieTime(cookie, cookieTime);
 		        	if (cookieTime.equals("deleted")) cookieTime="";
 		        }
 	    	}
@@ -719,7 +737,7 @@ public class MediaHelper {
 					input.close();
 					String cookie = conn.getHeaderField("set-cookie");
 			        if (!TextUtils.isEmpty(cookie)) {
-			        	cookieTime = cookie.substring(cookie.indexOf("time=")+5, cookie.indexOf("; "));
+			        	cookieTime = parseCookieTime(cookie, cookieTime);
 			        	if (cookieTime.equals("deleted")) cookieTime="";
 			        }
 	    	}
@@ -838,7 +856,7 @@ public class MediaHelper {
 	        input.close();
 	        String cookie = con.getHeaderField("set-cookie");
 	        if (!TextUtils.isEmpty(cookie)) {
-	        	cookieTime = cookie.substring(cookie.indexOf("time=")+5, cookie.indexOf("; "));
+	        	cookieTime = parseCookieTime(cookie, cookieTime);
 	        	if (cookieTime.equals("deleted")) cookieTime="";
 	        }
         } catch (MalformedURLException ex) {
@@ -1254,9 +1272,9 @@ public class MediaHelper {
 					}
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
 			if (found && imageUri != null) uri = Uri.parse(imageUri);
 		}
+		cursor.close();
 		return uri;
 	}
 
@@ -1302,7 +1320,6 @@ public class MediaHelper {
 						}
 					} while (cursor.moveToNext());
 				}
-				cursor.close();
 				if (found && imageUri != null) {
 					context.getContentResolver().delete(Uri.parse(imageUri), null, null);
 				}
@@ -1310,6 +1327,7 @@ public class MediaHelper {
 					deleted = false;
 				}
 			}
+			cursor.close();
 		}
 		return deleted;
 	}
@@ -1317,10 +1335,10 @@ public class MediaHelper {
 	public String uploadMultipart(String str,String dataType,Hashtable hash,Uri fileToUpload, String userCookie) {
 		 String data=null;
 		 HttpURLConnection con=null;
+		 InputStream imgStream = null;
 		 try {
 			 Integer bytesAvailable;
 	    	 byte[] bytes=null;
-	    	 InputStream imgStream = null;
 	    	 // Type "3" is resized to at most 960x960 and sent from memory. Any other type is
 	    	 // streamed unchanged from the content resolver.
 	    	 if (dataType!=null && dataType.equals("3"))
@@ -1412,7 +1430,7 @@ public class MediaHelper {
 			    	    {
 				    	    try
 							{
-				    	    	dos.write(buffer, 0, readSize);
+				    	    	dos.write(buffer, 0, bytesRead);
 							}
 							catch (OutOfMemoryError outOfMemoryError)
 							{
@@ -1424,6 +1442,7 @@ public class MediaHelper {
 							}	    					    		   
 				    	    bytesAvailable = imgStream.available();
 			    	        readSize = Math.min(bytesAvailable, bufferSize);
+			    	        if (readSize==0) readSize = buffer.length;
 			    	        AppLog.logVerbose("UPLOAD: bytesRead= ", ""+bytesRead);	
 			    	        AppLog.logVerbose("UPLOAD: bufferSize= ", ""+readSize);
 			    	        AppLog.logVerbose("UPLOAD: bytesAvailable= ", ""+bytesAvailable);
@@ -1492,6 +1511,7 @@ public class MediaHelper {
 		   finally {
 			   // This also runs after the early returns of the marker strings inside the try.
 			   if (con != null)	con.disconnect();
+			   if (imgStream != null) try { imgStream.close(); } catch (IOException e) { }
 		       AppLog.logVerbose("con.disconnect()", "OK");
 		   }
 		        return data;
