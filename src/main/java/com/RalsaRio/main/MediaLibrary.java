@@ -103,12 +103,14 @@ public class MediaLibrary extends ListActivity
     private LinearLayout searchButtonLayout;
     
 	/**
-	 * These lists are static, so every MediaLibrary instance shares them. The adapter holds
-	 * categoryNames, so once the adapter exists they are cleared and refilled in place, not
-	 * replaced.
+	 * These lists are static and point at the lists of the most recently resumed MediaLibrary
+	 * instance. The adapter holds categoryNames, so once the adapter exists they are cleared and
+	 * refilled in place, not replaced.
 	 */
 	static ArrayList categoryKeys;
 	static ArrayList categoryNames;
+	private ArrayList ownKeys;
+	private ArrayList ownNames;
 	
 	private LibraryAdapter adapter;
 	private TextView titleView;
@@ -150,6 +152,8 @@ public class MediaLibrary extends ListActivity
 		
 		categoryKeys = new ArrayList();
 		categoryNames = new ArrayList();
+		ownKeys = categoryKeys;
+		ownNames = categoryNames;
 	
 		String titleString = "";
 		
@@ -219,6 +223,14 @@ public class MediaLibrary extends ListActivity
         searchButtonLayout = (LinearLayout) findViewById(R.id.searchButtonLayout);
         searchButtonLayout.setVisibility(View.VISIBLE);           
     }
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		categoryKeys = ownKeys;
+		categoryNames = ownNames;
+	}
 	  
 	private void loadAnimationSections(String title)
 	{
