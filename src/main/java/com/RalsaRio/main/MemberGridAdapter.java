@@ -39,7 +39,8 @@ class MemberGridAdapter extends ArrayAdapter {
 			byte[] bytes = members.imageLoader.getCachedBytes(req.userId);
 			if (bytes != null) {
 				Bitmap bitmap = ImageDownloadUtils.decodeScaledBitmapFromBytes(bytes, req.width, req.height, false);
-				if (bitmap != null) {
+				if (bitmap != null && Integer.valueOf(req.position).equals(req.imageView.getTag())
+						&& req.userId.equals(members.memberLogos.get(req.position))) {
 					req.imageView.setImageBitmap(bitmap);
 					req.imageView.invalidate();
 				}
