@@ -43,7 +43,8 @@ class MemberListAdapter extends ArrayAdapter {
 		byte[] raw;
 		try {
 			raw = members.imageLoader.getCachedBytes(req.userId);
-			if(raw != null && (bm = ImageDownloadUtils.decodeScaledBitmapFromBytes(raw, req.width, req.height, false)) != null) {
+			if(raw != null && Integer.valueOf(req.position).equals(req.image.getTag())
+					&& (bm = ImageDownloadUtils.decodeScaledBitmapFromBytes(raw, req.width, req.height, false)) != null) {
 				req.image.setImageBitmap(bm);
 				req.image.invalidate();
 			}
