@@ -31,8 +31,9 @@ class NearMeCheckListener implements View.OnClickListener
             }
             else if (!((CheckBox) v).isChecked() && activity.selectedIds.contains(userId))
             {
-            	activity.selectedIds.remove(userId);
-            	activity.selectedNames.remove(info.nickname);
+            	int index=activity.selectedIds.indexOf(userId);
+            	activity.selectedIds.remove(index);
+            	activity.selectedNames.remove(index);
                 ((CheckBox) v).setChecked(false);
             }
         }
