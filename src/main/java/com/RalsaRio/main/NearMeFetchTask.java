@@ -72,9 +72,9 @@ class NearMeFetchTask extends AsyncTask<String, Void, String>
                     activity.friendAdapter.notifyDataSetChanged();
                 }
             }
-           activity.fetchingLayout.setVisibility(View.GONE);
         }catch (Exception e){AppLog.logVerbose("fetching friendlist", e.toString());}
         // Reset on every path, including a null result or a parse error.
+        activity.fetchingLayout.setVisibility(View.GONE);
         activity.loading=false;
     }
 }
