@@ -486,7 +486,8 @@ public class NearMeList extends Activity
 		
     	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     	
-		imm.hideSoftInputFromWindow(searchField.getWindowToken(),0);
+		if(searchField!=null)
+			imm.hideSoftInputFromWindow(searchField.getWindowToken(),0);
 		
 		final Handler scrollHandler = new Handler(); 
 
@@ -547,11 +548,9 @@ public class NearMeList extends Activity
     
 	synchronized void addFriendFromJson(String id, JSONObject curOb) {
 		try {
-			// Ids are deduplicated. The id is listed before any field is parsed, so a parse error
-			// below leaves it in friendIds without a cache entry.
+			// Ids are deduplicated. The id is listed only after its cache entry is stored, so a
+			// parse error below leaves it out of friendIds.
 			if(!friendIds.contains(id)) {
-				
-				friendIds.add(id);
 
 				CachedUser newUser = new CachedUser();
 				
@@ -599,6 +598,8 @@ public class NearMeList extends Activity
 				else newUser.status=0;
 
 				friendCache.cachePut(id, newUser);
+				
+				friendIds.add(id);
 				
 				AppLog.logVerbose("FFM","add user entry="+id);
 			}
