@@ -277,9 +277,9 @@ public class NotificationSettings extends Activity
 		popupChecked = (ImageView)findViewById(R.id.popupcheckd);
 		popupUnchecked = (ImageView)findViewById(R.id.popupuncheckd);
 		soundDetails = (TextView)findViewById(R.id.soundDetails);
-		// Checks the account's ringtone even in prefixed mode. A non-empty value plays ringtoneUri
+		// Checks the ringtone in use for this mode. A non-empty value plays ringtoneUri
 		// audibly when the screen opens.
-		if (user.description.equals(""))
+		if (ringtoneUri.equals(""))
 			soundDetails.setText("Default sound");
 		else
 			playRingtone();
