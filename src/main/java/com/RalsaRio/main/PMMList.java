@@ -383,6 +383,9 @@ public class PMMList extends ListActivity {
 
 		// get session information from class created when user logged in
 		loadSession();
+		if ( currentUser == null ) {
+			return;
+		}
 
 		// The image loader and state manager are created once and reused by later activities.
 		if ( ImageLoader.getInstance() == null ) {
