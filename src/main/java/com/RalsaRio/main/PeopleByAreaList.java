@@ -91,6 +91,7 @@ public class PeopleByAreaList extends ListActivity {
 		loadPending = false;
 		if (intent.getExtras() == null) {
 			this.finish();
+			return;
 		}
 		currentPageIndex = 0;
 		totalFetchedCount = 0;
