@@ -92,6 +92,7 @@ public class PeopleByInterestList extends ListActivity {
 		loadPending = false;
 		if (intent.getExtras() == null) {
 			this.finish();
+			return;
 		}
 		currentPageIndex = 0;
 		totalFetchedCount = 0;
