@@ -109,7 +109,7 @@ class PeopleListAdapter extends ArrayAdapter {
 						interestView.setVisibility(View.VISIBLE);
 						interestView.setText(intBuilder);
 					} else
-						interestView.setVisibility(View.VISIBLE);
+						interestView.setVisibility(View.GONE);
 
 					layout.setVisibility(View.VISIBLE);
 					fetchMore.setVisibility(View.GONE);
