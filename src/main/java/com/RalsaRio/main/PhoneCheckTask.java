@@ -38,12 +38,13 @@ class PhoneCheckTask extends AsyncTask {
 	 */
 	protected String postPhoneCheck() {
 		String response = null;
+		HttpURLConnection httpurlconnection = null;
 		try {
 			URL url = new URL(
 					"https://www.mobileapp.example/api/LoginCheckPhone.php");
 			AppLog.logDebug("FFM", (new StringBuilder(
 					"phonecheck url=")).append(url).toString());
-			HttpURLConnection httpurlconnection = (HttpURLConnection) url
+			httpurlconnection = (HttpURLConnection) url
 					.openConnection();
 			httpurlconnection.setDoInput(true);
 			httpurlconnection.setDoOutput(true);
@@ -98,6 +99,9 @@ class PhoneCheckTask extends AsyncTask {
 			AppLog.logDebug("FFM",
 					(new StringBuilder("phone check exception="))
 							.append(exception.toString()).toString());
+		} finally {
+			if (httpurlconnection != null)
+				httpurlconnection.disconnect();
 		}
 		return response;
 	}
