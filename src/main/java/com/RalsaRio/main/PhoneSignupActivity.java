@@ -94,6 +94,7 @@ public class PhoneSignupActivity extends Activity {
 				showAlertDlg(status);
 			}
 		} catch (Exception e) {
+			showAlertDlg("An network error has occured. Please try again later");
 		}
 	}
 
