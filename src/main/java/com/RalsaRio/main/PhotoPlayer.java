@@ -265,10 +265,6 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 		if (index > 0) {
 			image_idStr = uri.substring(index + 1);
 		}
-		getContentResolver().delete(
-				MediaStore.Images.Thumbnails.getContentUri("external"),
-				MediaStore.Images.Thumbnails.IMAGE_ID + "=" + image_idStr,
-				null);
 		String selection;
 		Cursor cursor;
 
@@ -294,6 +290,9 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 			} catch (Exception e) {
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		cursor = android.provider.MediaStore.Images.Thumbnails
 				.queryMiniThumbnail(
@@ -316,7 +315,14 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 			} catch (Exception e) {
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
+		getContentResolver().delete(
+				MediaStore.Images.Thumbnails.getContentUri("external"),
+				MediaStore.Images.Thumbnails.IMAGE_ID + "=" + image_idStr,
+				null);
 	}
 
 	/**
@@ -347,6 +353,13 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 			int inSampleSize = 1;
 			try {
 				System.gc();
+				InputStream bs = getContentResolver().openInputStream(photoUri);
+				BitmapFactory.Options b = new BitmapFactory.Options();
+				b.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(bs, null, b);
+				imageWidth = b.outWidth;
+				imageHeight = b.outHeight;
+				bs.close();
 				if (imageHeight > ImageLoader.screenHeight
 						|| imageWidth > ImageLoader.screenWidth * 2) {
 
@@ -361,6 +374,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 				o.inSampleSize = inSampleSize;
 				Bitmap bmp = BitmapFactory.decodeStream(is,
 						null, o);
+				is.close();
 				// The decoded bitmap is always stretched to exactly twice the screen width by the
 				// screen height, whatever the image's aspect ratio. Any failure on the way is
 				// swallowed and no toast is shown.
