@@ -154,7 +154,7 @@ class PhotoUploadTask extends AsyncTask<String, String, String> {
 				buffer = new byte[bufferSize];
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 				while (bytesRead > 0) {
-					outputStream.write(buffer, 0, bufferSize);
+					outputStream.write(buffer, 0, bytesRead);
 					outputStream.flush();
 					bufferSize = Math.min(fileInputStream.available(), 4096);
 					bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -205,6 +205,15 @@ class PhotoUploadTask extends AsyncTask<String, String, String> {
 		} catch (Exception et) {
 			AppLog.logVerbose("Exception", et.toString());
 			return null;
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
