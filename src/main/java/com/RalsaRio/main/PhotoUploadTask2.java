@@ -38,9 +38,9 @@ class PhotoUploadTask2 extends AsyncTask
     public String postMultipart(String uploadUrl, Hashtable parameters, Uri uri, String uploadHeader, boolean resize)
     {
         URL url;
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         Enumeration enumKey;
-        InputStream inputStream;
+        InputStream inputStream = null;
         int bytesRead;
         byte buffer[];
         byte resizedPic[];
@@ -134,13 +134,12 @@ class PhotoUploadTask2 extends AsyncTask
             {
                 // Each read takes at most 4096 bytes. The loop stops on end of stream (-1) or on a
                 // read that returns 0.
-                bufferSize = Math.min(inputStream.available(), 4096);
+                bufferSize = 4096;
                 buffer = new byte[bufferSize];
                 for(bytesRead = inputStream.read(buffer, 0, bufferSize); bytesRead > 0; bytesRead = inputStream.read(buffer, 0, bufferSize))
                 {
                     request.write(buffer, 0, bytesRead);
                     request.flush();
-                    bufferSize = Math.min(inputStream.available(), 4096);
                 }
 
                 inputStream.close();
@@ -192,6 +191,15 @@ class PhotoUploadTask2 extends AsyncTask
         {
             AppLog.logVerbose("Exception", e.toString());
             return null;
+        }
+        finally
+        {
+            if(inputStream != null)
+            {
+                try { inputStream.close(); } catch(IOException e) { }
+            }
+            if(con != null)
+                con.disconnect();
         }
     }
 
