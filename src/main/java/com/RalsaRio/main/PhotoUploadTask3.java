@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,10 +35,11 @@ class PhotoUploadTask3 extends AsyncTask {
         String responseText = null;
         final String boundary = "*****************************************";
         URL requestTarget;
+        HttpURLConnection connection = null;
         try {
             requestTarget = new URL(requestUrl);
             int totalLength = 0;
-            HttpURLConnection connection = (HttpURLConnection) requestTarget.openConnection();
+            connection = (HttpURLConnection) requestTarget.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -58,7 +61,18 @@ class PhotoUploadTask3 extends AsyncTask {
                     return null;
                 }
             } else {
-                payloadStream = player.getContentResolver().openInputStream(photoUri);
+                InputStream contentStream = player.getContentResolver().openInputStream(photoUri);
+                ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
+                try {
+                    byte[] readBuffer = new byte[4096];
+                    int readCount;
+                    while ((readCount = contentStream.read(readBuffer)) != -1) {
+                        contentBytes.write(readBuffer, 0, readCount);
+                    }
+                } finally {
+                    contentStream.close();
+                }
+                payloadStream = new ByteArrayInputStream(contentBytes.toByteArray());
                 payloadLength = payloadStream.available();
             }
 
@@ -145,6 +159,10 @@ class PhotoUploadTask3 extends AsyncTask {
             com.RalsaRio.util.AppLog.logVerbose("IOException", e.toString());
         } catch (Exception e) {
             com.RalsaRio.util.AppLog.logVerbose("Exception", e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return responseText;
     }
