@@ -117,7 +117,6 @@ public class ChatRooms extends ListActivity {
         	MediaHelper.showAdBanner(this);
         } catch(Exception e) {
         	AppLog.logVerbose("cannot init chatrooms", e.toString());
-        	super.onDestroy();
         	finish();
         	return;
         }

@@ -161,7 +161,6 @@ public class FFMPictureList extends ListActivity {
 			 cameraButton = (ImageView) findViewById(R.id.cameraBtn);
 			 cameraButton.setOnClickListener(new ReloadClickListener2(this));
 		} catch (Exception e){
-			super.onDestroy();
 			finish();
 			return;
 		}

@@ -123,7 +123,6 @@ public class GCMInbox extends FFMListActivity {
     	 	   
     	 } catch(Exception ex) {
     		 AppLog.logVerbose("cannot init TalkInbox", ex.toString());
-    		 super.onDestroy();
     		 finish();
     	 }
     	 

@@ -93,7 +93,6 @@ public class GCMInboxDaily extends GCMInbox {
 			loading = false;
 		} catch (Exception e) {
 			AppLog.logVerbose("cannot init TalkInbox", e.toString());
-			super.onDestroy();
 			finish();
 		}
 	}

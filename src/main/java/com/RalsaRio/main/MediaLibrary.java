@@ -188,7 +188,6 @@ public class MediaLibrary extends ListActivity
 			setContentView(R.layout.librarylist);
 			MediaHelper.showAdBanner(this);
 		} catch (Exception e) {
-			super.onDestroy();
 			finish();
 			return;
 		}

@@ -405,7 +405,6 @@ public class PublicStatus extends ListActivity {
 			adView.a(adRequest);
 		} catch (Exception e) {
 			AppLog.logVerbose("cannot init livestatus", e.toString());
-			super.onDestroy();
 			this.finish();
 			return;
 		}

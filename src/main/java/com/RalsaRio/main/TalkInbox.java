@@ -258,7 +258,6 @@ public class TalkInbox extends ListActivity {
 			MediaHelper.showAdBanner(this);
 		} catch (Exception err) {
 			AppLog.logVerbose("cannot init TalkInbox", err.toString());
-			super.onDestroy();
 			finish();
 			return;
 		}

@@ -389,8 +389,6 @@ public class TalkInboxPicker extends ListActivity {
 				// closes.
 				AppLog.logVerbose("cannot init TalkInbox", e.toString());
 				
-				super.onDestroy();
-				
 				finish();
 				
 				

@@ -574,7 +574,6 @@ public class TalkInboxnew extends ListActivity {
         }
         catch(Exception  e) {
             AppLog.logVerbose("cannot init TalkInbox", e.toString());
-            super.onDestroy();
             finish();
             return;
         }

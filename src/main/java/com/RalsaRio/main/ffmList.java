@@ -329,7 +329,6 @@ public class ffmList extends Activity implements OnCompleteListener
    catch(Exception ex)
    {
      AppLog.logVerbose("cannot init ffm", ex.toString());
-	 super.onDestroy();
 	 finish();
    }
   }

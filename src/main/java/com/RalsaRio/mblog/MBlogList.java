@@ -355,7 +355,6 @@ public class MBlogList extends ListActivity implements DismissListener {
 			}
 		} catch (Exception e) {
 			AppLog.logVerbose("MBlogList, init, exception", e.toString());
-			super.onDestroy();
 			finish();
 		}
 	}

@@ -368,7 +368,6 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				MediaUploadHelper.showAdBanner(this);
 			} catch (Exception e) {
 				AppLog.logVerbose("MBlogList, init, exception", e.toString());
-				super.onDestroy();
 				finish();
 				return;
 			}

@@ -226,7 +226,6 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			} catch (Exception e) {
 				//report the exception, clean up and leave
 				AppLog.logVerbose("MBlogList, init, exception", e.toString());
-				super.onDestroy();
 				finish();
 				return;
 			}

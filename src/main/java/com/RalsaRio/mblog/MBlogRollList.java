@@ -374,7 +374,6 @@ public class MBlogRollList extends ListActivity implements DismissListener
         catch (Exception ie)
         {
             AppLog.logVerbose("MBlogList, init, exception", ie.toString());
-            super.onDestroy();
             finish();
         }
     }

@@ -213,7 +213,6 @@ public class MBlogTopList extends Activity
         catch (Exception e)
         {
             AppLog.logVerbose("MBlogTopList, onCreate, exception", e.toString());
-            super.onDestroy();
             finish();
         }
     }
