@@ -186,6 +186,7 @@ public class StreamPhotoList extends Activity {
 				// the path is taken if the file can be opened
 				RandomAccessFile file = new RandomAccessFile(
 						new File(filepath), "r");
+				file.close();
 				continue;
 			} catch (Exception e) {
 				return filepath;

@@ -291,7 +291,7 @@ public class WallpaperList extends SlidingMenuBaseActivity
 			}
 				
 			try {
-				new RandomAccessFile(new File(imgpath), "r");
+				new RandomAccessFile(new File(imgpath), "r").close();
 				++exportIndex;
 			}
 			catch (Exception e) {
