@@ -121,7 +121,7 @@ public class MBlogItemPopup extends BasePopup
 				trial = root + "/" + fName + extension;
 			}
 			try {
-				new RandomAccessFile(new File(trial), "r");
+				new RandomAccessFile(new File(trial), "r").close();
 				continue;
 			}
 			catch (Exception ex) {
@@ -226,13 +226,15 @@ public class MBlogItemPopup extends BasePopup
 		if (baseIndex > 0) {
 			CharSequence seq = _fname.subSequence(0, baseIndex);
 			String extension = _fname.substring(baseIndex);
+			InputStream inputStream = null;
+			FileOutputStream outputStream = null;
 			try {
 				URL xUrl = new URL(fileUrl);
 				URLConnection connection = xUrl.openConnection();
 				connection.connect();
-				InputStream inputStream = connection.getInputStream();
+				inputStream = connection.getInputStream();
 				String path = makeRingtonePath(seq, extension);
-				FileOutputStream outputStream = new FileOutputStream(path);
+				outputStream = new FileOutputStream(path);
 
 				// sizeText must parse as an int; empty uses 1000000. Example: 500000 bytes read of
 				// 1000000 gives 50.
@@ -253,6 +255,10 @@ public class MBlogItemPopup extends BasePopup
 			}
 			catch (Exception ex) {
 
+			}
+			finally {
+				try { if (outputStream != null) outputStream.close(); } catch (Exception ex) { }
+				try { if (inputStream != null) inputStream.close(); } catch (Exception ex) { }
 			}
 		}
 		return null;

@@ -71,6 +71,8 @@ import org.json.JSONObject;
 
 
 		    Uri mediaUri = null;
+		    InputStream inputStream = null;
+		    OutputStream fileOutputStream = null;
 		    try {
 
 		      mediaUri = host.context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -94,8 +96,8 @@ import org.json.JSONObject;
 
 		      URLConnection urlConnection = fileUrl.openConnection();
 		      urlConnection.connect();
-		      InputStream inputStream = urlConnection.getInputStream();
-		      OutputStream fileOutputStream = host.context.getContentResolver().openOutputStream(mediaUri);
+		      inputStream = urlConnection.getInputStream();
+		      fileOutputStream = host.context.getContentResolver().openOutputStream(mediaUri);
 
 		      int bytesRead = 0;
 		      // The percentage is capped at 100 because the real file can be larger than the size
@@ -117,6 +119,8 @@ import org.json.JSONObject;
 		      // Any failure makes the method return null, and onDownloadFinished then shows the
 		      // failure toast.
 		      mediaUri = null;
+		      try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception closeError) { }
+		      try { if (inputStream != null) inputStream.close(); } catch (Exception closeError) { }
 		    }
 
 

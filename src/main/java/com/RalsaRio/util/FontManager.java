@@ -44,14 +44,15 @@ public class FontManager{
 	}
 
 	public static void downloadFontFile(String fontName, String url, Context context) {
+		HttpURLConnection conn = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn;
 			conn = (HttpURLConnection) (new URL(url)).openConnection();
 			conn.setUseCaches(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is, 8096);
-			FileOutputStream fos = context.openFileOutput(fontName, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(fontName, Context.MODE_PRIVATE);
 			        
 	        ByteArrayBuffer baf = new ByteArrayBuffer(8096);
 	        int current = 0;
@@ -65,6 +66,10 @@ public class FontManager{
 	        fos.close();        
 		} catch (Exception e) {
 			AppLog.logVerbose("font download exception", fontName);
+		}finally{
+			try { if (fos != null) fos.close(); } catch (Exception e) { }
+			if(conn != null)
+				conn.disconnect();
 		}
 	}
 	
