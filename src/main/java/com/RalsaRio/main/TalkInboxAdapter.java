@@ -82,7 +82,7 @@ import com.RalsaRio.util.ImageDownloadUtils;
 	                m = p.matcher(threadTitle);	                
 	                if (m.find()) {
 	                    threadTitle = m.group(2);
-	                    size = Integer.valueOf(m.group(1));
+	                    try { size = Integer.valueOf(m.group(1)); } catch (NumberFormatException nfe) { }
 	                }
 	                Emoticons emoticons = Emoticons.getInstance();
 	                if(threadTitle == null || threadTitle.length() == 0 || threadTitle.equalsIgnoreCase("null")){

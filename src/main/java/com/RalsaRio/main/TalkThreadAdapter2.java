@@ -86,13 +86,13 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 					  	color = m.group(1);
 				    }
 					// Runs on the text left after the color tag is stripped. A non-numeric size
-					// such as "big" throws in Integer.valueOf and ends up in the catch.
+					// such as "big" keeps the default size.
 					String sizeRegex="\\[size=(\\w+)\\](.*)\\[/size\\]";
 					p = Pattern.compile(sizeRegex);
 	    	    	m = p.matcher(msg);
 					if( m.find()) {
 				      	msg = m.group(2);
-					  	fontSize = Integer.valueOf(m.group(1));
+					  	try { fontSize = Integer.valueOf(m.group(1)); } catch (NumberFormatException nfe) { }
 				    }
 	    	    	Emoticons emos=Emoticons.getInstance();
 	    	    	// An empty title, a null title or the literal "null" all show "New Talk".

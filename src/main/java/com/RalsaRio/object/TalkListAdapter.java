@@ -79,7 +79,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
 
             if (matcher.find()) {
                 text = matcher.group(2);
-                size = Integer.valueOf(matcher.group(1));
+                try { size = Integer.valueOf(matcher.group(1)); } catch (NumberFormatException nfe) { }
             }
 
             int defaultSize = (Integer) Talk.fontSettings.get(12);

@@ -208,7 +208,7 @@ public class TalkPopupView extends LinearLayout {
 
 				m0 = Pattern.compile("\\[size=(\\w+)\\](.*)\\[/size\\]").matcher(rmsg);
 				if (m0.find()) {
-					csize = Integer.valueOf(m0.group(1));
+					try { csize = Integer.valueOf(m0.group(1)); } catch (NumberFormatException nfe) { }
 					rmsg = m0.group(2);
 				}
 				// A size code missing from the table falls back to the entry for 12.
