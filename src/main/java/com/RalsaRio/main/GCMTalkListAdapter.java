@@ -69,7 +69,7 @@ public class GCMTalkListAdapter extends ArrayAdapter {
             String url = null;
             String type = null;
 
-            String talkText = nTalk.text;
+            String talkText = nTalk.text == null ? "" : nTalk.text;
 
             String body1 = talkText;
 
