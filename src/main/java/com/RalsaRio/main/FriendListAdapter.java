@@ -29,14 +29,12 @@ class FriendListAdapter extends ArrayAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// An id that is null, or a user not yet cached, returns convertView unchanged, which may
-		// itself be null.
+		// An id that is null returns convertView unchanged, which may itself be null. A user not
+		// yet cached gets a row with an empty name.
 		String userId = friendList.friendIds.get(position);
 		if (userId == null)
 			return convertView;
 		CachedUser user = friendList.userCache.getUser(userId);
-		if (user == null)
-			return convertView;
 		View view = convertView;
 
 		// Recycled rows are reused, so every field below is reset on each bind.
@@ -56,7 +54,7 @@ class FriendListAdapter extends ArrayAdapter {
 
 		try {
 			TextView nameView = (TextView) view.findViewById(R.id.friendName);
-			nameView.setText(user.nickname);
+			nameView.setText(user != null ? user.nickname : "");
 
 			friendView.setVisibility(View.VISIBLE);
 			fetchingLayout.setVisibility(View.GONE);
@@ -75,7 +73,7 @@ class FriendListAdapter extends ArrayAdapter {
 			}
 
 			// request profile pic for the visible username
-			if (!friendList.intentHandled) {
+			if (user != null && !friendList.intentHandled) {
 				friendList.requestUserLogo(userId, user.avatarUrl, position,
 						userIcon);
 			}

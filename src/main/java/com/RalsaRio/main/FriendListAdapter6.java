@@ -29,16 +29,13 @@ class FriendListAdapter6 extends ArrayAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
     	
     	String uid =  (String) friendList.users.get(position);
-    	// A row with no id, or no cached user, returns contentView unchanged; that view can be
-    	// null.
+    	// A row with no id returns contentView unchanged; that view can be null. A user not
+    	// cached gets a row with an empty name.
     	if(uid==null)
     		return contentView;
     	
     	CachedUser cUser = friendList.userCache.getUser(uid);
         
-        if(cUser==null){
-        	return contentView;
-        }
         View convertView = contentView;
         // Recycled rows are reused, so every visibility and checked state below is set on each
         // bind. Otherwise a reused row would keep the previous row's state.
@@ -58,7 +55,7 @@ class FriendListAdapter6 extends ArrayAdapter {
         try{
         	
         	TextView userName = (TextView) convertView.findViewById(R.id.friendName);
-        	userName.setText(cUser.nickname);
+        	userName.setText(cUser != null ? cUser.nickname : "");
         	
         	userEntry.setVisibility(View.VISIBLE);
             rowMore.setVisibility(View.GONE);
@@ -82,7 +79,7 @@ class FriendListAdapter6 extends ArrayAdapter {
             	checkBox.setVisibility(View.GONE);
                 // Only a logged-in user shows the icon. Others use INVISIBLE, so the row keeps the
                 // icon's space.
-                if(cUser.loggedIn){
+                if(cUser != null && cUser.loggedIn){
                 	onlineView.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -92,7 +89,7 @@ class FriendListAdapter6 extends ArrayAdapter {
             
             // Logo loading is skipped while a fling is in progress; the scroll listener queues
             // logos once scrolling goes idle.
-            if(!friendList.reloadTop){
+            if(cUser != null && !friendList.reloadTop){
 				friendList.queueLogo(uid, cUser.avatarUrl, position, iconIV);
 			}
             

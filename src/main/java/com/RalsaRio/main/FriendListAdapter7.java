@@ -47,8 +47,7 @@ public class FriendListAdapter7 extends ArrayAdapter
         String friendId = owner.friendIds.get(position);
         if (friendId != null)
         {
-            // A missing cache entry makes the try block throw, and the row keeps whatever it
-            // showed before.
+            // A missing cache entry gets a row with an empty name.
             CachedUser cachedUser = owner.mediaHelper.getUser(friendId);
             if (row == null)
             {
@@ -68,7 +67,7 @@ public class FriendListAdapter7 extends ArrayAdapter
             {
                 TextView userName = (TextView) row.findViewById(R.id.friendName);
 
-                userName.setText(cachedUser.nickname);
+                userName.setText(cachedUser != null ? cachedUser.nickname : "");
                 userEntry.setVisibility(View.VISIBLE);
                 fetchMore.setVisibility(View.GONE);
                 wheel.setVisibility(View.GONE);
@@ -89,7 +88,7 @@ public class FriendListAdapter7 extends ArrayAdapter
                 // The cached image is always shown. A download is requested only while not
                 // flinging and only if the loader lacks the image.
                 owner.dataHelper.displayImageWithClick(friendId, userLogo, 4, R.drawable.userlogo, friendId, null);
-                if (!owner.fetched && !owner.dataHelper.isCached(friendId))
+                if (cachedUser != null && !owner.fetched && !owner.dataHelper.isCached(friendId))
                 {
                     owner.requestImage(friendId, cachedUser.avatarUrl, position);
                 }

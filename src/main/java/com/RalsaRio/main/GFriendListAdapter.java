@@ -56,9 +56,7 @@ class GFriendListAdapter extends ArrayAdapter {
 
                 CachedUser user = friendList.userCache.getUser(key);
 
-                // A friend missing from the cache returns convertView unchanged, which may be
-                // null.
-                if (user == null) return row;
+                // A friend missing from the cache gets a row with an empty name.
 
                 String tag = null;
 
@@ -86,7 +84,7 @@ class GFriendListAdapter extends ArrayAdapter {
                 try {
 
                     TextView name = (TextView) row.findViewById(R.id.friendName);
-                    name.setText(user.nickname);
+                    name.setText(user != null ? user.nickname : "");
 
                     // Every visibility is reset because the recycled row may carry state from
                     // another friend.
@@ -97,7 +95,7 @@ class GFriendListAdapter extends ArrayAdapter {
 
                     // Only an online user shows the dot. INVISIBLE keeps its space so names stay
                     // aligned.
-                    if (user.loggedIn) {
+                    if (user != null && user.loggedIn) {
 
                         onlineStatus.setVisibility(View.VISIBLE);
 
@@ -114,7 +112,7 @@ class GFriendListAdapter extends ArrayAdapter {
 
                         int calculatedSize1 = (int) (32 * ImageLoader.density);
                         int calculatedSize2 = (int) (32 * ImageLoader.density);
-                        friendList.imageLoader.loadImageIntoPending(image1, key, user.avatarUrl, calculatedSize1, calculatedSize2);
+                        if (user != null) friendList.imageLoader.loadImageIntoPending(image1, key, user.avatarUrl, calculatedSize1, calculatedSize2);
                     }
 
                     // The payload carries the key that the click listener reads back.

@@ -40,8 +40,8 @@ class GFriendListSearchAdapter extends ArrayAdapter {
 
             CachedUser user = friendList.userCache.getUser(key);
 
-            // Missing users and null keys return convertView unchanged, which may be null.
-            if (user == null) return convertView;
+            // A null key returns convertView unchanged, which may be null. A missing user gets a
+            // row with an empty name.
 
             row = convertView;
 
@@ -61,7 +61,7 @@ class GFriendListSearchAdapter extends ArrayAdapter {
             try {
 
                 TextView name = (TextView) row.findViewById(R.id.friendName);
-                name.setText(user.nickname);
+                name.setText(user != null ? user.nickname : "");
 
                 // Every visibility is reset because the recycled row may show another friend.
                 rLayout.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ class GFriendListSearchAdapter extends ArrayAdapter {
                 checkBox.setVisibility(View.GONE);
 
                 // Only an online user shows the dot. INVISIBLE keeps its space.
-                if (user.loggedIn) {
+                if (user != null && user.loggedIn) {
 
                     onlineStatus.setVisibility(View.VISIBLE);
 
@@ -88,7 +88,7 @@ class GFriendListSearchAdapter extends ArrayAdapter {
                     int calculatedSize1 = (int) (32 * ImageLoader.density);
                     int calculatedSize2 = (int) (32 * ImageLoader.density);
 
-                    friendList.imageLoader.loadImageIntoPending(image1, key, user.avatarUrl, calculatedSize1, calculatedSize2);
+                    if (user != null) friendList.imageLoader.loadImageIntoPending(image1, key, user.avatarUrl, calculatedSize1, calculatedSize2);
                 }
 
                 image1.setPayload(key);
