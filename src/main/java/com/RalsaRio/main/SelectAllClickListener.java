@@ -33,6 +33,7 @@ class SelectAllClickListener implements View.OnClickListener {
 				this.list.adapter.notifyDataSetChanged();
 			} else {
 				this.list.footerLayout.setVisibility(View.GONE);
+				this.list.adapter.notifyDataSetChanged();
 			}
 
 		} catch (Exception localException) {

@@ -34,12 +34,13 @@ class SelectAllListener2 implements View.OnClickListener
         if (owner.allSelected)
         {
             owner.footer.setVisibility(View.VISIBLE);
-            // The adapter is refreshed only when selecting all; unchecking only hides the footer.
+            // The adapter is refreshed on every click, so the row boxes match the selection.
             owner.friendAdapter.notifyDataSetChanged();
         }
         else
         {
             owner.footer.setVisibility(View.GONE);
+            owner.friendAdapter.notifyDataSetChanged();
         }
     }
 }

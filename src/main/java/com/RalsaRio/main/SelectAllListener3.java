@@ -36,6 +36,7 @@ class SelectAllListener3 implements View.OnClickListener {
 			pmm.friendAdapter.notifyDataSetChanged();
 		} else {
 			pmm.footer.setVisibility(View.GONE);
+			pmm.friendAdapter.notifyDataSetChanged();
 		}
 		
 	}

@@ -32,13 +32,17 @@ class VistorSelectAllListener implements View.OnClickListener
        	AppLog.logVerbose("view unchecked", v.toString());
        	activity.selectAllChecked=false;
        }
-       // Only the checked case refreshes the adapter, so that visible rows redraw their boxes from
+       // Both cases refresh the adapter, so that visible rows redraw their boxes from
        // selectedIds.
        if (activity.selectAllChecked) 
        {
        	activity.footerLayout.setVisibility(View.VISIBLE);
        	activity.adapter.notifyDataSetChanged();
        }
-       else activity.footerLayout.setVisibility(View.GONE);
+       else
+       {
+       	activity.footerLayout.setVisibility(View.GONE);
+       	activity.adapter.notifyDataSetChanged();
+       }
      }
 }
