@@ -80,6 +80,7 @@ class FriendListFetchTask extends AsyncTask {
 			friendList.fetchingLayout.setVisibility(View.GONE);
 		} catch (Exception e) {
 			AppLog.logVerbose("fetching friendlist", e.toString());
+			friendList.fetchingLayout.setVisibility(View.GONE);
 		}
 		// Runs even on a null or failed response, so the next fetch is not blocked.
 		friendList.loading = false;

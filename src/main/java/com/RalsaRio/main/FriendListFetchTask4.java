@@ -54,7 +54,7 @@ class FriendListFetchTask4 extends AsyncTask
 				// Any status other than "OK" adds nothing and only hides the loading layout.
 				if ( status.trim().equals("OK") )
 				{
-					// A non-numeric "fbnum" throws and skips everything below, including hiding
+					// A non-numeric "fbnum" throws and skips everything below; the catch hides
 					// fetchingLayout.
 					activity.friendCount = Integer.valueOf(jsonObj.getString("fbnum"));
 					JSONArray fbinvites = jsonObj.getJSONArray("fbinvites");
@@ -89,6 +89,7 @@ class FriendListFetchTask4 extends AsyncTask
 		catch (Exception e) 
 		{
 			AppLog.logVerbose("fetching friendlist",e.toString());
+			activity.fetchingLayout.setVisibility(View.GONE);
 		}	
 		// Reset even after an exception, so later fetches can run.
 		activity.loadingFlag = false;

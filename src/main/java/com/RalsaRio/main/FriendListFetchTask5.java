@@ -83,11 +83,12 @@ class FriendListFetchTask5 extends AsyncTask {
 	                   
 	                }
 	         }
-            // Any exception skips hiding the spinner, but hasMore is still cleared below.
+            // Any exception hides the spinner in the catch, and hasMore is still cleared below.
             friendList.fetchingLayout.setVisibility(View.GONE);
            
         } catch (Exception exception) {
         	AppLog.logVerbose("fetching friendlist", exception.toString());
+        	friendList.fetchingLayout.setVisibility(View.GONE);
         }
         friendList.hasMore=false;
     }

@@ -67,8 +67,8 @@ class FriendListFetchTask6 extends AsyncTask
                 AppLog.logVerbose("status", status);
                 if (status.trim().equals("OK"))
                 {
-                    // A non-numeric "num" throws here, and the catch then skips the rest, leaving
-                    // fetchingLayout visible.
+                    // A non-numeric "num" throws here, and the catch then skips the rest, hiding
+                    // fetchingLayout.
                     owner.offset = Integer.valueOf(json.getString("num"));
                     jsonArray = json.getJSONArray("frnds");
                     Integer count = jsonArray.length();
@@ -111,6 +111,7 @@ class FriendListFetchTask6 extends AsyncTask
         catch (Exception e)
         {
             AppLog.logVerbose("Exception", e.toString());
+            owner.fetchingLayout.setVisibility(View.GONE);
         }
         // Cleared on every path, including a null result or a parse error, so a later fetch can
         // run.

@@ -74,6 +74,7 @@ class FriendListFetchTask7 extends AsyncTask {
             }
             owner.fetchingLayout.setVisibility(View.GONE);
         } catch (Exception ex) {
+            owner.fetchingLayout.setVisibility(View.GONE);
         }
         // Cleared even when parsing fails, so later fetches are not blocked.
         owner.isLoading = false;

@@ -65,12 +65,12 @@ class FriendListTask2 extends AsyncTask {
 					likers.adapter.notifyDataSetChanged();
 				}
 			}
-			// The loading row is hidden on every outcome except an exception, including a null or
-			// non-OK reply.
+			// The loading row is hidden on every outcome, including a null or non-OK reply.
 			likers.fetchingLayout.setVisibility(View.GONE);
 		} catch (Exception exception) {
 			AppLog.logVerbose("fetching friendlist", exception
 					.toString());
+			likers.fetchingLayout.setVisibility(View.GONE);
 		}
 		likers.hasSelection = false;
 	}

@@ -63,8 +63,7 @@ public class FriendPageFetchTask extends AsyncTask
                 AppLog.logVerbose("status", status);
                 if (status.trim().equals("OK"))
                 {
-                    // A missing "type" or "num" throws, and the catch leaves fetchingLayout
-                    // visible.
+                    // A missing "type" or "num" throws, and the catch hides fetchingLayout.
                     String listType = json.getString("type");
                     owner.startIndex = Integer.valueOf(json.getString("num"));
                     jsonArray = json.getJSONArray("frnds");
@@ -128,6 +127,7 @@ public class FriendPageFetchTask extends AsyncTask
         catch (Exception e)
         {
             AppLog.logVerbose("Exception", e.toString());
+            owner.fetchingLayout.setVisibility(View.GONE);
         }
         // Cleared on every path so the next page request can run.
         owner.isLoaded = false;

@@ -84,6 +84,7 @@ class FriendPageLoadTask extends AsyncTask<String, Void, String> {
 			friendList.fetchingLayout.setVisibility(View.GONE);
 		} catch (Exception e) {
 			AppLog.logVerbose("Exception", e.toString());
+			friendList.fetchingLayout.setVisibility(View.GONE);
 		}
 
 		// Cleared on every outcome, so a later bind of the last row can fetch again.

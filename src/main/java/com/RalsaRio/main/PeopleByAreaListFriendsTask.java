@@ -66,12 +66,12 @@ class PeopleByAreaListFriendsTask extends AsyncTask {
 		            list.adapter.notifyDataSetChanged();
 			    }
 		    }
-			list.fetchingLayout.setVisibility(View.GONE);
 		} catch (Exception ex) {
 			AppLog.logVerbose("fetching friendlist", ex.toString());
 
 		}
 		// Always cleared, even after a parse error, so a later fetch can run.
+		list.fetchingLayout.setVisibility(View.GONE);
 		list.loading = false;
 	}
 

@@ -180,6 +180,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 	            }
 	        } catch(Exception e) {
 	        	AppLog.logVerbose("TalkThreadDownLoading, skipping ", e.toString());
+	        	inbox.fetchingLayout.setVisibility(View.GONE);
 	        }
 		}
 		inbox.isActiveTab = false;

@@ -114,7 +114,7 @@ public class TalkThreadLoader extends AsyncTask
 
 	/**
 	 * Returns the response body, or the text "Exception" on failure. parseThreads cannot parse
-	 * that text as JSON, so it only logs.
+	 * that text as JSON, so it logs and hides the fetching layout.
 	 */
 	protected String fetchThreads(String... params) 
 	{
@@ -297,6 +297,7 @@ public class TalkThreadLoader extends AsyncTask
 				 catch(Exception sk)
 				 {
 					 AppLog.logVerbose("TalkThreadDownLoading, skipping ",sk.toString());
+					 picker.fetchingLayout.setVisibility(View.GONE);
 					 
 				 }
 			 }

@@ -76,7 +76,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 	
 	/**
 	 * Returns the response body, or the string "Exception" on failure. That string is not JSON, so
-	 * parseThreads logs it and changes nothing.
+	 * parseThreads logs it and only hides the fetching layout.
 	 */
 	protected String fetchThreads(String... param) {
 		String retval = "Ok";
@@ -221,6 +221,7 @@ public class TalkThreadLoader3 extends AsyncTask {
 	                if (inbox.fetchingLayout!=null&&inbox.fetchingLayout.getVisibility()!=View.GONE) inbox.fetchingLayout.setVisibility(View.GONE);                            
 	            } catch (Exception e) {
         			AppLog.logVerbose("TalkThreadDownLoading, skipping ", e.toString());
+        			inbox.fetchingLayout.setVisibility(View.GONE);
 	            }  
 		  }
 		  // Cleared after every parse, including null data, so auto-open is only tried on the

@@ -47,10 +47,9 @@ class VistorClearTask extends AsyncTask<String, Void, String>
     			  	activity.finish();
                 }
             }
-           // Also reached on a null result or a status other than OK. isLoading is reset below
-           // even after a parse error.
-           activity.fetchingLayout.setVisibility(View.GONE);
         }catch (Exception e){AppLog.logVerbose("fetching friendlist", e.toString());}
+        // Also reached on a null result, a status other than OK or a parse error.
+        activity.fetchingLayout.setVisibility(View.GONE);
         activity.isLoading=false;
     }
 }

@@ -70,10 +70,10 @@ class VistorFetchTask extends AsyncTask<String, Void, String>
                     activity.adapter.notifyDataSetChanged();
                 }
             }
-           activity.fetchingLayout.setVisibility(View.GONE);
         }catch (Exception e){AppLog.logVerbose("fetching friendlist", e.toString());}
         // Reset on every path, including a null result or a parse error, so that a later fetch can
         // run.
+        activity.fetchingLayout.setVisibility(View.GONE);
         activity.isLoading=false;
     }
 }

@@ -53,13 +53,14 @@ class CommentLoadTask extends AsyncTask {
 							commentList.listView.setVisibility(View.VISIBLE);
                         }
                     }
-					// The fetching layout is hidden only for an OK status here or a null result
-					// below.
+					// The fetching layout is hidden for an OK status here, a parse error in the
+					// catch or a null result below.
 					if (commentList.fetchingLayout != null && commentList.fetchingLayout.getVisibility() != View.GONE)
 						commentList.fetchingLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                commentList.fetchingLayout.setVisibility(View.GONE);
             }
         } 
         else {
