@@ -329,6 +329,7 @@ public class FriendListGroupList extends ListActivity {
 			}
 		} else {
 			this.finish();
+			return;
 		}
 
 		setContentView(R.layout.friendlist_grouplist);

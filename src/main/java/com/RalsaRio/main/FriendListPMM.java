@@ -398,6 +398,7 @@ public class FriendListPMM extends ListActivity
 
 		} else {
 			this.finish();
+			return;
 		}
 		
 		if (reload) {

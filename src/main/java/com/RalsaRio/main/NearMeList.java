@@ -212,7 +212,10 @@ public class NearMeList extends Activity
 			else
 				onlineOnly = false;
 		}
-		else finish();
+		else {
+			finish();
+			return;
+		}
 								    
 	    // Paging restarts from the top on every new intent, before the fetch begins.
 	    pageIndex=0;
