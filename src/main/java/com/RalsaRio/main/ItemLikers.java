@@ -185,13 +185,11 @@ public class ItemLikers extends ActionBarActivity {
 
 	/**
 	 * Synchronized, and keyed by name, so a liker who appears twice is stored once. The name is
-	 * added before parsing, so a JSON error partway through leaves the name listed without a cache
-	 * entry.
+	 * listed only after its cache entry is stored, so a JSON error partway through leaves it out.
 	 */
 	synchronized void addLiker(String likerName, JSONObject json) {
 		try {
 			if (!likers.contains(likerName)) {
-				likers.add(likerName);
 				CachedUser user = new CachedUser();
 				user.userId = likerName;
 
@@ -244,6 +242,7 @@ public class ItemLikers extends ActionBarActivity {
 				}
 
 				userCache.cachePut(likerName, user);				
+				likers.add(likerName);
 				
 				AppLog.logVerbose("FFM", "add user entry="+likerName);
 			}

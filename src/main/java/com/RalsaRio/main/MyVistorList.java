@@ -373,7 +373,6 @@ MyVistorList extends ListActivity
 	   { 		   
 		  if (!userIds.contains(userId))
 		  {
-			 userIds.add(userId);			
 		     CachedUser userInfo = new CachedUser();
 		     userInfo.userId = userId;
 		     
@@ -418,6 +417,7 @@ MyVistorList extends ListActivity
 		        userInfo.status = 0;	
 		     
 		     userCache.cachePut(userId, userInfo);				
+			 userIds.add(userId);			
 				
 			AppLog.logVerbose("FFM", "add user entry=" + userId);		  
 		  }		

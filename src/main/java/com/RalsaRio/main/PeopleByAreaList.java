@@ -176,7 +176,6 @@ public class PeopleByAreaList extends ListActivity {
 	synchronized void addUserEntry(String userName, JSONObject jsonobject) {
 		try {
 			if (!userIds.contains(userName)) {
-				userIds.add(userName);
 				CachedUser cacheItem = new CachedUser();
 				cacheItem.userId = userName;
 				if (jsonobject.has("nm")) {
@@ -226,6 +225,7 @@ public class PeopleByAreaList extends ListActivity {
 					cacheItem.friendCount = 0;
 				}
 				userCache.cachePut(userName, cacheItem);
+				userIds.add(userName);
 				AppLog.logVerbose("FFM", "add user entry=" + userName);
 			}
 		} catch (Exception e) {

@@ -193,7 +193,6 @@ public class PeopleByInterestList extends ListActivity {
 	synchronized void addUserEntry(String userName, JSONObject jsonobject) {
 		try {
 			if (!userIds.contains(userName)) {
-				userIds.add(userName);
 				CachedUser cacheItem = new CachedUser();
 				cacheItem.userId = userName;
 				if (jsonobject.has("nm")) {
@@ -248,6 +247,7 @@ public class PeopleByInterestList extends ListActivity {
 					cacheItem.friendCount = 0;
 				}
 				userCache.cachePut(userName, cacheItem);
+				userIds.add(userName);
 				AppLog.logVerbose("FFM", "add user entry=" + userName);
 			}
 		} catch (Exception e) {
