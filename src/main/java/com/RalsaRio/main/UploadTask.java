@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,13 +38,14 @@ class UploadTask extends AsyncTask
 	 */
 	public String upload(String strUrl, Hashtable params, Uri uri, String cookieId, boolean resize){  
 		String result = null;  
+		HttpURLConnection connection = null;
+		InputStream in = null;
 	
 		try {  
 			URL url = new URL(strUrl);  
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();    
+			connection = (HttpURLConnection) url.openConnection();    
 			String boundary =  "*****************************************";     
 	
-			InputStream in = null;
 			byte[] resizedBytes = null;
 			int imageByteLength = 0; 
 			if (resize)
@@ -61,8 +64,14 @@ class UploadTask extends AsyncTask
 			else
 			{
 				in = photos.getContentResolver().openInputStream(uri);
-				// available() supplies the file length for the precomputed body size, and the
-				// bytes streamed must match it exactly.
+				// Read whole first: available() may report less than the file, or 0 on a pipe.
+				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
+				byte[] readBuf = new byte[4096];
+				int readLen;
+				while ((readLen = in.read(readBuf)) != -1)
+					fileBytes.write(readBuf, 0, readLen);
+				in.close();
+				in = new ByteArrayInputStream(fileBytes.toByteArray());
 				imageByteLength = in.available();
 			}
 			
@@ -186,6 +195,11 @@ class UploadTask extends AsyncTask
 		catch(Exception e)
 		{
 			AppLog.logVerbose("Exception",e.toString());
+		}
+		finally
+		{
+			if (in != null) try { in.close(); } catch (IOException e) { }
+			if (connection != null) connection.disconnect();
 		}
 	
 		return result;  

@@ -6,7 +6,10 @@ import android.os.AsyncTask;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -33,6 +36,8 @@ class UploadTask2 extends AsyncTask {
     */
    public String postFile(String strurl, Hashtable par, Uri fileUri, String fileName) {
       String response = null;
+      HttpURLConnection connection = null;
+      InputStream fis = null;
       try {
          String twoHyphens = "--";
          String boundary = "*****************************************";
@@ -42,7 +47,7 @@ class UploadTask2 extends AsyncTask {
          // The session directory and hash travel in a cookie.
          String cookie = "sdir=" + tones.userId + ";h=" + tones.hashCode;
          URL url = new URL(strurl);
-         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+         connection = (HttpURLConnection) url.openConnection();
 
          connection.setDoInput(true);
          connection.setDoOutput(true);
@@ -52,11 +57,18 @@ class UploadTask2 extends AsyncTask {
          connection.setRequestProperty("Cookie", cookie);
          connection.setRequestProperty("Content-Type",  "multipart/form-data;boundary=" + boundary);
 
-         InputStream fis = tones.getContentResolver().openInputStream(fileUri);
+         fis = tones.getContentResolver().openInputStream(fileUri);
          DataOutputStream dos;
          int bytesRead, bytesAvailable, bufferSize;
          byte[] buffer;
          int maxBufferSize = 1024*4;
+         // Read whole first: available() may report less than the file, or 0 on a pipe.
+         ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
+         buffer = new byte[maxBufferSize];
+         while ((bytesRead = fis.read(buffer)) != -1)
+            fileBytes.write(buffer, 0, bytesRead);
+         fis.close();
+         fis = new ByteArrayInputStream(fileBytes.toByteArray());
 
          // available() is taken as the file size. The fixed length below only holds if it equals
          // the bytes actually streamed.
@@ -95,7 +107,7 @@ class UploadTask2 extends AsyncTask {
          // The loop ends when a read returns 0 or -1. When available() is 0 the read is
          // zero-length, which also ends it.
          while (bytesRead > 0) {
-            dos.write(buffer, 0, bufferSize);
+            dos.write(buffer, 0, bytesRead);
             dos.flush();
             bytesAvailable = fis.available();
             bufferSize = Math.min(bytesAvailable, maxBufferSize);
@@ -137,6 +149,10 @@ class UploadTask2 extends AsyncTask {
       catch (Exception e) {
          AppLog.logVerbose("Exception", e.toString());
          return null;
+      }
+      finally {
+         if (fis != null) try { fis.close(); } catch (IOException e) { }
+         if (connection != null) connection.disconnect();
       }
    }
 

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,10 +35,12 @@ class UploadTask4 extends AsyncTask {
 	 */
 	public String postMultipart(String actionUrl, Hashtable	params, Uri imageUri, String cookie, boolean resize) {
 		String result = null;
+		HttpURLConnection httpUrlConnection = null;
+		InputStream imageIn = null;
 		try {
 			 
             URL url = new URL(actionUrl);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+            httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setDoInput(true);         
             httpUrlConnection.setDoOutput(true);         
             httpUrlConnection.setUseCaches(false);         
@@ -46,7 +50,6 @@ class UploadTask4 extends AsyncTask {
             httpUrlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
             
-    		InputStream imageIn = null;
     		int imageLength = 0;
     		byte[] resizedImageData = null;
     		if (resize) {
@@ -62,7 +65,14 @@ class UploadTask4 extends AsyncTask {
     		}
     		else {
     	    	imageIn = player.getContentResolver().openInputStream(imageUri);
-        	    // available() is taken as the image length for the fixed-length body size.
+        	    // Read whole first: available() may report less than the file, or 0 on a pipe.
+        	    ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
+        	    byte[] readBuf = new byte[4096];
+        	    int readLen;
+        	    while ((readLen = imageIn.read(readBuf)) != -1)
+        	    	imageBytes.write(readBuf, 0, readLen);
+        	    imageIn.close();
+        	    imageIn = new ByteArrayInputStream(imageBytes.toByteArray());
         	    imageLength = imageIn.available();    			
     		}
 
@@ -126,7 +136,7 @@ class UploadTask4 extends AsyncTask {
         		
         		int readSize = imageIn.read(imageBuf, 0, bufSize);
         		while (readSize > 0) {
-            		request.write(imageBuf, 0, bufSize);
+            		request.write(imageBuf, 0, readSize);
             		
             		request.flush();
             		
@@ -177,6 +187,10 @@ class UploadTask4 extends AsyncTask {
         catch (IOException ioe) {        	
         }
         catch (Exception e) {
+        }
+        finally {
+        	if (imageIn != null) try { imageIn.close(); } catch (IOException e) { }
+        	if (httpUrlConnection != null) httpUrlConnection.disconnect();
         }
 	
 		return result;

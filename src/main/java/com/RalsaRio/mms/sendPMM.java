@@ -59,6 +59,7 @@ import com.RalsaRio.util.AppLog;
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -1243,11 +1244,12 @@ public class sendPMM extends Activity implements View.OnClickListener {
 	public String postMultipart(String url, Hashtable params, Uri fileUri,
 			String requestCookie) {
 		String serverResponse = null;
+		HttpURLConnection httpUrlConnection = null;
+		InputStream mediaInputStream = null;
 		try {
 			final String filename = queryFileName(fileUri);
 			final String CRLF = "\r\n";
 			final String twoHyphens = "--";
-			HttpURLConnection httpUrlConnection = null;
 			URL httpUrl = new URL(url);
 
 			httpUrlConnection = (HttpURLConnection) httpUrl.openConnection();
@@ -1264,9 +1266,16 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			// "--boundary--" line, then the same frame again for every parameter. Any change to
 			// the writes below must be mirrored in this count.
 			long contentLength = 0;
-			final InputStream mediaInputStream = getContentResolver().openInputStream(fileUri);
-			// available() is used as the media size both for this count and to size each read in
-			// the copy loop below.
+			mediaInputStream = getContentResolver().openInputStream(fileUri);
+			// Read whole first: available() may report less than the file, or 0 on a pipe. The
+			// in-memory copy's available() is then the media size for this count and the copy loop.
+			ByteArrayOutputStream mediaBytes = new ByteArrayOutputStream();
+			byte[] readBuf = new byte[4096];
+			int readLen;
+			while ((readLen = mediaInputStream.read(readBuf)) != -1)
+				mediaBytes.write(readBuf, 0, readLen);
+			mediaInputStream.close();
+			mediaInputStream = new ByteArrayInputStream(mediaBytes.toByteArray());
 			final int mediaLength = mediaInputStream.available();
 			contentLength += mediaLength;
 			contentLength += (twoHyphens + BOUNDARY_STR + CRLF).length();
@@ -1304,7 +1313,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			byte[] buffer = new byte[bufferLength];
 			int len = mediaInputStream.read(buffer, 0, bufferLength);
 			while (len > 0) {
-				request.write(buffer, 0, bufferLength);
+				request.write(buffer, 0, len);
 				bufferLength = Math.min(mediaInputStream.available(), bufferSize);
 				len = mediaInputStream.read(buffer, 0, bufferLength);
 			}
@@ -1346,6 +1355,9 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			serverResponse = null;
 		} catch (Exception ioe) {
 			serverResponse = null;
+		} finally {
+			if (mediaInputStream != null) try { mediaInputStream.close(); } catch (IOException e) { }
+			if (httpUrlConnection != null) httpUrlConnection.disconnect();
 		}
 
 		return serverResponse;
