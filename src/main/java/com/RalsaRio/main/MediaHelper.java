@@ -139,12 +139,13 @@ public class MediaHelper {
 		if (dir == null || !dir.isDirectory()) dir = context.getCacheDir();
 		String url;
 		if (dir.isDirectory() && bytes != null && bytes.length > 0 && fileName != null && fileName.length() != 0) {
+			FileOutputStream output = null;
 			try {
 				File file = new File(dir, fileName);
 				// The URL is built before writing and replaced with null if the write fails.
 				url = "file://" + dir.getAbsolutePath() + "/" + fileName;
 				AppLog.logVerbose("FFM", "url=" + url);
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				int offset = 0;
 				int bs = bufferSize;
 				while (offset < bytes.length) {
@@ -159,6 +160,9 @@ public class MediaHelper {
 			catch (Exception ex) {
 				AppLog.logVerbose("File IO Error", ex.toString());
 				url = null;
+			}
+			finally {
+				try { if (output != null) output.close(); } catch (Exception ignored) { }
 			}
 		}
 		else {
@@ -184,9 +188,10 @@ public class MediaHelper {
 	public static String writeCacheFile(Context context, byte[] bytes, String fileName) {
 		File cacheDir = context.getCacheDir();
 		if (cacheDir.isDirectory() && bytes != null && bytes.length > 0 && fileName != null && fileName.length() != 0) {
+			FileOutputStream output = null;
 			try {
 				File file = new File(cacheDir, fileName);
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 				int offset = 0;
 				int bs = bufferSize;
 				while (offset < bytes.length) {
@@ -199,6 +204,9 @@ public class MediaHelper {
 			catch (Exception ex) {
 				AppLog.logVerbose("File IO Error", ex.toString());
 				fileName = null;
+			}
+			finally {
+				try { if (output != null) output.close(); } catch (Exception ignored) { }
 			}
 		}
 		else {
@@ -1188,8 +1196,9 @@ public class MediaHelper {
      */
     public String writeBytesToUri(byte[] bytes, Uri imageUri) {
     	String fileName = getFileName(imageUri, true);
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(fileName);
+            output = new FileOutputStream(fileName);
             int offset = 0;
             int bs = bufferSize;
             while (offset < bytes.length) {
@@ -1201,6 +1210,8 @@ public class MediaHelper {
         } catch (Exception ex) {
         	ex.printStackTrace();
         	return null;
+        } finally {
+        	try { if (output != null) output.close(); } catch (Exception ignored) { }
         }
         return imageUri.toString();
     	
@@ -1212,9 +1223,10 @@ public class MediaHelper {
      */
     public static boolean writeFile(Context context,byte[] bytes,String fileName) {
 		boolean success=false;
+		FileOutputStream output = null;
 		try {
 			File file = new File(fileName);
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
     		int offset = 0;
             int bs = bufferSize;
             while (offset < bytes.length) {
@@ -1226,6 +1238,8 @@ public class MediaHelper {
     		success=true;
         } catch (Exception ex) {
         	AppLog.logVerbose("File IO Error", ex.toString());
+        } finally {
+        	try { if (output != null) output.close(); } catch (Exception ignored) { }
         }
         return success;
 	}
