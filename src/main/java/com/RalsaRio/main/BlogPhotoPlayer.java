@@ -546,6 +546,13 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	if (imageUri != null) {
 	    try {
 		System.gc();
+		InputStream bs = getContentResolver().openInputStream(imageUri);
+		BitmapFactory.Options b = new BitmapFactory.Options();
+		b.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(bs, null, b);
+		imageWidth = b.outWidth;
+		imageHeight = b.outHeight;
+		bs.close();
 		int scale = 1;
 		// The wallpaper target is twice the screen width by one screen height. scale doubles until
 		// the image fits inside it. For example, on a 480x800 screen a 3000x2400 image gives scale
@@ -561,6 +568,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		Bitmap bmp = BitmapFactory.decodeStream(in, null, o2);
+		in.close();
 		// The result is stretched to exactly 2*screenWidth by screenHeight without filtering, so
 		// the aspect ratio is not kept.
 		bmp = Bitmap.createScaledBitmap(bmp, ImageLoader.screenWidth * 2,

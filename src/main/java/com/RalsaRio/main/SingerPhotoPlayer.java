@@ -716,10 +716,10 @@ public class SingerPhotoPlayer extends Activity implements
 		 */
 		final void deleteCurrent(){
 			if(currentUri!=null){
+				ImageItem item=imageList.getImageAt(position);
 				imageList.removeImageAt(position);
 				
 				if(Integer.parseInt(Build.VERSION.SDK) >= 8){
-					ImageItem item=imageList.getImageAt(position);
 					if(item!=null){
 						Uri uri=item.getUri();
 						if(uri!=null)
@@ -763,6 +763,8 @@ public class SingerPhotoPlayer extends Activity implements
 					
 				}
 			}		
+			if (miniThumb != null)
+				miniThumb.close();
 
 			miniThumb = MediaStore.Images.Thumbnails.queryMiniThumbnail(getContentResolver(), 
 					Long.parseLong(imageId), MediaStore.Images.Thumbnails.MICRO_KIND, null);
@@ -778,6 +780,8 @@ public class SingerPhotoPlayer extends Activity implements
 					
 				}
 			}			
+			if (miniThumb != null)
+				miniThumb.close();
 		}
 		
 		
@@ -1029,6 +1033,7 @@ public class SingerPhotoPlayer extends Activity implements
 				        BitmapFactory.Options opts = new BitmapFactory.Options();
 				        opts.inSampleSize = (int)scaleFactor;
 				        Bitmap tmp = BitmapFactory.decodeStream(in, null, opts);
+				        in.close();
 				        // reScale comes from integer division of the original size. For example,
 				        // 4000x3000 gives 4000/1500 = 2 and a 2000x1500 bitmap, while 1600x1200
 				        // gives 1 and keeps its size.
@@ -1096,6 +1101,7 @@ public class SingerPhotoPlayer extends Activity implements
 		        BitmapFactory.Options opts = new BitmapFactory.Options();
 		        opts.inSampleSize = scaleFactor;
 		        Bitmap tmp = BitmapFactory.decodeStream(in, null, opts);
+		        in.close();
 		        Bitmap scaled=Bitmap.createScaledBitmap(tmp, ImageLoader.screenWidth*2, ImageLoader.screenHeight, false);
 		        
 		        setWallpaper(scaled);
