@@ -65,8 +65,10 @@ public class FFMUserProfileEdit extends FFMLogoActivity implements AdapterView.O
 			AesCipher cipher = new AesCipher();
 
 			postData.put("uid", logoUrl);
-			postData.put("birthday", AesCipher.toHex(cipher.encrypt(birthday)));
-			profileJson.put("birthday", birthday);
+			if (!TextUtils.isEmpty(birthday)) {
+				postData.put("birthday", AesCipher.toHex(cipher.encrypt(birthday)));
+				profileJson.put("birthday", birthday);
+			}
 			postData.put("sex", sex);
 			profileJson.put("sex", sex);
 			postData.put("marital", marital);

@@ -345,7 +345,7 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 			if (! TextUtils.isEmpty(city) && ! TextUtils.isEmpty(state))
 				location = city + ", " + state;
 			else if (! TextUtils.isEmpty(state) && ! TextUtils.isEmpty(countryName))
-				location = state + ", " + countryCode;
+				location = state + ", " + countryName;
 			else if (! TextUtils.isEmpty(state) && TextUtils.isEmpty(countryName))
 				location = state;
 			else if (TextUtils.isEmpty(state) && ! TextUtils.isEmpty(countryName))
