@@ -83,7 +83,7 @@ class ContactLoadTask extends AsyncTask {
             hideList.cursor.close();
             
             // Matches are fetched only once; afterwards the list is rebuilt from the stored maps.
-            if (hideList.searching == false) {
+            if (hideList.searching == false && !hideList.keys.isEmpty()) {
             StringBuffer numberList = new StringBuffer();
             
             // Joined with commas, e.g. ["5551234567","5559876543"] gives "5551234567,5559876543".
