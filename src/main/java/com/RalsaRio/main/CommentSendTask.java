@@ -77,8 +77,10 @@ class CommentSendTask extends AsyncTask<String, Object, String> {
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if(message.length() == 0)
+					message = "Network problem, please try later.";
 			}			
-			// If parsing fails, message stays "" and an empty toast still shows.
+			// A reply that cannot be parsed reports a network problem.
 			Toast.makeText(commentList.context, message, Toast.LENGTH_LONG ).show();
 		} 
 		
