@@ -433,15 +433,12 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 				{
 					MediaUploadHelper.deleteCacheFile(this,"logo_"+currentUser.uid+".jpg");
 					loadLogo();
-
+					return;
 				}
 			}
 			catch(Exception e){}
 		}
-		else
-		{
-			startLogoUpload(pendingLogoUri.toString());
-		}
+		showToast("Your logo failed to be uploaded");
 	}
 
 
