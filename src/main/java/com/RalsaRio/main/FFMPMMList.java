@@ -1237,8 +1237,9 @@ public class FFMPMMList extends ListActivity {
         
         // Request 333 returns the hidden entry to restore under the same "enemy" and "name" keys
         // used by the PMM action request.
-        if (resultCode != Activity.RESULT_OK && data == null) {
-            finish();
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            if (requestCode != 333)
+                finish();
         }
         else if (requestCode == 333) {
             unhideItem(data.getStringExtra("enemy"), data.getStringExtra("name"));
