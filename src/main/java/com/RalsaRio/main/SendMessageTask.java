@@ -20,7 +20,7 @@ class SendMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImageLoader.activeDownloads++;
+		synchronized(ImageLoader.class) { ImageLoader.activeDownloads++; }
 		MessageRequest request = new MessageRequest(owner);
 		request.key = key;
 		request.value = value;
@@ -30,6 +30,6 @@ class SendMessageTask implements Runnable {
 			owner.downloadAndCache(request.key, request.value);
 			request = owner.queueRequest(request.key, null, null, 2);
 		} while (request != null && request.resultCode.intValue() == 2);
-		ImageLoader.activeDownloads--;
+		synchronized(ImageLoader.class) { ImageLoader.activeDownloads--; }
 	}
 }
