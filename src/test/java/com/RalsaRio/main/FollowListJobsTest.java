@@ -243,4 +243,19 @@ public class FollowListJobsTest {
 		assertEquals("Beach day", ((JSONObject) list.items.get(1)).getString("nm"));
 		assertEquals("Sunset", ((JSONObject) list.items.get(2)).getString("nm"));
 	}
+
+	/** Profiles 17: backing out of the hidden senders returns to the picture messages, which stay open. */
+	@Test
+	public void hiddenListBackKeepsThePictureMessages() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		store.add("pmm", new JSONObject().put("from", bob.getString("uid")).put("to", me.getString("uid")).put("item", picture(bob, "Lake").getString("id")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMFollowList.class).putExtra("type", 9);
+		FFMFollowList list = Robolectric.buildActivity(FFMFollowList.class, intent).setup().get();
+		StandIn.await(() -> "bob".equals(names(list)));
+		list.hideListButton.performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult hidden = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(hidden.intent, android.app.Activity.RESULT_CANCELED, null);
+		org.junit.Assert.assertFalse(list.isFinishing());
+	}
 }

@@ -214,4 +214,18 @@ public class PeopleFindJobsTest {
 		assertEquals("5550107777", sms.getDestinationAddress());
 		assertEquals(true, sms.getText().endsWith("http://www.mediabox.example/i.php?i=" + row.getString("id")));
 	}
+
+	/** Job 8 on a phone without contacts: after matching is allowed the wait ends and the search row shows. */
+	@Test
+	public void matchWithoutPhoneContacts() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		DeviceContent.install();
+		Social social = Robolectric.buildActivity(Social.class).setup().get();
+		social.findViewById(R.id.addfriends).performClick();
+		MatchContactList list = Robolectric.buildActivity(MatchContactList.class, PeopleJobsTest.next(social)).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> list.fetchingLayout.getVisibility() == android.view.View.GONE);
+		assertEquals(android.view.View.VISIBLE, list.friendSearchLayout.getVisibility());
+		assertEquals(0, list.phoneNumbers.size());
+	}
 }

@@ -123,4 +123,20 @@ public class PeopleListsJobsTest {
 		StandIn.await(() -> "You already sent this user a friend request.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, store.table("friendRequests").size());
 	}
+
+	/** A new friend list: the friends picked for it open the member screen, which saves the list with them. */
+	@Test
+	public void newFriendListFromPickedFriends() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bea = PeopleJobsTest.member("bea", "F", 25, true);
+		ManageFriendLists lists = Robolectric.buildActivity(ManageFriendLists.class).setup().get();
+		lists.findViewById(R.id.newListButton).performClick();
+		Intent pick = shadowOf(lists).getNextStartedActivityForResult().intent;
+		shadowOf(lists).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("members", bea.getString("uid")).putExtra("names", "bea"));
+		Intent open = shadowOf(lists).getNextStartedActivityForResult().intent;
+		FriendListMembers members = Robolectric.buildActivity(FriendListMembers.class, open).setup().get();
+		StandIn.await(() -> StandIn.find(members.findViewById(R.id.memberGridview), "bea") != null);
+		assertNotNull(store.find("friendLists", "list_name", "bea"));
+	}
 }

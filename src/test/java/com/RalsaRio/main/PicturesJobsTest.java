@@ -588,4 +588,68 @@ public class PicturesJobsTest {
 		list.grid.getChildAt(cell).findViewById(R.id.albumImage).performClick();
 		return next(list, WallPaperPhotoPlayer.class);
 	}
+
+	/** Job 16's upload of the original photo from a gallery that hands it through a pipe (available() says 0): the whole file reaches the blog. */
+	@Test
+	public void phonePhotoUploadFromAPipe() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		DeviceContent.install();
+		android.net.Uri dunes = DeviceContent.add("dunes", "Camera", 0x336699, 64, 48);
+		final java.io.File file = DeviceContent.file(dunes);
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(dunes, () -> {
+			try {
+				return new java.io.FilterInputStream(new java.io.FileInputStream(file)) {
+					@Override
+					public int available() {
+						return 0;
+					}
+				};
+			} catch (java.io.FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoPlayer.class);
+		intent.putExtra("volume", "external").putExtra("bucketId", DeviceContent.bucketId("Camera"))
+				.putExtra("pos", 0).putExtra("windowTitle", "Camera").setData(dunes);
+		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, intent).setup().get();
+		player.uploadPhoto("Dunes", "public", null, false);
+		StandIn.await(() -> store.find("items", "name", "Dunes") != null);
+		JSONObject item = store.find("items", "name", "Dunes");
+		java.io.InputStream served = new java.net.URL(Store.PIX + "d/" + me.getString("uid") + "/" + item.getString("file")).openStream();
+		org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(file.toPath()), served.readAllBytes());
+		served.close();
+	}
+
+	/** The pictures library, back on top after a tones library was opened over it, opens its own category. */
+	@Test
+	public void pictureLibraryAfterATonesLibrary() throws Exception {
+		org.robolectric.android.controller.ActivityController<MediaLibrary> pictures = Robolectric.buildActivity(MediaLibrary.class,
+				new Intent().putExtra("type", "SS")).setup();
+		pictures.pause();
+		Robolectric.buildActivity(MediaLibrary.class, new Intent().putExtra("type", "RT")).setup().pause();
+		pictures.resume();
+		ListView rows = pictures.get().getListView();
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+		Intent list = shadowOf(pictures.get()).getNextStartedActivity();
+		assertEquals(WallpaperList.class.getName(), list.getComponent().getClassName());
+		assertEquals("FeatureSS Featured Pictures SS", list.getStringExtra("library_key") + " "
+				+ list.getStringExtra("library_name") + " " + list.getStringExtra("type"));
+	}
+
+	/** Job 16: a phone photo whose orientation is 180 keeps its proportions in the viewer. */
+	@Test
+	public void upsideDownPhonePhotoKeepsItsShape() throws Exception {
+		DeviceContent.install();
+		android.net.Uri kite = DeviceContent.add("kite", "Camera", 0x3366cc, 640, 480);
+		android.content.ContentValues turned = new android.content.ContentValues();
+		turned.put("orientation", 180);
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().update(kite, turned, null, null);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoPlayer.class);
+		intent.putExtra("volume", "external").putExtra("bucketId", DeviceContent.bucketId("Camera"))
+				.putExtra("pos", 0).putExtra("windowTitle", "Camera").setData(kite);
+		PhotoPlayer player = Robolectric.buildActivity(PhotoPlayer.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) player.currentView.getDrawable()).getBitmap();
+		assertEquals(640f / 480f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
+	}
 }

@@ -396,4 +396,15 @@ public class ProfilesJobsTest {
 		assertEquals(me.getString("uid"), commenter.getStringExtra("uid"));
 		assertEquals("ann", commenter.getStringExtra("unm"));
 	}
+
+	/** Profiles 8: a picked picture that can no longer be read ends the logo upload with a message instead of retrying it. */
+	@Test
+	public void changeTheLogoReportsAFailedUpload() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		GTUserProfile profile = openOwn();
+		ShadowActivity.IntentForResult started = ownMenu(profile, "Change Logo");
+		android.net.Uri gone = android.net.Uri.fromFile(new java.io.File(profile.getCacheDir(), "gone.jpg"));
+		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("url", gone.toString()));
+		StandIn.await(() -> "Your logo failed to be uploaded".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

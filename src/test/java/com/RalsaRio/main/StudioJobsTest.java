@@ -292,4 +292,26 @@ public class StudioJobsTest {
 		assertEquals(1, rows.getCount());
 		rows.close();
 	}
+
+	/** Job 5's collage editor: a background tile category lists every tile after the back item; its last tile is picked and marked. */
+	@Test
+	public void collageCategoryListsEveryTile() throws Exception {
+		DeviceContent.install();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+		java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
+		uris.add(DeviceContent.photo("Camera", "beach").toString());
+		uris.add(DeviceContent.photo("Camera", "dunes").toString());
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.collage.GridActivity.class)
+				.putStringArrayListExtra("uris", uris);
+		com.RalsaRio.collage.GridActivity collage = Robolectric.buildActivity(com.RalsaRio.collage.GridActivity.class, start).setup().get();
+		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		StandIn.tap(collage.getWindow().getDecorView(), "Background");
+		View cute = collage.getWindow().getDecorView().findViewWithTag(101);
+		android.view.ViewGroup tiles = (android.view.ViewGroup) cute.getParent();
+		cute.performClick();
+		// the back item and the cute category's 12 tiles
+		assertEquals(13, tiles.getChildCount());
+		tiles.getChildAt(12).performClick();
+		assertEquals(0xFFE0E020, ((android.graphics.drawable.ColorDrawable) tiles.getChildAt(12).getBackground()).getColor());
+	}
 }

@@ -948,4 +948,21 @@ public class TalkJobsTest {
 		CachedUser friend = friends.friendStore.getUser(bea.getString("uid"));
 		assertEquals("F 25", friend.sex + " " + friend.age);
 	}
+
+	/** Talk 19: a picture push carries no text; its chat-talk popup row says so and opens the talk. */
+	@Test
+	public void chatTalkPicturePushWithoutText() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		android.os.Bundle push = talkPush(bob, me, "7", null);
+		push.putString("media_type", "SS");
+		GCMChatTalkActivity popup = start(GCMChatTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), GCMChatTalkActivity.class).putExtras(push));
+		ListView list = popup.getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(StandIn.find(row, "Picture Message"));
+		row.findViewById(R.id.talkItemLL).performClick();
+		Intent talk = shadowOf(popup).getNextStartedActivity();
+		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
+		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
+	}
 }
