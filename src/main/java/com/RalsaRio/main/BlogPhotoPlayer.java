@@ -153,6 +153,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	    totalPictures = bundle.getInt("picture_num");
 	} else {
 	    finish();
+	    return;
 	}
 	if (windowTitle == null) {
 	    windowTitle = getResources().getString(R.string.all_images);
@@ -163,7 +164,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	flipper.setOutAnimation(null);
 	flipper.removeAllViews();
 	currentView = null;
-	if (isPublic) {
+	if (isPublic == null || isPublic) {
 	    deleteButton.setVisibility(View.GONE);
 	    likeButton.setOnClickListener(this);
 	    commentButton.setOnClickListener(this);
@@ -307,12 +308,13 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	    flipper.addView(mv, params);
 	    Bitmap bitmap = cache.getCachedBitmap(currentUrl, 0,0);
 	    if (bitmap == null) {
+		flipper.removeView(mv);
 		return;
 	    }
 	    if (currentBitmap != null) {
 		currentBitmap.recycle();
-		currentBitmap = bitmap;
 	    }
+	    currentBitmap = bitmap;
 	    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 		((ImageViewTouch) mv).setImageBitmapReset(bitmap, true);
 	    } else
@@ -544,6 +546,13 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	if (imageUri != null) {
 	    try {
 		System.gc();
+		InputStream bs = getContentResolver().openInputStream(imageUri);
+		BitmapFactory.Options b = new BitmapFactory.Options();
+		b.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(bs, null, b);
+		imageWidth = b.outWidth;
+		imageHeight = b.outHeight;
+		bs.close();
 		int scale = 1;
 		// The wallpaper target is twice the screen width by one screen height. scale doubles until
 		// the image fits inside it. For example, on a 480x800 screen a 3000x2400 image gives scale
@@ -559,6 +568,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		Bitmap bmp = BitmapFactory.decodeStream(in, null, o2);
+		in.close();
 		// The result is stretched to exactly 2*screenWidth by screenHeight without filtering, so
 		// the aspect ratio is not kept.
 		bmp = Bitmap.createScaledBitmap(bmp, ImageLoader.screenWidth * 2,
@@ -617,7 +627,7 @@ public class BlogPhotoPlayer extends ItemActionBaseActivity implements GestureDe
 	Display display = wm.getDefaultDisplay();
 	if(display != null)
 	{
-	    orientation = display.getOrientation();
+	    orientation = getResources().getConfiguration().orientation;
 	}
 
 	setContentView(R.layout.blogphotoflipper);

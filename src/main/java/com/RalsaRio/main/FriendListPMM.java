@@ -354,9 +354,9 @@ public class FriendListPMM extends ListActivity
 
 		if (extras != null) {
 
+			sessionHash = extras.getString("hash_code");
 			if (!userId.equals(extras.getString("user_id"))  ) {
 				userId = extras.getString("user_id");	        	
-				sessionHash = extras.getString("hash_code");
 				reload = true;
 			}
 
@@ -392,10 +392,13 @@ public class FriendListPMM extends ListActivity
 
 			if (extras.containsKey("isCheckBox")) {
 				checkBoxMode = extras.getBoolean("isCheckBox");
+			} else {
+				checkBoxMode = false;
 			}
 
 		} else {
 			this.finish();
+			return;
 		}
 		
 		if (reload) {

@@ -117,11 +117,12 @@ public class GCMInbox extends FFMListActivity {
     	   		   // a PM notification alone leaves the inbox open
     	   	   } else if (autoOpen && msgType.equalsIgnoreCase("PMM") && talkCount == 0 && pmCount == 0) {
     	   		   openPmmList();
-    	   	   } else autoOpen = false;
+    	   	   }
+    	   	   // Auto-open runs once, so returning to the inbox does not open the list again.
+    	   	   autoOpen = false;
     	 	   
     	 } catch(Exception ex) {
     		 AppLog.logVerbose("cannot init TalkInbox", ex.toString());
-    		 super.onDestroy();
     		 finish();
     	 }
     	 
@@ -197,7 +198,7 @@ public class GCMInbox extends FFMListActivity {
           try {
         	  super.initBase();
         	  Intent intent = getIntent();
-        	  autoOpen = false;
+        	  autoOpen = true;
               this.readCounts(intent);
           } catch(Exception ex) {
          	 AppLog.logVerbose("cannot init TalkInbox", ex.toString());
