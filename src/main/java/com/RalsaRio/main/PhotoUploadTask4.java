@@ -216,6 +216,7 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
 
                     image.recycle();
                 } catch (OutOfMemoryError e) {
+                    byteArrayInputStream = null;
 
                     AppLog.logWarn("TAG", "getResizedImageData - image too big (OutOfMemoryError), will try "
                             + " with smaller scale factor, cur scale factor: " + scaleFactor);
@@ -330,9 +331,10 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
 
                 //open a URL connection to the upload script
                 final String serverUrl = "https://" + MEDIA_DOMAIN + "/api/uploadPicMessage.php";
+                HttpURLConnection conn = null;
                 try {
                     final URL url = new URL(serverUrl);
-                    final HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
 
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -427,6 +429,9 @@ class PhotoUploadTask4 extends AsyncTask<String, Void, String> {
                 } catch (Exception ex) {
                     AppLog.logVerbose("Exception", ex.toString());
                     ret = null;
+                } finally {
+                    if (conn != null)
+                        conn.disconnect();
                 }
 
                 return ret;
