@@ -6,6 +6,8 @@ import android.view.View;
 import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.util.AppLog;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,16 +48,15 @@ class PlayerItemListTask extends AsyncTask<Boolean, Void, String> {
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 String sts = jsonObj.getString("sts").trim();
-                if(sts.equals("OK")) {
+                if(sts.equals("OK") && jsonObj.has("data")) {
                     String aid;
                     BlogItem blogItem;
                     JSONObject itemInfo;
-                    if(!jsonObj.has("data")) {return;}
                     JSONArray blogItems = jsonObj.getJSONArray("data");
                     Integer arrayLen = Integer.valueOf(blogItems.length());
-                    // The window is replaced, not appended to.
-                    player.streamList.clear();
-                    player.loadedCount = 0;
+                    // The window is replaced, not appended to, and only once the whole reply has
+                    // parsed.
+                    ArrayList<BlogItem> items = new ArrayList<BlogItem>();
                     outer:
                     for(Integer il = 0; il < arrayLen; il++) {
                         itemInfo = blogItems.getJSONObject(il.intValue());
@@ -69,16 +70,18 @@ class PlayerItemListTask extends AsyncTask<Boolean, Void, String> {
                         for(Integer dl = 0; dl < docLen; dl++) {
                             imgJson = docs.getJSONObject(dl.intValue());
                             blogItem = player.parseBlogItem(aid, uid, unm, imgJson);
-                            player.streamList.add(blogItem);
-                            player.loadedCount++;
+                            items.add(blogItem);
                             // Every document counts, with no type filter, and the window stops at
                             // 50.
-                            if(player.loadedCount >= 50) {
+                            if(items.size() >= 50) {
                                 break outer;
                             }
                         }
 
                     }
+                    player.streamList.clear();
+                    player.streamList.addAll(items);
+                    player.loadedCount = items.size();
                     // startIndex takes nextStartIndex only after the list is rebuilt, so the index
                     // below uses the new window.
                     player.startIndex = player.nextStartIndex;
