@@ -31,11 +31,11 @@ class PostShareTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// This return comes before the try, so on a null result the progress view is not hidden.
-		if (result == null) {
-			return;
-		}
 		try {
+			// A null result means posting failed; the finally block still hides the progress view.
+			if (result == null) {
+				return;
+			}
 			JSONObject json = new JSONObject(result);
 			String status = json.getString("sts").trim();
 			if (status.equals("OK")) {
