@@ -96,6 +96,9 @@ class PostStatusTask extends AsyncTask<String,Void,String> {
     		}
     	} else {
     		AppLog.logVerbose("json ret", "NULL");
+    		if (message != null) {
+    			Toast.makeText(status.appContext, "Your new status could not be posted.", Toast.LENGTH_SHORT).show();
+    		}
     	}
     	// The early returns above leave fetchTask as it was.
     	status.fetchTask = null;
