@@ -27,12 +27,17 @@ public class PresetMessageTask extends AsyncTask<String, Void, String> {
 	    		    	
 	    	QuickMessageDatabase msgDBase = new QuickMessageDatabase(app.getApplicationContext());
 			msgDBase.open(true);
-			for (int i=0; i<size; i++) {
-				msgDBase.addMessage(qChatsInit[i]);
+			try {
+				for (int i=0; i<size; i++) {
+					msgDBase.addMessage(qChatsInit[i]);
+				}
+			} finally {
+				msgDBase.close();
 			}
-			msgDBase.close();
 			
-		} catch(Exception ex) { }
+		} catch(Exception ex) {
+			throw new RuntimeException(ex);
+		}
 		
 		return "";
 	}
@@ -63,6 +68,8 @@ public class PresetMessageTask extends AsyncTask<String, Void, String> {
   
 	@Override
 	protected void onPostExecute(String result) {
-		markPresetsAdded(result);
+		if (!"Exception".equals(result)) {
+			markPresetsAdded(result);
+		}
 	}
 }
