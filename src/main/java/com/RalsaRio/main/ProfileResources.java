@@ -105,7 +105,7 @@ public class ProfileResources {
 		
 	public static final int[] altEmoticonIcons = {R.drawable.smile,R.drawable.sad,R.drawable.grin,R.drawable.laugh,R.drawable.money,R.drawable.rolley,R.drawable.shutup,R.drawable.sick,
 		R.drawable.surprised,R.drawable.undecided,R.drawable.wink,R.drawable.yell,R.drawable.yuk,R.drawable.dork,R.drawable.clap,R.drawable.confused,R.drawable.cool,
-		R.drawable.cry,R.drawable.embarrassed,R.drawable.foot,R.drawable.loveye,R.drawable.mad,R.drawable.no,R.drawable.upset,R.drawable.yes,
+		R.drawable.cry,R.drawable.embarrassed,R.drawable.foot,R.drawable.loveye,R.drawable.mad,R.drawable.no,R.drawable.yes,R.drawable.upset,
 		R.drawable.love,R.drawable.broken,R.drawable.call,R.drawable.dance,R.drawable.drool,R.drawable.duh,R.drawable.evil,R.drawable.flirty,R.drawable.lick,R.drawable.pacman,R.drawable.pray
 	};
 	public static final String[] extraEmoticonCodes = {":smart:",
