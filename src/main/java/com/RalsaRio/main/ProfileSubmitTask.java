@@ -30,8 +30,8 @@ class ProfileSubmitTask extends AsyncTask<String, Void, String> {
         }catch (Exception e) {
             
         }
-        // The result is null when sending throws. The dialog is still cancelled, but the user sees
-        // no message.
+        // The result is null when sending throws. The dialog is still cancelled, and the user sees
+        // a failure message.
         return json;
     }
 
@@ -44,8 +44,8 @@ class ProfileSubmitTask extends AsyncTask<String, Void, String> {
             AppLog.logVerbose("FFM", "FFMUserProfileEdit, json=" + json);
             try {
                 jRoot = new JSONObject(json);
-                // The status is trimmed before comparing. A missing "sts" throws and is only
-                // printed.
+                // The status is trimmed before comparing. A missing "sts" throws, is printed and
+                // a failure message is shown.
                 String sts = jRoot.getString("sts").trim();
                 if (sts.equals("OK")) {
                     editor.saveProfile();
@@ -55,7 +55,10 @@ class ProfileSubmitTask extends AsyncTask<String, Void, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                editor.showToast("The profile is not updated, please check your network.");
             }
+        } else {
+            editor.showToast("The profile is not updated, please check your network.");
         }
     }
 }
