@@ -28,8 +28,8 @@ class ProfileUpdateTask extends AsyncTask<String, Void, String> {
         }catch (Exception e) {
             
         }
-        // The result is null when the fetch throws. onPostExecute then only closes the dialog and
-        // shows no message.
+        // The result is null when the fetch throws. onPostExecute then closes the dialog and
+        // shows a message.
         return json;
     }
 
@@ -54,6 +54,8 @@ class ProfileUpdateTask extends AsyncTask<String, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            editor.showToast("The profile is not updated, please check your network.");
         }
     }
 }
