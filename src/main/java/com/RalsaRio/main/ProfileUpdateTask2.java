@@ -61,6 +61,8 @@ class ProfileUpdateTask2 extends AsyncTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            editor.showToast("The profile is not updated, please check your network.");
         }
     }
 
