@@ -58,6 +58,10 @@ class ProfileUpdateTask3 extends AsyncTask<String, Void, String>
 					AppLog.logVerbose("MBlogUser, ProfileUpdateTask, onPost.., json", json);
 				}
 			}
+			else
+			{
+				activity.showToast("The profile is not updated, please check your network.");
+			}
 		}
 		catch (Exception e)
 		{
