@@ -210,6 +210,10 @@ public class PublicStatus extends ListActivity {
 			refreshTimer.cancel();
 		}
 		refreshTimer = null;
+		if (fetchTimer != null) {
+			fetchTimer.cancel();
+		}
+		fetchTimer = null;
 	}
 
 	@Override
