@@ -43,6 +43,7 @@ class RingtoneHandler extends Handler {
                     isNot = 0;
                     isRing = 0;
                 }
+                cursor.close();
             }
             catch(SQLiteException e){
             	// A query error treats the file as a ringtone only; the notification flag stays 0.
