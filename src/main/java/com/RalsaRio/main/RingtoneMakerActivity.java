@@ -401,14 +401,20 @@ public class RingtoneMakerActivity extends Activity implements MarkerListener, G
 					+ URLEncoder.encode(String.valueOf(message), "UTF-8") + "&stack="
 					+ URLEncoder.encode(stack.toString(), "UTF-8");
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-			AppLog.logInfo("Ringdroid", "Error report sent: " + conn.getResponseCode());
-			conn.disconnect();
+			try {
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(body.getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+				AppLog.logInfo("Ringdroid", "Error report sent: " + conn.getResponseCode());
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception ex) {
 			AppLog.logError("Ringdroid", "Error report failed: " + ex);
 		}
@@ -492,9 +498,13 @@ public class RingtoneMakerActivity extends Activity implements MarkerListener, G
 		setResult(RESULT_OK, new Intent().setData(ringtoneUri));
 		try {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(ringtoneFile.getAbsolutePath());
-			String measured = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-			retriever.release();
+			String measured;
+			try {
+				retriever.setDataSource(ringtoneFile.getAbsolutePath());
+				measured = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			} finally {
+				retriever.release();
+			}
 			if (measured != null && Long.parseLong(measured) != duration) {
 				handler.post(new DurationUpdater(this, Long.parseLong(measured)));
 			}
