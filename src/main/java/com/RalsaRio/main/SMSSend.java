@@ -89,7 +89,11 @@ public class SMSSend extends Activity {
     	
 		// only send to numbers with at least 7 digits
 		if (phone.length() >= 7)  {
-			smsManager.sendTextMessage(phone,  null, shareMessage, null, null);
+			// A text longer than one SMS (160 characters) is sent in parts.
+			if (shareMessage.length() > 160)
+				smsManager.sendMultipartTextMessage(phone,  null, smsManager.divideMessage(shareMessage), null, null);
+			else
+				smsManager.sendTextMessage(phone,  null, shareMessage, null, null);
 			ret = true;
 		}
 		return ret;
@@ -232,13 +236,13 @@ public class SMSSend extends Activity {
    
     
     /**
-     * Sends to every entry in recipientNumbers, not to the editor text, and skips short numbers
+     * Sends to the first 20 entries in recipientNumbers, not to the editor text, and skips short numbers
      * silently. The confirmation depends only on the editor text. It needs more than 2 characters
      * and drops the last two, the trailing ", " written by refreshRecipientText.
      */
     public void sendMessage() {
 		String nums = shareRecipients.getText().toString();
-		for(String phone:recipientNumbers) {
+		for(String phone:recipientNumbers.subList(0, Math.min(recipientNumbers.size(), 20))) {
 			if (!sendSmsIfValid(phone)) {
 				continue;
 			}
