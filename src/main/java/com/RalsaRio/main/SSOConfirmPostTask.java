@@ -31,10 +31,10 @@ class SSOConfirmPostTask extends AsyncTask<String,Void,String>
 	public String postForm(String object, Hashtable params)
 	{
 		String rv = null;
+		HttpURLConnection con = null;
 
 		try
 		{	URL url = new URL(object);
-			HttpURLConnection con = null;
 
 			// The https branch differs only in the cast; both are used the same way afterwards.
 			if(object.toLowerCase().startsWith("https"))
@@ -69,20 +69,28 @@ class SSOConfirmPostTask extends AsyncTask<String,Void,String>
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			DataOutputStream output = new DataOutputStream(con.getOutputStream ());
-			output.writeBytes(postString);
-			output.flush();
-			output.close();
+			try
+			{	output.writeBytes(postString);
+				output.flush();
+			}
+			finally
+			{	output.close();
+			}
 
 			BufferedReader input = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			StringBuffer response = new StringBuffer();
 
-			// Lines are rejoined with '\r', so the result always ends with '\r' when not empty.
-			while((value = input.readLine()) != null)
-			{	response.append(value);
-				response.append('\r');
+			try
+			{	// Lines are rejoined with '\r', so the result always ends with '\r' when not empty.
+				while((value = input.readLine()) != null)
+				{	response.append(value);
+					response.append('\r');
+				}
+			}
+			finally
+			{	input.close();
 			}
 
-			input.close();
 			rv = response.toString();
 		}
 
@@ -96,6 +104,11 @@ class SSOConfirmPostTask extends AsyncTask<String,Void,String>
 
 		catch(Exception e)
 		{	AppLog.debug("Exception", e.toString());
+		}
+
+		finally
+		{	if(con != null)
+				con.disconnect();
 		}
 
 		// Null when any exception was caught above.
