@@ -222,7 +222,7 @@ public class SSOConfirmUser extends Activity {
     /**
      * Handles the reply to submitSignup and dismisses the dialog first, so submitSignup must have
      * created it. Success needs a trimmed status of "OK" and isConfirmed == 1. A reply that does
-     * not parse, or lacks either key, throws and is dropped with no alert.
+     * not parse, or lacks either key, throws and shows an error alert.
      */
     public void handleLoginResponse(String responseStr) {
     	progressDialog.dismiss();
@@ -273,6 +273,8 @@ public class SSOConfirmUser extends Activity {
     				}
     			}
     		} catch (Exception e) {
+    			AppLog.logVerbose("PH", "SSOConfirmUser, handleLoginResponse, exception" + e.toString());
+    			showAlert("Input Error", "An unexpected response was received. Please try again later");
     		}
     	}
     }
