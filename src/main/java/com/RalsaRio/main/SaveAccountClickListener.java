@@ -14,7 +14,7 @@ class SaveAccountClickListener implements View.OnClickListener {
 	public void onClick(View view){
 		// On the phone tab, the number can be removed only while the account keeps an email
 		// address, and disabling also needs a password.
-		if (activity.currentTab==FFMAccountEdit.TAB_PHONE && 
+		if (activity.currentTab==FFMAccountEdit.TAB_PHONE && activity.saveButtonText.equals("Disable") &&
 				(activity.account.email==null || activity.account.email.length()==0)) {
 			Toast.makeText(activity.context, "phone number cannot be deleted without a valid email address"
 					, Toast.LENGTH_SHORT).show();
