@@ -37,6 +37,9 @@ class SaveImageClickListener implements android.view.View.OnClickListener {
 				null, null);
 
 		// The media scan needs a file name. When the helper returns none, no scan is started.
+		if (imageUrl == null) {
+			return;
+		}
 		String fileName = paint.helper.getFileName(Uri.parse(imageUrl), true);
 		if (fileName != null) {
 			new MediaScanUpdater(paint, fileName);
