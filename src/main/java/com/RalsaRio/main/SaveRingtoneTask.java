@@ -47,13 +47,6 @@ class SaveRingtoneTask extends AsyncTask {
 	}
 
 	protected void onSaveResult(String result) {
-		if (result == null) {
-			Toast.makeText(activity,
-					"This ringtone can not be saved.", Toast.LENGTH_LONG)
-					.show();
-			return;
-		}
-
 		// The dialog may already be gone, so errors from dismissing it are ignored.
 		if (activity.progressDialog != null) {
 			try {
@@ -61,6 +54,13 @@ class SaveRingtoneTask extends AsyncTask {
 				activity.progressDialog = null;
 			} catch (Exception ex) {
 			}
+		}
+
+		if (result == null) {
+			Toast.makeText(activity,
+					"This ringtone can not be saved.", Toast.LENGTH_LONG)
+					.show();
+			return;
 		}
 
 		Toast.makeText(activity,
