@@ -12,8 +12,8 @@ class SearchResultClickListener implements OnClickListener {
 	}
 
 	/**
-	 * Selects a search hit and returns to the friend view. There is no contains() check, so a
-	 * repeated click adds the same id and name again.
+	 * Selects a search hit and returns to the friend view. An id that is already selected
+	 * is not added again.
 	 */
 	public void onClick(View view) {
 		Integer position = friendList.searchListView
@@ -23,9 +23,11 @@ class SearchResultClickListener implements OnClickListener {
 		if (friendList.selectedIds != null && userId != null) {
 			friendList.searchListView.setVisibility(View.GONE);
 			friendList.friendSearchLayout.setVisibility(View.VISIBLE);
-			friendList.selectedIds.add(userId);
-			friendList.selectedNames.add(selected.nickname);
-			friendList.addSearchSelected(userId);
+			if (!friendList.selectedIds.contains(userId)) {
+				friendList.selectedIds.add(userId);
+				friendList.selectedNames.add(selected.nickname);
+				friendList.addSearchSelected(userId);
+			}
 		}
 	}
 }
