@@ -22,14 +22,15 @@ class SeekTestThread extends Thread {
 		activity.seekTest = PlaybackClock.fromPreferences(activity
 				.getPreferences(0));
 		System.out.println("Seek test done, creating media player.");
+		MediaPlayer player = new MediaPlayer();
 		try {
-			MediaPlayer player = new MediaPlayer();
 			player.setDataSource(activity.audioFile.getAbsolutePath());
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// prepare() blocks. The player is assigned to the activity only after it succeeds.
 			player.prepare();
 			activity.player = player;
 		} catch (IOException e) {
+			player.release();
 			Runnable runnable = new ReadErrorRunnable(this, e);
 			activity.handler.post(runnable);
 			return;
