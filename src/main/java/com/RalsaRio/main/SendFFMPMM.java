@@ -50,9 +50,13 @@ public class SendFFMPMM extends FriendListGroupListBase {
 				itemType = blogItem.itemType;
 			} else {
 				finish();
+				return;
 			}
 
 			AppLog.logDebug("FFM", "thumb=" + thumbUrl + ", item_id=" + itemId + ", item_nm=" +itemName);
+		} else {
+			finish();
+			return;
 		}
 		
 		itemImage = (ImageView)findViewById(R.id.itemImage);
