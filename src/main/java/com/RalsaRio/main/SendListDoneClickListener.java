@@ -43,7 +43,7 @@ class SendListDoneClickListener implements android.view.View.OnClickListener
         
         String textContacts = sendList.recipientsEditor.getText().toString();
         
-        if(selectedItemsL.size() == 0 && textContacts == null)
+        if(selectedItemsL.size() == 0 && (textContacts == null || textContacts.length() == 0))
          sendList.finish();//GreentingSendList
         else
         {          	
@@ -76,7 +76,7 @@ class SendListDoneClickListener implements android.view.View.OnClickListener
 	         
 	        }//i=0
 	        
-	        if(textContacts != null)
+	        if(textContacts != null && textContacts.length() != 0)
 	        {	        	
 	         if(selectedItemsL.size() != 0)
 	         {    	      
