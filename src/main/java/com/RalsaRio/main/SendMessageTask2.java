@@ -22,11 +22,15 @@ class SendMessageTask2 extends AsyncTask
     {
         String msg = null;
         try {
-            // Any exception returns null, and showResult then shows no toast.
             msg = TalkWebApi.sendTalk(params[0], params[1], params[2]);
         }
         catch (Exception e)
         {            
+        }
+        // sendTalk gives null on a network error; it is shown as a failure message.
+        if (msg == null)
+        {
+            msg = "Your message could not be sent.";
         }
         return msg;
     }
