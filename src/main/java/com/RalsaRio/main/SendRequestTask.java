@@ -41,20 +41,21 @@ public class SendRequestTask extends AsyncTask {
 					// A status other than OK is shown to the user as received.
 					members.showMessage(status);
 				}
-				// Clearing the dialog lets MemberItemClickListener accept taps again, since it
-				// drops them while a dialog is set.
-				if (members.progressDialog != null) {
-					try {
-						members.progressDialog.dismiss();
-					} catch (Exception e) {
-					}
-					;
-
-					members.progressDialog = null;
-				}
 			}
 		} catch (Exception e) {
 			AppLog.logVerbose("TalkPostTask:onPostExecute:", e.toString());
+		} finally {
+			// Clearing the dialog lets MemberItemClickListener accept taps again, since it
+			// drops them while a dialog is set.
+			if (members.progressDialog != null) {
+				try {
+					members.progressDialog.dismiss();
+				} catch (Exception e) {
+				}
+				;
+
+				members.progressDialog = null;
+			}
 		}
 	}
 
