@@ -71,7 +71,10 @@ public class SetFFMUserLogo extends Activity {
 					finishWithResult();
 				}
 			}
-			catch(Exception e) { }
+			catch(Exception e) {
+				AppLog.logError("FFM", e.toString());
+				Toast.makeText(this, "Your logo can't be set. Please try later.", Toast.LENGTH_LONG).show();
+			}
 		} else {
 			if(uploadAttempts == 0) {
 				uploadAttempts = 1;
@@ -221,6 +224,7 @@ public class SetFFMUserLogo extends Activity {
 		if(cursor == null) {
 			Toast.makeText(this, "Unable to access phone storage.", Toast.LENGTH_LONG).show();
 			finish();
+			return null;
 		}
 		
 		this.startManagingCursor(cursor);
@@ -231,6 +235,8 @@ public class SetFFMUserLogo extends Activity {
 	
 	void loadPhotoPaths() {
 		Cursor cursor = queryImages();
+		if(cursor == null)
+			return;
 		
 		int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 		photoPaths.clear();
@@ -291,7 +297,7 @@ public class SetFFMUserLogo extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		if(Intent.ACTION_VIEW.equals(getIntent().getAction())) {
 			Uri data = getIntent().getData();
-			serverBaseUrl = "http://" + data.getHost();
+			serverBaseUrl = "http://" + data.getHost() + "/";
 			List<String> params = data.getPathSegments();
 			pathId = Integer.parseInt(params.get(0));
 			hashCode = params.get(1);
@@ -400,6 +406,8 @@ public class SetFFMUserLogo extends Activity {
         
         try {
 			Cursor cursor = queryImages();
+			if(cursor == null)
+				return;
 			
 			photoAdapter = new UserLogoCursorAdapter(this, this, cursor);		
 			photoGrid.postDelayed(new UserLogoAnimationRunner(this), 10);
