@@ -204,8 +204,8 @@ public class ShareActivity extends SlidingMenuBaseActivity {
 
 	/**
 	 * Uploads each picked photo to the chosen album, then sends the new items to all friends
-	 * with the title as message. Returns that reply (JSON with "sts"), or null when no photo
-	 * went up.
+	 * with the title as message, unless the type is Private. Returns that reply (JSON with
+	 * "sts"), an OK reply for Private, or null when no photo went up.
 	 */
 	public String postPhotos() {
 		UserSettings current = FFMApp.getAccount();
@@ -222,6 +222,9 @@ public class ShareActivity extends SlidingMenuBaseActivity {
 		}
 		if (itemIds.length() == 0)
 			return null;
+		// Private photos are not sent to friends; their upload alone closes the screen.
+		if (typeSpinner.getSelectedItemPosition() == 2)
+			return "{\"sts\":\"OK\"}";
 		Hashtable params = new Hashtable();
 		params.put("vc", "1");
 		params.put("itemids", itemIds.toString());
