@@ -144,6 +144,7 @@ public class SignupActivity extends Activity {
 					 showError(status);
 				 }
 			}catch(Exception e) {
+				showError("An error has occured. Please try again later");
 			}
 		}
 
