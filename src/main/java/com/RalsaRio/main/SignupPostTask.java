@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -27,9 +28,12 @@ class SignupPostTask extends AsyncTask {
 
 	public String sendSignupRequest() {
 		String response = null;
+		HttpURLConnection conn = null;
+		DataOutputStream output = null;
+		BufferedReader br = null;
 		try {
 			URL url = new URL("https://www.app-service.example/api/SignUpPhone.php");
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -55,7 +59,7 @@ class SignupPostTask extends AsyncTask {
 					+ Integer.toString(query.getBytes().length));
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			DataOutputStream output = new DataOutputStream(
+			output = new DataOutputStream(
 					conn.getOutputStream());
 			output.writeBytes(query);
 
@@ -65,7 +69,7 @@ class SignupPostTask extends AsyncTask {
 			// getInputStream throw, which yields null.
 			conn.getResponseCode();
 			conn.getResponseMessage();
-			BufferedReader br = new BufferedReader(new InputStreamReader(conn
+			br = new BufferedReader(new InputStreamReader(conn
 					.getInputStream()));
 
 			String resString = "";
@@ -87,8 +91,22 @@ class SignupPostTask extends AsyncTask {
 		} catch (Exception e) {
 			AppLog.logDebug("FFM", "Exception=" + e.toString());
 			response = null;
+		} finally {
+			closeQuietly(output);
+			closeQuietly(br);
+			if (conn != null)
+				conn.disconnect();
 		}
 		return response;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	protected String doSignup(String... strs) {
