@@ -32,11 +32,14 @@ class SignupRequestTask extends AsyncTask {
      */
     public String postForm(String requestUrl, Hashtable parameters) {
         URL requestTarget;
+        HttpsURLConnection connection = null;
+        DataOutputStream outputStream = null;
+        BufferedReader responseReader = null;
         String responseText = null;
         String parameterPayload = "";
         try {
             requestTarget = new URL(requestUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) requestTarget.openConnection();
+            connection = (HttpsURLConnection) requestTarget.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -55,7 +58,7 @@ class SignupRequestTask extends AsyncTask {
             connection.setRequestProperty("Content-Length", "" + Integer.toString(parameterPayload.getBytes().length));
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+            outputStream = new DataOutputStream(connection.getOutputStream());
             outputStream.writeBytes(parameterPayload);
             outputStream.flush();
             outputStream.close();
@@ -65,7 +68,7 @@ class SignupRequestTask extends AsyncTask {
             connection.getResponseCode();
             connection.getResponseMessage();
 
-            BufferedReader responseReader = new BufferedReader(
+            responseReader = new BufferedReader(
                 new InputStreamReader(connection.getInputStream())
             );
             StringBuffer responseBuffer = new StringBuffer();
@@ -79,6 +82,22 @@ class SignupRequestTask extends AsyncTask {
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         } catch (Exception e) {
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
+            if (responseReader != null) {
+                try {
+                    responseReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return responseText;
     }
