@@ -52,7 +52,11 @@ class SignupSubmitClickListener implements View.OnClickListener {
         try {
             activity.signUp(emailValue, passwordValue, usernameValue, phoneValue);
         } catch (Exception e) {
-            // Suppress exceptions
+            // Close the dialog signUp showed and tell the user the signup could not be started
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+            }
+            activity.showValidationError("Sign up failed. Please try again.");
         }
     }
 }
