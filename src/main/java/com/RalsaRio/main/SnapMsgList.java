@@ -157,6 +157,9 @@ public class SnapMsgList extends ListActivity {
 	    	if (!messageIds.contains(mid)) {
 				messageIds.add(0, mid);
 				messages.add(0, json);
+				for (int k = 0; k < selectedIndices.size(); ++k) {
+					selectedIndices.set(k, selectedIndices.get(k) + 1);
+				}
 	    	}
     	}catch (Exception e) {
     	}
