@@ -37,9 +37,10 @@ class SnapMsgListAdapter extends ArrayAdapter {
         String msgid = list.messageIds.get(position);
         JSONObject jobj = list.messages.get(position);
 
-        // A row with no id or no data is returned exactly as convertView, and no field is filled.
+        // A row with no id or no data is returned as convertView, or as a fresh row when there is none, and no field is filled.
         if(msgid == null || jobj == null) {
-            return convertView;
+            return convertView != null ? convertView
+                    : list.getLayoutInflater().inflate(R.layout.snapmsg_item, parent, false);
         }
 
         View rowView = convertView;
@@ -56,6 +57,8 @@ class SnapMsgListAdapter extends ArrayAdapter {
                 info.setText(jobj.getString("info"));
             } catch(Exception e) {
             }
+        } else {
+            info.setText("");
         }
 
         TextView load = (TextView) rowView.findViewById(R.id.fetchMore);
@@ -67,6 +70,10 @@ class SnapMsgListAdapter extends ArrayAdapter {
         String snd = null;
         LinearLayout container = (LinearLayout) rowView.findViewById(R.id.userEntry);
         imageView = (ClickableImage) rowView.findViewById(R.id.userLogo);
+        ((TextView)rowView.findViewById(R.id.senderName)).setText("");
+        container.setVisibility(View.VISIBLE);
+        load.setVisibility(View.GONE);
+        imgView.setVisibility(View.GONE);
         try {
             sender = jobj.getString("unm");
             snd = jobj.getString("snd");
