@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -216,7 +217,13 @@ public class SnapSendList extends ListActivity {
 			// This decodes a reduced bitmap before the 60x60 scale; BitmapFactory rounds 10 down
 			// to 8, so a 3000x2000 photo decodes at about 375x250.
 			options.inSampleSize = 10;
-			Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+			InputStream imageStream = getContentResolver().openInputStream(imageUri);
+			Bitmap bmp;
+			try {
+				bmp = BitmapFactory.decodeStream(imageStream, null, options);
+			} finally {
+				imageStream.close();
+			}
 			int angle = this.getImageRotation(context, imageUri);
 			// The rotation comes before the scale so the thumbnail shows upright; the 60x60 scale
 			// ignores aspect ratio.
@@ -241,12 +248,12 @@ public class SnapSendList extends ListActivity {
 		adapter = new SnapSendAdapter(this, this, R.layout.snaplist_item, userNames);
 		setListAdapter(adapter);
 		listView = getListView();
+		selectedUsers = new ArrayList();
 		this.updateTitle();
 		// The footer stays hidden until at least one friend is selected.
 		this.footerLayout.setVisibility(View.GONE);
 		listView.setOnScrollListener(new SnapSendScrollListener(this));
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		selectedUsers = new ArrayList();
 		cancelButton = (Button)this.findViewById(R.id.Cancel);
 		sendButton = (Button)this.findViewById(R.id.Send);
 		cancelButton.setOnClickListener(cancelClickListener);
