@@ -186,8 +186,10 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 				Bitmap bitmap = imageCache.getCachedBitmap(url, 0, 0);
 				// Without a cached bitmap nothing is shown, and the title, flip and old-view
 				// cleanup below are skipped.
-				if(bitmap == null)
+				if(bitmap == null) {
+					flipper.removeView(newView);
 					return;
+				}
 
 				oldView = currentView;
 		
@@ -199,8 +201,8 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 				}
 				if(currentBitmap != null) {
 					currentBitmap.recycle();
-					currentBitmap = bitmap;
 				}
+				currentBitmap = bitmap;
 			}
 			
 			LinearLayout titleVisiable = (LinearLayout) titleText.getParent();
@@ -482,6 +484,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 		} 
 		else {
 			finish();
+			return;
 		}
 
 		snapshot = extras.getParcelable("item");
@@ -495,7 +498,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();      
 		if(display != null) {
-			int displayMode = display.getOrientation();
+			int displayMode = getResources().getConfiguration().orientation;
 			orientation = displayMode;
 		}
 		
@@ -553,6 +556,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 		addTagButton.setOnClickListener(this);
 		
 		ArrayList<String> pictureList = snapshot.getMedias();
+		totalCount = pictureList.size();
 		// The starting position must be a valid index into the snapshot's media list.
 		String picture = pictureList.get(position);
 		loadPicture(picture);
