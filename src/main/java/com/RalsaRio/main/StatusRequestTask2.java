@@ -122,7 +122,7 @@ class StatusRequestTask2 extends AsyncTask<Object,Void,String> {
         			if (usn != null) {
     					uu = status.userCache.getUser(usn);
         			}
-        			if (uu == null) {
+        			if (uu == null && (action.equals("follow") || action.equals("stop"))) {
         				return;
         			}
         			String rmsg = null;
