@@ -98,6 +98,7 @@ class StreamPageLoadTask extends AsyncTask<String, Void, String>{
                                 photoList.displayItems.add(blogItem);
 
                                 photoList.loadedCount++;
+                                newitems = true;
 
                             } else {
                                 continue;
