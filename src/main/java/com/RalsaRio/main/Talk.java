@@ -569,7 +569,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			int[] icons = Emoticons.extraEmoticonIcons;
 			int index = 0;
 			int mCount = icons.length;
-			int mCountVericalLL = mCount / 3;
+			int mCountVericalLL = (mCount + 2) / 3;
 			AppLog.logDebug("FFM", "initEmoSet2List, mCount=" + mCount);
 			AppLog.logDebug("FFM", "initEmoSet2List, mCountVericalLL="
 					+ mCountVericalLL);
@@ -646,7 +646,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
             int index = 0;
             int[] icons = Emoticons.altEmoticonIcons;
             int mCount = icons.length;
-            mCountVericalLL = mCount / 3;
+            mCountVericalLL = (mCount + 2) / 3;
             AppLog.logDebug("FFM", "initEmoSet0List, mCount=" + mCount);
             AppLog.logDebug("FFM", "initEmoSet0List, mCountVericalLL="
                     + mCountVericalLL);
@@ -690,7 +690,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
             icons = Emoticons.customEmoticonIcons;
             mCount = icons.length;
-            mCountVericalLL = mCount / 3;
+            mCountVericalLL = (mCount + 2) / 3;
             index = 0;
             AppLog.logDebug("FFM", "initEmoSet0List big, mCount=" + mCount);
             AppLog.logDebug("FFM", "initEmoSet0List big, mCountVericalLL="
@@ -768,7 +768,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
             stickerFiles = ImageDownloadUtils.getChatStickers();
             int index = 0;
             int mCount = stickerFiles.size();
-            mCountVericalLL = mCount / 2;
+            mCountVericalLL = (mCount + 1) / 2;
             AppLog.logDebug("FFM", "initStickerList, mCount=" + mCount);
             AppLog.logDebug("FFM", "initStickerList, mCountVericalLL="
                     + mCountVericalLL);
@@ -790,8 +790,13 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                         String filename = (String) stickerFiles.get(index);
                         AppLog.logDebug("FFM",
                                 "initStickerList, filename=" + filename);
-                        imageview.setImageBitmap(BitmapFactory
-                                .decodeStream(openFileInput(filename)));
+                        InputStream stickerIn = openFileInput(filename);
+                        try {
+                            imageview.setImageBitmap(BitmapFactory
+                                    .decodeStream(stickerIn));
+                        } finally {
+                            stickerIn.close();
+                        }
                         layout1.setTag(index);
                         layout1.setOnClickListener(stickerClick);
                         layout1.addView(imageview, linearParams1);
@@ -1418,19 +1423,27 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 					.getInputStream()));
 			StringBuffer readBuffer = new StringBuffer();
 			String line = "";
-			while ((line = rd.readLine()) != null) {
-				readBuffer.append(line);
-				readBuffer.append('\r');
+			try {
+				while ((line = rd.readLine()) != null) {
+					readBuffer.append(line);
+					readBuffer.append('\r');
+				}
+			} finally {
+				rd.close();
 			}
-			rd.close();
 			response = readBuffer.toString();
 			// keep the server time cookie for the next request
 			String timeCookie = conn.getHeaderField("set-cookie");
 			if (!TextUtils.isEmpty(timeCookie)) {
 				int start = timeCookie.indexOf("time=");
-				int end = timeCookie.indexOf("; ", start);
-				Talk.serverTimeCookie = timeCookie
-				.substring(start + 5, end);
+				if (start >= 0) {
+					int end = timeCookie.indexOf("; ", start);
+					if (end < 0) {
+						end = timeCookie.length();
+					}
+					Talk.serverTimeCookie = timeCookie
+					.substring(start + 5, end);
+				}
 			}
 		} catch (MalformedURLException ex) {
 			AppLog.logVerbose("Talk:MalformedURLException", ex
@@ -1439,6 +1452,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			AppLog.logVerbose("Talk:IOException", ioe.toString());
 		} catch (Exception e) {
 			AppLog.logVerbose("Talk:Exception", e.toString());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return response;
 	}
@@ -2034,6 +2051,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 hashCode = data
                         .getQueryParameter("h");
                 userId = data.getQueryParameter("u");
+                groupId = -1;
+                if (!TextUtils.isEmpty(friendId) && !TextUtils.isEmpty(userId)) {
+                    threadId = TalkWebApi.makeThreadId(friendId, userId);
+                }
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(hashCode)) {
 			    	Toast.makeText(context, "You are not signed in.", Toast.LENGTH_LONG).show();
 			    	finish();
@@ -2171,6 +2192,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
         } else if ((requestCode == 7 || requestCode == 8)
                 && resultCode == RESULT_OK) {
             clearPendingMedia();
+            attachedBytes = 0;
             if (requestCode == 8) {
                 imgUri = Uri.parse(intent.getExtras()
                         .getString("url"));
@@ -2319,9 +2341,13 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                     Bitmap pendingImageBitmap;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 6;
-                    pendingImageBitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(pendingImageUri),
-                            null, options);
+                    InputStream imageIn = getContentResolver().openInputStream(pendingImageUri);
+                    try {
+                        pendingImageBitmap = BitmapFactory.decodeStream(
+                                imageIn, null, options);
+                    } finally {
+                        imageIn.close();
+                    }
                     Bitmap my_btmp = Bitmap.createScaledBitmap(pendingImageBitmap, 52,
                             60, false);
                     attachmentLayout.setVisibility(View.VISIBLE);
@@ -2841,10 +2867,13 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
     }
 
     void showInputMenu() {
-        // build the menu the first time, otherwise just show it
+        // build the menu the first time or for a new layout, otherwise just show it
         if (quickActions == null
                 || quickActions.size() != menuLabels.length) {
             buildQuickActions();
+            buildQuickActionRows();
+        } else if (trackContainer == null
+                || trackContainer.getParent() != inputSelectLayout) {
             buildQuickActionRows();
         } else {
             inputSelectLayout.setVisibility(View.VISIBLE);
