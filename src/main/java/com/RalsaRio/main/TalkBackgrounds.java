@@ -104,6 +104,7 @@ public class TalkBackgrounds extends Activity {
 		currentUser = FFMApp.getAccount();
 		if (currentUser == null) {
 			finish();
+			return;
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
