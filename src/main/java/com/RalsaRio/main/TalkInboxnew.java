@@ -567,6 +567,9 @@ public class TalkInboxnew extends ListActivity {
         bgColorIndex = (Integer) MediaHelper.drawablesByColor.get(bgColor);
         // init runs before setContentView because loadUser may end the activity early.
         init();
+        if (userSession == null) {
+            return;
+        }
 
         try {
             setContentView(R.layout.talkinboxnew);
