@@ -12,10 +12,8 @@ class TalkItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		// The option index comes from the holder tagged on the child view at this index, not from
-		// the list position itself.
-		ListItemHolder ih = (ListItemHolder) talk.menuGroup.getChildAt(position).getTag();
-		int op = ih.position;
+		// The option index is the list position of the tapped item.
+		int op = position;
 		talk.filterByTab(op);
 	}
 
