@@ -128,6 +128,7 @@ public class TalkPickerAdapter extends ArrayAdapter
 					}
 					else
 					{
+						direction_img.setVisibility(View.VISIBLE);
 						this.picker.imageLoader.displayImageWithClick(logo, direction_img, 4, R.drawable.userlogo, logo,this.picker.userImageClickListener);
 						
 						if (!TextUtils.isEmpty(logo))
