@@ -20,6 +20,7 @@ class TalkSavedFileClickListener implements View.OnClickListener { //android.vie
     		// load is ignored and leaves the viewer shown.
     		Talk.pendingStickerKey = (String) talk.stickerFiles.get(position);
     		FileInputStream voicedata = talk.openFileInput(Talk.pendingStickerKey);
+    		voicedata.close();
     		talk.gifPreview.loadGif(android.net.Uri.fromFile(talk.getFileStreamPath(Talk.pendingStickerKey)));
     	}
     	catch (Exception error) {}	
