@@ -261,7 +261,7 @@ public class TalkThreadLoader extends AsyncTask
 						 {
 							
 							    //open the talk thread if there is only one thread in list 
-									if(TalkInboxPicker.threadIds.size()==1 && picker.active)
+									if(TalkInboxPicker.threadIds.size()==1 && TalkInboxPicker.talkThreads.size()==1 && picker.active)
 									{
 										// The flag is cleared before opening, so a single thread
 										// is opened automatically only once.
