@@ -152,8 +152,6 @@ public class TalkThreadLoader3 extends AsyncTask {
 	   			             // The thread currently open in Talk is left out of the list and the
 	   			             // count.
 	   			             if (curTid==null||!curTid.equals(tid)) {
-	   			            	 TalkInboxnew.adapterItems.add(tid);
-	   			            	TalkInboxnew.threadCache.put(userId, tid);
 	                        	// Get a TalkThread.
 			                    TalkThread talkThread = new TalkThread();
 			                    talkThread.threadId = item.getString("tid");
@@ -186,6 +184,8 @@ public class TalkThreadLoader3 extends AsyncTask {
 			                    String ti=item.getString("title");
 			           		 	talkThread.title = ti;
 			           		 		
+	   			            	 TalkInboxnew.adapterItems.add(tid);
+	   			            	TalkInboxnew.threadCache.put(userId, tid);
 			                    	TalkInboxnew.threads.add(talkThread);
 			                        // Save the sender's profile.
 			                        saveUser(userId, item);
