@@ -74,6 +74,7 @@ class ThreadLoadTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			AppLog.logVerbose("ThreadLoadTask", e.toString());
+			count = TalkInboxback.talkItems.size();
 		}
 		inbox.threadCount = count;
 		inbox.threadCountView.setText("Talks  (" + count + ")");
