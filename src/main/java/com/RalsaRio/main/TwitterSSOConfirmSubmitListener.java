@@ -33,9 +33,9 @@ class TwitterSSOConfirmSubmitListener implements View.OnClickListener {
               
           }
           String nick = user.usernameField.getText().toString();
-          // The user name needs at least 4 characters. The last argument is always an empty
-          // string.
-          if ( nick.length() < 4 ) 
+          // New accounts need a user name of at least 4 characters. The last argument is always
+          // an empty string.
+          if ( user.isNewAccount && nick.length() < 4 ) 
           {
               user.showAlert("Input Error", "User name must be 4 characters or longer.");
           } else {
