@@ -122,9 +122,9 @@ public class TwitterSSOConfirmUser extends Activity {
 	
 	/**
 	 * The dialog is dismissed first so it closes on every outcome, including a null or unparseable
-	 * result. Success needs status "OK" after trimming and isConfirmed equal to 1. If either key
-	 * is missing, getString or getInt throws and nothing is shown, even when passNotMatch is
-	 * present.
+	 * result. Success needs status "OK" after trimming and isConfirmed equal to 1. A missing
+	 * isConfirmed counts as 0. If status is missing or the reply cannot be parsed, a generic error
+	 * is shown.
 	 */
 	public void handleSignupResponse(String result) {
 			
@@ -137,7 +137,7 @@ public class TwitterSSOConfirmUser extends Activity {
 					JSONObject json = new JSONObject(result);
 					
 					String status=json.getString("status");
-					int isConfirmed=json.getInt("isConfirmed");
+					int isConfirmed=json.optInt("isConfirmed");
 					// take the value of the status
 					status=status.trim();
 					if (status.equals("OK") && isConfirmed==1) {
@@ -177,7 +177,9 @@ public class TwitterSSOConfirmUser extends Activity {
 					}
 				
 				} catch (Exception ex) {
-					// a response that cannot be parsed is ignored
+					// a response that cannot be parsed is logged and reported
+					AppLog.logVerbose("FFM", "handleSignupResponse, exception" + ex.toString());
+					showAlert("Input Error", "An error has occured. Please try again later");
 				}
 			}
 	}
