@@ -32,10 +32,10 @@ class TwitterSSOPostTask extends AsyncTask {
 	public String postForm( String str, Hashtable params ) 
 	{
         String result = null;
+        HttpURLConnection connection = null;
         
         try{
         	URL url = new URL(str);        	  
-        	HttpURLConnection connection;
         	// An "https" prefix (any case) takes the HttpsURLConnection path. Both paths get the
         	// same settings.
         	if(str.toLowerCase().startsWith("https")){
@@ -91,6 +91,8 @@ class TwitterSSOPostTask extends AsyncTask {
         	AppLog.logVerbose("IOException", ie.toString());
         }catch (Exception e){
         	AppLog.logVerbose("Exception", e.toString());
+        }finally{
+        	if(connection != null){connection.disconnect();}
         }
         return result;
 }
