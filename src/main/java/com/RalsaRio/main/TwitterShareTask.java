@@ -41,6 +41,12 @@ class TwitterShareTask extends AsyncTask {
 
 	protected void showResult (String result)
 	{
+		if (result == null)
+		{
+			activity.progressDialog.dismiss();
+			activity.showToast("Could not post on Twitter");
+			return;
+		}
 		activity.showToast("Posted on Twitter");
 		activity.finishOrPromptLink();
 		activity.progressDialog.dismiss();
