@@ -139,7 +139,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 		String mHashcode = current.thumbUrl;
 		// Position 2 of typeSpinner is "Private" (see typeNames in setupView), so the share flag
 		// is sent only for Public or Friend uploads.
-		if (shareFriendsBox.isChecked() && typeSpinner.getSelectedItemPosition() != 2)
+		if (shareFriendsBox != null && shareFriendsBox.isChecked() && typeSpinner.getSelectedItemPosition() != 2)
 			intent.putExtra(UploadService.KEY_SHARE_WITH_FRIENDS,true);
 		CharSequence userText = filenameField.getText();
 		if (userText != null) {
