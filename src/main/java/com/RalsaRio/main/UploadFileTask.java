@@ -40,6 +40,7 @@ class UploadFileTask extends AsyncTask {
 				talk.showToast(status);
 		} catch (Exception e) {
 			AppLog.logVerbose("UploadFileTask", e.toString());
+			talk.showToast("An error has occured, please try again later.");
 		}
 	}
 }
