@@ -266,9 +266,9 @@ class UploadPicTask extends AsyncTask<String, Void, String> {
                 list.progressDialog = null;
             }
             list.sending = false;
-            // When the flag is set, the source media is deleted after any upload attempt,
-            // including a failed one.
-            if(SnapMsgList.deleteAfterSend && SnapMsgList.mediaUri != null)
+            // When the flag is set, the source media is deleted only after an upload attempt
+            // that received a server response.
+            if(ret != null && SnapMsgList.deleteAfterSend && SnapMsgList.mediaUri != null)
     		{
     		    list.getContentResolver().delete(SnapMsgList.mediaUri, null, null);
     		    String fileName = list.requester.getFileName(SnapMsgList.mediaUri, true);
@@ -472,6 +472,20 @@ class UploadPicTask extends AsyncTask<String, Void, String> {
             catch (Exception e)
             {
                 AppLog.logVerbose("Exception", e.toString());
+            }
+            finally
+            {
+                if (dos != null)
+                {
+                    try {
+                        dos.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (conn != null)
+                {
+                    conn.disconnect();
+                }
             }
         }
         // Null after any connection or I/O failure, since those exceptions are only logged.
