@@ -33,8 +33,11 @@ class UserLogoScrollListener implements OnScrollListener
 			// A fresh query, used here only for its row count.
 			cursor = logo.queryImages();
 			if(cursor != null)
-			{	for(int i = first; i <= last + 3; i++)
-				{	if(i >= cursor.getCount()) break;
+			{	int count = cursor.getCount();
+				logo.stopManagingCursor(cursor);
+				cursor.close();
+				for(int i = first; i <= last + 3; i++)
+				{	if(i >= count) break;
 					View child = logo.photoGrid.getChildAt(i - first);
 					if(child == null) continue;
 					ClickableImage ci = (ClickableImage)child.findViewById(R.id.albumImage);
