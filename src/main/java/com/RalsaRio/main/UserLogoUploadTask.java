@@ -101,7 +101,14 @@ class UserLogoUploadTask extends AsyncTask<String, Void, String> {
 					return null;
 			} else {
 				is = activity.getContentResolver().openInputStream(selectedUri);
-				fileNewSize = is.available();
+				java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				int n;
+				while ((n = is.read(chunk)) != -1)
+					bos.write(chunk, 0, n);
+				is.close();
+				resizedData = bos.toByteArray();
+				fileNewSize = resizedData.length;
 			}
 
 			requestLength = fileNewSize;
@@ -142,7 +149,7 @@ class UserLogoUploadTask extends AsyncTask<String, Void, String> {
 							+ formFieldName + "\";filename=\"" + activity.pendingFileName + "\""
 							+ lineEnd + lineEnd);
 
-			if (resize) {
+			if (resizedData != null) {
 				int treshold = MediaHelper.bufferSize;
 				int offset = 0;
 				// Writes in MediaHelper.bufferSize chunks and shortens the last one. With a buffer
@@ -212,6 +219,13 @@ class UserLogoUploadTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			AppLog.logVerbose("Exception", e.toString());
 			response = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return response;
 	}
