@@ -71,9 +71,8 @@ public class VideoPlayer extends Activity  implements MediaPlayer.OnCompletionLi
         // replaceAll swaps every "ffmvpl" in the string, not only the scheme.
         videoUri = Uri.parse(videoUriString);
         videoView.setMediaController(mc);
-        // start the video on a background thread
-		Thread startVideo = new Thread(new VideoPlayRunnable(this,videoView,videoUri));
-        startVideo.start();
+        // start the video on the main thread once the view is ready
+		videoView.post(new VideoPlayRunnable(this,videoView,videoUri));
 		
 		// Dismissed by onPrepared or onError. It is cancelable, so the user can also close it
 		// while loading.
