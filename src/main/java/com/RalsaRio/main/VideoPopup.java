@@ -117,6 +117,9 @@ class VideoPopup extends BasePopup {
          // available() serves as the size, rounded to KB. 1499 bytes gives 1 KB and 1500 gives 2.
          totalSize = fis != null ? fis.available() : 0L;
          totalSize = totalSize > 0 ? (totalSize + 500)/1000 : totalSize;
+         if (fis != null) {
+            fis.close();
+         }
       }
       catch (Exception e) {
          e.printStackTrace();
@@ -170,12 +173,14 @@ class VideoPopup extends BasePopup {
       }
 
       if(len > 0) {
-         // len is in milliseconds
+         // len is in milliseconds. The 50 for rounding to tenths is added up front so it carries
+         // into secs and mins.
+         len += 50;
          int mins = len / 60000;
          // For example, len 125430 gives 2 mins, 5 secs and tens (430 + 50) / 100 = 4, shown as 2'
          // 5.4".
          int secs = (len - mins * 60000) / 1000;
-         int tens = ( len - mins * 60000 - secs * 1000 + 50 ) / 100;
+         int tens = ( len - mins * 60000 - secs * 1000 ) / 100;
          duration = mins > 0 ? "Video length: " + mins + "' " + secs + "." + tens + "\"" :
                               "Video length: " + secs + "." + tens + "\"";
          if ( totalSize > 0 ) {
