@@ -283,7 +283,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 			if (libraryName != null)
 				libraryName = TextFormatter.truncate(libraryName, titleLength);
 
-			itemList = getIntent().getParcelableArrayListExtra("sslist");	
+			itemList = intent.getParcelableArrayListExtra("sslist");	
 			if (itemList == null) {
 				itemList = new ArrayList();
 			}
@@ -427,7 +427,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 	        
 	    Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	    if (display != null)
-	    	orientation = display.getOrientation();
+	    	orientation = getResources().getConfiguration().orientation;
 	        
 	    setContentView(R.layout.wallpaperphotoflipper);
 
@@ -646,8 +646,11 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 				// Display the image
 				Bitmap bm = imageLoader.getCachedBitmap(url, 0, 0);
 				
-				if (bm == null)
+				if (bm == null) {
+					flipper.removeView(currentView);
+					flipperTitle.setText(title + " (" + String.valueOf(position + 1) + " / " + totalCount + ")");
 					return;
+				}
 					
 				previousView = currentImage;								
 				
