@@ -875,11 +875,15 @@ public class ffmList extends Activity implements OnCompleteListener
    final String VALUE_DELETED = "deleted";
    String field = httpUrlConnection.getHeaderField("set-cookie");
    if (!TextUtils.isEmpty(field)) {
-    int ix1 = field.indexOf(COOKIE_TIME) + COOKIE_TIME.length();
-    int ix2 = field.indexOf("; ");
-    ffmList.sessionTime = field.substring(ix1, ix2);
-    if (ffmList.sessionTime.equals(VALUE_DELETED)) {
-     ffmList.sessionTime = "";
+    int ix1 = field.indexOf(COOKIE_TIME);
+    if (ix1 >= 0) {
+     ix1 += COOKIE_TIME.length();
+     int ix2 = field.indexOf(";", ix1);
+     if (ix2 < 0) ix2 = field.length();
+     ffmList.sessionTime = field.substring(ix1, ix2).trim();
+     if (ffmList.sessionTime.equals(VALUE_DELETED)) {
+      ffmList.sessionTime = "";
+     }
     }
    }
   }
@@ -1149,7 +1153,8 @@ public class ffmList extends Activity implements OnCompleteListener
    || (requestCode == this.requestSetLogoCode)
    || (requestCode == this.requestRingtoneCode)
    || (requestCode == this.requestPhotoPickCode)
-   || (requestCode == this.photoRequestCode))
+   || (requestCode == this.photoRequestCode)
+   || (requestCode == this.requestDailyCode))
    && (resultCode == RESULT_OK))
   {
    String json = null;
