@@ -53,7 +53,8 @@ class ActionRequestTask extends AsyncTask {
             } else {
                 if (action.equals("addfrnd")) {
                     ChatterInfo chatter = list.userCache.cacheGet(uid);
-                    if (chatter != null) {
+                    if (chatter != null && chatter.background != null
+                            && chatter.background.matches("[A-Za-z0-9-]+")) {
                         serviceUrl = "http://" + chatter.background + ".mblogservice.example/api/addfriendapi.php";
                     }
                     if (content != null)
@@ -104,6 +105,7 @@ class ActionRequestTask extends AsyncTask {
                         if (jsonObj.getInt("svs") == -1) {
                             toastInfo = "You saved this.";
                             int c = saves * -1;
+                            list.setCount(position, "svs", c);
                         } else {
                             toastInfo = "You saved this.";
                             int c  = (saves + 1)* -1;
