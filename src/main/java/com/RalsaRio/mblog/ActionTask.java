@@ -67,7 +67,9 @@ class ActionTask extends AsyncTask {
                 if (userId != null) {
                     pairs.put("uid", String.valueOf(userId));
                 }
-                pairs.put("duid", detail.currentUser.userId);
+                if (detail.currentUser != null && detail.currentUser.userId != null) {
+                    pairs.put("duid", detail.currentUser.userId);
+                }
                 if (message != null) {
                     pairs.put("txt", message);
                 }
@@ -98,7 +100,7 @@ class ActionTask extends AsyncTask {
             try {
                 AppLog.logVerbose("MBlogDetail,addFavorite, status",status);
                 JSONObject result = new JSONObject(status);
-                String resultCode = result.getString("sts");
+                String resultCode = result.getString("sts").trim();
                 if (!resultCode.equals("OK")) {
                     if (actionName.equals("report")) {
                         toastText = "You already reported.";
