@@ -324,11 +324,12 @@ public class BlogItemPopup extends BasePopup
             // An empty name falls back to "download image".
             if (name.length() > 0)
                 itemnm = name;
+            Uri contentUri = null;
             try {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, itemnm);
                 values.put(MediaStore.Images.Media.DESCRIPTION, "Image downloaded by ffm");
-                Uri contentUri =
+                contentUri =
                         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
                 downloadedPath = helper.writeBytesToUri(data, contentUri);
@@ -351,6 +352,8 @@ public class BlogItemPopup extends BasePopup
                 // store the bitmap, titled with name rather than itemnm.
                 try {
                     System.gc();
+                    if (contentUri != null)
+                        context.getContentResolver().delete(contentUri, null, null);
                     Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
                     // An undecodable image shows no toast.
                     if (b != null) {
@@ -395,11 +398,11 @@ public class BlogItemPopup extends BasePopup
                 } else {
                     path = cj.getString("imgdir") + cj.getString("file");
                     if (imageCache.isCached(path)) {
-                        downloadImage(path, cj.getString("itemnm"), cj.getString("file"));
+                        downloadImage(path, cj.optString("itemnm"), cj.getString("file"));
                         ret = true;
                     } else {
                         // The save is deferred to onImageMessage via imageLoadHandler.
-                        requestImage(path, cj.getString("itemnm"), cj.getString("file"));
+                        requestImage(path, cj.optString("itemnm"), cj.getString("file"));
                         ret = false;
                     }
 
@@ -472,7 +475,7 @@ public class BlogItemPopup extends BasePopup
                 progressDialog.show();
                 String fileName = cj.getString("file");
                 String path = cj.getString("imgdir") + fileName;
-                videoDownloadTask.execute(new String[]{path, cj.getString("itemnm"), ""});
+                videoDownloadTask.execute(new String[]{path, cj.optString("itemnm"), ""});
             }
         } catch (Exception e) {
         }
