@@ -47,6 +47,11 @@ public class CommentAdapter extends ArrayAdapter {
 			// Now we do the things we would do anyway in getView()
 			convertView
 					.setBackgroundColor(rollList.backgroundColor.intValue() & 0x50ffffff);
+			// clear what a recycled row may still show
+			((TextView) convertView.findViewById(R.id.userName)).setText("");
+			convertView.findViewById(R.id.statusText).setVisibility(View.GONE);
+			((TextView) convertView.findViewById(R.id.statusTime)).setText("");
+			convertView.findViewById(R.id.userLogo).setVisibility(View.INVISIBLE);
 			final JSONObject obj=(JSONObject) MBlogCommentList.loadedComments.get(position);
 			final String me=obj.getString("uid");
 			final String ids=obj.getString("nid");
@@ -84,6 +89,7 @@ public class CommentAdapter extends ArrayAdapter {
 									final ClickableImage img=(ClickableImage) convertView
 											.findViewById(R.id.userLogo);
 									final String logoSrc=obj.getString("logo_src");
+									img.setVisibility(View.VISIBLE);
 									if(!rollList.imageLoader.isCached(me))
 									{
 										rollList.imageLoader.showPlaceholder(img,R.drawable.userlogo, me, rollList.avatarClickListener,false);
