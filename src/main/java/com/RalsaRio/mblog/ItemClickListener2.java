@@ -1,6 +1,7 @@
 package com.RalsaRio.mblog;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -32,7 +33,7 @@ implements View.OnClickListener
 			String type = jsonObject.getString("type");
 			if (type.equals("SS")) {
 				String thumb = jsonObject.getString("imgdir") + jsonObject.getString("thm");
-				String iuiUrl = jsonObject.getString("bghost") + "iui/wItem.php?pmm=1&item=" + jsonObject.getString("itemid") + "&uid=" + jsonObject.getString("uid") + "&file=" + jsonObject.getString("file") + "&unm=" + jsonObject.getString("unm") + "&type=SS";
+				String iuiUrl = jsonObject.getString("bghost") + "iui/wItem.php?pmm=1&item=" + jsonObject.getString("itemid") + "&uid=" + jsonObject.getString("uid") + "&file=" + jsonObject.getString("file") + "&unm=" + Uri.encode(jsonObject.getString("unm")) + "&type=SS";
 				AppLog.logError("FFM", iuiUrl);
 				Intent playerIntent = new Intent(detail.appContext, FFMPhotoPlayer.class);
 				Bundle bundle = new Bundle();
