@@ -10,10 +10,10 @@ class ListTouchListener2 implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Any touch other than ACTION_UP sets isPaused. Returning false still lets the list handle
+		// Any touch other than ACTION_UP or ACTION_CANCEL sets isPaused. Returning false still lets the list handle
 		// the event.
 		if (event != null) {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pull.isPaused = false;
 			} else {
 				pull.isPaused = true;
