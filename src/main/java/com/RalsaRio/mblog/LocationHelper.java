@@ -58,7 +58,7 @@ final class LocationHelper {
         if (this.lastLocation != null) {
 			l = this.lastLocation;
 	     } else {
-	    	l = locationManager.getLastKnownLocation(provider);
+	    	l = locationManager == null ? null : locationManager.getLastKnownLocation(provider);
 	    	locating = false;
 	    	
 	    	if (l != null) {
@@ -70,7 +70,7 @@ final class LocationHelper {
         return l;
     }
     
-	String[] addresses = new String[5]; 
+	String[] addresses; 
 	final int maxAddresses = 5;
 
  	public String getAddressLine(int i) {
@@ -85,15 +85,16 @@ final class LocationHelper {
  	}
  	 	 
  	public String[] fetchAddresses() {
+ 		addresses = new String[maxAddresses];
  		try {
  			Geocoder gcd = new Geocoder(activity, Locale.ENGLISH);
  			List<Address> addrs = gcd.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 5);
  			
  			if (addrs != null) {
- 				for (int i = 0; i < maxAddresses; i++) {
+ 				for (int i = 0; i < Math.min(maxAddresses, addrs.size()); i++) {
  					Address addr = addrs.get(i);
  					StringBuilder lno = new StringBuilder();
- 					for (int j = 0; j < addr.getMaxAddressLineIndex(); j++) {
+ 					for (int j = 0; j <= addr.getMaxAddressLineIndex(); j++) {
  						lno.append(addr.getAddressLine(j)).append('\n');
  					}
  					addresses[i] = lno.toString();
