@@ -276,7 +276,7 @@ public class MBlogCommentList extends ListActivity implements View.OnClickListen
 		}
 		catch (Exception e)
 		{
-
+			commentJson = null;
 		}
 	}
 
