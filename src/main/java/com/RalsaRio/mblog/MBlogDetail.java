@@ -214,6 +214,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					parentJson = json.getJSONObject("par");
 					storeUser(parentJson.getString("uid"), parentJson);
 				}
+				isValid = true;
 			}
 		}
 		catch(Exception e) {
@@ -523,7 +524,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 						loadUserLogo(logoUrl, logoUrl, userLogo);
 					}
 					else {
-						imageLoader.displayImageWithClick(userId, userLogo, 4, R.drawable.userlogo, userId, userLogoListener);												
+						imageLoader.displayImageWithClick(logoUrl, userLogo, 4, R.drawable.userlogo, userId, userLogoListener);												
 					}
 
 					// User nickname
