@@ -878,7 +878,7 @@ public class MBlogList extends ListActivity implements DismissListener {
 						.findViewById(R.id.detail_content_ll);
 				if (Integer.parseInt(Build.VERSION.SDK) > 7) {
 					if (!hasParent && (hasMedia || !TextUtils.isEmpty(likeCountText) 
-								|| textMsg.length() <= 25)) {
+								|| textMsg == null || textMsg.length() <= 25)) {
 						detailLayout.setPadding(0, 0, 0, 0);
 					} else {
 						detailLayout.setPadding(0, 0, 0, 42);
