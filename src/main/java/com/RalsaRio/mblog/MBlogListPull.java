@@ -1504,6 +1504,9 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 									// positions of later rows do not shift.
 									usrlst.remove(curpos);
 									usrlst.add(curpos, item);
+									if (js != null && curpos < js.size()) {
+										js.set(curpos, item);
+									}
 								} else {
 									if (bdl_recieve.getBoolean("likeChange")) {
 										setCount(curpos, "lks", bdl_recieve.getInt("likeCount"));
