@@ -509,7 +509,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			String statusText = null;
 			String unmText = null;
 			//get all data from json object
-	    	if(dataObj.has("tm"))
+	    	if(dataObj.has("msg"))
 	    		statusText = dataObj.getString("msg"); 
 	    	if(statusText!=null)
 	    	{
@@ -924,7 +924,8 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			pendingMessage = null;
     		//put the last aid
 			int mc = displayedStatusIds.size();
-    		lastAid = (String) displayedStatusIds.get(mc-1);
+    		if(mc>0)
+    			lastAid = (String) displayedStatusIds.get(mc-1);
     		if(listView.getFooterViewsCount() == 0 && pageNumber*20<maxStatusCount)
     		{
     			listView.addFooterView(footerView);
