@@ -411,8 +411,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
 
         /* Get the size of the previous uri so it can be removed
          * from the accumulation. */
-        if (mediaUri != null) {
-          currentUriSize -= getStreamSize(mediaUri);
+        if (previousMediaUri != null) {
+          currentUriSize -= getStreamSize(previousMediaUri);
         }
 
         if ((currentUriSize + accumulatedSize) > maxMediaBytes) {
@@ -430,8 +430,12 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     try {
       BitmapFactory.Options bo = new BitmapFactory.Options();
       bo.inSampleSize = 6;
-      thumbnail = BitmapFactory.decodeStream(
-          getContentResolver().openInputStream(photoUri), null, bo);
+      InputStream in = getContentResolver().openInputStream(photoUri);
+      try {
+        thumbnail = BitmapFactory.decodeStream(in, null, bo);
+      } finally {
+        if (in != null) in.close();
+      }
       Bitmap scaled = Bitmap.createScaledBitmap(thumbnail, 52, 60, false);
       picturePreview.setColorFilter(null);
       picturePreview.setImageBitmap(scaled);
@@ -1178,8 +1182,14 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
         try {
           BitmapFactory.Options bo = new BitmapFactory.Options();
           bo.inSampleSize = 6;
-          Bitmap preview = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(
-              getContentResolver().openInputStream(photoUri), null, bo), 48, 48, false);
+          InputStream in = getContentResolver().openInputStream(photoUri);
+          Bitmap preview;
+          try {
+            preview = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(
+                in, null, bo), 48, 48, false);
+          } finally {
+            if (in != null) in.close();
+          }
           picturePreview.setColorFilter(null);
           picturePreview.setImageBitmap(preview);
           picturePreview.setVisibility(View.VISIBLE);
@@ -1334,7 +1344,9 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
           postData.text = postMessage;
         }
         mblogId = ApiRequests.addActivity(postData, blogItem);
-        postData.mblogId = mblogId.trim();
+        if (mblogId != null) {
+          postData.mblogId = mblogId.trim();
+        }
         if (!TextUtils.isEmpty(mblogId)) {
           resultExtras.putBoolean("addRepost", true);
         }
@@ -1741,12 +1753,15 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    selectedItemKey=null;
-    videoUri=null;
-    ringtoneUrl=null;
-    mediaUri=null;
-
-    lastRequestCode = requestCode;
+    if ((resultCode == RESULT_OK && requestCode >= 1 && requestCode <= 9)
+        || ((requestCode == 2 || requestCode == 5 || requestCode == 6) && data != null)) {
+      selectedItemKey=null;
+      videoUri=null;
+      ringtoneUrl=null;
+      previousMediaUri = mediaUri;
+      mediaUri=null;
+      lastRequestCode = requestCode;
+    }
 
     // Photo taken
     if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -1878,7 +1893,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       String result = results.get(0);
       if (postText != null && result != null) {
         postText.setText(postText.getText().toString() + result);
-        postText.setSelection(result.length());
+        postText.setSelection(postText.getText().length());
       }
     }
 
@@ -2112,6 +2127,9 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     Bundle b = intent.getExtras();
     if (b != null) {
       action = b.getString("action");
+      if (TextUtils.isEmpty(action)) {
+        action = "new";
+      }
       activityId = b.getString("aid");
       userId = b.getString("uid");
       parentUserId = b.getString("uidParent");
