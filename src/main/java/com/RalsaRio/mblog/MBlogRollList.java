@@ -563,7 +563,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
                 final TextView odsavesText = (TextView) view.findViewById(R.id.othersavs);
 
                 String stxt = null;
-                if (item.has("tm"))
+                if (item.has("msg"))
                 {
                     stxt = item.getString("msg");
                 }
