@@ -201,7 +201,7 @@ public class MBlogUser extends Activity {
     			imageCache.showPlaceholder(logo, R.drawable.userlogo, uid, refreshListener, false);
     			loadUserLogo(imgUrl, imgUrl, logo);
     		} else {
-    			imageCache.displayImageWithClick(uid, logo, 4, R.drawable.userlogo, uid, refreshListener);
+    			imageCache.displayImageWithClick(imgUrl, logo, 4, R.drawable.userlogo, uid, refreshListener);
     		}
     		
         	// User name
@@ -422,6 +422,7 @@ public class MBlogUser extends Activity {
 	public void sendAction(String urlServer, String userName, String status, String pid, int event, View img) {
 		if(!FFMApp.isLoggedIn()) {
 			openLogin();
+			return;
 		}
 		showProgress();
 		new UserActionTask(this).execute(urlServer, userName, status, pid, event, img);
