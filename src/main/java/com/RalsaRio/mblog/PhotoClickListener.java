@@ -1,6 +1,7 @@
 package com.RalsaRio.mblog;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class PhotoClickListener implements View.OnClickListener {
                 String iuiUrl = jsonImage.getString("bghost") + "iui/wItem.php?pmm=1&item="
                         + jsonImage.getString("itemid") + "&uid=" + jsonImage.getString("uid")
                         + "&file=" + jsonImage.getString("file")
-                        + "&unm=" + jsonImage.getString("unm") + "&type=SS";
+                        + "&unm=" + Uri.encode(jsonImage.getString("unm")) + "&type=SS";
 
                 Intent intent = new Intent(list.context, FFMPhotoPlayer.class);
                 Bundle bundle = new Bundle();
