@@ -14,8 +14,8 @@ class RollTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if(event!=null){
-            // Any action other than UP pauses, so a CANCEL leaves the list paused.
-            if(event.getAction()==MotionEvent.ACTION_UP){
+            // UP or CANCEL resumes; any other action pauses.
+            if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
                 rollList.paused = false;
 
             }else{
