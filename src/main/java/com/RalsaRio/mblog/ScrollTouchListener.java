@@ -19,7 +19,7 @@ class ScrollTouchListener
        if(paramMotionEvent != null)
        {
     	   int motionEvent=paramMotionEvent.getAction();
-	       if (motionEvent == MotionEvent.ACTION_UP)
+	       if (motionEvent == MotionEvent.ACTION_UP || motionEvent == MotionEvent.ACTION_CANCEL)
 	               list.isPaused = false;
 	       else
 	           list.isPaused = true;
