@@ -152,7 +152,7 @@ class SendRequestTask5 extends AsyncTask<Object, String, String>
 						if (jobj.getInt(
 								"svs") == -1) 
 						{
-							svs = (svs*-1);
+							liveList.setStatusCount(position, "svs", svs*-1);
 							msg = "You saved this.";
 						} 
 						else 
