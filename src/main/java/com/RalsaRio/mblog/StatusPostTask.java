@@ -91,7 +91,9 @@ class StatusPostTask extends AsyncTask
         } else {
             AppLog.logVerbose("FFM", "Json NULL");
         }
-        list.loadTask = null;
+        if (list.loadTask == this) {
+            list.loadTask = null;
+        }
         list.refreshStatusList(new Message());
     }
 
