@@ -41,7 +41,7 @@ class StatusRequestTask3 extends AsyncTask {
 				if(action.equals("addfrnd"))
 				{
           final ChatterInfo ui=rollList.userCache.findUser(userId);
-					if(ui!=null) url="http://" + ui.background + ".mblog-server.example/api/addfriendapi.php";
+					if(ui!=null && String.valueOf(ui.background).matches("[A-Za-z0-9-]+")) url="http://" + ui.background + ".mblog-server.example/api/addfriendapi.php";
 					if(text!=null) input.put("txt", text);
 				}
 				input.put("act", String.valueOf(action));
