@@ -38,13 +38,17 @@ public class UserGridAdapter extends ArrayAdapter {
         // line up in order and length.
         String userId = (String)(activity.receivers.get(position));
         if(userId==null){
-            convertView = null;
+            Button blankBT = (Button)convertView.findViewById(R.id.usernameBT);
+            blankBT.setText("");
+            blankBT.setOnClickListener(null);
             return convertView;
         }
 
         ChatterInfo user = activity.friendStore.cacheGet(userId);
         if(user==null){
-            convertView = null;
+            Button blankBT = (Button)convertView.findViewById(R.id.usernameBT);
+            blankBT.setText("");
+            blankBT.setOnClickListener(null);
             return convertView;
         }
 
