@@ -50,11 +50,12 @@ public class UserListAdapter extends ArrayAdapter<Object> {
                 name.setText("a user:");
             else
                 name.setText(unm);
+            TextView tv = (TextView) v.findViewById(R.id.userInfo);
             if (data.has("cnt")) {
-                TextView tv = (TextView) v.findViewById(R.id.userInfo);
                 String cnt = "(" + data.getString("cnt") + ")";
                 tv.setText(cnt);
-            }
+            } else
+                tv.setText("");
             ClickableImage mp_logobutton = (ClickableImage) v.findViewById(R.id.userLogo);
             mp_logobutton.setTag(data);
             mp_logo = data.getString("logo");
