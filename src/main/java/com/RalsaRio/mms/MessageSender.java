@@ -63,7 +63,7 @@ public class MessageSender {
 			Intent sent = new Intent(ACTION_SENT);
 			sent.setPackage(context.getPackageName());
 			sent.putExtra(EXTRA_FILE, pdu.getAbsolutePath());
-			PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sent,
+			PendingIntent sentIntent = PendingIntent.getBroadcast(context, pdu.getAbsolutePath().hashCode(), sent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			SmsManager.getDefault().sendMultimediaMessage(context, contentUri, null, null, sentIntent);
 			return true;
