@@ -48,7 +48,7 @@ public class ActionItemAdapter extends ArrayAdapter {
 		String label = ((QuickActionItem) this.popup.itemList.get(position)).getLabel();
 		
 		if (imageUrl != null) { // album pic type
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.albumImage) == null) {
 				view = this.popup.inflater.inflate(R.layout.album_picture, null);
 				AbsListView.LayoutParams vp = new AbsListView.LayoutParams(itemWidth, itemHeight);
 				view.setLayoutParams(vp);
