@@ -204,8 +204,8 @@ public class ChatOptionsPopup extends BasePopup {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(title);
 		}
-		// Item views are appended to trackContainer on each call; the container is not cleared
-		// here.
+		// Item views are rebuilt in trackContainer on each call.
+		trackContainer.removeAllViews();
 		addItemViews();
 
 		if (backgroundColor != -1) {
