@@ -156,6 +156,7 @@ public class CommentPopup extends BasePopup {
         Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1]
             + anchor.getHeight());
 
+        trackContainer.removeAllViews();
         buildItems();
 
             contentView5.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
