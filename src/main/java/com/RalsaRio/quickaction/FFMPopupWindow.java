@@ -50,7 +50,7 @@ public class FFMPopupWindow extends PopupWindow {
 	 * params that the caller set before showing are taken over by that root.
 	 */
 	private void wrapContent() {
-		if (contentView == null) return;
+		if (contentView == null || isShowing()) return;
 		if (contentView.getParent() instanceof PopupContentView) {
 			((PopupContentView) contentView.getParent()).removeView(contentView);
 		}
