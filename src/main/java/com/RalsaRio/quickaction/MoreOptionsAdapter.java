@@ -1,6 +1,7 @@
 package com.RalsaRio.quickaction;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
  */
 public class MoreOptionsAdapter extends ArrayAdapter {
 	final MoreOptionsPopup popup;
+	// Badge text size as inflated from the layout, in pixels.
+	private float badgeTextSize;
 	
 	public MoreOptionsAdapter(MoreOptionsPopup qpopup, Context context,
 			int textViewResourceId, ArrayList objects) {
@@ -48,12 +51,16 @@ public class MoreOptionsAdapter extends ArrayAdapter {
 		
 		if (popup.mode == 0) {
 			Button buttonview = (Button)view.findViewById(R.id.notif_button);
+			if (convertView == null)
+				badgeTextSize = buttonview.getTextSize();
 			// Hidden first so a recycled row doesn't keep an earlier badge.
 			buttonview.setVisibility(View.GONE);
 
 			if (buttontext != null && !buttontext.equals("0")) {	
 				if (buttontext.equalsIgnoreCase("+"))
 					buttonview.setTextSize(15);
+				else
+					buttonview.setTextSize(TypedValue.COMPLEX_UNIT_PX, badgeTextSize);
 				buttonview.setText(buttontext);
 				buttonview.setVisibility(View.VISIBLE);
 				buttonview.setOnClickListener(listener);
