@@ -1,6 +1,7 @@
 package com.RalsaRio.quickaction;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -40,8 +41,11 @@ public class MsgOptionsAdapter extends ArrayAdapter {
 			view = convertView;
 
 		Button buttonview = (Button)view.findViewById(R.id.notif_button);
+		if (buttonview.getTag(R.id.notif_button) == null)
+			buttonview.setTag(R.id.notif_button, buttonview.getTextSize());
 		// Hidden first because a recycled row may still show another item's badge.
 		buttonview.setVisibility(View.GONE);
+		buttonview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) buttonview.getTag(R.id.notif_button));
 
 		TextView textview = (TextView)view.findViewById(R.id.title);
 		textview.setText(t);
