@@ -21,8 +21,8 @@ public class MsgOptionsPopup extends BasePopup {
 	private MsgOptionsAdapter adapter;
 	private final Context context;
 	/**
-	 * -1 means unset, and show() then computes a default. show() stores its result back in these
-	 * fields.
+	 * -1 means unset, and show() then computes a default. show() stores its x result back in
+	 * xPos.
 	 */
 	private int xPos = -1;
 	private int yPos = -1;
@@ -66,7 +66,7 @@ public class MsgOptionsPopup extends BasePopup {
 		// If building the adapter throws, the exception is swallowed and the list keeps its
 		// previous adapter.
 		setupAdapter();
-		int width,height;
+		int width,height,y;
 
 		width = windowManager.getDefaultDisplay().getWidth();
 		height = windowManager.getDefaultDisplay().getHeight();
@@ -82,13 +82,13 @@ public class MsgOptionsPopup extends BasePopup {
 
 		// A set offset is measured from the bottom of the screen
 		if (yPos < 0)
-			yPos = 100;
+			y = 100;
 		else
-			yPos = height - yPos;
+			y = height - yPos;
 		
 		window.setAnimationStyle(animStyle);
 		// With NO_GRAVITY, x and y are offsets from the top-left of the screen.
-		window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
+		window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, y);
 	}
 
 	/**
