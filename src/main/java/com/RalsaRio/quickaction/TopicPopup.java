@@ -166,7 +166,8 @@ public class TopicPopup extends BasePopup {
 		Rect anchorRect =  new Rect(location[0], location[1],
 			location[0] + anchor.getWidth(),
 			location[1] + anchor.getHeight());
-		// Action views are appended on each show; the container is not cleared here.
+		// Action views are rebuilt on each show; the container is cleared first.
+		actionContainer.removeAllViews();
 		addActions();
 		
 		content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
