@@ -139,6 +139,7 @@ public class UploadPopup extends BasePopup {
      * albumSpinner and album-control fields, so they always refer to the last row added.
      */
     private void addActionViews () {
+        trackContainer.removeAllViews();
         for (int i=0;i < actionList.size(); i++) {
             AppLog.logDebug("App", "actionList.size() i="+ i);
             itemTitle =  ( (QuickActionItem) actionList.get(i)).getTitle();
