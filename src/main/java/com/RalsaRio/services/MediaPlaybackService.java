@@ -186,8 +186,8 @@ public class MediaPlaybackService extends Service {
 		int pos = prefs.getInt("curpos", 0);
 		if (pos >= 0 && pos < queue.length) {
 			playPos = pos;
-			openCurrent();
 			long seek = prefs.getLong("seekpos", 0);
+			openCurrent();
 			if (player.isInitialized() && seek > 0 && seek < player.getDuration()) {
 				seekTo(seek);
 			}
@@ -398,7 +398,7 @@ public class MediaPlaybackService extends Service {
 	public void setQueue(long[] list, int position) {
 		queue = new long[list.length];
 		System.arraycopy(list, 0, queue, 0, list.length);
-		playPos = position >= 0 && position < queue.length ? position : 0;
+		playPos = position >= 0 && position < queue.length ? position : queue.length > 0 ? 0 : -1;
 		notifyChange(QUEUE_CHANGED);
 		openCurrent();
 		play();
