@@ -177,13 +177,13 @@ public class UploadService extends IntentService {
         
         new Notification(icon, "Uploading Complete", System.currentTimeMillis()); 
         final Notification.Builder builder = new Notification.Builder(context);
-        builder.setAutoCancel(false);
+        builder.setAutoCancel(true);
         builder.setTicker("Uploading Complete");
         builder.setContentTitle("Upload Successful.");
         builder.setContentText("Click to go to the album.");
         builder.setSmallIcon(R.drawable.ihome);
         builder.setContentIntent(mContentIntent);
-        builder.setOngoing(true);
+        builder.setOngoing(false);
         builder.build();
         Notification completed = builder.getNotification();
 			
