@@ -334,8 +334,8 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 				totalBytes = measureStreamSize(uri);
 				   
 				// if previousbytes are specified, then will be subtracting  
-				calc = mediaUri != null ? measureStreamSize(mediaUri) : 0;
-				// The current mediaUri counts as the replaced item. When it is null, nothing is
+				calc = previousMediaUri != null ? measureStreamSize(previousMediaUri) : 0;
+				// The last accepted tone counts as the replaced item. When it is null, nothing is
 				// subtracted.
 				byteDiff = totalBytes - calc;
 				// if current byte total exceeds the maximum limit in bytes return true
@@ -627,6 +627,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 			bundle.putString("user_id", userId);
 			bundle.putString("hash_code", hashCode);			    					
 			bundle.putInt("manage", 2);
+			intent.putExtras(bundle);
 			
 			startActivityForResult(intent, 2);	
 			break;
@@ -639,6 +640,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 			bundle.putString("user_id", userId);
 			bundle.putString("hash_code", hashCode);			    					
 			bundle.putInt("manage", 2);
+			videoIntent.putExtras(bundle);
 			
 			startActivityForResult(videoIntent, 5);
 			break;
@@ -1612,6 +1614,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 					else
 					{	if(toneUri != null){
 								mediaUri = toneUri;
+								previousMediaUri = toneUri;
 								fileName = getMediaFileName(mediaUri);	
 								itemName = getMediaTitle(mediaUri);
 									if(itemName == null )
@@ -1627,7 +1630,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 					thumbKey = "";
 					photoUri = null;
 					
-						postParams.mediaFlag = "1";
+						postParams.mediaFlag = exceedsLimit ? "0" : "1";
 		  		}
 			else if(aRequestCode == 9 && resultCode == RESULT_OK){
 				
@@ -1668,7 +1671,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 		    		if(pText != null && text != null)
 		    		{
 		    			pText.setText(pText.getText().toString() + text);
-		    			pText.setSelection(text.length());
+		    			pText.setSelection(pText.getText().length());
 		    		}
 	    	}
 			// camera capture cancelled, remove the prepared media entry
