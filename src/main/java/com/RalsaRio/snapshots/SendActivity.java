@@ -149,14 +149,18 @@ public class SendActivity extends Activity implements UploadListener {
 		try {
 			File file = new File(getCacheDir(), key + ".png");
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 			Uri uri = Uri.fromFile(file);
 			selectedPhotos.add(uri);
 			showPhotos();
 			photoStrip.post(new ShowQuickActionRunnable(this, uri));
 		} catch (Exception e) {
 			AppLog.logVerbose("saving picture", e.toString());
+			Toast.makeText(this, "The picture could not be saved.", Toast.LENGTH_LONG).show();
 		}
 	}
 
