@@ -36,7 +36,7 @@ public class Snapshot extends PositionHolder implements Parcelable
     // message, liked, comments, senderName, logo, postTime, likeCount.
     this.snapshotId = parcel.readString();
     this.sender = parcel.readString();
-    this.likers = parcel.createStringArrayList();
+    this.likers = parcel.readArrayList(null);
     this.extra = parcel.readString();
     this.medias = parcel.readArrayList(null);
     this.message = parcel.readString();
