@@ -265,6 +265,8 @@ public class SnapshotsFeed extends ListActivity
     // bgColor is static, shared by every instance, and defaults to mainbg_sky.
     bgColor = Integer.valueOf(prefs.getInt("bgclrval", defaultColor));
     loadSession();
+    if (session == null)
+      return;
     userId = getIntent().getStringExtra("uid");
     // Without a "uid" extra, the feed is requested for session.title.
     if (userId == null)
