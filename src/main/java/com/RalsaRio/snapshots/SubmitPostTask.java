@@ -32,7 +32,13 @@ class SubmitPostTask extends AsyncTask<String, Void, String> {
 
     protected void handleResponse(String response)
     {
-      // A null response, from failure or exception, skips handling, including hiding the overlay.
+      // A null response, from failure or exception, skips handling but still hides the overlay.
+      if (response == null)
+      {
+          if (activity.fetchingLayout != null) {
+              activity.fetchingLayout.setVisibility(View.GONE);
+          }
+      }
       if (response != null)
       {
       try
