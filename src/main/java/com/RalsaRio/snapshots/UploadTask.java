@@ -33,6 +33,9 @@ class UploadTask extends AsyncTask<String, Void, String> {
     }
     
     protected void storeResult(String photoId) {
+    	if (photoId == null) {
+    		return;
+    	}
     	try {
     		activity.itemIds.put(uri, photoId);
     	} catch(Exception e) {
