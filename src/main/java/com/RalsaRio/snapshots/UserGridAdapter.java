@@ -27,15 +27,19 @@ public class UserGridAdapter extends ArrayAdapter
     String uid = (String)poster.selectedUsers.get(position);
     if (uid == null)
     {
-      // A missing uid or an uncached user yields a null view.
-      view = null;
+      // A missing uid or an uncached user yields a blank, inert item.
+      Button userButton = (Button)view.findViewById(R.id.usernameBT);
+      userButton.setText("");
+      userButton.setOnClickListener(null);
     } 
     else 
     {
       CachedUser user = poster.userCache.getUser(uid);
       if (user == null)
       {
-        view = null;
+        Button userButton = (Button)view.findViewById(R.id.usernameBT);
+        userButton.setText("");
+        userButton.setOnClickListener(null);
       } 
       else 
       {
