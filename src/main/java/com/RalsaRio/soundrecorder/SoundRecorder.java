@@ -135,8 +135,14 @@ public class SoundRecorder extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(timerRunnable);
 		if (recording != null && recording.isAlive()) {
 			recording.finish();
+			try {
+				recording.join();
+			} catch (InterruptedException e) {
+			}
+			outputFile.delete();
 		}
 		super.onDestroy();
 	}
