@@ -199,6 +199,9 @@ public class FFMSpeexUtil {
 				connection.disconnect();
 	    	} catch (Exception ex) {
 	    		ex.printStackTrace();
+	    		if (connection != null) {
+	    			connection.disconnect();
+	    		}
 	    	}
 			outputStream = null;
 	    	connection = null;
@@ -559,12 +562,12 @@ public class FFMSpeexUtil {
 						encodeFrame(newBuffer, 0, frameSize, encodedBuffer, frameCount, newBuffer);
 						frameCount++;
 					}
-					while (frameSize + offset < read) {
+					while (frameSize + offset < read && frameCount < RECORD_MAX_FRAME_CNT) {
 						encodeFrame(shortBuffer, offset, frameSize, encodedBuffer, frameCount, newBuffer);
 						frameCount++;
 						offset += frameSize;
 					}
-					if (offset < read) {
+					if (offset < read && frameCount < RECORD_MAX_FRAME_CNT) {
 						leftOver = read - offset;
 						System.arraycopy(shortBuffer, offset, newBuffer, 0, leftOver);
 					}
@@ -575,6 +578,10 @@ public class FFMSpeexUtil {
 			audioRecord = null;
 		} catch (Exception ex) {
 			AppLog.logDebug("FFM", "recorder reading exception");
+			if (audioRecord != null) {
+				audioRecord.release();
+				audioRecord = null;
+			}
 		}
 		isRecording = false;
 		return frameCount;
