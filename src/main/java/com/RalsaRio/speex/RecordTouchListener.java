@@ -19,7 +19,7 @@ class RecordTouchListener implements View.OnTouchListener {
         if(action == 0) {
             AppLog.logDebug("FFM", "button pressed down");
             owner.onRecordPress();
-        } else if(action == 1) {
+        } else if(action == 1 || action == 3) {
             AppLog.logDebug("FFM", "stop recording");
             owner.stopRecording();
         }
