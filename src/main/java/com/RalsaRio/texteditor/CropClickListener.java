@@ -15,13 +15,13 @@ class CropClickListener implements View.OnClickListener {
         editor.togglePanelChild(1, editor.cancelButton);
         // initial crop inset: 20% of small images, otherwise 40dp
         int j;
-        if (editor.imageHeight < 120) {
+        if (editor.imageHeight < 120 || editor.imageHeight <= 2 * Math.round(40D * editor.density)) {
             j = (int)Math.round((double)editor.imageHeight * 0.2D);
         } else {
             j = (int)Math.round(40D * editor.density);
         }
         int k;
-        if (editor.imageWidth < 120) {
+        if (editor.imageWidth < 120 || editor.imageWidth <= 2 * Math.round(40D * editor.density)) {
             k = (int)Math.round((double)editor.imageWidth * 0.2D);
         } else {
             k = (int)Math.round(40D * editor.density);
