@@ -186,10 +186,15 @@ public class FFMTextEditor extends Activity {
 			c = context.getContentResolver().query(imgUri,
 					new String[] { MediaStore.Images.Media.TITLE }, null, null,
 					null);
-			if (c != null && c.getCount() != 0) {
-				c.moveToFirst();
-				result = c.getString(c
-						.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
+			try {
+				if (c != null && c.getCount() != 0) {
+					c.moveToFirst();
+					result = c.getString(c
+							.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
+				}
+			} finally {
+				if (c != null)
+					c.close();
 			}
 		}
 		if (result == null || result.length() == 0)
@@ -536,9 +541,9 @@ public class FFMTextEditor extends Activity {
 			String displayName = getDisplayName(session.uri);
 			CharSequence title = "";
 			if (savedPath == null) {
-				// The extension is taken from the display name: "beach.png" gives title "beach"
-				// and ext ".png". A name with no dot, or only a leading one, is used whole as the
-				// title with ".jpg".
+				// The title is taken from the display name: "beach.png" gives title "beach". The
+				// image is always written as JPEG, so ext is ".jpg". A name with no dot, or only a
+				// leading one, is used whole as the title.
 				int p = displayName.indexOf(".");
 				String ext;
 				if (p <= 0) {
@@ -546,7 +551,7 @@ public class FFMTextEditor extends Activity {
 					title = displayName;
 				} else {
 					title = displayName.subSequence(0, p);
-					ext = displayName.substring(p);
+					ext = ".jpg";
 				}
 				path = BlogAlbum.buildUniquePath(title, ext);
 			} else
@@ -554,7 +559,11 @@ public class FFMTextEditor extends Activity {
 			AppLog.logDebug("FFM", "new saved file=" + path);
 
 			FileOutputStream out = new FileOutputStream(path);
-			canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			try {
+				canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
 			String fileType = MediaHelper.getMimeType(path);
 			ContentValues v = new ContentValues();
 			if (fileType == null || fileType.length() == 0) {
