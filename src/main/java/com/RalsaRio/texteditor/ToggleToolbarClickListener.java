@@ -14,6 +14,7 @@ class ToggleToolbarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// editState 4 means the color panel is showing. Pressing again returns to state 0.
 		if( editor.editState==4 ) {
+			editor.colorPanel.setVisibility(View.GONE);
 			editor.actionPanel.setVisibility(View.VISIBLE);
 			editor.editState = 0;
 		}
