@@ -51,7 +51,7 @@ public class AesCipher {
     // Pads with spaces up to the next multiple of the block size
     private static String padToBlock(String s){
     	int blockSize = 16;
-    	int padLen= blockSize -(s.length() % blockSize);
+    	int padLen= blockSize -(s.getBytes().length % blockSize);
 
     	for(int i=0; i<padLen; i++){
     		s = s + " ";
