@@ -157,7 +157,7 @@ public class TalkThreadFetchTask extends AsyncTask {
 	        		}
 	        		
 	        		if(len > 0) {
-	        			if (TalkInbox.threadItems.size() == 1 && inbox.isActiveTab) {
+	        			if (TalkInbox.threadItems.size() == 1 && TalkInbox.talkItems.size() == 1 && inbox.isActiveTab) {
 							inbox.isActiveTab = false;			
 							((TalkThread) TalkInbox.talkItems.get(0)).newCount = 0;
 	        			}
