@@ -773,7 +773,8 @@ public class WallpaperList extends SlidingMenuBaseActivity
    {
    	// check category fetch time and expiry date
    	long  timeNow = System.currentTimeMillis();
-   	long  timePassed = timeNow - (Long) categoryFetchTimes.get(itemCategory);
+   	Long  lastCategoryFetch = (Long) categoryFetchTimes.get(itemCategory);
+   	long  timePassed = timeNow - (lastCategoryFetch != null ? lastCategoryFetch : 0L);
    	
    	if (categoryLists.get(itemCategory) != null && 
    		 ((String[]) categoryLists.get(itemCategory)).length > 0 && 
