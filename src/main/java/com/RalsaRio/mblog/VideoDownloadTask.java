@@ -106,7 +106,7 @@ import org.json.JSONObject;
 		        fileOutputStream.write(readBuffer, 0, bytesRead);
 		        downloadedBytes += bytesRead;
 
-		        int percentComplete = Math.round((downloadedBytes * 100L) / remoteFileSize);
+		        int percentComplete = remoteFileSize > 0 ? Math.round((downloadedBytes * 100L) / remoteFileSize) : 0;
 		        if (percentComplete > 100)
 		          percentComplete = 100;
 		        host.progressDialog.setProgress(percentComplete);
@@ -118,6 +118,7 @@ import org.json.JSONObject;
 		    } catch (Exception e) {
 		      // Any failure makes the method return null, and onDownloadFinished then shows the
 		      // failure toast.
+		      try { if (mediaUri != null) host.context.getContentResolver().delete(mediaUri, null, null); } catch (Exception deleteError) { }
 		      mediaUri = null;
 		      try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception closeError) { }
 		      try { if (inputStream != null) inputStream.close(); } catch (Exception closeError) { }
