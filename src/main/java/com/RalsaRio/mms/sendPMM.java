@@ -683,9 +683,11 @@ public class sendPMM extends Activity implements View.OnClickListener {
 
 		if (photoUri != null) {
 			Attachment a = this.buildPhotoPart(photoUri);
-			budget += a.data.length;
-			attachments.add(a);
-			succ = true;
+			if (a != null) {
+				budget += a.data.length;
+				attachments.add(a);
+				succ = true;
+			}
 		}
 
 		if (audioUri == null && toneId != -1 && withMedia) {
@@ -1002,7 +1004,10 @@ public class sendPMM extends Activity implements View.OnClickListener {
 
 		Cursor cursor = managedQuery(contentUri, null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			result = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+			int titleIndex = cursor.getColumnIndex("title");
+			if (titleIndex >= 0) {
+				result = cursor.getString(titleIndex);
+			}
 		}
 
 		return result;
@@ -1494,7 +1499,8 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			// The album is "u" followed by the kind code; for example, tones use "u103".
 			params.put("album", "u" + kind.toString());
 			params.put("type", kindText);
-			params.put("itemname", queryTitle(uri).toString());
+			String title = queryTitle(uri);
+			params.put("itemname", title != null ? title : "");
 			params.put("setting", "PRIVATE");
 
 			String actionUrl = mBlog + "blog/uploadIphoneV.php";
@@ -1552,7 +1558,8 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			// drop the trailing ", "
 			recipientStr = recipientStr.substring(0, recipientStr.length() - 2);
 		}
-		showAdMessage(recipientStr != null ? "The message has been sent to " + recipientStr
+		showAdMessage(!success ? "The message could not be sent."
+				: recipientStr != null ? "The message has been sent to " + recipientStr
 				: "Please enter at least one valid phone number.");
 
 	}
