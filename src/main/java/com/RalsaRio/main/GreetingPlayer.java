@@ -684,6 +684,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 					scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					scaled.recycle();
 				} catch (OutOfMemoryError err) {
+					out = null;
 					AppLog
 							.logWarn("upload image",new StringBuffer(
 																			"getResizedImageData - image too big (OutOfMemoryError), will try ")

@@ -1030,11 +1030,10 @@ public class MediaHelper {
                 }
                 output = new ByteArrayOutputStream();
                 try {
-                    // An OutOfMemoryError during compression is only logged, so output may hold
-                    // partial data.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
                     bitmap.recycle();
                 } catch (OutOfMemoryError e) {
+                    output = null;
                     AppLog.logWarn("upload image", "getResizedImageData - image too big (OutOfMemoryError), will try  with smaller scale factor, cur scale factor: " + scaleFactor);
                 }
             } catch (OutOfMemoryError e) {

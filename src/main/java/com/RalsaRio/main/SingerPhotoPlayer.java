@@ -1303,6 +1303,7 @@ public class SingerPhotoPlayer extends Activity implements
 	                bmp2.compress(Bitmap.CompressFormat.JPEG, 80, streamToCompress);
 	                bmp2.recycle();
                 }catch (OutOfMemoryError oome) {
+                	streamToCompress = null;
             		AppLog
                                 .logWarn(
                                         "upload image",

@@ -207,6 +207,7 @@ class UploadPicTask extends AsyncTask<String, Void, String> {
                         resizedBmp.compress(Bitmap.CompressFormat.JPEG, 80, resizedBaos);
                         resizedBmp.recycle();
                     } catch (OutOfMemoryError e) {
+                        resizedBaos = null;
                         //Probably image is too big
                         AppLog.logWarn("TAG", "getResizedImageData - image too big (OutOfMemoryError), will try "
                                 + " with smaller scale factor, cur scale factor: " + sampleSize);

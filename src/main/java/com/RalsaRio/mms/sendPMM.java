@@ -885,6 +885,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 					scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
 					scaledBitmap.recycle();
 				} catch (OutOfMemoryError e) {
+					output = null;
 					AppLog.logWarn("TAG", "getResizedImageData - image too big (OutOfMemoryError), will try "
 							+ " with smaller scale factor, cur scale factor: "
 							+ currentScaleFactor);
@@ -1676,6 +1677,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 				compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						resizeOutput);
 			} catch (OutOfMemoryError e) {
+				resizeOutput = null;
 				AppLog.logWarn("TAG", "getResizedImageData - image too big (OutOfMemoryError), will try "
 						+ " with smaller scale factor, cur scale factor: "
 						+ currentScaleFactor);

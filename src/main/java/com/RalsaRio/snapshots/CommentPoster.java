@@ -1006,6 +1006,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 			catch(OutOfMemoryError e2)
 			{
 				// Running out of memory leaves baos null, so this call returns null.
+				baos = null;
 				AppLog.logWarn("TAG", "getResizedImageData - image too big (OutOfMemoryError), will try  with smaller scale factor, cur scale factor: " + scaleSize);
 			}
 			
