@@ -118,7 +118,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
 
         Display d = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         if (d != null) {
-            orientation = d.getOrientation();
+            orientation = getResources().getConfiguration().orientation;
         }
 
         setContentView(R.layout.ffmphotoplayer);

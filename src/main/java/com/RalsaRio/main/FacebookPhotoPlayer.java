@@ -1516,7 +1516,7 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 			
 			if(display != null)
 			{
-				orientation = display.getOrientation();
+				orientation = getResources().getConfiguration().orientation;
 			}
 			
 			setContentView(R.layout.facebookphotoflipper);

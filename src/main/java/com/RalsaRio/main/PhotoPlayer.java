@@ -1010,7 +1010,7 @@ public class PhotoPlayer extends Activity implements GestureDetector.OnGestureLi
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		if (display != null) {
-			orientation = display.getOrientation();
+			orientation = getResources().getConfiguration().orientation;
 		}
 		setContentView(R.layout.photoflipper);
 		photoUri = getIntent().getData();

@@ -707,7 +707,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
             if (display != null) {
-                orientation = display.getOrientation();
+                orientation = getResources().getConfiguration().orientation;
             }
 
             setContentView(R.layout.wallpaperphotoflipper);
