@@ -144,6 +144,8 @@ public class GreetingComposer extends Activity {
 			Bitmap wordsImage = imageLoader.decodeBytes(wordData, false);
 
 			String wordImagePath = MediaStore.Images.Media.insertImage(getContentResolver(), wordsImage, "Greeting Signature", null);
+			if (wordImagePath == null)
+				return;
 
 			ArrayList<Uri> sendList = new ArrayList<Uri>();
 			sendList.add(Uri.parse(pathImage));
