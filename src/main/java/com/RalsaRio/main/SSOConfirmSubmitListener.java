@@ -19,7 +19,7 @@ class SSOConfirmSubmitListener implements View.OnClickListener
 			return;
 		}
 		// New accounts send an empty password, so only existing accounts need 4 or more
-		// characters. The user name always needs 4 or more.
+		// characters. New accounts also need a user name of 4 or more.
 		String password = "";
 		if(!owner.isNewAccount)
 		{	password = owner.passwordField.getText().toString();
@@ -29,7 +29,7 @@ class SSOConfirmSubmitListener implements View.OnClickListener
 			}
 		}
 		String userName = owner.usernameField.getText().toString();
-		if(userName.length() < 4)
+		if(owner.isNewAccount && userName.length() < 4)
 		{	owner.showAlert("Input Error", "User name must be 4 characters or longer." );
 			return;
 		}
