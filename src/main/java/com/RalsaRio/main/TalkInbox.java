@@ -249,9 +249,11 @@ public class TalkInbox extends ListActivity {
 		
 		// Also cleared in onNewIntent, so reopening an existing inbox clears it too.
 		MessageNotifier.cancelNotification(this, 33);	    		
-		// If no account is stored, loadUserInfo calls finish(), but onCreate still continues
-		// building the screen.
+		// If no account is stored, loadUserInfo calls finish() and onCreate stops here.
 		initManagers();
+		if (user == null) {
+			return;
+		}
 
 		try {
 			setContentView(R.layout.talkinboxnew);
