@@ -1377,6 +1377,9 @@ public class MBlogList extends ListActivity implements DismissListener {
 							mblog = new JSONObject(mblogStr);
 							displayedItems.remove(pos);
 							displayedItems.add(pos, mblog);
+							if (pendingItems != null && pos < pendingItems.size()) {
+								pendingItems.set(pos, mblog);
+							}
 						} else {
 							if (dataBundle.getBoolean("likeChange")) {
 								setCount(pos, "lks", dataBundle.getInt("likeCount"));

@@ -1256,6 +1256,8 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 								mblog = new JSONObject(mblogString);
 								statusJsonList.remove(position); // new mblog entry
 								statusJsonList.add(position, mblog);
+								if(statusJsonListTmp!=null && position<statusJsonListTmp.size())
+									statusJsonListTmp.set(position, mblog);
 							} else 
 							{
 								if(extras.getBoolean("likeChange"))

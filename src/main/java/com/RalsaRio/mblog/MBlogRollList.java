@@ -1482,6 +1482,11 @@ public class MBlogRollList extends ListActivity implements DismissListener
                             item = new JSONObject(mblog);
                             objects.remove(pos);
                             objects.add(pos, item);
+                            int tempIdx = tempIds == null ? -1 : tempIds.indexOf(ids.get(pos));
+                            if (tempIdx >= 0)
+                            {
+                                tempObjects.set(tempIdx, item);
+                            }
                         }
                         else
                         {
