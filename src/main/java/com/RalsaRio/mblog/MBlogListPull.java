@@ -629,8 +629,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				TextView savesCnt = (TextView) postView.findViewById(R.id.othersavs);
 
 				String msg = null;
-				// The message is read only when the item carries a "tm" time.
-				if (json.has("tm")) {
+				if (json.has("msg")) {
 					msg = json.getString("msg");
 				}
 
