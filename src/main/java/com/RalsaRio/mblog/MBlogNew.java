@@ -1835,7 +1835,8 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
         blogItem.source = String.valueOf(7);
       }
 
-      if (exceedsSizeLimit(audioUri, 3)) {
+      boolean exceedsLimit = exceedsSizeLimit(audioUri, 3);
+      if (exceedsLimit) {
         Toast.makeText(MBlogNew.this,
             "The media you selected exceeded the maximum limit" +
                 " size 1000K. Please select a smaller file.",
@@ -1859,7 +1860,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
 
       selectedItemKey = "";
       photoUri = null;
-      postData.hasMedia = "1";
+      postData.hasMedia = exceedsLimit ? "0" : "1";
 
     } else if (requestCode == 9 && resultCode == RESULT_OK) {
       Bundle extras = data.getExtras();
