@@ -6,6 +6,8 @@ import android.view.View;
 import com.RalsaRio.object.BlogItem;
 import com.RalsaRio.util.AppLog;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,6 +26,8 @@ class WallPaperItemListTask extends AsyncTask<String, Void, String> {
 			AppLog.logVerbose("FFM", "fetching itemlist");
 			jsonStr = player.fetchItems(player.key);
 		} catch (Exception e) {
+			AppLog.logDebug("FFM", "itemlist fetching exception="
+					+ e.toString());
 		}
 		return jsonStr;
 	}
@@ -49,19 +53,18 @@ class WallPaperItemListTask extends AsyncTask<String, Void, String> {
 					JSONArray array = jsonObj.getJSONArray("album");
 					Integer count = array.length();
 
-					// The list is replaced, not appended; it holds only the window starting at
-					// startOffset.
-					player.itemList.clear();
-
-					player.listCount = 0;
+					// The list is replaced, not appended, once the whole reply has parsed; it holds
+					// only the window starting at startOffset.
+					ArrayList<BlogItem> items = new ArrayList<BlogItem>();
 					// at most 30 items are taken from one response
 					for (int i = 0; i < count && i < 30; i++) {
 						JSONObject hpSub = array.getJSONObject(i);
 						BlogItem item = player.parseBlogItem(hpSub);
-						player.itemList.add(item);
-
-						player.listCount = player.listCount + 1;
+						items.add(item);
 					}
+					player.itemList.clear();
+					player.itemList.addAll(items);
+					player.listCount = items.size();
 					// startIndex takes startOffset as it is at completion, and it indexes this
 					// window.
 					player.startIndex = player.startOffset;
