@@ -1,6 +1,7 @@
 package com.RalsaRio.mblog;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class MediaClickListener implements View.OnClickListener {
         String httpurl=itemObj.getString("bghost") + "iui/wItem.php?pmm=1&item=" + itemObj.getString("itemid");
         httpurl += "&uid=" + itemObj.getString("uid");
         httpurl += "&file=" + itemObj.getString("file");
-        httpurl += "&unm=" + itemObj.getString("unm");
+        httpurl += "&unm=" + Uri.encode(itemObj.getString("unm"));
         httpurl += "&type=" + "SS";
         final Intent intent=new Intent(rollList.context,FFMPhotoPlayer.class);
         final Bundle bundle=new Bundle();
