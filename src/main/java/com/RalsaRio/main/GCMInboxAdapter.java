@@ -49,12 +49,12 @@ public class GCMInboxAdapter extends ArrayAdapter {
 				nameView.setText(nm);
 				view.setTag(nm);
 				// Restyles the name only while its color differs. After that, recycled views skip
-				// this step, and the logo is shown only here.
+				// this step.
 				if (nameView.getTextColors().getDefaultColor() != -15724528) {
 					nameView.setBackgroundColor(-2039584);
 					nameView.setTextColor(-15724528);
-					iv.setVisibility(View.VISIBLE);
 				}
+				iv.setVisibility(View.VISIBLE);
 				// Counts are stored as strings, so a non-numeric value throws and is logged.
 				int count = Integer.parseInt(cnt);
 				if (count > 0) {
