@@ -509,4 +509,30 @@ public class AccountJobsTest {
 			com.RalsaRio.twitter.TwitterLoginActivity.consumerSecret = "";
 		}
 	}
+
+	/** Linking hides the user name, so a Facebook or Twitter name under four letters still links the account. */
+	@Test
+	public void shortSignOnNameStillLinks() throws Exception {
+		JSONObject leo = StandIn.user("leon", "leo@mail.example", "pass12");
+		facebookUser("fb99", "leo@mail.example", "Leo");
+		FacebookLoginActivity facebook = facebookFromLogin(login());
+		StandIn.await(() -> shadowOf(facebook).peekNextStartedActivityForResult() != null);
+		SSOConfirmUser fbConfirm = start(SSOConfirmUser.class, shadowOf(facebook).getNextStartedActivityForResult().intent);
+		assertEquals(View.GONE, fbConfirm.findViewById(R.id.signup_username).getVisibility());
+		((EditText) fbConfirm.findViewById(R.id.signup_password)).setText("pass12");
+		fbConfirm.findViewById(R.id.signup_submit).performClick();
+		StandIn.await(() -> fbConfirm.findViewById(R.id.okButton).getVisibility() == View.VISIBLE);
+		assertEquals("fb99", leo.getString("fbid"));
+
+		JSONObject mia = StandIn.user("miaa", "mia@mail.example", "pass12");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwitterSSOConfirmUser.class);
+		intent.putExtra("ssoEmail", "mia@mail.example").putExtra("ssoName", "Mia").putExtra("ssoID", "tw6")
+				.putExtra("isNewAccount", false);
+		TwitterSSOConfirmUser twConfirm = start(TwitterSSOConfirmUser.class, intent);
+		assertEquals(View.GONE, twConfirm.findViewById(R.id.signup_username).getVisibility());
+		((EditText) twConfirm.findViewById(R.id.signup_password)).setText("pass12");
+		twConfirm.findViewById(R.id.signup_submit).performClick();
+		StandIn.await(() -> twConfirm.findViewById(R.id.okButton).getVisibility() == View.VISIBLE);
+		assertEquals("tw6", mia.getString("twid"));
+	}
 }

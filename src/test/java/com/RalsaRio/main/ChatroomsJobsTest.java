@@ -447,4 +447,25 @@ public class ChatroomsJobsTest {
 		StandIn.await(() -> rowText(room, "bye now") != null && room.chatters.size() == 1);
 		assertEquals(ann.getString("uid"), room.chatters.get(0));
 	}
+
+	/** Job 10: the alt tab's "Yes" face shows the yes picture, and a tap on it puts ":yes:" into the input. */
+	@Test
+	public void altYesSmileyInsertsItsCode() throws Exception {
+		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		ChatRoom room = enter(invite(ann, "r1", "Lobby"));
+		room.attachButton.performClick();
+		room.findViewById(R.id.emoticonButton).performClick();
+		android.widget.ImageView yes = null;
+		for (int r = 0; r < room.emoticonGrid.getChildCount(); r++) {
+			ViewGroup row = (ViewGroup) room.emoticonGrid.getChildAt(r);
+			for (int c = 0; c < row.getChildCount(); c++) {
+				android.widget.ImageView icon = (android.widget.ImageView) row.getChildAt(c);
+				if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.yes)
+					yes = icon;
+			}
+		}
+		assertNotNull(yes);
+		yes.performClick();
+		assertEquals(" :yes:", room.chatInput.getText().toString());
+	}
 }

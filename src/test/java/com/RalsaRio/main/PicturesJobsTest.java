@@ -652,4 +652,27 @@ public class PicturesJobsTest {
 		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) player.currentView.getDrawable()).getBitmap();
 		assertEquals(640f / 480f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
 	}
+
+	/** Job 11's search: a search started in the Animations library (its app data says type ANIM) lists the animations of the first tag. */
+	@Test
+	public void searchFromTheAnimationsLibrary() throws Exception {
+		WallpaperList.categoryLists.remove("ANIM");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		for (String[] row : new String[][] { { "Spin", "spin.gif" }, { "Wave", "wave.gif" } }) {
+			store.putFile("/d/" + bob.getString("uid") + "/" + row[1], pngBytes());
+			store.add("items", new JSONObject().put("uid", bob.getString("uid")).put("type", "ANIM").put("name", row[0])
+					.put("file", row[1]).put("tags", new JSONArray(new String[] { "spin" })));
+		}
+		// what WallpaperList.onSearchRequested hands the system search in the library "240x320AA"
+		android.os.Bundle appData = new android.os.Bundle();
+		appData.putString("type", "ANIM");
+		appData.putBoolean("new", false);
+		Intent search = new Intent(Intent.ACTION_SEARCH)
+				.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class)
+				.putExtra(android.app.SearchManager.QUERY, "spin").putExtra(android.app.SearchManager.APP_DATA, appData);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, search).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 2);
+		assertEquals("ANIM", list.itemType);
+		assertEquals("spin", list.searchKey);
+	}
 }

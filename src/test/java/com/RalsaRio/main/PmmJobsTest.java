@@ -316,4 +316,32 @@ public class PmmJobsTest {
 		row.findViewById(R.id.like).performClick();
 		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Job 5: the system reports the MMS as failed; the composer says so instead of "sent". */
+	@Test
+	public void composeAnMmsThatFailsSaysSo() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putInt("type", 2);
+		extras.putString("url", android.net.Uri.fromFile(photo).toString());
+		com.RalsaRio.mms.sendPMM compose = Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, new Intent().putExtras(extras))
+				.setup().get();
+		compose.findViewById(R.id.contact).performClick();
+		IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+		shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putExtra("numbers", "555-010-1234").putExtra("names", "Bea Home"));
+		((EditText) compose.findViewById(R.id.message)).setText("Our trip");
+		compose.findViewById(R.id.send).performClick();
+		android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+		StandIn.await(() -> shadowOf(sms).getLastSentMultimediaMessageParams() != null);
+		shadowOf(sms).getLastSentMultimediaMessageParams().getSentIntent()
+				.send(compose, android.telephony.SmsManager.MMS_ERROR_UNSPECIFIED, null);
+		StandIn.await(() -> ((TextView) compose.findViewById(R.id.msg_text_mms)).getText().toString()
+				.equals("The message could not be sent."));
+	}
 }

@@ -965,4 +965,25 @@ public class TalkJobsTest {
 		assertEquals(Talk.class.getName(), talk.getComponent().getClassName());
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
+
+	/** Talk 8: after a new intent (a notice of another talk) reopens the talk, "+" still offers its items. */
+	@Test
+	public void moreMenuAfterANewIntent() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
+		JSONObject cid = StandIn.user("cid", "cid@mail.example", "pass12");
+		message(bob, me, "hi");
+		message(cid, me, "hey");
+		org.robolectric.android.controller.ActivityController<Talk> controller = Robolectric.buildActivity(Talk.class, talkIntent(me, bob)).setup();
+		opened.add(controller);
+		Talk talk = controller.get();
+		StandIn.await(() -> rows(talk).size() == 1);
+		talk.findViewById(R.id.moreStuff).performClick();
+		assertNotNull(StandIn.find(talk.findViewById(R.id.inputSelectLL), "smiley"));
+
+		controller.newIntent(talkIntent(me, cid));
+		talk.findViewById(R.id.moreStuff).performClick();
+		assertEquals(View.VISIBLE, talk.findViewById(R.id.inputSelectLL).getVisibility());
+		assertNotNull("the + menu is empty", StandIn.find(talk.findViewById(R.id.inputSelectLL), "smiley"));
+	}
 }

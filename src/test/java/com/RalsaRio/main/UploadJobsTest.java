@@ -418,4 +418,31 @@ public class UploadJobsTest {
 			org.robolectric.shadows.ShadowCamera.clearCameraInfo();
 		}
 	}
+
+	/** Uploads 6b: photos shared as Private are uploaded but not sent to friends; the share screen still closes. */
+	@Test
+	public void privateShareIsNotSentToFriends() throws Exception {
+		JSONObject me = StandIn.signIn("gina", "gina@mail.example", "pass12");
+		JSONObject friend = StandIn.user("hank", "hank@mail.example", "pass12");
+		store.add("friends", new JSONObject().put("uid", me.getString("uid")).put("fid", friend.getString("uid")));
+		photos.add("beach", "Camera", 0x3366cc, 640, 480);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagePhotos.class);
+		intent.putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"))
+				.putExtra("pixUrl", Store.PIX).putExtra("manage", 888);
+		ManagePhotos manage = managePhotos(intent);
+		tick(manage, 0);
+		manage.findViewById(R.id.upload_button_go).performClick();
+		Intent shareIntent = shadowOf(manage).getNextStartedActivity();
+
+		ShareActivity share = start(ShareActivity.class, shareIntent);
+		settle(() -> share.findViewById(R.id.upload_go).isShown());
+		((EditText) share.findViewById(R.id.filename)).setText("Mine");
+		((Spinner) share.findViewById(R.id.upload_type)).setSelection(2); // "Private"
+		share.findViewById(R.id.sharePostButton).performClick();
+		StandIn.await(() -> share.isFinishing());
+		List<JSONObject> items = store.where("items", "uid", me.getString("uid"));
+		assertEquals(1, items.size());
+		assertEquals("PRIVATE", items.get(0).getString("setting"));
+		assertEquals(0, store.where("pmm", "to", friend.getString("uid")).size());
+	}
 }

@@ -662,4 +662,37 @@ public class MblogJobsTest {
 		StandIn.tap(tonePopup, "Download");
 		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	/** Job 5, a video kept: a gallery video stays attached when the picture picker is then opened and backed out of. */
+	@Test
+	public void videoStaysAfterACancelledPicturePick() throws Exception {
+		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
+		com.RalsaRio.main.FFMApp.checkLogin(me.getString("uid"), me.getString("h"));
+		com.RalsaRio.DeviceContent.install();
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
+		intent.putExtra("action", "new");
+		MBlogNew editor = Robolectric.buildActivity(MBlogNew.class, intent).setup().get();
+		android.net.Uri video = android.net.Uri.parse("content://media/external/video/media/7");
+		shadowOf(editor.getContentResolver()).registerInputStreamSupplier(video, () -> new java.io.ByteArrayInputStream(new byte[2000]));
+		editor.findViewById(R.id.ib_insert_video).performClick();
+		StandIn.tap(popup(), "gallery");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.ManageVideos.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("url", video.toString()));
+
+		// the picture bar's gallery, then back without picking
+		editor.findViewById(R.id.ib_insert_pic).performClick();
+		StandIn.tap(popup(), "gallery");
+		pick = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(com.RalsaRio.main.ManagePhotos.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_CANCELED, null);
+
+		editor.postText.setText("surfing");
+		editor.sendButton.performClick();
+		StandIn.await(() -> editor.isFinishing());
+		JSONObject clip = store.find("items", "uid", me.getString("uid"));
+		assertNotNull("the video was not uploaded", clip);
+		assertEquals("VD", clip.getString("type"));
+		assertEquals("VD" + clip.getString("id"), store.find("posts", "uid", me.getString("uid")).getString("item"));
+	}
 }

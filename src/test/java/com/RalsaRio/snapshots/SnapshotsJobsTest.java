@@ -306,4 +306,28 @@ public class SnapshotsJobsTest {
 		grid.getAdapter().getView(1, null, grid).performClick();
 		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
+
+	/** Job 1, signed out: the feed opened from its manifest entry closes instead of crashing. */
+	@Test
+	public void feedClosesForAGuest() throws Exception {
+		com.RalsaRio.main.FFMApp.account = null;
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().clear().commit();
+		SnapshotsFeed feed = Robolectric.buildActivity(SnapshotsFeed.class, new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class)).setup().get();
+		StandIn.await(() -> true);
+		org.junit.Assert.assertTrue(feed.isFinishing());
+	}
+
+	/** Job 3: the picture viewer's title shows which picture of how many. */
+	@Test
+	public void viewerTitleCountsThePictures() throws Exception {
+		snapshot(ann, "at the sea", 2, me);
+		SnapshotsFeed feed = feed(new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class), 1);
+		ViewGroup images = (ViewGroup) row(feed, "at the sea").findViewById(R.id.img_div);
+		images.getChildAt(1).performClick();
+		Intent viewer = shadowOf(feed).getNextStartedActivity();
+		com.RalsaRio.main.SnapshotPhotoPlayer player = Robolectric.buildActivity(com.RalsaRio.main.SnapshotPhotoPlayer.class, viewer).setup().get();
+		TextView title = (TextView) player.findViewById(R.id.flippertitle);
+		StandIn.await(() -> title.getText().toString().startsWith("Stream ("));
+		assertEquals("Stream (2 / 2)", title.getText().toString());
+	}
 }
