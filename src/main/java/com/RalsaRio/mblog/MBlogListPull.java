@@ -629,8 +629,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				TextView savesCnt = (TextView) postView.findViewById(R.id.othersavs);
 
 				String msg = null;
-				// The message is read only when the item carries a "tm" time.
-				if (json.has("tm")) {
+				if (json.has("msg")) {
 					msg = json.getString("msg");
 				}
 
@@ -1504,6 +1503,9 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 									// positions of later rows do not shift.
 									usrlst.remove(curpos);
 									usrlst.add(curpos, item);
+									if (js != null && curpos < js.size()) {
+										js.set(curpos, item);
+									}
 								} else {
 									if (bdl_recieve.getBoolean("likeChange")) {
 										setCount(curpos, "lks", bdl_recieve.getInt("likeCount"));

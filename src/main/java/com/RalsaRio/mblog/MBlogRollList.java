@@ -563,7 +563,7 @@ public class MBlogRollList extends ListActivity implements DismissListener
                 final TextView odsavesText = (TextView) view.findViewById(R.id.othersavs);
 
                 String stxt = null;
-                if (item.has("tm"))
+                if (item.has("msg"))
                 {
                     stxt = item.getString("msg");
                 }
@@ -1482,6 +1482,11 @@ public class MBlogRollList extends ListActivity implements DismissListener
                             item = new JSONObject(mblog);
                             objects.remove(pos);
                             objects.add(pos, item);
+                            int tempIdx = tempIds == null ? -1 : tempIds.indexOf(ids.get(pos));
+                            if (tempIdx >= 0)
+                            {
+                                tempObjects.set(tempIdx, item);
+                            }
                         }
                         else
                         {
