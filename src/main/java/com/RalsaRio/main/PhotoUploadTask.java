@@ -3,11 +3,11 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,13 +103,7 @@ class PhotoUploadTask extends AsyncTask<String, String, String> {
 			} else {
 				fileInputStream = player.getContentResolver().openInputStream(
 						imageUri);
-				// Read whole first: available() may report less than the file, or 0 on a pipe.
-				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
-				buffer = new byte[4096];
-				while ((bytesRead = fileInputStream.read(buffer)) != -1)
-					fileBytes.write(buffer, 0, bytesRead);
-				fileInputStream.close();
-				fileInputStream = new ByteArrayInputStream(fileBytes.toByteArray());
+				fileInputStream = new ByteArrayInputStream(ImageDownloadUtils.readAll(fileInputStream));
 				bytesAvailable = fileInputStream.available();
 			}
 			if (player.fileName == null)

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +14,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+
+import com.RalsaRio.util.ImageDownloadUtils;
 
 /**
  * Uploads the current photo as multipart form data and passes the response text to the player.
@@ -61,18 +62,8 @@ class PhotoUploadTask3 extends AsyncTask {
                     return null;
                 }
             } else {
-                InputStream contentStream = player.getContentResolver().openInputStream(photoUri);
-                ByteArrayOutputStream contentBytes = new ByteArrayOutputStream();
-                try {
-                    byte[] readBuffer = new byte[4096];
-                    int readCount;
-                    while ((readCount = contentStream.read(readBuffer)) != -1) {
-                        contentBytes.write(readBuffer, 0, readCount);
-                    }
-                } finally {
-                    contentStream.close();
-                }
-                payloadStream = new ByteArrayInputStream(contentBytes.toByteArray());
+                payloadStream = new ByteArrayInputStream(ImageDownloadUtils.readAll(
+                        player.getContentResolver().openInputStream(photoUri)));
                 payloadLength = payloadStream.available();
             }
 

@@ -3,11 +3,11 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,14 +64,7 @@ class UploadTask extends AsyncTask
 			else
 			{
 				in = photos.getContentResolver().openInputStream(uri);
-				// Read whole first: available() may report less than the file, or 0 on a pipe.
-				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
-				byte[] readBuf = new byte[4096];
-				int readLen;
-				while ((readLen = in.read(readBuf)) != -1)
-					fileBytes.write(readBuf, 0, readLen);
-				in.close();
-				in = new ByteArrayInputStream(fileBytes.toByteArray());
+				in = new ByteArrayInputStream(ImageDownloadUtils.readAll(in));
 				imageByteLength = in.available();
 			}
 			

@@ -3,11 +3,11 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,13 +62,7 @@ class UploadTask2 extends AsyncTask {
          int bytesRead, bytesAvailable, bufferSize;
          byte[] buffer;
          int maxBufferSize = 1024*4;
-         // Read whole first: available() may report less than the file, or 0 on a pipe.
-         ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
-         buffer = new byte[maxBufferSize];
-         while ((bytesRead = fis.read(buffer)) != -1)
-            fileBytes.write(buffer, 0, bytesRead);
-         fis.close();
-         fis = new ByteArrayInputStream(fileBytes.toByteArray());
+         fis = new ByteArrayInputStream(ImageDownloadUtils.readAll(fis));
 
          // available() is taken as the file size. The fixed length below only holds if it equals
          // the bytes actually streamed.

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +14,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+
+import com.RalsaRio.util.ImageDownloadUtils;
 
 /**
  * Background task that posts the player's image and upload params as multipart/form-data, then
@@ -65,14 +66,7 @@ class UploadTask4 extends AsyncTask {
     		}
     		else {
     	    	imageIn = player.getContentResolver().openInputStream(imageUri);
-        	    // Read whole first: available() may report less than the file, or 0 on a pipe.
-        	    ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
-        	    byte[] readBuf = new byte[4096];
-        	    int readLen;
-        	    while ((readLen = imageIn.read(readBuf)) != -1)
-        	    	imageBytes.write(readBuf, 0, readLen);
-        	    imageIn.close();
-        	    imageIn = new ByteArrayInputStream(imageBytes.toByteArray());
+        	    imageIn = new ByteArrayInputStream(ImageDownloadUtils.readAll(imageIn));
         	    imageLength = imageIn.available();    			
     		}
 

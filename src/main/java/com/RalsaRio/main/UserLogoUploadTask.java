@@ -3,6 +3,7 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
 
 import java.io.BufferedReader;
@@ -101,13 +102,7 @@ class UserLogoUploadTask extends AsyncTask<String, Void, String> {
 					return null;
 			} else {
 				is = activity.getContentResolver().openInputStream(selectedUri);
-				java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				int n;
-				while ((n = is.read(chunk)) != -1)
-					bos.write(chunk, 0, n);
-				is.close();
-				resizedData = bos.toByteArray();
+				resizedData = ImageDownloadUtils.readAll(is);
 				fileNewSize = resizedData.length;
 			}
 

@@ -55,6 +55,7 @@ import com.RalsaRio.object.ClickableIdSpan;
 import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 import com.RalsaRio.quickaction.QuickActionItem;
+import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
 import com.google.android.gms.ads.AdView;
 
@@ -1273,15 +1274,8 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			// the writes below must be mirrored in this count.
 			long contentLength = 0;
 			mediaInputStream = getContentResolver().openInputStream(fileUri);
-			// Read whole first: available() may report less than the file, or 0 on a pipe. The
-			// in-memory copy's available() is then the media size for this count and the copy loop.
-			ByteArrayOutputStream mediaBytes = new ByteArrayOutputStream();
-			byte[] readBuf = new byte[4096];
-			int readLen;
-			while ((readLen = mediaInputStream.read(readBuf)) != -1)
-				mediaBytes.write(readBuf, 0, readLen);
-			mediaInputStream.close();
-			mediaInputStream = new ByteArrayInputStream(mediaBytes.toByteArray());
+			// The in-memory copy's available() is the media size for this count and the copy loop.
+			mediaInputStream = new ByteArrayInputStream(ImageDownloadUtils.readAll(mediaInputStream));
 			final int mediaLength = mediaInputStream.available();
 			contentLength += mediaLength;
 			contentLength += (twoHyphens + BOUNDARY_STR + CRLF).length();

@@ -22,6 +22,7 @@ import com.RalsaRio.main.MediaHelper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -132,9 +133,10 @@ public class ImageDownloadUtils {
 	}
 
 	/**
-	 * Reads the stream to its end, then decodes it as decodeScaledBitmapFromBytes does.
+	 * Reads the stream to its end and closes it. available() can't stand in for this: it may
+	 * report less than the file, or 0 on a pipe.
 	 */
-	public static Bitmap decodeSampledBitmapFromStream(InputStream in, int width, int height) {
+	public static byte[] readAll(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
@@ -142,8 +144,18 @@ public class ImageDownloadUtils {
 			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 			}
+			return out.toByteArray();
+		} finally {
 			in.close();
-			return decodeScaledBitmapFromBytes(out.toByteArray(), width, height, false);
+		}
+	}
+
+	/**
+	 * Reads the stream to its end, then decodes it as decodeScaledBitmapFromBytes does.
+	 */
+	public static Bitmap decodeSampledBitmapFromStream(InputStream in, int width, int height) {
+		try {
+			return decodeScaledBitmapFromBytes(readAll(in), width, height, false);
 		} catch (Exception e) {
 			AppLog.logVerbose("ImageDownloadUtils", "decode stream: " + e.toString());
 			return null;
