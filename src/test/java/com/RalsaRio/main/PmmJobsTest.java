@@ -69,6 +69,20 @@ public class PmmJobsTest {
 		return list;
 	}
 
+	/** The MMS composer as a photo handed to it (type 2, a file url) opens it. */
+	private static com.RalsaRio.mms.sendPMM composerWithAPhoto() throws Exception {
+		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putInt("type", 2);
+		extras.putString("url", android.net.Uri.fromFile(photo).toString());
+		return Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, new Intent().putExtras(extras))
+				.setup().get();
+	}
+
 	private static void ok() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -228,16 +242,7 @@ public class PmmJobsTest {
 	@Test
 	public void composeAnMmsWithAPhoto() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
-		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
-		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		android.os.Bundle extras = new android.os.Bundle();
-		extras.putInt("type", 2);
-		extras.putString("url", android.net.Uri.fromFile(photo).toString());
-		com.RalsaRio.mms.sendPMM compose = Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, new Intent().putExtras(extras))
-				.setup().get();
+		com.RalsaRio.mms.sendPMM compose = composerWithAPhoto();
 		compose.findViewById(R.id.send).performClick();
 		assertEquals("Please enter a valid phone number.", ShadowToast.getTextOfLatestToast());
 
@@ -321,16 +326,7 @@ public class PmmJobsTest {
 	@Test
 	public void composeAnMmsThatFailsSaysSo() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
-		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
-		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		android.os.Bundle extras = new android.os.Bundle();
-		extras.putInt("type", 2);
-		extras.putString("url", android.net.Uri.fromFile(photo).toString());
-		com.RalsaRio.mms.sendPMM compose = Robolectric.buildActivity(com.RalsaRio.mms.sendPMM.class, new Intent().putExtras(extras))
-				.setup().get();
+		com.RalsaRio.mms.sendPMM compose = composerWithAPhoto();
 		compose.findViewById(R.id.contact).performClick();
 		IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
 		shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
