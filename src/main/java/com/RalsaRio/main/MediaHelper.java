@@ -470,7 +470,6 @@ public class MediaHelper {
 	        
 	        int bytesRead;			
 	
-	        inputStream = null;
 	        inputStream = context.getContentResolver().openInputStream(uri); 	        
 	        Integer totalBytesAvailable = 0;
 	        totalBytesAvailable = inputStream.available();
@@ -619,7 +618,8 @@ public class MediaHelper {
 	   enabled=b;
 	}
 
-	private static String parseCookieTime(String cookie, String current) {
+	/** The value after "time=" in a Set-Cookie header, up to the next ';'; current when there is none. */
+	static String parseCookieTime(String cookie, String current) {
 		int start = cookie.indexOf("time=");
 		if (start < 0) return current;
 		start += 5;

@@ -1435,15 +1435,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			// keep the server time cookie for the next request
 			String timeCookie = conn.getHeaderField("set-cookie");
 			if (!TextUtils.isEmpty(timeCookie)) {
-				int start = timeCookie.indexOf("time=");
-				if (start >= 0) {
-					int end = timeCookie.indexOf("; ", start);
-					if (end < 0) {
-						end = timeCookie.length();
-					}
-					Talk.serverTimeCookie = timeCookie
-					.substring(start + 5, end);
-				}
+				Talk.serverTimeCookie = MediaHelper.parseCookieTime(timeCookie, Talk.serverTimeCookie);
 			}
 		} catch (MalformedURLException ex) {
 			AppLog.logVerbose("Talk:MalformedURLException", ex

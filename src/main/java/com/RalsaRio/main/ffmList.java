@@ -871,19 +871,12 @@ public class ffmList extends Activity implements OnCompleteListener
     whole += (str + "\r");
 
    // keep the session time sent back in the server's cookie
-   final String COOKIE_TIME = "time=";
    final String VALUE_DELETED = "deleted";
    String field = httpUrlConnection.getHeaderField("set-cookie");
    if (!TextUtils.isEmpty(field)) {
-    int ix1 = field.indexOf(COOKIE_TIME);
-    if (ix1 >= 0) {
-     ix1 += COOKIE_TIME.length();
-     int ix2 = field.indexOf(";", ix1);
-     if (ix2 < 0) ix2 = field.length();
-     ffmList.sessionTime = field.substring(ix1, ix2).trim();
-     if (ffmList.sessionTime.equals(VALUE_DELETED)) {
-      ffmList.sessionTime = "";
-     }
+    ffmList.sessionTime = MediaHelper.parseCookieTime(field, ffmList.sessionTime).trim();
+    if (ffmList.sessionTime.equals(VALUE_DELETED)) {
+     ffmList.sessionTime = "";
     }
    }
   }
