@@ -3,8 +3,8 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.ImageDownloadUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -209,12 +209,6 @@ class PhotoUploadTask extends AsyncTask<String, String, String> {
 			AppLog.logVerbose("Exception", et.toString());
 			return null;
 		} finally {
-			if (fileInputStream != null) {
-				try {
-					fileInputStream.close();
-				} catch (IOException ignored) {
-				}
-			}
 			if (connection != null)
 				connection.disconnect();
 		}

@@ -3,8 +3,8 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.ImageDownloadUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -39,13 +39,13 @@ class UploadTask extends AsyncTask
 	public String upload(String strUrl, Hashtable params, Uri uri, String cookieId, boolean resize){  
 		String result = null;  
 		HttpURLConnection connection = null;
-		InputStream in = null;
 	
 		try {  
 			URL url = new URL(strUrl);  
 			connection = (HttpURLConnection) url.openConnection();    
 			String boundary =  "*****************************************";     
 	
+			InputStream in = null;
 			byte[] resizedBytes = null;
 			int imageByteLength = 0; 
 			if (resize)
@@ -191,7 +191,6 @@ class UploadTask extends AsyncTask
 		}
 		finally
 		{
-			if (in != null) try { in.close(); } catch (IOException e) { }
 			if (connection != null) connection.disconnect();
 		}
 	

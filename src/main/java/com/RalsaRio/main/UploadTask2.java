@@ -3,13 +3,12 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.ImageDownloadUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -37,7 +36,6 @@ class UploadTask2 extends AsyncTask {
    public String postFile(String strurl, Hashtable par, Uri fileUri, String fileName) {
       String response = null;
       HttpURLConnection connection = null;
-      InputStream fis = null;
       try {
          String twoHyphens = "--";
          String boundary = "*****************************************";
@@ -57,7 +55,7 @@ class UploadTask2 extends AsyncTask {
          connection.setRequestProperty("Cookie", cookie);
          connection.setRequestProperty("Content-Type",  "multipart/form-data;boundary=" + boundary);
 
-         fis = tones.getContentResolver().openInputStream(fileUri);
+         InputStream fis = tones.getContentResolver().openInputStream(fileUri);
          DataOutputStream dos;
          int bytesRead, bytesAvailable, bufferSize;
          byte[] buffer;
@@ -145,7 +143,6 @@ class UploadTask2 extends AsyncTask {
          return null;
       }
       finally {
-         if (fis != null) try { fis.close(); } catch (IOException e) { }
          if (connection != null) connection.disconnect();
       }
    }

@@ -37,7 +37,6 @@ class UploadTask4 extends AsyncTask {
 	public String postMultipart(String actionUrl, Hashtable	params, Uri imageUri, String cookie, boolean resize) {
 		String result = null;
 		HttpURLConnection httpUrlConnection = null;
-		InputStream imageIn = null;
 		try {
 			 
             URL url = new URL(actionUrl);
@@ -51,6 +50,7 @@ class UploadTask4 extends AsyncTask {
             httpUrlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
             
+    		InputStream imageIn = null;
     		int imageLength = 0;
     		byte[] resizedImageData = null;
     		if (resize) {
@@ -183,7 +183,6 @@ class UploadTask4 extends AsyncTask {
         catch (Exception e) {
         }
         finally {
-        	if (imageIn != null) try { imageIn.close(); } catch (IOException e) { }
         	if (httpUrlConnection != null) httpUrlConnection.disconnect();
         }
 	

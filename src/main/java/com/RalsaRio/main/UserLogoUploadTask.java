@@ -3,8 +3,8 @@ package com.RalsaRio.main;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.ImageDownloadUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -55,8 +55,8 @@ import com.RalsaRio.object.ClickableIdSpan;
 import com.RalsaRio.object.UserSettings;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 import com.RalsaRio.quickaction.QuickActionItem;
-import com.RalsaRio.util.ImageDownloadUtils;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.ImageDownloadUtils;
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
@@ -1252,7 +1252,6 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			String requestCookie) {
 		String serverResponse = null;
 		HttpURLConnection httpUrlConnection = null;
-		InputStream mediaInputStream = null;
 		try {
 			final String filename = queryFileName(fileUri);
 			final String CRLF = "\r\n";
@@ -1273,9 +1272,9 @@ public class sendPMM extends Activity implements View.OnClickListener {
 			// "--boundary--" line, then the same frame again for every parameter. Any change to
 			// the writes below must be mirrored in this count.
 			long contentLength = 0;
-			mediaInputStream = getContentResolver().openInputStream(fileUri);
 			// The in-memory copy's available() is the media size for this count and the copy loop.
-			mediaInputStream = new ByteArrayInputStream(ImageDownloadUtils.readAll(mediaInputStream));
+			final InputStream mediaInputStream = new ByteArrayInputStream(ImageDownloadUtils.readAll(
+					getContentResolver().openInputStream(fileUri)));
 			final int mediaLength = mediaInputStream.available();
 			contentLength += mediaLength;
 			contentLength += (twoHyphens + BOUNDARY_STR + CRLF).length();
@@ -1356,7 +1355,6 @@ public class sendPMM extends Activity implements View.OnClickListener {
 		} catch (Exception ioe) {
 			serverResponse = null;
 		} finally {
-			if (mediaInputStream != null) try { mediaInputStream.close(); } catch (IOException e) { }
 			if (httpUrlConnection != null) httpUrlConnection.disconnect();
 		}
 
