@@ -390,11 +390,7 @@ public class FriendListPMM extends ListActivity
 
 			}
 
-			if (extras.containsKey("isCheckBox")) {
-				checkBoxMode = extras.getBoolean("isCheckBox");
-			} else {
-				checkBoxMode = false;
-			}
+			checkBoxMode = extras.getBoolean("isCheckBox");
 
 		} else {
 			this.finish();

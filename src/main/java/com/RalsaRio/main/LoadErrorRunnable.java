@@ -12,6 +12,7 @@ class LoadErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		loadsoundfilethread.activity.infoText.setText(e.toString());
 		loadsoundfilethread.activity
 				.showError(
 						"ReadError",

@@ -37,13 +37,6 @@ class LoadSoundFileThread extends Thread {
 		} catch (Exception e) {
 			activity.progressDialog.dismiss();
 			e.printStackTrace();
-			final String errorText = e.toString();
-			activity.handler.post(new Runnable() {
-				@Override
-				public void run() {
-					activity.infoText.setText(errorText);
-				}
-			});
 			Runnable runnable = new LoadErrorRunnable(this, e);
 			activity.handler.post(runnable);
 			return;

@@ -524,7 +524,6 @@ public class ManageTones extends SlidingMenuBaseActivity {
     	if (Intent.ACTION_VIEW.equals(getIntent().getAction()))
         {
             Uri uri = getIntent().getData();
-            baseUrl = "http://" + uri.getHost();                                        
             List<String> values = uri.getPathSegments();
  
             Integer linkAlbumId = null;
@@ -534,14 +533,13 @@ public class ManageTones extends SlidingMenuBaseActivity {
                 AppLog.logVerbose("managetone",e.toString());
             }
             if (linkAlbumId != null) {
+                baseUrl = "http://" + uri.getHost();
                 albumId = linkAlbumId;
                 hashCode = values.get(1);
                 userId = values.get(2);
                 ffmList.saveLoginPrefs(userId,hashCode,this);
                 mode = 5;
                 deepLink = true;
-            } else {
-                baseUrl = null;
             }
         }
     	

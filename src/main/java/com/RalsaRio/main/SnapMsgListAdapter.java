@@ -37,18 +37,17 @@ class SnapMsgListAdapter extends ArrayAdapter {
         String msgid = list.messageIds.get(position);
         JSONObject jobj = list.messages.get(position);
 
-        // A row with no id or no data is returned as convertView, or as a fresh row when there is none, and no field is filled.
-        if(msgid == null || jobj == null) {
-            return convertView != null ? convertView
-                    : list.getLayoutInflater().inflate(R.layout.snapmsg_item, parent, false);
-        }
-
         View rowView = convertView;
 
         // Inflate the view
         if (rowView == null) {
             LayoutInflater inflater = list.getLayoutInflater();
             rowView = inflater.inflate(R.layout.snapmsg_item, parent, false);
+        }
+
+        // A row with no id or no data is returned with no field filled.
+        if(msgid == null || jobj == null) {
+            return rowView;
         }
 
         TextView info =(TextView) rowView.findViewById(R.id.txtview);
@@ -84,9 +83,6 @@ class SnapMsgListAdapter extends ArrayAdapter {
                     + sender;
             String uid = jobj.getString("uid");
             ((TextView)rowView.findViewById(R.id.senderName)).setText(sender);
-            container.setVisibility(View.VISIBLE);
-            load.setVisibility(View.GONE);
-            imgView.setVisibility(View.GONE);
 
             // The cached logo is asked for first. The per-row logo load is skipped while the list
             // is refreshing.
