@@ -5,6 +5,7 @@ import android.content.Context;
 import com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 final class BackgroundFetchTask implements Runnable {
 	final Context context;
@@ -23,11 +24,15 @@ final class BackgroundFetchTask implements Runnable {
 			    // If the file opens, it is already stored locally. Only files that throw
 			    // FileNotFoundException are downloaded.
 			    try {
-			        context.openFileInput(filename);
+			        context.openFileInput(filename).close();
 			    }
 			    catch (FileNotFoundException e) 
 			    {
 			        FontManager.downloadFontFile(filename, "http://www.cardsite.example/images/backgrounds/" + filename, context);
+			    }
+			    catch (IOException e)
+			    {
+			        // The file is stored locally; a failure while closing it needs no download.
 			    }
 			}
 	}
