@@ -5,6 +5,7 @@ import android.content.Context;
 import com.RalsaRio.greetingcardeditor.GreetingCradEditMainActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 final class ClipartFetchTask implements Runnable {
 	final Context context;
@@ -24,11 +25,15 @@ final class ClipartFetchTask implements Runnable {
 			    // If the file opens, it is already stored locally. Only missing files are
 			    // downloaded.
 			    try {
-			        context.openFileInput(filename);
+			        context.openFileInput(filename).close();
 			    }
 			    catch (FileNotFoundException e) 
 			    {
 			        FontManager.downloadFontFile(filename, "http://www.cardsite.example/images/clipart/" + filename, context);
+			    }
+			    catch (IOException e)
+			    {
+			        // The file exists; a failure to close the check stream is ignored.
 			    }
 			}
 	}
