@@ -16,9 +16,10 @@ final class FontFetchTask implements Runnable {
 		for(int i=0; i<FontManager.fontNames.size(); i++){
 			String fontfileName = (String)FontManager.fontNames.get(i)+".ttf";
 			try{
-				context.openFileInput(fontfileName);
+				context.openFileInput(fontfileName).close();
 			} catch(java.io.FileNotFoundException error)	{
 				FontManager.downloadFontFile(fontfileName, "http://www.app-server.example/images/fonts/"+fontfileName, context);
+			} catch(java.io.IOException error)	{
 			}
 		}
 		
