@@ -21,8 +21,11 @@ class LocationLooperThread extends Thread
 		Looper.prepare();
 		LocationRequester llr = new LocationRequester();
 		llr.initHandler();
-		llr.requestLocation(this.owner.context, this.owner.listener, this.timeout);
-		// Blocks until the looper is quit.
+		if (!llr.requestLocation(this.owner.context, this.owner.listener, this.timeout))
+		{
+			this.owner.listener.onLocationChanged(null);
+		}
+		// Blocks until the looper is quit; returns at once when no provider was on, as null was reported.
 		Looper.loop();
 	}
 }
