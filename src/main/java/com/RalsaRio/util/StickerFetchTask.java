@@ -3,6 +3,7 @@ package com.RalsaRio.util;
 import android.content.Context;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 final class StickerFetchTask implements Runnable {
 	final Context context;
@@ -19,11 +20,14 @@ final class StickerFetchTask implements Runnable {
 		     String filename = (String) ImageDownloadUtils.chatStickers.get(i);
 			    // Only files that cannot be opened locally are downloaded.
 			    try {
-			        context.openFileInput(filename);
+			        context.openFileInput(filename).close();
 			    }
 			    catch (FileNotFoundException e) 
 			    {
 			        FontManager.downloadFontFile(filename, "http://www.cardsite.example/images/chatSticker/" + filename, context);
+			    }
+			    catch (IOException e)
+			    {
 			    }
 			}
 	}
