@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class FontManager{
 	public static boolean fontsFetched = false;
-	public static ArrayList fontNames = new ArrayList();
+	public static volatile ArrayList fontNames = new ArrayList();
 	
 	public static Typeface getTypeface(int fontId, Context context){
 		String fontName = (String)fontNames.get(fontId);
@@ -66,6 +66,7 @@ public class FontManager{
 	        fos.close();        
 		} catch (Exception e) {
 			AppLog.logVerbose("font download exception", fontName);
+			if (fos != null) context.deleteFile(fontName);
 		}finally{
 			try { if (fos != null) fos.close(); } catch (Exception e) { }
 			if(conn != null)
@@ -100,7 +101,7 @@ public class FontManager{
 			JSONObject json = new JSONObject(repStr);
 			String status = json.getString("sts");
 			if(status.trim().equals("OK")){
-				fontNames.clear();
+				ArrayList list = new ArrayList();
 				JSONArray fillList = json.getJSONArray("data");
 				
 				Integer count = Integer.valueOf(fillList.length());
@@ -109,8 +110,9 @@ public class FontManager{
 				{
 					
 					AppLog.logDebug("FFM", "font name:" + (String) fillList.get(i.intValue()));
-					fontNames.add((String) fillList.get(i.intValue()));
+					list.add((String) fillList.get(i.intValue()));
 				}
+				fontNames = list;
 			}
 
 		}catch(Exception err){
