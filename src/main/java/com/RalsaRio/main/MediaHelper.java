@@ -773,18 +773,21 @@ public class MediaHelper {
 			if (file != null) {
 				FileInputStream fis = new FileInputStream(file);
 				if (fis != null) {
-					int av = fis.available();
-					byte[] data = new byte[av];
-					if (data != null) {
-						int av2 = data.length;
-						int ix = 0;
-						// The loop stops when available() reports 0 or the buffer is full.
-						while (av2 > 0 && ix < data.length) {
-							ix += fis.read(data, ix, Math.min(av2, MediaHelper.bufferSize));
-							av2 = fis.available();
+					try {
+						int av = fis.available();
+						byte[] data = new byte[av];
+						if (data != null) {
+							int av2 = data.length;
+							int ix = 0;
+							// The loop stops when available() reports 0 or the buffer is full.
+							while (av2 > 0 && ix < data.length) {
+								ix += fis.read(data, ix, Math.min(av2, MediaHelper.bufferSize));
+								av2 = fis.available();
+							}
+							ba = data;
 						}
+					} finally {
 						fis.close();
-						ba = data;
 					}
 				}
 			}

@@ -13,9 +13,8 @@ import com.RalsaRio.main.BitmapCache;
 import com.RalsaRio.main.ManagePhotos;
 import com.RalsaRio.main.R;
 import com.RalsaRio.util.AppLog;
+import com.RalsaRio.util.ImageDownloadUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -95,15 +94,9 @@ public class CameraSelector extends Activity {
 	static byte[] downloadPng(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) >= 0)
-				out.write(buffer, 0, len);
-			in.close();
+			byte[] bytes = ImageDownloadUtils.readAll(conn.getInputStream());
 			conn.disconnect();
-			return out.toByteArray();
+			return bytes;
 		} catch (Exception e) {
 			AppLog.logVerbose("downloading picture", e.toString());
 			return null;
