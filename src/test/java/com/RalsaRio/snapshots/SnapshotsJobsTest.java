@@ -330,4 +330,23 @@ public class SnapshotsJobsTest {
 		StandIn.await(() -> title.getText().toString().startsWith("Stream ("));
 		assertEquals("Stream (2 / 2)", title.getText().toString());
 	}
+
+	/** Job 7, the address: with GPS and network off, the tap takes the last fix at once instead of waiting 5 s. */
+	@Test
+	public void addressWithLocationOffAnswersAtOnce() throws Exception {
+		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
+		android.location.LocationManager locations = (android.location.LocationManager) composer.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.PASSIVE_PROVIDER);
+		fix.setLatitude(51.5);
+		fix.setLongitude(-0.12);
+		fix.setTime(1000);
+		shadowOf(locations).setLastKnownLocation(android.location.LocationManager.PASSIVE_PROVIDER, fix);
+		long start = System.nanoTime();
+		composer.findViewById(R.id.addressButton).performClick();
+		long ms = (System.nanoTime() - start) / 1000000;
+		org.junit.Assert.assertTrue("the tap waited " + ms + " ms", ms < 2000);
+		assertEquals(51.5, composer.lastLocation.getLatitude(), 0);
+	}
 }
