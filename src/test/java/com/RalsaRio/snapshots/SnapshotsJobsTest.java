@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -335,14 +338,14 @@ public class SnapshotsJobsTest {
 	@Test
 	public void addressWithLocationOffAnswersAtOnce() throws Exception {
 		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
-		android.location.LocationManager locations = (android.location.LocationManager) composer.getSystemService(android.content.Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
-		shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
-		android.location.Location fix = new android.location.Location(android.location.LocationManager.PASSIVE_PROVIDER);
+		LocationManager locations = (LocationManager) composer.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
 		fix.setLatitude(51.5);
 		fix.setLongitude(-0.12);
 		fix.setTime(1000);
-		shadowOf(locations).setLastKnownLocation(android.location.LocationManager.PASSIVE_PROVIDER, fix);
+		shadowOf(locations).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix);
 		long start = System.nanoTime();
 		composer.findViewById(R.id.addressButton).performClick();
 		long ms = (System.nanoTime() - start) / 1000000;
