@@ -85,7 +85,7 @@ public class AccountJobsTest {
 		return start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 	}
 
-	/** Account 2: a registered device number turns the login to the phone tab with its name; its password signs in. */
+	/** A registered device number turns the login to the phone tab with its name; its password signs in. */
 	@Test
 	public void phoneLoginWithTheDeviceNumber() throws Exception {
 		JSONObject gina = store.createAccount("gina", "gina@mail.example", "5550102030", "pass12");
@@ -113,7 +113,7 @@ public class AccountJobsTest {
 		assertEquals(View.GONE, login.findViewById(R.id.phoneLL).getVisibility());
 	}
 
-	/** Account 3: after a refused login the password link opens the request page with the email. */
+	/** After a refused login the password link opens the request page with the email. */
 	@Test
 	public void requestPasswordOpensThePageWithTheEmail() throws Exception {
 		StandIn.user("hugo", "hugo@mail.example", "right1");
@@ -128,7 +128,7 @@ public class AccountJobsTest {
 		assertEquals("https://www.sampleapp.example/iui/wRequestPassApp.php?email=hugo%40mail.example", browser.getDataString());
 	}
 
-	/** Account 5: the sign-up form's phone tab; a short name is refused, then the device number signs up. */
+	/** The sign-up form's phone tab; a short name is refused, then the device number signs up. */
 	@Test
 	public void phoneSignUpFromTheSignUpForm() throws Exception {
 		devicePhone("5550107777");
@@ -166,7 +166,7 @@ public class AccountJobsTest {
 		return start(FacebookLoginActivity.class, started.intent);
 	}
 
-	/** Account 6: a Facebook login whose id is linked signs in and opens the profile. */
+	/** A Facebook login whose id is linked signs in and opens the profile. */
 	@Test
 	public void facebookLoginOfALinkedAccount() throws Exception {
 		JSONObject jack = StandIn.user("jack", "jack@mail.example", "pass12");
@@ -179,7 +179,7 @@ public class AccountJobsTest {
 		assertEquals(FFMUserProfileMe.class.getName(), shadowOf(facebook).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Account 7: a new Facebook user confirms the name; the account is made, linked and signed in. */
+	/** A new Facebook user confirms the name; the account is made, linked and signed in. */
 	@Test
 	public void facebookNewUserConfirmsAndSignsUp() throws Exception {
 		facebookUser("fb88", "kate@mail.example", "Kat");
@@ -232,7 +232,7 @@ public class AccountJobsTest {
 		assertEquals("fb99", leo.getString("fbid"));
 	}
 
-	/** Account 8: the Twitter confirm screen links an existing account by its password. */
+	/** The Twitter confirm screen links an existing account by its password. */
 	@Test
 	public void twitterLinkOfAnExistingAccount() throws Exception {
 		JSONObject mia = StandIn.user("miaa", "mia@mail.example", "pass12");
@@ -252,7 +252,7 @@ public class AccountJobsTest {
 		assertEquals(mia.getString("uid"), FFMApp.getAccount().sdir);
 	}
 
-	/** Account 9: Google's sign-in page redirects to the site, which signs the browser in; the app takes its cookies. */
+	/** Google's sign-in page redirects to the site, which signs the browser in; the app takes its cookies. */
 	@Test
 	public void googleLoginTakesTheSiteCookies() throws Exception {
 		LoginActivity login = login();
@@ -277,7 +277,7 @@ public class AccountJobsTest {
 		assertEquals(account.getString("uid"), FFMApp.getAccount().sdir);
 	}
 
-	/** Account 10: the device accounts are listed; the one picked is kept for the token request. */
+	/** The device accounts are listed; the one picked is kept for the token request. */
 	@Test
 	public void deviceAccountIsPickedAndKept() throws Exception {
 		AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
@@ -295,7 +295,7 @@ public class AccountJobsTest {
 		assertEquals("olga@work.example", FFMApp.getPrefs().getString("accountName", null));
 	}
 
-	/** Account 11: the password tab (as the account popup opens it) changes the password at the server. */
+	/** The password tab (as the account popup opens it) changes the password at the server. */
 	@Test
 	public void accountEditChangesThePassword() throws Exception {
 		JSONObject pia = StandIn.signIn("piaa", "pia@mail.example", "old123");
@@ -350,7 +350,7 @@ public class AccountJobsTest {
 		assertEquals("otto", profile.getStringExtra("unm"));
 	}
 
-	/** Account 12: a name that is no valid FFM id shows the id button, which opens the change page. */
+	/** A name that is no valid FFM id shows the id button, which opens the change page. */
 	@Test
 	public void ffmIdButtonForAnInvalidId() throws Exception {
 		StandIn.signIn("sam lee", "sam@mail.example", "pass12");
@@ -360,7 +360,7 @@ public class AccountJobsTest {
 		assertEquals(Store.BLOG + "iui/wChangeFFMID.php", shadowOf(edit).getNextStartedActivity().getDataString());
 	}
 
-	/** Account 13: the popup of an account without password; Password opens the editor, Logout signs out at home. */
+	/** The popup of an account without password; Password opens the editor, Logout signs out at home. */
 	@Test
 	public void accountPopupOfAnAccountWithoutPassword() throws Exception {
 		JSONObject tom = store.createAccount("tomas", "", "5550103333", "");
@@ -382,7 +382,7 @@ public class AccountJobsTest {
 		assertNull(FFMApp.getPrefs().getString("sdir", null));
 	}
 
-	/** Account 14: phone verification; without a device number it asks for one, with one the account is confirmed. */
+	/** Phone verification; without a device number it asks for one, with one the account is confirmed. */
 	@Test
 	public void phoneVerificationConfirmsTheAccount() throws Exception {
 		JSONObject una = StandIn.signIn("unaa", "una@mail.example", "pass12");
@@ -404,7 +404,7 @@ public class AccountJobsTest {
 		assertTrue(FFMApp.getAccount().isVerified());
 	}
 
-	/** Account 15: "Change Logo" of the home menu; a phone photo tapped and uploaded becomes the user's logo. */
+	/** "Change Logo" of the home menu; a phone photo tapped and uploaded becomes the user's logo. */
 	@Test
 	public void setLogoFromTheHomeMenu() throws Exception {
 		JSONObject me = StandIn.signIn("wanda", "wanda@mail.example", "pass12");
@@ -431,7 +431,7 @@ public class AccountJobsTest {
 		assertTrue(new java.io.File(logo.getCacheDir(), "logo_" + me.getString("uid") + ".jpg").exists());
 	}
 
-	/** Account 16: an item shared on Facebook; the share login tells which member this Facebook user is, then posts. */
+	/** An item shared on Facebook; the share login tells which member this Facebook user is, then posts. */
 	@Test
 	public void facebookShareOfAnItem() throws Exception {
 		JSONObject me = StandIn.signIn("xena", "xena@mail.example", "pass12");
@@ -460,7 +460,7 @@ public class AccountJobsTest {
 		StandIn.await(() -> share.isFinishing());
 	}
 
-	/** Account 16, Facebook message: the send dialog opens for the friend with the app's link. */
+	/** Facebook message: the send dialog opens for the friend with the app's link. */
 	@Test
 	public void facebookMessageOpensTheSendDialog() throws Exception {
 		FBMessageActivity message = start(FBMessageActivity.class,
@@ -473,7 +473,7 @@ public class AccountJobsTest {
 		assertEquals("Invite Facebook Friend", message.getTitle().toString());
 	}
 
-	/** Account 16, Twitter: unlinked, the share asks for the Twitter login; linked, the item's tweet is posted. */
+	/** Twitter: unlinked, the share asks for the Twitter login; linked, the item's tweet is posted. */
 	@Test
 	public void twitterShareOfAnItem() throws Exception {
 		JSONObject me = StandIn.signIn("yoko", "yoko@mail.example", "pass12");

@@ -70,7 +70,7 @@ public class BlogJobsTest {
 		return rows.toString();
 	}
 
-	/** Blog 7: a member's comments open from the profile, oldest at the top, with the count in the title. */
+	/** A member's comments open from the profile, oldest at the top, with the count in the title. */
 	@Test
 	public void readABlogsComments() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -83,7 +83,7 @@ public class BlogJobsTest {
 		StandIn.await(() -> "ann:Hello Bob|carol:Nice blog".equals(rows(list)));
 	}
 
-	/** Blog 10: the owner's edit icon shows the row actions; a comment is deleted and its writer blocked. */
+	/** The owner's edit icon shows the row actions; a comment is deleted and its writer blocked. */
 	@Test
 	public void ownerDeletesACommentAndBlocksItsWriter() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -110,7 +110,7 @@ public class BlogJobsTest {
 		assertEquals(carol.getString("uid"), store.find("blocks", "from", me.getString("uid")).getString("to"));
 	}
 
-	/** Blog 8: an empty comment is refused; a written one is sent to the member's blog and shows in the list. */
+	/** An empty comment is refused; a written one is sent to the member's blog and shows in the list. */
 	@Test
 	public void postATextComment() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -174,7 +174,7 @@ public class BlogJobsTest {
 		assertNull(store.find("comments", "mediaType", "VC"));
 	}
 
-	/** Blog 9: a held record button records a voice comment; it is previewed, sent, listed and played. */
+	/** A held record button records a voice comment; it is previewed, sent, listed and played. */
 	@Test
 	public void postAVoiceComment() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -207,7 +207,7 @@ public class BlogJobsTest {
 		assertEquals("1\"", ((TextView) row.findViewById(R.id.voice_info)).getText().toString());
 	}
 
-	/** Blog 15 (and 8 with a goodie): the comment's goodie icon opens the goodies; the one picked shows above the input and goes with the comment. */
+	/** The comment's goodie icon opens the goodies; the one picked shows above the input and goes with the comment. */
 	@Test
 	public void commentWithAGoodie() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -258,7 +258,7 @@ public class BlogJobsTest {
 		return Robolectric.buildActivity(BlogAlbum.class, intent).setup().get();
 	}
 
-	/** Blog 1: the own album shows every picture, private ones too, with its albums; an album is picked. */
+	/** The own album shows every picture, private ones too, with its albums; an album is picked. */
 	@Test
 	public void browseMyPictures() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -276,7 +276,7 @@ public class BlogJobsTest {
 		assertEquals(lake.getString("id"), ((com.RalsaRio.object.BlogItemEntry) album.pictureItems.get(0)).id);
 	}
 
-	/** Blog 4: a picture of the own album opens the photo player with the album's pictures. */
+	/** A picture of the own album opens the photo player with the album's pictures. */
 	@Test
 	public void openAPictureOfTheAlbum() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -293,7 +293,7 @@ public class BlogJobsTest {
 		assertEquals(hill.getString("id"), ((com.RalsaRio.object.BlogItemEntry) player.intent.getParcelableExtra("item")).id);
 	}
 
-	/** Blog 3: a new post's ringtone pick returns the tapped tone (key, url, name) and closes the album. */
+	/** A new post's ringtone pick returns the tapped tone (key, url, name) and closes the album. */
 	@Test
 	public void pickARingtoneForAPost() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -311,7 +311,7 @@ public class BlogJobsTest {
 		assertEquals(Store.PIX + "d/" + me.getString("uid") + "/bell.mp3", picked.getStringExtra("url"));
 	}
 
-	/** Blog 2: a search shows only the pictures whose name holds the key, under the search label. */
+	/** A search shows only the pictures whose name holds the key, under the search label. */
 	@Test
 	public void searchMyPictures() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -370,7 +370,7 @@ public class BlogJobsTest {
 		assertEquals("http://carol.userblogs.example/", profile.getStringExtra("blog"));
 	}
 
-	/** Blog 13: the daily notices list the likes and comments the user got, new ones counted; a row opens its page. */
+	/** The daily notices list the likes and comments the user got, new ones counted; a row opens its page. */
 	@Test
 	public void likeAndCommentNotices() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -395,7 +395,7 @@ public class BlogJobsTest {
 		assertEquals("Likes/Comments", again.titleView.getText().toString());
 	}
 
-	/** Blog 6: a category lists the members' albums holding its public pictures; an album opens in the album screen. */
+	/** A category lists the members' albums holding its public pictures; an album opens in the album screen. */
 	@Test
 	public void categoryAlbums() throws Exception {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
@@ -420,7 +420,7 @@ public class BlogJobsTest {
 		StandIn.await(() -> opened.pictureItems.size() == 2);
 	}
 
-	/** Blog 5: an album's list icon opens its pictures as a feed (type 8) and closes the album screen. */
+	/** An album's list icon opens its pictures as a feed (type 8) and closes the album screen. */
 	@Test
 	public void albumAsAFeed() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -446,7 +446,7 @@ public class BlogJobsTest {
 		assertEquals("Sand", ((JSONObject) feed.items.get(2)).getString("nm"));
 	}
 
-	/** Blog 11: a comment's "for" link opens the picture, its media link the web thread, its writer's logo the profile, "Back" the writer's blog. */
+	/** A comment's "for" link opens the picture, its media link the web thread, its writer's logo the profile, "Back" the writer's blog. */
 	@Test
 	public void commentRowLinks() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -476,7 +476,7 @@ public class BlogJobsTest {
 		assertEquals(bob.getString("uid"), back.getStringExtra("uid"));
 	}
 
-	/** Blog 14: from a member's album (the profile's picture count), the item screen likes, comments, downloads and shares. */
+	/** From a member's album (the profile's picture count), the item screen likes, comments, downloads and shares. */
 	@Test
 	public void itemScreenActions() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -523,7 +523,7 @@ public class BlogJobsTest {
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** Blog 14: the item screen (a photo player of the album) refuses an empty comment and an empty tag. */
+	/** The item screen (a photo player of the album) refuses an empty comment and an empty tag. */
 	@Test
 	public void itemScreenChecksItsInput() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");

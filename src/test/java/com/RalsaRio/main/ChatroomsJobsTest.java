@@ -112,7 +112,7 @@ public class ChatroomsJobsTest {
 		return store.add("chats", new JSONObject().put("room", room).put("from", user.getString("uid")).put("tx", text));
 	}
 
-	/** Job 1: the chat tile lists the rooms with their chatter counts, and the member's "Group Talks" last. */
+	/** The chat tile lists the rooms with their chatter counts, and the member's "Group Talks" last. */
 	@Test
 	public void browseRoomsFromTheChatTile() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -135,7 +135,7 @@ public class ChatroomsJobsTest {
 		assertNotNull(StandIn.find(lobbyRow, "(1)"));
 	}
 
-	/** Job 2: "Group Talks" opens the talk inbox with the room list's extras. */
+	/** "Group Talks" opens the talk inbox with the room list's extras. */
 	@Test
 	public void groupTalksOpensTheTalkInbox() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -149,7 +149,7 @@ public class ChatroomsJobsTest {
 		assertFalse(inbox.isFinishing());
 	}
 
-	/** Jobs 3 and 4: a row opens its room; the room shows its chats, the member's join and the room's name. */
+	/** A row opens its room; the room shows its chats, the member's join and the room's name. */
 	@Test
 	public void enterARoomAndReadItsChats() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -194,7 +194,7 @@ public class ChatroomsJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Jobs 5 and 10: who is here; a chatter's avatar opens their popup (with their age), whose mention fills the input. */
+	/** Who is here; a chatter's avatar opens their popup (with their age), whose mention fills the input. */
 	@Test
 	public void whoIsHereAndMentionAChatter() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -212,7 +212,7 @@ public class ChatroomsJobsTest {
 		assertEquals("@bobby_the_night ", room.chatInput.getText().toString());
 	}
 
-	/** Jobs 10 and 4: a reaction from the chatter popup and a typed text are posted and show as rows. */
+	/** A reaction from the chatter popup and a typed text are posted and show as rows. */
 	@Test
 	public void sendAReactionAndAText() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -236,7 +236,7 @@ public class ChatroomsJobsTest {
 		assertEquals(4, room.chatItems.size());
 	}
 
-	/** Job 6: leaving a public room takes the member out of it; the owner's leave closes the private room. */
+	/** Leaving a public room takes the member out of it; the owner's leave closes the private room. */
 	@Test
 	public void leaveARoomAndCloseThePrivateRoom() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -253,7 +253,7 @@ public class ChatroomsJobsTest {
 		assertTrue(store.find("chatRooms", "id", ann.getString("uid")).getBoolean("closed"));
 	}
 
-	/** Job 3's closed room: the room finishes with status CLOSED and the room list says so. */
+	/** A closed room: the room finishes with status CLOSED and the room list says so. */
 	@Test
 	public void aClosedRoomIsLeftWithANotice() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -288,7 +288,7 @@ public class ChatroomsJobsTest {
 		assertEquals(1, store.table("chats").size());
 	}
 
-	/** Job 7: a picture from the phone's gallery is sent to the room and shows as an attachment row. */
+	/** A picture from the phone's gallery is sent to the room and shows as an attachment row. */
 	@Test
 	public void sendAPhotoFromTheGallery() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -316,7 +316,7 @@ public class ChatroomsJobsTest {
 		assertEquals(View.VISIBLE, room.chatList.getAdapter().getView(1, null, room.chatList).findViewById(R.id.attachImage).getVisibility());
 	}
 
-	/** Job 8: the photo and video buttons open the member's blog album for a pick posted to the room. */
+	/** The photo and video buttons open the member's blog album for a pick posted to the room. */
 	@Test
 	public void attachFromTheOwnAlbum() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -367,7 +367,7 @@ public class ChatroomsJobsTest {
 		room.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	/** Job 9: a held talk button records a voice message; it is posted and shows as a voice row. */
+	/** A held talk button records a voice message; it is posted and shows as a voice row. */
 	@Test
 	public void postAVoiceMessage() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -408,7 +408,7 @@ public class ChatroomsJobsTest {
 		return n;
 	}
 
-	/** Job 10: smileys from two emoticon tabs go into the input after a space each; a flirt phrase replaces it. */
+	/** Smileys from two emoticon tabs go into the input after a space each; a flirt phrase replaces it. */
 	@Test
 	public void emoticonsAndFlirtsFillTheInput() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -431,7 +431,7 @@ public class ChatroomsJobsTest {
 		assertEquals("Is it hot in here?", room.chatInput.getText().toString());
 	}
 
-	/** Job 11: when the timer's count runs out the room refreshes: a new chat shows and a chatter who left goes. */
+	/** When the timer's count runs out the room refreshes: a new chat shows and a chatter who left goes. */
 	@Test
 	public void theTimerRefreshesChatsAndChatters() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -448,7 +448,7 @@ public class ChatroomsJobsTest {
 		assertEquals(ann.getString("uid"), room.chatters.get(0));
 	}
 
-	/** Job 10: the alt tab's "Yes" face shows the yes picture, and a tap on it puts ":yes:" into the input. */
+	/** The alt tab's "Yes" face shows the yes picture, and a tap on it puts ":yes:" into the input. */
 	@Test
 	public void altYesSmileyInsertsItsCode() throws Exception {
 		JSONObject ann = StandIn.signIn("ann", "ann@mail.example", "pass12");

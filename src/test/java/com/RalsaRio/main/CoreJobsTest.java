@@ -28,7 +28,7 @@ import com.RalsaRio.services.UpdateService;
 
 import backend.Store;
 
-/** Core jobs 19-21: the update download, the API helpers' talk reply, the topic popup. */
+/** The update download, the API helpers' talk reply, the topic popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -40,7 +40,7 @@ public class CoreJobsTest {
 	}
 
 	/**
-	 * Core 9: the search button's "tone" starts the system search with type RT; the system hands the query to the
+	 * The search button's "tone" starts the system search with type RT; the system hands the query to the
 	 * home screen's searchable, which lists the tones of that word.
 	 */
 	@Test
@@ -77,7 +77,7 @@ public class CoreJobsTest {
 	}
 
 	/**
-	 * Core 19: the update service downloads the released package that the version record names into the app's
+	 * The update service downloads the released package that the version record names into the app's
 	 * private files and hands it to the installer; a file the server lacks starts no installer.
 	 */
 	@Test
@@ -102,7 +102,7 @@ public class CoreJobsTest {
 	}
 
 	/**
-	 * Core 20 (TalkWebApi): the talk popup, opened from its manifest entry with a message from a friend, sends the
+	 * TalkWebApi: the talk popup, opened from its manifest entry with a message from a friend, sends the
 	 * typed reply into their talk; an empty reply sends nothing.
 	 */
 	@Test
@@ -138,7 +138,7 @@ public class CoreJobsTest {
 		return null;
 	}
 
-	/** Core 21 (TopicPopup): a friend list's topic row opens the topic popup; Update renames the list. */
+	/** TopicPopup: a friend list's topic row opens the topic popup; Update renames the list. */
 	@Test
 	public void topicPopupRenamesAFriendList() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -157,7 +157,7 @@ public class CoreJobsTest {
 		assertEquals("Cousins", family.getString("list_name"));
 	}
 
-	/** Core 5: the home screen's "my" tile shows the member's logo; two members without an uploaded one differ. */
+	/** The home screen's "my" tile shows the member's logo; two members without an uploaded one differ. */
 	@Test
 	public void homeTileShowsEachMembersDefaultLogo() throws Exception {
 		int[] colours = new int[2];

@@ -43,7 +43,7 @@ public class FollowListJobsTest {
 		return Robolectric.buildActivity(MyVistorList.class, intent).setup().get();
 	}
 
-	/** Profiles 19: the visitors, latest first; a row opens the visitor's profile; the list is cleared. */
+	/** The visitors, latest first; a row opens the visitor's profile; the list is cleared. */
 	@Test
 	public void visitorsListOpensAndClears() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -105,7 +105,7 @@ public class FollowListJobsTest {
 		return list.getListView().getChildAt(position - list.getListView().getFirstVisiblePosition());
 	}
 
-	/** Profiles 16: "For You" shows the others' pictures with comments and likes; "Following" those of the followed. */
+	/** "For You" shows the others' pictures with comments and likes; "Following" those of the followed. */
 	@Test
 	public void pictureFeedTabs() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -145,7 +145,7 @@ public class FollowListJobsTest {
 		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Profiles 17: a picture is liked and unliked from the feed; "Comment" opens its comments, where one is posted. */
+	/** A picture is liked and unliked from the feed; "Comment" opens its comments, where one is posted. */
 	@Test
 	public void likeAndCommentFromTheFeed() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -177,7 +177,7 @@ public class FollowListJobsTest {
 		StandIn.await(() -> StandIn.find(write.listView, "Nice view") != null);
 	}
 
-	/** Profiles 18: the photo wall shows the picture messages; a sender is hidden, then unhidden from the hidden list. */
+	/** The photo wall shows the picture messages; a sender is hidden, then unhidden from the hidden list. */
 	@Test
 	public void photoWallHidesAndUnhidesASender() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -206,7 +206,7 @@ public class FollowListJobsTest {
 		assertTrue(store.table("pmmHidden").isEmpty());
 	}
 
-	/** Profiles 18: a picture message from the photo wall is reshared: the owner's picture goes to all friends. */
+	/** A picture message from the photo wall is reshared: the owner's picture goes to all friends. */
 	@Test
 	public void photoWallResharesAPicture() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -229,7 +229,7 @@ public class FollowListJobsTest {
 		StandIn.await(() -> "The picture has been shared.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Profiles 16, type 6: a tag search from the wallpapers lists the pictures named or tagged with it. */
+	/** The feed of type 6: a tag search from the wallpapers lists the pictures named or tagged with it. */
 	@Test
 	public void tagSearchFeed() throws Exception {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
@@ -244,7 +244,7 @@ public class FollowListJobsTest {
 		assertEquals("Sunset", ((JSONObject) list.items.get(2)).getString("nm"));
 	}
 
-	/** Profiles 17: backing out of the hidden senders returns to the picture messages, which stay open. */
+	/** Backing out of the hidden senders returns to the picture messages, which stay open. */
 	@Test
 	public void hiddenListBackKeepsThePictureMessages() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");

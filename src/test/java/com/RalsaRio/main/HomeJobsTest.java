@@ -59,7 +59,7 @@ public class HomeJobsTest {
 		return intent;
 	}
 
-	/** Core 5: member tiles open chat rooms with the session, the social screen, the jokes page and the own blog. */
+	/** Member tiles open chat rooms with the session, the social screen, the jokes page and the own blog. */
 	@Test
 	public void memberTilesOpenTheirScreens() throws Exception {
 		JSONObject me = StandIn.signIn("gina", "gina@mail.example", "pass12");
@@ -78,7 +78,7 @@ public class HomeJobsTest {
 				next(home).getDataString());
 	}
 
-	/** Core 9 and 11: a guest's notify button asks for login; the login result opens the daily reminders. */
+	/** A guest's notify button asks for login; the login result opens the daily reminders. */
 	@Test
 	public void guestNotifyLogsInThenOpensReminders() throws Exception {
 		JSONObject me = StandIn.user("hank", "hank@mail.example", "pass12");
@@ -97,7 +97,7 @@ public class HomeJobsTest {
 		assertEquals("Hello! hank.", ((android.widget.TextView) home.findViewById(R.id.statusTxt)).getText().toString());
 	}
 
-	/** Core 6: the messages tile's popup lists the inboxes with their counts; "Talks" opens the talk inbox. */
+	/** The messages tile's popup lists the inboxes with their counts; "Talks" opens the talk inbox. */
 	@Test
 	public void messagesPopupOpensTheInboxes() throws Exception {
 		JSONObject me = StandIn.signIn("ivy", "ivy@mail.example", "pass12");
@@ -116,7 +116,7 @@ public class HomeJobsTest {
 		assertEquals(TalkInbox.class.getName(), talk.intent.getComponent().getClassName());
 	}
 
-	/** Core 7: the videos tile's menu; its first entry opens the video library. */
+	/** The videos tile's menu; its first entry opens the video library. */
 	@Test
 	public void videosMenuOpensTheLibrary() throws Exception {
 		StandIn.signIn("kate", "kate@mail.example", "pass12");
@@ -128,7 +128,7 @@ public class HomeJobsTest {
 		assertEquals(MediaLibrary.class.getName(), library.getComponent().getClassName());
 	}
 
-	/** Core 8: fun studio, "tone maker": the tone picker (manage 6); the picked tone goes to the ringtone editor. */
+	/** Fun studio, "tone maker": the tone picker (manage 6); the picked tone goes to the ringtone editor. */
 	@Test
 	public void funStudioToneMakerOpensTheEditorWithThePickedTone() throws Exception {
 		ffmList home = home();
@@ -145,7 +145,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Core 10: the background colour and the image cache size are kept; "Contact Us" opens the help page; a
+	 * The background colour and the image cache size are kept; "Contact Us" opens the help page; a
 	 * guest's "Change Logo" is refused.
 	 */
 	@Test
@@ -192,7 +192,7 @@ public class HomeJobsTest {
 		assertEquals(1, store.table("pushDevices").size());
 	}
 
-	/** Core 17: the app start fetches the fonts list and each font file. */
+	/** The app start fetches the fonts list and each font file. */
 	@Test
 	public void fontsFetchedAtStart() throws Exception {
 		FontManager.fontsFetched = false;
@@ -205,7 +205,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Core 15 and 16: a PM push to the signed-in user posts the inbox notification, updates the home-screen widget's
+	 * A PM push to the signed-in user posts the inbox notification, updates the home-screen widget's
 	 * counts and sends a receipt.
 	 */
 	@Test
@@ -233,7 +233,7 @@ public class HomeJobsTest {
 		assertEquals(me.getString("uid"), receipt.getString("user_id"));
 	}
 
-	/** Core 9: the camera button takes a photo into a new media store row; the photo player then shows it. */
+	/** The camera button takes a photo into a new media store row; the photo player then shows it. */
 	@Test
 	public void cameraPhotoOpensThePhotoPlayer() throws Exception {
 		com.RalsaRio.DeviceContent media = com.RalsaRio.DeviceContent.install();
@@ -253,7 +253,7 @@ public class HomeJobsTest {
 		assertEquals(photo, player.getData());
 	}
 
-	/** Core 11: Back asks "Want to Exit?" (no ad loaded); "no" keeps the home screen, "yes" closes it. */
+	/** Back asks "Want to Exit?" (no ad loaded); "no" keeps the home screen, "yes" closes it. */
 	@Test
 	public void backAsksBeforeExit() throws Exception {
 		ffmList home = home();
@@ -271,7 +271,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Core 13: the talk settings screen keeps the font size picked; its notifications screen turns talk
+	 * The talk settings screen keeps the font size picked; its notifications screen turns talk
 	 * notifications off, at the registered device's record too.
 	 */
 	@Test
@@ -298,7 +298,7 @@ public class HomeJobsTest {
 		StandIn.await(() -> "0".equals(device.optString("talk_notif")));
 	}
 
-	/** Core 14: About, from the options menu after the version check, offers the newer version and its link. */
+	/** About, from the options menu after the version check, offers the newer version and its link. */
 	@Test
 	public void aboutShowsTheNewVersion() throws Exception {
 		java.lang.reflect.Field initialized = ffmList.class.getDeclaredField("initialized");
@@ -317,7 +317,7 @@ public class HomeJobsTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 	}
 
-	/** Core 12: the photo chat setting of a list's options menu: "Friend", applied, is kept here and at the server. */
+	/** The photo chat setting of a list's options menu: "Friend", applied, is kept here and at the server. */
 	@Test
 	public void photoChatSetting() throws Exception {
 		JSONObject me = StandIn.signIn("sara", "sara@mail.example", "pass12");
@@ -334,7 +334,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Core 21: the upload popup of a snapshot to send lists the user's albums; a new album named there is made
+	 * The upload popup of a snapshot to send lists the user's albums; a new album named there is made
 	 * and chosen, an empty name makes none.
 	 */
 	@Test
@@ -366,7 +366,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Core 16: the large home-screen widget shows the four most liked pictures (the pictures part's library at the
+	 * The large home-screen widget shows the four most liked pictures (the pictures part's library at the
 	 * stand-in); a tap on them opens the popular pictures list.
 	 */
 	@Test

@@ -105,7 +105,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 1: ringtones tile, "Ringtone Manager": the phone's ringtones, internal and external; a tapped tone's
+	 * Ringtones tile, "Ringtone Manager": the phone's ringtones, internal and external; a tapped tone's
 	 * menu makes it the default, and deletes another.
 	 */
 	@Test
@@ -143,7 +143,7 @@ public class MediaJobsTest {
 		assertEquals(0, media.query(zulu, new String[] { "_id" }, null, null, null).getCount());
 	}
 
-	/** Media 1: "Change Audio Type" with every type unticked asks for a choice; a new type is written. */
+	/** "Change Audio Type" with every type unticked asks for a choice; a new type is written. */
 	@Test
 	public void changeAudioTypeNeedsAChoice() throws Exception {
 		Uri chime = tone(true, "Chime", 2, 0);
@@ -173,7 +173,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 2 (and core 13's tone): the talk notification settings' sound row opens the tone picker (manage 2);
+	 * The talk notification settings' sound row opens the tone picker (manage 2);
 	 * the tapped tone returns as "url" and becomes the talk ringtone.
 	 */
 	@Test
@@ -198,7 +198,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 4: a shared tone's playtone:// link previews it from its http address with its name; pause shows
+	 * A shared tone's playtone:// link previews it from its http address with its name; pause shows
 	 * play. A tone the phone can't play is refused.
 	 */
 	@Test
@@ -227,7 +227,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 7 and 5: videos tile, "Video Gallery": the phone's videos; a tapped video's popup plays it in the video
+	 * Videos tile, "Video Gallery": the phone's videos; a tapped video's popup plays it in the video
 	 * player, and deletes it after "yes".
 	 */
 	@Test
@@ -285,7 +285,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 8: fun studio, "tone maker", a picked recording: the editor loads its waveform and saves the first
+	 * Fun studio, "tone maker", a picked recording: the editor loads its waveform and saves the first
 	 * 15 s as a ringtone file, registered in the media store as a ringtone.
 	 */
 	@Test
@@ -323,7 +323,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 9: the music service (from its manifest entry) plays a queue of the phone's songs; the music
+	 * The music service (from its manifest entry) plays a queue of the phone's songs; the music
 	 * commands toggle, skip and pause it, by extra and by broadcast, and a lost audio focus pauses it.
 	 */
 	@Test
@@ -356,7 +356,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 10 and 3: a guest's "Upload Ringtone" asks for login first; signed in, the tone upload list's record
+	 * A guest's "Upload Ringtone" asks for login first; signed in, the tone upload list's record
 	 * button opens the sound recorder, whose recording (registered in the media store) goes on to the upload form.
 	 */
 	@Test
@@ -422,7 +422,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 6: a shared tone of another member, opened from the new tones list, shows its owner and her age: like, an
+	 * A shared tone of another member, opened from the new tones list, shows its owner and her age: like, an
 	 * empty comment refused, a comment sent, and the tone downloaded to the phone, each kept by the stand-in.
 	 */
 	@Test
@@ -528,7 +528,7 @@ public class MediaJobsTest {
 	}
 
 	/**
-	 * Media 7 and core 18: videos tile, "Upload Video": a tapped phone video goes through the upload form to the
+	 * Videos tile, "Upload Video": a tapped phone video goes through the upload form to the
 	 * upload service, which sends it to the member's blog and then points its notification at the blog album.
 	 */
 	@Test

@@ -37,7 +37,7 @@ import com.RalsaRio.StandIn;
 
 import backend.Store;
 
-/** People jobs 5-9: near me, people by area and by interest, matching phone contacts, the SMS invite. */
+/** Near me, people by area and by interest, matching phone contacts, the SMS invite. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleFindJobsTest {
 
@@ -54,7 +54,7 @@ public class PeopleFindJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Job 5: look around sends the device's location; the others who gave one are listed nearest first. */
+	/** Look around sends the device's location; the others who gave one are listed nearest first. */
 	@Test
 	public void nearMeFromLookAround() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -84,7 +84,7 @@ public class PeopleFindJobsTest {
 		assertEquals("bea", profile.getStringExtra("unm"));
 	}
 
-	/** Job 6: with the device's number, the people of its area code are listed; the search form narrows them. */
+	/** With the device's number, the people of its area code are listed; the search form narrows them. */
 	@Test
 	public void peopleByAreaOfThePhoneNumberThenTheForm() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -112,7 +112,7 @@ public class PeopleFindJobsTest {
 		StandIn.await(() -> list.getListView().getCount() == 1 && StandIn.find(list.getListView(), "ed") != null);
 	}
 
-	/** Job 6 without a phone number: the form opens first; its area code is searched. */
+	/** People by area without a phone number: the form opens first; its area code is searched. */
 	@Test
 	public void peopleByAreaWithoutANumberAsksFirst() throws Exception {
 		PeopleJobsTest.member("bea", "F", 25, true).put("phone", "3100101234");
@@ -128,7 +128,7 @@ public class PeopleFindJobsTest {
 	}
 
 	/**
-	 * Job 7: a member who saved music "tango" in the interest editor and opened her profile is among the girls
+	 * A member who saved music "tango" in the interest editor and opened her profile is among the girls
 	 * online; people by interest opens its form and lists those who saved the interest.
 	 */
 	@Test
@@ -169,7 +169,7 @@ public class PeopleFindJobsTest {
 		assertEquals(true, list.isFinishing());
 	}
 
-	/** Job 8: allowed matching puts the contacts who are members first ("connect"); others get "Invite". */
+	/** Allowed matching puts the contacts who are members first ("connect"); others get "Invite". */
 	@Test
 	public void matchPhoneContactsThenInvite() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -199,7 +199,7 @@ public class PeopleFindJobsTest {
 		assertEquals("Zoe Dale", invite.getStringExtra("name"));
 	}
 
-	/** Job 9: the invite screen asks the server for an invite id and texts its link to the number. */
+	/** The invite screen asks the server for an invite id and texts its link to the number. */
 	@Test
 	public void smsInviteToAContact() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -215,7 +215,7 @@ public class PeopleFindJobsTest {
 		assertEquals(true, sms.getText().endsWith("http://www.mediabox.example/i.php?i=" + row.getString("id")));
 	}
 
-	/** Job 8 on a phone without contacts: after matching is allowed the wait ends and the search row shows. */
+	/** Contact matching on a phone without contacts: after matching is allowed the wait ends and the search row shows. */
 	@Test
 	public void matchWithoutPhoneContacts() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");

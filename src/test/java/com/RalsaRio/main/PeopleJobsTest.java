@@ -27,7 +27,7 @@ import com.RalsaRio.StandIn;
 
 import backend.Store;
 
-/** People jobs 1-4: the social hub, people online and friend lists, my friends, friend requests. */
+/** The social hub, people online and friend lists, my friends, friend requests. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 
@@ -63,7 +63,7 @@ public class PeopleJobsTest {
 		return intent;
 	}
 
-	/** Job 1: home's social tile opens Social; its buttons open the people screens, look around after the notice. */
+	/** Home's social tile opens Social; its buttons open the people screens, look around after the notice. */
 	@Test
 	public void socialHubFromTheHomeTile() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -103,7 +103,7 @@ public class PeopleJobsTest {
 		assertEquals(LoginActivity.class.getName(), next(social).getComponent().getClassName());
 	}
 
-	/** Job 2: girls online lists the women online; a row opens the profile with uid, name and blog. */
+	/** Girls online lists the women online; a row opens the profile with uid, name and blog. */
 	@Test
 	public void girlsOnlineOpenAProfile() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -126,7 +126,7 @@ public class PeopleJobsTest {
 		assertEquals("http://bea.mobileblogs.example/", profile.getStringExtra("blog"));
 	}
 
-	/** Job 2: a profile's friends counter lists that user's friends under "<name>'s friends: n". */
+	/** A profile's friends counter lists that user's friends under "<name>'s friends: n". */
 	@Test
 	public void aUsersFriendsFromTheProfileCounter() throws Exception {
 		JSONObject bea = member("bea", "F", 25, true);
@@ -140,7 +140,7 @@ public class PeopleJobsTest {
 		assertEquals("bea's friends: 2", ((TextView) list.findViewById(R.id.flistTitle)).getText().toString());
 	}
 
-	/** Job 2, invite mode (online=true): checked rows come back as "lst". */
+	/** Invite mode (online=true): checked rows come back as "lst". */
 	@Test
 	public void inviteModeReturnsTheCheckedFriends() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -161,7 +161,7 @@ public class PeopleJobsTest {
 		assertEquals(bea.getString("uid"), shadowOf(list).getResultIntent().getStringArrayListExtra("lst").get(0));
 	}
 
-	/** Job 3: Social's friends button lists my friends after the friend-request row; search filters; a tap opens one. */
+	/** Social's friends button lists my friends after the friend-request row; search filters; a tap opens one. */
 	@Test
 	public void myFriendsWithRequestsAndSearch() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -187,7 +187,7 @@ public class PeopleJobsTest {
 		assertEquals(bea.getString("uid"), profile.getStringExtra("uid"));
 	}
 
-	/** Job 3 as a picker (forresult): the tapped friend comes back as rec_uid, rec_unm. */
+	/** My friends as a picker (forresult): the tapped friend comes back as rec_uid, rec_unm. */
 	@Test
 	public void myFriendsAsAPicker() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -203,7 +203,7 @@ public class PeopleJobsTest {
 		assertEquals("bea", shadowOf(list).getResultIntent().getStringExtra("rec_unm"));
 	}
 
-	/** Job 4: the friend-request row opens the requests; each shows its sender and opens the profile to answer. */
+	/** The friend-request row opens the requests; each shows its sender and opens the profile to answer. */
 	@Test
 	public void friendRequestsFromMyFriends() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");

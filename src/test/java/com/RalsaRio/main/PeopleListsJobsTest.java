@@ -28,7 +28,7 @@ import com.RalsaRio.StandIn;
 
 import backend.Store;
 
-/** People job 18: the screens no code starts (friend picker by list, a list's members, the user's lists, MatchAdd). */
+/** The screens no code starts (friend picker by list, a list's members, the user's lists, MatchAdd). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleListsJobsTest {
 

@@ -43,7 +43,7 @@ import com.facebook.GraphRequest;
 import backend.Store;
 
 /**
- * People jobs 10-17: SMS friend invite, the contact and mobile pickers, contact ringtone, FB invite, flirts, unhide, a
+ * SMS friend invite, the contact and mobile pickers, contact ringtone, FB invite, flirts, unhide, a
  * blog tone's popup.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class PeoplePickJobsTest {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
-	/** Job 11: the contact tabs list the phone's contacts; the checked ones come back as numbers and names. */
+	/** The contact tabs list the phone's contacts; the checked ones come back as numbers and names. */
 	@Test
 	public void contactTabsReturnTheCheckedContacts() {
 		phoneBook();
@@ -99,7 +99,7 @@ public class PeoplePickJobsTest {
 		assertEquals("Bea Home,Zoe Dale", shadowOf(tabs).getResultIntent().getStringExtra("names"));
 	}
 
-	/** Job 10: picked numbers get one invite code each from the server and an SMS with their own link. */
+	/** Picked numbers get one invite code each from the server and an SMS with their own link. */
 	@Test
 	public void smsFriendInviteToPickedContacts() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -129,7 +129,7 @@ public class PeoplePickJobsTest {
 		assertEquals(0, store.table("invites").size());
 	}
 
-	/** Job 12: SMS send's contact button lists the mobiles; the tapped one comes back as phonenumber. */
+	/** SMS send's contact button lists the mobiles; the tapped one comes back as phonenumber. */
 	@Test
 	public void pickAMobileNumber() {
 		DeviceContent.install();
@@ -141,7 +141,7 @@ public class PeoplePickJobsTest {
 		assertEquals("555 010 9999", shadowOf(pick).getResultIntent().getStringExtra("phonenumber"));
 	}
 
-	/** Job 13: with a tone's uri, the tapped contact gets it as custom ringtone. */
+	/** With a tone's uri, the tapped contact gets it as custom ringtone. */
 	@Test
 	public void setAContactsRingtone() {
 		Uri tone = Uri.parse("content://media/external/audio/media/7");
@@ -157,7 +157,7 @@ public class PeoplePickJobsTest {
 	}
 
 	/**
-	 * Job 14: the talk friends' "Invite Facebook Friends to Talk" opens the first page of Facebook friends to invite
+	 * The talk friends' "Invite Facebook Friends to Talk" opens the first page of Facebook friends to invite
 	 * (friends of the Facebook stand-in with no account), the next page comes from the server; at most 20 can be checked.
 	 */
 	@Test
@@ -186,7 +186,7 @@ public class PeoplePickJobsTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.friendlistFooter).getVisibility());
 	}
 
-	/** Job 15: the chat's flirt line lists the server's flirts; Select returns the tapped one. */
+	/** The chat's flirt line lists the server's flirts; Select returns the tapped one. */
 	@Test
 	public void pickAFlirtLine() throws Exception {
 		FlirtList flirts = Robolectric.buildActivity(FlirtList.class).setup().get();
@@ -200,7 +200,7 @@ public class PeoplePickJobsTest {
 		assertEquals(lines.get(1).getString("text"), shadowOf(flirts).getResultIntent().getStringExtra("flirt"));
 	}
 
-	/** Job 16: the hidden senders handed over are listed; confirming one returns it to unhide. */
+	/** The hidden senders handed over are listed; confirming one returns it to unhide. */
 	@Test
 	public void unhideASender() throws Exception {
 		JSONArray hidden = new JSONArray().put(new JSONObject().put("name", "bea").put("enemy", "1002"))
@@ -239,7 +239,7 @@ public class PeoplePickJobsTest {
 		return b.array();
 	}
 
-	/** Job 17: a blog tone's popup downloads it as ringtone, then assigns it to a contact; Share opens its SMS link. */
+	/** A blog tone's popup downloads it as ringtone, then assigns it to a contact; Share opens its SMS link. */
 	@Test
 	public void blogTonePopupDownloadsAndShares() throws Exception {
 		store.putFile("/tones/summer_song.wav", wav());

@@ -71,7 +71,7 @@ public class PicturesJobsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Jobs 1, 2 and 6: home tile "pictures", "New Pictures", the grid of the newest pictures, a tap opens the viewer. */
+	/** Home tile "pictures", "New Pictures", the grid of the newest pictures, a tap opens the viewer. */
 	@Test
 	public void pictureMenuOpensTheNewestPicturesAndTheViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -100,7 +100,7 @@ public class PicturesJobsTest {
 		assertEquals("Like", text(player.getWindow().getDecorView(), R.id.likeLabel));
 	}
 
-	/** Job 7: the viewer's like, a comment and a tag (an empty one is refused); the stand-in holds them and the counts follow. */
+	/** The viewer's like, a comment and a tag (an empty one is refused); the stand-in holds them and the counts follow. */
 	@Test
 	public void likeAndCommentInTheViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -132,7 +132,7 @@ public class PicturesJobsTest {
 		assertEquals("dusk", store.find("items", "id", sunset.getString("id")).getJSONArray("tags").getString(0));
 	}
 
-	/** Jobs 8 and 9: the viewer saves the picture to the phone, the stand-in counts the download; share sends it. */
+	/** The viewer saves the picture to the phone, the stand-in counts the download; share sends it. */
 	@Test
 	public void downloadAndShareFromTheViewer() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -156,7 +156,7 @@ public class PicturesJobsTest {
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** Job 5: Talk's picture search (manage 888) shows the pictures of a word; the popup's Send hands one on. */
+	/** Talk's picture search (manage 888) shows the pictures of a word; the popup's Send hands one on. */
 	@Test
 	public void pickAPictureToSend() throws Exception {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
@@ -177,7 +177,7 @@ public class PicturesJobsTest {
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("fern.png"));
 	}
 
-	/** Job 11 and the menu's other rows: "Animations" shows the animated pictures; "Top Albums" lists categories for AlbumCat. */
+	/** The menu's other rows: "Animations" shows the animated pictures; "Top Albums" lists categories for AlbumCat. */
 	@Test
 	public void animationsAndTopAlbums() throws Exception {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
@@ -205,7 +205,7 @@ public class PicturesJobsTest {
 		assertEquals("SS2 Nature SS", album.getStringExtra("key") + " " + album.getStringExtra("name") + " " + album.getStringExtra("type"));
 	}
 
-	/** Job 13: a shared picture of one's own, as the feed's thumbnail opens it: delete, "yes", the stand-in drops it. */
+	/** A shared picture of one's own, as the feed's thumbnail opens it: delete, "yes", the stand-in drops it. */
 	@Test
 	public void ownerDeletesASharedPicture() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -220,7 +220,7 @@ public class PicturesJobsTest {
 		assertEquals(null, store.find("items", "id", fern.getString("id")));
 	}
 
-	/** Job 13 for another's picture: no delete; its counts show. */
+	/** A shared picture of another user: no delete; its counts show. */
 	@Test
 	public void sharedPictureOfAnotherUser() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -243,7 +243,7 @@ public class PicturesJobsTest {
 	}
 
 	/**
-	 * Job 14: a user's stream photos (the first 20), as the stream user page opens them; a tap opens the stream
+	 * A user's stream photos (the first 20), as the stream user page opens them; a tap opens the stream
 	 * player, which loads more pictures at the end of its list.
 	 */
 	@Test
@@ -269,7 +269,7 @@ public class PicturesJobsTest {
 		StandIn.await(() -> player.currentItem != null && "P0".equals(player.currentItem.name));
 	}
 
-	/** Job 18: "Phone Picture Gallery" lists the phone's albums; an album opens in ManagePhotos (manage 3). */
+	/** "Phone Picture Gallery" lists the phone's albums; an album opens in ManagePhotos (manage 3). */
 	@Test
 	public void phoneAlbums() throws Exception {
 		DeviceContent.install();
@@ -294,7 +294,7 @@ public class PicturesJobsTest {
 		assertEquals(DeviceContent.bucketId("Camera"), open.getStringExtra("bucketId"));
 	}
 
-	/** Job 16: a phone photo as ManagePhotos opens it: set as wallpaper, a guest's post asks to sign in, delete. */
+	/** A phone photo as ManagePhotos opens it: set as wallpaper, a guest's post asks to sign in, delete. */
 	@Test
 	public void phonePhotoViewer() throws Exception {
 		DeviceContent.install();
@@ -321,7 +321,7 @@ public class PicturesJobsTest {
 		left.close();
 	}
 
-	/** Job 19: a playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
+	/** A playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
 	@Test
 	public void gifPlayerLink() throws Exception {
 		DeviceContent.install();
@@ -350,7 +350,7 @@ public class PicturesJobsTest {
 		return Robolectric.buildActivity(GifPlayer.class, view).setup().get();
 	}
 
-	/** Job 20, SingerPhotoPlayer (no caller; its manifest entry with a photo Uri): a guest's post asks to sign in; edit without the editor app offers it. */
+	/** SingerPhotoPlayer (no caller; its manifest entry with a photo Uri): a guest's post asks to sign in; edit without the editor app offers it. */
 	@Test
 	public void singerPhotoPlayerFromItsManifestEntry() throws Exception {
 		DeviceContent.install();
@@ -363,7 +363,7 @@ public class PicturesJobsTest {
 		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	/** Job 15: one's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete; Stream opens the post editor. */
+	/** One's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete; Stream opens the post editor. */
 	@Test
 	public void blogAlbumViewer() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -392,7 +392,7 @@ public class PicturesJobsTest {
 		assertEquals(com.RalsaRio.mblog.MBlogNew.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 15 in another's public album: like, download (the stand-in records it) and share the picture shown. */
+	/** In another's public album: like, download (the stand-in records it) and share the picture shown. */
 	@Test
 	public void likeDownloadAndShareInABlogAlbum() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -435,7 +435,7 @@ public class PicturesJobsTest {
 		return entry;
 	}
 
-	/** Job 17 (no menu row starts it; its manifest entry with the extras of the menu's code 4): Facebook albums. */
+	/** Facebook albums (no menu row starts them; their manifest entry with the extras of the menu's code 4). */
 	@Test
 	public void facebookAlbums() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -457,7 +457,7 @@ public class PicturesJobsTest {
 		assertEquals("Trip ( 2 ) ", albums.getSelectedItem());
 	}
 
-	/** Job 20: a snapshot's pictures as the snapshot feed opens them: swipe on, the end says so, comment opens the poster. */
+	/** A snapshot's pictures as the snapshot feed opens them: swipe on, the end says so, comment opens the poster. */
 	@Test
 	public void snapshotViewer() throws Exception {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
@@ -479,7 +479,7 @@ public class PicturesJobsTest {
 		assertEquals("77", comment.getStringExtra("snapshotid"));
 	}
 
-	/** Job 10: a wallpaper link opens the list, which saves the picture to the phone (its row), records the download and closes. */
+	/** A wallpaper link opens the list, which saves the picture to the phone (its row), records the download and closes. */
 	@Test
 	public void wallpaperLinkSavesThePicture() throws Exception {
 		DeviceContent.install();
@@ -505,7 +505,7 @@ public class PicturesJobsTest {
 		row.close();
 	}
 
-	/** Job 3: "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
+	/** "Wallpapers" lists the tags of the pictures, the most used first, and a tag shows its pictures. */
 	@Test
 	public void wallpapersByTag() throws Exception {
 		WallpaperList.categoryLists.put("SS", new String[0]);
@@ -525,7 +525,7 @@ public class PicturesJobsTest {
 		assertEquals("Coupe", ((com.RalsaRio.object.BlogItem) list.items.get(0)).title);
 	}
 
-	/** Job 3's failure: with no tags to show the list says so and closes. */
+	/** Wallpapers without tags: with no tags to show the list says so and closes. */
 	@Test
 	public void wallpapersWithoutTagsClose() throws Exception {
 		WallpaperList.categoryLists.put("SS", new String[0]);
@@ -536,7 +536,7 @@ public class PicturesJobsTest {
 		assertEquals("network is temporarily unavailable, please try again.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Jobs 12 and 4: the following feed shows what followed people liked; a user's bar opens the pictures they like. */
+	/** The following feed shows what followed people liked; a user's bar opens the pictures they like. */
 	@Test
 	public void followingFeedAndAUsersLikes() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -565,7 +565,7 @@ public class PicturesJobsTest {
 		assertEquals("bob Likes (1-2 of 2)", text(likes.getWindow().getDecorView(), R.id.blogitemListTitle));
 	}
 
-	/** Job 12 asks a guest to sign in first. */
+	/** The following feed asks a guest to sign in first. */
 	@Test
 	public void followingFeedAsksAGuestToSignIn() {
 		FFMPictureMulList feed = Robolectric.buildActivity(FFMPictureMulList.class).setup().get();
@@ -589,7 +589,7 @@ public class PicturesJobsTest {
 		return next(list, WallPaperPhotoPlayer.class);
 	}
 
-	/** Job 16's upload of the original photo from a gallery that hands it through a pipe (available() says 0): the whole file reaches the blog. */
+	/** The upload of the original photo from a gallery that hands it through a pipe (available() says 0): the whole file reaches the blog. */
 	@Test
 	public void phonePhotoUploadFromAPipe() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -636,7 +636,7 @@ public class PicturesJobsTest {
 				+ list.getStringExtra("library_name") + " " + list.getStringExtra("type"));
 	}
 
-	/** Job 16: a phone photo whose orientation is 180 keeps its proportions in the viewer. */
+	/** A phone photo whose orientation is 180 keeps its proportions in the viewer. */
 	@Test
 	public void upsideDownPhonePhotoKeepsItsShape() throws Exception {
 		DeviceContent.install();
@@ -653,7 +653,7 @@ public class PicturesJobsTest {
 		assertEquals(640f / 480f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
 	}
 
-	/** Job 11's search: a search started in the Animations library (its app data says type ANIM) lists the animations of the first tag. */
+	/** A search started in the Animations library (its app data says type ANIM) lists the animations of the first tag. */
 	@Test
 	public void searchFromTheAnimationsLibrary() throws Exception {
 		WallpaperList.categoryLists.remove("ANIM");

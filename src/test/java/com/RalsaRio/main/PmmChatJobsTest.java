@@ -34,7 +34,7 @@ import com.RalsaRio.StandIn;
 
 import backend.Store;
 
-/** Pmm jobs 6-10: SMS a link, the photo chat inbox, viewing and sending a photo chat, picking friends. */
+/** SMS a link, the photo chat inbox, viewing and sending a photo chat, picking friends. */
 @RunWith(RobolectricTestRunner.class)
 public class PmmChatJobsTest {
 
@@ -62,7 +62,7 @@ public class PmmChatJobsTest {
 		row.findViewById(R.id.checkBox).performClick();
 	}
 
-	/** Job 6: a shared tone's ffmsms link is texted to the picked contacts. */
+	/** A shared tone's ffmsms link is texted to the picked contacts. */
 	@Test
 	public void smsALinkToPickedContacts() throws Exception {
 		Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("ffmsms://www.app-host.example/iui/wShare.php?i=1042&s=2"));
@@ -96,7 +96,7 @@ public class PmmChatJobsTest {
 		org.junit.Assert.assertSame(lastSent, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
-	/** Job 7: the photo chat inbox lists chats to and from the user; a new one to open shows its seconds. */
+	/** The photo chat inbox lists chats to and from the user; a new one to open shows its seconds. */
 	@Test
 	public void photoChatInbox() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -121,7 +121,7 @@ public class PmmChatJobsTest {
 		assertEquals("You are not signed in.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 8: the player fetches the picture (now opened at the server) and back returns the seconds left. */
+	/** The player fetches the picture (now opened at the server) and back returns the seconds left. */
 	@Test
 	public void viewAPhotoChat() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -135,7 +135,7 @@ public class PmmChatJobsTest {
 		assertEquals(7, shadowOf(player).getResultIntent().getIntExtra("mark", 0));
 	}
 
-	/** Job 9: a photo goes to the friends picked in the send list; each gets a photo chat. */
+	/** A photo goes to the friends picked in the send list; each gets a photo chat. */
 	@Test
 	public void sendAPhotoChat() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -168,7 +168,7 @@ public class PmmChatJobsTest {
 		assertEquals(9, store.find("snaps", "to", ed.getString("uid")).getInt("mark"));
 	}
 
-	/** Job 10: the friend picker lists the user's friends; Forward returns the checked ones with the item. */
+	/** The friend picker lists the user's friends; Forward returns the checked ones with the item. */
 	@Test
 	public void pickFriendsToForward() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");

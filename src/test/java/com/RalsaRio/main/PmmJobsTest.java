@@ -33,7 +33,7 @@ import com.RalsaRio.object.BlogItem;
 
 import backend.Store;
 
-/** Pmm jobs 1-5: the PMM inbox and its row actions, the older PMM inbox, sending an item as PMM, composing an MMS. */
+/** The PMM inbox and its row actions, the older PMM inbox, sending an item as PMM, composing an MMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PmmJobsTest {
 
@@ -88,7 +88,7 @@ public class PmmJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 1: home's messages menu opens the PMM inbox: the count, each sender, picture name and note. */
+	/** Home's messages menu opens the PMM inbox: the count, each sender, picture name and note. */
 	@Test
 	public void pmmInboxFromTheMessagesMenu() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -103,7 +103,7 @@ public class PmmJobsTest {
 			assertTrue(row.getBoolean("read"));
 	}
 
-	/** Job 2: hiding a sender drops their PMMs; the hidden list brings them back; clear inbox empties it. */
+	/** Hiding a sender drops their PMMs; the hidden list brings them back; clear inbox empties it. */
 	@Test
 	public void hideUnhideAndClearTheInbox() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -143,7 +143,7 @@ public class PmmJobsTest {
 		assertEquals(0, store.table("pmm").size());
 	}
 
-	/** Job 2: a row's like is counted, its comment opens the item's comments to write, its picture opens the viewer. */
+	/** A row's like is counted, its comment opens the item's comments to write, its picture opens the viewer. */
 	@Test
 	public void likeCommentAndOpenAPicture() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -179,7 +179,7 @@ public class PmmJobsTest {
 		assertTrue(viewer.getStringExtra("iuiurl").contains("item=" + itemId));
 	}
 
-	/** Job 3: the older inbox lists the PMMs; the checked ones are deleted after "yes". */
+	/** The older inbox lists the PMMs; the checked ones are deleted after "yes". */
 	@Test
 	public void olderInboxDeletesTheSelected() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -208,7 +208,7 @@ public class PmmJobsTest {
 		assertTrue(list.isFinishing());
 	}
 
-	/** Job 4: an item's share sends it as PMM to the checked friends, with a note. */
+	/** An item's share sends it as PMM to the checked friends, with a note. */
 	@Test
 	public void sendAnItemAsPmm() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -238,7 +238,7 @@ public class PmmJobsTest {
 		assertEquals(1, store.table("pmm").size());
 	}
 
-	/** Job 5: a photo handed to the composer goes as MMS to the picked contacts; the system's report ends the send. */
+	/** A photo handed to the composer goes as MMS to the picked contacts; the system's report ends the send. */
 	@Test
 	public void composeAnMmsWithAPhoto() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -262,7 +262,7 @@ public class PmmJobsTest {
 	}
 
 	/**
-	 * Job 5 with a server link: a video of the phone is uploaded to the user's blog (private), the server gives one
+	 * Composing an MMS with a server link: a video of the phone is uploaded to the user's blog (private), the server gives one
 	 * link for the whole message, and the MMS carries it.
 	 */
 	@Test
@@ -322,7 +322,7 @@ public class PmmJobsTest {
 		assertEquals("You aren't signed in.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 5: the system reports the MMS as failed; the composer says so instead of "sent". */
+	/** The system reports the MMS as failed; the composer says so instead of "sent". */
 	@Test
 	public void composeAnMmsThatFailsSaysSo() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");

@@ -41,7 +41,7 @@ public class ProfileScreensJobsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Profiles 1: a sign-in opens the own profile (FFMUserProfileMe), loaded with the user's header and counts. */
+	/** A sign-in opens the own profile (FFMUserProfileMe), loaded with the user's header and counts. */
 	@Test
 	public void ownProfileAfterLogin() throws Exception {
 		JSONObject me = StandIn.user("ann", "ann@mail.example", "pass12");
@@ -61,7 +61,7 @@ public class ProfileScreensJobsTest {
 		StandIn.await(() -> StandIn.find(profile.findViewById(R.id.counterGroup), "Followers") != null);
 	}
 
-	/** Profiles 1 and 3: a liker's profile (FFMUserProfile) from the notices list loads; the member follows it. */
+	/** A liker's profile (FFMUserProfile) from the notices list loads; the member follows it. */
 	@Test
 	public void memberProfileFromAList() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");

@@ -55,7 +55,7 @@ public class ProfilesJobsTest {
 		return ((TextView) profile.findViewById(id)).getText().toString();
 	}
 
-	/** Profiles 1 and 2: another member's profile shows the header, interests, photos, counts and comments. */
+	/** Another member's profile shows the header, interests, photos, counts and comments. */
 	@Test
 	public void viewAProfile() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -93,7 +93,7 @@ public class ProfilesJobsTest {
 		return content;
 	}
 
-	/** Profiles 3: the options menu follows a stranger and then stops following; a guest is told to sign in. */
+	/** The options menu follows a stranger and then stops following; a guest is told to sign in. */
 	@Test
 	public void followAndUnfollowFromTheMenu() throws Exception {
 		JSONObject bob = StandIn.user("bob", "bob@mail.example", "pass12");
@@ -114,7 +114,7 @@ public class ProfilesJobsTest {
 		assertTrue(store.table("follows").isEmpty());
 	}
 
-	/** Profiles 4: "Add Friend" asks for a message and sends the request with it. */
+	/** "Add Friend" asks for a message and sends the request with it. */
 	@Test
 	public void addAFriend() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -130,7 +130,7 @@ public class ProfilesJobsTest {
 		assertEquals("Hi from Ann", request.getString("text"));
 	}
 
-	/** Profiles 5: a friend request opened from the requests list is approved; the profile closes. */
+	/** A friend request opened from the requests list is approved; the profile closes. */
 	@Test
 	public void approveAFriendRequest() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -147,7 +147,7 @@ public class ProfilesJobsTest {
 		assertTrue(store.table("friendRequests").isEmpty());
 	}
 
-	/** Profiles 6: a friend's menu unfriends after the confirmation, then blocks. */
+	/** A friend's menu unfriends after the confirmation, then blocks. */
 	@Test
 	public void unfriendAndBlock() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -188,7 +188,7 @@ public class ProfilesJobsTest {
 		return shadowOf(profile).getNextStartedActivityForResult();
 	}
 
-	/** Profiles 12: "Update Profile" loads the stored fields; a new city is saved and the profile shows it. */
+	/** "Update Profile" loads the stored fields; a new city is saved and the profile shows it. */
 	@Test
 	public void editTheProfile() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -212,7 +212,7 @@ public class ProfilesJobsTest {
 		StandIn.await(() -> "Bergen, Viken".equals(text(profile, R.id.location)));
 	}
 
-	/** Profiles 13: "Update Interests" fills the form from the server; the saved interests show on the profile. */
+	/** "Update Interests" fills the form from the server; the saved interests show on the profile. */
 	@Test
 	public void editTheInterests() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -238,7 +238,7 @@ public class ProfilesJobsTest {
 		assertEquals("I like books", text(profile, R.id.profileDesc));
 	}
 
-	/** Profiles 8: "Change Logo" opens the photo manager; the picture it returns is uploaded as the new logo. */
+	/** "Change Logo" opens the photo manager; the picture it returns is uploaded as the new logo. */
 	@Test
 	public void changeTheLogo() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -264,7 +264,7 @@ public class ProfilesJobsTest {
 		assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(shown, 0, shown.length).getWidth());
 	}
 
-	/** Profiles 2: the counters and the comments link open the lists they count. */
+	/** The counters and the comments link open the lists they count. */
 	@Test
 	public void countersOpenTheirLists() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -292,7 +292,7 @@ public class ProfilesJobsTest {
 		assertEquals("1", comments.intent.getStringExtra("cmtcnt"));
 	}
 
-	/** Profiles 7: a friend's "Message" button opens the talk with that friend. */
+	/** A friend's "Message" button opens the talk with that friend. */
 	@Test
 	public void talkFromAFriendsProfile() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -308,7 +308,7 @@ public class ProfilesJobsTest {
 		assertTrue(profile.isFinishing());
 	}
 
-	/** Profiles 9: "Upload Photos" hands the upload link (blog host, user, hash) to the uploader. */
+	/** "Upload Photos" hands the upload link (blog host, user, hash) to the uploader. */
 	@Test
 	public void uploadPhotosOpensTheUploader() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -320,7 +320,7 @@ public class ProfilesJobsTest {
 		assertEquals(Store.BLOG.replace("http", "upload") + "101/" + me.getString("uid") + "/" + me.getString("h"), upload.getDataString());
 	}
 
-	/** Profiles 10: "Update Status" opens the status composer for the user; its return reloads the profile. */
+	/** "Update Status" opens the status composer for the user; its return reloads the profile. */
 	@Test
 	public void updateStatusFromTheMenu() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -337,7 +337,7 @@ public class ProfilesJobsTest {
 		assertEquals("Sunny day", text(profile, R.id.modeMore));
 	}
 
-	/** Profiles 11: "Edit Account" opens the account editor; a deleted phone number is recorded. */
+	/** "Edit Account" opens the account editor; a deleted phone number is recorded. */
 	@Test
 	public void editAccountFromTheMenu() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -353,7 +353,7 @@ public class ProfilesJobsTest {
 		assertEquals("ann", text(profile, R.id.titleTxt));
 	}
 
-	/** Profiles 14: "My Blog" and a comment's item and media links open their web pages. */
+	/** "My Blog" and a comment's item and media links open their web pages. */
 	@Test
 	public void webLinks() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -372,7 +372,7 @@ public class ProfilesJobsTest {
 		assertEquals(Store.BLOG + "iui/wcmts.php?nid=" + nid + "&uid=" + a, shadowOf(profile).getNextStartedActivity().getDataString());
 	}
 
-	/** Profiles 15: a gallery photo opens the photo player; a commenter's logo opens that commenter's profile. */
+	/** A gallery photo opens the photo player; a commenter's logo opens that commenter's profile. */
 	@Test
 	public void photoAndCommenterOpen() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -397,7 +397,7 @@ public class ProfilesJobsTest {
 		assertEquals("ann", commenter.getStringExtra("unm"));
 	}
 
-	/** Profiles 8: a picked picture that can no longer be read ends the logo upload with a message instead of retrying it. */
+	/** A picked picture that can no longer be read ends the logo upload with a message instead of retrying it. */
 	@Test
 	public void changeTheLogoReportsAFailedUpload() throws Exception {
 		StandIn.signIn("ann", "ann@mail.example", "pass12");

@@ -48,7 +48,7 @@ public class SessionJobsTest {
 		return ((TextView) home.findViewById(R.id.statusTxt)).getText().toString();
 	}
 
-	/** Account 4: the login button, "sign up free", the sign-up form; the home screen then greets the new member. */
+	/** The login button, "sign up free", the sign-up form; the home screen then greets the new member. */
 	@Test
 	public void signUpByEmailFromTheHomeScreen() throws Exception {
 		ffmList home = home();
@@ -92,7 +92,7 @@ public class SessionJobsTest {
 		assertNull(FFMApp.getAccount());
 	}
 
-	/** Account 1: a wrong password is refused with the password link; the right one signs in and the home greets. */
+	/** A wrong password is refused with the password link; the right one signs in and the home greets. */
 	@Test
 	public void emailLoginAfterAWrongPassword() throws Exception {
 		StandIn.user("bob", "bob@mail.example", "right1");
@@ -135,7 +135,7 @@ public class SessionJobsTest {
 	}
 
 	/**
-	 * Core 1 and 3: a stored session is checked on resume and the server's name (changed elsewhere) greets; the
+	 * A stored session is checked on resume and the server's name (changed elsewhere) greets; the
 	 * member grid shows and the badge counts the inbox.
 	 */
 	@Test
@@ -157,7 +157,7 @@ public class SessionJobsTest {
 		assertEquals("3", badge.getText().toString());
 	}
 
-	/** Core 4: the login button of a member asks "Want to logout?"; yes ends the session here and at the server. */
+	/** The login button of a member asks "Want to logout?"; yes ends the session here and at the server. */
 	@Test
 	public void logoutFromTheLoginButton() throws Exception {
 		JSONObject me = StandIn.signIn("erin", "erin@mail.example", "pass12");
@@ -176,7 +176,7 @@ public class SessionJobsTest {
 		assertFalse(FFMApp.checkLogin(me.getString("uid"), oldHash));
 	}
 
-	/** Core 17: FFMApp.checkLogin takes a stored session and saves the account; a wrong hash is refused. */
+	/** FFMApp.checkLogin takes a stored session and saves the account; a wrong hash is refused. */
 	@Test
 	public void checkLoginSavesTheAccount() throws Exception {
 		JSONObject me = StandIn.user("fred", "fred@mail.example", "pass12");
@@ -187,7 +187,7 @@ public class SessionJobsTest {
 		assertEquals(Store.BLOG, FFMApp.prefs.getString("blog", null));
 	}
 
-	/** Core 2: the version check of the first home screen offers the newer version the server records. */
+	/** The version check of the first home screen offers the newer version the server records. */
 	@Test
 	public void versionCheckOffersANewVersion() throws Exception {
 		java.lang.reflect.Field initialized = ffmList.class.getDeclaredField("initialized");

@@ -69,7 +69,7 @@ public class StatusJobsTest {
 		return screen.statusList;
 	}
 
-	/** Job 18: the public tab shows everyone's public statuses, newest first, named also for users the stream cached; the friends tab only friends'. */
+	/** The public tab shows everyone's public statuses, newest first, named also for users the stream cached; the friends tab only friends'. */
 	@Test
 	public void statusFeedTabs() throws Exception {
 		status(ann, "sunny day", "N");
@@ -92,7 +92,7 @@ public class StatusJobsTest {
 		assertNotNull(StandIn.find(laidOut(screen), "friends only"));
 	}
 
-	/** Job 19: compose a text (no mood); the status is stored and the screen closes; an empty one is refused. */
+	/** Compose a text (no mood); the status is stored and the screen closes; an empty one is refused. */
 	@Test
 	public void postAStatus() throws Exception {
 		PublicStatus screen = open();
@@ -108,7 +108,7 @@ public class StatusJobsTest {
 		assertEquals("", posted.getString("mood"));
 	}
 
-	/** Job 20: a row's buttons like the status and follow its owner at the server. */
+	/** A row's buttons like the status and follow its owner at the server. */
 	@Test
 	public void likeAndFollowFromARow() throws Exception {
 		JSONObject hers = status(ann, "sunny day", "N");
@@ -125,7 +125,7 @@ public class StatusJobsTest {
 		assertEquals(ann.getString("uid"), store.find("follows", "from", me.getString("uid")).getString("to"));
 	}
 
-	/** Job 20, a comment: a row's comment button opens the comment popup; an empty one is refused, a text is stored. */
+	/** A comment: a row's comment button opens the comment popup; an empty one is refused, a text is stored. */
 	@Test
 	public void commentFromARow() throws Exception {
 		JSONObject hers = status(ann, "sunny day", "N");

@@ -55,7 +55,7 @@ public class StudioJobsTest {
 		return list;
 	}
 
-	/** Job 1: home tile "greetings", the Birthday cards, a card's preview, Send shares the saved card. */
+	/** Home tile "greetings", the Birthday cards, a card's preview, Send shares the saved card. */
 	@Test
 	public void browseAndSendAGreetingCard() throws Exception {
 		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
@@ -74,7 +74,7 @@ public class StudioJobsTest {
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("cake.png"));
 	}
 
-	/** Job 1 for Talk (for result, type 2 goodies): a search for a word, and the goodie chosen goes back to the caller. */
+	/** The greetings for Talk (for result, type 2 goodies): a search for a word, and the goodie chosen goes back to the caller. */
 	@Test
 	public void pickAGoodieForTalk() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetingList.class);
@@ -93,7 +93,7 @@ public class StudioJobsTest {
 		assertEquals("603 Bear Hug hug.png", result.getStringExtra("cid") + " " + result.getStringExtra("ti") + " " + result.getStringExtra("fileName"));
 	}
 
-	/** Jobs 2 and 3: "fun studio", "fun text", words on the card, a random template (its background), done saves it and opens it in the player; "greeting" hands it on. */
+	/** "fun studio", "fun text", words on the card, a random template (its background), done saves it and opens it in the player; "greeting" hands it on. */
 	@Test
 	public void makeAFunTextCardAndUseIt() throws Exception {
 		DeviceContent.install();
@@ -131,7 +131,7 @@ public class StudioJobsTest {
 	}
 
 	/**
-	 * Job 3 signed in: "upload" opens the form, the card is uploaded to the blog and auto-shared on the linked Twitter
+	 * Signed in: "upload" opens the form, the card is uploaded to the blog and auto-shared on the linked Twitter
 	 * account, "OK" opens the composer to send it.
 	 */
 	@Test
@@ -168,7 +168,7 @@ public class StudioJobsTest {
 		assertEquals(GreetingComposer.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 4: the composer of a card (as the player opens it): words, a signature (an empty one is not kept), send both. */
+	/** The composer of a card (as the player opens it): words, a signature (an empty one is not kept), send both. */
 	@Test
 	public void addWordsAndASignatureAndSend() throws Exception {
 		DeviceContent.install();
@@ -206,7 +206,7 @@ public class StudioJobsTest {
 		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 	}
 
-	/** Job 5: "fun studio", "collage", an album, two photos picked, Start; the collage saved opens in the photo player. */
+	/** "fun studio", "collage", an album, two photos picked, Start; the collage saved opens in the photo player. */
 	@Test
 	public void makeACollage() throws Exception {
 		DeviceContent.install();
@@ -243,7 +243,7 @@ public class StudioJobsTest {
 		row.close();
 	}
 
-	/** Job 6: a phone photo's "edit": turned right, leaving unsaved is refused, saved, back gives the saved picture. */
+	/** A phone photo's "edit": turned right, leaving unsaved is refused, saved, back gives the saved picture. */
 	@Test
 	public void editAPhoto() throws Exception {
 		DeviceContent.install();
@@ -270,7 +270,7 @@ public class StudioJobsTest {
 		row.close();
 	}
 
-	/** Job 7: finger paint opened from its manifest entry with a picture: two strokes, undo, redo, save to the phone. */
+	/** Finger paint opened from its manifest entry with a picture: two strokes, undo, redo, save to the phone. */
 	@Test
 	public void fingerPaint() throws Exception {
 		DeviceContent.install();
@@ -293,7 +293,7 @@ public class StudioJobsTest {
 		rows.close();
 	}
 
-	/** Job 5's collage editor: a background tile category lists every tile after the back item; its last tile is picked and marked. */
+	/** The collage editor: a background tile category lists every tile after the back item; its last tile is picked and marked. */
 	@Test
 	public void collageCategoryListsEveryTile() throws Exception {
 		DeviceContent.install();

@@ -86,7 +86,7 @@ public class TalkJobsTest {
 		return start(TalkInbox.class, intent);
 	}
 
-	/** Talk 1 and 2: the home screen's messages tile, "Talks": the inbox lists the talks (who is online); a row opens the talk. */
+	/** The home screen's messages tile, "Talks": the inbox lists the talks (who is online); a row opens the talk. */
 	@Test
 	public void inboxListsTalksAndOpensOne() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -155,7 +155,7 @@ public class TalkJobsTest {
 		return texts;
 	}
 
-	/** Talk 6 and 7: the talk shows its messages, sends a typed text; an empty text sends nothing. */
+	/** The talk shows its messages, sends a typed text; an empty text sends nothing. */
 	@Test
 	public void talkShowsMessagesAndSendsText() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -197,7 +197,7 @@ public class TalkJobsTest {
 		return shadowOf(inbox).getNextStartedActivity();
 	}
 
-	/** Talk 3: the inbox's edit button, two friends ticked: a group talk is made and its invite posted. */
+	/** The inbox's edit button, two friends ticked: a group talk is made and its invite posted. */
 	@Test
 	public void startAGroupTalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -215,7 +215,7 @@ public class TalkJobsTest {
 		assertEquals(9, store.table("talk").get(0).getInt("tp"));
 	}
 
-	/** Talk 3: one friend ticked opens the one-to-one talk with that friend. */
+	/** One friend ticked opens the one-to-one talk with that friend. */
 	@Test
 	public void startATalkWithOneFriend() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -232,7 +232,7 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), store.table("talk").get(0).getString("to"));
 	}
 
-	/** Talk 4: long-press a talk of the inbox, "yes": the talk goes at the stand-in and from the list. */
+	/** Long-press a talk of the inbox, "yes": the talk goes at the stand-in and from the list. */
 	@Test
 	public void deleteATalkFromTheInbox() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -256,7 +256,7 @@ public class TalkJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Talk 5: in a talk, the talkers icon, the block action, "yes": the friend is blocked at the stand-in. */
+	/** In a talk, the talkers icon, the block action, "yes": the friend is blocked at the stand-in. */
 	@Test
 	public void blockTheTalkerFromATalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -274,7 +274,7 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), block.getString("to"));
 	}
 
-	/** Talk 5: in the inbox, a talker's picture, the block action, "yes": the talker is blocked at the stand-in. */
+	/** In the inbox, a talker's picture, the block action, "yes": the talker is blocked at the stand-in. */
 	@Test
 	public void blockTheTalkerFromTheInbox() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -309,7 +309,7 @@ public class TalkJobsTest {
 		list.getAdapter().getView(position, null, list).findViewById(R.id.talkText).performLongClick();
 	}
 
-	/** Talk 10: long-press a message: "Copy Text" puts its text on the clipboard; "Delete Message" deletes it. */
+	/** Long-press a message: "Copy Text" puts its text on the clipboard; "Delete Message" deletes it. */
 	@Test
 	public void messageMenuCopiesAndDeletes() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -328,7 +328,7 @@ public class TalkJobsTest {
 		assertEquals("hi ann", rows(talk).get(0));
 	}
 
-	/** Talk 10 and 11: "Forward Message", the picker lists the other talks, a tap and OK post it there. */
+	/** "Forward Message", the picker lists the other talks, a tap and OK post it there. */
 	@Test
 	public void forwardAMessageToAnotherTalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -388,7 +388,7 @@ public class TalkJobsTest {
 		return members;
 	}
 
-	/** Talk 12: the group talk's header opens its members; the owner takes one out and adds a friend. */
+	/** The group talk's header opens its members; the owner takes one out and adds a friend. */
 	@Test
 	public void groupMembersRemoveAndAdd() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -422,7 +422,7 @@ public class TalkJobsTest {
 		assertEquals("invited dan for group talk", store.table("talk").get(0).getString("text"));
 	}
 
-	/** Talk 12: the members screen's delete button, confirmed: the group talk goes. */
+	/** The members screen's delete button, confirmed: the group talk goes. */
 	@Test
 	public void groupTalkDeletedFromItsMembers() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -438,7 +438,7 @@ public class TalkJobsTest {
 		assertTrue(store.table("talkGroups").isEmpty());
 	}
 
-	/** Talk 13: the members screen's settings, "Talk background", a tap on a picture saves it for this talk. */
+	/** The members screen's settings, "Talk background", a tap on a picture saves it for this talk. */
 	@Test
 	public void talkBackgroundChosenFromSettings() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -460,7 +460,7 @@ public class TalkJobsTest {
 		assertEquals(0xffc6e2f4, saved.getPixel(0, 0));
 	}
 
-	/** Talk 18: a talk link signs its user in on the device and opens the talk; a link without the hash is refused. */
+	/** A talk link signs its user in on the device and opens the talk; a link without the hash is refused. */
 	@Test
 	public void talkLinkSignsInAndOpensTheTalk() throws Exception {
 		JSONObject me = StandIn.user("ann", "ann@mail.example", "pass12");
@@ -492,7 +492,7 @@ public class TalkJobsTest {
 		throw new AssertionError("no row " + label);
 	}
 
-	/** Talk 17: the home screen's notice button opens the daily summary with the stand-in's counts. */
+	/** The home screen's notice button opens the daily summary with the stand-in's counts. */
 	@Test
 	public void dailyNoticesFromTheHomeScreen() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -518,7 +518,7 @@ public class TalkJobsTest {
 		assertEquals("1", count(list, "Visitors"));
 	}
 
-	/** Talk 17: the talk/PM/PMM summary shows its counts; a guest gets "Please login!". */
+	/** The talk/PM/PMM summary shows its counts; a guest gets "Please login!". */
 	@Test
 	public void messageSummaryAndItsGuestRefusal() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCMInbox.class).putExtra("cnt_talk", 3).putExtra("cnt_pmm", 1);
@@ -549,7 +549,7 @@ public class TalkJobsTest {
 		return push;
 	}
 
-	/** Talk 15: a talk push opens the push popup, posts a notification and bumps the open inbox's unread count. */
+	/** A talk push opens the push popup, posts a notification and bumps the open inbox's unread count. */
 	@Test
 	public void talkPushOpensThePopupAndNotifies() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -572,7 +572,7 @@ public class TalkJobsTest {
 		assertEquals(popup.getStringExtra("tid"), broadcast.getStringExtra("gid"));
 	}
 
-	/** Talk 16: the push popup lists the pushes, newest first; a tap opens the talk with the sender. */
+	/** The push popup lists the pushes, newest first; a tap opens the talk with the sender. */
 	@Test
 	public void pushPopupOpensTheTalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -593,7 +593,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * Talk 8: "+", "picture", "Picture Gallery", a picture: it is uploaded to the user's items and posted to the
+	 * "+", "picture", "Picture Gallery", a picture: it is uploaded to the user's items and posted to the
 	 * talk, where it shows as a picture row. (The upload endpoint is the uploads part's.)
 	 */
 	@Test
@@ -626,7 +626,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * Talk 14 and 19: the talk popup (opened from its manifest entry with a message's extras) replies with a quick
+	 * The talk popup (opened from its manifest entry with a message's extras) replies with a quick
 	 * message chosen from the presets; the reply reaches the talk and the popup closes.
 	 */
 	@Test
@@ -652,7 +652,7 @@ public class TalkJobsTest {
 		assertTrue(popup.isFinishing());
 	}
 
-	/** Talk 19: the talk list screens no code starts open from their manifest entries: the talks, the friends to talk to (Facebook-linked ones marked). */
+	/** The talk list screens no code starts open from their manifest entries: the talks, the friends to talk to (Facebook-linked ones marked). */
 	@Test
 	public void otherTalkListsFromTheirManifestEntries() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -684,7 +684,7 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
 
-	/** Talk 19: the chat-talk push popup (from its manifest entry) shows the push; a tap on it opens the talk. */
+	/** The chat-talk push popup (from its manifest entry) shows the push; a tap on it opens the talk. */
 	@Test
 	public void chatTalkPushPopupOpensTheTalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -701,7 +701,7 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
 
-	/** Talk 6: a group talk the user is no longer in answers CLOSED; the talk closes and tells its caller so. */
+	/** A group talk the user is no longer in answers CLOSED; the talk closes and tells its caller so. */
 	@Test
 	public void closedTalkFinishesWithItsStatus() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -712,7 +712,7 @@ public class TalkJobsTest {
 		assertEquals("CLOSED", shadowOf(talk).getResultIntent().getStringExtra("status"));
 	}
 
-	/** Talk 8: "+", "smiley", the "Sticker" tab, a sticker: it is sent and shows as an animation row. */
+	/** "+", "smiley", the "Sticker" tab, a sticker: it is sent and shows as an animation row. */
 	@Test
 	public void stickerSentToTheTalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -790,7 +790,7 @@ public class TalkJobsTest {
 		return texts;
 	}
 
-	/** Talk 9: the voice button, then the record button held while a tone is fed: it is sent, shows as a voice row. */
+	/** The voice button, then the record button held while a tone is fed: it is sent, shows as a voice row. */
 	@Test
 	public void recordAVoiceMessageInATalk() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -810,7 +810,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * Talk 19: the voice screen (from its manifest entry) lists friends; nothing records before one is ticked; a held
+	 * The voice screen (from its manifest entry) lists friends; nothing records before one is ticked; a held
 	 * record button then sends the voice message to the talk of each ticked friend, and the sent panel shows.
 	 */
 	@Test
@@ -844,7 +844,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * Talk 8: "+", "audio", "Audio Gallery": the recorder's sound is uploaded to the user's tones and posted to the
+	 * "+", "audio", "Audio Gallery": the recorder's sound is uploaded to the user's tones and posted to the
 	 * talk, where it shows as a recorded tone row.
 	 */
 	@Test
@@ -908,7 +908,7 @@ public class TalkJobsTest {
 	}
 
 	/**
-	 * Talk 14: the preset editor (opened as its callers open it) adds a quick message from its header row, edits it
+	 * The preset editor (opened as its callers open it) adds a quick message from its header row, edits it
 	 * and deletes it; the list and the result tell the change.
 	 */
 	@Test
@@ -949,7 +949,7 @@ public class TalkJobsTest {
 		assertEquals("F 25", friend.sex + " " + friend.age);
 	}
 
-	/** Talk 19: a picture push carries no text; its chat-talk popup row says so and opens the talk. */
+	/** A picture push carries no text; its chat-talk popup row says so and opens the talk. */
 	@Test
 	public void chatTalkPicturePushWithoutText() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -966,7 +966,7 @@ public class TalkJobsTest {
 		assertEquals(bob.getString("uid"), talk.getStringExtra("friend_id"));
 	}
 
-	/** Talk 8: after a new intent (a notice of another talk) reopens the talk, "+" still offers its items. */
+	/** After a new intent (a notice of another talk) reopens the talk, "+" still offers its items. */
 	@Test
 	public void moreMenuAfterANewIntent() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");

@@ -96,7 +96,7 @@ public class UploadJobsTest {
 		cell.findViewById(R.id.checkbox_unchecked).performClick();
 	}
 
-	/** Uploads 1: the pictures tile, its camera button's "gallery"; none ticked is refused; two ticked go to the upload form. */
+	/** The pictures tile, its camera button's "gallery"; none ticked is refused; two ticked go to the upload form. */
 	@Test
 	public void selectPhonePhotosFromThePicturesTile() throws Exception {
 		StandIn.signIn("anna", "anna@mail.example", "pass12");
@@ -143,7 +143,7 @@ public class UploadJobsTest {
 		return intent;
 	}
 
-	/** Uploads 2: the form lists the user's albums; title, privacy and album chosen, Go starts the upload service. */
+	/** The form lists the user's albums; title, privacy and album chosen, Go starts the upload service. */
 	@Test
 	public void uploadFormStartsTheUploadService() throws Exception {
 		JSONObject me = StandIn.signIn("bert", "bert@mail.example", "pass12");
@@ -196,7 +196,7 @@ public class UploadJobsTest {
 		assertEquals("Garden", store.find("albums", "album_name", "Garden").getString("album_name"));
 	}
 
-	/** Uploads 3: the upload service sends each photo, shares them with friends and tells the receiver. */
+	/** The upload service sends each photo, shares them with friends and tells the receiver. */
 	@Test
 	public void backgroundUploadSendsEachPhoto() throws Exception {
 		JSONObject me = StandIn.signIn("dora", "dora@mail.example", "pass12");
@@ -234,7 +234,7 @@ public class UploadJobsTest {
 				.getContentTitle().toString());
 	}
 
-	/** Uploads 4: the form's add cell, "camera": the photo taken joins the form; a cancelled one leaves no row. */
+	/** The form's add cell, "camera": the photo taken joins the form; a cancelled one leaves no row. */
 	@Test
 	public void takeAPhotoForTheUploadForm() throws Exception {
 		StandIn.signIn("fern", "fern@mail.example", "pass12");
@@ -266,7 +266,7 @@ public class UploadJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** Uploads 5: a caller picks one photo (as the greeting card editor asks, camera hidden); with confirm, Send. */
+	/** A caller picks one photo (as the greeting card editor asks, camera hidden); with confirm, Send. */
 	@Test
 	public void pickOnePhotoForACaller() throws Exception {
 		photos.add("beach", "Camera", 0x3366cc, 640, 480);
@@ -289,7 +289,7 @@ public class UploadJobsTest {
 		assertEquals(dog.toString(), shadowOf(confirm).getResultIntent().getStringExtra("url"));
 	}
 
-	/** Uploads 6: photos picked to share (as the messages list asks) are posted and sent to all friends. */
+	/** Photos picked to share (as the messages list asks) are posted and sent to all friends. */
 	@Test
 	public void pickPhotosToShareWithFriends() throws Exception {
 		JSONObject me = StandIn.signIn("gina", "gina@mail.example", "pass12");
@@ -329,7 +329,7 @@ public class UploadJobsTest {
 		assertFalse(share.isFinishing());
 	}
 
-	/** Uploads 7: a phone album opened from the gallery lists its photos; a tap plays one; a streamed photo goes to a new post. */
+	/** A phone album opened from the gallery lists its photos; a tap plays one; a streamed photo goes to a new post. */
 	@Test
 	public void openAPhoneAlbumAndStreamAPhoto() throws Exception {
 		photos.add("oak", "Walks", 0x33aa55, 480, 640);
@@ -358,7 +358,7 @@ public class UploadJobsTest {
 		assertTrue(stream.isFinishing());
 	}
 
-	/** Uploads 9: the upload link (upload://host/album/hash/uid) opens the photo picker signed in as that user. */
+	/** The upload link (upload://host/album/hash/uid) opens the photo picker signed in as that user. */
 	@Test
 	public void uploadLinkOpensThePicker() throws Exception {
 		JSONObject me = StandIn.user("kurt", "kurt@mail.example", "pass12");
@@ -393,7 +393,7 @@ public class UploadJobsTest {
 		}
 	}
 
-	/** Uploads 10: the in-app camera switches to the front camera (kept for next time) and returns the photo taken. */
+	/** The in-app camera switches to the front camera (kept for next time) and returns the photo taken. */
 	@Test
 	@org.robolectric.annotation.Config(shadows = CameraShot.class)
 	public void inAppCameraTakesAPhoto() throws Exception {
@@ -419,7 +419,7 @@ public class UploadJobsTest {
 		}
 	}
 
-	/** Uploads 6b: photos shared as Private are uploaded but not sent to friends; the share screen still closes. */
+	/** Photos shared as Private are uploaded but not sent to friends; the share screen still closes. */
 	@Test
 	public void privateShareIsNotSentToFriends() throws Exception {
 		JSONObject me = StandIn.signIn("gina", "gina@mail.example", "pass12");

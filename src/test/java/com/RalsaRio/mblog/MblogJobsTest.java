@@ -67,7 +67,7 @@ public class MblogJobsTest {
 		return found;
 	}
 
-	/** Job 1: the whole stream shows every post, newest first, with names, texts and counts. */
+	/** The whole stream shows every post, newest first, with names, texts and counts. */
 	@Test
 	public void readTheStream() throws Exception {
 		JSONObject first = post(ann, "hello all");
@@ -81,7 +81,7 @@ public class MblogJobsTest {
 		row(list, "1 like");
 	}
 
-	/** Job 2: a row's Like and Save buttons mark the post at the server and flip the row. */
+	/** A row's Like and Save buttons mark the post at the server and flip the row. */
 	@Test
 	public void likeAndSaveFromARow() throws Exception {
 		JSONObject first = post(ann, "hello all");
@@ -101,7 +101,7 @@ public class MblogJobsTest {
 		assertEquals(1, stream(5).displayedItems.size());
 	}
 
-	/** Job 3: a row opens its detail with its author's sex and age; Like there counts at the server and the row gets the new count back. */
+	/** A row opens its detail with its author's sex and age; Like there counts at the server and the row gets the new count back. */
 	@Test
 	public void detailOfARowAndLikeThere() throws Exception {
 		JSONObject first = post(ann, "hello all");
@@ -126,7 +126,7 @@ public class MblogJobsTest {
 		assertEquals(-1, ((JSONObject) list.displayedItems.get(1)).getInt("lks"));
 	}
 
-	/** Job 4: More > Delete on one's own post removes it; Report on another's is taken once. */
+	/** More > Delete on one's own post removes it; Report on another's is taken once. */
 	@Test
 	public void deleteOwnAndReportOthers() throws Exception {
 		JSONObject mine = post(me, "oops");
@@ -176,7 +176,7 @@ public class MblogJobsTest {
 		return Robolectric.buildActivity(MBlogNew.class, shadowOf(player).getNextStartedActivity()).setup().get();
 	}
 
-	/** Job 5: a picture from the blog, a text and a mood are posted; the stream then shows them. */
+	/** A picture from the blog, a text and a mood are posted; the stream then shows them. */
 	@Test
 	public void newPostWithPictureAndMood() throws Exception {
 		JSONObject picture = store.add("items", new JSONObject().put("uid", me.get("uid")).put("type", "SS").put("name", "beach"));
@@ -199,7 +199,7 @@ public class MblogJobsTest {
 		row(list, "happy");
 	}
 
-	/** Job 5, gallery attachments: the picture bar's "gallery" picks a photo from the phone; it is uploaded with the post and the stream shows it; the video bar's "gallery" likewise posts a video, the camera a picture taken. */
+	/** Gallery attachments: the picture bar's "gallery" picks a photo from the phone; it is uploaded with the post and the stream shows it; the video bar's "gallery" likewise posts a video, the camera a picture taken. */
 	@Test
 	public void newPostWithGalleryPictureVideoAndCamera() throws Exception {
 		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");
@@ -258,7 +258,7 @@ public class MblogJobsTest {
 		assertEquals("SS" + taken.getString("id"), store.table("posts").get(2).getString("item"));
 	}
 
-	/** Job 5's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
+	/** The post's checks: an empty post is stopped; the length limit warns; an item held for review is refused; an unconfirmed phone is asked to confirm before a photo. */
 	@Test
 	public void newPostChecks() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogNew.class);
@@ -291,7 +291,7 @@ public class MblogJobsTest {
 		return row;
 	}
 
-	/** Job 6: a row's Comment button opens the editor; the comment is stored and the comments list opens. */
+	/** A row's Comment button opens the editor; the comment is stored and the comments list opens. */
 	@Test
 	public void commentOnARow() throws Exception {
 		JSONObject hers = post(ann, "hello all");
@@ -309,7 +309,7 @@ public class MblogJobsTest {
 		assertEquals(MBlogCommentList.class.getName(), comments.getComponent().getClassName());
 	}
 
-	/** Job 10: the detail shows its author's sex and age; its comment count opens the comments list, newest first. */
+	/** The detail shows its author's sex and age; its comment count opens the comments list, newest first. */
 	@Test
 	public void commentsOfAPost() throws Exception {
 		JSONObject hers = post(ann, "hello all");
@@ -326,7 +326,7 @@ public class MblogJobsTest {
 		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
 	}
 
-	/** Job 14 and 15: a row's logo opens its author's profile with counts and online mark; Follow there follows at the server. */
+	/** A row's logo opens its author's profile with counts and online mark; Follow there follows at the server. */
 	@Test
 	public void profileFromARowAndFollow() throws Exception {
 		ann.put("seen", Store.now()); // she has just opened her profile (ProfilesEndpoints writes seen)
@@ -351,7 +351,7 @@ public class MblogJobsTest {
 		assertEquals("Unfollow", follow.getText().toString());
 	}
 
-	/** Job 13: the profile's follower count lists the followers. */
+	/** The profile's follower count lists the followers. */
 	@Test
 	public void followersOfAUser() throws Exception {
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
@@ -371,7 +371,7 @@ public class MblogJobsTest {
 		assertNotNull(StandIn.find(users.listView, "cat"));
 	}
 
-	/** Job 12: the stream's search bar opens the top list; Likes lists the most liked posts first, a word searches. */
+	/** The stream's search bar opens the top list; Likes lists the most liked posts first, a word searches. */
 	@Test
 	public void topPostsAndSearch() throws Exception {
 		post(ann, "plain post");
@@ -399,7 +399,7 @@ public class MblogJobsTest {
 		assertEquals("Search Results", found.titleText.getText().toString());
 	}
 
-	/** Job 7: Repost in a detail posts a new post on the original; the detail counts it and the user's stream opens. */
+	/** Repost in a detail posts a new post on the original; the detail counts it and the user's stream opens. */
 	@Test
 	public void repostFromADetail() throws Exception {
 		JSONObject hers = post(ann, "hello all");
@@ -420,7 +420,7 @@ public class MblogJobsTest {
 	}
 
 	/**
-	 * Jobs 8 and 9: Share in a detail picks friends from the friend list (All Friends, two ticked, Select) and
+	 * Share in a detail picks friends from the friend list (All Friends, two ticked, Select) and
 	 * sends the post to them; it then shows in their "@" stream as shared by the sender. None picked is refused.
 	 */
 	@Test
@@ -472,7 +472,7 @@ public class MblogJobsTest {
 		assertEquals("bob", ((JSONObject) atMe.displayedItems.get(0)).getString("pnm"));
 	}
 
-	/** Job 9 without selection: the friend list marks the friend who is online ("lg") and no other. */
+	/** Without selection: the friend list marks the friend who is online ("lg") and no other. */
 	@Test
 	public void friendListMarksWhoIsOnline() throws Exception {
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
@@ -493,7 +493,7 @@ public class MblogJobsTest {
 		assertEquals(View.VISIBLE, ((View) StandIn.find(rows, "cat").getParent()).findViewById(R.id.statusIcon).getVisibility());
 	}
 
-	/** Job 16: "@" on a profile opens the editor for that user; the post names and reaches them. A user who blocked the reader refuses. */
+	/** "@" on a profile opens the editor for that user; the post names and reaches them. A user who blocked the reader refuses. */
 	@Test
 	public void writeToAUserFromTheProfile() throws Exception {
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
@@ -522,7 +522,7 @@ public class MblogJobsTest {
 		assertEquals(ann.getString("uid"), store.find("shares", "item", post.getString("id")).getString("to"));
 	}
 
-	/** Job 11: the stream's message bar opens the live roll with everyone's latest posts. */
+	/** The stream's message bar opens the live roll with everyone's latest posts. */
 	@Test
 	public void liveRoll() throws Exception {
 		post(ann, "first live");
@@ -541,7 +541,7 @@ public class MblogJobsTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** Job 21: a row's picture opens the photo player on that item. */
+	/** A row's picture opens the photo player on that item. */
 	@Test
 	public void pictureOfARowOpensThePlayer() throws Exception {
 		JSONObject picture = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "SS").put("name", "beach"));
@@ -559,7 +559,7 @@ public class MblogJobsTest {
 		assertEquals(true, player.getStringExtra("iuiurl").contains("item=" + picture.getString("id")));
 	}
 
-	/** Job 17: Block on a profile, confirmed, blocks the user at the server; the user can then no longer comment. */
+	/** Block on a profile, confirmed, blocks the user at the server; the user can then no longer comment. */
 	@Test
 	public void blockAUserFromTheProfile() throws Exception {
 		JSONObject mine = post(me, "my post");
@@ -586,7 +586,7 @@ public class MblogJobsTest {
 		assertEquals(0, store.where("comments", "item", mine.getString("id")).size());
 	}
 
-	/** Job 8 with a friend group: the share menu lists the reader's groups; a group's members become the recipients. */
+	/** Share with a friend group: the share menu lists the reader's groups; a group's members become the recipients. */
 	@Test
 	public void shareToAFriendGroup() throws Exception {
 		JSONObject cat = StandIn.user("cat", "cat@mail.example", "pass12");
@@ -608,7 +608,7 @@ public class MblogJobsTest {
 		assertEquals(ann.getString("uid"), store.find("shares", "item", hers.getString("id")).getString("to"));
 	}
 
-	/** Job 21, a video: the row's picture opens the item popup with its name; Share opens the item's share link, Download saves it. */
+	/** A video: the row's picture opens the item popup with its name; Share opens the item's share link, Download saves it. */
 	@Test
 	public void videoOfARowSharesItsLink() throws Exception {
 		JSONObject video = store.add("items", new JSONObject().put("uid", ann.get("uid")).put("type", "VD").put("name", "surfing").put("file", "d/u/surfing.mp4"));
@@ -634,7 +634,7 @@ public class MblogJobsTest {
 		assertEquals(3000, saved.size());
 	}
 
-	/** Job 21, a picture and a ringtone: the picture's popup saves it to the phone's gallery; the ringtone row's popup downloads the tone. */
+	/** A picture and a ringtone: the picture's popup saves it to the phone's gallery; the ringtone row's popup downloads the tone. */
 	@Test
 	public void savePictureAndRingtoneOfRows() throws Exception {
 		com.RalsaRio.DeviceContent gallery = com.RalsaRio.DeviceContent.install();
@@ -663,7 +663,7 @@ public class MblogJobsTest {
 		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 5, a video kept: a gallery video stays attached when the picture picker is then opened and backed out of. */
+	/** A video kept: a gallery video stays attached when the picture picker is then opened and backed out of. */
 	@Test
 	public void videoStaysAfterACancelledPicturePick() throws Exception {
 		store.find("accounts", "uid", me.getString("uid")).put("confirmed", "1");

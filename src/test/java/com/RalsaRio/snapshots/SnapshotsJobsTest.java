@@ -73,7 +73,7 @@ public class SnapshotsJobsTest {
 		return row;
 	}
 
-	/** Jobs 1 and 3: the own feed shows sent and received snapshots with pictures, comments and likes; a picture opens the viewer. */
+	/** The own feed shows sent and received snapshots with pictures, comments and likes; a picture opens the viewer. */
 	@Test
 	public void readTheFeedAndOpenAPicture() throws Exception {
 		snapshot(me, "my walk", 1);
@@ -99,7 +99,7 @@ public class SnapshotsJobsTest {
 		assertNotNull(StandIn.find(feed.getListView(), "my walk"));
 	}
 
-	/** Job 2: the heart likes and unlikes a snapshot at the server. */
+	/** The heart likes and unlikes a snapshot at the server. */
 	@Test
 	public void likeAndUnlike() throws Exception {
 		JSONObject hers = snapshot(ann, "at the sea", 1, me);
@@ -112,7 +112,7 @@ public class SnapshotsJobsTest {
 		assertEquals(0, store.where("likes", "item", hers.getString("id")).size());
 	}
 
-	/** Job 4: the comment box opens the comment screen; an empty comment is stopped, a comment is stored; a guest is sent to sign in. */
+	/** The comment box opens the comment screen; an empty comment is stopped, a comment is stored; a guest is sent to sign in. */
 	@Test
 	public void commentOnASnapshot() throws Exception {
 		JSONObject hers = snapshot(ann, "at the sea", 1, me);
@@ -137,7 +137,7 @@ public class SnapshotsJobsTest {
 		assertEquals(15, login.requestCode);
 	}
 
-	/** Job 5: a commenter's name opens that user's feed, with only their snapshots. */
+	/** A commenter's name opens that user's feed, with only their snapshots. */
 	@Test
 	public void aCommentersSnapshots() throws Exception {
 		JSONObject mine = snapshot(me, "my walk", 1);
@@ -155,7 +155,7 @@ public class SnapshotsJobsTest {
 	}
 
 	/**
-	 * Job 6: the feed's camera button, the phone album as the source, the composer with the chosen picture and its
+	 * The feed's camera button, the phone album as the source, the composer with the chosen picture and its
 	 * upload popup (albums from the stand-in); the picture is uploaded and the snapshot sent to the friends; with no
 	 * photo the composer refuses.
 	 */
@@ -214,7 +214,7 @@ public class SnapshotsJobsTest {
 		return store.add("friendLists", new JSONObject().put("uid", me.get("uid")).put("list_name", "Family").put("members", ann.get("uid")));
 	}
 
-	/** Job 7, choosing: the composer's recipients button lists the friend lists; the chosen one comes back to it. */
+	/** Choosing: the composer's recipients button lists the friend lists; the chosen one comes back to it. */
 	@Test
 	public void chooseRecipients() throws Exception {
 		JSONObject family = family();
@@ -235,7 +235,7 @@ public class SnapshotsJobsTest {
 		assertEquals(family.getString("id"), composer.recipientLists);
 	}
 
-	/** Job 7, resharing (manifest entry with a snapshotid): the snapshot goes on to the friends of the chosen list. */
+	/** Resharing (manifest entry with a snapshotid): the snapshot goes on to the friends of the chosen list. */
 	@Test
 	public void reshareToAList() throws Exception {
 		family();
@@ -253,7 +253,7 @@ public class SnapshotsJobsTest {
 	}
 
 	/**
-	 * Job 8: the camera panel's Facebook source lists the albums, an album's photos, and the picked photo is
+	 * The camera panel's Facebook source lists the albums, an album's photos, and the picked photo is
 	 * downloaded into the composer; signed out of Facebook the picker lists nothing.
 	 */
 	@Test
@@ -288,7 +288,7 @@ public class SnapshotsJobsTest {
 		}
 	}
 
-	/** Job 9: the share form's thumbnail grid holds the picked photos and an add cell; a tapped photo is removed after yes. */
+	/** The share form's thumbnail grid holds the picked photos and an add cell; a tapped photo is removed after yes. */
 	@Test
 	public void uploadFormThumbnails() throws Exception {
 		java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
@@ -310,7 +310,7 @@ public class SnapshotsJobsTest {
 		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
-	/** Job 1, signed out: the feed opened from its manifest entry closes instead of crashing. */
+	/** Signed out: the feed opened from its manifest entry closes instead of crashing. */
 	@Test
 	public void feedClosesForAGuest() throws Exception {
 		com.RalsaRio.main.FFMApp.account = null;
@@ -320,7 +320,7 @@ public class SnapshotsJobsTest {
 		org.junit.Assert.assertTrue(feed.isFinishing());
 	}
 
-	/** Job 3: the picture viewer's title shows which picture of how many. */
+	/** The picture viewer's title shows which picture of how many. */
 	@Test
 	public void viewerTitleCountsThePictures() throws Exception {
 		snapshot(ann, "at the sea", 2, me);
@@ -334,7 +334,7 @@ public class SnapshotsJobsTest {
 		assertEquals("Stream (2 / 2)", title.getText().toString());
 	}
 
-	/** Job 7, the address: with GPS and network off, the tap takes the last fix at once instead of waiting 5 s. */
+	/** The address: with GPS and network off, the tap takes the last fix at once instead of waiting 5 s. */
 	@Test
 	public void addressWithLocationOffAnswersAtOnce() throws Exception {
 		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
