@@ -63,7 +63,7 @@ import com.RalsaRio.util.MediaScanUpdater;
 import com.RalsaRio.util.PaletteListener;
 import com.RalsaRio.util.ShadowGradientTextView;
 import com.RalsaRio.util.ViewContainer;
-import com.syratro.cache.HttpResponseCache2;
+import com.integralblue.httpresponsecache.HttpResponseCache2;
 
 import java.io.Closeable;
 import java.io.File;

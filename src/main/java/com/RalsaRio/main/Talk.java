@@ -532,7 +532,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 			long httpCacheSize = 50 * 1024 * 1024; // 50 MiB
 
 			try {
-				com.syratro.cache.HttpResponseCache2.install(httpCacheDir, httpCacheSize);
+				com.integralblue.httpresponsecache.HttpResponseCache2.install(httpCacheDir, httpCacheSize);
 			} catch (IOException e) {
 			}
 		}

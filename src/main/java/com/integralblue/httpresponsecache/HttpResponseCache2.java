@@ -1,12 +1,12 @@
-package com.syratro.cache;
+package com.integralblue.httpresponsecache;
 
-import com.diskcache.X500NameParser;
-import com.syratro.cache.internal.HttpUrlStreamHandlerFactory;
-import com.syratro.cache.internal.net.http.CacheEntry;
-import com.syratro.cache.internal.net.http.CacheEntryListener;
-import com.syratro.cache.internal.tls.verify.hostname.StrictHostnameVerifier;
-import com.syratro.cache.internal.util.io.ResponseCacheUtil;
-import com.syratro.cache.internal.util.store.disk.DiskLruCache;
+import com.integralblue.httpresponsecache.compat.URLStreamHandlerFactoryImpl;
+import com.integralblue.httpresponsecache.compat.java.net.ExtendedResponseCache;
+import com.integralblue.httpresponsecache.compat.java.net.ResponseSource;
+import com.integralblue.httpresponsecache.compat.javax.net.ssl.StrictHostnameVerifier;
+import com.integralblue.httpresponsecache.compat.libcore.io.IoUtils;
+import com.integralblue.httpresponsecache.compat.libcore.net.http.HttpResponseCache;
+import com.jakewharton.DiskLruCache;
 
 import java.io.Closeable;
 import java.io.File;
@@ -27,7 +27,7 @@ import javax.net.ssl.HttpsURLConnection;
  * Installing it also sets the default hostname verifier and, once, the
  * URL stream handler factory.
  */
-public final class HttpResponseCache2 extends ResponseCache implements CacheEntryListener, Closeable {
+public final class HttpResponseCache2 extends ResponseCache implements ExtendedResponseCache, Closeable {
 
 	/**
 	 * URL.setURLStreamHandlerFactory may be called only once per JVM and throws Error on a second
@@ -35,10 +35,10 @@ public final class HttpResponseCache2 extends ResponseCache implements CacheEntr
 	 */
 	private static boolean cacheInstalled = false;
 
-    private final DiskLruCache delegate;
+    private final HttpResponseCache delegate;
 
     private HttpResponseCache2(File directory, long maxSize) throws IOException {
-        delegate = new DiskLruCache(directory, maxSize);
+        delegate = new HttpResponseCache(directory, maxSize);
     }
 
     /**
@@ -59,13 +59,13 @@ public final class HttpResponseCache2 extends ResponseCache implements CacheEntr
         HttpResponseCache2 installed = getInstalled();
         if (installed != null) {
             // don't close and reopen if an equivalent cache is already installed
-            X500NameParser parse = installed.delegate.getCache();
-            if (parse.getDirectory().equals(directory) && parse.getMaxSize() == maxSize && !parse.isClosed()) {
+            DiskLruCache installedCache = installed.delegate.getCache();
+            if (installedCache.getDirectory().equals(directory) && installedCache.getMaxSize() == maxSize && !installedCache.isClosed()) {
                 return installed;
             } else {
                 // The HttpResponseCache2 installed is not equivalent to what we want to be installed
             	//Close the current installed cache, and go install
-            	ResponseCacheUtil.closeQuietly(installed);
+            	IoUtils.closeQuietly(installed);
             }
         }
 
@@ -80,16 +80,16 @@ public final class HttpResponseCache2 extends ResponseCache implements CacheEntr
 	        cacheInstalled = true;
 	        
 	        //Change HTTP Protocol Handler
-	        URL.setURLStreamHandlerFactory(new HttpUrlStreamHandlerFactory());
+	        URL.setURLStreamHandlerFactory(new URLStreamHandlerFactoryImpl());
         }
         return result;
     }
     
 	@Override
-	public void trackResponse(CacheEntry cacheEntry) 
+	public void trackResponse(ResponseSource responseSource) 
     {
-		// All cache operations delegate to the DiskLruCache.
-		delegate.trackResponse(cacheEntry);
+		// All cache operations delegate to the library's HttpResponseCache.
+		delegate.trackResponse(responseSource);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class HttpResponseCache2 extends ResponseCache implements CacheEntr
 	}
 
 	@Override
-	public CacheRequest put(URI uri, URLConnection connection) {
+	public CacheRequest put(URI uri, URLConnection connection) throws IOException {
 		return delegate.put(uri, connection);
 	}
 }

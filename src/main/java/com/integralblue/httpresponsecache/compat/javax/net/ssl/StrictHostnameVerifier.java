@@ -1,6 +1,6 @@
-package com.syratro.cache.internal.tls.verify.hostname;
+package com.integralblue.httpresponsecache.compat.javax.net.ssl;
 
-import com.syratro.cache.internal.StringUtil;
+import com.integralblue.httpresponsecache.compat.Strings;
 
 import java.security.cert.Certificate;
 import java.security.cert.CertificateParsingException;
@@ -77,7 +77,7 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
         if (!hadDns) {
             X500Principal principal = certificate.getSubjectX500Principal();
             DistinguishedNameParser parser = new DistinguishedNameParser(principal);
-            String cn = parser.findAttribute("cn");
+            String cn = parser.find("cn");
             if (cn != null) {
                 return matchDomain(host, cn);
             }
@@ -87,7 +87,7 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
     }
 
     public boolean matchDomain(String otherDomain, String pattern) {
-        if (otherDomain == null || StringUtil.isEmpty(otherDomain) || pattern == null || StringUtil.isEmpty(pattern)) {
+        if (otherDomain == null || Strings.isEmpty(otherDomain) || pattern == null || Strings.isEmpty(pattern)) {
             // Input hasn't been validated, don't let bogus values match
             return false;
         }
@@ -125,7 +125,7 @@ public final class StrictHostnameVerifier implements HostnameVerifier {
 
     public boolean verifyCertificate(String host, X509Certificate certificate) {
         // IP literals are checked only against iPAddress SANs, never against DNS names or the CN.
-        if (com.syratro.cache.internal.net.http.IpAddressUtil.isIpAddress(host)) {
+        if (com.integralblue.httpresponsecache.compat.java.net.InetAddress.isNumeric(host)) {
             return verifyIpSan(host, certificate);
         } else {
             return verifyDnsOrCn(host, certificate);
