@@ -419,12 +419,12 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
       // Set up the ad view and add it to ffmAdLayout
       String unitId = getResources().getString(R.string.ffm_admob_300x250b);
       AdView adView = new AdView(this);
-      adView.a( unitId);
-      adView.a( com.google.android.gms.ads.g.e);
+      adView.setAdUnitId( unitId);
+      adView.setAdSize( com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
       adView.setVisibility(View.VISIBLE);
       LinearLayout layout = (LinearLayout)findViewById(R.id.ffmAdLayout);
       layout.addView(adView);
-      adView.a( new com.google.android.gms.ads.f().a());
+      adView.loadAd( new com.google.android.gms.ads.AdRequest.Builder().build());
    }
    
    public boolean onError(MediaPlayer mp, int what, int extra)

@@ -23,7 +23,7 @@ import com.RalsaRio.twitter.TwitterLoginActivity;
 import com.RalsaRio.util.AppLog;
 import com.RalsaRio.util.DeviceHelper;
 import com.RalsaRio.util.FontManager;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 import java.util.Timer;
 
@@ -57,7 +57,7 @@ public class FFMApp extends Application {
     public static TalkDatabase profile = null;
     public static SharedPreferences prefs = null;
     
-	com.google.android.gms.ads.i interstitial;
+	com.google.android.gms.ads.InterstitialAd interstitial;
 
 	/**
 	 * The system constructs the Application before any activity or service, so instance is set
@@ -365,20 +365,20 @@ public class FFMApp extends Application {
     * Must run before showInterstitial or showAdThen, which use interstitial without a null check.
     */
    public void initAds() {
-    	interstitial = new com.google.android.gms.ads.i(this);
+    	interstitial = new com.google.android.gms.ads.InterstitialAd(this);
 
-    	interstitial.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+    	interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     	   
-    	com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+    	com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
    
-    	interstitial.a(adRequest);
+    	interstitial.loadAd(adRequest);
     	   
     }
     
     public void showInterstitial() {
-    	if (interstitial.a()) {
-    		interstitial.a(adListener);	    		
-    		interstitial.b();
+    	if (interstitial.isLoaded()) {
+    		interstitial.setAdListener(adListener);	    		
+    		interstitial.show();
     	}
     }
 	
@@ -387,9 +387,9 @@ public class FFMApp extends Application {
 	 * CallbackAdClosedListener.
 	 */
 	public void showAdThen(OnCompleteListener action) {
-    	if (interstitial.a()) {
-    		interstitial.a(new CallbackAdClosedListener(this, action));	    		
-    		interstitial.b();
+    	if (interstitial.isLoaded()) {
+    		interstitial.setAdListener(new CallbackAdClosedListener(this, action));	    		
+    		interstitial.show();
     	} else
     		action.onComplete();
 	}
@@ -397,7 +397,7 @@ public class FFMApp extends Application {
 	 /**
 	  * A field initializer, so it is built at construction, before onCreate.
 	  */
-	 private a_2 adListener = new AdClosedListener(this);
+	 private AdListener adListener = new AdClosedListener(this);
 	 
     public static SharedPreferences getPrefs() {
     	if (prefs == null) 

@@ -411,15 +411,15 @@ public class FriendListPMM extends ListActivity
 		String myAdmobUnitid = getResources().getString(R.string.ffm_admob_unitid);
 		// Create the adView
         AdView adView = new com.google.android.gms.ads.AdView(this);
-        adView.a(myAdmobUnitid);
-        adView.a(com.google.android.gms.ads.g.a);
+        adView.setAdUnitId(myAdmobUnitid);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setVisibility(View.VISIBLE);
 
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         
         LinearLayout adContainer = (LinearLayout)findViewById(R.id.ffmAdLayout);
         adContainer.addView(adView);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 		fetchingLayout = (LinearLayout) findViewById(R.id.fetchingLayout);
 		RelativeLayout rootView = (RelativeLayout)fetchingLayout.getParent().getParent();

@@ -192,15 +192,15 @@ public class GreetingComposer extends Activity {
   		// Create the AdView and load a request.
   		String ffm_admob_id =  getResources().getString(R.string.ffm_admob_300x250b);
   		AdView adView = new AdView(this);
-  		adView.a(ffm_admob_id);
-  		adView.a(com.google.android.gms.ads.g.e);
+  		adView.setAdUnitId(ffm_admob_id);
+  		adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
   		adView.setVisibility(LinearLayout.VISIBLE);
-  		com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+  		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
   		// display ad
   		LinearLayout ffmGreetingAdLayout = (LinearLayout) findViewById(R.id.ffmGreetingAdLayout);
   		ffmGreetingAdLayout.addView(adView);
-  		adView.a(adRequest);
+  		adView.loadAd(adRequest);
  	}
 	
 	

@@ -584,12 +584,12 @@ public class MediaHelper {
 		try {
 			String adId = activity.getResources().getString(R.string.ffm_admob_unitid);
 			AdView adView = new AdView(activity);		
-			adView.a(adId);
-			adView.a(com.google.android.gms.ads.g.g);
+			adView.setAdUnitId(adId);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.FULL_BANNER);
 			LinearLayout adLayout = (LinearLayout)activity.findViewById(R.id.ffmAdLayout);
 			adLayout.addView(adView);
 			adView.setVisibility(View.VISIBLE);
-			adView.a(new com.google.android.gms.ads.f().a());
+			adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		}
 		catch (AndroidRuntimeException re) {
 		}

@@ -425,15 +425,15 @@ public class PMMList extends ListActivity {
 
 		String admobId = this.getResources().getString(R.string.ffm_admob_unitid);
 		AdView adView = new AdView(this);
-		adView.a(admobId);
-		adView.a(com.google.android.gms.ads.g.a);
+		adView.setAdUnitId(admobId);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		adView.setVisibility(View.VISIBLE);
-		com.google.android.gms.ads.d adRequest =
-				new com.google.android.gms.ads.f().a();
+		com.google.android.gms.ads.AdRequest adRequest =
+				new com.google.android.gms.ads.AdRequest.Builder().build();
 
 			LinearLayout bannerLayout = (LinearLayout)findViewById(R.id.ffmAdLayout);
 			bannerLayout.addView(adView);
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 
 		// show progress bar
 		fetchingLayout = (LinearLayout)findViewById(R.id.fetchingLayout);

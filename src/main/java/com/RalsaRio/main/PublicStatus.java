@@ -399,14 +399,14 @@ public class PublicStatus extends ListActivity {
 					R.string.ffm_admob_unitid);
 
 			AdView adView = new AdView(this);
-			adView.a(adId);
-			adView.a(com.google.android.gms.ads.g.a);
+			adView.setAdUnitId(adId);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			adView.setVisibility(View.VISIBLE);
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			LinearLayout adLayout = (LinearLayout) this
 					.findViewById(R.id.ffmAdLayout);
 			adLayout.addView(adView);
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 			AppLog.logVerbose("cannot init livestatus", e.toString());
 			this.finish();

@@ -111,13 +111,13 @@ public class SMSSend extends Activity {
 
 		String ad_id = getResources().getString(R.string.ffm_admob_300x250b);		
 		AdView adView = new AdView(this);
-		adView.a(ad_id);
-		adView.a(com.google.android.gms.ads.g.a);
+		adView.setAdUnitId(ad_id);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		adView.setVisibility(View.VISIBLE);
-		com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ffmAdLayout);
 		layout.addView(adView);    
-        adView.a(adRequest);	
+        adView.loadAd(adRequest);	
 	}
 	
     /**

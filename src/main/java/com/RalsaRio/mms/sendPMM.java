@@ -982,12 +982,12 @@ public class sendPMM extends Activity implements View.OnClickListener {
 		messageText.setText(message);
 		String adUnitId = getResources().getString(R.string.ffm_admob_300x250b);
 		AdView adView = new AdView(this);
-		adView.a(adUnitId);
-		adView.a(com.google.android.gms.ads.g.a);
+		adView.setAdUnitId(adUnitId);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		adView.setVisibility(View.VISIBLE);
-		com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 		((LinearLayout) findViewById(R.id.ffmAdLayout)).addView(adView);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	void hideExtraInput(boolean reset) {

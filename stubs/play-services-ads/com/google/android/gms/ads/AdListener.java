@@ -1,5 +1,11 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ads library's AdListener (see a_2). */
-public abstract class AdListener extends a_2 {
+/**
+ * Stand-in for the ads library's AdListener.
+ * No ad service is rebuilt here: no ad ever loads, so no callback is made.
+ */
+public abstract class AdListener {
+
+	public void onAdClosed() {
+	}
 }

@@ -13,14 +13,14 @@ public class AdView extends FrameLayout {
 	}
 
 	/** Sets the ad unit id. */
-	public void a(String unitId) {
+	public void setAdUnitId(String unitId) {
 	}
 
 	/** Sets the banner size. */
-	public void a(g size) {
+	public void setAdSize(AdSize size) {
 	}
 
 	/** Requests an ad; none arrives. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 	}
 }
