@@ -372,7 +372,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				return;
 			}
 			statusList = (PullToRefreshListView)getListView();
-			statusList.a(new RefreshListener(this));
+			statusList.setOnRefreshListener(new RefreshListener(this));
 
 			footerView = getLayoutInflater().inflate(R.layout.mblog_list_footer, null, false);
 			statusList.addFooterView(footerView);
@@ -1129,7 +1129,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 			pendingInstance = null;
 		} else {
 			copyTempList();
-			statusList.c();
+			statusList.onRefreshComplete();
 
 			if(pgNum == 1) {
 				statusList.setSelection(0);

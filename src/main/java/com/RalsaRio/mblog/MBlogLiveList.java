@@ -230,7 +230,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 				return;
 			}
 			listView = (PullToRefreshListView) getListView();
-			listView.a(new PullToRefreshListener(this));
+			listView.setOnRefreshListener(new PullToRefreshListener(this));
 			//add footer
 			footerView = getLayoutInflater().inflate(R.layout.mblog_list_footer, null, false);																		
 			footerView.setBackgroundColor(backgroundColor & 0x50ffffff);		
@@ -918,7 +918,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			//refresh screen
 			refreshDisplayList();
 			if (loadState == 0)
-				listView.c();
+				listView.onRefreshComplete();
 			isInitialLoad = false;
 			needsRefresh = false;
 			pendingMessage = null;

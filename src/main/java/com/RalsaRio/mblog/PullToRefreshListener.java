@@ -1,6 +1,6 @@
 package com.RalsaRio.mblog;
 
-class PullToRefreshListener implements com.markupartist.android.widget.a
+class PullToRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener
 {
 	final MBlogLiveList list;
 
@@ -10,7 +10,7 @@ class PullToRefreshListener implements com.markupartist.android.widget.a
     }
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		list.reloadStatuses();
 	}
 }

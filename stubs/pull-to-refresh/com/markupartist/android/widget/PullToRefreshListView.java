@@ -13,11 +13,21 @@ import android.widget.ListView;
  * Stand-in for the pull-to-refresh list library: a working ListView that calls its refresh
  * listener when the user pulls down from the top by more than a threshold, or when refresh() is
  * called, and draws a status band at the top while pulled or refreshing. It adds no header view,
- * so positions stay those of the adapter. Obfuscated member names are kept as the app calls them.
+ * so positions stay those of the adapter. The short name d() is kept as the app calls it.
  */
 public class PullToRefreshListView extends ListView {
 
-	private a listener;
+	/**
+	 * The list's refresh listener: the list calls onRefresh() when the user pulls it down or
+	 * refresh() is called.
+	 */
+	public interface OnRefreshListener {
+
+		/** Asks the owner to reload the list's contents. */
+		void onRefresh();
+	}
+
+	private OnRefreshListener listener;
 	private boolean refreshing;
 	private float downY = -1;
 	private float pulled;
@@ -40,7 +50,7 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	/** Sets the listener called on each refresh. */
-	public void a(a refreshListener) {
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		listener = refreshListener;
 	}
 
@@ -50,11 +60,11 @@ public class PullToRefreshListView extends ListView {
 		pulled = 0;
 		invalidate();
 		if (listener != null)
-			listener.a();
+			listener.onRefresh();
 	}
 
 	/** Ends the refreshing state once the reload has been shown. */
-	public void c() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		pulled = 0;
 		invalidate();
