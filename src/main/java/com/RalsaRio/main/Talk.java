@@ -21,7 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.media.MediaMetadataRetriever_old;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.net.http.HttpResponseCache;
 import android.os.Build;
@@ -2352,7 +2352,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 }
             } else if (pendingVideoUri != null)
             {
-                MediaMetadataRetriever_old mediaRetriever = new MediaMetadataRetriever_old();
+                MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
                 try 
                 {
                     // snapshots are only available from API 10
@@ -2372,7 +2372,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                         }
                     } else 
                     {
-                        mediaRetriever.a(this, pendingVideoUri);
+                        mediaRetriever.setDataSource(this, pendingVideoUri);
 
                         attachmentLayout.setVisibility(View.VISIBLE);
                         gifPreview.setVisibility(View.GONE);
@@ -2628,10 +2628,10 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                 }
             } else if (pendingVideoUri != null)
             {
-                MediaMetadataRetriever_old media = new MediaMetadataRetriever_old();
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try 
                 {
-                    media.a(this, pendingVideoUri);
+                    media.setDataSource(this, pendingVideoUri);
                     moreStuffIcon.setColorFilter(null);
                 } 
                 catch (IllegalArgumentException e) 
@@ -2648,7 +2648,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
                     {
                         media.release();
                     } 
-                    catch (RuntimeException e) 
+                    catch (RuntimeException | IOException e) 
                     {
                         // ignore
                     } catch (UnsatisfiedLinkError ule) {
