@@ -19,43 +19,27 @@ public final class AccessToken {
 	}
 
 	/** The current token, or null. */
-	public static AccessToken a() {
-		return current;
-	}
-
-	/** Sets the current token. */
-	public static void a(AccessToken accessToken) {
-		current = accessToken;
-	}
-
 	public static AccessToken getCurrentAccessToken() {
 		return current;
 	}
 
+	/** Sets the current token. */
+	public static void setCurrentAccessToken(AccessToken accessToken) {
+		current = accessToken;
+	}
+
 	/** The token string. */
-	public String b() {
+	public String getToken() {
 		return token;
 	}
 
 	/** The expiry date. */
-	public Date c() {
+	public Date getExpires() {
 		return expires;
 	}
 
 	/** Whether the token has expired. */
-	public boolean j() {
-		return new Date().after(expires);
-	}
-
-	public String getToken() {
-		return b();
-	}
-
-	public Date getExpires() {
-		return c();
-	}
-
 	public boolean isExpired() {
-		return j();
+		return new Date().after(expires);
 	}
 }

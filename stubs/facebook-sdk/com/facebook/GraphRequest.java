@@ -80,7 +80,7 @@ public class GraphRequest {
 	}
 
 	private aw answer() {
-		if (accessToken == null || accessToken.j()) {
+		if (accessToken == null || accessToken.isExpired()) {
 			return new aw(null, "no valid access token");
 		}
 		JSONObject json;

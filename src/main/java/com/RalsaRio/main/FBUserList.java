@@ -141,10 +141,10 @@ public class FBUserList extends ListActivity
 		Hashtable<String, String> args=new Hashtable<String, String>();
 		if(FFMApp.isFacebookLogin())
 		{
-			if(!AccessToken.a().j())
+			if(!AccessToken.getCurrentAccessToken().isExpired())
 			{
-				args.put("token",AccessToken.a().b());
-				args.put("expires",String.valueOf(AccessToken.a().c()));
+				args.put("token",AccessToken.getCurrentAccessToken().getToken());
+				args.put("expires",String.valueOf(AccessToken.getCurrentAccessToken().getExpires()));
 				args.put("gcmuser","1");
 				args.put("uid",userid);
 				// paged by index

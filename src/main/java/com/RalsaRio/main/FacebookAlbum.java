@@ -155,10 +155,10 @@ public class FacebookAlbum extends Activity {
 		
 		try {
 			//Load all album names and count
-			if (!AccessToken.a().j()) {
-				// No request is made when AccessToken.a().j() is true, and the fetching layout
+			if (!AccessToken.getCurrentAccessToken().isExpired()) {
+				// No request is made when AccessToken.getCurrentAccessToken().isExpired() is true, and the fetching layout
 				// then stays visible.
-				GraphRequest request = new GraphRequest(AccessToken.a(), "/me/albums", null, HttpMethod.GET, new AlbumCallback(this));
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new AlbumCallback(this));
 				request.j();
 			} 
 		} catch (Exception e) {
@@ -392,7 +392,7 @@ public class FacebookAlbum extends Activity {
 
 		// Starts the media login with request code 7; onActivityResult here takes no action for
 		// that code.
-		if (!FFMApp.isFacebookMediaLogin() || AccessToken.a().j()) {
+		if (!FFMApp.isFacebookMediaLogin() || AccessToken.getCurrentAccessToken().isExpired()) {
 			Intent fbIntent = new Intent(this, FacebookLoginActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isMediaLogin", true);
@@ -525,7 +525,7 @@ public class FacebookAlbum extends Activity {
 				Bundle parameters = new Bundle();
 				parameters.putString("limit", String.valueOf(pageSize));
 				parameters.putString("offset", String.valueOf(offset));
-				GraphRequest request = new GraphRequest(AccessToken.a(), url, parameters, HttpMethod.GET, new AlbumDownloadCallback(this, type));
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), url, parameters, HttpMethod.GET, new AlbumDownloadCallback(this, type));
 				request.j();
 			} catch (Exception e) {
 				AppLog.log("Exception", e.toString());

@@ -74,10 +74,10 @@ public class FacebookLoginActivity extends Activity {
 	}
 
 	protected void startLogin() {
-		AccessToken session = AccessToken.a();
+		AccessToken session = AccessToken.getCurrentAccessToken();
 		// Runs the login flow when there is no token or its j() check is true; otherwise goes
 		// straight to the profile fetch.
-		if (session == null || session.j()) {
+		if (session == null || session.isExpired()) {
 			// The callback is registered before login starts; onActivityResult forwards results to
 			// callbackManager so it gets called.
 			com.facebook.login.r.a().a(callbackManager, sessionCallback);
@@ -93,7 +93,7 @@ public class FacebookLoginActivity extends Activity {
 
 	public void fetchFacebookProfile() {
 		// Request user data and show the results
-		GraphRequest request = GraphRequest.a(AccessToken.a(), new LoginMeCallback(this));
+		GraphRequest request = GraphRequest.a(AccessToken.getCurrentAccessToken(), new LoginMeCallback(this));
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id, first_name, last_name, name, email," +
 				"gender, birthday, location"); // Parameters that we wish to return

@@ -18,12 +18,12 @@ public void a()
 {Toast.makeText(activity.getBaseContext(), "Login Cancelled", Toast.LENGTH_SHORT).show();}
 public void handleLoginResult(com.facebook.login.y loginResult)
 {SharedPreferences.Editor editor = activity.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
-editor.putString("access_token",loginResult.a().b());
-editor.putLong("access_expires",loginResult.a().c().getTime());
+editor.putString("access_token",loginResult.a().getToken());
+editor.putLong("access_expires",loginResult.a().getExpires().getTime());
 FFMApp.setFacebookLogin(true);
 // The login flag is set before the preferences are committed.
 editor.commit();
-AccessToken.a(loginResult.a());
+AccessToken.setCurrentAccessToken(loginResult.a());
 activity.fetchFacebookProfile();}
 public void a(com.facebook.u error)
 {Toast.makeText(activity.getBaseContext(), "Problem connecting to Facebook", Toast.LENGTH_SHORT).show();}

@@ -42,7 +42,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	{
 		if(facebookCallbackManager == null)
 			initFacebookSdk();
-		if(AccessToken.a() == null || AccessToken.a().j())
+		if(AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired())
 		{
 			com.facebook.login.r.a().a(facebookCallbackManager, loginCallback);
 			com.facebook.login.r.a().a(activity, Arrays.asList(activePermissions));
@@ -54,7 +54,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	@Override
 	public void fetchFacebookProfile()
 	{
-		GraphRequest request = GraphRequest.a(AccessToken.a(), new ShareMeCallback(this));
+		GraphRequest request = GraphRequest.a(AccessToken.getCurrentAccessToken(), new ShareMeCallback(this));
 	    
 	    Bundle parameters = new Bundle();
 	    parameters.putString("fields", "id, name, first_name, last_name, email,gender, birthday, location");

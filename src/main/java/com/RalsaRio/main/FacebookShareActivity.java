@@ -123,7 +123,7 @@ public class FacebookShareActivity extends FFMActivity
 			if (extras.containsKey("item")) 
 				shareItem = (BlogItem) extras.getParcelable("item");
 			
-			if (FFMApp.isFacebookMediaLogin() && AccessToken.a() != null && !AccessToken.a().j())
+			if (FFMApp.isFacebookMediaLogin() && AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired())
 				initViews();
 			else
 				startFacebookLogin();
@@ -235,7 +235,7 @@ public class FacebookShareActivity extends FFMActivity
 				else
 					params.putString("description", "Enjoy!");
 				
-				GraphRequest request = new GraphRequest(AccessToken.a(), "/me/feed", params, com.facebook.ax.POST, new FacebookErrorListener(this));
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", params, com.facebook.ax.POST, new FacebookErrorListener(this));
 				request.j();
 			}
 			catch (Exception e) 

@@ -18,11 +18,11 @@ public void a()
 {Toast.makeText(share.getBaseContext(), "Login Cancelled", Toast.LENGTH_SHORT).show();}
 public void handleLoginResult(com.facebook.login.y loginResult)
 {SharedPreferences.Editor editor = share.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
-editor.putString("access_token",loginResult.a().b());
-editor.putLong("access_expires",loginResult.a().c().getTime());
+editor.putString("access_token",loginResult.a().getToken());
+editor.putLong("access_expires",loginResult.a().getExpires().getTime());
 FFMApp.setFacebookLogin(true);
 editor.commit();
-AccessToken.a(loginResult.a());
+AccessToken.setCurrentAccessToken(loginResult.a());
 share.fetchFacebookProfile();}
 public void a(com.facebook.u error)
 {Toast.makeText(share.getBaseContext(), "Problem connecting to Facebook", Toast.LENGTH_SHORT).show();}

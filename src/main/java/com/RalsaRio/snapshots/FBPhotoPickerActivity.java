@@ -48,8 +48,8 @@ public class FBPhotoPickerActivity extends Activity {
 		albumsList.setOnItemClickListener(new AlbumItemClickListener(this));
 		photosGrid.setOnItemClickListener(new PhotoPickerItemClickListener(this));
 		try {
-			if (!AccessToken.a().j()) {
-				new GraphRequest(AccessToken.a(), "/me/albums", null, HttpMethod.GET, new PickerAlbumsCallback(this)).j();
+			if (!AccessToken.getCurrentAccessToken().isExpired()) {
+				new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new PickerAlbumsCallback(this)).j();
 			}
 		} catch (Exception e) {
 			AppLog.log("Exception", e.toString());
@@ -80,7 +80,7 @@ public class FBPhotoPickerActivity extends Activity {
 				albumNames.add(album.getString("name"));
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id,picture,source");
-				new GraphRequest(AccessToken.a(), "/" + album.getString("id") + "/photos", parameters,
+				new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + album.getString("id") + "/photos", parameters,
 						HttpMethod.GET, new PickerPhotosCallback(this, bundle)).j();
 			}
 			albumAdapter.notifyDataSetChanged();

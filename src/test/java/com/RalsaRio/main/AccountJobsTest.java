@@ -62,7 +62,7 @@ public class AccountJobsTest {
 	@After
 	public void tearDown() {
 		com.facebook.login.r.setTestToken(null);
-		AccessToken.a(null);
+		AccessToken.setCurrentAccessToken(null);
 		GraphRequest.setTestAnswer("me", null);
 	}
 

@@ -61,7 +61,7 @@ public class PeoplePickJobsTest {
 	/** No Facebook sign-in is left for the next test. */
 	@After
 	public void signOutOfFacebook() {
-		AccessToken.a(null);
+		AccessToken.setCurrentAccessToken(null);
 		GraphRequest.setTestAnswer("me/friends", null);
 	}
 
@@ -166,7 +166,7 @@ public class PeoplePickJobsTest {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
 		PeopleJobsTest.member("bea", "F", 25, true).put("fbid", "9003");
 		FFMApp.setFacebookLogin(true);
-		AccessToken.a(new AccessToken("tokenann", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		AccessToken.setCurrentAccessToken(new AccessToken("tokenann", new java.util.Date(System.currentTimeMillis() + 3600000)));
 		JSONArray friends = new JSONArray();
 		for (int i = 0; i < 23; i++)
 			friends.put(new JSONObject().put("id", String.valueOf(9000 + i)).put("name", "Friend " + i));

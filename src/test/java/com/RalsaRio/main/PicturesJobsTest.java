@@ -439,7 +439,7 @@ public class PicturesJobsTest {
 	@Test
 	public void facebookAlbums() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
-		com.facebook.AccessToken.a(new com.facebook.AccessToken("fb-token", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token", new java.util.Date(System.currentTimeMillis() + 3600000)));
 		FFMApp.setFacebookMediaLogin(true);
 		JSONArray photos = new JSONArray();
 		for (String colour : new String[] { "336699", "993366" })

@@ -265,7 +265,7 @@ public class SnapshotsJobsTest {
 		StandIn.await(() -> true);
 		assertEquals(0, signedOut.albumsList.getCount());
 
-		com.facebook.AccessToken.a(new com.facebook.AccessToken("token", new java.util.Date(System.currentTimeMillis() + 3600000)));
+		com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("token", new java.util.Date(System.currentTimeMillis() + 3600000)));
 		com.facebook.GraphRequest.setTestAnswer("/me/albums", new JSONObject("{data:[{id:'a1',name:'Holidays'}]}"));
 		com.facebook.GraphRequest.setTestAnswer("/a1/photos", new JSONObject("{data:[{id:'p1',source:'http://www.media-site.example/img/cc8844.png',picture:'http://www.media-site.example/img/cc8844.png?w=20&h=20'},"
 				+ "{id:'p2',source:'http://www.media-site.example/img/4488cc.png',picture:'http://www.media-site.example/img/4488cc.png?w=20&h=20'}]}"));
@@ -282,7 +282,7 @@ public class SnapshotsJobsTest {
 			assertEquals(1, SendActivity.selectedPhotos.size());
 			composer.finish();
 		} finally {
-			com.facebook.AccessToken.a(null);
+			com.facebook.AccessToken.setCurrentAccessToken(null);
 			com.facebook.GraphRequest.setTestAnswer("/me/albums", null);
 			com.facebook.GraphRequest.setTestAnswer("/a1/photos", null);
 		}
