@@ -62,7 +62,7 @@ public class GraphRequest {
 
 	/** Sends the request; the callback gets the reply on the main thread. */
 	public void j() {
-		final aw response = answer();
+		final GraphResponse response = answer();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -73,24 +73,24 @@ public class GraphRequest {
 					plainCallback.onCompleted(response);
 				}
 				if (meCallback != null) {
-					meCallback.a(response.b(), response);
+					meCallback.a(response.getJSONObject(), response);
 				}
 			}
 		});
 	}
 
-	private aw answer() {
+	private GraphResponse answer() {
 		if (accessToken == null || accessToken.isExpired()) {
-			return new aw(null, "no valid access token");
+			return new GraphResponse(null, "no valid access token");
 		}
 		JSONObject json;
 		synchronized (answers) {
 			json = answers.get(key(graphPath));
 		}
 		if (json == null) {
-			return new aw(null, "no answer for " + graphPath);
+			return new GraphResponse(null, "no answer for " + graphPath);
 		}
-		return new aw(json, null);
+		return new GraphResponse(json, null);
 	}
 
 	private static String key(String graphPath) {

@@ -15,7 +15,7 @@ public class GraphResponse {
 	}
 
 	/** The reply's JSON object; null on error. */
-	public JSONObject b() {
+	public JSONObject getJSONObject() {
 		return json;
 	}
 

@@ -6,5 +6,5 @@ package com.facebook;
  */
 public interface am {
 
-	void a(aw response);
+	void a(GraphResponse response);
 }

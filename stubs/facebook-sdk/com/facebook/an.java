@@ -8,5 +8,5 @@ import org.json.JSONObject;
  */
 public interface an {
 
-	void a(JSONObject user, aw response);
+	void a(JSONObject user, GraphResponse response);
 }

@@ -8,7 +8,7 @@ class AlbumCallback implements com.facebook.am {
     }
 
     @Override
-    public void a(com.facebook.aw alb) {
+    public void a(com.facebook.GraphResponse alb) {
         album.handleAlbumList(alb);
     }
 }

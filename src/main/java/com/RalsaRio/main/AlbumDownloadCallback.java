@@ -8,6 +8,6 @@ final FacebookAlbum album;
 final String mediaType;
 AlbumDownloadCallback(FacebookAlbum a, String mt)
 {this.album = a; this.mediaType = mt;}
-public void a(com.facebook.aw response)
+public void a(com.facebook.GraphResponse response)
 {album.handleMediaResponse(response, mediaType);}
 }

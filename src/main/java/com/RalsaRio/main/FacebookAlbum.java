@@ -167,9 +167,9 @@ public class FacebookAlbum extends Activity {
 	}
 
 	//Album names, ids and counts from the album list response
-	void handleAlbumList(com.facebook.aw response) {
+	void handleAlbumList(com.facebook.GraphResponse response) {
 		try {
-			JSONObject jsonO = response.b();
+			JSONObject jsonO = response.getJSONObject();
 			if (jsonO.has("data")) {
 				//Clear previous lists
 				albumNames.clear();
@@ -447,7 +447,7 @@ public class FacebookAlbum extends Activity {
 		this.rtLoaded = rtLoaded;
 	}
 
-	void handleMediaResponse(com.facebook.aw response, String type) {
+	void handleMediaResponse(com.facebook.GraphResponse response, String type) {
 		if (response != null) {
 			Boolean isVideo = false;
 			Boolean isRingtone = false;
@@ -462,7 +462,7 @@ public class FacebookAlbum extends Activity {
 				setVdLoaded(false);
 			}
 			try {
-				JSONObject jsonO = response.b();
+				JSONObject jsonO = response.getJSONObject();
 				if (jsonO.has("data")) {
 					JSONArray jsonA = jsonO.getJSONArray("data");
 					int count = jsonA.length();

@@ -11,7 +11,7 @@ class FacebookErrorListener implements com.facebook.am {
 	}
 
 	@Override
-	public void a(com.facebook.aw result) {
+	public void a(com.facebook.GraphResponse result) {
 		activity.finish();
 	}
 }

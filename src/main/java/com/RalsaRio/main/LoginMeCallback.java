@@ -9,10 +9,10 @@ class LoginMeCallback implements com.facebook.an
 LoginMeCallback(FacebookLoginActivity a)
 {this.activity = a;}
 /**
- * Keeps response.b() as text in meJson before passing user to handleFacebookProfile.
+ * Keeps response.getJSONObject() as text in meJson before passing user to handleFacebookProfile.
  */
-public void a(JSONObject user, com.facebook.aw response)
+public void a(JSONObject user, com.facebook.GraphResponse response)
 {AppLog.logInfo("LoginActivity", response.toString());
-activity.meJson = response.b().toString();
+activity.meJson = response.getJSONObject().toString();
 activity.handleFacebookProfile(user);}
 }

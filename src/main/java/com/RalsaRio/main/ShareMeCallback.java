@@ -11,7 +11,7 @@ class ShareMeCallback implements com.facebook.an
 {final FacebookLoginShare share;
 ShareMeCallback(FacebookLoginShare s)
 {this.share = s;}
-public void a(JSONObject user, com.facebook.aw response)
+public void a(JSONObject user, com.facebook.GraphResponse response)
 {AppLog.logInfo("LoginActivity", response.toString());
 share.handleFacebookProfile(user);}
 }

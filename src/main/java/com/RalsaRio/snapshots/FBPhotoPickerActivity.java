@@ -70,9 +70,9 @@ public class FBPhotoPickerActivity extends Activity {
 	}
 
 	/** Lists the albums of the reply and asks for each album's photos. */
-	void handleAlbums(com.facebook.aw response) {
+	void handleAlbums(com.facebook.GraphResponse response) {
 		try {
-			JSONArray data = response.b().getJSONArray("data");
+			JSONArray data = response.getJSONObject().getJSONArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject album = data.getJSONObject(i);
 				MediaBundle bundle = new MediaBundle(album.getString("name"));
@@ -90,9 +90,9 @@ public class FBPhotoPickerActivity extends Activity {
 	}
 
 	/** Fills an album with the photos of the reply. */
-	void handlePhotos(MediaBundle bundle, com.facebook.aw response) {
+	void handlePhotos(MediaBundle bundle, com.facebook.GraphResponse response) {
 		try {
-			JSONArray data = response.b().getJSONArray("data");
+			JSONArray data = response.getJSONObject().getJSONArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject photo = data.getJSONObject(i);
 				bundle.getItems().add(new PickerPhoto(photo.getString("id"), photo.optString("source"),

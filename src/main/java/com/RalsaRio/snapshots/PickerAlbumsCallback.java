@@ -11,7 +11,7 @@ class PickerAlbumsCallback implements com.facebook.am {
 	}
 
 	@Override
-	public void a(com.facebook.aw response) {
+	public void a(com.facebook.GraphResponse response) {
 		activity.handleAlbums(response);
 	}
 }

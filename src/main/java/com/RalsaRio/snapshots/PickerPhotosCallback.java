@@ -13,7 +13,7 @@ class PickerPhotosCallback implements com.facebook.am {
 	}
 
 	@Override
-	public void a(com.facebook.aw response) {
+	public void a(com.facebook.GraphResponse response) {
 		activity.handlePhotos(album, response);
 	}
 }
