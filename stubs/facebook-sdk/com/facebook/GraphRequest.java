@@ -20,39 +20,33 @@ public class GraphRequest {
 	private final AccessToken accessToken;
 	private final String graphPath;
 	private Bundle parameters;
-	private final am callback;
-	private final Callback plainCallback;
+	private final Callback callback;
 	private final an meCallback;
 
-	/** Reply callback of a request made with HttpMethod. */
+	/** Reply callback of a request: onCompleted(response) gets the reply. */
 	public interface Callback {
 		void onCompleted(GraphResponse response);
 	}
 
-	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, am callback) {
-		this(accessToken, graphPath, parameters, callback, null, null);
-	}
-
-	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, ax method, am callback) {
-		this(accessToken, graphPath, parameters, callback, null, null);
+	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, ax method, Callback callback) {
+		this(accessToken, graphPath, parameters, callback, null);
 	}
 
 	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
-		this(accessToken, graphPath, parameters, null, callback, null);
+		this(accessToken, graphPath, parameters, callback, null);
 	}
 
-	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, am callback, Callback plainCallback, an meCallback) {
+	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, Callback callback, an meCallback) {
 		this.accessToken = accessToken;
 		this.graphPath = graphPath;
 		this.parameters = parameters;
 		this.callback = callback;
-		this.plainCallback = plainCallback;
 		this.meCallback = meCallback;
 	}
 
 	/** A request for the signed-in user's profile ("me"). */
 	public static GraphRequest a(AccessToken accessToken, an callback) {
-		return new GraphRequest(accessToken, "me", null, null, null, callback);
+		return new GraphRequest(accessToken, "me", null, null, callback);
 	}
 
 	/** Sets the request's parameters. */
@@ -67,10 +61,7 @@ public class GraphRequest {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.a(response);
-				}
-				if (plainCallback != null) {
-					plainCallback.onCompleted(response);
+					callback.onCompleted(response);
 				}
 				if (meCallback != null) {
 					meCallback.a(response.getJSONObject(), response);

@@ -1,6 +1,6 @@
 package com.RalsaRio.main;
 
-class AlbumCallback implements com.facebook.am {
+class AlbumCallback implements com.facebook.GraphRequest.Callback {
     final FacebookAlbum album;
     AlbumCallback(FacebookAlbum aLbum) {
         super();
@@ -8,7 +8,7 @@ class AlbumCallback implements com.facebook.am {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse alb) {
+    public void onCompleted(com.facebook.GraphResponse alb) {
         album.handleAlbumList(alb);
     }
 }

@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 /**
  * Completion callback of the feed post: closes the share screen it was created for.
  */
-class FacebookErrorListener implements com.facebook.am {
+class FacebookErrorListener implements com.facebook.GraphRequest.Callback {
 	final FacebookShareActivity activity;
 
 	FacebookErrorListener(FacebookShareActivity shareActivity) {
@@ -11,7 +11,7 @@ class FacebookErrorListener implements com.facebook.am {
 	}
 
 	@Override
-	public void a(com.facebook.GraphResponse result) {
+	public void onCompleted(com.facebook.GraphResponse result) {
 		activity.finish();
 	}
 }

@@ -3,7 +3,7 @@ package com.RalsaRio.snapshots;
 /**
  * Hands the Graph reply with the user's albums to the picker.
  */
-class PickerAlbumsCallback implements com.facebook.am {
+class PickerAlbumsCallback implements com.facebook.GraphRequest.Callback {
 	final FBPhotoPickerActivity activity;
 
 	PickerAlbumsCallback(FBPhotoPickerActivity activity) {
@@ -11,7 +11,7 @@ class PickerAlbumsCallback implements com.facebook.am {
 	}
 
 	@Override
-	public void a(com.facebook.GraphResponse response) {
+	public void onCompleted(com.facebook.GraphResponse response) {
 		activity.handleAlbums(response);
 	}
 }

@@ -3,7 +3,7 @@ package com.RalsaRio.snapshots;
 /**
  * Hands the Graph reply with one album's photos to the picker.
  */
-class PickerPhotosCallback implements com.facebook.am {
+class PickerPhotosCallback implements com.facebook.GraphRequest.Callback {
 	final FBPhotoPickerActivity activity;
 	final MediaBundle album;
 
@@ -13,7 +13,7 @@ class PickerPhotosCallback implements com.facebook.am {
 	}
 
 	@Override
-	public void a(com.facebook.GraphResponse response) {
+	public void onCompleted(com.facebook.GraphResponse response) {
 		activity.handlePhotos(album, response);
 	}
 }
