@@ -28,10 +28,6 @@ public class GraphRequest {
 		void onCompleted(GraphResponse response);
 	}
 
-	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, ax method, Callback callback) {
-		this(accessToken, graphPath, parameters, callback, null);
-	}
-
 	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
 		this(accessToken, graphPath, parameters, callback, null);
 	}

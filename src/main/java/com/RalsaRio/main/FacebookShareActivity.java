@@ -235,7 +235,7 @@ public class FacebookShareActivity extends FFMActivity
 				else
 					params.putString("description", "Enjoy!");
 				
-				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", params, com.facebook.ax.POST, new FacebookErrorListener(this));
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", params, com.facebook.HttpMethod.POST, new FacebookErrorListener(this));
 				request.j();
 			}
 			catch (Exception e) 
