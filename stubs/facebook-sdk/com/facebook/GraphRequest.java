@@ -21,18 +21,26 @@ public class GraphRequest {
 	private final String graphPath;
 	private Bundle parameters;
 	private final Callback callback;
-	private final an meCallback;
+	private final GraphJSONObjectCallback meCallback;
 
 	/** Reply callback of a request: onCompleted(response) gets the reply. */
 	public interface Callback {
 		void onCompleted(GraphResponse response);
 	}
 
+	/**
+	 * Callback of a profile ("me") request: onCompleted(user, response) gets the profile object
+	 * (null on error) and the reply.
+	 */
+	public interface GraphJSONObjectCallback {
+		void onCompleted(JSONObject user, GraphResponse response);
+	}
+
 	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
 		this(accessToken, graphPath, parameters, callback, null);
 	}
 
-	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, Callback callback, an meCallback) {
+	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, Callback callback, GraphJSONObjectCallback meCallback) {
 		this.accessToken = accessToken;
 		this.graphPath = graphPath;
 		this.parameters = parameters;
@@ -41,7 +49,7 @@ public class GraphRequest {
 	}
 
 	/** A request for the signed-in user's profile ("me"). */
-	public static GraphRequest a(AccessToken accessToken, an callback) {
+	public static GraphRequest a(AccessToken accessToken, GraphJSONObjectCallback callback) {
 		return new GraphRequest(accessToken, "me", null, null, callback);
 	}
 
@@ -60,7 +68,7 @@ public class GraphRequest {
 					callback.onCompleted(response);
 				}
 				if (meCallback != null) {
-					meCallback.a(response.getJSONObject(), response);
+					meCallback.onCompleted(response.getJSONObject(), response);
 				}
 			}
 		});
