@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook SDK's Graph API request (sign-in service, not rebuilt; no network).
- * j() answers on the main thread with the JSON object that a test set for the request's path,
+ * executeAsync() answers on the main thread with the JSON object that a test set for the request's path,
  * else with an error reply; a request without a valid token also gets an error reply.
  */
 public class GraphRequest {
@@ -49,17 +49,17 @@ public class GraphRequest {
 	}
 
 	/** A request for the signed-in user's profile ("me"). */
-	public static GraphRequest a(AccessToken accessToken, GraphJSONObjectCallback callback) {
+	public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
 		return new GraphRequest(accessToken, "me", null, null, callback);
 	}
 
 	/** Sets the request's parameters. */
-	public void a(Bundle parameters) {
+	public void setParameters(Bundle parameters) {
 		this.parameters = parameters;
 	}
 
 	/** Sends the request; the callback gets the reply on the main thread. */
-	public void j() {
+	public void executeAsync() {
 		final GraphResponse response = answer();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

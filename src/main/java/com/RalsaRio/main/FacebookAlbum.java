@@ -159,7 +159,7 @@ public class FacebookAlbum extends Activity {
 				// No request is made when AccessToken.getCurrentAccessToken().isExpired() is true, and the fetching layout
 				// then stays visible.
 				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new AlbumCallback(this));
-				request.j();
+				request.executeAsync();
 			} 
 		} catch (Exception e) {
 			AppLog.log("Exception", e.toString());
@@ -526,7 +526,7 @@ public class FacebookAlbum extends Activity {
 				parameters.putString("limit", String.valueOf(pageSize));
 				parameters.putString("offset", String.valueOf(offset));
 				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), url, parameters, HttpMethod.GET, new AlbumDownloadCallback(this, type));
-				request.j();
+				request.executeAsync();
 			} catch (Exception e) {
 				AppLog.log("Exception", e.toString());
 			}

@@ -93,12 +93,12 @@ public class FacebookLoginActivity extends Activity {
 
 	public void fetchFacebookProfile() {
 		// Request user data and show the results
-		GraphRequest request = GraphRequest.a(AccessToken.getCurrentAccessToken(), new LoginMeCallback(this));
+		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new LoginMeCallback(this));
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id, first_name, last_name, name, email," +
 				"gender, birthday, location"); // Parameters that we wish to return
-		request.a(parameters);
-		request.j();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 
 	protected void showAlreadyLoggedInDialog() {

@@ -54,12 +54,12 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	@Override
 	public void fetchFacebookProfile()
 	{
-		GraphRequest request = GraphRequest.a(AccessToken.getCurrentAccessToken(), new ShareMeCallback(this));
+		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ShareMeCallback(this));
 	    
 	    Bundle parameters = new Bundle();
 	    parameters.putString("fields", "id, name, first_name, last_name, email,gender, birthday, location");
-	    request.a(parameters);
-	    request.j();
+	    request.setParameters(parameters);
+	    request.executeAsync();
 	}
 	
 	final void handleFacebookProfile(JSONObject data)

@@ -236,7 +236,7 @@ public class FacebookShareActivity extends FFMActivity
 					params.putString("description", "Enjoy!");
 				
 				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", params, com.facebook.HttpMethod.POST, new FacebookErrorListener(this));
-				request.j();
+				request.executeAsync();
 			}
 			catch (Exception e) 
 			{

@@ -113,7 +113,7 @@ public class FacebookShare {
 				else
 					facebookParams.putString("description", "Enjoy!");
 				
-				new com.facebook.GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", facebookParams, HttpMethod.POST, new FacebookShareCallback(this)).j();
+				new com.facebook.GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", facebookParams, HttpMethod.POST, new FacebookShareCallback(this)).executeAsync();
 			}
 			catch (Exception e) {
 				AppLog.logError("FFM", e.getMessage());

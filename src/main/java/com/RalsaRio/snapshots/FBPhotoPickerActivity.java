@@ -49,7 +49,7 @@ public class FBPhotoPickerActivity extends Activity {
 		photosGrid.setOnItemClickListener(new PhotoPickerItemClickListener(this));
 		try {
 			if (!AccessToken.getCurrentAccessToken().isExpired()) {
-				new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new PickerAlbumsCallback(this)).j();
+				new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new PickerAlbumsCallback(this)).executeAsync();
 			}
 		} catch (Exception e) {
 			AppLog.log("Exception", e.toString());
@@ -81,7 +81,7 @@ public class FBPhotoPickerActivity extends Activity {
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id,picture,source");
 				new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + album.getString("id") + "/photos", parameters,
-						HttpMethod.GET, new PickerPhotosCallback(this, bundle)).j();
+						HttpMethod.GET, new PickerPhotosCallback(this, bundle)).executeAsync();
 			}
 			albumAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
