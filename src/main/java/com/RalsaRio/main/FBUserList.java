@@ -165,7 +165,7 @@ public class FBUserList extends ListActivity
 	}
 	protected void initFacebook()
 	{
-		com.facebook.aa.a(getApplicationContext());
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 		callbackManager = com.facebook.o.a();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 	}

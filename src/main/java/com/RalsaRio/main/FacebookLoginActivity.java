@@ -53,7 +53,7 @@ public class FacebookLoginActivity extends Activity {
 
 
 	protected void initFacebookSdk() {
-		com.facebook.aa.a(activity.getApplicationContext());
+		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
 		callbackManager = com.facebook.o.a();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 

@@ -32,7 +32,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	@Override
 	protected void initFacebookSdk()
 	{
-		com.facebook.aa.a(activity.getApplicationContext());
+		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
 		facebookCallbackManager = com.facebook.o.a();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 	}

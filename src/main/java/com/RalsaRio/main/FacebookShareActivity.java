@@ -58,7 +58,7 @@ public class FacebookShareActivity extends FFMActivity
 	
 	protected void initFacebookSdk()
 	{
-		com.facebook.aa.a(getApplicationContext());
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 		callbackManager = com.facebook.o.a();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 	}
