@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
-import com.facebook.n;
+import com.facebook.CallbackManager;
 import com.facebook.s;
 
 import java.util.Collection;
@@ -32,7 +32,7 @@ public final class r {
 	}
 
 	/** Registers the callback that gets the login's outcome. */
-	public void a(n callbackManager, s<y> callback) {
+	public void a(CallbackManager callbackManager, s<y> callback) {
 		this.callback = callback;
 	}
 

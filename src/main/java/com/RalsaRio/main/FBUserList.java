@@ -63,7 +63,7 @@ public class FBUserList extends ListActivity
 	String sessionDir="";	
 	public static UserSettings appData;
 	private String friendsJson;
-	private com.facebook.n callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	
 	void toggleSelection(View v,int index)
 	{
@@ -166,7 +166,7 @@ public class FBUserList extends ListActivity
 	protected void initFacebook()
 	{
 		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
-		callbackManager = com.facebook.o.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 	}
 	// updates the avatar of a row if it is still visible

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class FacebookLoginActivity extends Activity {
 	Activity activity;
-	private com.facebook.n callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	//For login use only
 	String[] loginPermissions = new String[]{"email","user_about_me"};
 	//For media login use only
@@ -54,7 +54,7 @@ public class FacebookLoginActivity extends Activity {
 
 	protected void initFacebookSdk() {
 		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
-		callbackManager = com.facebook.o.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 
 	}
@@ -240,7 +240,7 @@ public class FacebookLoginActivity extends Activity {
 		// Forwarded before the request-code checks, so the login callbacks run for every result.
 		// FacebookLoginShare keeps its own manager (this one stays null there) and forwards to it.
 		if (callbackManager != null)
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			Intent intent = data;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 @SuppressWarnings("rawtypes")
 public class FacebookLoginShare extends FacebookLoginActivity
 {
-	private com.facebook.n facebookCallbackManager;
+	private com.facebook.CallbackManager facebookCallbackManager;
 	boolean loginPending = true;
 	public com.facebook.s loginCallback = new ShareLoginListener(this);
 	
@@ -33,7 +33,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	protected void initFacebookSdk()
 	{
 		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
-		facebookCallbackManager = com.facebook.o.a();
+		facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 	}
 	
@@ -151,7 +151,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-	    facebookCallbackManager.a(requestCode, resultCode, data);
+	    facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1 && resultCode == RESULT_OK)
 		{
 			setResult(RESULT_OK, new Intent());

@@ -26,7 +26,7 @@ public class FacebookShareActivity extends FFMActivity
 	EditText postText;
 	String ssoUserJson, action = "item";
 	private ProgressDialog progressDialog;
-	private com.facebook.n callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	TextView titleView;
 	private Handler handler = new Handler();
 	private boolean loggedIn;
@@ -59,7 +59,7 @@ public class FacebookShareActivity extends FFMActivity
 	protected void initFacebookSdk()
 	{
 		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
-		callbackManager = com.facebook.o.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
 	}
 	

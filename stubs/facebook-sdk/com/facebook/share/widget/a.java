@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.FacebookCallback;
-import com.facebook.n;
+import com.facebook.CallbackManager;
 import com.facebook.share.model.AppInviteContent;
 
 /**
@@ -25,7 +25,7 @@ public class a {
 	}
 
 	/** Registers the callback that gets the dialog's outcome. */
-	public void a(n callbackManager, FacebookCallback<f> callback) {
+	public void a(CallbackManager callbackManager, FacebookCallback<f> callback) {
 		this.callback = callback;
 	}
 
