@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.s;
+import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
@@ -20,7 +20,7 @@ public final class r {
 	private static final r instance = new r();
 	private static AccessToken testToken;
 
-	private s<y> callback;
+	private FacebookCallback<y> callback;
 
 	/** The login manager. */
 	public static r a() {
@@ -32,13 +32,13 @@ public final class r {
 	}
 
 	/** Registers the callback that gets the login's outcome. */
-	public void a(CallbackManager callbackManager, s<y> callback) {
+	public void a(CallbackManager callbackManager, FacebookCallback<y> callback) {
 		this.callback = callback;
 	}
 
 	/** Logs in with the given read permissions. */
 	public void a(Activity activity, Collection<String> permissions) {
-		final s<y> target = callback;
+		final FacebookCallback<y> target = callback;
 		final AccessToken token = testToken;
 		if (target == null) {
 			return;
@@ -47,9 +47,9 @@ public final class r {
 			@Override
 			public void run() {
 				if (token == null) {
-					target.a();
+					target.onCancel();
 				} else {
-					target.a(new y(token));
+					target.onSuccess(new y(token));
 				}
 			}
 		});

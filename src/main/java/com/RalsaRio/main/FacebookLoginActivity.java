@@ -46,7 +46,7 @@ public class FacebookLoginActivity extends Activity {
 
 	boolean mediaLogin = false;
 
-	public com.facebook.s sessionCallback = new FacebookLoginListener(this);
+	public com.facebook.FacebookCallback sessionCallback = new FacebookLoginListener(this);
 
 	public FacebookLoginActivity() {
 	}

@@ -7,14 +7,14 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 
 /**
- * a() shows a cancel toast, a(error) an error toast; a(result) stores the token and expiry, then
- * fetches the profile.
+ * onCancel() shows a cancel toast, onError(error) an error toast; onSuccess(result) stores the
+ * token and expiry, then fetches the profile.
  */
-class FacebookLoginListener implements com.facebook.s
+class FacebookLoginListener implements com.facebook.FacebookCallback
 {final FacebookLoginActivity activity;
 FacebookLoginListener(FacebookLoginActivity a)
 {this.activity = a;}
-public void a()
+public void onCancel()
 {Toast.makeText(activity.getBaseContext(), "Login Cancelled", Toast.LENGTH_SHORT).show();}
 public void handleLoginResult(com.facebook.login.y loginResult)
 {SharedPreferences.Editor editor = activity.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
@@ -25,11 +25,11 @@ FFMApp.setFacebookLogin(true);
 editor.commit();
 AccessToken.setCurrentAccessToken(loginResult.a());
 activity.fetchFacebookProfile();}
-public void a(com.facebook.u error)
+public void onError(com.facebook.FacebookException error)
 {Toast.makeText(activity.getBaseContext(), "Problem connecting to Facebook", Toast.LENGTH_SHORT).show();}
 /**
  * The result is cast, so any other type throws ClassCastException.
  */
-public void a(Object result) { handleLoginResult((com.facebook.login.y)result);
+public void onSuccess(Object result) { handleLoginResult((com.facebook.login.y)result);
 } 
 }

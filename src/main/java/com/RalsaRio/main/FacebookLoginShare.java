@@ -20,7 +20,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 {
 	private com.facebook.CallbackManager facebookCallbackManager;
 	boolean loginPending = true;
-	public com.facebook.s loginCallback = new ShareLoginListener(this);
+	public com.facebook.FacebookCallback loginCallback = new ShareLoginListener(this);
 	
 	@Override
 	protected void readLoginMode()

@@ -7,14 +7,14 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 
 /**
- * Same login handling as FacebookLoginListener, but against FacebookLoginShare: a() and a(error)
- * toast, a(result) stores the token.
+ * Same login handling as FacebookLoginListener, but against FacebookLoginShare: onCancel() and
+ * onError(error) toast, onSuccess(result) stores the token.
  */
-class ShareLoginListener implements com.facebook.s
+class ShareLoginListener implements com.facebook.FacebookCallback
 {final FacebookLoginShare share;
 ShareLoginListener(FacebookLoginShare s)
 {this.share = s;}
-public void a()
+public void onCancel()
 {Toast.makeText(share.getBaseContext(), "Login Cancelled", Toast.LENGTH_SHORT).show();}
 public void handleLoginResult(com.facebook.login.y loginResult)
 {SharedPreferences.Editor editor = share.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
@@ -24,10 +24,10 @@ FFMApp.setFacebookLogin(true);
 editor.commit();
 AccessToken.setCurrentAccessToken(loginResult.a());
 share.fetchFacebookProfile();}
-public void a(com.facebook.u error)
+public void onError(com.facebook.FacebookException error)
 {Toast.makeText(share.getBaseContext(), "Problem connecting to Facebook", Toast.LENGTH_SHORT).show();}
 /**
  * The result is cast, so any other type throws ClassCastException.
  */
-public void a(Object result) {handleLoginResult((com.facebook.login.y)result);
+public void onSuccess(Object result) {handleLoginResult((com.facebook.login.y)result);
 } }
