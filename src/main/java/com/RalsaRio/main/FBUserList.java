@@ -167,7 +167,7 @@ public class FBUserList extends ListActivity
 	{
 		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 		callbackManager = com.facebook.CallbackManager.Factory.create();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 	}
 	// updates the avatar of a row if it is still visible
 	protected void updateFriendImage(Message msg)

@@ -55,7 +55,7 @@ public class FacebookLoginActivity extends Activity {
 	protected void initFacebookSdk() {
 		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
 		callbackManager = com.facebook.CallbackManager.Factory.create();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 
 	}
 
@@ -80,8 +80,8 @@ public class FacebookLoginActivity extends Activity {
 		if (session == null || session.isExpired()) {
 			// The callback is registered before login starts; onActivityResult forwards results to
 			// callbackManager so it gets called.
-			com.facebook.login.r.a().a(callbackManager, sessionCallback);
-			com.facebook.login.r.a().a(activity, Arrays.asList(activePermissions));
+			com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, sessionCallback);
+			com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(activePermissions));
 		} else {
 			fetchFacebookProfile();
 		}

@@ -34,7 +34,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	{
 		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
 		facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 	}
 	
 	@Override
@@ -44,8 +44,8 @@ public class FacebookLoginShare extends FacebookLoginActivity
 			initFacebookSdk();
 		if(AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired())
 		{
-			com.facebook.login.r.a().a(facebookCallbackManager, loginCallback);
-			com.facebook.login.r.a().a(activity, Arrays.asList(activePermissions));
+			com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, loginCallback);
+			com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(activePermissions));
 		}
 		else
 			fetchFacebookProfile();

@@ -60,7 +60,7 @@ public class FacebookShareActivity extends FFMActivity
 	{
 		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 		callbackManager = com.facebook.CallbackManager.Factory.create();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 	}
 	
 	public void showAppInviteDialog()

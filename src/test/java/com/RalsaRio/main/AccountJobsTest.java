@@ -61,7 +61,7 @@ public class AccountJobsTest {
 
 	@After
 	public void tearDown() {
-		com.facebook.login.r.setTestToken(null);
+		com.facebook.login.LoginManager.setTestToken(null);
 		AccessToken.setCurrentAccessToken(null);
 		GraphRequest.setTestAnswer("me", null);
 	}
@@ -154,7 +154,7 @@ public class AccountJobsTest {
 
 	/** Facebook's stand-in signs in as this profile. */
 	private static void facebookUser(String id, String email, String name) throws Exception {
-		com.facebook.login.r.setTestToken(new AccessToken("token" + id, new Date(System.currentTimeMillis() + 3600000)));
+		com.facebook.login.LoginManager.setTestToken(new AccessToken("token" + id, new Date(System.currentTimeMillis() + 3600000)));
 		GraphRequest.setTestAnswer("me", new JSONObject().put("id", id).put("email", email).put("name", name));
 	}
 

@@ -3,18 +3,17 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /**
- * Stand-in for the Facebook SDK's login result, under the short name the app's code uses: a()
- * is the new access token.
+ * Stand-in for the Facebook SDK's login result: getAccessToken() is the new access token.
  */
-public class y {
+public class LoginResult {
 	private final AccessToken accessToken;
 
-	y(AccessToken accessToken) {
+	LoginResult(AccessToken accessToken) {
 		this.accessToken = accessToken;
 	}
 
 	/** The access token of the login. */
-	public AccessToken a() {
+	public AccessToken getAccessToken() {
 		return accessToken;
 	}
 }

@@ -11,34 +11,33 @@ import com.facebook.FacebookCallback;
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK's login manager, under the short name the app's code uses
- * (sign-in service, not rebuilt). A login shows no screen: on the main thread it answers the
- * registered callback as cancelled, unless a test has set a token with setTestToken, which it
- * then returns as the login result.
+ * Stand-in for the Facebook SDK's login manager (sign-in service, not rebuilt). A login shows no
+ * screen: on the main thread it answers the registered callback as cancelled, unless a test has
+ * set a token with setTestToken, which it then returns as the login result.
  */
-public final class r {
-	private static final r instance = new r();
+public final class LoginManager {
+	private static final LoginManager instance = new LoginManager();
 	private static AccessToken testToken;
 
-	private FacebookCallback<y> callback;
+	private FacebookCallback<LoginResult> callback;
 
 	/** The login manager. */
-	public static r a() {
+	public static LoginManager getInstance() {
 		return instance;
 	}
 
 	/** Sets the login behaviour; the stand-in has only one. */
-	public void a(g behavior) {
+	public void setLoginBehavior(LoginBehavior behavior) {
 	}
 
 	/** Registers the callback that gets the login's outcome. */
-	public void a(CallbackManager callbackManager, FacebookCallback<y> callback) {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
 		this.callback = callback;
 	}
 
 	/** Logs in with the given read permissions. */
-	public void a(Activity activity, Collection<String> permissions) {
-		final FacebookCallback<y> target = callback;
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+		final FacebookCallback<LoginResult> target = callback;
 		final AccessToken token = testToken;
 		if (target == null) {
 			return;
@@ -49,7 +48,7 @@ public final class r {
 				if (token == null) {
 					target.onCancel();
 				} else {
-					target.onSuccess(new y(token));
+					target.onSuccess(new LoginResult(token));
 				}
 			}
 		});
