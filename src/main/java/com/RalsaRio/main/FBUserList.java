@@ -203,15 +203,15 @@ public class FBUserList extends ListActivity
 	protected void onInitViews(){}	
 	public void shareInvite()
 	{
-		if (com.facebook.share.widget.a.e())
+		if (com.facebook.share.widget.AppInviteDialog.canShow())
 		{
-			AppInviteContent appLinkContent = new com.facebook.share.model.d()
-			        .a("http://www.sharesite.example/iui/shareApp.php")
-			        .b("http://db.sharesite.example/images/logo_main_app.png")
-			        .a();
-			com.facebook.share.widget.a shareDialog = new com.facebook.share.widget.a(FBUserList.this);
-			shareDialog.a(callbackManager, new FacebookShareCallback(FBUserList.this));
-			shareDialog.a(appLinkContent);
+			AppInviteContent appLinkContent = new AppInviteContent.Builder()
+			        .setApplinkUrl("http://www.sharesite.example/iui/shareApp.php")
+			        .setPreviewImageUrl("http://db.sharesite.example/images/logo_main_app.png")
+			        .build();
+			com.facebook.share.widget.AppInviteDialog shareDialog = new com.facebook.share.widget.AppInviteDialog(FBUserList.this);
+			shareDialog.registerCallback(callbackManager, new FacebookShareCallback(FBUserList.this));
+			shareDialog.show(appLinkContent);
 		}
 	}
 	@SuppressLint("NewApi")

@@ -65,15 +65,15 @@ public class FacebookShareActivity extends FFMActivity
 	
 	public void showAppInviteDialog()
 	{
-		if(com.facebook.share.widget.a.e())
+		if(com.facebook.share.widget.AppInviteDialog.canShow())
 		{
-		    AppInviteContent content = new com.facebook.share.model.d()
-		            .a("http://www.mediashare.example/iui/shareApp.php")
-		            .b("http://db.mediashare.example/images/logo_main_app.png")
-		            .a();
-		    com.facebook.share.widget.a appInviteDialog = new com.facebook.share.widget.a(this);
-		    appInviteDialog.a(callbackManager, new FacebookShareCallback2(this));
-		    appInviteDialog.a(content);
+		    AppInviteContent content = new AppInviteContent.Builder()
+		            .setApplinkUrl("http://www.mediashare.example/iui/shareApp.php")
+		            .setPreviewImageUrl("http://db.mediashare.example/images/logo_main_app.png")
+		            .build();
+		    com.facebook.share.widget.AppInviteDialog appInviteDialog = new com.facebook.share.widget.AppInviteDialog(this);
+		    appInviteDialog.registerCallback(callbackManager, new FacebookShareCallback2(this));
+		    appInviteDialog.show(content);
 		}
 	}
 	

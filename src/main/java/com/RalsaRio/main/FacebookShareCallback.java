@@ -21,9 +21,9 @@ class FacebookShareCallback implements FacebookCallback {
     @Override
     public void onSuccess(Object value) {
         // Any value of another type throws ClassCastException here.
-        handleShareResult((com.facebook.share.widget.f) value);
+        handleShareResult((com.facebook.share.widget.AppInviteDialog.Result) value);
     }
 
-    public void handleShareResult(final com.facebook.share.widget.f result) {
+    public void handleShareResult(final com.facebook.share.widget.AppInviteDialog.Result result) {
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.FacebookException;
 /**
  * Share callback whose cancel, error and success handlers all leave the outcome unhandled.
  */
-class FacebookShareCallback2 implements FacebookCallback<com.facebook.share.widget.f> {
+class FacebookShareCallback2 implements FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result> {
 	final FacebookShareActivity activity;
 
 	FacebookShareCallback2(FacebookShareActivity shareActivity) {
@@ -22,6 +22,6 @@ class FacebookShareCallback2 implements FacebookCallback<com.facebook.share.widg
 	}
 
 	@Override
-	public void onSuccess(com.facebook.share.widget.f result) {
+	public void onSuccess(com.facebook.share.widget.AppInviteDialog.Result result) {
 	}
 }

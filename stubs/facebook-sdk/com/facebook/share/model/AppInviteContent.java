@@ -11,4 +11,27 @@ public final class AppInviteContent {
 		this.applinkUrl = applinkUrl;
 		this.previewImageUrl = previewImageUrl;
 	}
+
+	/** The app invite content builder. */
+	public static class Builder {
+		private String applinkUrl;
+		private String previewImageUrl;
+
+		/** Sets the app link URL. */
+		public Builder setApplinkUrl(String url) {
+			applinkUrl = url;
+			return this;
+		}
+
+		/** Sets the preview image URL. */
+		public Builder setPreviewImageUrl(String url) {
+			previewImageUrl = url;
+			return this;
+		}
+
+		/** Builds the content. */
+		public AppInviteContent build() {
+			return new AppInviteContent(applinkUrl, previewImageUrl);
+		}
+	}
 }
