@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's dialog callback: told of cancel, error or success.
+ * Stand-in for the Facebook SDK's login and dialog callback: told of cancel, error or success.
  */
 public interface FacebookCallback<RESULT> {
 

@@ -75,7 +75,7 @@ public class FacebookLoginActivity extends Activity {
 
 	protected void startLogin() {
 		AccessToken session = AccessToken.getCurrentAccessToken();
-		// Runs the login flow when there is no token or its j() check is true; otherwise goes
+		// Runs the login flow when there is no token or its isExpired() check is true; otherwise goes
 		// straight to the profile fetch.
 		if (session == null || session.isExpired()) {
 			// The callback is registered before login starts; onActivityResult forwards results to
