@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook SDK's Graph API request (sign-in service, not rebuilt; no network).
- * j() answers on the main thread with the JSON object that a test set for the request's path,
+ * executeAsync() answers on the main thread with the JSON object that a test set for the request's path,
  * else with an error reply; a request without a valid token also gets an error reply.
  */
 public class GraphRequest {
@@ -20,77 +20,72 @@ public class GraphRequest {
 	private final AccessToken accessToken;
 	private final String graphPath;
 	private Bundle parameters;
-	private final am callback;
-	private final Callback plainCallback;
-	private final an meCallback;
+	private final Callback callback;
+	private final GraphJSONObjectCallback meCallback;
 
-	/** Reply callback of a request made with HttpMethod. */
+	/** Reply callback of a request: onCompleted(response) gets the reply. */
 	public interface Callback {
 		void onCompleted(GraphResponse response);
 	}
 
-	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, am callback) {
-		this(accessToken, graphPath, parameters, callback, null, null);
-	}
-
-	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, ax method, am callback) {
-		this(accessToken, graphPath, parameters, callback, null, null);
+	/**
+	 * Callback of a profile ("me") request: onCompleted(user, response) gets the profile object
+	 * (null on error) and the reply.
+	 */
+	public interface GraphJSONObjectCallback {
+		void onCompleted(JSONObject user, GraphResponse response);
 	}
 
 	public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
-		this(accessToken, graphPath, parameters, null, callback, null);
+		this(accessToken, graphPath, parameters, callback, null);
 	}
 
-	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, am callback, Callback plainCallback, an meCallback) {
+	private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, Callback callback, GraphJSONObjectCallback meCallback) {
 		this.accessToken = accessToken;
 		this.graphPath = graphPath;
 		this.parameters = parameters;
 		this.callback = callback;
-		this.plainCallback = plainCallback;
 		this.meCallback = meCallback;
 	}
 
 	/** A request for the signed-in user's profile ("me"). */
-	public static GraphRequest a(AccessToken accessToken, an callback) {
-		return new GraphRequest(accessToken, "me", null, null, null, callback);
+	public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+		return new GraphRequest(accessToken, "me", null, null, callback);
 	}
 
 	/** Sets the request's parameters. */
-	public void a(Bundle parameters) {
+	public void setParameters(Bundle parameters) {
 		this.parameters = parameters;
 	}
 
 	/** Sends the request; the callback gets the reply on the main thread. */
-	public void j() {
-		final aw response = answer();
+	public void executeAsync() {
+		final GraphResponse response = answer();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.a(response);
-				}
-				if (plainCallback != null) {
-					plainCallback.onCompleted(response);
+					callback.onCompleted(response);
 				}
 				if (meCallback != null) {
-					meCallback.a(response.b(), response);
+					meCallback.onCompleted(response.getJSONObject(), response);
 				}
 			}
 		});
 	}
 
-	private aw answer() {
-		if (accessToken == null || accessToken.j()) {
-			return new aw(null, "no valid access token");
+	private GraphResponse answer() {
+		if (accessToken == null || accessToken.isExpired()) {
+			return new GraphResponse(null, "no valid access token");
 		}
 		JSONObject json;
 		synchronized (answers) {
 			json = answers.get(key(graphPath));
 		}
 		if (json == null) {
-			return new aw(null, "no answer for " + graphPath);
+			return new GraphResponse(null, "no answer for " + graphPath);
 		}
-		return new aw(json, null);
+		return new GraphResponse(json, null);
 	}
 
 	private static String key(String graphPath) {

@@ -63,7 +63,7 @@ public class FBUserList extends ListActivity
 	String sessionDir="";	
 	public static UserSettings appData;
 	private String friendsJson;
-	private com.facebook.n callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	
 	void toggleSelection(View v,int index)
 	{
@@ -141,10 +141,10 @@ public class FBUserList extends ListActivity
 		Hashtable<String, String> args=new Hashtable<String, String>();
 		if(FFMApp.isFacebookLogin())
 		{
-			if(!AccessToken.a().j())
+			if(!AccessToken.getCurrentAccessToken().isExpired())
 			{
-				args.put("token",AccessToken.a().b());
-				args.put("expires",String.valueOf(AccessToken.a().c()));
+				args.put("token",AccessToken.getCurrentAccessToken().getToken());
+				args.put("expires",String.valueOf(AccessToken.getCurrentAccessToken().getExpires()));
 				args.put("gcmuser","1");
 				args.put("uid",userid);
 				// paged by index
@@ -165,9 +165,9 @@ public class FBUserList extends ListActivity
 	}
 	protected void initFacebook()
 	{
-		com.facebook.aa.a(getApplicationContext());
-		callbackManager = com.facebook.o.a();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+		callbackManager = com.facebook.CallbackManager.Factory.create();
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 	}
 	// updates the avatar of a row if it is still visible
 	protected void updateFriendImage(Message msg)
@@ -203,15 +203,15 @@ public class FBUserList extends ListActivity
 	protected void onInitViews(){}	
 	public void shareInvite()
 	{
-		if (com.facebook.share.widget.a.e())
+		if (com.facebook.share.widget.AppInviteDialog.canShow())
 		{
-			AppInviteContent appLinkContent = new com.facebook.share.model.d()
-			        .a("http://www.sharesite.example/iui/shareApp.php")
-			        .b("http://db.sharesite.example/images/logo_main_app.png")
-			        .a();
-			com.facebook.share.widget.a shareDialog = new com.facebook.share.widget.a(FBUserList.this);
-			shareDialog.a(callbackManager, new FacebookShareCallback(FBUserList.this));
-			shareDialog.a(appLinkContent);
+			AppInviteContent appLinkContent = new AppInviteContent.Builder()
+			        .setApplinkUrl("http://www.sharesite.example/iui/shareApp.php")
+			        .setPreviewImageUrl("http://db.sharesite.example/images/logo_main_app.png")
+			        .build();
+			com.facebook.share.widget.AppInviteDialog shareDialog = new com.facebook.share.widget.AppInviteDialog(FBUserList.this);
+			shareDialog.registerCallback(callbackManager, new FacebookShareCallback(FBUserList.this));
+			shareDialog.show(appLinkContent);
 		}
 	}
 	@SuppressLint("NewApi")

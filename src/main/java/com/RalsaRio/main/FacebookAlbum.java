@@ -155,11 +155,11 @@ public class FacebookAlbum extends Activity {
 		
 		try {
 			//Load all album names and count
-			if (!AccessToken.a().j()) {
-				// No request is made when AccessToken.a().j() is true, and the fetching layout
+			if (!AccessToken.getCurrentAccessToken().isExpired()) {
+				// No request is made when AccessToken.getCurrentAccessToken().isExpired() is true, and the fetching layout
 				// then stays visible.
-				GraphRequest request = new GraphRequest(AccessToken.a(), "/me/albums", null, HttpMethod.GET, new AlbumCallback(this));
-				request.j();
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new AlbumCallback(this));
+				request.executeAsync();
 			} 
 		} catch (Exception e) {
 			AppLog.log("Exception", e.toString());
@@ -167,9 +167,9 @@ public class FacebookAlbum extends Activity {
 	}
 
 	//Album names, ids and counts from the album list response
-	void handleAlbumList(com.facebook.aw response) {
+	void handleAlbumList(com.facebook.GraphResponse response) {
 		try {
-			JSONObject jsonO = response.b();
+			JSONObject jsonO = response.getJSONObject();
 			if (jsonO.has("data")) {
 				//Clear previous lists
 				albumNames.clear();
@@ -392,7 +392,7 @@ public class FacebookAlbum extends Activity {
 
 		// Starts the media login with request code 7; onActivityResult here takes no action for
 		// that code.
-		if (!FFMApp.isFacebookMediaLogin() || AccessToken.a().j()) {
+		if (!FFMApp.isFacebookMediaLogin() || AccessToken.getCurrentAccessToken().isExpired()) {
 			Intent fbIntent = new Intent(this, FacebookLoginActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isMediaLogin", true);
@@ -447,7 +447,7 @@ public class FacebookAlbum extends Activity {
 		this.rtLoaded = rtLoaded;
 	}
 
-	void handleMediaResponse(com.facebook.aw response, String type) {
+	void handleMediaResponse(com.facebook.GraphResponse response, String type) {
 		if (response != null) {
 			Boolean isVideo = false;
 			Boolean isRingtone = false;
@@ -462,7 +462,7 @@ public class FacebookAlbum extends Activity {
 				setVdLoaded(false);
 			}
 			try {
-				JSONObject jsonO = response.b();
+				JSONObject jsonO = response.getJSONObject();
 				if (jsonO.has("data")) {
 					JSONArray jsonA = jsonO.getJSONArray("data");
 					int count = jsonA.length();
@@ -525,8 +525,8 @@ public class FacebookAlbum extends Activity {
 				Bundle parameters = new Bundle();
 				parameters.putString("limit", String.valueOf(pageSize));
 				parameters.putString("offset", String.valueOf(offset));
-				GraphRequest request = new GraphRequest(AccessToken.a(), url, parameters, HttpMethod.GET, new AlbumDownloadCallback(this, type));
-				request.j();
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), url, parameters, HttpMethod.GET, new AlbumDownloadCallback(this, type));
+				request.executeAsync();
 			} catch (Exception e) {
 				AppLog.log("Exception", e.toString());
 			}

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class FacebookLoginActivity extends Activity {
 	Activity activity;
-	private com.facebook.n callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	//For login use only
 	String[] loginPermissions = new String[]{"email","user_about_me"};
 	//For media login use only
@@ -46,16 +46,16 @@ public class FacebookLoginActivity extends Activity {
 
 	boolean mediaLogin = false;
 
-	public com.facebook.s sessionCallback = new FacebookLoginListener(this);
+	public com.facebook.FacebookCallback sessionCallback = new FacebookLoginListener(this);
 
 	public FacebookLoginActivity() {
 	}
 
 
 	protected void initFacebookSdk() {
-		com.facebook.aa.a(activity.getApplicationContext());
-		callbackManager = com.facebook.o.a();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
+		callbackManager = com.facebook.CallbackManager.Factory.create();
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 
 	}
 
@@ -74,14 +74,14 @@ public class FacebookLoginActivity extends Activity {
 	}
 
 	protected void startLogin() {
-		AccessToken session = AccessToken.a();
-		// Runs the login flow when there is no token or its j() check is true; otherwise goes
+		AccessToken session = AccessToken.getCurrentAccessToken();
+		// Runs the login flow when there is no token or its isExpired() check is true; otherwise goes
 		// straight to the profile fetch.
-		if (session == null || session.j()) {
+		if (session == null || session.isExpired()) {
 			// The callback is registered before login starts; onActivityResult forwards results to
 			// callbackManager so it gets called.
-			com.facebook.login.r.a().a(callbackManager, sessionCallback);
-			com.facebook.login.r.a().a(activity, Arrays.asList(activePermissions));
+			com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, sessionCallback);
+			com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(activePermissions));
 		} else {
 			fetchFacebookProfile();
 		}
@@ -93,12 +93,12 @@ public class FacebookLoginActivity extends Activity {
 
 	public void fetchFacebookProfile() {
 		// Request user data and show the results
-		GraphRequest request = GraphRequest.a(AccessToken.a(), new LoginMeCallback(this));
+		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new LoginMeCallback(this));
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id, first_name, last_name, name, email," +
 				"gender, birthday, location"); // Parameters that we wish to return
-		request.a(parameters);
-		request.j();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 
 	protected void showAlreadyLoggedInDialog() {
@@ -240,7 +240,7 @@ public class FacebookLoginActivity extends Activity {
 		// Forwarded before the request-code checks, so the login callbacks run for every result.
 		// FacebookLoginShare keeps its own manager (this one stays null there) and forwards to it.
 		if (callbackManager != null)
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			Intent intent = data;

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 @SuppressWarnings("rawtypes")
 public class FacebookLoginShare extends FacebookLoginActivity
 {
-	private com.facebook.n facebookCallbackManager;
+	private com.facebook.CallbackManager facebookCallbackManager;
 	boolean loginPending = true;
-	public com.facebook.s loginCallback = new ShareLoginListener(this);
+	public com.facebook.FacebookCallback loginCallback = new ShareLoginListener(this);
 	
 	@Override
 	protected void readLoginMode()
@@ -32,9 +32,9 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	@Override
 	protected void initFacebookSdk()
 	{
-		com.facebook.aa.a(activity.getApplicationContext());
-		facebookCallbackManager = com.facebook.o.a();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
+		facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 	}
 	
 	@Override
@@ -42,10 +42,10 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	{
 		if(facebookCallbackManager == null)
 			initFacebookSdk();
-		if(AccessToken.a() == null || AccessToken.a().j())
+		if(AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired())
 		{
-			com.facebook.login.r.a().a(facebookCallbackManager, loginCallback);
-			com.facebook.login.r.a().a(activity, Arrays.asList(activePermissions));
+			com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, loginCallback);
+			com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(activePermissions));
 		}
 		else
 			fetchFacebookProfile();
@@ -54,12 +54,12 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	@Override
 	public void fetchFacebookProfile()
 	{
-		GraphRequest request = GraphRequest.a(AccessToken.a(), new ShareMeCallback(this));
+		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ShareMeCallback(this));
 	    
 	    Bundle parameters = new Bundle();
 	    parameters.putString("fields", "id, name, first_name, last_name, email,gender, birthday, location");
-	    request.a(parameters);
-	    request.j();
+	    request.setParameters(parameters);
+	    request.executeAsync();
 	}
 	
 	final void handleFacebookProfile(JSONObject data)
@@ -151,7 +151,7 @@ public class FacebookLoginShare extends FacebookLoginActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-	    facebookCallbackManager.a(requestCode, resultCode, data);
+	    facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1 && resultCode == RESULT_OK)
 		{
 			setResult(RESULT_OK, new Intent());

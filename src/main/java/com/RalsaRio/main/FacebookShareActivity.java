@@ -26,7 +26,7 @@ public class FacebookShareActivity extends FFMActivity
 	EditText postText;
 	String ssoUserJson, action = "item";
 	private ProgressDialog progressDialog;
-	private com.facebook.n callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 	TextView titleView;
 	private Handler handler = new Handler();
 	private boolean loggedIn;
@@ -58,22 +58,22 @@ public class FacebookShareActivity extends FFMActivity
 	
 	protected void initFacebookSdk()
 	{
-		com.facebook.aa.a(getApplicationContext());
-		callbackManager = com.facebook.o.a();
-		com.facebook.login.r.a().a(com.facebook.login.g.NATIVE_WITH_FALLBACK);
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+		callbackManager = com.facebook.CallbackManager.Factory.create();
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.NATIVE_WITH_FALLBACK);
 	}
 	
 	public void showAppInviteDialog()
 	{
-		if(com.facebook.share.widget.a.e())
+		if(com.facebook.share.widget.AppInviteDialog.canShow())
 		{
-		    AppInviteContent content = new com.facebook.share.model.d()
-		            .a("http://www.mediashare.example/iui/shareApp.php")
-		            .b("http://db.mediashare.example/images/logo_main_app.png")
-		            .a();
-		    com.facebook.share.widget.a appInviteDialog = new com.facebook.share.widget.a(this);
-		    appInviteDialog.a(callbackManager, new FacebookShareCallback2(this));
-		    appInviteDialog.a(content);
+		    AppInviteContent content = new AppInviteContent.Builder()
+		            .setApplinkUrl("http://www.mediashare.example/iui/shareApp.php")
+		            .setPreviewImageUrl("http://db.mediashare.example/images/logo_main_app.png")
+		            .build();
+		    com.facebook.share.widget.AppInviteDialog appInviteDialog = new com.facebook.share.widget.AppInviteDialog(this);
+		    appInviteDialog.registerCallback(callbackManager, new FacebookShareCallback2(this));
+		    appInviteDialog.show(content);
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class FacebookShareActivity extends FFMActivity
 			if (extras.containsKey("item")) 
 				shareItem = (BlogItem) extras.getParcelable("item");
 			
-			if (FFMApp.isFacebookMediaLogin() && AccessToken.a() != null && !AccessToken.a().j())
+			if (FFMApp.isFacebookMediaLogin() && AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired())
 				initViews();
 			else
 				startFacebookLogin();
@@ -235,8 +235,8 @@ public class FacebookShareActivity extends FFMActivity
 				else
 					params.putString("description", "Enjoy!");
 				
-				GraphRequest request = new GraphRequest(AccessToken.a(), "/me/feed", params, com.facebook.ax.POST, new FacebookErrorListener(this));
-				request.j();
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/feed", params, com.facebook.HttpMethod.POST, new FacebookErrorListener(this));
+				request.executeAsync();
 			}
 			catch (Exception e) 
 			{

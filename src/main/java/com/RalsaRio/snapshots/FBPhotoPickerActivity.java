@@ -48,8 +48,8 @@ public class FBPhotoPickerActivity extends Activity {
 		albumsList.setOnItemClickListener(new AlbumItemClickListener(this));
 		photosGrid.setOnItemClickListener(new PhotoPickerItemClickListener(this));
 		try {
-			if (!AccessToken.a().j()) {
-				new GraphRequest(AccessToken.a(), "/me/albums", null, HttpMethod.GET, new PickerAlbumsCallback(this)).j();
+			if (!AccessToken.getCurrentAccessToken().isExpired()) {
+				new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/albums", null, HttpMethod.GET, new PickerAlbumsCallback(this)).executeAsync();
 			}
 		} catch (Exception e) {
 			AppLog.log("Exception", e.toString());
@@ -70,9 +70,9 @@ public class FBPhotoPickerActivity extends Activity {
 	}
 
 	/** Lists the albums of the reply and asks for each album's photos. */
-	void handleAlbums(com.facebook.aw response) {
+	void handleAlbums(com.facebook.GraphResponse response) {
 		try {
-			JSONArray data = response.b().getJSONArray("data");
+			JSONArray data = response.getJSONObject().getJSONArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject album = data.getJSONObject(i);
 				MediaBundle bundle = new MediaBundle(album.getString("name"));
@@ -80,8 +80,8 @@ public class FBPhotoPickerActivity extends Activity {
 				albumNames.add(album.getString("name"));
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id,picture,source");
-				new GraphRequest(AccessToken.a(), "/" + album.getString("id") + "/photos", parameters,
-						HttpMethod.GET, new PickerPhotosCallback(this, bundle)).j();
+				new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + album.getString("id") + "/photos", parameters,
+						HttpMethod.GET, new PickerPhotosCallback(this, bundle)).executeAsync();
 			}
 			albumAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -90,9 +90,9 @@ public class FBPhotoPickerActivity extends Activity {
 	}
 
 	/** Fills an album with the photos of the reply. */
-	void handlePhotos(MediaBundle bundle, com.facebook.aw response) {
+	void handlePhotos(MediaBundle bundle, com.facebook.GraphResponse response) {
 		try {
-			JSONArray data = response.b().getJSONArray("data");
+			JSONArray data = response.getJSONObject().getJSONArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject photo = data.getJSONObject(i);
 				bundle.getItems().add(new PickerPhoto(photo.getString("id"), photo.optString("source"),
