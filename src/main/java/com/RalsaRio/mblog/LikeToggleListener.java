@@ -10,31 +10,31 @@ class LikeToggleListener
 {
 	final MBlogLiveList list;
 
-	LikeToggleListener( MBlogLiveList paramMBlogLiveList)
+	LikeToggleListener( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         try
         {
             if ((list.userId != null) && (list.userId.length() > 0))
             {
-                if (paramView != null)
+                if (view != null)
                 {
-                    View localView1 = (View)(paramView.getParent()).getParent();
-                    if (localView1 != null)
+                    View row = (View)(view.getParent()).getParent();
+                    if (row != null)
                     {
-                        int i = list.listView.getPositionForView(localView1);
-                        String str1 = (String)list.displayedStatusIds.get(i);
-                        JSONObject localJSONObject = (JSONObject)list.statusJsonList.get(i);
-                        String str2 = localJSONObject.getString("uid");
-                        String str3 = "like";
-                        if (localJSONObject.getInt("lks") < 0)
-                            str3 = "unlike";
-                        list.sendFriendRequest(str2, str1, null, str3, i, localView1);
+                        int i = list.listView.getPositionForView(row);
+                        String statusId = (String)list.displayedStatusIds.get(i);
+                        JSONObject status = (JSONObject)list.statusJsonList.get(i);
+                        String uid = status.getString("uid");
+                        String action = "like";
+                        if (status.getInt("lks") < 0)
+                            action = "unlike";
+                        list.sendFriendRequest(uid, statusId, null, action, i, row);
                     }
                 }
             }
@@ -43,9 +43,9 @@ class LikeToggleListener
             	 Toast.makeText(list.context, "You are not signed in.", 0).show();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

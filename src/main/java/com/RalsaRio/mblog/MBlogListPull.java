@@ -917,9 +917,9 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 					// Only five frames exist for the post and five for the quoted parent. An "arr"
 					// with a sixth entry makes frameGroup.get throw IndexOutOfBoundsException,
 					// which the JSONException catch below does not handle.
-					for(Integer i0 = 0; i0 < attachCount; i0++) {
-						JSONObject attached = jlArray.getJSONObject(i0);
-						LinearLayout attachViewFrame = (LinearLayout) frameGroup.get(i0);
+					for(int i = 0; i < attachCount; i++) {
+						JSONObject attached = jlArray.getJSONObject(i);
+						LinearLayout attachViewFrame = (LinearLayout) frameGroup.get(i);
 						attachViewFrame.setVisibility(View.VISIBLE);
 
 						View toneLayout = (ViewGroup) attachViewFrame.findViewById(R.id.include_tone);

@@ -21,87 +21,87 @@ class StatusRequestTask extends AsyncTask
     Integer position = 0;
     View view = null;
 
-    StatusRequestTask(MBlogListPull paramMBlogListPull)
+    StatusRequestTask(MBlogListPull listPull)
     {
-        pull = paramMBlogListPull;
+        pull = listPull;
     }
 
     @Override
-    protected Object doInBackground(Object[] arrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-        return runRequest(arrayOfObject);
+        return runRequest(params);
     }
 
-    protected void handleResponse(String paramString)
+    protected void handleResponse(String response)
     {
-        if (paramString != null)
+        if (response != null)
         {
             try
             {
-                JSONObject localJSONObject = new JSONObject(paramString);
-                if (localJSONObject.getString("sts").trim().equals("OK"))
+                JSONObject json = new JSONObject(response);
+                if (json.getString("sts").trim().equals("OK"))
                 {
-                    JSONObject localJSONObject2 = (JSONObject)pull.usrlst.get(this.position);
-                    int i = localJSONObject2.getInt("lks");
-                    int j = localJSONObject2.getInt("svs");
-                    String localObject;
+                    JSONObject item = (JSONObject)pull.usrlst.get(this.position);
+                    int i = item.getInt("lks");
+                    int j = item.getInt("svs");
+                    String message;
                     // a negative count marks the item as already liked/saved by the current user
                     if ((this.action.equals("like")) && (i >= 0))
                     {
                         pull.setCount(this.position.intValue(), "lks", (i + 1) * -1);
-                        localObject = "You liked this.";
+                        message = "You liked this.";
                     }
                     else if ((this.action.equals("unlike")) && (i < 0))
                     {
                         pull.setCount(this.position.intValue(), "lks", i * -1 - 1);
-                        localObject = "You unliked this.";
+                        message = "You unliked this.";
                     }
                     else if ((this.action.equals("save")) && (j >= 0))
                     {
-                        if (localJSONObject.getInt("svs") != -1)
+                        if (json.getInt("svs") != -1)
                         {
                             pull.setCount(this.position.intValue(), "svs", (j + 1) * -1);
-                            localObject = "You saved this.";
+                            message = "You saved this.";
                         }
                         else
                         {
                             int k = j * -1;
-                            localObject = "You saved this.";
+                            message = "You saved this.";
                         }
                     }
                     else if ((this.action.equals("unsave")) && (j < 0))
                     {
                         pull.setCount(this.position.intValue(), "svs", j * -1 - 1);
-                        localObject = "You unsave it.";
+                        message = "You unsave it.";
                     }
                     else if (this.action.equals("addcmt"))
                     {
-                        localObject = "Your comment has been added.";
+                        message = "Your comment has been added.";
                         pull.incrementCount(this.position.intValue(), "cmt");
                     }
                     else if (this.action.equals("addfrnd"))
                     {
-                        localObject = "You sent this user a friend request.";
+                        message = "You sent this user a friend request.";
                     }
                     else
                     {
-                        localObject = null;
+                        message = null;
                     }
-                    if (localObject != null)
-                        Toast.makeText(pull.context, localObject, 0).show();
+                    if (message != null)
+                        Toast.makeText(pull.context, message, 0).show();
                     if ((this.position != null) && (this.view != null))
-                        pull.bindStatusView(this.position, this.view, localJSONObject2);
+                        pull.bindStatusView(this.position, this.view, item);
                 }
                 else
                 {
-                    String str5 = localJSONObject.getString("msg");
-                    if ((str5 != null) && (str5.length() > 0))
-                        Toast.makeText(pull.context, str5, 0).show();
+                    String errorMessage = json.getString("msg");
+                    if ((errorMessage != null) && (errorMessage.length() > 0))
+                        Toast.makeText(pull.context, errorMessage, 0).show();
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
         else
@@ -114,7 +114,7 @@ class StatusRequestTask extends AsyncTask
             {
                 pull.progressbarSent.dismiss();
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
                 // the dialog may no longer be attached to a window
             }
@@ -123,27 +123,27 @@ class StatusRequestTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        handleResponse((String)paramObject);
+        handleResponse((String)result);
     }
 
-    protected String runRequest(Object[] paramArrayOfObject)
+    protected String runRequest(Object[] params)
     {
-        String str;
-        String str1 = (String)paramArrayOfObject[0];
-        String str2 = (String)paramArrayOfObject[1];
-        String str3 = (String)paramArrayOfObject[2];
-        this.action = ((String)paramArrayOfObject[3]);
-        this.position = ((Integer)paramArrayOfObject[4]);
-        this.view = ((View)paramArrayOfObject[5]);
+        String response;
+        String uid = (String)params[0];
+        String itemId = (String)params[1];
+        String text = (String)params[2];
+        this.action = ((String)params[3]);
+        this.position = ((Integer)params[4]);
+        this.view = ((View)params[5]);
         try
         {
-            Hashtable localHashtable = new Hashtable();
-            String str4 = "http://mm1.social-app.example/api/statusRequest.php";
+            Hashtable postParams = new Hashtable();
+            String requestUrl = "http://mm1.social-app.example/api/statusRequest.php";
             if (this.action.equals("addcmt"))
             {
-                str = ApiRequests.postComment(str1, str2, str3);
+                response = ApiRequests.postComment(uid, itemId, text);
             }
             else if (!this.action.equals("like") && !this.action.equals("unlike"))
             {
@@ -151,41 +151,41 @@ class StatusRequestTask extends AsyncTask
                 {
                     if (this.action.equals("addfrnd"))
                     {
-                        ChatterInfo localChatterInfo = pull.infoCache.cacheGet(str1);
-                        if (localChatterInfo != null)
+                        ChatterInfo chatter = pull.infoCache.cacheGet(uid);
+                        if (chatter != null)
                         {
-                            String host = localChatterInfo.background + ".social-app.example";
+                            String host = chatter.background + ".social-app.example";
                             String url = "http://" + host + "/api/addfriendapi.php";
                             if (hostMatches(url, host))
-                                str4 = url;
+                                requestUrl = url;
                         }
-                        if (str3 != null)
-                            localHashtable.put("txt", str3);
+                        if (text != null)
+                            postParams.put("txt", text);
                     }
-                    localHashtable.put("act", String.valueOf(this.action));
-                    if (str1 != null)
-                        localHashtable.put("uid", String.valueOf(str1));
-                    if (str2 != null)
-                        localHashtable.put("iid", String.valueOf(str2));
-                    String localObject2 = pull.sid != null ? "sdir=" + pull.sid + ";h=" + pull.h + ";name=" + pull.nm : "";
-                    str = pull.net.requestPost(str4, localObject2, localHashtable, Boolean.valueOf(false));
+                    postParams.put("act", String.valueOf(this.action));
+                    if (uid != null)
+                        postParams.put("uid", String.valueOf(uid));
+                    if (itemId != null)
+                        postParams.put("iid", String.valueOf(itemId));
+                    String cookie = pull.sid != null ? "sdir=" + pull.sid + ";h=" + pull.h + ";name=" + pull.nm : "";
+                    response = pull.net.requestPost(requestUrl, cookie, postParams, Boolean.valueOf(false));
                 }
                 else
                 {
-                    str = ApiRequests.activityAction(this.action, str1, str2);
+                    response = ApiRequests.activityAction(this.action, uid, itemId);
                 }
             }
             else
             {
-                str = ApiRequests.likePost(this.action, str1, str2);
+                response = ApiRequests.likePost(this.action, uid, itemId);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            AppLog.logVerbose("status request exception", localException.toString());
-            str = null;
+            AppLog.logVerbose("status request exception", e.toString());
+            response = null;
         }
-        return str;
+        return response;
     }
 
     private static boolean hostMatches(String url, String host)
