@@ -13,53 +13,53 @@ import com.RalsaRio.util.AppLog;
 class FetchCommentsTask extends AsyncTask {
 	final NotifLikeCommentList list;
 
-	FetchCommentsTask(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	FetchCommentsTask(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
 	/**
 	 * Any failure yields null, which applyResponse treats as no data.
 	 */
-	protected String downloadComments(String[] paramArrayOfString) {
-		String str = null;
+	protected String downloadComments(String[] params) {
+		String response = null;
 		try {
-			str = this.list.fetchCommentList();
-		} catch (Exception localException) {
+			response = this.list.fetchCommentList();
+		} catch (Exception e) {
 		}
-		return str;
+		return response;
 	}
 
-	protected void applyResponse(String paramString) {
+	protected void applyResponse(String response) {
 		// Cleared first, so the flag resets even when the response is null or unparseable.
 		this.list.fetching = false;
-		if (paramString != null) {
+		if (response != null) {
 			try {
-				JSONObject localJSONObject = new JSONObject(paramString);
+				JSONObject json = new JSONObject(response);
 				// Only an OK status applies anything. Other statuses leave all state untouched,
 				// including the fetch wheel.
-				if (localJSONObject.getString("sts").trim().equals("OK")) {
-					if (localJSONObject.has("data")) {
-						JSONArray localJSONArray3 = localJSONObject.getJSONArray("data");
-						if (localJSONObject.has("cnt_total"))
-							this.list.loadedCount = localJSONObject.getInt("cnt_total");
-						if (localJSONObject.has("cnt_new")) {
-							this.list.cachedCount = localJSONObject.getInt("cnt_new");
+				if (json.getString("sts").trim().equals("OK")) {
+					if (json.has("data")) {
+						JSONArray data = json.getJSONArray("data");
+						if (json.has("cnt_total"))
+							this.list.loadedCount = json.getInt("cnt_total");
+						if (json.has("cnt_new")) {
+							this.list.cachedCount = json.getInt("cnt_new");
 							if (this.list.cachedCount > 0)
 								this.list.titleView.setText("Likes/Comments: "
 										+ this.list.cachedCount + " new");
 							else
 								this.list.titleView.setText("Likes/Comments");
 						}
-						Integer localInteger = Integer.valueOf(localJSONArray3.length());
-						AppLog.logDebug("FFM", "fetch_cnt=" + localInteger);
-						for (int k = 0; k < localInteger.intValue(); k++) {
-							JSONObject localJSONObject3 = localJSONArray3.getJSONObject(k);
-							this.list.comments.add(localJSONObject3.getString("nid"));
-							if (localJSONObject3.has("uid")) {
-								String str2 = localJSONObject3.getString("uid");
-								this.list.getOrCreateUser(str2, localJSONObject3);
+						Integer fetchCount = Integer.valueOf(data.length());
+						AppLog.logDebug("FFM", "fetch_cnt=" + fetchCount);
+						for (int k = 0; k < fetchCount.intValue(); k++) {
+							JSONObject comment = data.getJSONObject(k);
+							this.list.comments.add(comment.getString("nid"));
+							if (comment.has("uid")) {
+								String uid = comment.getString("uid");
+								this.list.getOrCreateUser(uid, comment);
 							}
-							this.list.commentKeys.add(localJSONObject3);
+							this.list.commentKeys.add(comment);
 							// Caps the list at 499 entries by dropping the oldest comment and its
 							// key together, so both lists stay aligned by index.
 							if (this.list.comments.size() >= 500) {
@@ -68,31 +68,31 @@ class FetchCommentsTask extends AsyncTask {
 							}
 						}
 						this.list.listView.setVisibility(0);
-						if (localInteger.intValue() > 0) {
+						if (fetchCount.intValue() > 0) {
 							this.list.adapter.notifyDataSetChanged();
 							if (this.list.pageOffset == 0)
 								this.list.listView.setSelection(0);
 							// pageOffset holds the size of the latest page, not a running total;
 							// an empty page leaves it unchanged.
-							this.list.pageOffset = localInteger;
+							this.list.pageOffset = fetchCount;
 						}
 					}
-					if (localJSONObject.has("like")) {
-						JSONArray localJSONArray2 = localJSONObject.getJSONArray("like");
+					if (json.has("like")) {
+						JSONArray likes = json.getJSONArray("like");
 						// Walks likers from last to first and adds each uid only once.
-						for (Integer localInteger = Integer.valueOf(-1 + localJSONArray2.length()); localInteger.intValue() >= 0; localInteger = Integer.valueOf(-1 + localInteger.intValue())) {
-							JSONObject localJSONObject2 = localJSONArray2.getJSONObject(localInteger.intValue());
-							if (localJSONObject2.has("uid")) {
-								String str1 = localJSONObject2.getString("uid");
-								if (!this.list.likerIds.contains(str1)) {
-									this.list.getOrCreateUser(str1, localJSONObject2);
-									this.list.likerIds.add(str1);
+						for (Integer i = Integer.valueOf(-1 + likes.length()); i.intValue() >= 0; i = Integer.valueOf(-1 + i.intValue())) {
+							JSONObject liker = likes.getJSONObject(i.intValue());
+							if (liker.has("uid")) {
+								String uid = liker.getString("uid");
+								if (!this.list.likerIds.contains(uid)) {
+									this.list.getOrCreateUser(uid, liker);
+									this.list.likerIds.add(uid);
 								}
 							}
 						}
 					}
-					if (localJSONObject.has("lkcnt"))
-						this.list.likeCount = localJSONObject.getInt("lkcnt");
+					if (json.has("lkcnt"))
+						this.list.likeCount = json.getInt("lkcnt");
 					if ((this.list.fetchingLayout != null)
 							&& (this.list.fetchingLayout.getVisibility() != 8))
 						this.list.fetchingLayout.setVisibility(8);
@@ -104,8 +104,8 @@ class FetchCommentsTask extends AsyncTask {
 					this.list.page = (1 + this.list.page);
 					this.list.type = "text";
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else {
 			if ((this.list.fetchingLayout != null)
@@ -114,11 +114,11 @@ class FetchCommentsTask extends AsyncTask {
 		}
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return downloadComments((String[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return downloadComments((String[]) params);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		applyResponse((String) paramObject);
+	protected void onPostExecute(Object result) {
+		applyResponse((String) result);
 	}
 }

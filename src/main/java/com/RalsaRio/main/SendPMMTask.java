@@ -8,37 +8,37 @@ import com.RalsaRio.util.AppLog;
 class SendPMMTask extends AsyncTask {
 	final PMMList list;
 
-	SendPMMTask(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	SendPMMTask(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
 	/**
 	 * Expects three strings, passed to ItemApi.sendMessage in order; fewer throws before the
 	 * try. A send failure is logged and null goes to handleSendResponse.
 	 */
-	protected String sendPMMInBackground(String[] paramArrayOfString) {
-		String str1 = paramArrayOfString[0];
-		String str2 = paramArrayOfString[1];
-		String str3 = paramArrayOfString[2];
-		String str4 = null;
+	protected String sendPMMInBackground(String[] params) {
+		String uid = params[0];
+		String itemId = params[1];
+		String note = params[2];
+		String response = null;
 		try {
-			str4 = ItemApi.sendMessage(str1, str2, str3);
-		} catch (Exception localException) {
+			response = ItemApi.sendMessage(uid, itemId, note);
+		} catch (Exception e) {
 			AppLog.logVerbose("PMMList, SendPMMTask:Exception", "Exception:"
-					+ localException.getMessage());
+					+ e.getMessage());
 		}
-		return str4;
+		return response;
 	}
 
-	protected void handleSendPMMResult(String paramString) {
-		this.list.handleSendResponse(paramString);
+	protected void handleSendPMMResult(String response) {
+		this.list.handleSendResponse(response);
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return sendPMMInBackground((String[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return sendPMMInBackground((String[]) params);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		handleSendPMMResult((String) paramObject);
+	protected void onPostExecute(Object result) {
+		handleSendPMMResult((String) result);
 	}
 }

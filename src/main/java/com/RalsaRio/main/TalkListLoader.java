@@ -144,9 +144,9 @@ public class TalkListLoader extends AsyncTask<String, Integer, String>{
 			    				       matcher = Pattern.compile("(.*)invites you to chat at(.*)<a href=(.*)k=(.*)&j=1(.*)").matcher(txt); 	    				       
 			    				       if (matcher.find()){
 			    				            type = "CHAT_INVITE";
-			    				         	String v1 = matcher.group(2);
+			    				         	String chatPlace = matcher.group(2);
 			    				            url = matcher.group(4);
-			    				            pix = v1.replace(".", "");			    				         
+			    				            pix = chatPlace.replace(".", "");			    				         
 			    				            txt = (matcher.group(1) + "invites you to chat at " + pix).trim();
 			    				       }  else {
 			    				         matcher = Pattern.compile("(.*)invites you to join the race(.*)<a href=(.*)>(.*)</a>(.*)").matcher(txt); 				       
