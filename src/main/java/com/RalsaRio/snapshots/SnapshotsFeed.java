@@ -54,7 +54,7 @@ public class SnapshotsFeed extends ListActivity
   /**
    * Lets code outside this class pass a server response to handleResponse.
    */
-  static void access$2200(SnapshotsFeed feed, String content)
+  static void passResponse(SnapshotsFeed feed, String content)
   {
     feed.handleResponse(content);
   }
