@@ -971,7 +971,7 @@ public class PublicStatus extends ListActivity {
 		String uid = curUser.userId;
 		String unm = curUser.nickname;
 		com.RalsaRio.quickaction.QuickActionItem action2 = new com.RalsaRio.quickaction.QuickActionItem();
-		action2.setData((Object) uid);
+		action2.setData(uid);
 		action2.setTitle(unm);
 		actionList2.addItem(action2);
 		actionList2.show();
