@@ -7,17 +7,17 @@ class ActionDispatchListener
 {
 	final MBlogLiveList list;
 
-	ActionDispatchListener( MBlogLiveList paramMBlogLiveList)
+	ActionDispatchListener( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if (list.listType == 3)
-            list.showTypeMenu(paramView);
+            list.showTypeMenu(view);
         else
-            list.showFilterMenu(paramView);
+            list.showFilterMenu(view);
     }
 }

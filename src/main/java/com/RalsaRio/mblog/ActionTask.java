@@ -25,12 +25,12 @@ class ActionTask extends AsyncTask {
         this.detail = detail;
     }
 
-    protected String performAction(Object... paramVarArgs) {
+    protected String performAction(Object... params) {
         String result = null;
-        String userId = (String) paramVarArgs[0];
-        String activityId = (String) paramVarArgs[1];
-        String message = (String) paramVarArgs[2];
-        actionName = (String) paramVarArgs[3];
+        String userId = (String) params[0];
+        String activityId = (String) params[1];
+        String message = (String) params[2];
+        actionName = (String) params[3];
         if (actionName.equals("save") || actionName.equals("unsave") || actionName.equals("delete") || actionName.equals("report")) {
             result = ApiRequests.activityAction(actionName, userId, activityId);
         } else if (actionName.equals("like") || actionName.equals("unlike")) {
@@ -168,11 +168,11 @@ class ActionTask extends AsyncTask {
                     toastText = "It's deleted.";
                     Toast.makeText(detail, "It's deleted.", Toast.LENGTH_LONG).show();
                     
-                    Bundle localBundle = new Bundle();
-                    localBundle.putBoolean("deleted", true);
+                    Bundle extras = new Bundle();
+                    extras.putBoolean("deleted", true);
                     
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtras(localBundle);
+                    resultIntent.putExtras(extras);
                     
                     detail.setResult(Activity.RESULT_OK, resultIntent);
                     detail.finish();
@@ -195,12 +195,12 @@ class ActionTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... paramVarArgs) {
-        return performAction(paramVarArgs);
+    protected Object doInBackground(Object... params) {
+        return performAction(params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        handleActionResult((String) paramObject);
+    protected void onPostExecute(Object result) {
+        handleActionResult((String) result);
     }
 }

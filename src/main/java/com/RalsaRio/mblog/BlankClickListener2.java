@@ -7,13 +7,13 @@ class BlankClickListener2
 {
 	final MBlogLiveList list;
 
-	BlankClickListener2(MBlogLiveList paramMBlogLiveList)
+	BlankClickListener2(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
     }
 }

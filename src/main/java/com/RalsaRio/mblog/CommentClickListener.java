@@ -14,13 +14,13 @@ class CommentClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
-        int pos = list.statusList.getPositionForView(paramView);
+    public void onClick(View view) {
+        int pos = list.statusList.getPositionForView(view);
         Intent intent = new Intent(list, MBlogCommentList.class);
 
-        Bundle localBundle = new Bundle();
-        localBundle.putString("mblog", ((JSONObject) list.displayedItems.get(pos)).toString());
-        intent.putExtras(localBundle);
+        Bundle extras = new Bundle();
+        extras.putString("mblog", ((JSONObject) list.displayedItems.get(pos)).toString());
+        intent.putExtras(extras);
 
         list.startActivity(intent);
     }

@@ -11,10 +11,10 @@ class DetailHandler extends Handler {
         this.detail = detail;
     }
 
-    public void handleMessage(Message paramObject) {
-        int i = paramObject.arg1;
+    public void handleMessage(Message msg) {
+        int i = msg.arg1;
         if (i == 1) {
-            detail.showPostImage(paramObject);
+            detail.showPostImage(msg);
         }
     }
 

@@ -15,7 +15,7 @@ class DetailLinkClickListener implements View.OnClickListener {
         this.nick = nick;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.detail.openUserProfile(this.userId, this.nick);
     }
 }

@@ -18,17 +18,17 @@ class DetailLoadTask extends AsyncTask {
         this.detail = detail;
     }
     
-    protected String downloadDetail(String... paramVarArgs) {
+    protected String downloadDetail(String... params) {
         String json = null;
         try {
-            json = detail.fetchStatus(paramVarArgs[0]);
+            json = detail.fetchStatus(params[0]);
         } catch (Exception e) {
 
         }
         return json;
     }
 
-    protected void applyDetail(String paramJSONObject) {
+    protected void applyDetail(String response) {
         if (detail.progressDialog != null) {
             try {
                 detail.progressDialog.dismiss();
@@ -37,10 +37,10 @@ class DetailLoadTask extends AsyncTask {
             }
             detail.progressDialog = null;
         }
-        if (paramJSONObject != null) {
+        if (response != null) {
             JSONObject json = null;
             try {
-                json = new JSONObject(paramJSONObject);
+                json = new JSONObject(response);
 
                 String status = json.getString("sts");
                 if (status.trim().equals("OK")) {
@@ -77,13 +77,13 @@ class DetailLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... paramVarArgs) {
-        return downloadDetail(java.util.Arrays.copyOf(paramVarArgs, paramVarArgs.length, String[].class));
+    protected Object doInBackground(Object... params) {
+        return downloadDetail(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        applyDetail((String) paramObject);
+    protected void onPostExecute(Object result) {
+        applyDetail((String) result);
     }
    
 }

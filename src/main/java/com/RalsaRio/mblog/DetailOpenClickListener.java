@@ -16,19 +16,19 @@ class DetailOpenClickListener implements View.OnClickListener {
         this.list = list;
     }
     
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            JSONObject mblog = (JSONObject) paramView.getTag();
-            list.itemView = paramView;
-            int pos = list.statusList.getPositionForView(paramView);
+            JSONObject mblog = (JSONObject) view.getTag();
+            list.itemView = view;
+            int pos = list.statusList.getPositionForView(view);
             AppLog.logVerbose("FFM","detail_listener,pos="+pos);
                                           
             Intent intent = new Intent(list, MBlogDetail.class);
 
-            Bundle localBundle = new Bundle();
-            localBundle.putString("mblog", mblog.toString());
-            localBundle.putInt("pos", pos);
-            intent.putExtras(localBundle);
+            Bundle extras = new Bundle();
+            extras.putString("mblog", mblog.toString());
+            extras.putInt("pos", pos);
+            intent.putExtras(extras);
 
             list.startActivityForResult(intent, 1);
         } catch (Exception e) {

@@ -9,7 +9,7 @@ class EmptyClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
 }

@@ -7,13 +7,13 @@ class EmptyClickListener2
 {
 	final MBlogLiveList list;
 
-	EmptyClickListener2(MBlogLiveList paramMBlogLiveList)
+	EmptyClickListener2(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
     }
 }

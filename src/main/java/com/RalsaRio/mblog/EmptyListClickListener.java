@@ -9,7 +9,7 @@ class EmptyListClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
 }

@@ -10,9 +10,9 @@ class FetchWheelRunnable2
 {
 	final MBlogCommentList list;
 
-	FetchWheelRunnable2(MBlogCommentList	paramMBlogCommentList)
+	FetchWheelRunnable2(MBlogCommentList	commentList)
     {
-		list = paramMBlogCommentList;
+		list = commentList;
     }
 
     @Override

@@ -13,7 +13,7 @@ class FollowClickListener implements View.OnClickListener {
         this.detail = detail;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             if (detail.currentUser == null) {
                 Toast.makeText(detail.appContext, "You are not signed in.", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ class HomeClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Intent intent = new Intent(list, ffmList.class);
         intent.setFlags(67108864);
         list.startActivity(intent);

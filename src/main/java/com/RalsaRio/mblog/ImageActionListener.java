@@ -9,15 +9,15 @@ class ImageActionListener
 {
 	final MBlogLiveList list;
 
-	ImageActionListener( MBlogLiveList paramMBlogLiveList)
+	ImageActionListener( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        String str = (String)((ClickableImage)paramView).getPayload();
-        list.openUserProfile(paramView, str);
+        String str = (String)((ClickableImage)view).getPayload();
+        list.openUserProfile(view, str);
     }
 }

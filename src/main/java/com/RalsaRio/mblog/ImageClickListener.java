@@ -12,8 +12,8 @@ class ImageClickListener implements View.OnClickListener {
         this.detail = detail;
     }
 
-    public void onClick(View paramView) {
-        ClickableImage image = (ClickableImage) paramView;
+    public void onClick(View view) {
+        ClickableImage image = (ClickableImage) view;
         String pendingImageTag = (String) image.getPayload();
 
         detail.clearPending(pendingImageTag);

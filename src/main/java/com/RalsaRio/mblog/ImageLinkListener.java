@@ -12,27 +12,27 @@ class ImageLinkListener
 {
 	final MBlogLiveList list;
 
-	ImageLinkListener( MBlogLiveList paramMBlogLiveList)
+	ImageLinkListener( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         try
         {
-            String str = (String)((ClickableImage)paramView).getPayload();
+            String str = (String)((ClickableImage)view).getPayload();
             if (str != null)
             {
-                Uri localUri = Uri.parse(str);
-                Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-                list.startActivity(localIntent);
+                Uri uri = Uri.parse(str);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                list.startActivity(intent);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            AppLog.logVerbose("image clicked without url", localException.getMessage());
+            AppLog.logVerbose("image clicked without url", e.getMessage());
         }
     }
 }

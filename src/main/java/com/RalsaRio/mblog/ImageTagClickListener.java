@@ -12,8 +12,8 @@ class ImageTagClickListener implements View.OnClickListener {
         this.list = list;
     }
     
-    public void onClick(View paramView) {
-        String authorId = (String) ((ClickableImage) paramView).getPayload();
-        list.openUserProfile(paramView, authorId);
+    public void onClick(View view) {
+        String authorId = (String) ((ClickableImage) view).getPayload();
+        list.openUserProfile(view, authorId);
     }
 }

@@ -7,14 +7,14 @@ class ItemMenuClickListener
 {
 	final MBlogLiveList list;
 
-	ItemMenuClickListener(MBlogLiveList paramMBlogLiveList)
+	ItemMenuClickListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        new MBlogItemPopup(paramView).showPopup();
+        new MBlogItemPopup(view).showPopup();
     }
 }

@@ -7,14 +7,14 @@ class ItemPopupClickListener
 {
 	final MBlogLiveList list;
 
-	ItemPopupClickListener(MBlogLiveList paramMBlogLiveList)
+	ItemPopupClickListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        new BlogItemPopup(paramView).showPopup();
+        new BlogItemPopup(view).showPopup();
     }
 }

@@ -13,11 +13,11 @@ class LikeClickListener3 implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View v2) {
+  public void onClick(View view) {
     try {
       if(rollList.userId!=null && rollList.userId.length()>0) {
-        if(v2!=null) {
-          final View parent=(View)v2.getParent().getParent();
+        if(view!=null) {
+          final View parent=(View)view.getParent().getParent();
           if(parent!=null) {
             final int position=rollList.listView.getPositionForView(parent);
             final String id=(String) rollList.ids.get(position);

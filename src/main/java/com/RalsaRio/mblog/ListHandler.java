@@ -11,10 +11,10 @@ class ListHandler extends Handler {
         this.list = list;
     }
 
-    public void handleMessage(Message paramMessage) {
-        int i = paramMessage.arg1;
+    public void handleMessage(Message msg) {
+        int i = msg.arg1;
         if (i == 1) {
-            list.updateUserLogo(paramMessage);
+            list.updateUserLogo(msg);
         }
     }
 

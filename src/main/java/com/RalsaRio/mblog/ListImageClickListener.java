@@ -15,9 +15,9 @@ class ListImageClickListener implements View.OnClickListener {
         this.list = list;
     }
     
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            ClickableImage image = (ClickableImage) paramView;                             
+            ClickableImage image = (ClickableImage) view;                             
             String pendingImageTag = (String) image.getPayload();                                               
             if (pendingImageTag != null) {
                 Uri uri = Uri.parse(pendingImageTag);

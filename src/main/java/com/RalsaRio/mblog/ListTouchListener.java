@@ -11,7 +11,7 @@ class ListTouchListener implements View.OnTouchListener {
         this.list = list;
     }
 
-    public boolean onTouch(View paramView, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         if (event != null) {
             int eventAction = event.getAction();
             if (eventAction == MotionEvent.ACTION_UP) {

@@ -9,23 +9,23 @@ class LiveListDataHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListDataHandler(MBlogLiveList paramMBlogLiveList)
+	LiveListDataHandler(MBlogLiveList liveList)
     {
-		this.list = paramMBlogLiveList;
+		this.list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        if (paramMessage.arg1 == 1)
+        if (msg.arg1 == 1)
         {
-            ItemViewHolder localItemViewHolder = (ItemViewHolder) paramMessage.obj;
-            if (localItemViewHolder != null)
+            ItemViewHolder holder = (ItemViewHolder) msg.obj;
+            if (holder != null)
             {
-                if ((localItemViewHolder.position != null) && (localItemViewHolder.view != null))
-                    list.sendFriendRequest(localItemViewHolder.title, localItemViewHolder.subtitle, localItemViewHolder.key, localItemViewHolder.label, localItemViewHolder.position.intValue(), localItemViewHolder.view);
+                if ((holder.position != null) && (holder.view != null))
+                    list.sendFriendRequest(holder.title, holder.subtitle, holder.key, holder.label, holder.position.intValue(), holder.view);
                 else
-                    list.sendFriendRequest(localItemViewHolder.title, localItemViewHolder.subtitle, localItemViewHolder.key, localItemViewHolder.label, 0, null);
+                    list.sendFriendRequest(holder.title, holder.subtitle, holder.key, holder.label, 0, null);
             }
         }
     }

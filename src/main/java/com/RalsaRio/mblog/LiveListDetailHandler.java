@@ -7,15 +7,15 @@ class LiveListDetailHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListDetailHandler(MBlogLiveList paramMBlogLiveList)
+	LiveListDetailHandler(MBlogLiveList liveList)
     {
-		this.list = paramMBlogLiveList;
+		this.list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        if (paramMessage.arg1 == 1)
-            list.handleStatusMessage(paramMessage);
+        if (msg.arg1 == 1)
+            list.handleStatusMessage(msg);
     }
 }

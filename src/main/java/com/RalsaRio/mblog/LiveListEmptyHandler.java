@@ -7,13 +7,13 @@ class LiveListEmptyHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListEmptyHandler(MBlogLiveList paramMBlogLiveList)
+	LiveListEmptyHandler(MBlogLiveList liveList)
     {
-		 this.list = paramMBlogLiveList;
+		 this.list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
     }
 }

@@ -7,14 +7,14 @@ class LiveListPageHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListPageHandler( MBlogLiveList paramMBlogLiveList)
+	LiveListPageHandler( MBlogLiveList liveList)
     {
-		 this.list = paramMBlogLiveList;
+		 this.list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        list.setNewStatusVisibility(paramMessage.arg1);
+        list.setNewStatusVisibility(msg.arg1);
     }
 }

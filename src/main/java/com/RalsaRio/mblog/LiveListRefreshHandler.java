@@ -7,15 +7,15 @@ class LiveListRefreshHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListRefreshHandler(MBlogLiveList paramMBlogLiveList)
+	LiveListRefreshHandler(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        if (paramMessage.arg1 == 1)
-            list.updateMediaImage(paramMessage);
+        if (msg.arg1 == 1)
+            list.updateMediaImage(msg);
     }
 }

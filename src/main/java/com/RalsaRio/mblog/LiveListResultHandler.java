@@ -7,15 +7,15 @@ class LiveListResultHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListResultHandler(MBlogLiveList paramMBlogLiveList)
+	LiveListResultHandler(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        if (paramMessage.arg1 == 1)
-            list.onStatusLoaded(paramMessage);
+        if (msg.arg1 == 1)
+            list.onStatusLoaded(msg);
     }
 }

@@ -7,16 +7,16 @@ class LiveListUpdateHandler extends Handler
 {
 	final MBlogLiveList list;
 
-	LiveListUpdateHandler(MBlogLiveList paramMBlogLiveList)
+	LiveListUpdateHandler(MBlogLiveList liveList)
     {
     	super();
-    	list = paramMBlogLiveList;
+    	list = liveList;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        if (paramMessage.arg1 == 1)
-            list.updateAvatar(paramMessage);
+        if (msg.arg1 == 1)
+            list.updateAvatar(msg);
     }
 }

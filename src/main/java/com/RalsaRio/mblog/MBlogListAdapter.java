@@ -13,23 +13,23 @@ public class MBlogListAdapter extends ArrayAdapter
 {
     final MBlogListPull pull;
 
-    public MBlogListAdapter(MBlogListPull paramMBlogListPull, Context paramContext, int paramResource, ArrayList paramList)
+    public MBlogListAdapter(MBlogListPull listPull, Context context, int resource, ArrayList items)
     {
-    	super(paramContext, paramResource, paramList);
-    	pull = paramMBlogListPull;
+    	super(context, resource, items);
+    	pull = listPull;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view = paramView;
+        View view = convertView;
         if (view == null)
         {
-            view = pull.getLayoutInflater().inflate(R.layout.mblog_item, paramViewGroup, false);
+            view = pull.getLayoutInflater().inflate(R.layout.mblog_item, parent, false);
             view.setBackgroundColor(pull.bgColor.intValue() & 0x50ffffff);
         }
-        if ((pull.usrlst != null) && (paramInt >= 0) && (paramInt < pull.usrlst.size()))
-            view = pull.bindStatusView(Integer.valueOf(paramInt), view, null);
+        if ((pull.usrlst != null) && (position >= 0) && (position < pull.usrlst.size()))
+            view = pull.bindStatusView(Integer.valueOf(position), view, null);
         return view;
     }
 }

@@ -18,12 +18,12 @@ class MapImageTask extends AsyncTask {
         this.detail = detail;
     }
     
-    protected Bitmap fetchMap(String... paramVarArgs) {
+    protected Bitmap fetchMap(String... params) {
 
         Bitmap bm = null;
         try {
-            String lat = paramVarArgs[0];
-            String longi = paramVarArgs[1];
+            String lat = params[0];
+            String longi = params[1];
             URL aURI = new URL("http://maps.google.com/maps/api/staticmap?center=" + lat + "," + longi + "&zoom=12&size=290x100&maptype=roadmap&markers=markerStyles|color:red|" + lat + ","
                     + longi + "&sensor=true");
             try {
@@ -49,13 +49,13 @@ class MapImageTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... paramVarArgs) {
-        return fetchMap(java.util.Arrays.copyOf(paramVarArgs, paramVarArgs.length, String[].class));
+    protected Object doInBackground(Object... params) {
+        return fetchMap(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        showMap((Bitmap) paramObject);
+    protected void onPostExecute(Object result) {
+        showMap((Bitmap) result);
     }
 
 }

@@ -10,11 +10,11 @@ class ModeClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (list.streamType == 7) {
-            list.showSortMenu(paramView);
+            list.showSortMenu(view);
         } else {
-            list.showStreamMenu(paramView);
+            list.showStreamMenu(view);
         }
     }
 }

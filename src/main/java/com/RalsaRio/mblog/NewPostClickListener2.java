@@ -12,8 +12,8 @@ class NewPostClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    final Intent i3=new Intent(rollList,MBlogNew.class);
-    rollList.startActivityForResult(i3,0);
+    final Intent intent=new Intent(rollList,MBlogNew.class);
+    rollList.startActivityForResult(intent,0);
   }
 
 }

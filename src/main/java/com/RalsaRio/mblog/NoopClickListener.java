@@ -7,13 +7,13 @@ class NoopClickListener
 {
 	final MBlogLiveList list;
 
-	NoopClickListener(MBlogLiveList paramMBlogLiveList)
+	NoopClickListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
     }
 }

@@ -11,19 +11,19 @@ class OpenCommentsListener
 {
 	final MBlogLiveList list;
 
-	OpenCommentsListener(MBlogLiveList paramMBlogLiveList)
+	OpenCommentsListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = list.listView.getPositionForView(paramView);
-        Intent localIntent = new Intent(list, MBlogCommentList.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("mblog", ((JSONObject)list.statusJsonList.get(i)).toString());
-        localIntent.putExtras(localBundle);
-        list.startActivity(localIntent);
+        int i = list.listView.getPositionForView(view);
+        Intent intent = new Intent(list, MBlogCommentList.class);
+        Bundle extras = new Bundle();
+        extras.putString("mblog", ((JSONObject)list.statusJsonList.get(i)).toString());
+        intent.putExtras(extras);
+        list.startActivity(intent);
     }
 }

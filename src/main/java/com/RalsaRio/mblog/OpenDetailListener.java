@@ -13,30 +13,30 @@ class OpenDetailListener
 {
 	final MBlogLiveList list;
 
-	OpenDetailListener( MBlogLiveList paramMBlogLiveList)
+	OpenDetailListener( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         try
         {
-            JSONObject localJSONObject = (JSONObject)paramView.getTag();
-            list.itemView = paramView;
-            int i = list.listView.getPositionForView(paramView);
+            JSONObject status = (JSONObject)view.getTag();
+            list.itemView = view;
+            int i = list.listView.getPositionForView(view);
             AppLog.logVerbose("MBlog", "detail_listener,pos=" + i);
-            Intent localIntent = new Intent(list, MBlogDetail.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putString("mblog", localJSONObject.toString());
-            localBundle.putInt("pos", i);
-            localIntent.putExtras(localBundle);
-            list.startActivityForResult(localIntent, 1);
+            Intent intent = new Intent(list, MBlogDetail.class);
+            Bundle extras = new Bundle();
+            extras.putString("mblog", status.toString());
+            extras.putInt("pos", i);
+            intent.putExtras(extras);
+            list.startActivityForResult(intent, 1);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

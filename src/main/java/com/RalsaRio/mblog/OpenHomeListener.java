@@ -10,17 +10,17 @@ class OpenHomeListener
 {
 	final MBlogLiveList list;
 
-	OpenHomeListener(MBlogLiveList paramMBlogLiveList)
+	OpenHomeListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Intent localIntent = new Intent(list, ffmList.class);
-        localIntent.setFlags(67108864);
-        list.startActivity(localIntent);
+        Intent intent = new Intent(list, ffmList.class);
+        intent.setFlags(67108864);
+        list.startActivity(intent);
         list.finish();
     }
 }

@@ -10,28 +10,28 @@ class OpenItemMenuListener
 {
 	final MBlogLiveList list;
 
-	OpenItemMenuListener(MBlogLiveList paramMBlogLiveList)
+	OpenItemMenuListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         try
         {
             if ((list.userId != null) && (list.userId.length() > 0))
             {
-                if (paramView != null)
+                if (view != null)
                 {
-                    View localView1 = (View)(paramView.getParent()).getParent();
-                    if (localView1 != null)
+                    View row = (View)(view.getParent()).getParent();
+                    if (row != null)
                     {
-                    	list.itemView = localView1;
-                        int i = list.listView.getPositionForView(localView1);
+                    	list.itemView = row;
+                        int i = list.listView.getPositionForView(row);
                         String str = (String)list.displayedStatusIds.get(i);
-                        JSONObject localJSONObject = (JSONObject)list.statusJsonList.get(i);
-                        list.openComposeComment(localJSONObject, i);
+                        JSONObject status = (JSONObject)list.statusJsonList.get(i);
+                        list.openComposeComment(status, i);
                     }
                 }
             }
@@ -40,9 +40,9 @@ class OpenItemMenuListener
                 Toast.makeText(list.context, "You are not signed in.", 0).show();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

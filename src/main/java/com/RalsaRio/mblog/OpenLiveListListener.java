@@ -9,23 +9,23 @@ class OpenLiveListListener
 {
 	final MBlogLiveList list;
 
-	OpenLiveListListener(MBlogLiveList paramMBlogLiveList)
+	OpenLiveListListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Intent localIntent = new Intent(list.context, MBlogLiveList.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("type", 0);
+        Intent intent = new Intent(list.context, MBlogLiveList.class);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
         if (list.currentUser != null)
         {
-            localBundle.putString("user_id", list.currentUser.userId);
-            localBundle.putString("name", list.currentUser.nickname);
+            extras.putString("user_id", list.currentUser.userId);
+            extras.putString("name", list.currentUser.nickname);
         }
-        localIntent.putExtras(localBundle);
-        list.startActivity(localIntent);
+        intent.putExtras(extras);
+        list.startActivity(intent);
     }
 }

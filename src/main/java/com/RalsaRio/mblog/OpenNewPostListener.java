@@ -8,15 +8,15 @@ class OpenNewPostListener
 {
 	final MBlogLiveList list;
 
-	OpenNewPostListener(MBlogLiveList paramMBlogLiveList)
+	OpenNewPostListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Intent localIntent = new Intent(list, MBlogNew.class);
-        list.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(list, MBlogNew.class);
+        list.startActivityForResult(intent, 0);
     }
 }

@@ -9,23 +9,23 @@ class OpenRollListListener
 {
 	final MBlogLiveList list;
 
-	OpenRollListListener(MBlogLiveList paramMBlogLiveList)
+	OpenRollListListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Intent localIntent = new Intent(list.context, MBlogRollList.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("type", 3);
+        Intent intent = new Intent(list.context, MBlogRollList.class);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 3);
         if (list.currentUser != null)
         {
-            localBundle.putString("user_id", list.currentUser.userId);
-            localBundle.putString("name", list.currentUser.nickname);
+            extras.putString("user_id", list.currentUser.userId);
+            extras.putString("name", list.currentUser.nickname);
         }
-        localIntent.putExtras(localBundle);
-        list.startActivity(localIntent);
+        intent.putExtras(extras);
+        list.startActivity(intent);
     }
 }

@@ -8,15 +8,15 @@ class OpenTopListListener
 {
 	final MBlogLiveList list;
 
-	OpenTopListListener(MBlogLiveList paramMBlogLiveList)
+	OpenTopListListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Intent localIntent = new Intent(list, MBlogTopList.class);
-        list.startActivity(localIntent);
+        Intent intent = new Intent(list, MBlogTopList.class);
+        list.startActivity(intent);
     }
 }

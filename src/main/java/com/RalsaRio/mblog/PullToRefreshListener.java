@@ -4,9 +4,9 @@ class PullToRefreshListener implements com.markupartist.android.widget.PullToRef
 {
 	final MBlogLiveList list;
 
-	PullToRefreshListener(MBlogLiveList paramMBlogLiveList)
+	PullToRefreshListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
 	@Override

@@ -12,19 +12,19 @@ class QuickActionFilterListener
 	final String[] texts;
 	final String[] values;
 
-	QuickActionFilterListener(MBlogLiveList paramMBlogLiveList, MsgOptionsPopup paramPopup, String[] text,
+	QuickActionFilterListener(MBlogLiveList liveList, MsgOptionsPopup menuPopup, String[] text,
 			String[] val)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
 		texts=text;
 		values=val;
-		popup=paramPopup;
+		popup=menuPopup;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = popup.getPositionForView(paramView);
+        int i = popup.getPositionForView(view);
         popup.dismiss();
         list.titleText = texts[i];
         list.liveTypeFilter = values[i];

@@ -10,16 +10,16 @@ class QuickActionSelectListener
 	final MBlogLiveList list;
 	final MsgOptionsPopup popup;
 
-	QuickActionSelectListener(MBlogLiveList paramMBlogLiveList, MsgOptionsPopup paramPopup)
+	QuickActionSelectListener(MBlogLiveList liveList, MsgOptionsPopup menuPopup)
     {
-		list = paramMBlogLiveList;
-		popup = paramPopup;
+		list = liveList;
+		popup = menuPopup;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = popup.getPositionForView(paramView);
+        int i = popup.getPositionForView(view);
         popup.dismiss();
         switch (i)
         {
@@ -33,7 +33,7 @@ class QuickActionSelectListener
             break;
         case 2:
             list.listType = 2;
-            list.showFriendListMenu(paramView);
+            list.showFriendListMenu(view);
             list.reloadStatuses();
             break;
         case 3:

@@ -11,17 +11,17 @@ class QuickActionSortListener
 	final MsgOptionsPopup popup;
 	final String[] texts;
 
-	QuickActionSortListener( MBlogLiveList paramMBlogLiveList, MsgOptionsPopup paramPopup, String[] str)
+	QuickActionSortListener( MBlogLiveList liveList, MsgOptionsPopup menuPopup, String[] str)
 	{
-		list = paramMBlogLiveList;
-		popup = paramPopup;
+		list = liveList;
+		popup = menuPopup;
 		texts = str;
 	}
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = popup.getPositionForView(paramView);
+        int i = popup.getPositionForView(view);
         popup.dismiss();
         list.titleText = texts[0];
         MBlogLiveList.listId = null;

@@ -7,13 +7,13 @@ class RefreshClickListener3
 {
 	final MBlogLiveList list;
 
-	RefreshClickListener3( MBlogLiveList paramMBlogLiveList)
+	RefreshClickListener3( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView){
+    public void onClick(View view){
     	list.reloadStatuses();
     }
 }

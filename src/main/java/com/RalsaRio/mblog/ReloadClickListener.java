@@ -14,15 +14,15 @@ class ReloadClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {                                
+    public void onClick(View view) {                                
         Bundle extras = new Bundle();        
         if (FFMApp.isLoggedIn()) {
             list.streamType = 0;
             list.reloadStatusList();
         } else {
-            Intent localIntent = new Intent(list.context, MBlogRollList.class);
-            localIntent.putExtras(extras);
-            list.startActivity(localIntent);
+            Intent intent = new Intent(list.context, MBlogRollList.class);
+            intent.putExtras(extras);
+            list.startActivity(intent);
             list.finish();            
         }
         

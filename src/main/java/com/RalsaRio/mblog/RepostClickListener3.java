@@ -12,33 +12,33 @@ class RepostClickListener3
 {
 	final MBlogLiveList list;
 
-	RepostClickListener3( MBlogLiveList paramMBlogLiveList)
+	RepostClickListener3( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         try
         {
             if ((list.userId != null) && (list.userId.length() > 0))
             {
-                if (paramView != null)
+                if (view != null)
                 {
-                    View localView1 =(View) (paramView.getParent()).getParent();
-                    if (localView1 != null)
+                    View row =(View) (view.getParent()).getParent();
+                    if (row != null)
                     {
-                    	list.itemView = localView1;
-                        int i = list.listView.getPositionForView(localView1);
-                        JSONObject localJSONObject = (JSONObject)list.statusJsonList.get(i);
-                        Intent localIntent = new Intent(list, MBlogNew.class);
-                        Bundle localBundle = new Bundle();
-                        localBundle.putString("action", "repost");
-                        localBundle.putString("mblog", localJSONObject.toString());
-                        localBundle.putInt("pos", i);
-                        localIntent.putExtras(localBundle);
-                        list.startActivityForResult(localIntent, 0);
+                    	list.itemView = row;
+                        int i = list.listView.getPositionForView(row);
+                        JSONObject status = (JSONObject)list.statusJsonList.get(i);
+                        Intent intent = new Intent(list, MBlogNew.class);
+                        Bundle extras = new Bundle();
+                        extras.putString("action", "repost");
+                        extras.putString("mblog", status.toString());
+                        extras.putInt("pos", i);
+                        intent.putExtras(extras);
+                        list.startActivityForResult(intent, 0);
                     }
                 }
             }
@@ -47,9 +47,9 @@ class RepostClickListener3
             	Toast.makeText(list.context, "You are not signed in.", 0).show();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

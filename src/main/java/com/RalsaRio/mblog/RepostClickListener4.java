@@ -24,14 +24,14 @@ class RepostClickListener4 implements View.OnClickListener {
             rollList.itemView=parent;
             final int position=rollList.listView.getPositionForView(parent);
             final JSONObject msgObj=(JSONObject) rollList.objects.get(position);
-            final Intent i3=new Intent(rollList,MBlogNew.class);
+            final Intent intent=new Intent(rollList,MBlogNew.class);
             final Bundle b=new Bundle();
             b.putString("action", "repost");
             final String msgstr=msgObj.toString();
             b.putString("mblog", msgstr);
             b.putInt("pos", position);
-            i3.putExtras(b);
-            rollList.startActivityForResult(i3,0);
+            intent.putExtras(b);
+            rollList.startActivityForResult(intent,0);
           }
         }
       }

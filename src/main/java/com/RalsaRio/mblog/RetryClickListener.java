@@ -10,7 +10,7 @@ class RetryClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         list.reloadStatusList();
     }
 }

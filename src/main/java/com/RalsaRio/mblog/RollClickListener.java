@@ -13,16 +13,16 @@ class RollClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     	Intent rollIntent = new Intent(list.context, MBlogRollList.class);
         
-        Bundle localBundle = new Bundle();        
-        localBundle.putInt("type", 3);
+        Bundle extras = new Bundle();        
+        extras.putInt("type", 3);
         if (list.currentUser != null) {
-            localBundle.putString("user_id", list.currentUser.userId);
-            localBundle.putString("name", list.currentUser.nickname);
+            extras.putString("user_id", list.currentUser.userId);
+            extras.putString("name", list.currentUser.nickname);
         }
-        rollIntent.putExtras(localBundle);
+        rollIntent.putExtras(extras);
         
         list.startActivity(rollIntent);
     }

@@ -8,17 +8,17 @@ class ScrollTouchListener
 {
 	final MBlogLiveList list;
 
-	ScrollTouchListener(MBlogLiveList paramMBlogLiveList)
+	ScrollTouchListener(MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-       if(paramMotionEvent != null)
+       if(event != null)
        {
-    	   int motionEvent=paramMotionEvent.getAction();
+    	   int motionEvent=event.getAction();
 	       if (motionEvent == MotionEvent.ACTION_UP || motionEvent == MotionEvent.ACTION_CANCEL)
 	               list.isPaused = false;
 	       else

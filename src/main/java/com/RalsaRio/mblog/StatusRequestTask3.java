@@ -24,16 +24,16 @@ class StatusRequestTask3 extends AsyncTask {
 
 	protected String requestInBackground(Object... arguments) {
 		final String userId=(String) arguments[0];
-		final String localId=(String) arguments[1];
+		final String itemId=(String) arguments[1];
 		final String text=(String) arguments[2];
 		action=(String) arguments[3];
 		position=(Integer) arguments[4];
 		itemView=(View) arguments[5];
 		String ret=null;
 		try {
-			if(action.equals("addcmt")) ret=ApiRequests.postComment(userId, localId, text);
-			else if(action.equals("like") || action.equals("unlike")) ret=ApiRequests.likePost(action, userId, localId);
-			else if(action.equals("save") || action.equals("unsave")) ret=ApiRequests.activityAction(action, userId, localId);
+			if(action.equals("addcmt")) ret=ApiRequests.postComment(userId, itemId, text);
+			else if(action.equals("like") || action.equals("unlike")) ret=ApiRequests.likePost(action, userId, itemId);
+			else if(action.equals("save") || action.equals("unsave")) ret=ApiRequests.activityAction(action, userId, itemId);
 			else
 			{
 				final Hashtable<String, Object> input=new Hashtable<String, Object>();
@@ -46,7 +46,7 @@ class StatusRequestTask3 extends AsyncTask {
 				}
 				input.put("act", String.valueOf(action));
 				if(userId!=null) input.put("uid", String.valueOf(userId));
-				if(localId!=null) input.put("iid", String.valueOf(localId));
+				if(itemId!=null) input.put("iid", String.valueOf(itemId));
 				String cookie="";
 				if(rollList.userId!=null) cookie="sdir=" + rollList.userId + ";h=" + rollList.userHash + ";name=" + rollList.userName;
 				ret=rollList.apiClient.requestPost(url, cookie, input, false);

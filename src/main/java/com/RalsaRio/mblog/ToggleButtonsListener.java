@@ -10,31 +10,31 @@ class ToggleButtonsListener
 {
 	final MBlogLiveList list;
 
-	ToggleButtonsListener( MBlogLiveList paramMBlogLiveList)
+	ToggleButtonsListener( MBlogLiveList liveList)
     {
-		list = paramMBlogLiveList;
+		list = liveList;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (paramView != null)
+        if (view != null)
         {
             try
             {
-                View localView1 = (View)paramView.getParent().getParent();
-                if (localView1 != null)
+                View row = (View)view.getParent().getParent();
+                if (row != null)
                 {
-                    LinearLayout localLinearLayout = (LinearLayout)localView1.findViewById(R.id.buttons);
-                    if (localLinearLayout.getVisibility() == 8)
-                        localLinearLayout.setVisibility(0);
+                    LinearLayout buttons = (LinearLayout)row.findViewById(R.id.buttons);
+                    if (buttons.getVisibility() == 8)
+                        buttons.setVisibility(0);
                     else
-                        localLinearLayout.setVisibility(8);
+                        buttons.setVisibility(8);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

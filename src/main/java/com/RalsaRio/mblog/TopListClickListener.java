@@ -11,7 +11,7 @@ class TopListClickListener implements View.OnClickListener {
         this.list = list;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Intent intent = new Intent(list, MBlogTopList.class);
         list.startActivity(intent);
     }

@@ -156,7 +156,7 @@ import org.json.JSONObject;
 		      try {
 		        host.progressDialog.dismiss();
 		        host.progressDialog = null;
-		      } catch (Exception localException) {
+		      } catch (Exception e) {
 		      }
 		    if (result == null) {
 		      Toast.makeText(host.context, "This Video failed to be downloaded", 1).show();

@@ -15,9 +15,9 @@ class ViewUrlClickListener implements View.OnClickListener {
         this.detail = detail;
     }
     
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            ClickableImage image = (ClickableImage) paramView;
+            ClickableImage image = (ClickableImage) view;
             String pendingImageTag = (String) image.getPayload();
             if (pendingImageTag != null) {
                 Uri uri = Uri.parse(pendingImageTag);
