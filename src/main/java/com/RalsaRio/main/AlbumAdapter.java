@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * else the picture layout.
  */
 class AlbumAdapter extends ArrayAdapter {
-	AlbumAdapter(WallpaperList wallpaperList, Context paramContext, int resource,
+	AlbumAdapter(WallpaperList wallpaperList, Context context, int resource,
 			ArrayList objects) {
-		super(paramContext, resource, objects);
+		super(context, resource, objects);
 		this.list = wallpaperList;
 	}
 
@@ -140,7 +140,7 @@ class AlbumAdapter extends ArrayAdapter {
 					}
 				}
 			}
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 		}
 		// Also reached after a swallowed bind error, returning the partly bound row.
 		return itemView;

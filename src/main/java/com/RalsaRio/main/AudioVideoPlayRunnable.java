@@ -4,9 +4,9 @@ class AudioVideoPlayRunnable implements Runnable {
 	final long time;
 	final RingtoneScanThread scanThread;
 
-	AudioVideoPlayRunnable(RingtoneScanThread paramScanThread, long paramLong) {
-		this.scanThread = paramScanThread;
-		this.time = paramLong;
+	AudioVideoPlayRunnable(RingtoneScanThread scanThread, long time) {
+		this.scanThread = scanThread;
+		this.time = time;
 	}
 
 	/**

@@ -28,8 +28,8 @@ class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 	 * Applies the category only if the fetch succeeded and the key maps to a non-empty array.
 	 * Otherwise it shows a toast and closes the activity.
 	 */
-	protected void showResult(Boolean paramBoolean) {
-		if ((WallpaperList.categoryLists.get(key) != null) && (((String[]) WallpaperList.categoryLists.get(key)).length > 0) && (paramBoolean.booleanValue())) {
+	protected void showResult(Boolean loaded) {
+		if ((WallpaperList.categoryLists.get(key) != null) && (((String[]) WallpaperList.categoryLists.get(key)).length > 0) && (loaded.booleanValue())) {
 			list.applyCategory(key, title);
 			return;
 		}

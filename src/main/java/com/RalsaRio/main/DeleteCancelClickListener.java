@@ -8,15 +8,15 @@ class DeleteCancelClickListener implements View.OnClickListener {
 	final DeleteMenuClickListener owner;
 	final ChatOptionsPopup menu;
 
-	DeleteCancelClickListener(DeleteMenuClickListener paramDeleteMenuClickListener, ChatOptionsPopup paramPopup) {
-		this.owner = paramDeleteMenuClickListener;
-		this.menu = paramPopup;
+	DeleteCancelClickListener(DeleteMenuClickListener owner, ChatOptionsPopup menu) {
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**
 	 * Only closes the confirm popup and leaves the selection as it is.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.menu.dismiss();
 	}
 }

@@ -11,30 +11,30 @@ import com.RalsaRio.util.AppLog;
 class DeletePMMTask extends AsyncTask {
 	final PMMList list;
 
-	DeletePMMTask(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	DeletePMMTask(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
-	protected String sendPMM(String[] paramArrayOfString) {
+	protected String sendPMM(String[] params) {
 		String result = null;
 		try {
 			result = this.list.deleteSelectedPmms();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			AppLog.logVerbose("PMMList, SendPMMTask:Exception",
-					"Exception:" + localException.getMessage());
+					"Exception:" + e.getMessage());
 		}
 		return result;
 	}
 
-	protected void handleSendResult(String paramString) {
-		this.list.handleDeleteResponse(paramString);
+	protected void handleSendResult(String response) {
+		this.list.handleDeleteResponse(response);
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return sendPMM((String[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return sendPMM((String[]) params);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		handleSendResult((String) paramObject);
+	protected void onPostExecute(Object result) {
+		handleSendResult((String) result);
 	}
 }

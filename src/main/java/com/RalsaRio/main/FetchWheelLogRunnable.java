@@ -8,8 +8,8 @@ import com.RalsaRio.util.AppLog;
 class FetchWheelLogRunnable implements Runnable {
 	final NotifLikeCommentList list;
 
-	FetchWheelLogRunnable(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	FetchWheelLogRunnable(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 class FetchWheelRunnable implements Runnable {
 	final NotifLikeCommentList list;
 
-	FetchWheelRunnable(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	FetchWheelRunnable(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
 	/**

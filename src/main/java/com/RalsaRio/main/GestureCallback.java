@@ -5,9 +5,9 @@ package com.RalsaRio.main;
  */
 public abstract interface GestureCallback
 {
-  public abstract void onScroll(float paramFloat);
+  public abstract void onScroll(float distance);
 
-  public abstract void onFling(float paramFloat);
+  public abstract void onFling(float velocity);
 
   public abstract void onSingleTap();
 

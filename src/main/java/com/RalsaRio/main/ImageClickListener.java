@@ -19,8 +19,8 @@ class ImageClickListener implements View.OnClickListener {
 		// Modes 333 and 888 preview the item in a popup over the grid instead of opening the
 		// player.
 		if ((list.manageMode == 333) || (list.manageMode == 888)) {
-			ImageHolder localImageHolder = new ImageHolder(list, v);
-			localImageHolder.showItem(i);
+			ImageHolder holder = new ImageHolder(list, v);
+			holder.showItem(i);
 		} else {
 			Intent itemIntent = new Intent(list, WallPaperPhotoPlayer.class);
 			itemIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -34,11 +34,11 @@ public class ImageHolder extends BasePopup {
 
 	final WallpaperList list;
 
-	public ImageHolder(WallpaperList wallpaperList, View paramView) {
-		super(paramView);
+	public ImageHolder(WallpaperList wallpaperList, View view) {
+		super(view);
 		this.list = wallpaperList;
 
-		context = paramView.getContext();
+		context = view.getContext();
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -9,12 +9,12 @@ import android.view.View;
 class ImageTagClickListener implements View.OnClickListener {
 	final NotifLikeCommentList list;
 
-	ImageTagClickListener(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	ImageTagClickListener(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
-	public void onClick(View paramView) {
-		String str = (String) ((ClickableImage) paramView).getPayload();
-		this.list.openUserProfile(paramView, str);
+	public void onClick(View view) {
+		String str = (String) ((ClickableImage) view).getPayload();
+		this.list.openUserProfile(view, str);
 	}
 }

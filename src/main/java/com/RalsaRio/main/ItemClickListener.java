@@ -5,14 +5,14 @@ import android.view.View;
 class ItemClickListener implements View.OnClickListener {
 	final NotifLikeCommentList list;
 
-	ItemClickListener(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	ItemClickListener(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
 	/**
 	 * Hands the clicked view to showLikers; this listener keeps no state of its own.
 	 */
-	public void onClick(View paramView) {
-		this.list.showLikers(paramView);
+	public void onClick(View view) {
+		this.list.showLikers(view);
 	}
 }

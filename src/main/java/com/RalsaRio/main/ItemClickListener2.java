@@ -12,8 +12,8 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 	/**
 	 * Opens the item at the clicked position. The view and row id are ignored.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		list.openItem(paramInt);
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		list.openItem(position);
 	}
 }

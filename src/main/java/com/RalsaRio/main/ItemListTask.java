@@ -23,8 +23,8 @@ class ItemListTask extends AsyncTask<String, Void, String> {
 		String items = null;
 		try {
 			items = list.requestItemList(list.searchKey);
-		} catch (Exception localException) {
-			AppLog.logVerbose("Exception", localException.toString());
+		} catch (Exception e) {
+			AppLog.logVerbose("Exception", e.toString());
 		}
 		return items;
 	}

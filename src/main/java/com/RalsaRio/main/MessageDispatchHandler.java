@@ -6,16 +6,16 @@ import android.os.Message;
 class MessageDispatchHandler extends Handler {
 	final NotifLikeCommentList list;
 
-	MessageDispatchHandler(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	MessageDispatchHandler(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
 	/**
 	 * msg.obj must be an ImageItem; its uid, target view and row position go to loadAvatar.
 	 */
-	public void handleMessage(Message paramMessage) {
-		ImageItem localImageItem = (ImageItem) paramMessage.obj;
-		this.list.loadAvatar(localImageItem.uid, localImageItem.image,
-				localImageItem.position);
+	public void handleMessage(Message msg) {
+		ImageItem imageItem = (ImageItem) msg.obj;
+		this.list.loadAvatar(imageItem.uid, imageItem.image,
+				imageItem.position);
 	}
 }

@@ -7,20 +7,20 @@ import android.view.View;
 class OpenProfileUrlListener implements View.OnClickListener {
 	final NotifLikeCommentList list;
 
-	OpenProfileUrlListener(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	OpenProfileUrlListener(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// blogUrl must end with a slash for the path to join. Any failure, such as no activity to
 		// handle the intent, is silently dropped.
 		try {
-			Uri localUri = Uri.parse(this.list.blogUrl + "iui/wcmts.php?uid="+ this.list.uid);
-			Intent localIntent = new Intent("android.intent.action.VIEW",
-					localUri);
-			this.list.startActivity(localIntent);
+			Uri uri = Uri.parse(this.list.blogUrl + "iui/wcmts.php?uid="+ this.list.uid);
+			Intent intent = new Intent("android.intent.action.VIEW",
+					uri);
+			this.list.startActivity(intent);
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -18,34 +18,34 @@ class OptionsClickListener implements View.OnClickListener {
 		// REORDER_TO_FRONT brings an existing FFMFollowList forward instead of stacking another
 		// copy.
 		FollowList.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		Bundle localBundle = new Bundle();
+		Bundle extras = new Bundle();
 
 		// In manage mode libraryKey must parse as an integer or parseInt throws. Type 5 also
 		// passes the item and its owner ids.
 		if (list.manageMode == 1) {
 
 			if (Integer.parseInt(list.libraryKey) == 5) {
-				localBundle.putString("item_uid", list.itemUserId);
-				localBundle.putString("item_id", list.itemId);
+				extras.putString("item_uid", list.itemUserId);
+				extras.putString("item_id", list.itemId);
 			}
-			localBundle.putInt("type", Integer.parseInt(list.libraryKey));
+			extras.putInt("type", Integer.parseInt(list.libraryKey));
 		} else if (list.libraryKey.equals(MediaLibrary.tagsKey)) {
-			localBundle.putString("key", list.searchKey);
-			localBundle.putInt("type", 6);
+			extras.putString("key", list.searchKey);
+			extras.putInt("type", 6);
 		} else {
 			// Otherwise type 7 carries the library key and name, and "sec" is added only when a
 			// section is set.
 			AppLog.logDebug("FFM", "calling followlist type=7");
-			localBundle.putString("key", list.libraryKey);
-			localBundle.putInt("type", 7);
-			localBundle.putString("libname", list.libraryName);
+			extras.putString("key", list.libraryKey);
+			extras.putInt("type", 7);
+			extras.putString("libname", list.libraryName);
 			if (list.section != null) {
 				AppLog.logDebug("FFM", "calling followlist sec="
 						+ list.section);
-				localBundle.putString("sec", list.section);
+				extras.putString("sec", list.section);
 			}
 		}
-		FollowList.putExtras(localBundle);
+		FollowList.putExtras(extras);
 		list.startActivity(FollowList);
 	}
 }

@@ -6,29 +6,29 @@ import android.widget.CheckBox;
 class PMMCheckClickListener implements View.OnClickListener {
 	final PMMList list;
 
-	PMMCheckClickListener(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	PMMCheckClickListener(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
-			Integer localInteger = Integer.valueOf(this.list.listView
-					.getPositionForView(paramView));
+			Integer position = Integer.valueOf(this.list.listView
+					.getPositionForView(view));
 			// A view no longer in the list gives position -1. The get then throws, and the click
 			// is ignored.
-			String str = (String) PMMList.pmmData.get(localInteger.intValue());
+			String messageId = (String) PMMList.pmmData.get(position.intValue());
 			if (this.list.selectedIds != null) {
-				if (str != null) {
+				if (messageId != null) {
 					// Keeps selectedIds in step with the box state; the footer shows while any
 					// item is selected.
-					if ((((CheckBox) paramView).isChecked())
-							&& (!this.list.selectedIds.contains(str))) {
-						this.list.selectedIds.add(str);
-						((CheckBox) paramView).setChecked(true);
-					} else if ((!((CheckBox) paramView).isChecked())
-							&& (this.list.selectedIds.contains(str))) {
-						this.list.selectedIds.remove(str);
-						((CheckBox) paramView).setChecked(false);
+					if ((((CheckBox) view).isChecked())
+							&& (!this.list.selectedIds.contains(messageId))) {
+						this.list.selectedIds.add(messageId);
+						((CheckBox) view).setChecked(true);
+					} else if ((!((CheckBox) view).isChecked())
+							&& (this.list.selectedIds.contains(messageId))) {
+						this.list.selectedIds.remove(messageId);
+						((CheckBox) view).setChecked(false);
 					}
 					if (this.list.selectedIds.size() > 0)
 						this.list.footerLayout.setVisibility(0);
@@ -41,7 +41,7 @@ class PMMCheckClickListener implements View.OnClickListener {
 				this.list.loadingFlag = false;
 				this.list.selectAllBox.setChecked(false);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -7,18 +7,18 @@ import com.RalsaRio.object.PMMItem;
 class PMMItemClickListener implements View.OnClickListener {
 	final PMMList list;
 
-	PMMItemClickListener(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	PMMItemClickListener(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
 			// The position maps straight into pmmItems. An out-of-range position throws, and the
 			// click is ignored.
-			Integer localInteger = Integer.valueOf(this.list.listView.getPositionForView(paramView));
-			PMMItem localPMMItem = (PMMItem) PMMList.pmmItems.get(localInteger.intValue());
-			this.list.openItem(localPMMItem, localInteger.intValue());
-		} catch (Exception localException) {
+			Integer position = Integer.valueOf(this.list.listView.getPositionForView(view));
+			PMMItem item = (PMMItem) PMMList.pmmItems.get(position.intValue());
+			this.list.openItem(item, position.intValue());
+		} catch (Exception e) {
 		}
 	}
 }

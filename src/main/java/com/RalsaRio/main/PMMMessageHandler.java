@@ -6,13 +6,13 @@ import android.os.Message;
 class PMMMessageHandler extends Handler {
 	final PMMList list;
 
-	PMMMessageHandler(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	PMMMessageHandler(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Only arg1 == 1 is handled; all other messages are dropped.
-		if (paramMessage.arg1 == 1)
-			this.list.showThumbnail(paramMessage);
+		if (msg.arg1 == 1)
+			this.list.showThumbnail(msg);
 	}
 }

@@ -7,7 +7,7 @@ class PMMPagingState {
 	final PMMList list;
 	String url;
 	Integer id;
-	PMMPagingState(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	PMMPagingState(PMMList pmmList) {
+		this.list = pmmList;
 	}
 }

@@ -8,19 +8,19 @@ import com.RalsaRio.object.PMMItem;
 class PMMScrollListener implements AbsListView.OnScrollListener {
 	final PMMList list;
 
-	PMMScrollListener(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	PMMScrollListener(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView listView, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView listView,
+			int scrollState) {
 		// State 0 (idle) loads missing images; state 2 (fling) sets loaded; state 1 changes
 		// nothing.
-		if (paramInt == 0) {
+		if (scrollState == 0) {
 			this.list.loaded = false;
 			int i = this.list.listView.getFirstVisiblePosition();
 			int j = this.list.listView.getLastVisiblePosition();
@@ -28,24 +28,24 @@ class PMMScrollListener implements AbsListView.OnScrollListener {
 			// getChildAt returns null for the off-screen extras, so they are skipped.
 			for (int k = i; (k <= 3 + j)
 					&& (k < PMMList.pmmData.size()); k++) {
-				View localView = this.list.listView.getChildAt(k
+				View row = this.list.listView.getChildAt(k
 						- i);
-				if ((localView != null)
-						&& ((ClickableImage) localView
+				if ((row != null)
+						&& ((ClickableImage) row
 								.findViewById(R.id.itemImage)) != null) {
-					PMMItem localPMMItem = (PMMItem) PMMList.pmmItems
+					PMMItem item = (PMMItem) PMMList.pmmItems
 							.get(k);
 					// RT items never get an image load.
-					if ((localPMMItem != null) && (!localPMMItem.itemType.equals("RT"))) {
-						String str = localPMMItem.thumbUrl;
-						if ((str != null)
-								&& (!this.list.imageLoader.isCached(str))) {
-              this.list.loadImage(str, localPMMItem.thumbUrl, k);
+					if ((item != null) && (!item.itemType.equals("RT"))) {
+						String thumbUrl = item.thumbUrl;
+						if ((thumbUrl != null)
+								&& (!this.list.imageLoader.isCached(thumbUrl))) {
+              this.list.loadImage(thumbUrl, item.thumbUrl, k);
             }
 					}
 				}
 			}
-		} else if (paramInt == 2) {
+		} else if (scrollState == 2) {
 			this.list.loaded = true;
 		}
 	}

@@ -8,8 +8,8 @@ import com.RalsaRio.util.AppLog;
 class PMMWheelRunnable implements Runnable {
 	final PMMList list;
 
-	PMMWheelRunnable(PMMList paramPMMList) {
-		this.list = paramPMMList;
+	PMMWheelRunnable(PMMList pmmList) {
+		this.list = pmmList;
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class PagingState {
 
 	Integer id;
 
-	public PagingState(NotifLikeCommentList paramNotifLikeCommentList) {
-		this.list = paramNotifLikeCommentList;
+	public PagingState(NotifLikeCommentList commentList) {
+		this.list = commentList;
 	}
 }

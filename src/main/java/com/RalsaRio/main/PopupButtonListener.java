@@ -7,7 +7,7 @@ class PopupButtonListener implements android.view.View.OnClickListener {
     final AfterSaveDialog popup;
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       // Always reports the do-nothing button, whichever view was clicked.
       popup.finishWithChoice(R.id.button_do_nothing);

@@ -8,23 +8,23 @@ class QuickActionClickListener2 implements View.OnClickListener {
 	final NotifLikeCommentList list;
 	final ChatGridPopup action;
 
-	QuickActionClickListener2(NotifLikeCommentList paramNotifLikeCommentList,
-			ChatGridPopup paramWindow) {
-		this.list = paramNotifLikeCommentList;
-		this.action = paramWindow;
+	QuickActionClickListener2(NotifLikeCommentList commentList,
+			ChatGridPopup popup) {
+		this.list = commentList;
+		this.action = popup;
 	}
 
-	public void onClick(View paramView) {
-		String str;
-		ClickableImage localClickableImage = (ClickableImage) paramView
+	public void onClick(View view) {
+		String userId;
+		ClickableImage image = (ClickableImage) view
 				.findViewById(R.id.albumImage);
 		// Rows without an albumImage child carry the id in their view tag instead. The popup is
 		// dismissed before the profile opens.
-		if (localClickableImage == null)
-			str = (String) paramView.getTag();
+		if (image == null)
+			userId = (String) view.getTag();
 		else
-			str = (String) localClickableImage.getPayload();
+			userId = (String) image.getPayload();
 		this.action.dismiss();
-		this.list.openUserProfile(paramView, str);
+		this.list.openUserProfile(view, userId);
 	}
 }

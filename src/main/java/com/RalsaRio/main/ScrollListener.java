@@ -13,17 +13,17 @@ class ScrollListener implements AbsListView.OnScrollListener {
 
 	final WallpaperList list;
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView listView, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	/**
 	 * Fling sets initialized so AlbumAdapter stops requesting thumbnails. On idle it is cleared,
 	 * and uncached thumbnails are requested for the visible rows plus three past the last.
 	 */
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
-		if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+	public void onScrollStateChanged(AbsListView listView,
+			int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			list.initialized = false;
 			AppLog.logVerbose("scroll view", "IDLE");
 			list.updateTitle();
@@ -53,7 +53,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 					}
 				}
 			}
-		} else if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			list.initialized = true;
 		}
 	}

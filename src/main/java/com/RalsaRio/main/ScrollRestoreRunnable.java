@@ -4,9 +4,9 @@ package com.RalsaRio.main;
  * Smoothly scrolls the comment list to a fixed position when run.
  */
 class ScrollRestoreRunnable implements Runnable {
-	ScrollRestoreRunnable(BlogCommentList blogCommentList, int paramInt) {
+	ScrollRestoreRunnable(BlogCommentList blogCommentList, int position) {
 		this.list = blogCommentList;
-		this.position = paramInt;
+		this.position = position;
 	}
 
 	final BlogCommentList list;

@@ -13,8 +13,8 @@ class ThumbnailHandler extends Handler {
 	/**
 	 * Only messages with arg1 == 1 are acted on. All others are dropped.
 	 */
-	public void handleMessage(Message paramMessage) {
-		if (paramMessage.arg1 == 1)
-			list.handleImageMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		if (msg.arg1 == 1)
+			list.handleImageMessage(msg);
 	}
 }

@@ -3,17 +3,17 @@ package com.RalsaRio.main;
 import android.view.View;
 
 class VideoClickListener implements View.OnClickListener{
-	VideoClickListener(WallpaperList paramContent)
+	VideoClickListener(WallpaperList wallpaperList)
 	{
-		this.list = paramContent;
+		this.list = wallpaperList;
 	}
 
 	final WallpaperList list;
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 	    // Maps the tapped cell back to its adapter position before opening it.
-	    int  i = list.grid.getPositionForView(paramView);
+	    int  i = list.grid.getPositionForView(view);
 	    list.openItem(i);		
 	}		    		
 }
