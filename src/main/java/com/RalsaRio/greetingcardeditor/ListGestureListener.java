@@ -17,11 +17,11 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	private boolean isViewUnder(MotionEvent e, View view) {
 		Rect rect = new Rect();
-		int[] arrayOfInt = new int[2];
-		view.getLocationOnScreen(arrayOfInt);
-		int i = arrayOfInt[0];
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		int i = location[0];
 		int j = i + view.getWidth();
-		int k = arrayOfInt[1];
+		int k = location[1];
 		int m = k + view.getHeight();
 		rect.set(i, k, j, m);
 		return rect.contains((int)e.getRawX(), (int)e.getRawY());

@@ -12,7 +12,7 @@ class AlbumWebItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View view) {
         if (this.album.blogItem != null) {
             String url = this.album.accountName + "/iui/wItem.php?uid=" + this.album.userId + "&item=" + this.album.blogItem.itemId + "&v=" + this.album.versionName;
             Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));

@@ -12,8 +12,8 @@ class ChooseMobileListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Request code 1 identifies this result when the chosen mobile comes back to the activity.
-		Intent intent1 = new Intent(activity, ChooseMobileActivity.class);
-		activity.startActivityForResult(intent1, 1);
+		Intent intent = new Intent(activity, ChooseMobileActivity.class);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	final SMSSend activity;

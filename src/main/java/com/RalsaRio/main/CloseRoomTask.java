@@ -61,7 +61,7 @@ class CloseRoomTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object p1) {
-        onCloseResult((String) p1);
+    protected void onPostExecute(Object result) {
+        onCloseResult((String) result);
     }
 }

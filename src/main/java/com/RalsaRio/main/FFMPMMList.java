@@ -543,13 +543,13 @@ public class FFMPMMList extends ListActivity {
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 txt.setTextColor(defColor);
 
-                SpannableStringBuilder str = new SpannableStringBuilder(uname+" ");
-                str.append(textFormatter.replaceWithIcons((CharSequence) text));
+                SpannableStringBuilder line = new SpannableStringBuilder(uname+" ");
+                line.append(textFormatter.replaceWithIcons((CharSequence) text));
                 // Colour and bold cover only the user name, not the space or the comment text
                 // after it.
-                str.setSpan(new ForegroundColorSpan(0xFF203090), 0, uname.length(), 0);
-                str.setSpan(new StyleSpan(Typeface.BOLD), 0, uname.length(), 0);
-                txt.setText(str);
+                line.setSpan(new ForegroundColorSpan(0xFF203090), 0, uname.length(), 0);
+                line.setSpan(new StyleSpan(Typeface.BOLD), 0, uname.length(), 0);
+                txt.setText(line);
                 
                 commentGroup.addView(txt, params);
             }

@@ -781,8 +781,8 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 	final void openComments() {
 		
 		try {
-				 Intent intent1 = new Intent(context, BlogCommentList.class);
-				 intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				 Intent intent = new Intent(context, BlogCommentList.class);
+				 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				 
 				 Bundle bundle = new Bundle();
 				 bundle.putString("uid", userId);
@@ -792,9 +792,9 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 				 if(pageJson != null && pageJson.has("cmtcnt")){
 					 bundle.putString("cmtcnt", pageJson.getString("cmtcnt"));
 				 }
-				 intent1.putExtras(bundle);
+				 intent.putExtras(bundle);
 				 // Request 999 makes onActivityResult reload the page with refresh "1".
-				 startActivityForResult(intent1, 999);
+				 startActivityForResult(intent, 999);
 				 	 
 			}
 			catch (Exception e) {
@@ -1394,15 +1394,15 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 							 snapDelete = false;
 						 }
 						 if (snapUri != null && userId != null) {
-							 Intent intent1 = new Intent(context, SnapMsgList.class);
-							 intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+							 Intent intent = new Intent(context, SnapMsgList.class);
+							 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 								
 							 Bundle bundle1 = new Bundle();
 							 bundle1.putString("uri", snapUri.toString());
 							 bundle1.putString("uid", userId);
 							 bundle1.putBoolean("delete", snapDelete);
-							 intent1.putExtras(bundle1);
-							 startActivity(intent1);							 
+							 intent.putExtras(bundle1);
+							 startActivity(intent);							 
 						 }	else  AppLog.logDebug("FFM", "activity result upload snap photo uri=null");
 					 }
 				} else if (reqCode == 0) {

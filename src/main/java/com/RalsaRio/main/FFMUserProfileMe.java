@@ -1244,10 +1244,10 @@ public class FFMUserProfileMe extends SlidingMenuBaseActivity {
 			String title, String i, String f) {
 		BlogItem blogItem = new BlogItem();
 		blogItem.title = title;
-		int i1 = f.lastIndexOf(".");
-		if (i1 > 0) {
-			String ext = f.substring(i1);
-			String basef = f.substring(0, i1);
+		int dot = f.lastIndexOf(".");
+		if (dot > 0) {
+			String ext = f.substring(dot);
+			String basef = f.substring(0, dot);
 			blogItem.thumbUrl = pix + "d/" + level1 +"/"+
 					level2 + "/" + profileUid + "/"
 					+ basef+"thumb"+ext;

@@ -141,7 +141,7 @@ class FetchChatsTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object p1) {
-        handleChats((String) p1);
+    protected void onPostExecute(Object result) {
+        handleChats((String) result);
     }
 }

@@ -20,7 +20,7 @@ class FetchChattersTask extends AsyncTask
         this.room = room;
     }
 
-    protected String fetchChatters(String... p1) {
+    protected String fetchChatters(String... params) {
         return room.fetchChatters();
     }
 
@@ -82,8 +82,8 @@ class FetchChattersTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object p1) {
-        handleChatters((String) p1);
+    protected void onPostExecute(Object result) {
+        handleChatters((String) result);
     }
 
 }

@@ -116,8 +116,8 @@ class FetchRoomsTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object p1) {
-        handleRooms((String) p1);
+    protected void onPostExecute(Object result) {
+        handleRooms((String) result);
     }
 
 }

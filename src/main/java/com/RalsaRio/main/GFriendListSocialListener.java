@@ -19,21 +19,21 @@ class GFriendListSocialListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent intent1 = new Intent(friendList, Social.class);
+        Intent intent = new Intent(friendList, Social.class);
 
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Bundle b1 = new Bundle();
+        Bundle extras = new Bundle();
 
-        b1.putString("user_id", friendList.userId);
-        b1.putString("hash_code", friendList.hashCode);
+        extras.putString("user_id", friendList.userId);
+        extras.putString("hash_code", friendList.hashCode);
 
-        b1.putBoolean("refresh", true);
-        b1.putBoolean("online", true);
-        b1.putBoolean("uidlst", true);
+        extras.putBoolean("refresh", true);
+        extras.putBoolean("online", true);
+        extras.putBoolean("uidlst", true);
 
-        intent1.putExtras(b1);
+        intent.putExtras(extras);
 
-        friendList.startActivity(intent1);
+        friendList.startActivity(intent);
     }
 }

@@ -1061,8 +1061,8 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 					commentContainer.addView(v, layoutParams);
 
 					// A separator follows every comment, including the last.
-					View v2=li.inflate(R.layout.horizontal_line, null);
-					commentContainer.addView(v2, layoutParams);
+					View separator=li.inflate(R.layout.horizontal_line, null);
+					commentContainer.addView(separator, layoutParams);
 				}
 			}
 		}catch(Exception e){e.printStackTrace();}

@@ -35,13 +35,13 @@ class GreetingListScrollListener implements AbsListView.OnScrollListener
 				}
 				
 				// Child indexes count from the first visible position.
-				View view2 = list.gridView.getChildAt(ii - f);
-				if (view2 == null)
+				View child = list.gridView.getChildAt(ii - f);
+				if (child == null)
 				{
 					continue;
 				}
 
-				ClickableImage cached = (ClickableImage) view2.findViewById(R.id.albumImage);
+				ClickableImage cached = (ClickableImage) child.findViewById(R.id.albumImage);
 		        if (cached == null)
 		        {
 		        	continue;

@@ -14,7 +14,7 @@ class ImageTagClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		String str = (String) ((ClickableImage) view).getPayload();
-		this.list.openUserProfile(view, str);
+		String userId = (String) ((ClickableImage) view).getPayload();
+		this.list.openUserProfile(view, userId);
 	}
 }

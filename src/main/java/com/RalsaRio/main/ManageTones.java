@@ -660,15 +660,15 @@ public class ManageTones extends SlidingMenuBaseActivity {
 	    stopPlayback();
 	    menu.clearHeader();
 	    LayoutInflater infl = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-        View view2 = infl.inflate(R.layout.tone_title, null);
-        TextView title = (TextView)view2.findViewById(R.id.toneTitle);
+        View header = infl.inflate(R.layout.tone_title, null);
+        TextView title = (TextView)header.findViewById(R.id.toneTitle);
     	if (title!=null && selectedTone!=null) {
     		if (selectedTone.title!=null) {
     			title.setText(selectedTone.title);
     		}
-    		ImageView closeBtn = (ImageView)view2.findViewById(R.id.closeBtn);
+    		ImageView closeBtn = (ImageView)header.findViewById(R.id.closeBtn);
 			closeBtn.setOnClickListener(closeClickListener);
-			menu.setHeaderView(view2);
+			menu.setHeaderView(header);
 			buildContextMenu(menu);
 		    playTone();        	
     	}

@@ -248,12 +248,12 @@ public class MediaHelper {
         		if (useRotation) hash.put("r", "1");
     			String url = server+"blog/uploadIphoneV.php";
     			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadURLjson="+url);
-    			String str = uploadMultipart(url,dataType,hash,uri,userCookie);
-    			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadMedia json="+str);
+    			String response = uploadMultipart(url,dataType,hash,uri,userCookie);
+    			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadMedia json="+response);
     			//JSON: {"status":"OK","item":"274"}
-    			if (str != null) {
+    			if (response != null) {
     				try {
-    					JSONObject jo = new JSONObject(str);
+    					JSONObject jo = new JSONObject(response);
     					String status = jo.getString("status").trim();
     					if (status.equals("OK")) {
     						// getInt also accepts the quoted form, so "274" yields 274.
@@ -296,12 +296,12 @@ public class MediaHelper {
         		}
     			String url = server+"blog/uploadIphoneV.php";
     			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadURLjson="+url);
-    			String str = uploadMultipart(url,dataType,hash,uri,userCookie);
-    			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadMedia json="+str);
+    			String response = uploadMultipart(url,dataType,hash,uri,userCookie);
+    			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadMedia json="+response);
     			//JSON: {"status":"OK","item":"274"}
-    			if (str != null) {
+    			if (response != null) {
     				try {
-    					JSONObject jo = new JSONObject(str);
+    					JSONObject jo = new JSONObject(response);
     					String status = jo.getString("status").trim();
     					if (status.equals("OK")) {
     						itemId = jo.getInt("item");
@@ -340,12 +340,12 @@ public class MediaHelper {
         		}
     			String url = server+"blog/uploadIphoneV.php";
     			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadURLjson="+url);
-    			String str = uploadMultipart(url,dataType,hash,uri,userCookie);
-    			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadMedia json="+str);
+    			String response = uploadMultipart(url,dataType,hash,uri,userCookie);
+    			AppLog.logVerbose("FFM", "FFMHttpUtil,uploadMedia json="+response);
     			//JSON: {"status":"OK","item":"274"}
-    			if (str != null) {
+    			if (response != null) {
     				try {
-    					JSONObject jo = new JSONObject(str);
+    					JSONObject jo = new JSONObject(response);
     					String status = jo.getString("status").trim();
     					if (status.equals("OK")) {
     						itemId = jo.getInt("item");
@@ -813,7 +813,7 @@ public class MediaHelper {
 	
 	// The method argument is not used; the form is always sent with POST.
 	String sendForm(String server,String method,String userCookie,Hashtable post,Boolean isUploading) {
-		String str = null;
+		String response = null;
         HttpURLConnection con=null;
         try {
 	        // While this call runs, the public uploading flag is true. It is cleared after the
@@ -862,7 +862,7 @@ public class MediaHelper {
 	        }
 
 	        
-	        str=sb.toString();
+	        response=sb.toString();
 	        
 	        input.close();
 	        String cookie = con.getHeaderField("set-cookie");
@@ -881,7 +881,7 @@ public class MediaHelper {
         	if (con!=null) con.disconnect();
         }
         if (isUploading) uploading = false;
-		return str;
+		return response;
 	}
 
     public void postAsync(String url, String cookie, Hashtable params) {
@@ -1348,7 +1348,7 @@ public class MediaHelper {
 		return deleted;
 	}
 
-	public String uploadMultipart(String str,String dataType,Hashtable hash,Uri fileToUpload, String userCookie) {
+	public String uploadMultipart(String address,String dataType,Hashtable hash,Uri fileToUpload, String userCookie) {
 		 String data=null;
 		 HttpURLConnection con=null;
 		 InputStream imgStream = null;
@@ -1376,7 +1376,7 @@ public class MediaHelper {
 	    	 String fileName= getFileName(fileToUpload, false);
 	    	 // Without a DATA path in the media store the part is still sent, under a fixed name.
 	    	 if (fileName == null) fileName = "upload.jpg";
-		     URL url = new URL(str); 
+		     URL url = new URL(address); 
 		        // Open a HTTP connection to the URL
 		        con = (HttpURLConnection) url.openConnection();
 		        // Allow Inputs

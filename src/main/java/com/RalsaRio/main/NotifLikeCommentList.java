@@ -100,17 +100,17 @@ public class NotifLikeCommentList extends ListActivity {
 	 */
 	final String fetchCommentList() {
 		fetching = true;
-		String str = null;
+		String response = null;
 		try {
 			String url = blogUrl + "wap/wmylikesApp.php?uid=" + uid + "&p="
 					+ String.valueOf(page);
 			AppLog.logDebug("FFM", "fetch commentlist=" + url);
-			str = MediaHelper.httpGet(url,
+			response = MediaHelper.httpGet(url,
 					currentUser != null ? currentUser.getCookie() : "");
 		} catch (Exception e) {
 			AppLog.logVerbose("Exception", e.toString());
 		}
-		return str;
+		return response;
 	}
 
 	private Handler handler = new MessageDispatchHandler(this);
@@ -135,10 +135,10 @@ public class NotifLikeCommentList extends ListActivity {
 					user.nickname = obj.getString("unm");
 				}
 				if (obj.has("sx")) {
-					String str = obj.getString("sx");
+					String statusText = obj.getString("sx");
 					// The literal text "null" from the server counts as no status.
-					if (str != null && str.length() > 0 && !str.equals("null")) {
-						user.statusText = str;
+					if (statusText != null && statusText.length() > 0 && !statusText.equals("null")) {
+						user.statusText = statusText;
 					}
 				}
 				if (obj.has("ag")) {
@@ -219,13 +219,13 @@ public class NotifLikeCommentList extends ListActivity {
 			likeCountLayout.setVisibility(View.INVISIBLE);
 		} else {
 			likeCountLayout.setVisibility(View.VISIBLE);
-			String str;
+			String likeText;
 			if (likeCount == 1) {
-				str = " 1 person likes " + "this";
+				likeText = " 1 person likes " + "this";
 			} else {
-				str = String.valueOf(likeCount) + " people like " + "this";
+				likeText = String.valueOf(likeCount) + " people like " + "this";
 			}
-			SpannableString content = new SpannableString(str);
+			SpannableString content = new SpannableString(likeText);
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 			likeInfo.setText(content);
 			likeCountLayout.setOnClickListener(new ItemClickListener(this));

@@ -164,22 +164,22 @@ public class SMSFriendInvite extends ShareAppBaseActivity {
             // The picker returns numbers separated by commas; each is reduced to digits and
             // rejoined with " , ", e.g. "555-1234,(555) 987" gives "5551234 , 555987".
             String[] numberArray = numbers.split(",");
-            String str = "";
+            String digits = "";
             if (numberArray.length > 0) {
-            	str = extractDigits(numberArray[0]);
+            	digits = extractDigits(numberArray[0]);
             	for (int i = 1; i < numberArray.length; ++i) {
-            		str = str + " , " + extractDigits(numberArray[i]);
+            		digits = digits + " , " + extractDigits(numberArray[i]);
             	}
             }
             
-            if (str != "") {
+            if (digits != "") {
                 String oldText = recipientsEditor.getText().toString();
                 // Picked numbers are appended after existing text with the same separator, so
                 // earlier entries are kept.
                 if (oldText == null || oldText.length() == 0) {
-                    recipientsEditor.setText(str);
+                    recipientsEditor.setText(digits);
                 } else {
-                    recipientsEditor.setText(oldText + " , " + str);
+                    recipientsEditor.setText(oldText + " , " + digits);
                 }
             }
         }

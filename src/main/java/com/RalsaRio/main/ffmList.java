@@ -271,8 +271,8 @@ public class ffmList extends Activity implements OnCompleteListener
  void openMarketPage(String uri)
  {
   Uri mkt_uri = Uri.parse("market://details?id=com.RalsaRio.main");
-  Intent intent2 = new Intent(Intent.ACTION_VIEW, mkt_uri);
-  startActivity(intent2);
+  Intent marketIntent = new Intent(Intent.ACTION_VIEW, mkt_uri);
+  startActivity(marketIntent);
   finish();
  }
 
@@ -336,8 +336,8 @@ public class ffmList extends Activity implements OnCompleteListener
  private void openMmsMarket()
  {
   Uri mkt_uri = Uri.parse("market://details?id=com.RalsaRio.mms");
-  Intent intent2 = new Intent(Intent.ACTION_VIEW, mkt_uri);
-  startActivity(intent2);
+  Intent marketIntent = new Intent(Intent.ACTION_VIEW, mkt_uri);
+  startActivity(marketIntent);
   finish();
  }
 

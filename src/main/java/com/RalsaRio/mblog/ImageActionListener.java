@@ -17,7 +17,7 @@ class ImageActionListener
     @Override
     public void onClick(View view)
     {
-        String str = (String)((ClickableImage)view).getPayload();
-        list.openUserProfile(view, str);
+        String userId = (String)((ClickableImage)view).getPayload();
+        list.openUserProfile(view, userId);
     }
 }

@@ -22,10 +22,10 @@ class ImageLinkListener
     {
         try
         {
-            String str = (String)((ClickableImage)view).getPayload();
-            if (str != null)
+            String url = (String)((ClickableImage)view).getPayload();
+            if (url != null)
             {
-                Uri uri = Uri.parse(str);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 list.startActivity(intent);
             }

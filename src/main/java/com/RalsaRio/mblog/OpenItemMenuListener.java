@@ -29,7 +29,7 @@ class OpenItemMenuListener
                     {
                     	list.itemView = row;
                         int i = list.listView.getPositionForView(row);
-                        String str = (String)list.displayedStatusIds.get(i);
+                        String statusId = (String)list.displayedStatusIds.get(i);
                         JSONObject status = (JSONObject)list.statusJsonList.get(i);
                         list.openComposeComment(status, i);
                     }

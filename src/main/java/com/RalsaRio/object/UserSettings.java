@@ -222,9 +222,9 @@ public class UserSettings {
     	return privacy;
     }
     
-    public void setPrivacy(String str) {
-        privacy = str;
-        picChatPrivacy = str;
+    public void setPrivacy(String value) {
+        privacy = value;
+        picChatPrivacy = value;
     }
     
     public void setVisible(boolean value) {
@@ -232,9 +232,9 @@ public class UserSettings {
         allowPicChatNotif = value;
     }
     
-    public void setType(String str) {
-    	type = str;
-    	confirmed = str;
+    public void setType(String value) {
+    	type = value;
+    	confirmed = value;
     }
     
     public void setEnabled(boolean value) {
@@ -245,9 +245,9 @@ public class UserSettings {
     	return visible;
     }
     
-    public void setDescription(String str) {
-    	description = str;
-    	talkRingtone = str;
+    public void setDescription(String value) {
+    	description = value;
+    	talkRingtone = value;
     }
     
     public void setChatEnabled(boolean value) {

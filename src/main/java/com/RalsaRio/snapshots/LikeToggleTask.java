@@ -61,8 +61,8 @@ class LikeToggleTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfString) {
-		return loadLikeStatus(paramArrayOfString);
+	protected Object doInBackground(Object[] params) {
+		return loadLikeStatus(params);
 	}
 
 	@Override
