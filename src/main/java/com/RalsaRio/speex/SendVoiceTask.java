@@ -14,10 +14,10 @@ class SendVoiceTask extends AsyncTask {
     /**
      * Returns the result of recordAudio, or 0 when the library is not loaded or recording throws.
      */
-    protected Integer sendInBackground(Integer... Param) {
-        boolean flag = FFMSpeexUtil.loaded;
+    protected Integer sendInBackground(Integer... params) {
+        boolean loaded = FFMSpeexUtil.loaded;
         int i = 0;
-        if (!flag) {
+        if (!loaded) {
             return 0;
         }
         try {
@@ -34,7 +34,7 @@ class SendVoiceTask extends AsyncTask {
      * Runs on the UI thread after recording ends. It puts the button into its posting look and
      * then starts a SendRecordingTask.
      */
-    protected void updateUiAfterSend(Integer integer) {
+    protected void updateUiAfterSend(Integer result) {
         if (!FFMSpeexUtil.loaded) {
             return;
         }
@@ -48,13 +48,13 @@ class SendVoiceTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return sendInBackground((Integer[])aobj);
+    protected Object doInBackground(Object params[]) {
+        return sendInBackground((Integer[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        updateUiAfterSend((Integer)obj);
+    protected void onPostExecute(Object result) {
+        updateUiAfterSend((Integer)result);
     }
 
     final FFMSpeexUtil speexUtil;

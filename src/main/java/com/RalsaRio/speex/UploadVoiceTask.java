@@ -11,19 +11,19 @@ class UploadVoiceTask extends AsyncTask {
     }
 
     /**
-     * Param needs at least four strings, passed in order to openUpload. A shorter array throws,
+     * params needs at least four strings, passed in order to openUpload. A shorter array throws,
      * the outer catch handles it, and the method returns 0.
      */
-    protected Integer uploadInBackground(String... Param) {
-        boolean flag = FFMSpeexUtil.loaded;
+    protected Integer uploadInBackground(String... params) {
+        boolean loaded = FFMSpeexUtil.loaded;
         int i = 0;
-        if (!flag) {
+        if (!loaded) {
             return 0;
         }
         try {
             // Set before openUpload, so a failure there is also reset to 0 by the outer catch.
             speexUtil.uploadState = 3;
-            speexUtil.openUpload(Param[0], Param[1], Param[2], Param[3]);
+            speexUtil.openUpload(params[0], params[1], params[2], params[3]);
             // A null stream after openUpload restores the button and status image, clears the
             // state and returns without streaming.
             if (speexUtil.outputStream == null) {
@@ -65,8 +65,8 @@ class UploadVoiceTask extends AsyncTask {
             AppLog.logDebug("FFM", (new StringBuilder()).append("finished recording=").append(38 * speexUtil.frameCount).append(", upldidx=").append(speexUtil.uploadedIndex).toString());
             speexUtil.uploadState = 0;
             return 0;
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             speexUtil.uploadState = 0;
         }
         return 0;
@@ -76,7 +76,7 @@ class UploadVoiceTask extends AsyncTask {
      * Every path in uploadInBackground returns 0, so the recorder is stopped whatever happened, as
      * long as the library is loaded.
      */
-    protected void onUploadFinished(Integer integer) {
+    protected void onUploadFinished(Integer result) {
         if (!FFMSpeexUtil.loaded) {
             return;
         } else {
@@ -86,13 +86,13 @@ class UploadVoiceTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return uploadInBackground((String[])aobj);
+    protected Object doInBackground(Object params[]) {
+        return uploadInBackground((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onUploadFinished((Integer)obj);
+    protected void onPostExecute(Object result) {
+        onUploadFinished((Integer)result);
     }
 
     final FFMSpeexUtil speexUtil;
