@@ -13,53 +13,53 @@ import org.json.JSONObject;
 class AddFriendTask extends AsyncTask
 {
 
-    protected String requestAddFriend(Object aobj[])
+    protected String requestAddFriend(Object params[])
     {
-       String s;
+       String response;
        try
        {
-          Hashtable hashtable = new Hashtable();
-          // pendingValue serves as the base URL here; ProfileFetchTask fills it from the profile's
+          Hashtable postParams = new Hashtable();
+          // pendingValue serves as the base URL here; ProfileFetchTask fills it from the profile'response
           // "blog" field.
-          String s1 = (new StringBuilder()).append(owner.pendingValue).append("api/addfriendapi.php").toString();
-          hashtable.put("act", "addfrnd");
+          String url = (new StringBuilder()).append(owner.pendingValue).append("api/addfriendapi.php").toString();
+          postParams.put("act", "addfrnd");
           if(owner.userId != null)
-             hashtable.put("uid", String.valueOf(owner.userId));
+             postParams.put("uid", String.valueOf(owner.userId));
           // Without a loaded profile, the request goes out with an empty token.
-          String s2 = "";
+          String cookie = "";
           if(owner.userProfile != null)
-             s2 = owner.userProfile.sessionToken;
-          s = owner.apiClient.requestPost(s1, s2, hashtable, Boolean.valueOf(false));
+             cookie = owner.userProfile.sessionToken;
+          response = owner.apiClient.requestPost(url, cookie, postParams, Boolean.valueOf(false));
        }
        catch(Exception exception)
        {
           com.RalsaRio.util.AppLog.logVerbose("profile request exception", exception.toString());
           // Null tells showAddFriendResult that the request failed.
-          s = null;
+          response = null;
        }
-       return s;
+       return response;
     }
 
-    protected void showAddFriendResult(String s)
+    protected void showAddFriendResult(String response)
     {
-       if(s != null)
+       if(response != null)
        {
           try
           {
-             JSONObject jsonobject = new JSONObject(s);
+             JSONObject json = new JSONObject(response);
              // The reply carries "sts". On a non-OK status, its "msg" text is shown as-is when not
              // empty.
-             String s1 = jsonobject.getString("sts").trim();
-             if(s1.equals("OK"))
+             String status = json.getString("sts").trim();
+             if(status.equals("OK"))
              {
-                String s2 = "You sent this user a friend request.";
-                if(s2 != null)
-                   Toast.makeText(owner, s2, 0).show();
+                String message = "You sent this user a friend request.";
+                if(message != null)
+                   Toast.makeText(owner, message, 0).show();
              } else
              {
-                String s3 = jsonobject.getString("msg");
-                if(s3 != null && s3.length() > 0)
-                   Toast.makeText(owner, s3, 0).show();
+                String errorMessage = json.getString("msg");
+                if(errorMessage != null && errorMessage.length() > 0)
+                   Toast.makeText(owner, errorMessage, 0).show();
              }
           }
           catch(Exception exception)
@@ -78,25 +78,25 @@ class AddFriendTask extends AsyncTask
           {
              owner.progressDialog.dismiss();
           }
-          catch(Exception exception1) { }
+          catch(Exception e) { }
           owner.progressDialog = null;
        }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-       return requestAddFriend(aobj);
+       return requestAddFriend(params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-       showAddFriendResult((String)obj);
+       showAddFriendResult((String)result);
     }
 
-    AddFriendTask(MatchAdd matchadd)
+    AddFriendTask(MatchAdd matchAdd)
     {
        super();
-       owner = matchadd;
+       owner = matchAdd;
     }
 
     final MatchAdd owner;

@@ -19,8 +19,8 @@ class ContactListAdapter extends ArrayAdapter
 {
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        String s = (String)owner.contactNames.get(i);
-        String s1 = (String)owner.phoneNumbers.get(i);
+        String name = (String)owner.contactNames.get(i);
+        String number = (String)owner.phoneNumbers.get(i);
         // Views are recycled, so every field below is set on each call.
         if(view == null)
             view = owner.getLayoutInflater().inflate(R.layout.match_contact_item, viewgroup, false);
@@ -33,11 +33,11 @@ class ContactListAdapter extends ArrayAdapter
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkBox);
         try{
 	        TextView textview = (TextView)view.findViewById(R.id.contactName);
-	        textview.setText(s);
+	        textview.setText(name);
 	        TextView textview1 = (TextView)view.findViewById(R.id.action);
 	        // Numbers found in registeredUids, which server matching fills, get the connect label;
 	        // all others get the invite label.
-	        if(owner.registeredUids.containsKey(s1))
+	        if(owner.registeredUids.containsKey(number))
 	          textview1.setText(owner.getString(R.string.connect));
 	        else
 	           textview1.setText("Invite");

@@ -9,20 +9,20 @@ import android.os.AsyncTask;
 class ContactLoadTask2 extends AsyncTask
 {
 
-    protected String loadContacts(String as[])
+    protected String loadContacts(String params[])
     {
-        query = as[0];
+        query = params[0];
        
-        String s1=null;
+        String response=null;
         try
         {
-            s1 = owner.lookupContact(query);
+            response = owner.lookupContact(query);
         }catch (Exception e){}
 
-        return s1;
+        return response;
     }
 
-    protected void showContacts(String s)
+    protected void showContacts(String response)
     {
         try
         {
@@ -42,7 +42,7 @@ class ContactLoadTask2 extends AsyncTask
     		    // see the same format.
     		    String number = com.RalsaRio.util.PhoneUtils.extractDigits(owner.cursor.getString(dataIndex));
     		
-    		    // skip short numbers and the device's own number
+    		    // skip short numbers and the device'response own number
     		    if(number.length()>5 && !number.equals(ownNumber))
     		    {
     		    owner.phoneNumbers.add(number);
@@ -76,28 +76,28 @@ class ContactLoadTask2 extends AsyncTask
     		   owner.friendSearchLayout.setVisibility(0);
     		}
         }
-        catch(Exception exception2)
+        catch(Exception e)
         {
-            com.RalsaRio.util.AppLog.logVerbose("fetching friendlist", exception2.toString());
+            com.RalsaRio.util.AppLog.logVerbose("fetching friendlist", e.toString());
         }
         // The adapter is notified even if building the lists failed partway.
         owner.contactAdapter.notifyDataSetChanged();
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-       return loadContacts((String[])aobj);
+       return loadContacts((String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-       showContacts((String)obj);
+       showContacts((String)result);
     }
 
-    ContactLoadTask2(MatchContactList matchcontactlist)
+    ContactLoadTask2(MatchContactList contactList)
     {
        super();
-       owner = matchcontactlist;
+       owner = contactList;
     }
 
     private String query;

@@ -12,68 +12,68 @@ import org.json.JSONObject;
 class FriendListFetchTask2 extends AsyncTask
 {
 
-    protected String fetchFriendList(String as[])
+    protected String fetchFriendList(String params[])
     {
-       // as[0] is the comma-separated number list built by ContactLoadTask2.
-       String s = as[0];
-       String s1;
+       // params[0] is the comma-separated number list built by ContactLoadTask2.
+       String numbers = params[0];
+       String response;
        try
        {
-          s1 = owner.matchContacts(s);
+          response = owner.matchContacts(numbers);
        }
        catch(Exception exception)
        {
           // Any failure becomes null, which skips parsing but still hides the loading layout.
-          s1 = null;
+          response = null;
        }
-       return s1;
+       return response;
     }
 
-    protected void showFriendList(String s)
+    protected void showFriendList(String response)
     {
-        if(s != null)
+        if(response != null)
         {
        try
        {
-           String s1;
-           JSONObject jsonobject = new JSONObject(s);
-           s1 = jsonobject.getString("sts");
-          com.RalsaRio.util.AppLog.logVerbose("status", s1);
-          if(s1.trim().equals("OK"))
+           String status;
+           JSONObject json = new JSONObject(response);
+           status = json.getString("sts");
+          com.RalsaRio.util.AppLog.logVerbose("status", status);
+          if(status.trim().equals("OK"))
           {
               // "match" is required. If it is missing, the outer catch skips every update below.
-              JSONArray jsonarray = jsonobject.getJSONArray("match");
-              JSONArray jsonarray1 = null;
+              JSONArray matches = json.getJSONArray("match");
+              JSONArray friends = null;
               // "friends" is optional. If it is missing, the error is logged and only matches are
               // processed.
               try
              {
-                jsonarray1 = jsonobject.getJSONArray("friends");
+                friends = json.getJSONArray("friends");
              }
              catch(Exception exception) {
                 com.RalsaRio.util.AppLog.logVerbose("fetching friendlist", exception.toString());
              }
-             if(jsonarray1 != null)
+             if(friends != null)
              {
-                Integer integer1 = Integer.valueOf(jsonarray1.length());
-                for(Integer integer2 = Integer.valueOf(0); integer2.intValue() < integer1.intValue(); integer2 = Integer.valueOf(integer2.intValue() + 1))
+                Integer friendCount = Integer.valueOf(friends.length());
+                for(Integer j = Integer.valueOf(0); j.intValue() < friendCount.intValue(); j = Integer.valueOf(j.intValue() + 1))
                 {
-                   JSONObject jsonobject1 = jsonarray1.getJSONObject(integer2.intValue());
+                   JSONObject friend = friends.getJSONObject(j.intValue());
                    // Both maps are keyed by "sso_user_id", and later duplicates overwrite earlier
                    // ones.
-                   owner.excludedNumbers.put(jsonobject1.getString("sso_user_id"), jsonobject1.getString("user_id"));
+                   owner.excludedNumbers.put(friend.getString("sso_user_id"), friend.getString("user_id"));
                 }
 
              }
-             if(jsonarray != null)
+             if(matches != null)
              {
-                Integer integer = Integer.valueOf(jsonarray.length());
-                for(Integer i = Integer.valueOf(0); i.intValue() < integer.intValue(); i = Integer.valueOf(i.intValue() + 1))
+                Integer matchCount = Integer.valueOf(matches.length());
+                for(Integer i = Integer.valueOf(0); i.intValue() < matchCount.intValue(); i = Integer.valueOf(i.intValue() + 1))
                 {
-                   JSONObject jsonobject2 = jsonarray.getJSONObject(i.intValue());
-                   owner.registeredUids.put(jsonobject2.getString("sso_user_id"), jsonobject2.getString("user_id"));
-                   owner.registeredUsernames.put(jsonobject2.getString("sso_user_id"), jsonobject2.getString("name"));
-                   owner.registeredBlogs.put(jsonobject2.getString("sso_user_id"), jsonobject2.getString("blog"));
+                   JSONObject match = matches.getJSONObject(i.intValue());
+                   owner.registeredUids.put(match.getString("sso_user_id"), match.getString("user_id"));
+                   owner.registeredUsernames.put(match.getString("sso_user_id"), match.getString("name"));
+                   owner.registeredBlogs.put(match.getString("sso_user_id"), match.getString("blog"));
                 }
              }
              // Marks server matching as done, so ContactLoadTask2 does not request it again.
@@ -83,9 +83,9 @@ class FriendListFetchTask2 extends AsyncTask
              owner.contactAdapter.notifyDataSetChanged();
           }
        }
-       catch(Exception exception1)
+       catch(Exception e)
        {
-          com.RalsaRio.util.AppLog.logVerbose("fetching friendlist", exception1.toString());
+          com.RalsaRio.util.AppLog.logVerbose("fetching friendlist", e.toString());
        }
         }
 
@@ -95,20 +95,20 @@ class FriendListFetchTask2 extends AsyncTask
        owner.hasPending = false;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-       return fetchFriendList((String[])aobj);
+       return fetchFriendList((String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-       showFriendList((String)obj);
+       showFriendList((String)result);
     }
 
-    FriendListFetchTask2(MatchContactList matchcontactlist)
+    FriendListFetchTask2(MatchContactList contactList)
     {
        super();
-       owner = matchcontactlist;
+       owner = contactList;
     }
 
     final MatchContactList owner;

@@ -11,28 +11,28 @@ import org.json.JSONObject;
 class InviteTask2 extends AsyncTask
 {
 
-    protected String sendInvite(Integer ainteger[])
+    protected String sendInvite(Integer params[])
     {
-       String s = null;
+       String response = null;
        try
        {
-          ainteger[0].intValue();
-          s = owner.postInviteRequest();
+          params[0].intValue();
+          response = owner.postInviteRequest();
        }
        catch(Exception exception) { }
        // Null signals any failure to showInviteResult.
-       return s;
+       return response;
     }
 
-    protected void showInviteResult(String s)
+    protected void showInviteResult(String response)
     {
        // Dismissed first so the dialog closes on every outcome.
        owner.progressDialog.dismiss();
-       if(s != null)
+       if(response != null)
        {
           try
           {
-             JSONObject jsonobject = new JSONObject(s);
+             JSONObject jsonobject = new JSONObject(response);
              // A non-OK status shows nothing. Only null replies and parse errors show the error
              // toast.
              if(jsonobject.getString("sts").trim().equals("OK"))
@@ -41,8 +41,8 @@ class InviteTask2 extends AsyncTask
           catch(Exception exception)
           {
              com.RalsaRio.util.AppLog.logVerbose("error", exception.toString());
-             Toast toast1 = Toast.makeText(owner, "An error occured. Please try again later", 1);
-             toast1.show();
+             Toast toast = Toast.makeText(owner, "An error occured. Please try again later", 1);
+             toast.show();
           }
        } else
        {
@@ -51,20 +51,20 @@ class InviteTask2 extends AsyncTask
        }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-       return sendInvite((Integer[])aobj);
+       return sendInvite((Integer[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-       showInviteResult((String)obj);
+       showInviteResult((String)result);
     }
 
-    InviteTask2(MatchInvite matchinvite)
+    InviteTask2(MatchInvite matchInvite)
     {
        super();
-       owner = matchinvite;
+       owner = matchInvite;
     }
 
     final MatchInvite owner;

@@ -73,9 +73,9 @@ public abstract class ItemActionBaseActivity extends Activity
 	public static String getUniqueRingtonePath(CharSequence name, String extension)
 	{
 		int i = 0;
-		Integer integer = Integer.parseInt(Build.VERSION.SDK);
+		Integer sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 		String dir;
-		if (integer.intValue() < 8)
+		if (sdkVersion.intValue() < 8)
 		{
 			dir = "/mnt/sdcard/media/audio/ringtones";
 			File file = new File("/mnt/sdcard/media/audio/ringtones");
@@ -94,7 +94,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		else
 		{
 			File file;
-			if (integer.intValue() >= 8)
+			if (sdkVersion.intValue() >= 8)
 			{
 				file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
 			}
@@ -103,7 +103,7 @@ public abstract class ItemActionBaseActivity extends Activity
 				file = Environment.getExternalStorageDirectory();
 			}
 			file.mkdirs();
-			if (integer.intValue() >= 8)
+			if (sdkVersion.intValue() >= 8)
 			{
 				dir = file.getAbsolutePath();
 			}
@@ -281,12 +281,12 @@ public abstract class ItemActionBaseActivity extends Activity
 		}
 	}
 
-	protected void addMenuItem(MoreOptionsPopup moreoptionspopup, String title, View.OnClickListener onclicklistener, boolean flag)
+	protected void addMenuItem(MoreOptionsPopup moreoptionspopup, String title, View.OnClickListener onclicklistener, boolean deletable)
 	{
 		QuickActionItem quickactionitem = new QuickActionItem();
 		quickactionitem.setTitle(title);
 		quickactionitem.setOnClickListener(onclicklistener);
-		quickactionitem.setDeletable(Boolean.valueOf(flag));
+		quickactionitem.setDeletable(Boolean.valueOf(deletable));
 		moreoptionspopup.addItem(quickactionitem);
 	}
 
@@ -326,11 +326,11 @@ public abstract class ItemActionBaseActivity extends Activity
 		TagClickListener tagclicklistener = new TagClickListener(this, moreoptionspopup);
 		SearchClickListener searchclicklistener = new SearchClickListener(this, moreoptionspopup);
 		OpenUrlClickListener openurlclicklistener = new OpenUrlClickListener(this, moreoptionspopup);
-		String as[] = new String[4];
-		as[0] = "More in this Album";
-		as[1] = "#";
-		as[2] = "Add Tags";
-		as[3] = "Edit Title";
+		String labels[] = new String[4];
+		labels[0] = "More in this Album";
+		labels[1] = "#";
+		labels[2] = "Add Tags";
+		labels[3] = "Edit Title";
 		View.OnClickListener listeners[] = new View.OnClickListener[4];
 		listeners[0] = showfollowersclicklistener;
 		listeners[1] = tagclicklistener;
@@ -349,25 +349,25 @@ public abstract class ItemActionBaseActivity extends Activity
 			isOwner = false;
 			userId = null;
 		}
-		addMenuItem(moreoptionspopup, as[0], listeners[0], false);
+		addMenuItem(moreoptionspopup, labels[0], listeners[0], false);
 		int size = tags.size();
 		for (int j = 0; j < size; j++)
 		{
 			// Tag entries are marked deletable only when the signed-in user owns the item.
-			addMenuItem(moreoptionspopup, as[1] + (String) tags.get(j), listeners[1], isOwner);
+			addMenuItem(moreoptionspopup, labels[1] + (String) tags.get(j), listeners[1], isOwner);
 		}
 
 		// The "Add Tags" entry uses the third listener and needs a signed-in user and fewer than
 		// 10 tags.
 		if (FFMApp.isLoggedIn() && size < 10)
 		{
-			addMenuItem(moreoptionspopup, as[2], listeners[2], false);
+			addMenuItem(moreoptionspopup, labels[2], listeners[2], false);
 		}
 		// "Edit Title" needs setTitleEditId to have been called with a non-null id, plus
 		// ownership.
 		if (titleEditId != null && FFMApp.isLoggedIn() && ownerId.equals(userId))
 		{
-			addMenuItem(moreoptionspopup, as[3], listeners[3], false);
+			addMenuItem(moreoptionspopup, labels[3], listeners[3], false);
 		}
 		moreoptionspopup.showInMode(1);
 	}
@@ -413,16 +413,16 @@ public abstract class ItemActionBaseActivity extends Activity
 				}
 				if (jsonobject.has("tags"))
 				{
-					JSONArray jsonarray = jsonobject.getJSONArray("tags");
-					Integer integer = Integer.valueOf(jsonarray.length());
-					Integer integer1 = Integer.valueOf(0);
+					JSONArray tagArray = jsonobject.getJSONArray("tags");
+					Integer tagCount = Integer.valueOf(tagArray.length());
+					Integer index = Integer.valueOf(0);
 					// At most the first 10 tags are kept; showTagMenu relies on the same limit to
 					// offer "Add Tags".
-					while (integer1.intValue() < integer.intValue() && integer1.intValue() < 10)
+					while (index.intValue() < tagCount.intValue() && index.intValue() < 10)
 					{
-						String tag = jsonarray.getString(integer1.intValue());
+						String tag = tagArray.getString(index.intValue());
 						tags.add(tag);
-						integer1 = Integer.valueOf(1 + integer1.intValue());
+						index = Integer.valueOf(1 + index.intValue());
 					}
 				}
 				// Always 0 here, because tagSummary was just reset.

@@ -24,8 +24,8 @@ class PostStatusTask extends AsyncTask<String,Void,String> {
 	}
 	
 	@Override
-    protected String doInBackground(String ...b) {
-		return postStatus(b);
+    protected String doInBackground(String ...params) {
+		return postStatus(params);
     }
     
     @Override
@@ -33,11 +33,11 @@ class PostStatusTask extends AsyncTask<String,Void,String> {
     	onPostResult(ret);
     }
     
-    protected String postStatus(String ...b) {
+    protected String postStatus(String ...params) {
     	try {
-			message = b[0] != null ? b[0] : b[1];
-			String s1 = status.fetchStatuses(b[0], b[1], b[2], b[3]);
-			return s1;
+			message = params[0] != null ? params[0] : params[1];
+			String response = status.fetchStatuses(params[0], params[1], params[2], params[3]);
+			return response;
 		} catch (Exception e) {}
 		return null;
     }

@@ -11,21 +11,21 @@ import org.json.JSONObject;
 class ProfileFetchTask extends AsyncTask
 {
 
-    protected String fetchProfile(String as[])
+    protected String fetchProfile(String params[])
     {
        return owner.fetchUserInfo(owner.userId);
     }
 
-    protected void showProfile(String s)
+    protected void showProfile(String response)
     {
-       if(s != null)
+       if(response != null)
        {
-           com.RalsaRio.util.AppLog.logDebug("FFM", (new StringBuilder()).append("profile return=").append(s.toString()).toString());
+           com.RalsaRio.util.AppLog.logDebug("FFM", (new StringBuilder()).append("profile return=").append(response.toString()).toString());
           try
           {
-             JSONObject jsonobject = new JSONObject(s);
-             String s3 = jsonobject.getString("sts").trim();
-             if(s3.equals("OK"))
+             JSONObject jsonobject = new JSONObject(response);
+             String status = jsonobject.getString("sts").trim();
+             if(status.equals("OK"))
              {
                 if(jsonobject.has("unm"))
                 {
@@ -38,8 +38,8 @@ class ProfileFetchTask extends AsyncTask
                 if(jsonobject.has("blog"))
                    owner.pendingValue = jsonobject.getString("blog");
                 // With base "B/" and userId 7, this gives "B/logo.php?s=1&i=7".
-                String s1 = (new StringBuilder()).append(owner.pendingText).append("logo.php?s=1&i=").append(owner.userId).toString();
-                owner.loadProfileImage(s1, s1, 0, owner.profileLogoView);
+                String logoUrl = (new StringBuilder()).append(owner.pendingText).append("logo.php?s=1&i=").append(owner.userId).toString();
+                owner.loadProfileImage(logoUrl, logoUrl, 0, owner.profileLogoView);
              }
           }
           catch(Exception exception)
@@ -49,20 +49,20 @@ class ProfileFetchTask extends AsyncTask
        }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-       return fetchProfile((String[])aobj);
+       return fetchProfile((String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-       showProfile((String)obj);
+       showProfile((String)result);
     }
 
-    ProfileFetchTask(MatchAdd matchadd)
+    ProfileFetchTask(MatchAdd matchAdd)
     {
        super();
-       owner = matchadd;
+       owner = matchAdd;
     }
 
     final MatchAdd owner;

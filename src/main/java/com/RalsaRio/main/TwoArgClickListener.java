@@ -17,9 +17,9 @@ class TwoArgClickListener implements android.view.View.OnClickListener {
     final String itemKey;
     final String itemName;
 
-    TwoArgClickListener(FFMUserProfileMe fFMUserProfileMe, String s, String s1) {
-        profile = fFMUserProfileMe;
-        itemKey = s;
-        itemName = s1;
+    TwoArgClickListener(FFMUserProfileMe profileMe, String key, String name) {
+        profile = profileMe;
+        itemKey = key;
+        itemName = name;
     }
 }
