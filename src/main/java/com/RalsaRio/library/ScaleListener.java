@@ -12,13 +12,13 @@ class ScaleListener
     }
 
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        float f = scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan();
-        float f2 = this.touchView.scale * scaleGestureDetector.getScaleFactor();
+        float spanDelta = scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan();
+        float newScale = this.touchView.scale * scaleGestureDetector.getScaleFactor();
         // The new scale is the current scale times the pinch factor, clamped to between 0.9 and
         // the maximum. For example, 2.0 × 1.1 gives 2.2.
-        f2 = Math.min(this.touchView.getMaxScale(), Math.max(f2, 0.9f));
-        this.touchView.zoomAt(f2, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
-        this.touchView.scale = Math.min(this.touchView.getMaxScale(), Math.max(f2, 0.9f));
+        newScale = Math.min(this.touchView.getMaxScale(), Math.max(newScale, 0.9f));
+        this.touchView.zoomAt(newScale, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
+        this.touchView.scale = Math.min(this.touchView.getMaxScale(), Math.max(newScale, 0.9f));
         this.touchView.scaleState = 1;
         this.touchView.invalidate();
         View view = (View) this.touchView.getParent();
