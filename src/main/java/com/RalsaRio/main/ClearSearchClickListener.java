@@ -12,10 +12,10 @@ class ClearSearchClickListener
        // Clears the box and reloads with an empty query, using a fresh task since each runs only
        // once.
        ContactLoadTask2 contactloadtask2 = new ContactLoadTask2(owner);
-       String as[] = {
+       String args[] = {
           ""
        };
-       contactloadtask2.execute(as);
+       contactloadtask2.execute(args);
     }
 
     ClearSearchClickListener(MatchContactList matchcontactlist)

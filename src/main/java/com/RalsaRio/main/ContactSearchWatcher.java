@@ -12,15 +12,15 @@ class ContactSearchWatcher
 
     public void afterTextChanged(Editable editable)
     {
-       String s = editable.toString();
+       String query = editable.toString();
        try
        {
           // A new task is built per change because an AsyncTask instance executes only once.
           ContactLoadTask2 contactloadtask2 = new ContactLoadTask2(owner);
-          String as[] = {
-        		  s
+          String args[] = {
+        		  query
           };
-          contactloadtask2.execute(as);
+          contactloadtask2.execute(args);
        }
        catch(Exception exception)
        {

@@ -16,8 +16,8 @@ public class MBlogAdapter extends ArrayAdapter {
     final MBlogList list;
 
     public MBlogAdapter(MBlogList list,
-                         Context context, int textViewResourceId, ArrayList list2) {
-        super(context, textViewResourceId, list2);
+                         Context context, int textViewResourceId, ArrayList items) {
+        super(context, textViewResourceId, items);
         this.list = list;
     }
 
