@@ -455,7 +455,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
     	// reuses this activity.
     	if(bitmaps.size()>0) {
 	    	for(int i=0; i<bitmaps.size(); i++) {
-	    		Bitmap bitmap=(Bitmap)bitmaps.get(i);
+	    		Bitmap bitmap=bitmaps.get(i);
 	    		if(bitmap!=null) 
 					bitmap.recycle();
 	    	}
@@ -850,7 +850,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 		// Any error while freeing bitmaps is ignored so destruction always completes.
 		try {
 			for(int i=0; i<bitmaps.size(); i++) {
-				Bitmap bitmap=(Bitmap)bitmaps.get(i);
+				Bitmap bitmap=bitmaps.get(i);
 				if(bitmap!=null)
 					bitmap.recycle();
 			}

@@ -417,8 +417,8 @@ public class TemplateRegionImgView extends ImageView
 			int width = srcBitmap.getWidth();
 			int height = srcBitmap.getHeight();
 			
-			int zoomWidth = (int) Math.round((double) regionState.zoom * width);
-			int zoomHeight = (int) Math.round((double) regionState.zoom * height);
+			int zoomWidth = (int) Math.round(regionState.zoom * width);
+			int zoomHeight = (int) Math.round(regionState.zoom * height);
 			Bitmap bitmap = Bitmap.createScaledBitmap(srcBitmap, zoomWidth, zoomHeight, true);
 			
 			int bitmapWidth, bitmapHeight;

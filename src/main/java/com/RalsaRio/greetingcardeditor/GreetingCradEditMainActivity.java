@@ -569,8 +569,8 @@ public class GreetingCradEditMainActivity extends Activity implements
 						"Acme Editor Saved Image");
 				// MediaStore expects DATE_MODIFIED in seconds, hence the division of the
 				// millisecond time by 1000.
-				values.put(MediaStore.Images.Media.DATE_MODIFIED, (long) (new Date()
-						.getTime() / 1000));
+				values.put(MediaStore.Images.Media.DATE_MODIFIED, new Date()
+						.getTime() / 1000);
 				imagesUri = this.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -874,7 +874,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 		// image from the "url" extra.
 		if (requestCode == 2 && data != null) {
 			Uri uri = Uri
-					.parse(((Bundle) data.getExtras()).getString("url"));
+					.parse(data.getExtras().getString("url"));
 			// load the image
 			try {
 				InputStream imageDecoder;
@@ -891,7 +891,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 				e.printStackTrace();
 			}
 		} else if (requestCode == 3 && data != null) {
-			String stickerUrl = ((Bundle) data.getExtras()).getString("url");
+			String stickerUrl = data.getExtras().getString("url");
 
 			Bitmap thumbnailShow = ImageDownloadUtils
 					.decodeSampledBitmapFromUri(this, Uri.parse((stickerUrl)), 200, 200);
@@ -1113,7 +1113,7 @@ public class GreetingCradEditMainActivity extends Activity implements
 			addWallpaperButton(param);
 			for (int k = 0; k < GreetingCradEditMainActivity.downloadedFonts.size(); k++) {
 				ImageView fontImage = new ImageView(this);
-				String fontUrl = (String) GreetingCradEditMainActivity.downloadedFonts
+				String fontUrl = GreetingCradEditMainActivity.downloadedFonts
 						.get(k);
 				try {
 					// Entries not yet present in private files are skipped. The tag k stays the

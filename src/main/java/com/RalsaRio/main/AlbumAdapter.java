@@ -34,7 +34,7 @@ class AlbumAdapter extends ArrayAdapter {
 
 		if (itemView == null) {
 			try {
-				LayoutInflater inflater = (LayoutInflater) list.getLayoutInflater();
+				LayoutInflater inflater = list.getLayoutInflater();
 
 				if (list.itemType.equals("VD")) {
 					itemView = inflater.inflate(R.layout.blogvd_item, null);

@@ -29,6 +29,6 @@ class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
 		// Indexes the full-size url list, while the adapter shows the thumbnail list; both are
 		// filled in the same order.
 		String url = backgrounds.backgrounds.get(position);
-		new BackgroundSaveTask(backgrounds).execute((String)url);					
+		new BackgroundSaveTask(backgrounds).execute(url);					
 	}
 }

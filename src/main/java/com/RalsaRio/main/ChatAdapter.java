@@ -215,7 +215,7 @@ public class ChatAdapter extends ArrayAdapter
                     SpannableStringBuilder chatTextWithImage =
                         new SpannableStringBuilder("");
                     CharSequence htmlParsedChatText =
-                        room.smileys.replaceWithIcons((CharSequence) subText);
+                        room.smileys.replaceWithIcons(subText);
                     chatTextWithImage.append(htmlParsedChatText);
                     chatText.setText(chatTextWithImage);
                 } else {

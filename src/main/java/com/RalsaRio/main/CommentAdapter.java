@@ -182,7 +182,7 @@ public class CommentAdapter extends ArrayAdapter {
 		    		if(!TextUtils.isEmpty(note)){
 		    			statusText.setVisibility(View.VISIBLE);
 		    			SpannableStringBuilder scs = new SpannableStringBuilder("");
-		    			scs.append(list.appSettings.replaceWithIcons((CharSequence) note));
+		    			scs.append(list.appSettings.replaceWithIcons(note));
 		    			statusText.setText(scs);
 		    			
 		    		} else {

@@ -24,7 +24,7 @@ class EmoticonEInsertListener implements View.OnClickListener {
 			String new_str = selectedBuff.toString();
 			SpannableStringBuilder displayBuf = new SpannableStringBuilder("");
 			// The whole text is parsed again, so earlier codes keep their emoticon spans.
-			displayBuf.append(room.emoticonParser.replaceWithIcons((CharSequence) new_str));
+			displayBuf.append(room.emoticonParser.replaceWithIcons(new_str));
 			room.messageInput.setText(displayBuf);
 			// Cursor lands after the insert: start 5 with a 2-character code plus the space gives
 			// 8.

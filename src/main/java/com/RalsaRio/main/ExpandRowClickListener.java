@@ -30,7 +30,7 @@ class ExpandRowClickListener
                 return;
             LinearLayout buttonlayout = (LinearLayout)parent.findViewById(R.id.buttons);
             int position = publicstatus.statusList.getPositionForView(view);
-            StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
+            StatusItem statusItem = PublicStatus.statusItems.get(position);
             if(statusItem.expanded)
             {
                 statusItem.expanded = false;

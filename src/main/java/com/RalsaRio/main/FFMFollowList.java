@@ -146,7 +146,7 @@ public class FFMFollowList extends ListActivity
 		activeReloadIcon.setOnClickListener(new LoadingOnListener(this));
 		reloadIcon.setOnClickListener(new LoadingOnListener(this));
 
-		listView = (ListView) getListView();
+		listView = getListView();
 		
 		items = new ArrayList();	
 		pendingItems = new ArrayList();	
@@ -406,7 +406,7 @@ public class FFMFollowList extends ListActivity
 
     			SpannableStringBuilder commentTxt = new SpannableStringBuilder(unm+ " ");
 
-    			CharSequence emoText = smileyParser.replaceWithIcons((CharSequence) txt);
+    			CharSequence emoText = smileyParser.replaceWithIcons(txt);
     			commentTxt.append(emoText);
 
     			commentTxt.setSpan(new ForegroundColorSpan( 0xff203090 ), 0, unm.length(), 0 );

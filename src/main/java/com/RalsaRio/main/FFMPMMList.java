@@ -153,7 +153,7 @@ public class FFMPMMList extends ListActivity {
             return null;
         }
         
-        JSONObject rec = (JSONObject)items.get(position);
+        JSONObject rec = items.get(position);
         if (rec == null) {
             return null;
         }
@@ -232,7 +232,7 @@ public class FFMPMMList extends ListActivity {
         
         if (rowView != null) {
             try {
-                JSONObject rec = (JSONObject)items.get(position);
+                JSONObject rec = items.get(position);
                 if (rec != null) {
                     Integer posg = Integer.valueOf(position);
                     
@@ -293,7 +293,7 @@ public class FFMPMMList extends ListActivity {
         String imgUrl = null;
         
         try {
-            JSONObject rec = (JSONObject)items.get(position);
+            JSONObject rec = items.get(position);
             if (rec == null) {
                 return;
             }
@@ -544,7 +544,7 @@ public class FFMPMMList extends ListActivity {
                 txt.setTextColor(defColor);
 
                 SpannableStringBuilder line = new SpannableStringBuilder(uname+" ");
-                line.append(textFormatter.replaceWithIcons((CharSequence) text));
+                line.append(textFormatter.replaceWithIcons(text));
                 // Colour and bold cover only the user name, not the space or the comment text
                 // after it.
                 line.setSpan(new ForegroundColorSpan(0xFF203090), 0, uname.length(), 0);
@@ -602,7 +602,7 @@ public class FFMPMMList extends ListActivity {
     void openComments(String action, Integer posg) {
         
         if (posg != null) {
-            JSONObject item = (JSONObject)items.get(posg);
+            JSONObject item = items.get(posg);
             if (item != null) {
                 try {
                     BlogItem sitem = buildBlogItem(posg);
@@ -667,7 +667,7 @@ public class FFMPMMList extends ListActivity {
         
         String rec = "";
         try {
-            JSONObject item = (JSONObject)items.get(position);
+            JSONObject item = items.get(position);
             rec = item.toString();
             if (item != null) {
 
@@ -859,7 +859,7 @@ public class FFMPMMList extends ListActivity {
      */
     final void shareItem() {
         
-        JSONObject rec = (JSONObject)items.get(selectedPosition);
+        JSONObject rec = items.get(selectedPosition);
         if (rec != null) {
             try {
 
@@ -885,7 +885,7 @@ public class FFMPMMList extends ListActivity {
      */
     final void hideItem() {
         
-        JSONObject rec = (JSONObject)items.get(selectedPosition);
+        JSONObject rec = items.get(selectedPosition);
         if (rec != null) {
             try {
                 String item_uid = rec.getString("muid");

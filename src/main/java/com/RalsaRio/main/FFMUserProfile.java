@@ -300,7 +300,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 				
 				if (pmMsg != null && pmMsg.length() > 0) {
 					SpannableStringBuilder sb = new SpannableStringBuilder("");
-					sb.append(smileyHelper.replaceWithIcons((CharSequence) pmMsg));
+					sb.append(smileyHelper.replaceWithIcons(pmMsg));
 					pmMsgView.setText(sb);			
 				}
 			}
@@ -563,7 +563,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 				
 				if (keys[i].equals("desc")) {
 					SpannableStringBuilder sb = new SpannableStringBuilder("");
-					sb.append(smileyHelper.replaceWithIcons((CharSequence) val));
+					sb.append(smileyHelper.replaceWithIcons(val));
 					textView.setText(sb);
 				} else if (keys[i].equals("last") && !val.equals("online")) {
 					textView.setText("Last visit: " + val);
@@ -628,7 +628,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 				String moreTxt = profileJson.getString("modetxt");
 				if (moreTxt != null && moreTxt.length() != 0) {
 					SpannableStringBuilder sb = new SpannableStringBuilder("");
-					sb.append(smileyHelper.replaceWithIcons((CharSequence) moreTxt));
+					sb.append(smileyHelper.replaceWithIcons(moreTxt));
 					modeText.setVisibility(View.VISIBLE);
 					modeText.setText(sb);
 					modeText.setOnClickListener(modeClickListener);
@@ -816,7 +816,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 			if (interestObj.has("desc") && interestObj.getString("desc").length() > 0) {
 				SpannableStringBuilder sb = new SpannableStringBuilder("");
 				try {
-					sb.append(smileyHelper.replaceWithIcons((CharSequence) interestObj.getString("desc")));
+					sb.append(smileyHelper.replaceWithIcons(interestObj.getString("desc")));
 					interestDesc.setText(sb);
 				}catch (Exception ex) {
 					
@@ -984,7 +984,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 					if (!TextUtils.isEmpty(cmt)) {
 						commentTxt.setVisibility(View.VISIBLE);
 						SpannableStringBuilder sb = new SpannableStringBuilder("");
-						sb.append(smileyHelper.replaceWithIcons((CharSequence) cmt));
+						sb.append(smileyHelper.replaceWithIcons(cmt));
 						commentTxt.setText(sb);
 					} else {
 						commentTxt.setVisibility(View.GONE);

@@ -1646,9 +1646,9 @@ public class FacebookPhotoPlayer extends Activity  implements GestureDetector.On
 			float velocityY) {
 			
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int SWIPE_MIN_DISTANCE =  (int) dm.densityDpi  * 25 / 160;
+		int SWIPE_MIN_DISTANCE =  dm.densityDpi  * 25 / 160;
 		
-		int SWIPE_MAX_OFF_PATH =  (int)( dm.densityDpi  * 250 / 160);
+		int SWIPE_MAX_OFF_PATH =  dm.densityDpi  * 250 / 160;
 		
 		float SWIPE_THRESHOLD_VELOCITY1 =  dm.densityDpi  * 50 / 160;
 		

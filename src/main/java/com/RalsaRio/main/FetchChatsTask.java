@@ -70,7 +70,7 @@ class FetchChatsTask extends AsyncTask
                             // ignored.
                             for (Integer msgNo = 0; msgNo < arrayLength && msgNo < 30; msgNo++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(msgNo);
-                                Boolean rstNewRow = (Boolean) room.chatRoomDownloader(0, jsonObject, bFirstTimeLoading);
+                                Boolean rstNewRow = room.chatRoomDownloader(0, jsonObject, bFirstTimeLoading);
                                 if (rstNewRow) {
                                     isNewRowInserted = true;
                                 }

@@ -35,7 +35,7 @@ class FollowClickListener
                     // position.
                     int position = publicstatus.statusList.getPositionForView(v);
                     String time = (String)PublicStatus.statusIds.get(position);
-                    StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
+                    StatusItem statusItem = PublicStatus.statusItems.get(position);
                     publicstatus.showCommentMenu(publicstatus.optionsButton, statusItem.userId, time, position, v);
                 }
             }

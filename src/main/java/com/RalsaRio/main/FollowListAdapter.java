@@ -47,7 +47,7 @@ class FollowListAdapter extends ArrayAdapter {
         View v = convertView;
         // An out-of-range position or a null item list returns a null view instead of throwing.
         if (followList.items != null && position >= 0 && position < followList.items.size()) {
-            LayoutInflater vi = (LayoutInflater) followList.getLayoutInflater();
+            LayoutInflater vi = followList.getLayoutInflater();
             TextView tv = null;
             ClickableImage img = null;
             // A recycled view is reused only if it has the right layout: info rows need followInfo

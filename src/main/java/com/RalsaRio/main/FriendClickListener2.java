@@ -25,7 +25,7 @@ class FriendClickListener2 implements View.OnClickListener {
 		else {
 			Integer    itemPos = friendList.listView.getPositionForView(v);
 			
-			userId = (String)friendList.users.get(itemPos);
+			userId = friendList.users.get(itemPos);
 		}
 		
 		// Only users found in the cache open a profile; other taps are ignored.

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 	    
 
 	    public View getView(int position, View convertView, ViewGroup parent) {
-	    	String id = (String) friendList.searchResults.get(position);
+	    	String id = friendList.searchResults.get(position);
 	      	// A missing id returns the recycled view untouched; a user not in the cache gets a row
 	      	// with an empty name.
 	      	if (id == null)

@@ -28,7 +28,7 @@ public class FriendListAdapter4 extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows come from friendList.friendIds, not the adapter's own list. A null id returns
 		// convertView as is.
-		String friendId = (String) friendList.friendIds.get(position);
+		String friendId = friendList.friendIds.get(position);
 		if (friendId == null) return convertView;
 
 		CachedUser entry = friendList.friendStore.getUser(friendId);

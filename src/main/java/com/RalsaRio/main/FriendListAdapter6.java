@@ -28,7 +28,7 @@ class FriendListAdapter6 extends ArrayAdapter {
 
     public View getView(int position, View contentView, ViewGroup parent) {
     	
-    	String uid =  (String) friendList.users.get(position);
+    	String uid =  friendList.users.get(position);
     	// A row with no id returns contentView unchanged; that view can be null. A user not
     	// cached gets a row with an empty name.
     	if(uid==null)

@@ -28,7 +28,7 @@ public class FriendListAdapter9 extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CachedUser user;
-        String uid = (String) owner.friendList.get(position);
+        String uid = owner.friendList.get(position);
 
         // A null uid returns convertView as given, with no binding.
         if (uid == null) {

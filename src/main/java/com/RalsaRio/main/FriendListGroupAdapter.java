@@ -35,7 +35,7 @@ public class FriendListGroupAdapter extends ArrayAdapter {
 				"FriendListGroupList, getview, pos=" + position
 						+ ", fidLst.size()=" + friendListGroup.friends.size());
 
-		String uid = (String) friendListGroup.friends.get(position);
+		String uid = friendListGroup.friends.get(position);
 		// A null id returns contentView unchanged; that view can be null.
 		if (uid == null)
 			return contentView;

@@ -351,7 +351,7 @@ public class FriendListGroupList extends ListActivity {
 		searchIcon = (ImageView) findViewById(R.id.searchButton);
 		searchIcon.setOnClickListener(new FriendSearchClickListener(this));
 
-		receiverView = (View) findViewById(R.id.addReceiver);
+		receiverView = findViewById(R.id.addReceiver);
 		receiverView.setVisibility(View.GONE);
 		
 		selectAllBox = (CheckBox) findViewById(R.id.titleCheckBox);

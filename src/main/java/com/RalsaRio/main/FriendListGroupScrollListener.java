@@ -36,7 +36,7 @@ class FriendListGroupScrollListener implements AbsListView.OnScrollListener {
 				if(img==null)continue;
 				
 				
-				String uid = (String) friendListGroup.friends.get(i);
+				String uid = friendListGroup.friends.get(i);
 	            if(uid!=null){
 	            	CachedUser cUser = friendListGroup.userCache.getUser(uid);
 					if(cUser!=null){

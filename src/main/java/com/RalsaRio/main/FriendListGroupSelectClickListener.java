@@ -22,7 +22,7 @@ class FriendListGroupSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
     	// Get position of user clicked
     	Integer Vpos =friendListGroup.listView.getPositionForView(view);
-    	String uid = (String) friendListGroup.friends.get(
+    	String uid = friendListGroup.friends.get(
                 Vpos.intValue());
     	
     	// Nothing changes when selectedIds is null or the row has no id.

@@ -254,7 +254,7 @@ public class FriendListMBlog extends ListActivity{
     protected void onListItemClick(ListView l, View v, int position, long id) {
         if (onlineMode) {
         	CheckBox checked;
-        	String uid = (String)cachedIds.get(position);
+        	String uid = cachedIds.get(position);
         	checked = (CheckBox)v.findViewById(R.id.checkBox);
         	if (selectedIds != null && uid != null && checked != null) {
         		if (selectedIds.contains(uid)) {

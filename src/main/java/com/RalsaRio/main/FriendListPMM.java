@@ -302,7 +302,7 @@ public class FriendListPMM extends ListActivity
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if(onlineOnly && !checkBoxMode) {
-			String selectedId = (String)friendList.get(position);
+			String selectedId = friendList.get(position);
 			CheckBox box = (CheckBox)v.findViewById(R.id.checkBox);
 			if (selectedIds != null && selectedId != null && box != null) {
 

@@ -52,7 +52,7 @@ class FriendListScrollListener3 implements AbsListView.OnScrollListener
 	             {
 	               // Only users found in cacheManager get a request, and only when their image is
 	               // not already cached.
-	               if((cu = activity.cacheManager.getUser((String)friend_id))!=null)
+	               if((cu = activity.cacheManager.getUser(friend_id))!=null)
                    {
                           String urlImg;
                           urlImg = cu.avatarUrl;    

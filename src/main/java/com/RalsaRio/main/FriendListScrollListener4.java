@@ -34,7 +34,7 @@ class FriendListScrollListener4 implements AbsListView.OnScrollListener {
 				if(v==null) continue; 
 				ClickableImage img = (ClickableImage)v.findViewById(R.id.userLogo);
 				if(img==null) continue;
-				String uid = (String) friendList.users.get(i);
+				String uid = friendList.users.get(i);
 	            if(uid!=null){
 	            	// Only users already in the cache get a logo queued.
 	            	CachedUser cUser = friendList.userCache.getUser(uid);

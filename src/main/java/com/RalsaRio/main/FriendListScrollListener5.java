@@ -44,7 +44,7 @@ class FriendListScrollListener5 implements AbsListView.OnScrollListener {
                     loop++;
                     continue;
                 }
-                uid = (String) owner.friendList.get(loop);
+                uid = owner.friendList.get(loop);
                 if (uid != null) {
                     user = owner.friendStore.getUser(uid);
                     // Rows whose avatar is already cached are skipped.

@@ -27,7 +27,7 @@ class FriendListTask extends AsyncTask {
 	protected String fetchFriends(String ... tag) {
 
 		String response = null;
-		String number = (String)tag[0];
+		String number = tag[0];
 		
         try {
 			

@@ -17,7 +17,7 @@ class FriendSelectClickListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
     	Integer Vpos =friendList.listView.getPositionForView(view);
-    	String uid = (String) friendList.users.get(
+    	String uid = friendList.users.get(
                 Vpos.intValue());
     	
     	// Nothing changes when checkedUsers is null or the row has no id. The contains checks keep

@@ -251,7 +251,7 @@ public class GCMChatTalkActivity extends FFMListActivity {
 		  	   GCMChatMessageEntry entry = new GCMChatMessageEntry(this);
 		  	   if (entry != null) {
 		  		   entry.count = itemId;
-		  		   entry.label = (String)imageUrl;
+		  		   entry.label = imageUrl;
 		  		   entry.data = data;
 		  		   entry.sortOrder = priorityNum;
 		  		   entry.priority = viewId;

@@ -205,7 +205,7 @@ public class GCMChatTalkAdapter extends ArrayAdapter
 
 							messageView.setVisibility(View.VISIBLE);
 							SpannableStringBuilder builder = new SpannableStringBuilder("");
-							builder.append(res.replaceWithIcons((CharSequence) dispMessage));
+							builder.append(res.replaceWithIcons(dispMessage));
 							messageView.setText(builder);
 						}
 						else

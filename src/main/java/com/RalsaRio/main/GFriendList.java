@@ -120,7 +120,7 @@ public class GFriendList extends Activity {
     void selectFriendAt(int pos)
     {
         String friendId;
-        friendId = (String) friendList.get(pos);
+        friendId = friendList.get(pos);
         addSelectedFriend(friendId);
     }
 

@@ -263,7 +263,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 				if(pmMsg!= null && pmMsg.length()>0)
 				{
 					SpannableStringBuilder spannable = new SpannableStringBuilder("");
-					spannable.append(emoticons.replaceWithIcons((CharSequence) pmMsg));
+					spannable.append(emoticons.replaceWithIcons(pmMsg));
 					msgCnt.setText(spannable);
 				}
 			}
@@ -573,7 +573,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 					if(keys[i].equals("desc"))
 					{
 						SpannableStringBuilder spannable = new SpannableStringBuilder("");
-						spannable.append(emoticons.replaceWithIcons((CharSequence) val));
+						spannable.append(emoticons.replaceWithIcons(val));
 						txt.setText(spannable);
 					}
 					else if(keys[i].equals("last") && !val.equals("online"))
@@ -673,7 +673,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 				{
 
 					SpannableStringBuilder spannable = new SpannableStringBuilder("");
-					spannable.append(emoticons.replaceWithIcons((CharSequence) modetxtVal));
+					spannable.append(emoticons.replaceWithIcons(modetxtVal));
 					modeText.setVisibility(View.VISIBLE);
 					modeText.setText(spannable);
 					modeText.setOnClickListener(modeClickListener);
@@ -878,7 +878,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 				{
 
 					SpannableStringBuilder spannable = new SpannableStringBuilder("");
-					try{spannable.append(emoticons.replaceWithIcons((CharSequence) obj.getString("desc")));
+					try{spannable.append(emoticons.replaceWithIcons(obj.getString("desc")));
 					profileDescView.setText(spannable);
 					}
 					catch(Exception e){}
@@ -1023,7 +1023,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 						{
 							cmtTxt.setVisibility(View.VISIBLE);
 							SpannableStringBuilder spannable = new SpannableStringBuilder("");
-							spannable.append(emoticons.replaceWithIcons((CharSequence) note));
+							spannable.append(emoticons.replaceWithIcons(note));
 							cmtTxt.setText(spannable);
 						}
 						else cmtTxt.setVisibility(View.GONE);

@@ -214,7 +214,7 @@ public class GifDecoder {
                 int r = ((int) c[j++]) & 0xff;
                 int g = ((int) c[j++]) & 0xff;
                 int b = ((int) c[j++]) & 0xff;
-                tab[i++] = (int) (0xff000000 | (r << 16) | (g << 8) | b);
+                tab[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }
         return tab;

@@ -121,7 +121,7 @@ public class GreetingList extends Activity {
 			Intent intent = new Intent(this, GreetingComposer.class);
 			Bundle extras = new Bundle();
 			extras.putInt("type", 9);
-			ItemDetails selectedItem = (ItemDetails) items.get(index);
+			ItemDetails selectedItem = items.get(index);
 			if (selectedItem != null) {
 				extras.putString("cid", selectedItem.getLink());
 				extras.putString("catID", categoryId);
@@ -134,7 +134,7 @@ public class GreetingList extends Activity {
 		} else {
 			Intent resultIntent = new Intent();
 			Bundle extras = new Bundle();
-			ItemDetails selectedItem = (ItemDetails) items.get(index);
+			ItemDetails selectedItem = items.get(index);
 			if (selectedItem != null) {
 				extras.putString("cid", selectedItem.getLink());
 				extras.putString("catID", categoryId);
@@ -197,7 +197,7 @@ public class GreetingList extends Activity {
 			smsIntent.setType("image/png");
 		}
 		smsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startActivity(Intent.createChooser(smsIntent, (CharSequence) getResources().getText(R.string.send_greeting)));
+		startActivity(Intent.createChooser(smsIntent, getResources().getText(R.string.send_greeting)));
 	}
 
 	public void requestThumbnail(String _fileName, String _url, int position) {

@@ -86,7 +86,7 @@ public class GroupTalkFriendList extends Activity {
     
     void addSelected(int index)
     {
-    	String userId = (String) friendIds.get(index);
+    	String userId = friendIds.get(index);
     	
     	addSearchSelected(userId);
     }
@@ -291,7 +291,7 @@ public class GroupTalkFriendList extends Activity {
 
     	bImage.setPayload(userId);
     	
-    	CachedUser cInfo = (CachedUser)userCache.cacheGet(userId);
+    	CachedUser cInfo = userCache.cacheGet(userId);
     	String friendImageUrl = cInfo.avatarUrl;
     			
     	bImage.setImageResource(R.drawable.userlogo);

@@ -540,7 +540,7 @@ public class HideList extends Activity {
 			// stays empty until the download.
 			JSONObject person;
 			try {
-				person = (JSONObject) jsonArray.getJSONObject(i);
+				person = jsonArray.getJSONObject(i);
 				String name = person.getString("name");
 				names.add(name);
 			} catch (JSONException e) {

@@ -18,7 +18,7 @@ class HideSenderClickListener implements View.OnClickListener {
 		Integer tag = (Integer) v.getTag();
 		// The row is stored first so the confirmed hide applies to this row.
 		list.selectedPosition = tag;
-		JSONObject json = (JSONObject) list.items.get(list.selectedPosition);
+		JSONObject json = list.items.get(list.selectedPosition);
 		String unm = null;
 		try {
 			unm = json.getString("munm");

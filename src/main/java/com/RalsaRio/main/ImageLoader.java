@@ -344,7 +344,7 @@ public class ImageLoader {
 					// Every waiter is told with arg1 = 1, including after a failed download, since
 					// completion does not check whether bytes were cached.
 					for(int x=0; x<arr.size(); x++) {
-						Message msgu = (Message)arr.get(x);
+						Message msgu = arr.get(x);
 						if(msgu!=null) {
 							msgu.arg1 = 1;
 							msgu.sendToTarget();

@@ -23,7 +23,7 @@ class InsertTextListener2 implements View.OnClickListener {
         originalText = sb.insert(selectionStart, textToInsert).toString();
     	
     	SpannableStringBuilder scs = new SpannableStringBuilder("");
-    	scs.append(list.appSettings.replaceWithIcons((CharSequence) originalText));
+    	scs.append(list.appSettings.replaceWithIcons(originalText));
     	list.commentInput.setText(scs);
     	
         list.commentInput.setSelection(selectionStart+textToInsert.length());

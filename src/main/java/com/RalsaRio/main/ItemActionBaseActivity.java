@@ -791,7 +791,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			{
 				itemNameText.setVisibility(0);
 				SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder("");
-				spannablestringbuilder.append(emoticons.replaceWithIcons((CharSequence) itemName));
+				spannablestringbuilder.append(emoticons.replaceWithIcons(itemName));
 				itemNameText.setText(spannablestringbuilder);
 			}
 			else

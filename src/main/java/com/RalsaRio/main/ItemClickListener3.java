@@ -22,7 +22,7 @@ class ItemClickListener3 implements View.OnClickListener {
 		// The tag is the row position in items; a null tag or a null entry does nothing.
 		Integer tag = (Integer) v.getTag();
 		if (tag != null) {
-			JSONObject aJson = (JSONObject) list.items.get(tag);
+			JSONObject aJson = list.items.get(tag);
 			if (aJson != null) {
 				// Any missing JSON field throws here and the click is dropped before any activity
 				// starts.

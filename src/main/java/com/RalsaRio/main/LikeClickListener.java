@@ -49,7 +49,7 @@ class LikeClickListener
                 {
                     int position = publicstatus.statusList.getPositionForView(v);
                     String time = (String)PublicStatus.statusIds.get(position);
-                    StatusItem statusItem = (StatusItem)PublicStatus.statusItems.get(position);
+                    StatusItem statusItem = PublicStatus.statusItems.get(position);
                     // A negative likes value sends "unlike"; zero or more sends "like".
                     String like = statusItem.likeCount < 0 ? "unlike" : "like";
                     publicstatus.sendRequest(statusItem.userId, time, null, like, position, v);

@@ -24,7 +24,7 @@ class LikeClickListener2 implements View.OnClickListener {
 			try {
 				Integer tag = (Integer) v.getTag();
 				AppLog.logDebug("FFM", "like button clicked=" + tag);
-				JSONObject jobj = (JSONObject) list.items.get(tag);
+				JSONObject jobj = list.items.get(tag);
 				Integer lbm = jobj.getInt("lbm");
 				// The row position tag is passed as the task's second argument.
 				LikeTask2 task = new LikeTask2(list);

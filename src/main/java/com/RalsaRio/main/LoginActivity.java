@@ -203,7 +203,7 @@ public class LoginActivity extends Activity {
         
         findViewById(R.id.loginAndroidAccounts).setOnClickListener(new AndroidAccountClickListener(this));
 
-		requestPasswordView = (View) findViewById(R.id.requestPassword);
+		requestPasswordView = findViewById(R.id.requestPassword);
 		requestPasswordView.setOnClickListener(new ShowOptionsClickListener(this));
 
 		phoneLoginTab.setOnClickListener(new PhoneTabClickListener(this));

@@ -68,7 +68,7 @@ class MemberGridAdapter extends ArrayAdapter {
 		try {
 			// Positions past memberNames inflate a fresh view instead of reusing the recycled one.
 			if (view == null || position >= members.memberNames.size()) {
-				LayoutInflater inflater = (LayoutInflater) members.getLayoutInflater();
+				LayoutInflater inflater = members.getLayoutInflater();
 				view = inflater.inflate(R.layout.member_item, null);
 			}
 		} catch (Exception e) {

@@ -330,7 +330,7 @@ MyVistorList extends ListActivity
     {      	
     	if (onlineOnly)
     	{
-    		String userId = (String) userIds.get(position);
+    		String userId = userIds.get(position);
     	    CheckBox cb = (CheckBox) v.findViewById(R.id.checkBox);    	    
     	    if (selectedIds != null && userId != null && cb != null)
     	    {    	    

@@ -171,7 +171,7 @@ public class NearMeList extends Activity
     }
 	
 	void selectFriendAt(int pos) {
-		String friendSelected = (String) friendIds.get(pos);
+		String friendSelected = friendIds.get(pos);
 		addSelectedFriend(friendSelected);
 	}
 	

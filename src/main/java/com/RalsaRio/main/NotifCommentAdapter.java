@@ -86,7 +86,7 @@ public class NotifCommentAdapter extends ArrayAdapter {
 			AppLog.logVerbose("FFM", "note=" + note);
 			if (!TextUtils.isEmpty(note)) {
 				nameView.setVisibility(0);
-				CharSequence noteWithIcons = this.list.adManager.replaceWithIcons((CharSequence) note);
+				CharSequence noteWithIcons = this.list.adManager.replaceWithIcons(note);
 				SpannableStringBuilder text = new SpannableStringBuilder(
 						"");
 				text.append(noteWithIcons);

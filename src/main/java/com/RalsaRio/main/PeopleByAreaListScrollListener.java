@@ -39,7 +39,7 @@ class PeopleByAreaListScrollListener implements AbsListView.OnScrollListener {
 				if (rowView != null) {
 					ClickableImage logoView = (ClickableImage)rowView.findViewById(R.id.userLogo);
 					if (logoView != null) {
-						String userId = (String) list.userIds.get(i);
+						String userId = list.userIds.get(i);
 						if (userId != null) {
 							CachedUser u = list.userCache.findUser(userId);
 							if (u != null)

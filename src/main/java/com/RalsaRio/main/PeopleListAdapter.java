@@ -35,7 +35,7 @@ class PeopleListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
-		String userIdStr = (String) list.userIds.get(position);
+		String userIdStr = list.userIds.get(position);
 		if (userIdStr != null) {
 
 			CachedUser userInfo = list.userCache.findUser(userIdStr);

@@ -91,7 +91,7 @@ class PhotoGridAdapter extends BaseAdapter
 					// Three cells share the screen width less 16 dp: at 480 px and density 1.5,
 					// (480 - 24) / 3 = 152 px. Height rounds 103 dp, so 103 * 1.5 + 0.5 gives 155
 					// px.
-					params.width = (int) (((float) ((float) ImageLoader.screenWidth - (16 * ImageLoader.density)) / 3));
+					params.width = (int) (((float) ImageLoader.screenWidth - (16 * ImageLoader.density)) / 3);
 					params.height = (int) (103 * ImageLoader.density + 0.5f);
 					holder.image.setLayoutParams(params);
 					holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);

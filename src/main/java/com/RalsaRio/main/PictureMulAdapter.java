@@ -21,7 +21,7 @@ class PictureMulAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater vi = (LayoutInflater) list.getLayoutInflater();
+        LayoutInflater vi = list.getLayoutInflater();
         View v = convertView;
         if (v == null) {
             v = vi.inflate(R.layout.picturemul_item, parent, false);

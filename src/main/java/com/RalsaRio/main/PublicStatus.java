@@ -330,7 +330,7 @@ public class PublicStatus extends ListActivity {
 			} else {
 				// already known: just update like and comment counts
 				int pos = cachedIds.indexOf(id);
-				StatusItem oldStatus = (StatusItem) cachedItems.get(pos);
+				StatusItem oldStatus = cachedItems.get(pos);
 				if (cur.has("lk")) {
 					lk = Integer.valueOf(cur.getString("lk"));
 				} else {
@@ -372,7 +372,7 @@ public class PublicStatus extends ListActivity {
 
 		if (extras != null) {
 			if (extras.containsKey("type")) {
-				int type = (int) extras.getInt("type");
+				int type = extras.getInt("type");
 				if (type != statusType) {
 					statusType = type;
 					statusCount = 0;
@@ -697,7 +697,7 @@ public class PublicStatus extends ListActivity {
 		if (rowView == null) {
 			rowView = convertView;
 		}
-		curStatus = (StatusItem) statusItems.get(pos);
+		curStatus = statusItems.get(pos);
 		if (curStatus != null) {
 			userId = curStatus.userId;
 		}
@@ -731,7 +731,7 @@ public class PublicStatus extends ListActivity {
 					SpannableStringBuilder mssg = new SpannableStringBuilder(
 							"");
 					mssg.append(emoticons
-							.replaceWithIcons((CharSequence) statusText));
+							.replaceWithIcons(statusText));
 					statusTextView.setText(mssg);
 				} else {
 					statusTextView.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class PublicStatus extends ListActivity {
 							.findViewById(R.id.modeImage);
 					TextView modText = (TextView) rowView
 							.findViewById(R.id.modeText);
-					modText.setText((String) curStatus.mood);
+					modText.setText(curStatus.mood);
 					moodIcon.setImageResource((Integer) modeIcons
 							.get(curStatus.mood));
 				} else {
@@ -1217,7 +1217,7 @@ public class PublicStatus extends ListActivity {
 
 		LinearLayout statusLayout = (LinearLayout) view.getParent();
 		Integer curPos = (Integer) statusLayout.getTag();
-		StatusItem curStatus = (StatusItem) statusItems.get((int) curPos);
+		StatusItem curStatus = statusItems.get((int) curPos);
 		String postId = (String) statusIds.get((int) curPos);
 		String userId = curStatus.userId;
 		CachedUser curUser = userCache.cacheGet(userId);

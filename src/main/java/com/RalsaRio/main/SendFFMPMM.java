@@ -82,7 +82,7 @@ public class SendFFMPMM extends FriendListGroupListBase {
 		
 		messageField = (EditText)findViewById(R.id.message);
 		
-		sentFooter = (View)findViewById(R.id.friendlistFooter);
+		sentFooter = findViewById(R.id.friendlistFooter);
 		sentFooter.setVisibility(View.GONE);	
 	}
 	

@@ -47,7 +47,7 @@ class SendListDoneClickListener implements android.view.View.OnClickListener
          sendList.finish();//GreentingSendList
         else
         {          	
-           Cursor c = (Cursor)sendList.contactAdapter.getCursor(); 
+           Cursor c = sendList.contactAdapter.getCursor(); 
 	              
 	        StringBuffer sb = null,sb2=null;
 	        

@@ -38,12 +38,12 @@ class ShareSubmitClickListener implements View.OnClickListener {
 			Intent i = new Intent();
 			Bundle extras = new Bundle();
 			extras.putString("type",
-					(String) activity.typeValues.get(activity.typeSpinner.getSelectedItemPosition()));
+					activity.typeValues.get(activity.typeSpinner.getSelectedItemPosition()));
 			extras.putString("category", activity.categories[activity.categorySpinner.getSelectedItemPosition()]);
 			// Any exception here, such as an out-of-range position, just leaves out the album
 			// extra.
 			try {
-				extras.putString("album", (String) activity.albumIds.get(activity.albumSpinner.getSelectedItemPosition()));
+				extras.putString("album", activity.albumIds.get(activity.albumSpinner.getSelectedItemPosition()));
 			} catch (Exception e) {
 			}
 			if (titleText != null) {

@@ -184,7 +184,7 @@ public class SnapMsgList extends ListActivity {
      */
     void loadLogoAt(int i, ClickableImage clickableImage) {
         try {
-           JSONObject json = (JSONObject)messages.get(i);
+           JSONObject json = messages.get(i);
            if (json != null)
            {
                 String name = json.getString("uid");
@@ -326,7 +326,7 @@ public class SnapMsgList extends ListActivity {
 				int i=0;
 				if (mark != null && mid != null) {
 					for(; i< messageIds.size(); ++i) {
-						String messageId = (String)messageIds.get(i);
+						String messageId = messageIds.get(i);
 						// Ids are stored as strings, so they are compared as numbers.
 						if (Integer.valueOf(messageId).intValue() == mid.intValue()) {
 							found = true;
@@ -335,7 +335,7 @@ public class SnapMsgList extends ListActivity {
 					}
 				}
 				if (found) {
-					JSONObject json = (JSONObject)messages.get(i);
+					JSONObject json = messages.get(i);
 					if (json != null) {
 						json.put("mark", mark);
 						// A positive mark selects the row and makes sure the countdown timer is

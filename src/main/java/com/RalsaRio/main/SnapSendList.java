@@ -164,7 +164,7 @@ public class SnapSendList extends ListActivity {
 	void toggleSelection(int position, CheckBox box) {
 		// Selection is tracked by username, not by row, so it survives the list being refreshed or
 		// reordered.
-		String username = (String)userNames.get(position);
+		String username = userNames.get(position);
 		if(selectedUsers != null && username != null && box != null) {
 			if(selectedUsers.contains(username)) {
 				selectedUsers.remove(username);

@@ -111,7 +111,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
             currentItem = null;
             if(streamList.size()>0) {
                 if(idx>=0 && idx<streamList.size()) {
-                    currentItem = (BlogItem)streamList.get(idx);
+                    currentItem = streamList.get(idx);
                 }
             }
             if(currentItem != null) {
@@ -195,11 +195,11 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
             // most pageSize items.
             if (gettingPrevious) {
                 //if we are getting previous items, we start from the first item
-                playerItem = (BlogItem) streamList.get(0);
+                playerItem = streamList.get(0);
                 extraData.put("orderType", "getNewer");
             } else {
                 //if we are getting next set, we start from the last item
-                playerItem = (BlogItem) streamList.get(streamList.size() - 1);
+                playerItem = streamList.get(streamList.size() - 1);
             }
 
             if (playerItem == null) {
@@ -251,7 +251,7 @@ public class StreamPhotoPlayer extends ItemActionBaseActivity implements Gesture
                 v.put(Images.ImageColumns.DESCRIPTION, "Image downloaded by lumo");
                 // MediaStore expects the modification time in seconds, so milliseconds are divided
                 // by 1000.
-                Long postTime = (long) (new Date().getTime() / 1000l);
+                Long postTime = new Date().getTime() / 1000l;
                 v.put(Images.ImageColumns.DATE_MODIFIED, postTime);
         
                 ContentResolver crThumb = getContentResolver();

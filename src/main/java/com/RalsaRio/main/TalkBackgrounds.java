@@ -89,7 +89,7 @@ public class TalkBackgrounds extends Activity {
 		if (item != null) {
 			item.url = source;
 			item.imageView = imageTarget;
-			imageMessage.obj = (BackgroundItem) item;
+			imageMessage.obj = item;
 			imageLoader.requestDownload(source, target, imageMessage);
 		}
 	}

@@ -149,7 +149,7 @@ public class TalkFriendList extends ListActivity {
 	    
 	    friendAdapter = new FriendListAdapter4(this, this, R.layout.friend_item, friendIds);
 	    setListAdapter(friendAdapter);
-	    friendListView = (ListView) getListView();
+	    friendListView = getListView();
 	    titleCheckBox = (CheckBox) findViewById(R.id.titleCheckBox);
 
 	    footerLayout = (RelativeLayout) findViewById(R.id.friendlistFooter);
@@ -189,7 +189,7 @@ public class TalkFriendList extends ListActivity {
 
 	  @Override
 	  protected void onListItemClick(ListView l, View v, int position, long id) {
-			selectedFriendId = (String) friendIds.get(position);
+			selectedFriendId = friendIds.get(position);
 			// check if the friend is in ready status
 			new TalkStatusCheckTask(this).execute(selectedFriendId);
 	  }
@@ -341,7 +341,7 @@ public class TalkFriendList extends ListActivity {
 		FriendHolder item = new FriendHolder(this);
 		item.count = position;
 		item.label = key;
-		imageMessage.obj = (FriendHolder) item;
+		imageMessage.obj = item;
 		imageLoader.requestDownload(key, userlogo, imageMessage);
 		
 	}

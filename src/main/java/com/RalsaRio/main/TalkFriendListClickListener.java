@@ -21,6 +21,6 @@ class TalkFriendListClickListener implements View.OnClickListener { //android.vi
 		guserInfo.putBoolean("forresult",true);
 		glist.putExtras(guserInfo);
 		// Request code 999 identifies the friend-list result in onActivityResult.
-		talk.startActivityForResult(glist, ((int)999)); 
+		talk.startActivityForResult(glist, 999); 
 	}
 }

@@ -89,7 +89,7 @@ import com.RalsaRio.util.ImageDownloadUtils;
 	                	threadTitle = "New Talk";
 	                }
 	                SpannableStringBuilder text = new SpannableStringBuilder("");
-                    text.append(emoticons.replaceWithIcons((CharSequence) threadTitle));  
+                    text.append(emoticons.replaceWithIcons(threadTitle));  
 	                
 	                title.setText(text);
 	                String friendName = thread.userName;

@@ -438,7 +438,7 @@ public class TalkInboxPicker extends ListActivity {
 			Integer first=listView.getFirstVisiblePosition();
 			
 		   
-			View v=(View) listView.getChildAt(data.count-first);
+			View v=listView.getChildAt(data.count-first);
 			
 			
 			

@@ -21,7 +21,7 @@ class TalkSymbolInsertClickListener implements View.OnClickListener { //android.
 			SpannableStringBuilder codeBuf = new SpannableStringBuilder("");
 			// Re-renders all text with icons. A bad index or a cursor of -1 throws first and
 			// leaves the input unchanged.
-			codeBuf.append(talk.emoticons.replaceWithIcons((CharSequence) code2));
+			codeBuf.append(talk.emoticons.replaceWithIcons(code2));
 			talk.postText.setText(codeBuf);
 			talk.postText.setSelection(cpos + code.length());
 		}

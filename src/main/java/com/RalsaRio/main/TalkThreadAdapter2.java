@@ -98,7 +98,7 @@ public class TalkThreadAdapter2 extends ArrayAdapter {
 	    	    	// An empty title, a null title or the literal "null" all show "New Talk".
 	    	    	String content=msg==null||msg.length()==0||msg.equalsIgnoreCase("null") ? "New Talk" : msg;
 	    	    	SpannableStringBuilder ssb = new SpannableStringBuilder("");
-					ssb.append(emos.replaceWithIcons((CharSequence) content));
+					ssb.append(emos.replaceWithIcons(content));
 	                title.setText(ssb);
 	    	    	
 	                String name=talkThread.userName;

@@ -156,7 +156,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 		intent.putExtra(UploadService.KEY_SHARE_CATEGORY, category);
 		// albumIds runs parallel to albumNames, which backs albumSpinner, so the selected position
 		// picks the matching id string.
-		String albumId = (String) albumIds.get(albumSpinner.getSelectedItemPosition());
+		String albumId = albumIds.get(albumSpinner.getSelectedItemPosition());
 		intent.putExtra(UploadService.KEY_ALBUM, albumId);		
 		intent.putStringArrayListExtra(UploadService.KEY_URI_LIST,uriSet);
 		intent.putExtra(UploadService.KEY_USER_ID,mUserid);
@@ -176,7 +176,7 @@ public class UploadActivity extends SlidingMenuBaseActivity  {
 	private int findAlbumIndex() {
 		if (albumId != -1) {
 			for(int i = albumIds.size()-1; i >= 0; i--) {
-				if(albumId == Integer.parseInt((String)albumIds.get(i))) {
+				if(albumId == Integer.parseInt(albumIds.get(i))) {
 					return i;
 				}
 			}

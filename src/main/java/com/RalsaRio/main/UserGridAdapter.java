@@ -31,7 +31,7 @@ public class UserGridAdapter extends ArrayAdapter
 		{	LayoutInflater li = sender.getLayoutInflater();
 			v = li.inflate(R.layout.mblog_user_grid_item, null);
 		}
-		String user = (String)sender.overflowRecipients.get(position);
+		String user = sender.overflowRecipients.get(position);
 		// A null name gives a null view. The button tag holds the position for shareClickListener.
 		if(user == null) v = null;
 		else

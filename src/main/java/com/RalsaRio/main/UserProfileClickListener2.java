@@ -17,7 +17,7 @@ class UserProfileClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		Integer tag = (Integer) v.getTag();
 		if (tag != null) {
-			JSONObject aJson = (JSONObject) list.items.get(tag);
+			JSONObject aJson = list.items.get(tag);
 			if (aJson != null) {
 				try {
 					// All three fields must exist even for type 9, or the click is dropped.

@@ -19,7 +19,7 @@ class VisitorClickListener
        } else
        {
           Integer integer = Integer.valueOf(owner.listView.getPositionForView(view));
-          s = (String)owner.userIds.get(integer.intValue());
+          s = owner.userIds.get(integer.intValue());
        }
        CachedUser cacheduser = owner.userCache.getCachedUser(s);
        // Users missing from the cache are ignored, since the nickname and blog come from the

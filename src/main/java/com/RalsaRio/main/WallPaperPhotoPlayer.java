@@ -176,7 +176,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 			// When idx falls outside the window, currentItem stays null, so no image or logo is
 			// requested here and only the list fetch below runs.
 			if (itemList.size() > 0 && idx >= 0 &&  idx < itemList.size()) {
-				currentItem = (BlogItem)itemList.get(idx);
+				currentItem = itemList.get(idx);
 			}		
 	
 			if (direction < 0) {
@@ -632,7 +632,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 				// ImageViewTouch is used from API level 8 on. Older levels get a plain ImageView
 				// with FIT_CENTER.
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-					currentView = (ImageViewTouch) new ImageViewTouch(context); 
+					currentView = new ImageViewTouch(context); 
 				    Message msg = imageHandler.obtainMessage();			    				    
 				    ((ImageViewTouch)currentView).a(msg);
 				} else {

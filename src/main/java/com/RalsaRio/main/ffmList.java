@@ -839,7 +839,7 @@ public class ffmList extends Activity implements OnCompleteListener
     }
     editor.commit();
 
-    showVersionDialog(v, (CharSequence) msg, size);
+    showVersionDialog(v, msg, size);
    }
   }
   catch (Exception ex)

@@ -280,7 +280,7 @@ public class BlogItemPopup extends BasePopup
     protected void onImageMessage(Message msg) {
         ImageMessage cbm = (ImageMessage) msg.obj;
         if (cbm != null) {
-            downloadImage((String) cbm.url, cbm.name, cbm.fileName);
+            downloadImage(cbm.url, cbm.name, cbm.fileName);
         }
     }
     

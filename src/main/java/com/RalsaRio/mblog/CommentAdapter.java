@@ -72,7 +72,7 @@ public class CommentAdapter extends ArrayAdapter {
 				if(text != null && text.length() > 0) {
 					tx1.setVisibility(View.VISIBLE);
 					SpannableStringBuilder ssb=new SpannableStringBuilder("");
-					ssb.append(rollList.settingsHelper.replaceWithIcons((CharSequence) text));
+					ssb.append(rollList.settingsHelper.replaceWithIcons(text));
 					tx1.setText(ssb);
 				} else {
 					tx1.setVisibility(View.GONE);

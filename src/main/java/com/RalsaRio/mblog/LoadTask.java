@@ -59,7 +59,7 @@ class LoadTask extends AsyncTask {
 								Integer i = 0;
 								int n = 0;
 								while (i < c) {
-									JSONObject obj = (JSONObject)array.getJSONObject(i);
+									JSONObject obj = array.getJSONObject(i);
 									if (pull.mergeStatus(obj)) {
 										hasNewItems = true;
 									}
@@ -86,7 +86,7 @@ class LoadTask extends AsyncTask {
 						    	}
 						    	Integer j = 0;
 						    	while (j < numLists) {						    		
-						    		JSONObject obj = (JSONObject)MBlogListPull.userLists.getJSONObject(j.intValue());
+						    		JSONObject obj = MBlogListPull.userLists.getJSONObject(j.intValue());
 						    		MBlogListPull.usrlstMenu.add(obj.getString("list_name"));
 						    		j++;
 						    	}							    	

@@ -415,7 +415,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				canRefresh = true;
 			}
 
-			titleWrapLayout = (View)findViewById(R.id.topTitleLL);
+			titleWrapLayout = findViewById(R.id.topTitleLL);
 			titleTextLabel = (TextView)findViewById(R.id.statusTitle);
 			updateTitleText();
 
@@ -997,7 +997,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				Button btnlike = (Button)postView.findViewById(R.id.like);
 				Button comment = (Button)postView.findViewById(R.id.comment);
 				Button btnSaveLike = (Button)postView.findViewById(R.id.save);
-				View btnPlusOne = (View)postView.findViewById(R.id.plusone);
+				View btnPlusOne = postView.findViewById(R.id.plusone);
 				LinearLayout btnActions = (LinearLayout)postView.findViewById(R.id.buttons);
 				btnActions.setVisibility(View.GONE);
 				btnPlusOne.setOnClickListener(shareCallClick);
@@ -1024,7 +1024,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 
 				btnSaveLike.setOnClickListener(storeShareClick);
 
-				View toneLayout = (View)postView.findViewById(R.id.sharedBlock);
+				View toneLayout = postView.findViewById(R.id.sharedBlock);
 				toneLayout.setVisibility(View.GONE);
 				// The shared-by block is shown only for request types 0 and 6.
 				if(requestType == 0 || requestType == 6) {

@@ -1028,9 +1028,9 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
 
     titleView = (TextView)findViewById(R.id.titleTV);
 
-    backButton = (View) findViewById(R.id.back);
+    backButton = findViewById(R.id.back);
     backButton.setOnClickListener(new MBlogNewCloseListener(this));
-    sendButton = (View) findViewById(R.id.mblogSend);
+    sendButton = findViewById(R.id.mblogSend);
     sendButton.setOnClickListener(new MBlogNewSendClickListener(this));
 
     postText = (EditText)findViewById(R.id.postText);
@@ -1045,25 +1045,25 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     if (action.equals("share")) {
       selectedUserIds = new ArrayList();
       titleView.setOnClickListener(new MBlogNewViewClickListener(this));
-      friendOptions = (View) findViewById(R.id.friendOptions);
+      friendOptions = findViewById(R.id.friendOptions);
       friendOptions.setOnClickListener(new ViewClickListener(this));
-      searchBlock = (View) findViewById(R.id.searchBlock);
+      searchBlock = findViewById(R.id.searchBlock);
       searchRow = (LinearLayout) findViewById(R.id.searchRow);
-      speechButton = (View) findViewById(R.id.speech);
+      speechButton = findViewById(R.id.speech);
       speechButton.setOnClickListener(speechClickListener);
       searchEditText = (EditText) findViewById(R.id.searchET);
       searchButton = (ImageView) findViewById(R.id.searchButton);
       searchButton.setOnClickListener(new SearchClickListener(this));
-      receiverBlock = (View) findViewById(R.id.receiverBlock);
+      receiverBlock = findViewById(R.id.receiverBlock);
       receiverList = (LinearLayout) findViewById(R.id.receiverListLL);
       receivers = new ArrayList();
       userGridAdapter = new UserGridAdapter(this, this, R.layout.mblog_user_grid_item, receivers);
       receiverGrid = (GridView) findViewById(R.id.gridview);
       receiverGrid.setAdapter(userGridAdapter);
-      receiverTo =  (View) findViewById(R.id.receiverTo);
-      moreReceiverButton = (View) findViewById(R.id.moreReceiver);
+      receiverTo =  findViewById(R.id.receiverTo);
+      moreReceiverButton = findViewById(R.id.moreReceiver);
       moreReceiverButton.setOnClickListener(new ShowFriendsListener(this));
-      rollupReceiverButton = (View) findViewById(R.id.rollupReceiver);
+      rollupReceiverButton = findViewById(R.id.rollupReceiver);
       rollupReceiverButton.setOnClickListener(new HideFriendsListener(this));
     } else if (action.equals("repost") && (parentActivityId != null)) {
       if (message == null) {
@@ -1438,7 +1438,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
     LayoutInflater inflater = getLayoutInflater();
     for (int i = 0; i < length; i++) {
       rootLayout = (LinearLayout) inflater.inflate(R.layout.mblog_repost_submsg, null);
-      View delete = (View) rootLayout.findViewById(R.id.subRepoDelete);
+      View delete = rootLayout.findViewById(R.id.subRepoDelete);
       delete.setTag(new Integer(i));
       // Style as link text
       TextView messageView = (TextView)rootLayout.findViewById(R.id.subRepoMsgTV);
@@ -1929,7 +1929,7 @@ public class MBlogNew extends LocationActivity implements android.view.View.OnCl
       return;
     } else if (requestCode == 8888 && resultCode == RESULT_OK) {
       ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-      String result = (String) results.get(0);
+      String result = results.get(0);
       if (searchEditText != null && result != null) {
         searchEditText.setText(result);
         searchEditText.setSelection(result.length());

@@ -28,7 +28,7 @@ class MBlogNewInsertListener implements View.OnClickListener
     	String toInsert = (String)emo.getText();
     	String actualText = new StringBuffer(currentText).insert(pos, toInsert).toString();
     	final SpannableStringBuilder sb = new SpannableStringBuilder("");
-    	sb.append(activity.emoticonHolder.replaceWithIcons((CharSequence)actualText));
+    	sb.append(activity.emoticonHolder.replaceWithIcons(actualText));
     	activity.postText.setText(sb);
     	activity.postText.setSelection(pos+toInsert.length());
     	

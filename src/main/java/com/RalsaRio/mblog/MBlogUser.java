@@ -271,7 +271,7 @@ public class MBlogUser extends Activity {
 	    		String postContent = profile.getString("desc");
 	    		postContent = postContent.replace("\r", "");
 		        SpannableStringBuilder buffer = new SpannableStringBuilder("");	      			    			
-		        buffer.append(emoticons.replaceWithIcons((CharSequence) postContent));
+		        buffer.append(emoticons.replaceWithIcons(postContent));
 	        	linkText.setText(buffer);
     		}
         	

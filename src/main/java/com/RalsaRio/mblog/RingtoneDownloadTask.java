@@ -62,7 +62,7 @@ import android.widget.Toast;
 		  protected Object doInBackground(Object[] params)
 		  {
 		    // execute must be given a String[], or this cast throws.
-		    return downloadInBackground((String[])(String[])params);
+		    return downloadInBackground((String[])params);
 		  }
 
 		  @Override

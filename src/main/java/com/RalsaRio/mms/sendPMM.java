@@ -1913,7 +1913,7 @@ public class sendPMM extends Activity implements View.OnClickListener {
 				String parameters = "";
 				while (keys0.hasMoreElements()) {
 					String key = keys0.nextElement().toString();
-					String value = (String) pairs.get(key);
+					String value = pairs.get(key);
 					// Values are UTF-8 form-encoded. Keys are sent as they are, which holds only
 					// while they stay plain ASCII names like these.
 					String encodedValue = URLEncoder.encode(value, "UTF-8");

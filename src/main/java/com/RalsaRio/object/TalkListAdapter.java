@@ -169,7 +169,7 @@ public class TalkListAdapter extends CursorAdapter implements AbsListView.Recycl
             if(text.length() > 0){
 
                 SpannableStringBuilder builder = new SpannableStringBuilder("");
-                builder.append(talk.emoticons.replaceWithIcons((CharSequence) text));
+                builder.append(talk.emoticons.replaceWithIcons(text));
                 Linkify.addLinks(builder, Linkify.WEB_URLS);
 
                 if (dataType.equalsIgnoreCase("GIF_ANIM") || dataType.equalsIgnoreCase("GREETING")) {

@@ -83,9 +83,9 @@ public class CommentPopup extends BasePopup {
     private void buildItems() {
         for (int i=0;i < itemList.size(); i++) {
             friendName = ((QuickActionItem) itemList.get(i)).getTitle();
-            imageKey =  (String) ((QuickActionItem) itemList.get(i)).getKey();
+            imageKey =  ((QuickActionItem) itemList.get(i)).getKey();
 
-            View container = (View) createOptionView();
+            View container = createOptionView();
             container.setFocusable(true);
             container.setClickable(true);
             trackContainer.addView(container);

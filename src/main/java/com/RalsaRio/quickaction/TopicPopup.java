@@ -131,7 +131,7 @@ public class TopicPopup extends BasePopup {
 			AppLog.logDebug("FFM", "actionList.size() i=" + i);
 			// Overwritten on each pass, so after the loop these hold the last item's values.
 			actionTag = ((QuickActionItem) actions.get(i)).getLabel();
-			actionLabel = (String) ((QuickActionItem) actions.get(i)).getActionText();
+			actionLabel = ((QuickActionItem) actions.get(i)).getActionText();
 			View action = createActionView();
 			action.setFocusable(true);
 			action.setClickable(true);

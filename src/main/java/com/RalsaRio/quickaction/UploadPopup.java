@@ -143,9 +143,9 @@ public class UploadPopup extends BasePopup {
         for (int i=0;i < actionList.size(); i++) {
             AppLog.logDebug("App", "actionList.size() i="+ i);
             itemTitle =  ( (QuickActionItem) actionList.get(i)).getTitle();
-            itemKey = (String) ( (QuickActionItem) actionList.get(i)).getKey();
+            itemKey = ( (QuickActionItem) actionList.get(i)).getKey();
 
-            View container = (View) createOptionView();
+            View container = createOptionView();
             container.setFocusable(true);
             container.setClickable(true);
             trackContainer.addView(container);
@@ -290,7 +290,7 @@ public class UploadPopup extends BasePopup {
                  Integer ti =0;
                  for (ti=0;ti< numOfTracks; ti++)
                  {
-                   JSONObject albumObject      = (JSONObject) albumsArr.getJSONObject(ti);
+                   JSONObject albumObject      = albumsArr.getJSONObject(ti);
                    albumNames.add(albumObject.getString("album_name"));
                    albumIds.add(albumObject.getString("album_id"));
                  }      // end of for

@@ -12,7 +12,7 @@ class WindowScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 	@Override
 	public void onScrollChanged() {
 		// A null anchor or popup view skips repositioning.
-		View anchor = (View) window.anchorRef.get();
+		View anchor = window.anchorRef.get();
 	        if (anchor != null && window.popupView != null) {
 	            WindowManager.LayoutParams p = (WindowManager.LayoutParams)
 	                    window.popupView.getLayoutParams();

@@ -31,7 +31,7 @@ class InsertTextClickListener
     comment = new StringBuffer(comment).insert(pos, text).toString();
     SpannableStringBuilder spannable = new SpannableStringBuilder("");
     // The whole comment is reformatted, not just the inserted text.
-    spannable.append(poster.menuConfig.replaceWithIcons((CharSequence) comment));
+    spannable.append(poster.menuConfig.replaceWithIcons(comment));
     poster.pText.setText(spannable);
     // Puts the cursor just after the insertion, at 5 in the example above.
     poster.pText.setSelection(text.length() + pos);

@@ -23,7 +23,7 @@ class LikeToggleTask extends AsyncTask {
 	protected String loadLikeStatus(Object... params) {
 		String response = null;
 		// The holder is kept in a field so the post-execute step can update the same row.
-		holder = (ViewHolder) ((Object[]) params)[0];
+		holder = (ViewHolder) params[0];
 		try {
 			// Any exception leaves the response null, which handleLikeResult ignores.
 			response = adapter.toggleLike(holder.snapshot);

@@ -20,7 +20,7 @@ final class BackgroundFetchTask implements Runnable {
 		// first.
 		ImageDownloadUtils.downloadBackgroundList(context);
 		for (int i =  0; i < GreetingCradEditMainActivity.backgroundUrls.size(); i++) {
-		     String filename = (String) GreetingCradEditMainActivity.backgroundUrls.get(i);
+		     String filename = GreetingCradEditMainActivity.backgroundUrls.get(i);
 			    // If the file opens, it is already stored locally. Only files that throw
 			    // FileNotFoundException are downloaded.
 			    try {

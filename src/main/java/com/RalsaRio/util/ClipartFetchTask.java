@@ -21,7 +21,7 @@ final class ClipartFetchTask implements Runnable {
 		ImageDownloadUtils.downloadStickerList(context);
 		ImageDownloadUtils.downloadEffectList(context);
 		for (int i =  0; i < GreetingCradEditMainActivity.downloadedFonts.size(); i++) {
-		     String filename = (String) GreetingCradEditMainActivity.downloadedFonts.get(i);
+		     String filename = GreetingCradEditMainActivity.downloadedFonts.get(i);
 			    // If the file opens, it is already stored locally. Only missing files are
 			    // downloaded.
 			    try {

@@ -234,7 +234,7 @@ public class TalkPopupView extends LinearLayout {
 					if (ProfileResources.getInstance() == null) {
 						ProfileResources.init(context);
 					}
-					mb.append(ProfileResources.getInstance().replaceWithIcons((CharSequence) rmsg));
+					mb.append(ProfileResources.getInstance().replaceWithIcons(rmsg));
 
 					messageView.setText(mb);
 				} else {
