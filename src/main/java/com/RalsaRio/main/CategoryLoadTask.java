@@ -20,8 +20,7 @@ class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean loadCategory(final String[] args) {
 		key = args[0];
 		title = args[1];
-		Boolean localBoolean = list.fetchKeyList(key);
-		return localBoolean;
+		return list.fetchKeyList(key);
 	}
 
 	/**

@@ -28,8 +28,7 @@ import android.widget.Toast;
 		    url = inUrl;
 		    title = inTitle;
 		    maxBytes = inMaxBytes;
-		    String str = owner.downloadRingtone(url, maxBytes);
-		    return str;
+		    return owner.downloadRingtone(url, maxBytes);
 		  }
 
 		  /**

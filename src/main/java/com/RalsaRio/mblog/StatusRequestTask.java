@@ -65,7 +65,6 @@ class StatusRequestTask extends AsyncTask
                         }
                         else
                         {
-                            int k = j * -1;
                             message = "You saved this.";
                         }
                     }

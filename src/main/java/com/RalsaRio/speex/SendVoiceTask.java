@@ -16,14 +16,11 @@ class SendVoiceTask extends AsyncTask {
      */
     protected Integer sendInBackground(Integer... params) {
         boolean loaded = FFMSpeexUtil.loaded;
-        int i = 0;
         if (!loaded) {
             return 0;
         }
         try {
-            int j = speexUtil.recordAudio();
-            i = j;
-            return i;
+            return speexUtil.recordAudio();
         } catch (Exception exception) {
             // a failed recording is reported as 0
         }
