@@ -474,15 +474,15 @@ public class BlogCommentList extends ListActivity {
 
 				setInputMode("text");
 			}
-			ImageView imageview1 = (ImageView) findViewById(R.id.edit);
+			ImageView editButton = (ImageView) findViewById(R.id.edit);
 			// The edit icon appears only when the signed-in user's title equals the uid of the
 			// blog being viewed.
 			if (currentUser != null && currentUser.title.equals(userId)) {
-				imageview1.setVisibility(View.VISIBLE);
+				editButton.setVisibility(View.VISIBLE);
 			} else {
-				imageview1.setVisibility(View.GONE);
+				editButton.setVisibility(View.GONE);
 			}
-			imageview1.setOnClickListener(new BlogCommentRefreshListener(this));
+			editButton.setOnClickListener(new BlogCommentRefreshListener(this));
 			titleText = (TextView) findViewById(R.id.titleTV);
 			if (!TextUtils.isEmpty(itemId)) {
 				thumbImage = (ClickableImage) findViewById(R.id.imgThumb);

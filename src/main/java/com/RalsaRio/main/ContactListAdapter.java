@@ -28,19 +28,19 @@ class ContactListAdapter extends ArrayAdapter
         TextView fetchMore = (TextView)view.findViewById(R.id.fetchMore);
         ImageView imageview = (ImageView)view.findViewById(R.id.wheelAnim);
         LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.userEntry);
-        ImageView imageview1 = (ImageView)view.findViewById(R.id.statusIcon);
+        ImageView statusIcon = (ImageView)view.findViewById(R.id.statusIcon);
         ClickableImage clickableimage = (ClickableImage)view.findViewById(R.id.userLogo);
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkBox);
         try{
 	        TextView textview = (TextView)view.findViewById(R.id.contactName);
 	        textview.setText(name);
-	        TextView textview1 = (TextView)view.findViewById(R.id.action);
+	        TextView actionView = (TextView)view.findViewById(R.id.action);
 	        // Numbers found in registeredUids, which server matching fills, get the connect label;
 	        // all others get the invite label.
 	        if(owner.registeredUids.containsKey(number))
-	          textview1.setText(owner.getString(R.string.connect));
+	          actionView.setText(owner.getString(R.string.connect));
 	        else
-	           textview1.setText("Invite");
+	           actionView.setText("Invite");
 	        // 8 is View.GONE: the fetch-more text and the spinner are hidden on contact rows.
 	        fetchMore.setVisibility(8);
 	        imageview.setVisibility(8);

@@ -1397,11 +1397,11 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 							 Intent intent = new Intent(context, SnapMsgList.class);
 							 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 								
-							 Bundle bundle1 = new Bundle();
-							 bundle1.putString("uri", snapUri.toString());
-							 bundle1.putString("uid", userId);
-							 bundle1.putBoolean("delete", snapDelete);
-							 intent.putExtras(bundle1);
+							 Bundle extras = new Bundle();
+							 extras.putString("uri", snapUri.toString());
+							 extras.putString("uid", userId);
+							 extras.putBoolean("delete", snapDelete);
+							 intent.putExtras(extras);
 							 startActivity(intent);							 
 						 }	else  AppLog.logDebug("FFM", "activity result upload snap photo uri=null");
 					 }

@@ -41,7 +41,7 @@ class LikerAdapter extends ArrayAdapter<String> {
 				LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.userEntry);
 				RoundedImageView roundedimageview = (RoundedImageView) view.findViewById(R.id.userLogo);
 				try {
-					TextView textview1 = (TextView) view.findViewById(R.id.friendCount);
+					TextView friendCountView = (TextView) view.findViewById(R.id.friendCount);
 					String details = null;
 					if (user.sex != null)
 						details = user.sex;
@@ -68,7 +68,7 @@ class LikerAdapter extends ArrayAdapter<String> {
 									.toString();
 					// details stays null when there is no title, no subtitle and zero friends,
 					// which clears the text.
-					textview1.setText(details);
+					friendCountView.setText(details);
 					((TextView) view.findViewById(R.id.friendName))
 							.setText(user.nickname);
 					linearlayout.setVisibility(View.VISIBLE);
