@@ -12,11 +12,11 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
 	final String path;
 	final String title;
 
-	MediaScanListener(GreetingPreviewSaveListener p, String p2, String t)
+	MediaScanListener(GreetingPreviewSaveListener saveListener, String filePath, String itemTitle)
 	{
-		parent = p;
-		path = p2;
-		title = t;
+		parent = saveListener;
+		path = filePath;
+		title = itemTitle;
 	}
 
 	@Override
