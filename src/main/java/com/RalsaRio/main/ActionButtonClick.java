@@ -17,7 +17,7 @@ class ActionButtonClick implements android.view.View.OnClickListener {
         // 0 is Toast.LENGTH_SHORT.
         if (profile.currentUser == null) {
             Toast toast = Toast.makeText(profile.context,
-                    "You are not signed in.", 0);
+                    "You are not signed in.", Toast.LENGTH_SHORT);
             toast.show();
         } else {
             int id = v.getId();

@@ -24,7 +24,7 @@ class ActionMenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 if (this.profile.currentUser == null) {
-                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.profile.buildConfirmDialog("BU").show();
@@ -32,7 +32,7 @@ class ActionMenuClickListener implements View.OnClickListener {
             }
             case 0: {
                 if (this.profile.currentUser == null) {
-                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (this.profile.isFollowing) {

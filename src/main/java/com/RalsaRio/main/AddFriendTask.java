@@ -54,12 +54,12 @@ class AddFriendTask extends AsyncTask
              {
                 String message = "You sent this user a friend request.";
                 if(message != null)
-                   Toast.makeText(owner, message, 0).show();
+                   Toast.makeText(owner, message, Toast.LENGTH_SHORT).show();
              } else
              {
                 String errorMessage = json.getString("msg");
                 if(errorMessage != null && errorMessage.length() > 0)
-                   Toast.makeText(owner, errorMessage, 0).show();
+                   Toast.makeText(owner, errorMessage, Toast.LENGTH_SHORT).show();
              }
           }
           catch(Exception exception)

@@ -50,7 +50,7 @@ class ApproveFriendRequestTask extends AsyncTask {
                 String status = profile_json.getString("sts").trim();
                 String msg = profile_json.getString("msg");
                 if (msg != null && msg.length() > 0) {
-                    Toast.makeText(this.profile.context, msg, 0).show();
+                    Toast.makeText(this.profile.context, msg, Toast.LENGTH_SHORT).show();
                 }
                 if (status.equals("OK")) {
                     this.profile.finish();

@@ -47,7 +47,7 @@ class ApproveFriendRequestTask2 extends AsyncTask<String, String, String> {
                 String status = jObj.getString("sts").trim();
                 String msg = jObj.getString("msg");
                 if (msg != null && msg.length() > 0) {
-                    Toast.makeText(profile.context, msg, 0).show();
+                    Toast.makeText(profile.context, msg, Toast.LENGTH_SHORT).show();
                 }
                 if (status.equals("OK")) {
                     profile.finish();

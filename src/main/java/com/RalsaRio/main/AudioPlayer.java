@@ -443,7 +443,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
             mediaPlayer.release();
          }
          // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(context, "Sorry, this ringtone cannot be previewed on your phone.", 1).show();
+         Toast.makeText(context, "Sorry, this ringtone cannot be previewed on your phone.", Toast.LENGTH_LONG).show();
       }
       catch (Exception ex)
       {

@@ -49,10 +49,10 @@ class BlockDeleteTask extends AsyncTask<String, String, String> {
                 if (status.equals("OK")) {
                     if (this.action.equals("FR")) {
                         profile.isFriend=false;
-                        Toast.makeText(profile.context, msg, 0).show();
+                        Toast.makeText(profile.context, msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(profile.context, msg, 0).show();
+                    Toast.makeText(profile.context, msg, Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e) {

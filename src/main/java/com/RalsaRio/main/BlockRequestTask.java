@@ -50,10 +50,10 @@ class BlockRequestTask extends AsyncTask {
                 if (status.equals("OK")) {
                     if (this.requestType.equals("FR")) {
                         this.profile.isFriend = false;
-                        Toast.makeText(this.profile.context, msg, 0).show();
+                        Toast.makeText(this.profile.context, msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.profile.context, msg, 0).show();
+                    Toast.makeText(this.profile.context, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

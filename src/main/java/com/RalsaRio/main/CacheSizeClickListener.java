@@ -30,7 +30,7 @@ class CacheSizeClickListener implements OnClickListener {
 		SharedPreferences.Editor editor   = settings.edit();
 		editor.putInt("imgcache", ffmList.imageCacheMode);
 		editor.commit();					
-		Toast.makeText(owner.list, "Image cache size has been changed.", 1).show();	
+		Toast.makeText(owner.list, "Image cache size has been changed.", Toast.LENGTH_LONG).show();	
 		owner.dismiss();
 	}
 	

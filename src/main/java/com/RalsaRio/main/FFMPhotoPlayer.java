@@ -799,7 +799,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             // caller the item is gone.
             if (sts.trim().equals("OK")) {
                 // The duration 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(activityContext, "Item is deleted.", 1).show();
+                Toast.makeText(activityContext, "Item is deleted.", Toast.LENGTH_LONG).show();
 
                 Intent returnIntent = new Intent();
                 this.setResult(Activity.RESULT_OK, returnIntent);
@@ -807,11 +807,11 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
                 this.finish();
             } else {
                 Toast.makeText(activityContext,
-                        "Network problem, please try later.", 1).show();
+                        "Network problem, please try later.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Toast.makeText(activityContext,
-                    "Network problem, please try later.", 1).show();
+                    "Network problem, please try later.", Toast.LENGTH_LONG).show();
         }
     }
 

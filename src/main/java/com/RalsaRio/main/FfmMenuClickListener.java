@@ -249,7 +249,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 						// The insert returns null when the row can't be created. The camera is
 						// then not started.
 						if (ffmList.photoUri == null) {
-							Toast.makeText(list, "INSERT FAILED", 1).show();
+							Toast.makeText(list, "INSERT FAILED", Toast.LENGTH_LONG).show();
 						} else {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, ffmList.photoUri);
 							MediaHelper.knownImageUris.clear(); list.photoHelper.loadKnownImages();
@@ -263,7 +263,7 @@ class FfmMenuClickListener implements View.OnClickListener {
 					}
 				} else {
 					// Unmatched tags are only shown as a toast; 1 is Toast.LENGTH_LONG.
-					Toast.makeText(list, tag, 1).show();
+					Toast.makeText(list, tag, Toast.LENGTH_LONG).show();
 				}
 			}
 		}catch (Exception ex) {AppLog.logVerbose("ffmList:OnClickListener ffmMenuListener:Exception" , ex.toString());}

@@ -28,14 +28,14 @@ class FollowMenuClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 if (this.profile.currentUser != null) {
                     this.profile.createConfirmDialog("FR").show();
                     return;
                 } else {
-                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
@@ -43,7 +43,7 @@ class FollowMenuClickListener implements View.OnClickListener {
                     this.profile.createConfirmDialog("BU").show();
                     return;
                 } else {
-                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:

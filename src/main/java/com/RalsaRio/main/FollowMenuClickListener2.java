@@ -27,7 +27,7 @@ class FollowMenuClickListener2 implements View.OnClickListener {
                     this.profile.buildConfirmDialog("BU").show();
                     return;
                 }
-                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
@@ -35,12 +35,12 @@ class FollowMenuClickListener2 implements View.OnClickListener {
                     this.profile.buildConfirmDialog("FR").show();
                     return;
                 }
-                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 0: {
                 if (this.profile.currentUser == null) {
-                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (this.profile.isFollowing) {

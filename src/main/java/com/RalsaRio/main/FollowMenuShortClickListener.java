@@ -28,14 +28,14 @@ class FollowMenuShortClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 if (this.profile.currentUser != null) {
                     this.profile.createConfirmDialog("BU").show();
                     return;
                 } else {
-                    Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+                    Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:

@@ -66,12 +66,12 @@ class FollowRequestTask extends AsyncTask<Object, String, String> {
                         desc = "You sent this user a friend request.";
                     }
                     if (desc != null) {
-                        Toast.makeText(profile.context, desc, 0).show();
+                        Toast.makeText(profile.context, desc, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String statusDesc = jObj.getString("msg");
                     if (statusDesc != null && statusDesc.length() > 0) {
-                        Toast.makeText(profile.context, statusDesc, 0).show();
+                        Toast.makeText(profile.context, statusDesc, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -22,7 +22,7 @@ class FollowToggleListener implements OnClickListener {
 		try {
 			if (status.currentUser == null) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(status.appContext, "You are not signed in.", 0).show();			
+				Toast.makeText(status.appContext, "You are not signed in.", Toast.LENGTH_SHORT).show();			
 			} else if (v != null) {
 				// the list row is five levels above the clicked button
 				View vw = (View)(v.getParent().getParent().getParent().getParent().getParent());

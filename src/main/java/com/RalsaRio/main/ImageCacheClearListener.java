@@ -15,7 +15,7 @@ class ImageCacheClearListener implements OnClickListener {
 	public void onClick(View v) {
 		// Clears list.imageCache, confirms with a long toast and closes the settings popup.
 		owner.list.logoCache.clearCache();
-		Toast.makeText(owner.list, "Image cache has been cleared.", 1).show();
+		Toast.makeText(owner.list, "Image cache has been cleared.", Toast.LENGTH_LONG).show();
 		owner.dismiss();
 	}
 	

@@ -41,12 +41,12 @@ class InviteTask2 extends AsyncTask
           catch(Exception exception)
           {
              com.RalsaRio.util.AppLog.logVerbose("error", exception.toString());
-             Toast toast = Toast.makeText(owner, "An error occured. Please try again later", 1);
+             Toast toast = Toast.makeText(owner, "An error occured. Please try again later", Toast.LENGTH_LONG);
              toast.show();
           }
        } else
        {
-          Toast toast = Toast.makeText(owner, "An error occured. Please try again later", 1);
+          Toast toast = Toast.makeText(owner, "An error occured. Please try again later", Toast.LENGTH_LONG);
           toast.show();
        }
     }

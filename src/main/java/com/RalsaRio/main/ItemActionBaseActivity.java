@@ -499,7 +499,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		if (!FFMApp.isLoggedIn())
 		{
 			// 0 is Toast.LENGTH_SHORT; the 1 used in postComment and postNewTag is LENGTH_LONG.
-			Toast.makeText(context, "You are not signed in.", 0).show();
+			Toast.makeText(context, "You are not signed in.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent(context, SendFFMPMM.class);
@@ -671,7 +671,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		{
 			if (!FFMApp.isLoggedIn())
 			{
-				Toast.makeText(context, "You are not signed in.", 0).show();
+				Toast.makeText(context, "You are not signed in.", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -690,7 +690,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		{
 			if (!FFMApp.isLoggedIn())
 			{
-				Toast.makeText(context, "You are not signed in.", 0).show();
+				Toast.makeText(context, "You are not signed in.", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -713,7 +713,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			String comment = commentEdit.getText().toString();
 			if (TextUtils.isEmpty(comment))
 			{
-				Toast.makeText(this, "Empty comment!", 1).show();
+				Toast.makeText(this, "Empty comment!", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -831,7 +831,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			String tag = addTagEdit.getText().toString();
 			if (TextUtils.isEmpty(tag))
 			{
-				Toast.makeText(this, "empty new tag!", 1).show();
+				Toast.makeText(this, "empty new tag!", Toast.LENGTH_LONG).show();
 			}
 			else
 			{

@@ -39,7 +39,7 @@ class LikeClickListener
         {
             if(publicstatus.currentUser == null)
             {
-                Toast.makeText(publicstatus.appContext, "You are not signed in.", 0).show(); 
+                Toast.makeText(publicstatus.appContext, "You are not signed in.", Toast.LENGTH_SHORT).show(); 
             } else
             if(view != null)
             {

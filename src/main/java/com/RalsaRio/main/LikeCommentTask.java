@@ -100,7 +100,7 @@ class LikeCommentTask extends AsyncTask
 					resultMessage = "Network problem, please try later.";
 			}
 			// 1 is Toast.LENGTH_LONG. A reply without a status reports a network problem.
-			Toast.makeText(action.context, resultMessage, 1).show();
+			Toast.makeText(action.context, resultMessage, Toast.LENGTH_LONG).show();
 		}													
 		// The dialog is closed and cleared even when the request failed.
 		if(action.progressDialog != null )

@@ -12,7 +12,7 @@ class PhotoshotClick implements android.view.View.OnClickListener {
     public void onClick(View v) {
         if (profile.currentUser == null) {
             Toast toast = Toast.makeText(profile.context,
-                    "You are not signed in.", 0);
+                    "You are not signed in.", Toast.LENGTH_SHORT);
             toast.show();
         } else {
             // snapDelete is static, so this reset affects every FFMUserProfileMe before Photoshot

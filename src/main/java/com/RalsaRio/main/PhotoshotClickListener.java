@@ -18,6 +18,6 @@ class PhotoshotClickListener implements View.OnClickListener {
             this.profile.startActivityForResult(intent, 4);
             return;
         }
-        Toast.makeText(this.profile.context, "You are not signed in.", 0).show();
+        Toast.makeText(this.profile.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
     }
 }

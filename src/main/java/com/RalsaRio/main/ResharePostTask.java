@@ -54,7 +54,7 @@ class ResharePostTask extends AsyncTask
                 JSONObject jObject = new JSONObject(url);
                 String status = jObject.getString("sts");
                 if(status.trim().equals("OK"))
-                    Toast.makeText(photoPlayer.context, photoPlayer.getString(R.string.resharesuccess), 0).show();
+                    Toast.makeText(photoPlayer.context, photoPlayer.getString(R.string.resharesuccess), Toast.LENGTH_SHORT).show();
                 else
                     AppLog.logVerbose("POST ", "POST FAILED");
             }

@@ -19,7 +19,7 @@ class SearchHistoryClearListener implements OnClickListener {
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(owner.context,
 				"com.RalsaRio.ffmSearchSuggestion", 1);
 		suggestions.clearHistory();
-		Toast.makeText(owner.context, "Search history has been cleared.", 1).show();
+		Toast.makeText(owner.context, "Search history has been cleared.", Toast.LENGTH_LONG).show();
 		owner.dismiss();
 	}
 	

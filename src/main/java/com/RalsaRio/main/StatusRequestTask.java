@@ -62,12 +62,12 @@ class StatusRequestTask extends AsyncTask {
                         toastText = "You sent this user a friend request.";
                     }
                     if (toastText != null) {
-                        Toast.makeText(this.profile.context, toastText, 0).show();
+                        Toast.makeText(this.profile.context, toastText, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String msg = profile_json.getString("msg");
                     if (msg != null && msg.length() > 0) {
-                        Toast.makeText(this.profile.context, msg, 0).show();
+                        Toast.makeText(this.profile.context, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {

@@ -40,7 +40,7 @@ class LikeToggleListener
             }
             else
             {
-            	 Toast.makeText(list.context, "You are not signed in.", 0).show();
+            	 Toast.makeText(list.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)

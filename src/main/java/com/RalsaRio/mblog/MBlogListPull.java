@@ -1236,7 +1236,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 	void openCommentEditor(JSONObject json, int pos) {
 		try {
 			if (!FFMApp.isLoggedIn())  {
-				Toast.makeText(this, "You are not signed in.", 0).show();
+				Toast.makeText(this, "You are not signed in.", Toast.LENGTH_SHORT).show();
 			} else {
 
 				Intent postIntent = new Intent(this, MBlogNew.class);

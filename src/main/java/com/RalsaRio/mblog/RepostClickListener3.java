@@ -44,7 +44,7 @@ class RepostClickListener3
             }
             else
             {
-            	Toast.makeText(list.context, "You are not signed in.", 0).show();
+            	Toast.makeText(list.context, "You are not signed in.", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e)

@@ -49,10 +49,10 @@ import android.widget.Toast;
 		    }
 		    if (owner.ringtonePath == null)
 		    {
-		      Toast.makeText(owner.context, "This ringtone failed to be downloaded.", 1).show();
+		      Toast.makeText(owner.context, "This ringtone failed to be downloaded.", Toast.LENGTH_LONG).show();
 		    }
 		    else {
-		      Toast.makeText(owner.context, "Your Ringtone has been downloaded", 1).show();
+		      Toast.makeText(owner.context, "Your Ringtone has been downloaded", Toast.LENGTH_LONG).show();
 		      new RingtoneScanThread(this).start();
 		    }
 		  }

@@ -87,7 +87,7 @@ class StatusRequestTask extends AsyncTask
                         message = null;
                     }
                     if (message != null)
-                        Toast.makeText(pull.context, message, 0).show();
+                        Toast.makeText(pull.context, message, Toast.LENGTH_SHORT).show();
                     if ((this.position != null) && (this.view != null))
                         pull.bindStatusView(this.position, this.view, item);
                 }
@@ -95,7 +95,7 @@ class StatusRequestTask extends AsyncTask
                 {
                     String errorMessage = json.getString("msg");
                     if ((errorMessage != null) && (errorMessage.length() > 0))
-                        Toast.makeText(pull.context, errorMessage, 0).show();
+                        Toast.makeText(pull.context, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e)

@@ -159,9 +159,9 @@ import org.json.JSONObject;
 		      } catch (Exception e) {
 		      }
 		    if (result == null) {
-		      Toast.makeText(host.context, "This Video failed to be downloaded", 1).show();
+		      Toast.makeText(host.context, "This Video failed to be downloaded", Toast.LENGTH_LONG).show();
 		    } else {
-		      Toast.makeText(host.context, "This Video has been downloaded", 1).show();
+		      Toast.makeText(host.context, "This Video has been downloaded", Toast.LENGTH_LONG).show();
 
 		      // The file is opened only when the host is in downloading mode.
 		      if (host.downloading)

@@ -36,6 +36,6 @@ class CharCountWatcher
       remaining = remaining - pending.length() - 3;
     this.poster.textLimitView.setText(String.valueOf(remaining));
     if (remaining <= 0)
-      Toast.makeText(this.poster, this.poster.lengthWarning, 1).show();
+      Toast.makeText(this.poster, this.poster.lengthWarning, Toast.LENGTH_LONG).show();
   }
 }

@@ -1610,7 +1610,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 					if(exceedsLimit)
 					{
 					// 1000K here is maxUploadBytes. The duration 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(CommentPoster.this, "The media you selected exceeded the maximum limit size 1000K. Please select a smaller file.", 1).show();
+					Toast.makeText(CommentPoster.this, "The media you selected exceeded the maximum limit size 1000K. Please select a smaller file.", Toast.LENGTH_LONG).show();
 					}
 					else
 					{	if(toneUri != null){
