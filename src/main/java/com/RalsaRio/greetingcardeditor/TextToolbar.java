@@ -307,8 +307,8 @@ public class TextToolbar extends LinearLayout implements SliderCallback
 		}
 
 		// The style panel is shown first; 8 and 0 are View.GONE and View.VISIBLE.
-		formatPanel.setVisibility(8);		
-		stylePanel.setVisibility(0);
-		layoutPanel.setVisibility(8);
+		formatPanel.setVisibility(View.GONE);		
+		stylePanel.setVisibility(View.VISIBLE);
+		layoutPanel.setVisibility(View.GONE);
 	}
 }

@@ -791,7 +791,7 @@ public class BlogCommentList extends ListActivity {
 		if (!fetching) {
 			fetchingLayout.setVisibility(View.VISIBLE);
 			if (fetchingLayout != null
-					&& fetchingLayout.getVisibility() == 0) {
+					&& fetchingLayout.getVisibility() == View.VISIBLE) {
 				fetchingLayout.post(new FetchWheelAnimator2(this));
 			}
 			refreshing = true;

@@ -36,20 +36,20 @@ class CameraSwitchClickListener
         if(cameraInfo.facing == 1)
         {
             photoshot.frontFacing = true;
-            photoshot.flashOnButton.setVisibility(8);
-            photoshot.flashOffButton.setVisibility(8);
+            photoshot.flashOnButton.setVisibility(View.GONE);
+            photoshot.flashOffButton.setVisibility(View.GONE);
         } else
         {
             String currentFlashMode = photoshot.camera.getParameters().getFlashMode();
             photoshot.frontFacing = false;
             if("on".equals(currentFlashMode))
             {
-                photoshot.flashOnButton.setVisibility(0);
-                photoshot.flashOffButton.setVisibility(8);
+                photoshot.flashOnButton.setVisibility(View.VISIBLE);
+                photoshot.flashOffButton.setVisibility(View.GONE);
             } else
             {
-                photoshot.flashOnButton.setVisibility(8);
-                photoshot.flashOffButton.setVisibility(0);
+                photoshot.flashOnButton.setVisibility(View.GONE);
+                photoshot.flashOffButton.setVisibility(View.VISIBLE);
             }
         }
         photoshot.preview.setCamera(photoshot.camera);

@@ -49,14 +49,14 @@ class ComposeButtonClickListener
                 publicstatus.reloadStatuses();
             }
         } else
-        if(publicstatus.statusButtons.getVisibility() == 0)
+        if(publicstatus.statusButtons.getVisibility() == View.VISIBLE)
         {
-            publicstatus.statusButtons.setVisibility(4);
+            publicstatus.statusButtons.setVisibility(View.INVISIBLE);
         } else
         {
-            publicstatus.composeLayout.setVisibility(8);
+            publicstatus.composeLayout.setVisibility(View.GONE);
             publicstatus.composeButton.setImageResource(R.drawable.btn_ic_compose);
-            publicstatus.statusButtons.setVisibility(0);
+            publicstatus.statusButtons.setVisibility(View.VISIBLE);
             publicstatus.scheduleRefresh(2000);
         }
     }

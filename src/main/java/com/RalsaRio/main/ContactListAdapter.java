@@ -42,8 +42,8 @@ class ContactListAdapter extends ArrayAdapter
 	        else
 	           actionView.setText("Invite");
 	        // 8 is View.GONE: the fetch-more text and the spinner are hidden on contact rows.
-	        fetchMore.setVisibility(8);
-	        imageview.setVisibility(8);
+	        fetchMore.setVisibility(View.GONE);
+	        imageview.setVisibility(View.GONE);
         }catch (Exception e){
         	com.RalsaRio.util.AppLog.logDebug("FFM", "getview1 exception "+i+", exception="+e.toString());
         }

@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 /**
  * Rebuilds the phone-number and name lists from the contact cursor, then either requests server
@@ -72,8 +73,8 @@ class ContactLoadTask2 extends AsyncTask
     		} else
     		{
     		   owner.reorderContacts();
-    		   owner.fetchingLayout.setVisibility(8);
-    		   owner.friendSearchLayout.setVisibility(0);
+    		   owner.fetchingLayout.setVisibility(View.GONE);
+    		   owner.friendSearchLayout.setVisibility(View.VISIBLE);
     		}
         }
         catch(Exception e)

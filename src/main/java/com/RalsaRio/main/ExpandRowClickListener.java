@@ -34,11 +34,11 @@ class ExpandRowClickListener
             if(statusItem.expanded)
             {
                 statusItem.expanded = false;
-                buttonlayout.setVisibility(8);
+                buttonlayout.setVisibility(View.GONE);
             } else
             {
                 statusItem.expanded = true;
-                buttonlayout.setVisibility(0);
+                buttonlayout.setVisibility(View.VISIBLE);
                 CachedUser suser = publicstatus.userCache.getUser(statusItem.userId);
                 Button bf = (Button)parent.findViewById(R.id.follow);
                 if(suser != null && suser.followState.intValue() < 0)

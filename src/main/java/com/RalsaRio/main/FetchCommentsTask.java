@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ class FetchCommentsTask extends AsyncTask {
 								this.list.commentKeys.remove(0);
 							}
 						}
-						this.list.listView.setVisibility(0);
+						this.list.listView.setVisibility(View.VISIBLE);
 						if (fetchCount.intValue() > 0) {
 							this.list.adapter.notifyDataSetChanged();
 							if (this.list.pageOffset == 0)
@@ -94,8 +95,8 @@ class FetchCommentsTask extends AsyncTask {
 					if (json.has("lkcnt"))
 						this.list.likeCount = json.getInt("lkcnt");
 					if ((this.list.fetchingLayout != null)
-							&& (this.list.fetchingLayout.getVisibility() != 8))
-						this.list.fetchingLayout.setVisibility(8);
+							&& (this.list.fetchingLayout.getVisibility() != View.GONE))
+						this.list.fetchingLayout.setVisibility(View.GONE);
 					this.list.refreshLikeInfo();
 					// The comment input opens only after the first page, and only when the screen
 					// was opened as input; type then becomes text.
@@ -109,8 +110,8 @@ class FetchCommentsTask extends AsyncTask {
 			}
 		} else {
 			if ((this.list.fetchingLayout != null)
-					&& (this.list.fetchingLayout.getVisibility() != 8))
-				this.list.fetchingLayout.setVisibility(8);
+					&& (this.list.fetchingLayout.getVisibility() != View.GONE))
+				this.list.fetchingLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -22,8 +22,8 @@ class FlashOffClickListener
         Camera.Parameters parm = photoshot.camera.getParameters();
         parm.setFlashMode("off");
         photoshot.camera.setParameters(parm);
-        photoshot.flashOnButton.setVisibility(8);
-        photoshot.flashOffButton.setVisibility(0);
+        photoshot.flashOnButton.setVisibility(View.GONE);
+        photoshot.flashOffButton.setVisibility(View.VISIBLE);
     }
 
     final Photoshot photoshot;

@@ -22,8 +22,8 @@ class FlashOnClickListener
         Camera.Parameters parm = photoshot.camera.getParameters();
         parm.setFlashMode("on");
         photoshot.camera.setParameters(parm);
-        photoshot.flashOnButton.setVisibility(0);
-        photoshot.flashOffButton.setVisibility(8);
+        photoshot.flashOnButton.setVisibility(View.VISIBLE);
+        photoshot.flashOffButton.setVisibility(View.GONE);
     }
 
     final Photoshot photoshot;

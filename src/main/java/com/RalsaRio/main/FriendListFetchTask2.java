@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,7 +80,7 @@ class FriendListFetchTask2 extends AsyncTask
              // Marks server matching as done, so ContactLoadTask2 does not request it again.
              owner.isScanning = true;
              owner.reorderContacts();
-             owner.friendSearchLayout.setVisibility(0);
+             owner.friendSearchLayout.setVisibility(View.VISIBLE);
              owner.contactAdapter.notifyDataSetChanged();
           }
        }
@@ -91,7 +92,7 @@ class FriendListFetchTask2 extends AsyncTask
 
        // Runs on every outcome, including null and parse errors. 8 is View.GONE, which hides the
        // spinner.
-       owner.fetchingLayout.setVisibility(8);
+       owner.fetchingLayout.setVisibility(View.GONE);
        owner.hasPending = false;
     }
 

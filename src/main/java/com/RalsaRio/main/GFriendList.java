@@ -586,7 +586,7 @@ public class GFriendList extends Activity {
     @Override
     public void onBackPressed() {
         // 0 is View.VISIBLE. Back first closes the search results and only then leaves the screen.
-        if (this.searchFriendList.getVisibility() == 0) {
+        if (this.searchFriendList.getVisibility() == View.VISIBLE) {
             searchFriendList.setVisibility(View.GONE);
             friendSearchLinear.setVisibility(View.VISIBLE);
         }

@@ -9,10 +9,10 @@ class HidePanelClick implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         // Matches the hidden branch of ToggleViewClick, but profileShown is left as it is.
-        profile.interestShowView.setVisibility(0);
-        profile.interestHideView.setVisibility(8);
-        profile.interestGroup.setVisibility(8);
-        profile.interestDesc.setVisibility(8);
+        profile.interestShowView.setVisibility(View.VISIBLE);
+        profile.interestHideView.setVisibility(View.GONE);
+        profile.interestGroup.setVisibility(View.GONE);
+        profile.interestDesc.setVisibility(View.GONE);
     }
 
     final FFMUserProfileMe profile;

@@ -379,17 +379,17 @@ public abstract class ItemActionBaseActivity extends Activity
 		nameview.setText(userName == null ? "" : userName);
 		if (sex != null && sex.equals("M"))
 		{
-			textview.setVisibility(0);
+			textview.setVisibility(View.VISIBLE);
 			textview.setText(age != null && age.length() > 0 ? "Male, " + age : "Male");
 		}
 		else if (sex != null && sex.equals("F"))
 		{
-			textview.setVisibility(0);
+			textview.setVisibility(View.VISIBLE);
 			textview.setText(age != null && age.length() > 0 ? "Female, " + age : "Female");
 		}
 		else if (age != null && age.length() > 0)
 		{
-			textview.setVisibility(0);
+			textview.setVisibility(View.VISIBLE);
 			textview.setText(age);
 		}
 		else
@@ -463,7 +463,7 @@ public abstract class ItemActionBaseActivity extends Activity
 	{
 		// 0 is VISIBLE and 4 is INVISIBLE, so the hidden controls keep their layout space. Hiding
 		// also closes the comment input and clears its text.
-		if (headerLayout.getVisibility() == 0)
+		if (headerLayout.getVisibility() == View.VISIBLE)
 		{
 			if (animate)
 			{
@@ -480,15 +480,15 @@ public abstract class ItemActionBaseActivity extends Activity
 					tagView.startAnimation(alphaanimation);
 				}
 			}
-			optionsLayout.setVisibility(4);
-			headerLayout.setVisibility(4);
+			optionsLayout.setVisibility(View.INVISIBLE);
+			headerLayout.setVisibility(View.INVISIBLE);
 			if (countsVisible)
 			{
-				likesLayout.setVisibility(4);
+				likesLayout.setVisibility(View.INVISIBLE);
 			}
 			if (tagView != null)
 			{
-				tagView.setVisibility(4);
+				tagView.setVisibility(View.INVISIBLE);
 			}
 			showCommentInput(false);
 		}
@@ -528,19 +528,19 @@ public abstract class ItemActionBaseActivity extends Activity
 		{
 			if (addTagLayout != null)
 			{
-				addTagLayout.setVisibility(8);
+				addTagLayout.setVisibility(View.GONE);
 			}
-			commentLayout.setVisibility(0);
+			commentLayout.setVisibility(View.VISIBLE);
 			commentEdit.requestFocus();
 		}
 		else
 		{
 			if (addTagLayout != null)
 			{
-				addTagLayout.setVisibility(8);
+				addTagLayout.setVisibility(View.GONE);
 				addTagEdit.setText("");
 			}
-			commentLayout.setVisibility(8);
+			commentLayout.setVisibility(View.GONE);
 			commentEdit.setText("");
 		}
 		// Both branches first hide the add-tag row. Showing forces the keyboard open (flag 2);
@@ -644,23 +644,23 @@ public abstract class ItemActionBaseActivity extends Activity
 
 	protected void showControls()
 	{
-		if (headerLayout.getVisibility() != 0)
+		if (headerLayout.getVisibility() != View.VISIBLE)
 		{
 			Animation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
 			alphaanimation.setDuration(500L);
 			headerLayout.startAnimation(alphaanimation);
-			headerLayout.setVisibility(0);
+			headerLayout.setVisibility(View.VISIBLE);
 			if (countsVisible)
 			{
 				likesLayout.startAnimation(alphaanimation);
-				likesLayout.setVisibility(0);
+				likesLayout.setVisibility(View.VISIBLE);
 			}
 			optionsLayout.startAnimation(alphaanimation);
-			optionsLayout.setVisibility(0);
+			optionsLayout.setVisibility(View.VISIBLE);
 			if (tagView != null)
 			{
 				tagView.startAnimation(alphaanimation);
-				tagView.setVisibility(0);
+				tagView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -732,17 +732,17 @@ public abstract class ItemActionBaseActivity extends Activity
 		// must stay in step with this visibility.
 		if (likeCount == 0 && commentCount == 0)
 		{
-			likesLayout.setVisibility(8);
+			likesLayout.setVisibility(View.GONE);
 			countsVisible = false;
 		}
 		else
 		{
 			countsVisible = true;
-			likesLayout.setVisibility(0);
+			likesLayout.setVisibility(View.VISIBLE);
 		}
 		if (likeCount != 0)
 		{
-			likesRow.setVisibility(0);
+			likesRow.setVisibility(View.VISIBLE);
 			// The absolute value is shown because the sign only marks the user's own like: -3
 			// reads "3 likes" with an "Unlike" button.
 			if (Math.abs(likeCount) == 1)
@@ -756,11 +756,11 @@ public abstract class ItemActionBaseActivity extends Activity
 		}
 		else
 		{
-			likesRow.setVisibility(8);
+			likesRow.setVisibility(View.GONE);
 		}
 		if (commentCount != 0)
 		{
-			commentsRow.setVisibility(0);
+			commentsRow.setVisibility(View.VISIBLE);
 			if (Math.abs(commentCount) == 1)
 			{
 				commentsText.setText("1 comment");
@@ -772,7 +772,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		}
 		else
 		{
-			commentsRow.setVisibility(8);
+			commentsRow.setVisibility(View.GONE);
 		}
 		// a negative like count means the current user already liked the item
 		if (likeCount < 0)
@@ -789,37 +789,37 @@ public abstract class ItemActionBaseActivity extends Activity
 		{
 			if (itemName.length() > 0)
 			{
-				itemNameText.setVisibility(0);
+				itemNameText.setVisibility(View.VISIBLE);
 				SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder("");
 				spannablestringbuilder.append(emoticons.replaceWithIcons(itemName));
 				itemNameText.setText(spannablestringbuilder);
 			}
 			else
 			{
-				itemNameText.setVisibility(8);
+				itemNameText.setVisibility(View.GONE);
 			}
 		}
 		if (tagInfoText != null)
 		{
 			// The tag view is made visible whenever tagInfoText exists, even if both texts end up
 			// hidden.
-			tagView.setVisibility(0);
+			tagView.setVisibility(View.VISIBLE);
 			if (tagSummary.length() > 0)
 			{
-				tagInfoText.setVisibility(0);
+				tagInfoText.setVisibility(View.VISIBLE);
 				tagInfoText.setText(tagSummary);
 			}
 			else
 			{
-				tagInfoText.setVisibility(8);
+				tagInfoText.setVisibility(View.GONE);
 			}
 			if (tagSummary.length() > 0 && itemName.length() > 0)
 			{
-				spacingLayout.setVisibility(0);
+				spacingLayout.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				spacingLayout.setVisibility(8);
+				spacingLayout.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -59,7 +59,7 @@ class LoginSubmitListener implements android.view.View.OnClickListener {
 			String password = "";
 			// 0 is View.VISIBLE. A hidden password field, set when the phone check returns passwd
 			// "0", posts an empty password.
-			if (activity.passwordLayout.getVisibility() == 0) {
+			if (activity.passwordLayout.getVisibility() == View.VISIBLE) {
 				password = activity.phonePassword.getText().toString();
 				if (password.length() < 4) {
 					activity

@@ -85,14 +85,14 @@ public class NotifCommentAdapter extends ArrayAdapter {
 			}
 			AppLog.logVerbose("FFM", "note=" + note);
 			if (!TextUtils.isEmpty(note)) {
-				nameView.setVisibility(0);
+				nameView.setVisibility(View.VISIBLE);
 				CharSequence noteWithIcons = this.list.adManager.replaceWithIcons(note);
 				SpannableStringBuilder text = new SpannableStringBuilder(
 						"");
 				text.append(noteWithIcons);
 				nameView.setText(text);
 			} else {
-				nameView.setVisibility(8);
+				nameView.setVisibility(View.GONE);
 			}
 			AppLog.logVerbose("FFM", "fetch_cnt_last=" + this.list.pageOffset);
 			AppLog.logVerbose("FFM", "iCommentCount=" + this.list.loadedCount);

@@ -31,9 +31,9 @@ class PMMCheckClickListener implements View.OnClickListener {
 						((CheckBox) view).setChecked(false);
 					}
 					if (this.list.selectedIds.size() > 0)
-						this.list.footerLayout.setVisibility(0);
+						this.list.footerLayout.setVisibility(View.VISIBLE);
 					else
-						this.list.footerLayout.setVisibility(8);
+						this.list.footerLayout.setVisibility(View.GONE);
 				}
 			}
 			// A single-row click always leaves select-all mode and unticks its box.

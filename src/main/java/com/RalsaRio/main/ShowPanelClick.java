@@ -9,10 +9,10 @@ class ShowPanelClick implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         // Matches the shown branch of ToggleViewClick, but profileShown is left as it is.
-        profile.interestShowView.setVisibility(8);
-        profile.interestHideView.setVisibility(0);
-        profile.interestGroup.setVisibility(0);
-        profile.interestDesc.setVisibility(0);
+        profile.interestShowView.setVisibility(View.GONE);
+        profile.interestHideView.setVisibility(View.VISIBLE);
+        profile.interestGroup.setVisibility(View.VISIBLE);
+        profile.interestDesc.setVisibility(View.VISIBLE);
     }
 
     final FFMUserProfileMe profile;

@@ -189,8 +189,8 @@ public class TalkInboxPicker extends ListActivity {
 				
 		// 0 is View.VISIBLE. The wheel animation is posted to the view's queue rather than run
 		// inline.
-		fetchingLayout.setVisibility(0);
-		if (fetchingLayout != null && fetchingLayout.getVisibility() == 0)
+		fetchingLayout.setVisibility(View.VISIBLE);
+		if (fetchingLayout != null && fetchingLayout.getVisibility() == View.VISIBLE)
 			fetchingLayout.post(new FetchWheelAnimator(this));
 
 		// Both static lists are replaced and paging restarts at page 1, so a reload never mixes in

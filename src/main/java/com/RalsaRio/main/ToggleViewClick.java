@@ -12,15 +12,15 @@ class ToggleViewClick implements android.view.View.OnClickListener {
         // View.GONE and 0 is View.VISIBLE, and the show and hide views are always opposite.
         profile.profileShown = !profile.profileShown;
         if (profile.profileShown) {
-            profile.interestShowView.setVisibility(8);
-            profile.interestHideView.setVisibility(0);
-            profile.interestGroup.setVisibility(0);
-            profile.interestDesc.setVisibility(0);
+            profile.interestShowView.setVisibility(View.GONE);
+            profile.interestHideView.setVisibility(View.VISIBLE);
+            profile.interestGroup.setVisibility(View.VISIBLE);
+            profile.interestDesc.setVisibility(View.VISIBLE);
         } else {
-            profile.interestShowView.setVisibility(0);
-            profile.interestHideView.setVisibility(8);
-            profile.interestGroup.setVisibility(8);
-            profile.interestDesc.setVisibility(8);
+            profile.interestShowView.setVisibility(View.VISIBLE);
+            profile.interestHideView.setVisibility(View.GONE);
+            profile.interestGroup.setVisibility(View.GONE);
+            profile.interestDesc.setVisibility(View.GONE);
         }
     }
 

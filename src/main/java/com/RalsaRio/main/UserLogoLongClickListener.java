@@ -19,7 +19,7 @@ class UserLogoLongClickListener
     public boolean onLongClick(View view)
     {
         ClickableImage logo = (ClickableImage)view.findViewById(R.id.userLogo);
-        if(logo != null && logo.getVisibility() != 8)
+        if(logo != null && logo.getVisibility() != View.GONE)
         {
             String userName = (String)logo.getPayload();
             if(userName != null)

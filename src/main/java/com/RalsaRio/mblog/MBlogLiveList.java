@@ -276,15 +276,15 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 			ImageView reloadBtn = (ImageView) this.findViewById(R.id.reload_page);
 			if(listType!=7)
 			{
-				hmBtn.setVisibility(8);
+				hmBtn.setVisibility(View.GONE);
 				//set title event
 				topTitleLayout.setOnClickListener(headerClickListener);
 				//add reload function
 				reloadBtn.setOnClickListener(new RefreshClickListener3(this));	
 			} else if (listType==7) {
-				optionUpImage.setVisibility(8);
-				optionDownImage.setVisibility(8);
-				reloadBtn.setVisibility(8);
+				optionUpImage.setVisibility(View.GONE);
+				optionDownImage.setVisibility(View.GONE);
+				reloadBtn.setVisibility(View.GONE);
 				hmBtn.setOnClickListener(new OpenLiveListListener(this));
 			}	
 			//restore bottom bar  

@@ -26,10 +26,10 @@ class ToggleButtonsListener
                 if (row != null)
                 {
                     LinearLayout buttons = (LinearLayout)row.findViewById(R.id.buttons);
-                    if (buttons.getVisibility() == 8)
-                        buttons.setVisibility(0);
+                    if (buttons.getVisibility() == View.GONE)
+                        buttons.setVisibility(View.VISIBLE);
                     else
-                        buttons.setVisibility(8);
+                        buttons.setVisibility(View.GONE);
                 }
             }
             catch (Exception e)
