@@ -42,7 +42,7 @@ class AlbumItemClickListener
                         Intent intent = new Intent(blogAlbum, BlogPhotoPlayer.class);
                         // 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an
                         // existing player to the front instead of stacking a new one.
-                        intent.setFlags(0x20000);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         Bundle sitem = new Bundle();
                         AppLog.logDebug("FFM", (new StringBuilder()).append("uid=").append(blogAlbum.ownerId).append(", user_id=").append(blogAlbum.currentUserId).toString());
                         sitem.putInt("pos", position.intValue());

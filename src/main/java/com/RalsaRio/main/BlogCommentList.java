@@ -358,7 +358,7 @@ public class BlogCommentList extends ListActivity {
 				Intent intent = new Intent(this, ItemLikers.class);
 				// 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing instance
 				// forward instead of stacking a new one.
-				intent.setFlags(0x20000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				Bundle bundle = new Bundle();
 				bundle.putString("user_id", blogItem.c);
 				bundle.putString("item_id", blogItem.b);
@@ -670,7 +670,7 @@ public class BlogCommentList extends ListActivity {
 		CachedUser cacheduser = userCache.cacheGet(uid);
 		if (cacheduser != null) {
 			Intent intent = new Intent(context, FFMUserProfile.class);
-			intent.setFlags(0x20000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			String userBlog = (new StringBuilder("http://"))
 					.append(cacheduser.background).append(".appsite.example/")
 					.toString();
@@ -732,7 +732,7 @@ public class BlogCommentList extends ListActivity {
 				startActivity(intent);
 			} else if (item_type.equals("For Picture")) {
 				Intent intent = new Intent(context, FFMPhotoPlayer.class);
-				intent.setFlags(0x20000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				Bundle bundle = new Bundle();
 				bundle.putString("iuiurl", url);
 				bundle.putString("blog", blogUrl);

@@ -12,7 +12,7 @@ class ComposeDismissClick implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Same launch as ComposeStatusClick: always compose mode with request code 1.
         Intent intent = new Intent(profile.context, PublicStatus.class);
-        intent.setFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         bundle.putString("uid", profile.profileUid);
         bundle.putInt("type", 1);

@@ -13,7 +13,7 @@ class ComposeStatusClick implements android.view.View.OnClickListener {
         Intent intent = new Intent(profile.context, PublicStatus.class);
         // 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing PublicStatus is brought
         // forward instead of being stacked again.
-        intent.setFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         bundle.putString("uid", profile.profileUid);
         bundle.putInt("type", 1);

@@ -16,7 +16,7 @@ class CountTagClick implements android.view.View.OnClickListener {
         Bundle bundle;
         if (tag.equals("piccnt")) {
             intent = new Intent(profile.context, BlogAlbum.class);
-            intent.setFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bundle = new Bundle();
             bundle.putString("uid", profile.profileUid);
             bundle.putString("uname", profile.profileName);
@@ -36,7 +36,7 @@ class CountTagClick implements android.view.View.OnClickListener {
             profile.openComments();
         } else if (tag.equals("likecnt")) {
             intent = new Intent(profile.context, WallpaperList.class);
-            intent.setFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bundle = new Bundle();
             bundle.putString("uid", profile.profileUid);
             bundle.putString("uname", profile.profileName);
@@ -53,7 +53,7 @@ class CountTagClick implements android.view.View.OnClickListener {
             } else {
                 intent = new Intent(profile.context, FriendList.class);
             }
-            intent.setFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bundle = new Bundle();
             // This owner test must stay identical to the one above, or the activity and its extras
             // will not match.
@@ -71,7 +71,7 @@ class CountTagClick implements android.view.View.OnClickListener {
         } else if (tag.equals("flwcnt")) {
             // Followers and followings both use FriendList and differ only in the "type" extra.
             intent = new Intent(profile.context, FriendList.class);
-            intent.setFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bundle = new Bundle();
             bundle.putString("uid", profile.profileUid);
             bundle.putString("uname", profile.profileName);
@@ -81,7 +81,7 @@ class CountTagClick implements android.view.View.OnClickListener {
             profile.startActivity(intent);
         } else if (tag.equals("flwingcnt")) {
             intent = new Intent(profile.context, FriendList.class);
-            intent.setFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bundle = new Bundle();
             bundle.putString("uid", profile.profileUid);
             bundle.putString("uname", profile.profileName);

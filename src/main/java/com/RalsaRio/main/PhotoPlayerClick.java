@@ -14,7 +14,7 @@ class PhotoPlayerClick implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(profile.context, FFMPhotoPlayer.class);
         // Reorder-to-front flag, as in the other PublicStatus and list launchers.
-        intent.setFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         // The clicked view's tag must be a BlogItem. A missing tag throws NullPointerException and
         // any other type throws ClassCastException; neither is caught here.

@@ -11,7 +11,7 @@ class PostStatusClick implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent(profile.context, PublicStatus.class);
-        intent.setFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         bundle.putString("uid", profile.profileUid);
         // Compose mode applies only when the signed-in user views their own profile. Otherwise

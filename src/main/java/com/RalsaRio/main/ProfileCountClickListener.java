@@ -17,7 +17,7 @@ class ProfileCountClickListener implements View.OnClickListener {
         Bundle bu;
         if (tag.equals("piccnt")) {
             it = new Intent(profile.context, BlogAlbum.class);
-            it.setFlags(131072);
+            it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bu = new Bundle();
             bu.putString("uid", profile.profileUid);
             bu.putString("uname", profile.profileUserName);
@@ -34,7 +34,7 @@ class ProfileCountClickListener implements View.OnClickListener {
             this.profile.openComments();
         } else if (tag.equals("likecnt")) {
             it = new Intent(this.profile.context, WallpaperList.class);
-            it.setFlags(131072);
+            it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bu = new Bundle();
             bu.putString("uid", this.profile.profileUid);
             bu.putString("uname", this.profile.profileUserName);
@@ -45,7 +45,7 @@ class ProfileCountClickListener implements View.OnClickListener {
         } else if (tag.equals("friendcnt")) {
             if (this.profile.currentUser == null || !this.profile.currentUser.id.equals(this.profile.profileUid)) {
                 it = new Intent(this.profile.context, FriendList.class);
-                it.setFlags(131072);
+                it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 bu = new Bundle();
                 bu.putString("uid", this.profile.profileUid);
                 bu.putString("uname", this.profile.profileUserName);
@@ -56,7 +56,7 @@ class ProfileCountClickListener implements View.OnClickListener {
             }
             // Own profile: open the editable friend list
             it = new Intent(this.profile.context, GFriendList.class);
-            it.setFlags(131072);
+            it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bu = new Bundle();
             bu.putString("user_id", this.profile.profileUid);
             bu.putString("hash_code", this.profile.currentUser.hash);
@@ -66,7 +66,7 @@ class ProfileCountClickListener implements View.OnClickListener {
             this.profile.startActivity(it);
         } else if (tag.equals("flwcnt")) {
             it = new Intent(this.profile.context, FriendList.class);
-            it.setFlags(131072);
+            it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bu = new Bundle();
             bu.putString("uid", this.profile.profileUid);
             bu.putString("uname", this.profile.profileUserName);
@@ -76,7 +76,7 @@ class ProfileCountClickListener implements View.OnClickListener {
             this.profile.startActivity(it);
         } else if (tag.equals("flwingcnt")) {
             it = new Intent(this.profile.context, FriendList.class);
-            it.setFlags(131072);
+            it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             bu = new Bundle();
             bu.putString("uid", this.profile.profileUid);
             bu.putString("uname", this.profile.profileUserName);

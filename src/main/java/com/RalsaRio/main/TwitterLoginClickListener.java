@@ -16,7 +16,7 @@ class TwitterLoginClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity,
 				TwitterLoginActivity.class);
-		intent.setFlags(0x20000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 5 identifies the Twitter login result in LoginActivity.onActivityResult.
 		activity.startActivityForResult(intent, 5);
 	}

@@ -30,7 +30,7 @@ class VisitorClickListener
           Intent intent = new Intent(owner.context, com.RalsaRio.main.GTUserProfile.class);
           // 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing profile
           // activity forward instead of stacking a new one.
-          intent.setFlags(0x20000);
+          intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
           Bundle bundle = new Bundle();
           bundle.putString("uid", s);
           bundle.putString("unm", cacheduser.nickname);

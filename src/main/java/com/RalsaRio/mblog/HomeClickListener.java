@@ -15,7 +15,7 @@ class HomeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(list, ffmList.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         list.startActivity(intent);
         list.finish();
     }

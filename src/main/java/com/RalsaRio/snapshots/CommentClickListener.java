@@ -22,7 +22,7 @@ class CommentClickListener implements View.OnClickListener {
 		// The tag must be an Integer, set in getView.
 		int position = (Integer) v.getTag();
 		Intent i = new Intent(adapter.context, CommentPoster.class);
-		i.setFlags(0x00020000);
+		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle bundle = new Bundle();
 		bundle.putString("snapshotid", snapshot.getSnapshotId());
 		i.putExtras(bundle);

@@ -22,7 +22,7 @@ class CommentUserSpan extends ClickableSpan {
 	public void onClick(View widget) {
 		Intent intent = new Intent(adapter.context, SnapshotsFeed.class);
 		// The flag is set with setFlags, so it replaces any flags already on the intent.
-		intent.setFlags(0x00020000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle bundle = new Bundle();
 		bundle.putString("uid", comment.getUserId());
 		intent.putExtras(bundle);
