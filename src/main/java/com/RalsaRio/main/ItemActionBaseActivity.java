@@ -545,7 +545,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		}
 		// Both branches first hide the add-tag row. Showing forces the keyboard open (flag 2);
 		// hiding closes it for both edit fields.
-		InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService("input_method");
+		InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (show)
 		{
 			inputmethodmanager.toggleSoftInputFromWindow(commentEdit.getApplicationWindowToken(), 2, 0);

@@ -30,7 +30,7 @@ public class MoreOptionsPopup extends BasePopup {
 	public MoreOptionsPopup(View anchor, int popupstyle) {
 		super(anchor);
 		context = anchor.getContext();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = (ViewGroup)inflater.inflate(R.layout.ffm_main_msg_options, null);
 		listView = (ListView)contentView.findViewById(R.id.listopts);
 		listView.setHeaderDividersEnabled(false);
@@ -46,7 +46,7 @@ public class MoreOptionsPopup extends BasePopup {
 	public MoreOptionsPopup(View anchor, int popupstyle, int displaystyle) {
 		super(anchor);
 		context = anchor.getContext();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (displaystyle == 0)
 			contentView = (ViewGroup)inflater.inflate(R.layout.ffm_main_msg_options, null);
 		else

@@ -34,7 +34,7 @@ public class MsgOptionsPopup extends BasePopup {
 		super(anchor);
 		animStyle = R.style.Animations_PopDownMenu;
 		context = anchor.getContext();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = (ViewGroup)inflater.inflate(R.layout.ffm_main_msg_options, null);
 		listView = (ListView)contentView.findViewById(R.id.listopts);
 		listView.setHeaderDividersEnabled(false);

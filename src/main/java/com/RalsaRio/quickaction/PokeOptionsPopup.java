@@ -30,7 +30,7 @@ public class PokeOptionsPopup extends BasePopup {
 	public PokeOptionsPopup(View anchor, int popupstyle) {
 		super(anchor);
 		context = anchor.getContext();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = (ViewGroup)inflater.inflate(R.layout.pokelistoptions, null);
 		listView = (ListView)contentView.findViewById(R.id.listopts);
 		listView.setHeaderDividersEnabled(false);

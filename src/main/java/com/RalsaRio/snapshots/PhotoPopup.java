@@ -41,7 +41,7 @@ public class PhotoPopup extends BasePopup
     super(anchor);
     this.poster = post;
     this.context = anchor.getContext();
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.popupView = ((ViewGroup)this.inflater.inflate(R.layout.display_photo_popup, null));
     setContentView(this.popupView);
     this.deleteButton = ((Button)this.popupView.findViewById(R.id.deleteButton));

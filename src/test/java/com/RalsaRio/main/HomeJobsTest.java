@@ -220,7 +220,7 @@ public class HomeJobsTest {
 			com.RalsaRio.util.MessageNotifier.resetCount(app, read);
 		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
 
-		android.app.Notification note = shadowOf((android.app.NotificationManager) app.getSystemService("notification")).getNotification(10);
+		android.app.Notification note = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(10);
 		assertEquals("1 New Message", shadowOf(note).getContentTitle().toString());
 		assertTrue(shadowOf(note).getContentText().toString().startsWith("1 PM from nora"));
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();

@@ -349,7 +349,7 @@ public class MediaJobsTest {
 		assertTrue(!music.isPlaying());
 
 		music.onStartCommand(new Intent().putExtra("command", "togglepause"), 0, 2);
-		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService("audio");
+		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
 		shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(!music.isPlaying());
@@ -571,10 +571,10 @@ public class MediaJobsTest {
 		JSONObject uploaded = store.find("items", "name", "At the beach");
 		assertEquals("VD", uploaded.getString("type"));
 		assertEquals(me.getString("uid"), uploaded.getString("uid"));
-		android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification");
+		android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		StandIn.await(() -> "Upload Successful.".equals(String.valueOf(shadowOf(notes.getActiveNotifications()[0].getNotification()).getContentTitle())));
 		android.app.Notification done = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService("notification")).getNotification(com.RalsaRio.services.UploadService.NOTIFICATION_ID);
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(com.RalsaRio.services.UploadService.NOTIFICATION_ID);
 		assertEquals("Upload Successful.", shadowOf(done).getContentTitle().toString());
 		assertEquals(BlogAlbum.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
