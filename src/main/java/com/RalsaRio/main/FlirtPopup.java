@@ -2,6 +2,7 @@ package com.RalsaRio.main;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,8 @@ public class FlirtPopup extends BasePopup {
 		else
 			window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);		
 		
-		// Gravity 0 makes xPos and yPos offsets from the top-left of the screen.
-		window.showAtLocation(anchor, 0, xPos, yPos);
+		// NO_GRAVITY makes xPos and yPos offsets from the top-left of the screen.
+		window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
 
 		if (null != currentFlirt) {
 			this.flirtText.setText(currentFlirt);

@@ -2,6 +2,7 @@ package com.RalsaRio.main;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class GreetingPopup extends BasePopup {
 		}
 
 		// Show popup
-		window.showAtLocation(anchor, 0, xPos, yPos);
+		window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
 		String baseDir = "http://cmt.example/cmt/cmt_img.php?i=";
 		String url = baseDir + itemId;
 		// If the image is not cached, loading starts and a spinner is shown. A cached animated

@@ -2,6 +2,7 @@ package com.RalsaRio.main;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class ImageHolder extends BasePopup {
         } else {
         	window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
         }
-        window.showAtLocation(anchor, 0, xPos, yPos);
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
 
 		
 		String url = item.imageUrl;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +203,7 @@ class VideoPopup extends BasePopup {
       else {
          window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
       }
-      // Gravity 0 places xPos and yPos from the screen's top-left.
-      window.showAtLocation(anchor, 0, xPos, yPos);
+      // NO_GRAVITY places xPos and yPos from the screen's top-left.
+      window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
    }//show
 }//VideoPopup

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -241,8 +242,8 @@ public class BlogItemPopup extends BasePopup
         // Example: a 1080x1920 screen and a 600x800 popup give xPos 240 and yPos 560.
         int yPos = (BitmapCache.screenHeight - popupHeight) / 2;
         window.setAnimationStyle(R.style.Animations_PopDownMenu_Center);
-        // Gravity 0 places the popup by the screen offsets computed above.
-        window.showAtLocation(anchor, 0, xPos, yPos);
+        // NO_GRAVITY places the popup by the screen offsets computed above.
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
 
         try {
             // Videos show their thumbnail ("thm"); other items show the full file.

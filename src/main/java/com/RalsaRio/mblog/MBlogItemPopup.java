@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -343,7 +344,7 @@ public class MBlogItemPopup extends BasePopup
 				this.window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
 			}
 
-		window.showAtLocation(anchor, 0, xPos, yPos);
+		window.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
 
 		if (item.name != null) {
 			nameText.setText(item.name);

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +273,7 @@ public class ChatGridPopup extends BasePopup {
 
         applyAnimation(screenWidth, anchorRect.centerX(), onTop);
 
-        window.showAtLocation(anchor, 0, xOffset, dy);
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, xOffset, dy);
 
 
 

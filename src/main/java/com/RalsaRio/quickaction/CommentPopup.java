@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,7 +184,7 @@ public class CommentPopup extends BasePopup {
 
         applyAnimation(screenWidth, anchorRect.centerX(), onTop);
 
-        window.showAtLocation(anchor, 0, xOffset, dy);
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, xOffset, dy);
 
         return;
 

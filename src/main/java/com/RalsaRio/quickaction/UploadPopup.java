@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -250,8 +251,8 @@ public class UploadPopup extends BasePopup {
 
         applyAnimation(screenWidth, anchorRect.centerX(), onTop);
 
-        // Gravity 0 places the popup at xOffset and dy from the top-left of the screen.
-        window.showAtLocation(anchor, 0, xOffset, dy);
+        // NO_GRAVITY places the popup at xOffset and dy from the top-left of the screen.
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, xOffset, dy);
 
         return;
 

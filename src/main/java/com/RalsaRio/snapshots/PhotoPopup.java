@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +112,8 @@ public class PhotoPopup extends BasePopup
       this.window.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
     else
       this.window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
-    // Gravity 0 is NO_GRAVITY, so xPos and yPos are absolute screen coordinates; the anchor only
+    // With NO_GRAVITY, xPos and yPos are absolute screen coordinates; the anchor only
     // supplies the window.
-    this.window.showAtLocation(this.anchor, 0, xPos, yPos);
+    this.window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
   }
 }
