@@ -390,8 +390,8 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
     		layout.setPadding(margin, margin, margin, margin);
     		layout.setTag(100);
     		layout.setOnClickListener(categoryClickListener);
-            // -1,-1 is MATCH_PARENT for both sides, so the swatch fills the padded frame.
-            layout.addView(view, new LinearLayout.LayoutParams(-1,-1));
+            // MATCH_PARENT for both sides, so the swatch fills the padded frame.
+            layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
             // When no tile category is selected, both values are -1, so the colour swatch gets the
             // highlight.
             if(category==selectedColor)
@@ -529,7 +529,7 @@ public class GridActivity extends Activity implements SensorListener, ColorPicke
 		int margin;
 		LinearLayout.LayoutParams params;
         margin=Math.round(3*density);
-	    params=new LinearLayout.LayoutParams(-1, -1, 1);
+	    params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 	    params.setMargins(margin, 0, margin, 0);
 		// Menu items start at 1 to match menuTitles and selectMenuItem's pos-1 lookup.
 		for(int i=1; i<menuTitles.length; i++) {

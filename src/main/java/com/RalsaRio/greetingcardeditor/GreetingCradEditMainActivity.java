@@ -1202,8 +1202,8 @@ public class GreetingCradEditMainActivity extends Activity implements
 		resetButton = (ImageView) templateScroller.findViewById(R.id.resetbtn);
 		resetButton.setOnClickListener(resetListener);
 
-		FrameLayout.LayoutParams paramLayer = new FrameLayout.LayoutParams(-1,
-				-2, Gravity.CENTER);
+		FrameLayout.LayoutParams paramLayer = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
 		AppLog.logDebug("Acme", "Templates=" + ", BackgroundList="
 				+ TemplateRepository.backgrounds.size());

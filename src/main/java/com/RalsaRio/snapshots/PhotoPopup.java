@@ -59,9 +59,8 @@ public class PhotoPopup extends BasePopup
     int[] location = new int[2];
     this.anchor.getLocationOnScreen(location);
     Rect anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1] + this.anchor.getHeight());
-    // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-    this.popupView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-    this.popupView.measure(-2, -2);
+    this.popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    this.popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     int popupHeight = this.popupView.getMeasuredHeight();
     int popupWidth = this.popupView.getMeasuredWidth();
     // Centers on screen. For example, a 720-wide screen and a 600-wide popup give x = 60.
