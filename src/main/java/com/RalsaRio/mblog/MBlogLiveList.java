@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		AppLog.logVerbose("FFM", "MBlogList, onCreate, get in");
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
 		activity = this;
 		loadCurrentUser();

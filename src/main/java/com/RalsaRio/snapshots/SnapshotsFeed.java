@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.RalsaRio.main.FFMApp;
@@ -251,9 +252,9 @@ public class SnapshotsFeed extends ListActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
+    // Window features must be requested before
     // setContentView.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.snapshot_feed);
     // The shared ImageLoader is created on first use and reused afterwards.
     if (ImageLoader.getInstance() == null) {
