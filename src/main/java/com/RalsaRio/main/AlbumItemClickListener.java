@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,8 +116,7 @@ class AlbumItemClickListener
                     bundle.putString("thumb", blogItemEntry.thumb);
                 Intent mIntent = new Intent();
                 mIntent.putExtras(bundle);
-                // -1 is Activity.RESULT_OK.
-                blogAlbum.setResult(-1, mIntent);
+                blogAlbum.setResult(Activity.RESULT_OK, mIntent);
             }
             // Reached for every tap from a source other than 6, so the album closes after
             // returning the pick. Exceptions are swallowed.

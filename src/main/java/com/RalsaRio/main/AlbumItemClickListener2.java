@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +68,7 @@ class AlbumItemClickListener2 implements View.OnClickListener {
                 }
                 Intent data2 = new Intent();
                 data2.putExtras(data);
-                this.album.setResult(-1, data2);
+                this.album.setResult(Activity.RESULT_OK, data2);
             }
             this.album.finish();
             return;

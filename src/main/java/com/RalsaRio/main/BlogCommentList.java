@@ -865,9 +865,9 @@ public class BlogCommentList extends ListActivity {
 
 	@Override
 	protected void onActivityResult(int i, int j, Intent intent) {
-		// -1 is RESULT_OK. Code 333 is the picker from openGreetingList; it sets the attachment
+		// Code 333 is the picker from openGreetingList; it sets the attachment
 		// only when a "cid" comes back. Any other OK result reloads the comments.
-		if (i == 333 && j == -1) {
+		if (i == 333 && j == RESULT_OK) {
 			Bundle bundle = intent.getExtras();
 			commentId = bundle.getString("cid");
 			if (commentId != null) {
@@ -875,7 +875,7 @@ public class BlogCommentList extends ListActivity {
 				String s = bundle.getString("fileName");
 				showCommentImage(commentId, s);
 			}
-		} else if (j == -1) {
+		} else if (j == RESULT_OK) {
 			fetchComments();
 		}
 	}
@@ -883,7 +883,7 @@ public class BlogCommentList extends ListActivity {
 	@Override
 	public void onBackPressed() {
 		// Always reports RESULT_OK on back, so the caller receives an OK result.
-		setResult(-1, new Intent());
+		setResult(RESULT_OK, new Intent());
 		super.onBackPressed();
 	}
 

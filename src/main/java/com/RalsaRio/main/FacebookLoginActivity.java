@@ -29,7 +29,7 @@ public class FacebookLoginActivity extends Activity {
 	//For media login use only
 	String[] nativePermissions = new String[]{"email","publish_stream","user_about_me","user_likes","offline_access","user_photos","user_photos","user_videos","user_photo_video_tags"};
 	/**
-	 * onActivityResult treats this code with resultCode -1 (RESULT_OK) as a successful login
+	 * onActivityResult treats this code with RESULT_OK as a successful login
 	 * return.
 	 */
 	int requestCode = 0;
@@ -246,7 +246,7 @@ public class FacebookLoginActivity extends Activity {
 			Intent intent = data;
 			setResult(RESULT_OK, intent);
 			finish();
-		} else if (requestCode == this.requestCode && resultCode == -1) {
+		} else if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 			fbLoginSucceeded = true;
 			AppLog.log("FFM", "FacebookLoginActivity:" + this.requestCode);
 		}
