@@ -570,7 +570,7 @@ public class BlogCommentList extends ListActivity {
 			}
 			speexUtil = FFMSpeexUtil.getInstance();
 			// Falls back to the sky background colour when no colour is saved.
-			bgColor = Integer.valueOf(getSharedPreferences("RalsaRio", 0)
+			bgColor = Integer.valueOf(getSharedPreferences("RalsaRio", MODE_PRIVATE)
 					.getInt("bgclrval",
 							getResources().getColor(R.color.mainbg_sky)));
 			userId = extras.getString("uid");

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,7 +27,7 @@ class CacheSizeClickListener implements OnClickListener {
 		// Applied at once, then persisted under "imgcache" in the "RalsaRio" preferences.
 		// commit writes synchronously.
 		owner.list.loadLogoForMode(ffmList.imageCacheMode);
-		SharedPreferences settings = owner.list.getSharedPreferences("RalsaRio", 0);
+		SharedPreferences settings = owner.list.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor   = settings.edit();
 		editor.putInt("imgcache", ffmList.imageCacheMode);
 		editor.commit();					

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.view.View;
@@ -55,7 +56,7 @@ class CameraSwitchClickListener
         photoshot.preview.setCamera(photoshot.camera);
         photoshot.preview.setCameraDisplayOrientation(photoshot.cameraId);
         // The chosen id is saved under "picChat" so it survives restarts; lastCameraId mirrors it.
-        SharedPreferences.Editor prefEditor = photoshot.getSharedPreferences("RalsaRio", 0).edit();
+        SharedPreferences.Editor prefEditor = photoshot.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
         prefEditor.putInt("picChat", photoshot.cameraId);
         prefEditor.commit();
         photoshot.lastCameraId = photoshot.cameraId;

@@ -99,7 +99,7 @@ public class ChatRooms extends ListActivity {
             return;
         }
 
-		SharedPreferences settings = getSharedPreferences("RalsaRio", 0); 
+		SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE); 
 		bgColor = settings.getInt("bgclrval", this.getResources().getColor(com.RalsaRio.main.R.color.mainbg_sky));
 		
 		HashMap colorMap = MediaHelper.drawablesByColor;

@@ -52,7 +52,7 @@ public class ConfirmPhone extends Activity {
 			return;
 		}
 
-		SharedPreferences settings = getSharedPreferences("RalsaRio", 0); 
+		SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE); 
 		bgColor = settings.getInt("bgclrval", this.getResources().getColor(R.color.mainbg_sky));
 
 		// Must come before setContentView, otherwise Android throws.
@@ -145,7 +145,7 @@ public class ConfirmPhone extends Activity {
 						user.setType(confirmed);
 						// The confirmed value is stored both on the in-memory account and in the
 						// preferences.
-						SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+						SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 						settings.edit().putString("confirmed", confirmed).commit();
 					}
 					finish();

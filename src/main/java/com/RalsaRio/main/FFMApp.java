@@ -84,12 +84,12 @@ public class FFMApp extends Application {
 	}
 
     /**
-     * The prefs helpers open the "RalsaRio" file in mode 0 (MODE_PRIVATE) on first use and
+     * The prefs helpers open the "RalsaRio" file in MODE_PRIVATE on first use and
      * need instance to be set. The default is returned only if prefs stays null.
      */
     public static int getInt(String key, int deffault) {
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null)
 			return prefs.getInt(key, deffault);		
 		else
@@ -102,7 +102,7 @@ public class FFMApp extends Application {
      */
     public static void putInt(String key, int value) { 
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null) {
 			Editor prefsEditor = prefs.edit();
 			prefsEditor.putInt(key, value);
@@ -112,7 +112,7 @@ public class FFMApp extends Application {
 
     public static String getStringOr(String key, String deffault) {
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null)
 			return prefs.getString(key, deffault);		
 		else
@@ -126,7 +126,7 @@ public class FFMApp extends Application {
     public static String getString(String key) {
     	String value ="";
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null)
 			return prefs.getString(key, "");		
 		else
@@ -135,7 +135,7 @@ public class FFMApp extends Application {
 
     public static void putString(String key, String value) { 
 		if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null) {
 			Editor prefsEditor = prefs.edit();
 			prefsEditor.putString(key, value);
@@ -145,7 +145,7 @@ public class FFMApp extends Application {
 
     public static boolean getBoolean(String key, boolean deffault) {
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null)
 			return prefs.getBoolean(key, deffault);		
 		else
@@ -154,7 +154,7 @@ public class FFMApp extends Application {
     
     public static void putBoolean(String key, boolean value) { 
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
 		if (prefs != null) {
 			Editor prefsEditor = prefs.edit();
 			prefsEditor.putBoolean(key, value);
@@ -167,7 +167,7 @@ public class FFMApp extends Application {
      */
     public static boolean getFlag(String key) {
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		if (prefs != null)
 			return prefs.getBoolean(key, false);
 		else 
@@ -176,7 +176,7 @@ public class FFMApp extends Application {
     
     public static void removePref(String key) {
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		if (prefs != null) {
 			Editor prefsEditor = prefs.edit();
 			prefsEditor.remove(key);
@@ -401,7 +401,7 @@ public class FFMApp extends Application {
 	 
     public static SharedPreferences getPrefs() {
     	if (prefs == null) 
-    		prefs = instance.getSharedPreferences("RalsaRio", 0);  
+    		prefs = instance.getSharedPreferences("RalsaRio", MODE_PRIVATE);  
     	return prefs;
     }
 
@@ -426,7 +426,7 @@ public class FFMApp extends Application {
             registerReceiver(bootReceive, intentFilter);
            
         	    
-			prefs = getSharedPreferences("RalsaRio", 0);
+			prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
     		
     		Boolean preexist = prefs.getBoolean("isPresetInputAdded", false);
     		// The preset task runs only while "isPresetInputAdded" is false.
@@ -575,7 +575,7 @@ public class FFMApp extends Application {
 	 * these writes are visible through prefs.
 	 */
 	public void putStringPref(String key, String value) {
-    	SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+    	SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		
     	Editor prefsFeedback = settings.edit();
     	prefsFeedback.putString(key, value);
@@ -583,7 +583,7 @@ public class FFMApp extends Application {
     }
     
     public void putBooleanPref(String key, boolean value) { 
-    	SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+    	SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		
     	Editor prefsFeedback = settings.edit();
     	prefsFeedback.putBoolean(key, value);
@@ -668,7 +668,7 @@ public class FFMApp extends Application {
 	}
 	
 	public void loadAccountFromPrefs() {
-		SharedPreferences prefs = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		
 		if (prefs != null)
 			loadAccount(prefs);

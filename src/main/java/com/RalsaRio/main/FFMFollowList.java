@@ -156,7 +156,7 @@ public class FFMFollowList extends ListActivity
 
 		MediaUploadHelper.showAdBanner(this);
 		
-		SharedPreferences preferences  = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences preferences  = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 	    backgroundColor = preferences.getInt ("bgclrval", getResources().getColor(R.color.mainbg_sky));	    	
 	    
 		titleText = (TextView) findViewById(R.id.titleTxt);
@@ -580,7 +580,7 @@ public class FFMFollowList extends ListActivity
 	{
 		if (messageBadge != null)
 		{
-			SharedPreferences preferences = getSharedPreferences("RalsaRio", 0);
+			SharedPreferences preferences = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 
 			// -1 means: take the stored count
 			if (count == -1)

@@ -1434,7 +1434,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 					if (data != null) {
 						String number  = data.getExtras().getString("phone");
 						if (number != null && number.length() > 0) {
-							SharedPreferences piSharedPreferences =  getSharedPreferences("RalsaRio", 0);
+							SharedPreferences piSharedPreferences =  getSharedPreferences("RalsaRio", MODE_PRIVATE);
 							SharedPreferences.Editor editor   = piSharedPreferences.edit();
 							
 							// "Delete" clears the registration and stores the current time under
@@ -1565,7 +1565,7 @@ public class FFMUserProfile extends SlidingMenuBaseActivity {
 		interestShowIcon.setOnClickListener(new ProfileShowEditClickListener(this));
 		interestHideIcon.setOnClickListener(new ProfileHideEditClickListener(this));
 		
-		SharedPreferences piSharedPreferences =  getSharedPreferences("RalsaRio", 0);
+		SharedPreferences piSharedPreferences =  getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		// A saved background colour overrides the default sky colour.
 		bgColor = piSharedPreferences.getInt("bgclrval", this.getResources().getColor(R.color.mainbg_sky));
 		

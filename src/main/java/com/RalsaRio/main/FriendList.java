@@ -381,7 +381,7 @@ public class FriendList extends ListActivity {
 
 		imageLoader = ImageLoader.getInstance();
 		userCache = AppStateManager.getInstance();
-		SharedPreferences pref = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences pref = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		bgColor = pref.getInt("bgclrval",
 				getResources().getColor(R.color.mainbg_sky));
 

@@ -174,7 +174,7 @@ public class FriendListGroupListBase extends FFMListActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
         initBase();
-        SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+        SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
         bgColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
         HashMap groups = MediaHelper.drawablesByColor;
         if (groups != null && bgColor !=null)

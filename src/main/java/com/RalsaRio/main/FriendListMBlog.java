@@ -161,7 +161,7 @@ public class FriendListMBlog extends ListActivity{
         	AppStateManager.createInstance();
         imageManager = ImageLoader.getInstance();
         friendCache = AppStateManager.getInstance();
-        SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+        SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
         bgColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
         colorIndex = (Integer)MediaHelper.drawablesByColor.get(bgColor);
     	boolean needRefresh = false;

@@ -633,7 +633,7 @@ public class GFriendList extends Activity {
         imageLoader = ImageLoader.getInstance();
         userCache = AppStateManager.getInstance();
 
-        prefs = this.getSharedPreferences("RalsaRio", 0);
+        prefs = this.getSharedPreferences("RalsaRio", MODE_PRIVATE);
         fundroid = getResources();
         // The saved background colour falls back to the sky colour. colorMap maps that colour to
         // its drawable.

@@ -1529,7 +1529,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 							// "Delete" clears the number, marks the phone unregistered and stores
 							// the current time under "phonepopup". Any other value registers the
 							// number.
-							SharedPreferences phone = getSharedPreferences("RalsaRio",0);
+							SharedPreferences phone = getSharedPreferences("RalsaRio",MODE_PRIVATE);
 							SharedPreferences.Editor editor =phone.edit(); 
 							if(num.equals("Delete"))
 							{
@@ -1652,7 +1652,7 @@ public class GTUserProfile extends SlidingMenuBaseActivity{
 		interestShowIcon.setOnClickListener(new ProfileShowEditClickListener2(this));
 		interestHideIcon.setOnClickListener(new ProfileShowViewClickListener(this));
 		// Background color comes from preferences and defaults to mainbg_sky.
-		SharedPreferences colorStorage = getSharedPreferences("RalsaRio",0);
+		SharedPreferences colorStorage = getSharedPreferences("RalsaRio",MODE_PRIVATE);
 		bgColor=colorStorage.getInt("bgclrval",getResources().getColor(R.color.mainbg_sky));
 		RelativeLayout masterLayout=(RelativeLayout)profileScroll.getParent();
 

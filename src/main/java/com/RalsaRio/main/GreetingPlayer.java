@@ -158,7 +158,7 @@ public class GreetingPlayer extends Activity implements GestureDetector.OnGestur
 	        	// After the account is saved, the request that needed a login is resumed. If the
 	        	// JSON is malformed, the exception is swallowed and nothing resumes.
 	        	String json = data.getExtras().getString("json");
-	        	SharedPreferences pref = getSharedPreferences("RalsaRio", 0);
+	        	SharedPreferences pref = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 	        	try {
 	        		FFMApp.storeAccount(new JSONObject(json), pref);
 					if(pendingRequest != 0){

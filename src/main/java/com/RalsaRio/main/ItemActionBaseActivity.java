@@ -617,7 +617,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		// Must run before parseTags, updateCounts or showTagMenu read tags and tagSummary.
 		tags = new ArrayList();
 		tagSummary = "";
-		prefs = getSharedPreferences("RalsaRio", 0);
+		prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		// A missing "ttltag" setting leaves the frame shown (true).
 		if (prefs.contains("ttltag"))
 		{

@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -164,7 +165,7 @@ class LoginTask2 extends AsyncTask {
 					FFMApp.storeAccount(jsonobject, activity
 							.getSharedPreferences(
 									"RalsaRio",
-									0));
+									Context.MODE_PRIVATE));
 					Toast.makeText(activity.context,
 							"You have successfully logged in",
 							Toast.LENGTH_LONG).show();

@@ -713,7 +713,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
         
         context = this;
         
-        SharedPreferences prefs = getSharedPreferences("RalsaRio", 0);
+        SharedPreferences prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
         int code = prefs.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
         backgroundColor = code;
        

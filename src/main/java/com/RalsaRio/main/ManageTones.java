@@ -546,7 +546,7 @@ public class ManageTones extends SlidingMenuBaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-        SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+        SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		backgroundColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 		HashMap drawablesByColor = MediaHelper.drawablesByColor;
 		if (drawablesByColor!=null && backgroundColor!=null && drawablesByColor.containsKey(backgroundColor)) bgColor = (Integer)drawablesByColor.get(backgroundColor);

@@ -54,7 +54,7 @@ public class Photoshot extends Activity {
 		cameraCount = Camera.getNumberOfCameras();
 		if (cameraCount < 2)
 			switchButton.setVisibility(View.GONE);
-		lastCameraId = getSharedPreferences("RalsaRio", 0).getInt("picChat", 0);
+		lastCameraId = getSharedPreferences("RalsaRio", MODE_PRIVATE).getInt("picChat", 0);
 		cameraId = lastCameraId < cameraCount ? lastCameraId : 0;
 		// Without a camera there is no preview to show; the album button still works.
 		if (cameraCount == 0)

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -65,7 +66,7 @@ class ProfileDownloadTask extends AsyncTask {
                 }
                 // Keep the stored phone registration flag in sync with the server
                 if (this.id.equals("0") && this.type.equals("0")) {
-                    SharedPreferences sPref = this.profile.getSharedPreferences("RalsaRio", 0);
+                    SharedPreferences sPref = this.profile.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
                     int phone_reg = sPref.getInt("phonereg", 0);
                     SharedPreferences.Editor ed;
                     if (this.profile.phoneNumber != null && this.profile.phoneNumber.length() > 0 && phone_reg == 0) {

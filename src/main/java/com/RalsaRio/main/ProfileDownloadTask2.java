@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -96,7 +97,7 @@ class ProfileDownloadTask2 extends AsyncTask<String, Void, String> {
                 // Only the initial load (mode and phase "0") syncs the stored flag: 1 when a
                 // number is known, 0 otherwise.
                 if (phase.equals("0") && mode.equals("0")) {
-                    SharedPreferences settings = profile.getSharedPreferences("RalsaRio", 0);
+                    SharedPreferences settings = profile.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
                     int phoneRegStored = settings.getInt("phonereg", 0);
 
                     // Writes only when the stored flag disagrees with the current number.

@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -68,7 +69,7 @@ class ProfileDownloadTask4 extends AsyncTask<String, Void, String> {
                 }
                 // keep the stored phone registration flag in sync with the profile
                 if (this.index.equals("0") && this.mode.equals("0")) {
-                    SharedPreferences prefs = profile.getSharedPreferences("RalsaRio", 0);
+                    SharedPreferences prefs = profile.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
                     int prevPhoneReg = prefs.getInt("phonereg", 0);
                     if (profile.phoneNumber != null && profile.phoneNumber.length() > 0 && prevPhoneReg == 0) {
                         SharedPreferences.Editor editor = prefs.edit();

@@ -197,7 +197,7 @@ public class PublicStatus extends ListActivity {
 		imageLoader = BitmapCache.getInstance();
 		userCache = ResponseCache2.getInstance();
 		emoticons = Emoticons.getInstance();
-		backgroundColor = getSharedPreferences("RalsaRio", 0).getInt(
+		backgroundColor = getSharedPreferences("RalsaRio", MODE_PRIVATE).getInt(
 				"bgclrval", getResources().getColor(R.color.mainbg_sky));
 		initFromIntent(getIntent());
 	}

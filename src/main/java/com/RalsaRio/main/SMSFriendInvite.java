@@ -52,7 +52,7 @@ public class SMSFriendInvite extends ShareAppBaseActivity {
      * unless both sdir and h are stored; n is not checked.
      */
     private String buildSessionParams() {
-       	SharedPreferences prefs = getSharedPreferences("RalsaRio", 0);
+       	SharedPreferences prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
     	String sdir = prefs.getString("sdir", null);
 		String h = prefs.getString("h", null);
 		String n = prefs.getString("n", null);

@@ -66,7 +66,7 @@ public class SSOConfirmUser extends Activity {
 	        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        
 	        setContentView(R.layout.sso_confirm_user);
-	        SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+	        SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 	      	bgColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 	      	
 	        TextView title = (TextView) findViewById(R.id.signupTitle);
@@ -236,7 +236,7 @@ public class SSOConfirmUser extends Activity {
     			if (status.trim().equals("OK") && isConfirmed==1) {
     				
     				//Store Account That Was Logged in With
-    				SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+    				SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
     				FFMApp.storeAccount(jobj, settings);
     				// Handed back through FacebookLoginActivity and LoginActivity to the caller.
     				setResult(RESULT_OK, new Intent().putExtra("json", responseStr));

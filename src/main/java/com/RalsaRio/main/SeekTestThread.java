@@ -1,5 +1,6 @@
 package com.RalsaRio.main;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
@@ -20,7 +21,7 @@ class SeekTestThread extends Thread {
 	@Override
 	public void run() {
 		activity.seekTest = PlaybackClock.fromPreferences(activity
-				.getPreferences(0));
+				.getPreferences(Context.MODE_PRIVATE));
 		System.out.println("Seek test done, creating media player.");
 		MediaPlayer player = new MediaPlayer();
 		try {

@@ -312,7 +312,7 @@ public class SetFFMUserLogo extends Activity {
 		context = this;
 		
 		isRunning = false;
-		SharedPreferences prefs = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		bgColor = prefs.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 		
         Bundle extras = getIntent().getExtras();

@@ -210,7 +210,7 @@ public class Settings extends Activity {
         profileLayout = (LinearLayout) findViewById(R.id.profile);
         bottomBar = (LinearLayout) findViewById(R.id.message_bottom_bar);        
             
-        SharedPreferences prefs = getSharedPreferences("RalsaRio", 0);
+        SharedPreferences prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
         bgColorIndex = prefs.getInt("bgclrkey", 0);
         bgColor = prefs.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
         bottomBarParent = (LinearLayout) bottomBar.getParent();

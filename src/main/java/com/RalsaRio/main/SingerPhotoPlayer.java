@@ -1457,7 +1457,7 @@ public class SingerPhotoPlayer extends Activity implements
                     case 88: {
                     	/*********************parse Login information***********************/
                     	String json=data.getExtras().getString("json");
-						SharedPreferences preferences = getSharedPreferences("RalsaRio",0);
+						SharedPreferences preferences = getSharedPreferences("RalsaRio",MODE_PRIVATE);
 						try{
 
 							FFMApp.storeAccount(new JSONObject(json),preferences);

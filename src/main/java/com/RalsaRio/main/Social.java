@@ -167,8 +167,8 @@ public class Social extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.social);
 		LinearLayout bottomBar = (LinearLayout)findViewById(R.id.message_bottom_bar);
-		SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
-		// A saved background colour overrides the default sky colour; mode 0 keeps the preferences
+		SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
+		// A saved background colour overrides the default sky colour; MODE_PRIVATE keeps the preferences
 		// private to the app.
 		backgroundColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 		// The bottom bar's parent is treated as the screen root for colouring.

@@ -494,7 +494,7 @@ public class StreamPhotoList extends Activity {
 		// Must run before setContentView, or the window feature cannot be requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		int clrIndex = getResources().getColor(R.color.mainbg_sky);
 		bgColor = settings.getInt("bgclrval", clrIndex);
 		

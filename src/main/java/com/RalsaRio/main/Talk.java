@@ -897,7 +897,7 @@ public class Talk extends ActionBarActivity implements LoaderManager.LoaderCallb
 
     public static void commitPreferences(String pref, String value,
             Context context) {
-        context.getSharedPreferences("RalsaRio", 0).edit().commit();
+        context.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit().commit();
     }
 
     private boolean exceedsSizeLimit(Uri audioUri, int requestCode) {

@@ -96,7 +96,7 @@ public class TalkFriendList extends ListActivity {
 	    imageLoader = BitmapCache.getInstance();
 	    friendStore = ResponseCache2.getInstance();
 	    
-	    bgColor = getSharedPreferences("RalsaRio", 0).getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
+	    bgColor = getSharedPreferences("RalsaRio", MODE_PRIVATE).getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 	    HashMap <Integer, Integer>bgmap = MediaUploadHelper.drawablesByColor;
 	    if (bgmap != null && bgColor != null && bgmap.containsKey(bgColor)) {
 	    	bgColorIndex = bgmap.get(bgColor).intValue();

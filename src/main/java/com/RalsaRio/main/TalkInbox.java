@@ -237,7 +237,7 @@ public class TalkInbox extends ListActivity {
 		context = this;
 		// Must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		SharedPreferences prefs = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences prefs = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		int defaClr = getResources().getColor(R.color.mainbg_sky); 
 		bgColor = prefs.getInt("bgclrval", defaClr);  
 		

@@ -563,7 +563,7 @@ public class TalkInboxnew extends ListActivity {
 
         // The stored colour is looked up in MediaHelper.drawablesByColor, and the result is
         // unboxed straight into an int.
-        bgColor = getSharedPreferences("RalsaRio", 0).getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
+        bgColor = getSharedPreferences("RalsaRio", MODE_PRIVATE).getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
         bgColorIndex = (Integer) MediaHelper.drawablesByColor.get(bgColor);
         // init runs before setContentView because loadUser may end the activity early.
         init();

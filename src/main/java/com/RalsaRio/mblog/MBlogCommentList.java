@@ -260,7 +260,7 @@ public class MBlogCommentList extends ListActivity implements View.OnClickListen
 	    	settingsHelper = Emoticons.getInstance();
 	    	
 	    	// load shared pref
-			SharedPreferences settings = getSharedPreferences("RalsaRio", 0);				
+			SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);				
 	    	backgroundColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 	    	
 	    	// handle intent data			

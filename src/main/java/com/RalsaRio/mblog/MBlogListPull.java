@@ -1567,7 +1567,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 		infoCache = ResponseCache2.getInstance();
 		appSettings = Emoticons.getInstance();
 
-		SharedPreferences sd = getSharedPreferences("RalsaRio", 0);
+		SharedPreferences sd = getSharedPreferences("RalsaRio", MODE_PRIVATE);
 		bgColor = sd.getInt("bgclrval",  getResources().getColor(R.color.mainbg_sky));
 
 		reloadIntentExtras(getIntent());

@@ -146,7 +146,7 @@ public class MBlogLiveList extends ListActivity implements DismissListener{
 		imageLoader = BitmapCache.getInstance();
 		responseCache = ResponseCache2.getInstance();
 		modeIcons = Emoticons.getInstance();
-		backgroundColor = getSharedPreferences("RalsaRio", 0)
+		backgroundColor = getSharedPreferences("RalsaRio", MODE_PRIVATE)
 				.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
 		loadFromIntent(getIntent());
 	}

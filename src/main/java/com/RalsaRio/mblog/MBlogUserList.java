@@ -202,7 +202,7 @@ public class MBlogUserList extends ListActivity {
         	cache = ResponseCache2.getInstance();
             emoticons = Emoticons.getInstance();
         
-            SharedPreferences settings = getSharedPreferences("RalsaRio", 0);
+            SharedPreferences settings = getSharedPreferences("RalsaRio", MODE_PRIVATE);
             bgColor = settings.getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));
             
             type = extras.getString("type");

@@ -12,11 +12,11 @@ import android.view.View;
 public class PrefsHelper {
 
 	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-		return context.getSharedPreferences("RalsaRio", 0).getBoolean(key, defaultValue);
+		return context.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
 	}
 
 	public static void setBoolean(Context context, String key, boolean value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("RalsaRio", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}

@@ -1860,7 +1860,7 @@ public class CommentPoster extends Activity implements View.OnClickListener{
 		
 		context = this;    
 
-		bgColor = getSharedPreferences("RalsaRio", 0).getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));	
+		bgColor = getSharedPreferences("RalsaRio", MODE_PRIVATE).getInt("bgclrval", getResources().getColor(R.color.mainbg_sky));	
 		themeColor = (Integer) MediaHelper.drawablesByColor.get(bgColor);
 
 	

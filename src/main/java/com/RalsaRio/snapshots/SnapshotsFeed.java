@@ -261,7 +261,7 @@ public class SnapshotsFeed extends ListActivity
       ImageLoader.init(this);
     }
     imageManager = ImageLoader.getInstance();
-    SharedPreferences prefs = this.getSharedPreferences("RalsaRio", 0);
+    SharedPreferences prefs = this.getSharedPreferences("RalsaRio", MODE_PRIVATE);
     int defaultColor = getResources().getColor(R.color.mainbg_sky);
     // bgColor is static, shared by every instance, and defaults to mainbg_sky.
     bgColor = Integer.valueOf(prefs.getInt("bgclrval", defaultColor));

@@ -99,8 +99,7 @@ public class TwitterShare {
 			.setOAuthConsumerKey(TwitterLoginActivity.consumerKey)
 			.setOAuthConsumerSecret(TwitterLoginActivity.consumerSecret);
 
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences saved=context.getSharedPreferences("RalsaRio", 0);				
+			SharedPreferences saved=context.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);				
 
 			// Both values fall back to empty strings when no login has been saved.
 			String sacstoken=saved.getString("oauth_token_twitter","");
