@@ -14,14 +14,14 @@ class StatusTouchListener
     }
 
     /**
-     * Action 1 is MotionEvent.ACTION_UP and clears scrolling; any other action sets it. Returns
+     * MotionEvent.ACTION_UP clears scrolling; any other action sets it. Returns
      * false so the view still handles the event.
      */
     public boolean onTouch(View view, MotionEvent event)
     {
         if(event != null)
         {
-            if(event.getAction() == 1)
+            if(event.getAction() == MotionEvent.ACTION_UP)
                 publicstatus.scrolling = false;
             else
                 publicstatus.scrolling = true;

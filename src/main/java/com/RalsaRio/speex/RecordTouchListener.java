@@ -16,10 +16,10 @@ class RecordTouchListener implements View.OnTouchListener {
         if(!FFMSpeexUtil.loaded)
             return false;
         int action = event.getAction();
-        if(action == 0) {
+        if(action == MotionEvent.ACTION_DOWN) {
             AppLog.logDebug("FFM", "button pressed down");
             owner.onRecordPress();
-        } else if(action == 1 || action == 3) {
+        } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             AppLog.logDebug("FFM", "stop recording");
             owner.stopRecording();
         }
