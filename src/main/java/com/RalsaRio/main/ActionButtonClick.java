@@ -41,7 +41,7 @@ class ActionButtonClick implements android.view.View.OnClickListener {
                                         .encode(profile.profileName)).toString();
 
                         Uri uri = Uri.parse(url);
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 uri);
                         profile.startActivity(intent);
                     } catch (Exception e) {

@@ -15,7 +15,7 @@ class AlbumWebItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.album.blogItem != null) {
             String url = this.album.accountName + "/iui/wItem.php?uid=" + this.album.userId + "&item=" + this.album.blogItem.itemId + "&v=" + this.album.versionName;
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             this.album.startActivity(i);
         }
     }

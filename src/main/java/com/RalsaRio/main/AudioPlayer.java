@@ -376,7 +376,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
       String scheme = intent.getScheme();
       if ((scheme != null) &&
                                        (scheme.equals("playtone")) &&
-                                       ("android.intent.action.VIEW".equals(getIntent().getAction())))
+                                       (Intent.ACTION_VIEW.equals(getIntent().getAction())))
       {
          List parts = uri.getPathSegments();
          String host = uri.getHost();

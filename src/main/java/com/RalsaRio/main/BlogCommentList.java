@@ -729,7 +729,7 @@ public class BlogCommentList extends ListActivity {
 				Uri uri = Uri.parse((new StringBuilder(blogUrl))
 						.append("iui/wStatuses.php?i=").append(item_id)
 						.append("&uid=").append(userId).toString());
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			} else if (item_type.equals("For Picture")) {
 				Intent intent = new Intent(context, FFMPhotoPlayer.class);
@@ -744,7 +744,7 @@ public class BlogCommentList extends ListActivity {
 				startActivity(intent);
 			} else {
 				Uri uri = Uri.parse(url);
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}
 		} catch (Exception exception) {
@@ -809,7 +809,7 @@ public class BlogCommentList extends ListActivity {
 		try {
 			Uri uri = Uri.parse((new StringBuilder(blogUrl)).append("iui/wcmts.php?nid=")
 					.append(s).append("&uid=").append(userId).toString());
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 		} catch (Exception e) {
 		}

@@ -17,7 +17,7 @@ class CommentsPageClick implements android.view.View.OnClickListener {
                     .append("iui/wcmts.php?uid=").append(profile.profileUid)
                     .toString();
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             profile.startActivity(intent);
         } catch (Exception e) {
             // No op

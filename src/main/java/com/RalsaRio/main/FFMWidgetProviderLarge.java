@@ -51,7 +51,7 @@ public class FFMWidgetProviderLarge extends AppWidgetProvider {
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 this.onDeleted(context, new int[] { appWidgetId });
             }
-        } else if ("android.appwidget.action.APPWIDGET_UPDATE".equals(action)){
+        } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)){
 			super.onReceive(context, intent);
         } else {
 			super.onReceive(context, intent);

@@ -579,7 +579,7 @@ public abstract class ItemActionBaseActivity extends Activity
 			// Every "http" is replaced, so an https base becomes "ffmsmss". The base must end with
 			// "/", because the path is appended directly.
 			String url = baseUrl.replace("http", "ffmsms") + "iui/wShare.php?i=" + blogitem.b + "&s=" + String.valueOf(i);
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(intent);
 		}
 	}

@@ -16,7 +16,7 @@ class OpenProfileUrlListener implements View.OnClickListener {
 		// handle the intent, is silently dropped.
 		try {
 			Uri uri = Uri.parse(this.list.blogUrl + "iui/wcmts.php?uid="+ this.list.uid);
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					uri);
 			this.list.startActivity(intent);
 			return;

@@ -42,7 +42,7 @@ class ProfileActionsClickListener implements View.OnClickListener
 					{
 						// URLEncoder.encode without a charset uses the platform default encoding.
 						Uri uri = Uri.parse(profile.blogUrl + "iui/wSendPM.php?uid=" + profile.userId + "&tname=" + URLEncoder.encode(profile.userName));																
-						Intent intent = new Intent("android.intent.action.VIEW", uri);																
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);																
 						profile.startActivity(intent);
 					} 
 					catch (Exception e) 

@@ -20,7 +20,7 @@ class ProfileCommentsClickListener implements View.OnClickListener
 		{
 			// userId goes in unencoded. Any parse or launch error is silently ignored.
 			Uri uri = Uri.parse(profile.blogUrl + "iui/wcmts.php?uid=" + profile.userId);			
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			profile.startActivity(intent);
 		} 
 		catch (Exception e) 

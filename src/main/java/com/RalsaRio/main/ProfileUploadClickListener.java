@@ -20,7 +20,7 @@ class ProfileUploadClickListener implements View.OnClickListener
 		// No slash is added before 101, so the base URL supplies its own trailing slash.
 		url += "101/" + profile.currentUser.getUserKey() + "/" + profile.currentUser.getSessionKey();
 		
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		
 		intent.putExtra("receiver", new FFMUserProfile$MyResultReceiver(profile, null));
 		profile.startActivity(intent);

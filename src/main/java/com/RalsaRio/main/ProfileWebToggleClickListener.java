@@ -26,7 +26,7 @@ class ProfileWebToggleClickListener implements View.OnClickListener
 				profile.setAboutExpanded(false);
 				
 				Uri uri = Uri.parse(profile.blogUrl + "iui/wprof.php?uid=" + profile.userId);			
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				profile.startActivity(intent);
 				
     		}

@@ -17,7 +17,7 @@ class ShareClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String shareUrl = this.profile.currentUser.getServerUrl().replace("http", "upload") + "101/" + this.profile.currentUser.getUserId() + "/" + this.profile.currentUser.getUserHash();
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(shareUrl));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl));
         this.profile.startActivity(i);
         this.menu.dismiss();
     }

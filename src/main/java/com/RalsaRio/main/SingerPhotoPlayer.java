@@ -483,7 +483,7 @@ public class SingerPhotoPlayer extends Activity implements
 	       if(!isGalleryInstalled())
 	        	showGalleryDownloadDialog();
 	        else{
-		    	Intent intent = new Intent("android.intent.action.MAIN");
+		    	Intent intent = new Intent(Intent.ACTION_MAIN);
 		    	
 		    	intent.setClassName("com.RalsaRio.gallery", "com.aviary.android.feather.FeatherActivity");    	
 		    	intent.setData(currentUri);

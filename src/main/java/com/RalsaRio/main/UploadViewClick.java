@@ -19,7 +19,7 @@ class UploadViewClick implements android.view.View.OnClickListener {
                 .append("/").append(profile.currentUser.getFileName())
                 .toString();
         Uri uri = Uri.parse(avaUrl);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.putExtra("receiver",
                 new FFMUserProfileMe$MyResultReceiver(profile, null));
         profile.startActivity(intent);

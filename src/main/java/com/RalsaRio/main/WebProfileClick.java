@@ -22,7 +22,7 @@ class WebProfileClick implements android.view.View.OnClickListener {
                         .append("iui/wprof.php?uid=").append(profile.profileUid)
                         .toString();
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 profile.startActivity(intent);
             } else {
                 profile.aboutExpanded = true;

@@ -26,7 +26,7 @@ class ImageLinkListener
             if (url != null)
             {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 list.startActivity(intent);
             }
         }

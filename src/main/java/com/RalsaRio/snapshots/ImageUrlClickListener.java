@@ -28,7 +28,7 @@ class ImageUrlClickListener
       if (url != null)
       {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.poster.startActivity(intent);
       }
       return;

@@ -16,7 +16,7 @@ class EditImageClickListener implements View.OnClickListener {
             editor.showDownloadDialog();
             return;
         } else {
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClassName("com.RalsaRio.photos", "com.aviary.android.feather.FeatherActivity");
             intent.setData(editor.session.uri);
             editor.imageReturned = false;
