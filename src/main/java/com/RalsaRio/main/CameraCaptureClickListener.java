@@ -42,7 +42,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, StreamPhotoList.pendingUri);
             photoList.apiClient.loadKnownImages();
-            intent.putExtra("android.intent.extra.videoQuality", 1);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             photoList.startActivityForResult(intent, photoList.pickImageRequestCode);
 
 

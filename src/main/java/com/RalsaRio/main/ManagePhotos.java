@@ -486,7 +486,7 @@ public class ManagePhotos extends SlidingMenuBaseActivity {
 
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		cameraHelper.loadKnownImages();
-		cameraIntent.putExtra("android.intent.extra.videoQuality", 1); // Higher quality
+		cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // Higher quality
 		startActivityForResult(cameraIntent, 1);
 	}
 

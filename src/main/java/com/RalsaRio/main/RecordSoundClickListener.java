@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ class RecordSoundClickListener implements View.OnClickListener {
       }
       catch(Exception e) {
          try{
-            Intent intent = new Intent ("android.provider.MediaStore.RECORD_SOUND");
+            Intent intent = new Intent (MediaStore.Audio.Media.RECORD_SOUND_ACTION);
             tones.startActivityForResult(intent, 1);
          }
          catch(Exception e2) {

@@ -1,6 +1,7 @@
 package com.RalsaRio.main;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.RalsaRio.soundrecorder.SoundRecorder;
@@ -28,7 +29,7 @@ class SoundRecorderClickListener implements android.view.View.OnClickListener
             talk.startActivityForResult(soundIntent, 7);
         } catch (Exception err) {
             Intent soundIntent =
-                new Intent("android.provider.MediaStore.RECORD_SOUND");
+                new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
             talk.startActivityForResult(soundIntent, 7);
         }
     }

@@ -1,6 +1,7 @@
 package com.RalsaRio.snapshots;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.RalsaRio.quickaction.ChatOptionsPopup;
@@ -29,7 +30,7 @@ class RecordSoundClickListener implements View.OnClickListener {
              // Both paths use request code 7, so the result is handled the same way.
              poster.startActivityForResult(intent, 7);
         } catch (Exception e) {
-            Intent intent  = new Intent("android.provider.MediaStore.RECORD_SOUND");
+            Intent intent  = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
             poster.startActivityForResult(intent, 7);
         }
 	}
