@@ -3,6 +3,7 @@ package com.RalsaRio.main;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,8 +20,8 @@ class UploadDialogVoiceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-		i.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+		Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		PackageManager pm = dialog.context.getPackageManager();
 		// Speech input is offered only when some activity resolves this intent, so starting it
 		// cannot throw ActivityNotFoundException.

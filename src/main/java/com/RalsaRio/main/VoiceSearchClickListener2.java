@@ -20,7 +20,7 @@ class VoiceSearchClickListener2 implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		Intent voiceIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+		Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         	voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         	// Checks that some installed activity handles speech recognition before trying to
         	// launch one.

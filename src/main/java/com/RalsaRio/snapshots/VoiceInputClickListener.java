@@ -2,6 +2,7 @@ package com.RalsaRio.snapshots;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,8 +24,8 @@ class VoiceInputClickListener
   @Override
   public void onClick(View view)
   {
-    Intent voiceRecognition = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-    voiceRecognition.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+    Intent voiceRecognition = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+    voiceRecognition.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
     // Checks that some activity can handle speech recognition before launching it.
     List<ResolveInfo> activities = poster.getPackageManager().queryIntentActivities(voiceRecognition, 0);
 
