@@ -825,7 +825,7 @@ public class BlogCommentList extends ListActivity {
 				InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
 				inputmethodmanager
 						.toggleSoftInputFromWindow(
-								commentInput.getApplicationWindowToken(), 2, 0);
+								commentInput.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

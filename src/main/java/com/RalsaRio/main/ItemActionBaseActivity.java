@@ -548,7 +548,7 @@ public abstract class ItemActionBaseActivity extends Activity
 		InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (show)
 		{
-			inputmethodmanager.toggleSoftInputFromWindow(commentEdit.getApplicationWindowToken(), 2, 0);
+			inputmethodmanager.toggleSoftInputFromWindow(commentEdit.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 		}
 		else
 		{

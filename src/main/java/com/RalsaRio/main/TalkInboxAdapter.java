@@ -71,14 +71,14 @@ import com.RalsaRio.util.ImageDownloadUtils;
 	                Integer flg = 0+16|1;
 	                String color = null;
 	                Integer size = null;
-	                Pattern p = Pattern.compile("\\[color=(\\w+)\\](.*)\\[/color\\]", 32);
+	                Pattern p = Pattern.compile("\\[color=(\\w+)\\](.*)\\[/color\\]", Pattern.DOTALL);
 	                Matcher m = p.matcher(threadTitle);
 	                if (m.find()){
 	                    threadTitle = m.group(2);
 	                    color = m.group(1);	                    
 	                }
 	                
-	                p = Pattern.compile("\\[size=(\\w+)\\](.*)\\[/size\\]", 32);
+	                p = Pattern.compile("\\[size=(\\w+)\\](.*)\\[/size\\]", Pattern.DOTALL);
 	                m = p.matcher(threadTitle);	                
 	                if (m.find()) {
 	                    threadTitle = m.group(2);

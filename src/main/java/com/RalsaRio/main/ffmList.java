@@ -916,7 +916,7 @@ public class ffmList extends Activity implements OnCompleteListener
     item.setChecked(true);
    menu.addItem(item);
   }
-  menu.setStretchMode(3);
+  menu.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
   menu.show();
  }
 

@@ -24,7 +24,7 @@ class DownloadClickListener2
     if (popup.progressDialog == null)
       popup.progressDialog = new ProgressDialog(popup.context);
     if (popup.progressDialog != null) {
-        popup.progressDialog.setProgressStyle(1);
+        popup.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         popup.progressDialog.setTitle("Download Tone");
         popup.progressDialog.setMessage("Downloading, Please Wait");
         popup.progressDialog.setCancelable(false);

@@ -25,7 +25,7 @@ import com.RalsaRio.main.R;
 		  {
 		    switch (msg.arg1) { // Handle item selection
 		    case R.id.button_make_default:
-		      RingtoneManager.setActualDefaultRingtoneUri(owner.context, 1, owner.mediaUri);
+		      RingtoneManager.setActualDefaultRingtoneUri(owner.context, RingtoneManager.TYPE_RINGTONE, owner.mediaUri);
 		      Toast toast = Toast.makeText(owner.context, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT);
 		      toast.show();
 		      owner.dismiss();
