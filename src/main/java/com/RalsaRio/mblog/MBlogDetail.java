@@ -337,7 +337,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					ideaInfo.putString("mblog", mblogJson.toString());
 
 					ideaIntent.putExtras(ideaInfo);
-					startActivityForResult(ideaIntent, 1);					
+					startActivityForResult(ideaIntent, STREAM_EVENT);					
 				}
 
 			}
@@ -1100,7 +1100,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					ideaInfo.putString("mblog", mblogJson.toString());
 
 					ideaIntent.putExtras(ideaInfo);
-					startActivityForResult(ideaIntent, 1);        						
+					startActivityForResult(ideaIntent, STREAM_EVENT);        						
 				}
 
 			}
@@ -1126,7 +1126,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 				ideaInfo.putString("mblog", mblogJson.toString());
 
 				ideaIntent.putExtras(ideaInfo);
-				startActivityForResult(ideaIntent, 1);					
+				startActivityForResult(ideaIntent, STREAM_EVENT);					
 
 
 			}
@@ -1152,7 +1152,7 @@ public class MBlogDetail extends Activity implements View.OnClickListener {
 					ideaInfo.putString("mblog", parentJson.toString());
 
 					ideaIntent.putExtras(ideaInfo);
-					startActivityForResult(ideaIntent, 1);				
+					startActivityForResult(ideaIntent, STREAM_EVENT);				
 				}
 
 			}

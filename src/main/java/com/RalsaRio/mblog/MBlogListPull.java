@@ -1246,7 +1246,7 @@ public class MBlogListPull extends ListActivity implements DismissListener {
 				bundle.putString("mblog", json.toString());
 				bundle.putInt("pos", pos);
 				postIntent.putExtras(bundle);
-				startActivityForResult(postIntent, 0);
+				startActivityForResult(postIntent, REQ_NEW_STATUS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
