@@ -153,11 +153,11 @@ public class HomeJobsTest {
 		ffmList home = home();
 		shadowOf(home).clickMenuItem(1);
 		StandIn.tap(popup(), "lime");
-		assertEquals(3, home.getSharedPreferences("RalsaRio", 0).getInt("bgclrkey", 0));
+		assertEquals(3, home.getSharedPreferences("RalsaRio", android.content.Context.MODE_PRIVATE).getInt("bgclrkey", 0));
 		shadowOf(home).clickMenuItem(2);
 		popup().findViewById(R.id.option3).performClick();
 		assertEquals("Image cache size has been changed.", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, home.getSharedPreferences("RalsaRio", 0).getInt("imgcache", 1));
+		assertEquals(2, home.getSharedPreferences("RalsaRio", android.content.Context.MODE_PRIVATE).getInt("imgcache", 1));
 		shadowOf(home).clickMenuItem(4);
 		assertEquals("http://www.app-host.example/iui/help/wApp.php", next(home).getDataString());
 		shadowOf(home).clickMenuItem(3);
@@ -304,7 +304,7 @@ public class HomeJobsTest {
 		java.lang.reflect.Field initialized = ffmList.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
 		initialized.set(null, false);
-		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().remove("timeVerChecked").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", android.content.Context.MODE_PRIVATE).edit().remove("timeVerChecked").commit();
 		ffmList home = home();
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(home).clickMenuItem(7);

@@ -593,7 +593,7 @@ public class MediaJobsTest {
 		assertEquals(ManageTones.class.getName(), packages.resolveActivity(capture, 0).activityInfo.name);
 		ManageTones tones = Robolectric.buildActivity(ManageTones.class, capture).setup().get();
 		assertEquals("Upload Ringtones (0)", title(tones, R.id.toneListTitle));
-		assertEquals(me.getString("uid"), app.getSharedPreferences("RalsaRio", 0).getString("sdir", null));
+		assertEquals(me.getString("uid"), app.getSharedPreferences("RalsaRio", android.content.Context.MODE_PRIVATE).getString("sdir", null));
 		Intent record = new Intent(Intent.ACTION_VIEW, Uri.parse("record://www.media-site.example/102/" + session));
 		assertEquals(ManageVideos.class.getName(), packages.resolveActivity(record, 0).activityInfo.name);
 		ManageVideos videos = Robolectric.buildActivity(ManageVideos.class, record).setup().get();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -345,7 +346,7 @@ public class ProfilesJobsTest {
 		ShadowActivity.IntentForResult started = ownMenu(profile, "Edit Account");
 		assertEquals(FFMAccountEdit.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(6, started.requestCode);
-		android.content.SharedPreferences prefs = profile.getSharedPreferences("RalsaRio", 0);
+		android.content.SharedPreferences prefs = profile.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
 		prefs.edit().putInt("phonereg", 1).commit();
 		shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("phone", "Delete"));
 		assertEquals(0, prefs.getInt("phonereg", -1));

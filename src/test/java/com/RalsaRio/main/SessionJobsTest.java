@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -170,7 +171,7 @@ public class SessionJobsTest {
 		StandIn.tap(popup, "yes");
 
 		assertEquals("Not signed in.", status(home));
-		SharedPreferences prefs = home.getSharedPreferences("RalsaRio", 0);
+		SharedPreferences prefs = home.getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
 		assertNull(prefs.getString("sdir", null));
 		StandIn.await(() -> !oldHash.equals(store.find("accounts", "uid", me.getString("uid")).getString("h")));
 		assertFalse(FFMApp.checkLogin(me.getString("uid"), oldHash));
@@ -193,7 +194,7 @@ public class SessionJobsTest {
 		java.lang.reflect.Field initialized = ffmList.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
 		initialized.set(null, false);
-		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().remove("timeVerChecked").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit().remove("timeVerChecked").commit();
 		home();
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

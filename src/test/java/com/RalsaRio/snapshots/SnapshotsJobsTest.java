@@ -130,7 +130,7 @@ public class SnapshotsJobsTest {
 		assertEquals("lovely", store.find("comments", "item", hers.getString("id")).getString("text"));
 
 		com.RalsaRio.main.FFMApp.account = null;
-		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit().clear().commit();
 		CommentPoster guest = Robolectric.buildActivity(CommentPoster.class, intent).setup().get();
 		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(guest).getNextStartedActivityForResult();
 		assertEquals(com.RalsaRio.main.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -314,7 +314,7 @@ public class SnapshotsJobsTest {
 	@Test
 	public void feedClosesForAGuest() throws Exception {
 		com.RalsaRio.main.FFMApp.account = null;
-		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("RalsaRio", Context.MODE_PRIVATE).edit().clear().commit();
 		SnapshotsFeed feed = Robolectric.buildActivity(SnapshotsFeed.class, new Intent(RuntimeEnvironment.getApplication(), SnapshotsFeed.class)).setup().get();
 		StandIn.await(() -> true);
 		org.junit.Assert.assertTrue(feed.isFinishing());
