@@ -16,7 +16,7 @@ class GreetingPlayerAdMenuListener implements MenuItem.OnMenuItemClickListener
 	{
     	// Sets the ad counter to 2, then refreshes the player state; true consumes the click.
     	player.setAdCounter(2);		
-    	player.setMode(1);
+    	player.setMode(GreetingPlayer.GREETING_NORMAL);
 		return true;
 	}
 }

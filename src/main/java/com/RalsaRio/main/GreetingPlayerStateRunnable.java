@@ -1,7 +1,7 @@
 package com.RalsaRio.main;
 
 /**
- * Runnable form of setMode(1), for posting.
+ * Runnable form of setMode(GREETING_NORMAL), for posting.
  */
 class GreetingPlayerStateRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class GreetingPlayerStateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-	    player.setMode(1);
+	    player.setMode(GreetingPlayer.GREETING_NORMAL);
 	}
 }
