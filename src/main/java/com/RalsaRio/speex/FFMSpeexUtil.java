@@ -56,7 +56,7 @@ public class FFMSpeexUtil {
 	boolean stopRequested = false;		
 	public int playState = PLAYSTATE_IDLE;
 	int recordState = RECORDSTATE_IDLE;
-	int uploadState = 0;
+	int uploadState = UPLOADSTATE_IDLE;
 	
 	long recordDuration = 0;	
 	byte[] encodedBuffer = new byte[58000];
@@ -284,7 +284,7 @@ public class FFMSpeexUtil {
 
 		if (view != null)
 			playbackView = view;
-		playState = 4;
+		playState = PLAYSTATE_STOP_REQ;
 		if (message != null)
 			currentItem = new VoiceTag(null, null, url, null, message);
 		if (currentItem != null) {

@@ -15,7 +15,7 @@ class PlaybackDoneRunnable implements Runnable {
     		this.task.owner.currentItem.statusIcon.setImageResource(R.drawable.speaker_2);
         }
 
-    	this.task.owner.playState = -1;
+    	this.task.owner.playState = FFMSpeexUtil.PLAYSTATE_INITIAL;
         if (this.task.owner.currentItem.doneMessage != null) {
         	this.task.owner.currentItem.doneMessage.sendToTarget();
         	this.task.owner.currentItem.doneMessage = null;

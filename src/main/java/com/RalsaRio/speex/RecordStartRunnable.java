@@ -13,8 +13,8 @@ class RecordStartRunnable implements Runnable {
     }
 
     public void run() {
-        if(owner.recordState == 4) {
-            owner.recordState = 1;
+        if(owner.recordState == FFMSpeexUtil.RECORDSTATE_INITIALIZING) {
+            owner.recordState = FFMSpeexUtil.RECORDSTATE_RECORDING;
             AppLog.logDebug("FFM", "Recording...");
             (new SendVoiceTask(owner)).execute(new Integer[0]);
             UploadVoiceTask sendFile = new UploadVoiceTask(owner);

@@ -29,7 +29,7 @@ class UploadVoiceTask extends AsyncTask {
             if (speexUtil.outputStream == null) {
                 speexUtil.actionButton.setText("Press and Speak");
                 speexUtil.statusImage.setImageResource(R.drawable.voice);
-                speexUtil.uploadState = 0;
+                speexUtil.uploadState = FFMSpeexUtil.UPLOADSTATE_IDLE;
                 speexUtil.resetButton();
                 return 0;
             }
@@ -63,11 +63,11 @@ class UploadVoiceTask extends AsyncTask {
                 AppLog.logDebug(s, stringbuilder.append(k).append(", upldidx=").append(speexUtil.uploadedIndex).append(" isRecording= ").append(speexUtil.isRecording).toString());
             }
             AppLog.logDebug("FFM", (new StringBuilder()).append("finished recording=").append(38 * speexUtil.frameCount).append(", upldidx=").append(speexUtil.uploadedIndex).toString());
-            speexUtil.uploadState = 0;
+            speexUtil.uploadState = FFMSpeexUtil.UPLOADSTATE_IDLE;
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            speexUtil.uploadState = 0;
+            speexUtil.uploadState = FFMSpeexUtil.UPLOADSTATE_IDLE;
         }
         return 0;
     }

@@ -31,7 +31,7 @@ class VoiceDownloadHandler extends Handler {
                 {
                     owner.currentItem.statusText.setText(owner.currentItem.idleText);
                     owner.currentItem.statusIcon.setImageResource(R.drawable.speaker_2);
-                    owner.playState = -1;
+                    owner.playState = FFMSpeexUtil.PLAYSTATE_INITIAL;
                 }            	
             }
         }
