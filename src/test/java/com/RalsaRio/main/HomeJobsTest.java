@@ -205,8 +205,8 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * A PM push to the signed-in user posts the inbox notification, updates the home-screen widget's
-	 * counts and sends a receipt.
+	 * A PM push to the signed-in user posts the inbox notification with the bundled sound, updates the
+	 * home-screen widget's counts and sends a receipt.
 	 */
 	@Test
 	public void pushMessageNotifiesUpdatesWidgetAndSendsReceipt() throws Exception {
@@ -223,6 +223,7 @@ public class HomeJobsTest {
 		android.app.Notification note = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(10);
 		assertEquals("1 New Message", shadowOf(note).getContentTitle().toString());
 		assertTrue(shadowOf(note).getContentText().toString().startsWith("1 PM from nora"));
+		assertEquals("denden", app.getResources().getResourceEntryName(Integer.parseInt(note.sound.getLastPathSegment())));
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(GCMInbox.class.getName(), open.getComponent().getClassName());
 		View widgetView = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(widget);
