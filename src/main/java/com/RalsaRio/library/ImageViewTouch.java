@@ -48,7 +48,6 @@ public class ImageViewTouch extends ImageViewTouchBase {
         pendingMessage = message;
     }
 
-    public void a(Message message) { setTapMessage(message); }
     public void setBoundsMessage(Message message) { setTapMessage(message); }
     public void handleImageMessage(Message message) { setTapMessage(message); }
     public void setGestureMessage(Message message) { setTapMessage(message); }
@@ -63,7 +62,6 @@ public class ImageViewTouch extends ImageViewTouchBase {
         }
     }
 
-    public void a(Bitmap bitmap, boolean reset) { setImageBitmapReset(bitmap, reset); }
     public void setBitmap(Bitmap bitmap, boolean reset) { setImageBitmapReset(bitmap, reset); }
     public void setImage(Bitmap bitmap, boolean reset) { setImageBitmapReset(bitmap, reset); }
 
@@ -74,7 +72,6 @@ public class ImageViewTouch extends ImageViewTouchBase {
         super.release();
     }
 
-    public void l() { release(); }
     public void dispose() { release(); }
 
     @Override

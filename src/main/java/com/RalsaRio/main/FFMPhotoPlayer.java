@@ -331,7 +331,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
                 photoView = new ImageViewTouch(activityContext);
                 Message msgget = imageTouchHandler.obtainMessage();
-                ((ImageViewTouch) photoView).a(msgget);
+                ((ImageViewTouch) photoView).setTapMessage(msgget);
             } else {
                 photoView = new ImageView(activityContext);
             }
@@ -346,7 +346,7 @@ public class FFMPhotoPlayer extends ItemActionBaseActivity implements GestureDet
             }
 
             if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
-                ((ImageViewTouch) photoView).a(bm, true);
+                ((ImageViewTouch) photoView).setImageBitmapReset(bm, true);
             } else {
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 photoView.setImageBitmap(bm);

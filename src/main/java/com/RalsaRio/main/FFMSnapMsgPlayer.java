@@ -69,7 +69,7 @@ public class FFMSnapMsgPlayer extends Activity  implements GestureDetector.OnGes
                 if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
                     displayView = new ImageViewTouch(context);
                     Message newMessage = imageHandler.obtainMessage();
-                    ((ImageViewTouch)displayView).a(newMessage);
+                    ((ImageViewTouch)displayView).setTapMessage(newMessage);
                 } else {
                     displayView = new ImageView(context);
                 }
@@ -79,7 +79,7 @@ public class FFMSnapMsgPlayer extends Activity  implements GestureDetector.OnGes
                     return;
                 }
                 if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-                    ((ImageViewTouch)displayView).a(bm, true);
+                    ((ImageViewTouch)displayView).setImageBitmapReset(bm, true);
                 } else {
                     displayView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     displayView.setImageBitmap(bm);

@@ -52,7 +52,7 @@ class GreetingPlayerMessageHandler extends Handler
             // Every message handled without an exception ends by passing a new message to the
             // shown view. shownView must be an ImageViewTouch.
             Message newMsg = player.handler.obtainMessage();
-			((ImageViewTouch) player.shownView).a(newMsg);
+			((ImageViewTouch) player.shownView).setTapMessage(newMsg);
 		}
 		catch(Exception e)
 		{

@@ -48,7 +48,7 @@ class PhotoPlayerMessageHandler extends Handler {
 	    	// the current view.
 	    	Message hideControlMsg = player.imageHandler.obtainMessage();
 	    	
-			((ImageViewTouch)player.currentView).a(hideControlMsg);
+			((ImageViewTouch)player.currentView).setTapMessage(hideControlMsg);
     	
     	} catch (Exception ex) {
     		ex.printStackTrace();

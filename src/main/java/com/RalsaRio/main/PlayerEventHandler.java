@@ -42,7 +42,7 @@ class PlayerEventHandler extends Handler {
             // After each event, a loadHandler message goes to currentView, which must be an
             // ImageViewTouch.
             Message loadMsg = player.loadHandler.obtainMessage();
-            ((ImageViewTouch) player.currentView).a(loadMsg);
+            ((ImageViewTouch) player.currentView).setTapMessage(loadMsg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ class PlayerEventHandler2 extends Handler {
 			}
 
 			Message m = player.imageTouchHandler.obtainMessage();
-			((ImageViewTouch)player.photoView).a(m);
+			((ImageViewTouch)player.photoView).setTapMessage(m);
 		} catch (Exception se) {
 		    se.printStackTrace();
 		}

@@ -175,7 +175,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
 					newView = new ImageViewTouch(context);
 					Message clkMsg = loadHandler.obtainMessage();
-					((ImageViewTouch)newView).a(clkMsg);
+					((ImageViewTouch)newView).setTapMessage(clkMsg);
 				}
 				else
 					newView = new ImageView(context);
@@ -194,7 +194,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 				oldView = currentView;
 		
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8)
-					((ImageViewTouch)newView).a(bitmap, true);
+					((ImageViewTouch)newView).setImageBitmapReset(bitmap, true);
 				else {
 					newView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					newView.setImageBitmap(bitmap);
@@ -222,7 +222,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 				((GIFView) oldView).stopThread();
 			}
 			if(oldView instanceof ImageViewTouch) {
-				((ImageViewTouch) oldView).l();
+				((ImageViewTouch) oldView).release();
 				System.gc();
 			}
 			currentView = newView;
@@ -379,7 +379,7 @@ public class SnapshotPhotoPlayer extends ItemActionBaseActivity implements Gestu
 	public void onBackPressed() {
 		finish();
 		if(currentView != null && currentView instanceof ImageViewTouch)
-			((ImageViewTouch)currentView).l();
+			((ImageViewTouch)currentView).release();
 		System.gc();
 		if(currentView instanceof GIFView) {
 			((GIFView) currentView).stopThread();

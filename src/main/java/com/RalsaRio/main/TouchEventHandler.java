@@ -42,7 +42,7 @@ class TouchEventHandler extends Handler
 	    		
 	        	// Runs after every gesture code, including 3 and 4.
 	        	Message m = player.imageHandler.obtainMessage();
-	        	((ImageViewTouch) player.displayView).a(m);
+	        	((ImageViewTouch) player.displayView).setTapMessage(m);
         	
         } catch (Exception e) {
         }

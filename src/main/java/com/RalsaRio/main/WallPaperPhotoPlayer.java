@@ -497,7 +497,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 	    }
  
 		if (currentImage != null && currentImage instanceof ImageViewTouch) {
-			((ImageViewTouch)currentImage).l();			
+			((ImageViewTouch)currentImage).release();			
 		}
 
 		System.gc();
@@ -634,7 +634,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
 					currentView = new ImageViewTouch(context); 
 				    Message msg = imageHandler.obtainMessage();			    				    
-				    ((ImageViewTouch)currentView).a(msg);
+				    ((ImageViewTouch)currentView).setTapMessage(msg);
 				} else {
 					currentView = new ImageView(context);		
 				}
@@ -655,7 +655,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 				previousView = currentImage;								
 				
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-					((ImageViewTouch)currentView).a(bm, true);
+					((ImageViewTouch)currentView).setImageBitmapReset(bm, true);
 				} else {
 					currentView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					currentView.setImageBitmap(bm);							
@@ -689,7 +689,7 @@ public class WallPaperPhotoPlayer extends ItemActionBaseActivity  implements Ges
 			} 
 
 			if (previousView instanceof ImageViewTouch) {
-				((ImageViewTouch)previousView).l();
+				((ImageViewTouch)previousView).release();
 				System.gc();
 			}
 
