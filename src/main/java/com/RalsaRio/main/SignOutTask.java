@@ -28,8 +28,8 @@ class SignOutTask extends AsyncTask {
 	}
 
 	/**
-	 * Nothing happens on failure. On success the selection is reset, then n() runs on the object
-	 * from g().a(3388). If that object is null, g().b(3388, null, talk) runs instead.
+	 * Nothing happens on failure. On success the selection is reset, then forceLoad() runs on the loader
+	 * from getSupportLoaderManager().getLoader(3388). If there is none, initLoader(3388, null, talk) runs instead.
 	 */
 	protected void onSignOutResult(Boolean isSignOut) {
 		if (isSignOut) {
