@@ -2,8 +2,6 @@ package com.facebook;
 
 import android.content.Intent;
 
-import com.facebook.internal.CallbackManagerImpl;
-
 /**
  * Stand-in for the Facebook SDK's callback manager: it routes activity results to the SDK screen
  * that asked for them.
@@ -16,9 +14,17 @@ public interface CallbackManager {
 	/** Makes callback managers. */
 	public static class Factory {
 
-		/** Makes a callback manager. */
+		/**
+		 * Makes a callback manager. The stand-in login and dialogs start no screen of their own, so
+		 * no activity result is ever theirs: it claims none.
+		 */
 		public static CallbackManager create() {
-			return new CallbackManagerImpl();
+			return new CallbackManager() {
+				@Override
+				public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+					return false;
+				}
+			};
 		}
 	}
 }
