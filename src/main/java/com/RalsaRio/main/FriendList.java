@@ -64,7 +64,7 @@ public class FriendList extends ListActivity {
 		if (type.equals("MYV")) {
 			requestLink = "http://stn.chatsite.example/api/fetchVisitors.php";
 		} else if (type.equals("GOL") || type.equals("BOL")) {
-			requestLink = "http://www.chatsite.example/api/fetchPeopleOnline.php";
+			requestLink = "https://www.chatsite.example/api/fetchPeopleOnline.php";
 		} else {
 			requestLink = "http://mmm.chatsite.example/api/fetchFriendList.php";
 			parameters.put("uid", uid);

@@ -364,7 +364,7 @@ public class GroupTalkFriendList extends Activity {
 
 		String cookie = "sdir=" + ownUserId + ";h=" + sessionHash; 
 		
-		String responseString = apiClient.requestPost("http://mm3.example/api/fetchFriendListFB1.php", cookie, 
+		String responseString = apiClient.requestPost("https://mm3.example/api/fetchFriendListFB1.php", cookie, 
 			parameters, false);
 		
 		return responseString;

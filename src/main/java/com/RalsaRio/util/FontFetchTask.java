@@ -18,7 +18,7 @@ final class FontFetchTask implements Runnable {
 			try{
 				context.openFileInput(fontfileName).close();
 			} catch(java.io.FileNotFoundException error)	{
-				FontManager.downloadFontFile(fontfileName, "http://www.app-server.example/images/fonts/"+fontfileName, context);
+				FontManager.downloadFontFile(fontfileName, "https://www.app-server.example/images/fonts/"+fontfileName, context);
 			} catch(java.io.IOException error)	{
 			}
 		}

@@ -78,7 +78,7 @@ public class FontManager{
 		HttpURLConnection conn = null;
 
 		try{
-			String url = "http://www.app-server.example/api/fetchFonts.php";
+			String url = "https://www.app-server.example/api/fetchFonts.php";
 			
 			AppLog.logDebug("FFM", "downloadFonts=, url="+ url);
 			conn = (HttpURLConnection)(new URL(url)).openConnection();
