@@ -725,8 +725,8 @@ public class TemplateRegionImgView extends ImageView
     
     /**
      * Sets the template area size and position and stores one photo per region, with regionCount
-     * following bitmaps.size(). Photos are appended, so indexes line up with regions only when
-     * regionBitmaps started empty. Any exception returns false with the fields partly set.
+     * following bitmaps.size(). Photos from an earlier call are dropped, so indexes line up with
+     * regions. Any exception returns false with the fields partly set.
      */
     public boolean loadBitmaps(ArrayList bitmaps, int regionWidth, int regionHeight, 
     		int offsetX, int offsetY)
@@ -745,6 +745,7 @@ public class TemplateRegionImgView extends ImageView
 			regionCount = bitmaps.size();
 	        bounds = new Rect(0, 0, this.regionWidth + edge*2, this.regionHeight + edge*2);
 	        
+	    	regionBitmaps.clear();
 	    	for (int i=0; i<bitmaps.size(); i++)
 	    	{
 	    		int width = ((Bitmap)bitmaps.get(i)).getWidth();

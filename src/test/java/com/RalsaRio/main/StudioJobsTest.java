@@ -314,4 +314,22 @@ public class StudioJobsTest {
 		tiles.getChildAt(12).performClick();
 		assertEquals(0xFFE0E020, ((android.graphics.drawable.ColorDrawable) tiles.getChildAt(12).getBackground()).getColor());
 	}
+	/** The collage editor, open with two photos, is handed three new ones; it draws the three. */
+	@Test
+	public void collageTakesNewPhotos() throws Exception {
+		DeviceContent.install();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+		java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
+		uris.add(DeviceContent.photo("Camera", "beach").toString());
+		uris.add(DeviceContent.photo("Camera", "dunes").toString());
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.collage.GridActivity.class)
+				.putStringArrayListExtra("uris", uris);
+		org.robolectric.android.controller.ActivityController<com.RalsaRio.collage.GridActivity> open = Robolectric.buildActivity(com.RalsaRio.collage.GridActivity.class, start).setup();
+		com.RalsaRio.collage.GridActivity collage = open.get();
+		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		uris.add(DeviceContent.photo("Camera", "sunset").toString());
+		open.newIntent(new Intent(start).putStringArrayListExtra("uris", uris));
+		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		collage.findViewById(R.id.imageView).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+	}
 }
