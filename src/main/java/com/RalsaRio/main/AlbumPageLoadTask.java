@@ -33,9 +33,6 @@ class AlbumPageLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected void showResult(String resText) {
-		// Set only when at least one new entry is added; the adapter is notified only in that
-		// case.
-		boolean updated = false;
 	    JSONObject jdata;
 	    // empty objects mark the header and footer rows
 	    JSONObject marker = new JSONObject();
@@ -103,7 +100,6 @@ class AlbumPageLoadTask extends AsyncTask<String, Void, String> {
 		        			Integer albId  = entry.getInt("id");
 
 		        			if (!list.pendingItems.contains(albId)) {
-		        				updated = true;
 		        				list.pendingItems.add(albId);
 		        				if (entry != null) {
 		        					list.items.add(entry);
@@ -123,9 +119,7 @@ class AlbumPageLoadTask extends AsyncTask<String, Void, String> {
             	AppLog.logDebug("FFM", "return processing exception");
             }
         	list.items.add(marker);
-        	if (updated) {
-        		list.adapter.notifyDataSetChanged();
-        	}
+        	list.adapter.notifyDataSetChanged();
         }
         // Runs even for a null reply so the loading indicator always goes away.
         list.updateMessageBadge(messageCount, true);

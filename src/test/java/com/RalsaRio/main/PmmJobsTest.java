@@ -143,6 +143,21 @@ public class PmmJobsTest {
 		assertEquals(0, store.table("pmm").size());
 	}
 
+	/** Hiding the only sender leaves the inbox without rows. */
+	@Test
+	public void hidingTheOnlySenderEmptiesTheInbox() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject ed = PeopleJobsTest.member("ed", "M", 28, true);
+		pmm(store, ed, ed, me, "Sunset", "For you");
+		FFMPMMList list = inbox();
+		View edRow = StandIn.find(list.getListView(), "ed");
+		while (edRow.findViewById(R.id.hide) == null)
+			edRow = (View) edRow.getParent();
+		edRow.findViewById(R.id.hide).performClick();
+		ok();
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") == null);
+	}
+
 	/** A row's like is counted, its comment opens the item's comments to write, its picture opens the viewer. */
 	@Test
 	public void likeCommentAndOpenAPicture() throws Exception {
