@@ -1280,6 +1280,8 @@ public class FFMPMMList extends ListActivity {
         }
         
         messageButton = (Button)findViewById(R.id.messageNum);
+        refreshIconPrimary = (ImageView)findViewById(R.id.reload_page);
+        refreshIconSecondary = (ImageView)findViewById(R.id.reload_page2);
         listView = getListView();
         // The adapter below is built around this exact list instance, so items must exist first
         // and must never be replaced, only cleared or appended to.

@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,6 +157,23 @@ public class PmmJobsTest {
 		edRow.findViewById(R.id.hide).performClick();
 		ok();
 		StandIn.await(() -> StandIn.find(list.getListView(), "ed") == null);
+	}
+
+	/** The footer's More turns the refresh icon into the spinner until the next page is in. */
+	@Test
+	public void loadingMoreShowsTheSpinner() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		JSONObject ed = PeopleJobsTest.member("ed", "M", 28, true);
+		for (int i = 0; i < 21; i++)
+			pmm(store, ed, ed, me, "Sunset " + i, "For you");
+		FFMPMMList list = inbox();
+		ListView rows = list.getListView();
+		rows.setSelection(rows.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.followFetch).performClick();
+		ImageView icon = (ImageView) list.findViewById(R.id.reload_page2);
+		assertEquals(R.drawable.wheel, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		StandIn.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_dialog);
 	}
 
 	/** A row's like is counted, its comment opens the item's comments to write, its picture opens the viewer. */
