@@ -45,6 +45,14 @@ public class MergedList implements ImageList {
             // Shortens the run holding this merged index, so run lengths keep matching what each
             // source still holds.
             decrementSegment(indexHint);
+            // The removed item was already merged, so it sat before the item its source's queued
+            // cursor holds; that cursor steps back one so its next advance skips nothing.
+            int sourceIndex = ArrayUtils.indexOf(this.sources, source);
+            for (Object queued : this.queue) {
+                if (((SourceCursor) queued).sourceIndex == sourceIndex) {
+                    ((SourceCursor) queued).position--;
+                }
+            }
             return true;
         }
         return false;

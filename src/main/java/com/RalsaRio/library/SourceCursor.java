@@ -3,7 +3,7 @@ package com.RalsaRio.library;
 class SourceCursor {
     long key;
     private final ImageList source;
-    private int position;
+    int position;
     int sourceIndex;
     ImageItem item;
 

@@ -321,6 +321,22 @@ public class PicturesJobsTest {
 		left.close();
 	}
 
+	/** "All pictures" merges the phone's volumes; after deleting its newest picture every other one still reads. */
+	@Test
+	public void allPicturesAfterADelete() throws Exception {
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		DeviceContent.photo("Camera", "dunes");
+		DeviceContent.photo("Camera", "harbour");
+		com.RalsaRio.library.ImageList all = com.RalsaRio.library.ImageManager.makeImageList(org.robolectric.RuntimeEnvironment.getApplication()
+				.getContentResolver(), com.RalsaRio.library.ScopeMode.ALL, com.RalsaRio.library.ImageManager.INCLUDE_IMAGES, 2, null);
+		assertTrue(all.removeAt(0));
+		assertEquals(2, all.size());
+		assertEquals("dunes", all.get(0).getTitle());
+		assertNotNull(all.get(1));
+		assertEquals("beach", all.get(1).getTitle());
+	}
+
 	/** A playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
 	@Test
 	public void gifPlayerLink() throws Exception {
