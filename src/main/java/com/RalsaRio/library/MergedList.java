@@ -178,6 +178,10 @@ public class MergedList implements ImageList {
             throw new IllegalArgumentException();
         }
         int sourceOffset = targetSource.indexOf(target);
+        // An item its source no longer holds, such as one already removed, is not in the list.
+        if (sourceOffset == -1) {
+            return -1;
+        }
         int globalOffset = 0;
         int count = this.segmentCount;
         for (int i = 0; i < count; i++) {

@@ -337,6 +337,24 @@ public class PicturesJobsTest {
 		assertEquals("beach", all.get(1).getTitle());
 	}
 
+	/** A picture deleted from "All pictures" is no longer found in it, also behind a picture of the other volume. */
+	@Test
+	public void allPicturesNoLongerFindADeletedPicture() throws Exception {
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		android.content.ContentValues ring = new android.content.ContentValues();
+		ring.put("title", "ring");
+		ring.put("datetaken", Long.MAX_VALUE);
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		cr.insert(android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI, ring);
+		com.RalsaRio.library.ImageList all = com.RalsaRio.library.ImageManager.makeImageList(cr,
+				com.RalsaRio.library.ScopeMode.ALL, com.RalsaRio.library.ImageManager.INCLUDE_IMAGES, 2, null);
+		com.RalsaRio.library.ImageItem beach = all.get(1);
+		assertEquals("beach", beach.getTitle());
+		assertTrue(all.removeAt(1));
+		assertEquals(-1, all.indexOf(beach));
+	}
+
 	/** A playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
 	@Test
 	public void gifPlayerLink() throws Exception {
