@@ -321,6 +321,40 @@ public class PicturesJobsTest {
 		left.close();
 	}
 
+	/** "All pictures" merges the phone's volumes; after deleting its newest picture every other one still reads. */
+	@Test
+	public void allPicturesAfterADelete() throws Exception {
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		DeviceContent.photo("Camera", "dunes");
+		DeviceContent.photo("Camera", "harbour");
+		com.RalsaRio.library.ImageList all = com.RalsaRio.library.ImageManager.makeImageList(org.robolectric.RuntimeEnvironment.getApplication()
+				.getContentResolver(), com.RalsaRio.library.ScopeMode.ALL, com.RalsaRio.library.ImageManager.INCLUDE_IMAGES, 2, null);
+		assertTrue(all.removeAt(0));
+		assertEquals(2, all.size());
+		assertEquals("dunes", all.get(0).getTitle());
+		assertNotNull(all.get(1));
+		assertEquals("beach", all.get(1).getTitle());
+	}
+
+	/** A picture deleted from "All pictures" is no longer found in it, also behind a picture of the other volume. */
+	@Test
+	public void allPicturesNoLongerFindADeletedPicture() throws Exception {
+		DeviceContent.install();
+		DeviceContent.photo("Camera", "beach");
+		android.content.ContentValues ring = new android.content.ContentValues();
+		ring.put("title", "ring");
+		ring.put("datetaken", Long.MAX_VALUE);
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		cr.insert(android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI, ring);
+		com.RalsaRio.library.ImageList all = com.RalsaRio.library.ImageManager.makeImageList(cr,
+				com.RalsaRio.library.ScopeMode.ALL, com.RalsaRio.library.ImageManager.INCLUDE_IMAGES, 2, null);
+		com.RalsaRio.library.ImageItem beach = all.get(1);
+		assertEquals("beach", beach.getTitle());
+		assertTrue(all.removeAt(1));
+		assertEquals(-1, all.indexOf(beach));
+	}
+
 	/** A playgif link plays the animation, saves it to the phone and shares its page; a missing one says so. */
 	@Test
 	public void gifPlayerLink() throws Exception {
