@@ -13,8 +13,8 @@ class ProfileShareClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Every "http" in the base URL becomes "upload", changing the scheme. The path carries the
-		// session key and auth token.
-		String url = profile.currentUser.getBaseUrl().replace("http", "upload") + "101/" + profile.currentUser.getSessionKey() + "/" + profile.currentUser.getAuthToken();
+		// hash and user id, in the order ManagePhotos reads them.
+		String url = profile.currentUser.getBaseUrl().replace("http", "upload") + "101/" + profile.currentUser.getHash() + "/" + profile.currentUser.getUserId();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Results come back through a new MyResultReceiver of the profile.
 		intent.putExtra("receiver", new MyResultReceiver(profile, null));

@@ -18,7 +18,7 @@ class ProfileUploadClickListener implements View.OnClickListener
 		String url = profile.currentUser.getServerUrl().replace("http", "upload");
 				
 		// No slash is added before 101, so the base URL supplies its own trailing slash.
-		url += "101/" + profile.currentUser.getUserKey() + "/" + profile.currentUser.getSessionKey();
+		url += "101/" + profile.currentUser.getHash() + "/" + profile.currentUser.getUserKey();
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		

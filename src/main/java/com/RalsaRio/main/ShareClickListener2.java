@@ -16,7 +16,7 @@ class ShareClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String shareUrl = this.profile.currentUser.getServerUrl().replace("http", "upload") + "101/" + this.profile.currentUser.getUserId() + "/" + this.profile.currentUser.getUserHash();
+        String shareUrl = this.profile.currentUser.getServerUrl().replace("http", "upload") + "101/" + this.profile.currentUser.getUserHash() + "/" + this.profile.currentUser.getUserId();
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl));
         this.profile.startActivity(i);
         this.menu.dismiss();

@@ -17,7 +17,7 @@ class UploadClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         String url = this.profile.currentUser.getBaseUrl().replace("http", "upload");
-        url = url + "101/" + this.profile.currentUser.getUserId() + "/" + this.profile.currentUser.getHash();
+        url = url + "101/" + this.profile.currentUser.getHash() + "/" + this.profile.currentUser.getUserId();
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         myIntent.setData(Uri.parse(url));
         this.profile.startActivity(myIntent);

@@ -13,10 +13,10 @@ class UploadViewClick implements android.view.View.OnClickListener {
         // Every "http" is replaced, so a base beginning with "https" becomes "uploads".
         String avaUrl = profile.currentUser.getUploadBase().replace("http",
                 "upload");
-        // The resulting form is base + "101/" + user path + "/" + file name.
+        // The resulting form is base + "101/" + hash + "/" + user path, the order ManagePhotos reads.
         avaUrl = (new StringBuilder(String.valueOf(avaUrl))).append("101")
-                .append("/").append(profile.currentUser.getUserPath())
                 .append("/").append(profile.currentUser.getFileName())
+                .append("/").append(profile.currentUser.getUserPath())
                 .toString();
         Uri uri = Uri.parse(avaUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -21,7 +21,7 @@ class ViewOnlineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String url;
-        url =  profile.currentUser.getSiteUrl().replace("http", "upload") + 101 + "/" + profile.currentUser.getUserId() + "/" + profile.currentUser.getUserName();
+        url =  profile.currentUser.getSiteUrl().replace("http", "upload") + 101 + "/" + profile.currentUser.getHash() + "/" + profile.currentUser.getUserId();
         Intent view = new Intent(Intent.ACTION_VIEW , Uri.parse(url));
         profile.startActivity(view);
         popupMenu.dismiss();

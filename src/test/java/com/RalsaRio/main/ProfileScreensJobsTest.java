@@ -80,4 +80,25 @@ public class ProfileScreensJobsTest {
 		StandIn.await(() -> "You started to follow this user.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(bob.getString("uid"), store.find("follows", "from", FFMApp.getAccount().userId).getString("to"));
 	}
+
+	/** On both screens, "Upload Photos" and the upload icon of the own profile hand the uploader the link blog host, hash, user. */
+	@Test
+	public void uploadPhotosOpensTheUploader() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMUserProfileMe.class);
+		intent.putExtra("uid", me.getString("uid")).putExtra("unm", "ann").putExtra("blog", Store.BLOG);
+		Activity[] screens = {Robolectric.buildActivity(FFMUserProfileMe.class, intent).setup().get(), Robolectric.buildActivity(
+				FFMUserProfile.class, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), FFMUserProfile.class)).setup().get()};
+		String link = Store.BLOG.replace("http", "upload") + "101/" + me.getString("h") + "/" + me.getString("uid");
+		for (Activity profile : screens) {
+			profile.findViewById(R.id.friend_options).performClick();
+			View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			popup.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			popup.layout(0, 0, 480, 800);
+			StandIn.tap(popup, "Upload Photos");
+			assertEquals(link, shadowOf(profile).getNextStartedActivity().getDataString());
+			profile.findViewById(R.id.photoupload).performClick();
+			assertEquals(link, shadowOf(profile).getNextStartedActivity().getDataString());
+		}
+	}
 }

@@ -309,7 +309,7 @@ public class ProfilesJobsTest {
 		assertTrue(profile.isFinishing());
 	}
 
-	/** "Upload Photos" hands the upload link (blog host, user, hash) to the uploader. */
+	/** "Upload Photos" and the upload icon hand the upload link (blog host, hash, user, as the uploader reads them) to the uploader. */
 	@Test
 	public void uploadPhotosOpensTheUploader() throws Exception {
 		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
@@ -318,7 +318,10 @@ public class ProfilesJobsTest {
 		StandIn.tap(popup(), "Upload Photos");
 		Intent upload = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, upload.getAction());
-		assertEquals(Store.BLOG.replace("http", "upload") + "101/" + me.getString("uid") + "/" + me.getString("h"), upload.getDataString());
+		String link = Store.BLOG.replace("http", "upload") + "101/" + me.getString("h") + "/" + me.getString("uid");
+		assertEquals(link, upload.getDataString());
+		profile.findViewById(R.id.photoupload).performClick();
+		assertEquals(link, shadowOf(profile).getNextStartedActivity().getDataString());
 	}
 
 	/** "Update Status" opens the status composer for the user; its return reloads the profile. */
