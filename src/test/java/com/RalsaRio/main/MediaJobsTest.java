@@ -613,4 +613,13 @@ public class MediaJobsTest {
 		StandIn.await(() -> "Your Ringtone has been downloaded".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(sound.length, new java.io.File(tone.downloadedPath).length());
 	}
+
+	/** capture://, record:// and upload:// are the app's own hand-over of its session: a browser's link opens none of the upload screens. */
+	@Test
+	public void browserLinksDoNotOpenTheUploadLists() throws Exception {
+		android.content.pm.PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		for (String link : new String[] {"capture://www.media-site.example/103/h/u", "record://www.media-site.example/102/h/u",
+				"upload://www.media-site.example/101/h/u"})
+			assertEquals(null, packages.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0));
+	}
 }
