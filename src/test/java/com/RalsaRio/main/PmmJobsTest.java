@@ -70,6 +70,14 @@ public class PmmJobsTest {
 		return list;
 	}
 
+	/** Taps the hide button of the sender's row. */
+	private static void hide(FFMPMMList list, String sender) {
+		View row = StandIn.find(list.getListView(), sender);
+		while (row.findViewById(R.id.hide) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.hide).performClick();
+	}
+
 	/** The MMS composer as a photo handed to it (type 2, a file url) opens it. */
 	private static com.RalsaRio.mms.sendPMM composerWithAPhoto() throws Exception {
 		java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
@@ -112,10 +120,7 @@ public class PmmJobsTest {
 		pmm(store, bea, bea, me, "Beach day", "Look at this!");
 		pmm(store, bea, ed, me, "Sunset", "Bea's best one");
 		FFMPMMList list = inbox();
-		View edRow = StandIn.find(list.getListView(), "ed");
-		while (edRow.findViewById(R.id.hide) == null)
-			edRow = (View) edRow.getParent();
-		edRow.findViewById(R.id.hide).performClick();
+		hide(list, "ed");
 		assertEquals(list.getString(R.string.hidesender) + " ed",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ok();
@@ -151,10 +156,7 @@ public class PmmJobsTest {
 		JSONObject ed = PeopleJobsTest.member("ed", "M", 28, true);
 		pmm(store, ed, ed, me, "Sunset", "For you");
 		FFMPMMList list = inbox();
-		View edRow = StandIn.find(list.getListView(), "ed");
-		while (edRow.findViewById(R.id.hide) == null)
-			edRow = (View) edRow.getParent();
-		edRow.findViewById(R.id.hide).performClick();
+		hide(list, "ed");
 		ok();
 		StandIn.await(() -> StandIn.find(list.getListView(), "ed") == null);
 	}

@@ -293,9 +293,8 @@ public class StudioJobsTest {
 		rows.close();
 	}
 
-	/** The collage editor: a background tile category lists every tile after the back item; its last tile is picked and marked. */
-	@Test
-	public void collageCategoryListsEveryTile() throws Exception {
+	/** Opens the collage editor with two phone photos, once it has loaded them. */
+	private static org.robolectric.android.controller.ActivityController<com.RalsaRio.collage.GridActivity> openCollage() throws Exception {
 		DeviceContent.install();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
 		java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
@@ -303,8 +302,15 @@ public class StudioJobsTest {
 		uris.add(DeviceContent.photo("Camera", "dunes").toString());
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.collage.GridActivity.class)
 				.putStringArrayListExtra("uris", uris);
-		com.RalsaRio.collage.GridActivity collage = Robolectric.buildActivity(com.RalsaRio.collage.GridActivity.class, start).setup().get();
-		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		org.robolectric.android.controller.ActivityController<com.RalsaRio.collage.GridActivity> open = Robolectric.buildActivity(com.RalsaRio.collage.GridActivity.class, start).setup();
+		StandIn.await(() -> open.get().findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		return open;
+	}
+
+	/** The collage editor: a background tile category lists every tile after the back item; its last tile is picked and marked. */
+	@Test
+	public void collageCategoryListsEveryTile() throws Exception {
+		com.RalsaRio.collage.GridActivity collage = openCollage().get();
 		StandIn.tap(collage.getWindow().getDecorView(), "Background");
 		View cute = collage.getWindow().getDecorView().findViewWithTag(101);
 		android.view.ViewGroup tiles = (android.view.ViewGroup) cute.getParent();
@@ -314,21 +320,15 @@ public class StudioJobsTest {
 		tiles.getChildAt(12).performClick();
 		assertEquals(0xFFE0E020, ((android.graphics.drawable.ColorDrawable) tiles.getChildAt(12).getBackground()).getColor());
 	}
+
 	/** The collage editor, open with two photos, is handed three new ones; it draws the three. */
 	@Test
 	public void collageTakesNewPhotos() throws Exception {
-		DeviceContent.install();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
-		java.util.ArrayList<String> uris = new java.util.ArrayList<String>();
-		uris.add(DeviceContent.photo("Camera", "beach").toString());
-		uris.add(DeviceContent.photo("Camera", "dunes").toString());
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), com.RalsaRio.collage.GridActivity.class)
-				.putStringArrayListExtra("uris", uris);
-		org.robolectric.android.controller.ActivityController<com.RalsaRio.collage.GridActivity> open = Robolectric.buildActivity(com.RalsaRio.collage.GridActivity.class, start).setup();
+		org.robolectric.android.controller.ActivityController<com.RalsaRio.collage.GridActivity> open = openCollage();
 		com.RalsaRio.collage.GridActivity collage = open.get();
-		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
+		java.util.ArrayList<String> uris = open.getIntent().getStringArrayListExtra("uris");
 		uris.add(DeviceContent.photo("Camera", "sunset").toString());
-		open.newIntent(new Intent(start).putStringArrayListExtra("uris", uris));
+		open.newIntent(new Intent(open.getIntent()).putStringArrayListExtra("uris", uris));
 		StandIn.await(() -> collage.findViewById(R.id.saveImage).getVisibility() == View.VISIBLE);
 		collage.findViewById(R.id.imageView).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
 	}
