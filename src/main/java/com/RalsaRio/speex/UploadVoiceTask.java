@@ -25,12 +25,17 @@ class UploadVoiceTask extends AsyncTask {
             speexUtil.uploadState = 3;
             speexUtil.openUpload(params[0], params[1], params[2], params[3]);
             // A null stream after openUpload restores the button and status image, clears the
-            // state and returns without streaming.
+            // state and returns without streaming. This runs on a worker thread, so the views are
+            // restored on the UI thread through the button.
             if (speexUtil.outputStream == null) {
-                speexUtil.actionButton.setText("Press and Speak");
-                speexUtil.statusImage.setImageResource(R.drawable.voice);
-                speexUtil.uploadState = FFMSpeexUtil.UPLOADSTATE_IDLE;
-                speexUtil.resetButton();
+                speexUtil.actionButton.post(new Runnable() {
+                    public void run() {
+                        speexUtil.actionButton.setText("Press and Speak");
+                        speexUtil.statusImage.setImageResource(R.drawable.voice);
+                        speexUtil.uploadState = FFMSpeexUtil.UPLOADSTATE_IDLE;
+                        speexUtil.resetButton();
+                    }
+                });
                 return 0;
             }
             // stream encoded 38-byte frames while recording goes on or frames are left
