@@ -15,6 +15,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class FlirtList extends Activity
 {
 	final int pageSize = 20;
@@ -37,14 +40,19 @@ public class FlirtList extends Activity
 		postParams = new Hashtable<String,String>();
 		postParams.put("lmt", String.valueOf(pageSize));
 		postParams.put("stt", String.valueOf(offset));
-		// pages are cached by their 1-based page number
+		// pages are cached by their 1-based page number; only a page with status "OK" is kept, so
+		// an error reply is asked for again on the next load
 		String cacheKey = "FLIRT_" + String.valueOf((offset/pageSize) + 1);
 		if (flirtCache.isCached(cacheKey))
 			rtItems = new String(flirtCache.getCachedBytes(cacheKey));
 		else
 		{
 			rtItems = (httpHelper.requestPost("http://mmm.mediashare.example/api/fetchFlirtList.php", "", postParams, false));
-			flirtCache.cacheBytes(cacheKey, rtItems.getBytes());
+			try {
+				if (new JSONObject(rtItems).getString("sts").trim().equals("OK"))
+					flirtCache.cacheBytes(cacheKey, rtItems.getBytes());
+			} catch (JSONException e) {
+			}
 		}
 		return rtItems;
 	}

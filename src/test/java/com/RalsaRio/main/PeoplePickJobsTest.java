@@ -200,6 +200,25 @@ public class PeoplePickJobsTest {
 		assertEquals(lines.get(1).getString("text"), shadowOf(flirts).getResultIntent().getStringExtra("flirt"));
 	}
 
+	/** A flirt page that came back with an error status is not kept: the next opening lists the flirts. */
+	@Test
+	public void aFailedFlirtPageLoadsAgainOnTheNextOpening() throws Exception {
+		// A new process: no flirt page kept by an earlier test.
+		if (ImageLoader.getInstance() != null)
+			ImageLoader.getInstance().updateCache("FLIRT_1", null, true);
+		store.putFile("/api/fetchFlirtList.php", "{\"sts\":\"Server busy\"}".getBytes());
+		FlirtList failed = Robolectric.buildActivity(FlirtList.class).setup().get();
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, failed.flirts.size());
+
+		List<JSONObject> lines = StandIn.reset().table("flirts");
+		FlirtList flirts = Robolectric.buildActivity(FlirtList.class).setup().get();
+		StandIn.await(() -> StandIn.find(flirts.listView, lines.get(0).getString("text")) != null);
+	}
+
 	/** The hidden senders handed over are listed; confirming one returns it to unhide. */
 	@Test
 	public void unhideASender() throws Exception {
