@@ -331,7 +331,6 @@ public class GFriendList extends Activity {
         {
             if(!friendList.contains(userId))
             {
-                friendList.add(userId);
                 user = new CachedUser();
                 user.userId = userId;
                 if(userInfo.has("nm"))
@@ -359,7 +358,7 @@ public class GFriendList extends Activity {
                     // the server sends the age in days
                     age = Integer.valueOf(user.age);
                     // Whole years, truncated. For example, 9131 days / 365 = 25. A non-numeric age
-                    // throws here, and the catch below drops the entry from the cache.
+                    // throws here, and the catch below drops the entry from the cache and the list.
                     age=age/365;
                     user.age = String.valueOf(age);
 
@@ -409,8 +408,10 @@ public class GFriendList extends Activity {
                     user.status = 0;
                 }
 
-                // addSelectedFriend later reads this entry by the same userId.
+                // addSelectedFriend later reads this entry by the same userId, so the id is listed
+                // only once its entry is stored.
                 userCache.cachePut(userId, user);
+                friendList.add(userId);
                 AppLog.logVerbose("FFM", "add user entry="+userId);
             }
         }

@@ -203,6 +203,19 @@ public class PeopleJobsTest {
 		assertEquals("bea", shadowOf(list).getResultIntent().getStringExtra("rec_unm"));
 	}
 
+	/** A friend record whose age does not parse is left out, not listed as a row without a name. */
+	@Test
+	public void myFriendsLeaveOutARecordThatDoesNotParse() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		org.json.JSONArray friends = new org.json.JSONArray().put(new JSONObject().put("id", "7001").put("nm", "bea").put("ag", "9131"))
+				.put(new JSONObject().put("id", "7002").put("nm", "cleo").put("ag", "n/a"));
+		store.putFile("/api/fetchFriendListFB1.php", new JSONObject().put("sts", "OK").put("num", "2").put("frnds", friends).toString().getBytes());
+		Intent intent = new Intent().putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
+		GFriendList list = Robolectric.buildActivity(GFriendList.class, intent).setup().get();
+		StandIn.await(() -> StandIn.find(list.myFriendList, "bea") != null);
+		assertEquals(1, list.myFriendList.getCount());
+	}
+
 	/** The friend-request row opens the requests; each shows its sender and opens the profile to answer. */
 	@Test
 	public void friendRequestsFromMyFriends() throws Exception {
