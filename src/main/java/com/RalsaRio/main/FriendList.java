@@ -218,8 +218,6 @@ public class FriendList extends ListActivity {
 	synchronized void addUserEntry(String id, JSONObject json) {
 		try {
 			if (!users.contains(id)) {
-				users.add(id);
-
 				CachedUser ci = new CachedUser();
 				ci.userId = id;
 
@@ -265,7 +263,9 @@ public class FriendList extends ListActivity {
 					ci.status = 0;
 				}
 
+				// listed only once cached, so a record that does not parse is left out
 				userCache.cachePut(id, ci);
+				users.add(id);
 				AppLog.logVerbose("FFM", "add user entry=" + id);
 			}
 		} catch (Exception e) {

@@ -140,6 +140,18 @@ public class PeopleJobsTest {
 		assertEquals("bea's friends: 2", ((TextView) list.findViewById(R.id.flistTitle)).getText().toString());
 	}
 
+	/** A friend record whose age does not parse is left out of a user's friends, not listed without a name. */
+	@Test
+	public void aUsersFriendsLeaveOutARecordThatDoesNotParse() throws Exception {
+		org.json.JSONArray friends = new org.json.JSONArray().put(new JSONObject().put("id", "7001").put("nm", "bea").put("ag", "9131"))
+				.put(new JSONObject().put("id", "7002").put("nm", "cleo").put("ag", "n/a"));
+		store.putFile("/api/fetchFriendList.php", new JSONObject().put("sts", "OK").put("num", "2").put("frnds", friends).toString().getBytes());
+		Intent intent = new Intent().putExtra("type", "friends").putExtra("uid", "7000").putExtra("uname", "ann").putExtra("profile", true);
+		FriendList list = Robolectric.buildActivity(FriendList.class, intent).setup().get();
+		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
+		assertEquals(1, list.getListView().getCount());
+	}
+
 	/** Invite mode (online=true): checked rows come back as "lst". */
 	@Test
 	public void inviteModeReturnsTheCheckedFriends() throws Exception {
