@@ -574,6 +574,10 @@ public class HideList extends Activity {
         imageLoader = BitmapCache.getInstance();
         responseCache = ResponseCache2.getInstance();
         
+        // Contact lookups for checkContact read the phone's contacts through this resolver
+        contactApi = ContactApi.getInstance();
+        contactApi.setContentResolver(getContentResolver());
+        
         
         // Background color management
         SharedPreferences settings = getSharedPreferences("RalsaRio", Context.MODE_PRIVATE);
