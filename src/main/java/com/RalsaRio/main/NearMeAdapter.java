@@ -26,12 +26,13 @@ class NearMeAdapter extends ArrayAdapter<String>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        // A row with no id or no cached info returns convertView as given, which may be null.
+        // A row with no id returns convertView as given, which may be null. A row with no cached
+        // info is returned unfilled.
         String k=activity.friendIds.get(position);
         if (k==null) return convertView;
+        if (convertView==null) convertView=activity.getLayoutInflater().inflate(R.layout.nearme_item, parent, false);
         CachedUser info=activity.friendCache.getInfo(k);
         if (info==null) return convertView;
-        if (convertView==null) convertView=activity.getLayoutInflater().inflate(R.layout.nearme_item, parent, false);
 
         TextView fetchMore=(TextView) convertView.findViewById(R.id.fetchMore);
         ImageView wheelAnim=(ImageView) convertView.findViewById(R.id.wheelAnim);
