@@ -140,6 +140,18 @@ public class PeopleJobsTest {
 		assertEquals("bea's friends: 2", ((TextView) list.findViewById(R.id.flistTitle)).getText().toString());
 	}
 
+	/** A friend record whose age does not parse is left out of a user's friends, not listed without a name. */
+	@Test
+	public void aUsersFriendsLeaveOutARecordThatDoesNotParse() throws Exception {
+		org.json.JSONArray friends = new org.json.JSONArray().put(new JSONObject().put("id", "7001").put("nm", "bea").put("ag", "9131"))
+				.put(new JSONObject().put("id", "7002").put("nm", "cleo").put("ag", "n/a"));
+		store.putFile("/api/fetchFriendList.php", new JSONObject().put("sts", "OK").put("num", "2").put("frnds", friends).toString().getBytes());
+		Intent intent = new Intent().putExtra("type", "friends").putExtra("uid", "7000").putExtra("uname", "ann").putExtra("profile", true);
+		FriendList list = Robolectric.buildActivity(FriendList.class, intent).setup().get();
+		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
+		assertEquals(1, list.getListView().getCount());
+	}
+
 	/** Invite mode (online=true): checked rows come back as "lst". */
 	@Test
 	public void inviteModeReturnsTheCheckedFriends() throws Exception {
@@ -201,6 +213,19 @@ public class PeopleJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals(bea.getString("uid"), shadowOf(list).getResultIntent().getStringExtra("rec_uid"));
 		assertEquals("bea", shadowOf(list).getResultIntent().getStringExtra("rec_unm"));
+	}
+
+	/** A friend record whose age does not parse is left out, not listed as a row without a name. */
+	@Test
+	public void myFriendsLeaveOutARecordThatDoesNotParse() throws Exception {
+		JSONObject me = StandIn.signIn("ann", "ann@mail.example", "pass12");
+		org.json.JSONArray friends = new org.json.JSONArray().put(new JSONObject().put("id", "7001").put("nm", "bea").put("ag", "9131"))
+				.put(new JSONObject().put("id", "7002").put("nm", "cleo").put("ag", "n/a"));
+		store.putFile("/api/fetchFriendListFB1.php", new JSONObject().put("sts", "OK").put("num", "2").put("frnds", friends).toString().getBytes());
+		Intent intent = new Intent().putExtra("user_id", me.getString("uid")).putExtra("hash_code", me.getString("h"));
+		GFriendList list = Robolectric.buildActivity(GFriendList.class, intent).setup().get();
+		StandIn.await(() -> StandIn.find(list.myFriendList, "bea") != null);
+		assertEquals(1, list.myFriendList.getCount());
 	}
 
 	/** The friend-request row opens the requests; each shows its sender and opens the profile to answer. */
