@@ -5,7 +5,7 @@ import android.view.View;
 import com.RalsaRio.quickaction.ChatOptionsPopup;
 
 /**
- * Closes the menu, then opens a talk with the inbox's current friendId.
+ * The "yes" item of the inbox's "Block <name> ?" popup: closes the menu, then blocks the selected user.
  */
 class QuickActionMessageListener implements View.OnClickListener
 {

@@ -13,7 +13,7 @@ class TalkQuickActionReloadClickListener implements View.OnClickListener { //and
 	}
 	
 	@Override public void onClick(View v) {
-		// The popup closes before the conversation with the current user is reloaded.
+		// The "yes" item of the "Block <name> ?" popup: it closes before the current user is blocked.
 		quickAction.dismiss();
 		new BlockUserTask(talk).execute(new String[]{talk.friendId});
 	}

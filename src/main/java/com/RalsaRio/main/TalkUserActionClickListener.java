@@ -5,7 +5,7 @@ import android.view.View;
 import com.RalsaRio.object.NotificationSettingsDialog;
 
 /**
- * Shows the MenuDialogs popup dialog using the activity context.
+ * The settings gear: shows the popup settings dialog using the activity context.
  */
 class TalkUserActionClickListener implements View.OnClickListener
 {
