@@ -18,6 +18,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -160,6 +161,7 @@ public class SingerPhotoPlayer extends Activity implements
     void setMode(int m) {
         if (mode != m) {
             mode = m;
+            flipper.removeCallbacks(nextImageRunnable);
             if (mode == MODE_SLIDESHOW) {
                 // The preference is stored as a string and multiplied by 3000 ms. The default of 3
                 // gives 9000 ms, and "2" gives 6000 ms.
@@ -981,6 +983,7 @@ public class SingerPhotoPlayer extends Activity implements
 				flipper.removeView(oldView);
 
 		        if(mode==MODE_SLIDESHOW){
+		        	flipper.postDelayed(nextImageRunnable, slideshowDelay);
 		        }				
 			        
 				
@@ -1345,6 +1348,7 @@ public class SingerPhotoPlayer extends Activity implements
 			ImageLoader.init(this);
 		}
 		appConfig=ImageLoader.getInstance();
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		currentUri=this.getIntent().getData();
 		if(currentUri==null){
 			finish();
@@ -1365,7 +1369,14 @@ public class SingerPhotoPlayer extends Activity implements
 		editButton.setOnClickListener(this);
 		streamButton=(LinearLayout)findViewById(R.id.stream);
 		streamButton.setOnClickListener(this);
+		optionsPanel=(LinearLayout)findViewById(R.id.playslideshow);
+		findViewById(R.id.start_slide_show).setOnClickListener(this);
 		
+		reloadImages();
+		// The list is newest first; position starts at the picture the Uri names.
+		for(int i=0;i<imageList.getCount();i++)
+			if(imageList.getImageAt(i).getUri().equals(currentUri))
+				position=i;
 		
 		if(currentUri!=null)
 			showCurrentImage();

@@ -397,6 +397,32 @@ public class PicturesJobsTest {
 		assertEquals("Download Picture Gallery", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
+	/** SingerPhotoPlayer's slide show from its menu: the controls hide and the pictures after the one opened follow at the interval; a tap stops it and shows the controls, the slideshow button goes on. */
+	@Test
+	public void singerPhotoPlayerSlideShow() throws Exception {
+		DeviceContent.install();
+		android.net.Uri beach = DeviceContent.photo("Camera", "beach"), dunes = DeviceContent.photo("Camera", "dunes");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SingerPhotoPlayer.class).setData(DeviceContent.photo("Camera", "harbour"));
+		DeviceContent.photo("Camera", "lake");
+		SingerPhotoPlayer player = Robolectric.buildActivity(SingerPhotoPlayer.class, intent).setup().get();
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(player);
+		player.onCreateOptionsMenu(menu);
+		((org.robolectric.fakes.RoboMenuItem) menu.getItem(0)).click();
+		assertEquals(View.INVISIBLE, player.findViewById(R.id.flipper_action_panel).getVisibility());
+		assertEquals(dunes, player.currentUri);
+
+		player.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 160, 200, 0));
+		player.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 160, 200, 0));
+		assertEquals(View.VISIBLE, player.findViewById(R.id.playslideshow).getVisibility());
+		idle(9000);
+		assertEquals(dunes, player.currentUri);
+		player.findViewById(R.id.start_slide_show).performClick();
+		assertEquals(View.INVISIBLE, player.findViewById(R.id.playslideshow).getVisibility());
+		assertEquals(beach, player.currentUri);
+		idle(9000);
+		assertEquals("No more picture to show", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** One's own blog album (newest first) in the album viewer: the swipe to the last picture loads the next page; delete; Stream opens the post editor. */
 	@Test
 	public void blogAlbumViewer() throws Exception {
