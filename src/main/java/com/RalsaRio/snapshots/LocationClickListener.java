@@ -23,6 +23,8 @@ class LocationClickListener implements View.OnClickListener {
         if(activity.lastLocation == null)
         	activity.lastLocation = activity.pickBestLocation();
         // The activity serves both as target and as Geocoder context.
-        new GeocodeTask(activity, activity).execute(activity.lastLocation);
+        // With no fix at all, no lookup starts.
+        if(activity.lastLocation != null)
+        	new GeocodeTask(activity, activity).execute(activity.lastLocation);
 	}
 }

@@ -352,4 +352,28 @@ public class SnapshotsJobsTest {
 		org.junit.Assert.assertTrue("the tap waited " + ms + " ms", ms < 2000);
 		assertEquals(51.5, composer.lastLocation.getLatitude(), 0);
 	}
+
+	/** The address with location off and no fix on the phone: the tap keeps "Add location" and no lookup fails in the background. */
+	@Test
+	public void addressWithNoFixAtAll() throws Exception {
+		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
+		LocationManager locations = (LocationManager) composer.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		java.util.List<Throwable> crashes = new java.util.Vector<Throwable>();
+		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			composer.findViewById(R.id.addressButton).performClick();
+			java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+			android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			org.junit.Assert.assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+			Thread.sleep(200);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(given);
+		}
+		assertEquals("[]", crashes.toString());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Add location", ((TextView) composer.findViewById(R.id.addressButton)).getText().toString());
+	}
 }
