@@ -344,6 +344,7 @@ public class NotifLikeCommentList extends ListActivity {
 		try {
 			likeCountLayout = (LinearLayout) findViewById(R.id.likecnt);
 			likeInfo = (TextView) findViewById(R.id.likeInfo);
+			commentInput = (EditText) findViewById(R.id.postText);
 
 			comments = new ArrayList();
 			commentKeys = new ArrayList();
