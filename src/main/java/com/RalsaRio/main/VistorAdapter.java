@@ -31,12 +31,12 @@ class VistorAdapter extends ArrayAdapter<String>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        // A row with no id or no cached info returns convertView unchanged, which may be null.
+        // A row with no id or no cached info returns its view, new or recycled, unfilled; never null.
+        if (convertView==null) convertView=activity.getLayoutInflater().inflate(R.layout.friend_item, parent, false);	
         String k=activity.userIds.get(position);
         if (k==null) return convertView;
         ChatterInfo info=activity.userCache.getInfo(k);
         if (info==null) return convertView;
-        if (convertView==null) convertView=activity.getLayoutInflater().inflate(R.layout.friend_item, parent, false);	
              	
         TextView fetchMore=(TextView) convertView.findViewById(R.id.fetchMore);
         ImageView wheelAnim=(ImageView) convertView.findViewById(R.id.wheelAnim);
