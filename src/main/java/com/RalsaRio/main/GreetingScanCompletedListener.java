@@ -15,11 +15,11 @@ class GreetingScanCompletedListener implements MediaScannerConnection.OnScanComp
 	final String title;
 
 	/**
-	 * Dismisses the popup, then posts sharing to the UI thread with the scanned Uri.
+	 * Runs on the scanner's thread, so it posts closing the popup and sharing to the UI thread with
+	 * the scanned Uri.
 	 */
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
-		sendListener.popup.dismiss();
 		sendListener.popup.list.runOnUiThread(new GreetingScanUiRunnable(this, uri));
 	}
 

@@ -12,10 +12,12 @@ class GreetingScanUiRunnable implements Runnable {
 	final Uri uri;
 	
 	/**
-	 * Shares the saved image by its item file name and title, using the scanned Uri.
+	 * Closes the popup, then shares the saved image by its item file name and title, using the
+	 * scanned Uri.
 	 */
 	@Override
 	public void run() {
+		scanListener.sendListener.popup.dismiss();
 		scanListener.sendListener.popup.list.shareImage(scanListener.fileName, uri, scanListener.title);		
 	}
 }

@@ -177,6 +177,26 @@ public class PicturesJobsTest {
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("fern.png"));
 	}
 
+	/** With the scanner answering from its own thread, as a device's does, Send closes the popup on the UI thread and shares the picture. */
+	@Test
+	@org.robolectric.annotation.Config(shadows = ScannerThreadShadow.class)
+	public void sendAPictureScannedOnItsOwnThread() throws Exception {
+		picture(StandIn.user("bob", "bob@mail.example", "pass12"), "Fern", "fern.png", "nature");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperList.class);
+		intent.putExtra("type", "SS").putExtra("key", "nature").putExtra("manage", 888);
+		WallpaperList list = Robolectric.buildActivity(WallpaperList.class, intent).setup().get();
+		StandIn.await(() -> list.grid.getAdapter().getCount() == 1);
+		list.grid.getChildAt(0).findViewById(R.id.albumImage).performClick();
+		android.widget.PopupWindow window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		StandIn.await(() -> list.imageLoader.getCachedBytes(((com.RalsaRio.object.BlogItem) list.items.get(0)).imageUrl) != null);
+		Thread[] closedOn = new Thread[1];
+		window.setOnDismissListener(() -> closedOn[0] = Thread.currentThread());
+		StandIn.tap(window.getContentView(), "Send");
+		StandIn.await(() -> closedOn[0] != null);
+		assertEquals(android.os.Looper.getMainLooper().getThread(), closedOn[0]);
+		assertEquals("Fern", shadowOf(list).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
 	/** The menu's other rows: "Animations" shows the animated pictures; "Top Albums" lists categories for AlbumCat. */
 	@Test
 	public void animationsAndTopAlbums() throws Exception {
