@@ -4,7 +4,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Receives the scan result, dismisses the preview, and posts sharing to the UI thread.
+ * Receives the scan result on the scanner's thread and posts closing the preview and sharing to the
+ * UI thread.
  */
 class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
@@ -22,7 +23,6 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
 	@Override
 	public void onScanCompleted(String p, Uri uri)
 	{
-		parent.preview.dismiss();
 		// Sharing uses the content URI the scanner returned.
 		Runnable runner = new MediaScanUiRunnable(this, uri);
 		parent.preview.list.runOnUiThread(runner);

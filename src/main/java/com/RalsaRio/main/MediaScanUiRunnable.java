@@ -3,7 +3,7 @@ package com.RalsaRio.main;
 import android.net.Uri;
 
 /**
- * Carries the scanned URI to the UI thread for sharing.
+ * Carries the scanned URI to the UI thread, where it closes the preview and shares.
  */
 class MediaScanUiRunnable implements Runnable
 {
@@ -20,6 +20,7 @@ class MediaScanUiRunnable implements Runnable
 	public void run()
 	{
 		//update UI when scanning is done
+		parent.parent.preview.dismiss();
 		parent.parent.preview.list.shareItem(parent.path, uri, parent.title);
 	}
 }

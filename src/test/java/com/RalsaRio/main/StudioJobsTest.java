@@ -74,6 +74,24 @@ public class StudioJobsTest {
 		assertTrue(ScannerShadow.scanned.get(ScannerShadow.scanned.size() - 1).endsWith("cake.png"));
 	}
 
+	/** With the scanner answering from its own thread, as a device's does, a card's Send closes the preview on the UI thread and shares it. */
+	@Test
+	@Config(shadows = ScannerThreadShadow.class)
+	public void sendAGreetingCardScannedOnItsOwnThread() throws Exception {
+		ffmList home = Robolectric.buildActivity(ffmList.class).setup().get();
+		StandIn.tap(home.findViewById(R.id.menuGridview), "greetings");
+		GreetingList list = cards(shadowOf(home).getNextStartedActivityForResult().intent, 2);
+		list.gridView.getChildAt(1).findViewById(R.id.albumImage).performClick();
+		android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		StandIn.await(() -> list.imageLoader.getCachedBytes("http://cmt.greetings.example/cmt/cmt_img.php?i=502") != null);
+		Thread[] closedOn = new Thread[1];
+		window.setOnDismissListener(() -> closedOn[0] = Thread.currentThread());
+		StandIn.tap(window.getContentView(), "Send");
+		StandIn.await(() -> closedOn[0] != null);
+		assertEquals(android.os.Looper.getMainLooper().getThread(), closedOn[0]);
+		assertEquals("Birthday Cake", shadowOf(list).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
 	/** The greetings for Talk (for result, type 2 goodies): a search for a word, and the goodie chosen goes back to the caller. */
 	@Test
 	public void pickAGoodieForTalk() throws Exception {
