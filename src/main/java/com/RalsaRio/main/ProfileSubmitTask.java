@@ -7,8 +7,8 @@ import com.RalsaRio.util.AppLog;
 import org.json.JSONObject;
 
 /**
- * Sends the profile JSON passed as the first argument. It calls editor.saveProfile only when the
- * server answers "OK".
+ * Sends the editor's form with the action tag passed as the first argument. It calls
+ * editor.saveProfile only when the server answers "OK".
  */
 class ProfileSubmitTask extends AsyncTask<String, Void, String> {
     final GTUserProfileEdit editor;
