@@ -205,9 +205,6 @@ public class GroupTalkFriendList extends Activity {
     	
     	try {    	
 	    	if (!friendIds.contains(userId)) {
-	        	/* add this user into the visible list */
-	    		friendIds.add(userId);
-	    		
 	    		cInfo = new CachedUser();
 	    		cInfo.userId = userId;
 	    		
@@ -264,6 +261,8 @@ public class GroupTalkFriendList extends Activity {
 				}
 		    	
 				userCache.cachePut(userId, cInfo);
+	        	/* add this user into the visible list once cached, so a record that does not parse is left out */
+	    		friendIds.add(userId);
 				
     			Logger.log("FFM", "add user entry=" + userId);
 	    	}

@@ -215,6 +215,21 @@ public class TalkJobsTest {
 		assertEquals(9, store.table("talk").get(0).getInt("tp"));
 	}
 
+	/** A friend record whose age does not parse is left out of the picker, not listed as a row that throws when ticked. */
+	@Test
+	public void pickerLeavesOutARecordThatDoesNotParse() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		org.json.JSONArray friends = new org.json.JSONArray().put(new JSONObject().put("id", "7001").put("nm", "bea").put("ag", "9131"))
+				.put(new JSONObject().put("id", "7002").put("nm", "cleo").put("ag", "n/a"));
+		store.putFile("/api/fetchFriendListFB1.php", new JSONObject().put("sts", "OK").put("num", "2").put("frnds", friends).toString().getBytes());
+		TalkInbox inbox = openInbox();
+		inbox.findViewById(R.id.editBT).performClick();
+		GroupTalkFriendList picker = start(GroupTalkFriendList.class, shadowOf(inbox).getNextStartedActivityForResult().intent);
+		ListView list = (ListView) picker.findViewById(R.id.myfriendlist);
+		StandIn.await(() -> StandIn.find(list, "bea") != null);
+		assertEquals(1, list.getCount());
+	}
+
 	/** One friend ticked opens the one-to-one talk with that friend. */
 	@Test
 	public void startATalkWithOneFriend() throws Exception {
