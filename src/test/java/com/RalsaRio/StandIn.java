@@ -86,6 +86,14 @@ public final class StandIn {
 		return null;
 	}
 
+	/** Waits for the queued AsyncTasks, then runs what they posted to the main thread. */
+	public static void finishBackgroundWork() throws InterruptedException {
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		org.junit.Assert.assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds (background tasks and their replies), for 10 s at most. */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

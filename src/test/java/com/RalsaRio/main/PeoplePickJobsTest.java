@@ -208,10 +208,7 @@ public class PeoplePickJobsTest {
 			ImageLoader.getInstance().updateCache("FLIRT_1", null, true);
 		store.putFile("/api/fetchFlirtList.php", "{\"sts\":\"Server busy\"}".getBytes());
 		FlirtList failed = Robolectric.buildActivity(FlirtList.class).setup().get();
-		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		StandIn.finishBackgroundWork();
 		assertEquals(0, failed.flirts.size());
 
 		List<JSONObject> lines = StandIn.reset().table("flirts");

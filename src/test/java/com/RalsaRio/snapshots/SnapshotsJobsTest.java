@@ -334,13 +334,20 @@ public class SnapshotsJobsTest {
 		assertEquals("Stream (2 / 2)", title.getText().toString());
 	}
 
-	/** The address: with GPS and network off, the tap takes the last fix at once instead of waiting 5 s. */
-	@Test
-	public void addressWithLocationOffAnswersAtOnce() throws Exception {
+	/** The composer with GPS and network off. */
+	private static SendActivity composerWithLocationOff() {
 		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
 		LocationManager locations = (LocationManager) composer.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		return composer;
+	}
+
+	/** The address: with GPS and network off, the tap takes the last fix at once instead of waiting 5 s. */
+	@Test
+	public void addressWithLocationOffAnswersAtOnce() throws Exception {
+		SendActivity composer = composerWithLocationOff();
+		LocationManager locations = (LocationManager) composer.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
 		fix.setLatitude(51.5);
 		fix.setLongitude(-0.12);
@@ -356,24 +363,18 @@ public class SnapshotsJobsTest {
 	/** The address with location off and no fix on the phone: the tap keeps "Add location" and no lookup fails in the background. */
 	@Test
 	public void addressWithNoFixAtAll() throws Exception {
-		SendActivity composer = Robolectric.buildActivity(SendActivity.class).setup().get();
-		LocationManager locations = (LocationManager) composer.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		SendActivity composer = composerWithLocationOff();
 		java.util.List<Throwable> crashes = new java.util.Vector<Throwable>();
 		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		try {
 			composer.findViewById(R.id.addressButton).performClick();
-			java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-			android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			org.junit.Assert.assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+			StandIn.finishBackgroundWork();
 			Thread.sleep(200);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(given);
 		}
 		assertEquals("[]", crashes.toString());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("Add location", ((TextView) composer.findViewById(R.id.addressButton)).getText().toString());
 	}
 }

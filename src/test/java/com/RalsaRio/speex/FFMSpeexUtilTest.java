@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.RalsaRio.StandIn;
 
 /** The native voice codec loads, and a tone recorded with the talk button encodes and decodes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +83,8 @@ public class FFMSpeexUtilTest {
 		while (!toneRead && System.currentTimeMillis() < end)
 			Thread.sleep(10);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		finishBackgroundWork();
-		finishBackgroundWork();
+		StandIn.finishBackgroundWork();
+		StandIn.finishBackgroundWork();
 		// the last frame waits for the next read, which the release ends
 		assertEquals(TONE.length / 160 - 1, util.frameCount);
 
@@ -104,13 +103,5 @@ public class FFMSpeexUtilTest {
 		double ratio = decodedEnergy / toneEnergy;
 		assertTrue("energy ratio " + ratio, ratio > 0.5 && ratio < 2);
 		assertEquals(FFMSpeexUtil.ENCODED_OUTPUT_FRAME_SIZE, util.SpeexEncode(new short[160]).length);
-	}
-
-	/** Waits for the queued AsyncTasks, then runs what they posted to the main thread. */
-	private static void finishBackgroundWork() throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(30, TimeUnit.SECONDS));
-		shadowOf(getMainLooper()).idle();
 	}
 }
