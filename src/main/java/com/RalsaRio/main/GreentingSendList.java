@@ -87,8 +87,7 @@ public class GreentingSendList extends ListActivity
 		@Override
 		public void onClick(View v)
 		{
-		 	Intent intent = new Intent(GreentingSendList.this, ContactTabActivity.class);
-	        startActivityForResult(intent, requestCode);
+			new SendListDoneClickListener(GreentingSendList.this).onClick(v);
 		}
 	};
 

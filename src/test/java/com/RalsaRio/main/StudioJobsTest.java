@@ -92,6 +92,22 @@ public class StudioJobsTest {
 		assertEquals("Birthday Cake", shadowOf(list).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** The greeting's send list (its manifest entry; no caller): a ticked recent contact and a typed number go back to the caller on Send. */
+	@Test
+	public void greetingSendListSendsItsRecipients() throws Exception {
+		com.RalsaRio.util.RecentContactsDb recent = new com.RalsaRio.util.RecentContactsDb(RuntimeEnvironment.getApplication()).open();
+		recent.addContact("5551234", "Ann");
+		recent.close();
+		GreentingSendList send = Robolectric.buildActivity(GreentingSendList.class).setup().get();
+		shadowOf(send.listView).performItemClick(0);
+		send.recipientsEditor.setText("5559876");
+		send.findViewById(R.id.Send).performClick();
+		assertTrue(send.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+		Intent result = shadowOf(send).getResultIntent();
+		assertEquals("5551234,5559876 Ann,5559876", result.getStringExtra("numbers") + " " + result.getStringExtra("names"));
+	}
+
 	/** The greetings for Talk (for result, type 2 goodies): a search for a word, and the goodie chosen goes back to the caller. */
 	@Test
 	public void pickAGoodieForTalk() throws Exception {
