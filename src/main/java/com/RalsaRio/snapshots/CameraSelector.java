@@ -30,7 +30,7 @@ public class CameraSelector extends Activity {
 	static final int ALBUM = 2;
 	static final int FACEBOOK = 3;
 
-	/** The MediaStore row the camera writes its picture into. */
+	/** The MediaStore row the camera writes its picture into; kept in the saved state across a rebuild. */
 	private Uri captureUri;
 
 	@Override
@@ -38,9 +38,17 @@ public class CameraSelector extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.camera_selector);
+		if (savedInstanceState != null)
+			captureUri = savedInstanceState.getParcelable("captureUri");
 		if (BitmapCache.getInstance() == null)
 			BitmapCache.init(this);
 		findViewById(R.id.translucent_bg).setOnClickListener(new BackgroundClickListener(this));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", captureUri);
 	}
 
 	/** The source buttons of the panel (android:onClick). */

@@ -288,6 +288,18 @@ public class SnapshotsJobsTest {
 		}
 	}
 
+	/** The camera source: the panel rebuilt while the camera is in front still hands the taken photo to the composer. */
+	@Test
+	public void cameraPhotoAfterThePanelIsRebuilt() throws Exception {
+		org.robolectric.android.controller.ActivityController<CameraSelector> controller = Robolectric.buildActivity(CameraSelector.class).setup();
+		controller.get().findViewById(R.id.snapCamera).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+		android.net.Uri target = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		CameraSelector rebuilt = controller.recreate().get();
+		shadowOf(rebuilt).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+		assertEquals(target.toString(), shadowOf(rebuilt).getNextStartedActivity().getStringExtra("uri"));
+	}
+
 	/** The share form's thumbnail grid holds the picked photos and an add cell; a tapped photo is removed after yes. */
 	@Test
 	public void uploadFormThumbnails() throws Exception {
