@@ -54,9 +54,11 @@ public class UserGridAdapter extends ArrayAdapter
     return view;
   }
 
-  protected UserGridAdapter()
+  protected UserGridAdapter(CommentPoster poster)
   {
-    // Built with no context or layout id; getView inflates through the poster instead.
-    super(null, 0);
+    // Built on the poster with no layout id: getView inflates through the poster, and the
+    // items are the poster's selectedUsers.
+    super(poster, 0, poster.selectedUsers);
+    this.poster = poster;
   }
 }
