@@ -160,7 +160,7 @@ public class FriendRequests extends Activity {
 	
 	/**
 	 * The "distance" field carries the request's pm_text and is forwarded only when non-empty.
-	 * "count" carries pm_id.
+	 * "count" carries pm_id and is forwarded only when the request had one.
 	 */
 	void openProfile(FriendRequestInfo info) {
 	    AppLog.logDebug("FFM", "friend selected="+info.userId);
@@ -173,7 +173,7 @@ public class FriendRequests extends Activity {
 	    bundle.putString("blog", info.avatarUrl);
 	    bundle.putInt("type", 333);
 	    if (info.distance != null && info.distance.length() > 0) bundle.putString("pm_message", info.distance);
-	    bundle.putInt("pm_id", info.count);
+	    if (info.count != null) bundle.putInt("pm_id", info.count);
 	    intent.putExtras(bundle);
 	    this.startActivity(intent);
 	}

@@ -254,6 +254,18 @@ public class PeopleJobsTest {
 		assertEquals("Hi, remember me?", profile.getStringExtra("pm_message"));
 	}
 
+	/** A request the server lists without its pm_id still opens the sender's profile. */
+	@Test
+	public void friendRequestWithoutItsIdOpensTheProfile() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		org.json.JSONArray data = new org.json.JSONArray().put(new JSONObject().put("sender", "7001").put("sender_name", "bea"));
+		store.putFile("/api/friendRequests.php", new JSONObject().put("sts", "OK").put("data", data).toString().getBytes());
+		FriendRequests requests = Robolectric.buildActivity(FriendRequests.class).setup().get();
+		StandIn.await(() -> StandIn.find(requests.friendList, "bea") != null);
+		StandIn.tap(requests.friendList, "bea");
+		assertEquals("7001", next(requests).getStringExtra("uid"));
+	}
+
 	/** With no request left the list says so, and back tells my friends to drop the request row. */
 	@Test
 	public void noFriendRequestsLeft() throws Exception {
