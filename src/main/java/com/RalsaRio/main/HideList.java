@@ -536,12 +536,12 @@ public class HideList extends Activity {
         for(int i = 0; i < jsonArray.length(); i++)
         {
             
-			// An entry without "name" is skipped, so names can be shorter than jsonArray. keys
-			// stays empty until the download.
+			// Rows are read from jsonArray by position, so an entry without "name" gets an empty
+			// one and names stays as long as jsonArray. keys stays empty until the download.
 			JSONObject person;
 			try {
 				person = jsonArray.getJSONObject(i);
-				String name = person.getString("name");
+				String name = person.optString("name");
 				names.add(name);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -233,6 +233,16 @@ public class PeoplePickJobsTest {
 		assertEquals("ed", shadowOf(list).getResultIntent().getStringExtra("name"));
 	}
 
+	/** A hidden sender handed over without a name still gets its row, so the one after it is listed too. */
+	@Test
+	public void aNamelessHiddenSenderKeepsTheNextListed() throws Exception {
+		JSONArray hidden = new JSONArray().put(new JSONObject().put("enemy", "1002"))
+				.put(new JSONObject().put("name", "ed").put("enemy", "1003"));
+		HideList list = Robolectric.buildActivity(HideList.class, new Intent().putExtra("jsonArray", hidden.toString())).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(StandIn.find(list.listView, "ed"));
+	}
+
 	/** A tone item's popup as the blog lists open it: its anchor carries the item. */
 	private static com.RalsaRio.mblog.MBlogItemPopup tonePopup(JSONObject item) throws Exception {
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
