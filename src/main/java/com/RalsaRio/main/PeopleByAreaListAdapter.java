@@ -29,11 +29,12 @@ class PeopleByAreaListAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 		String userId = list.userIds.get(position);
+		// The row is inflated first, so a user with no cache entry gets it back unfilled, never null.
+		if (rowView == null)
+			rowView = list.getLayoutInflater().inflate(R.layout.people_item, parent, false);
 		CachedUser user = list.userCache.getUser(userId);
 		if (user == null)
 			return rowView;
-		if (rowView == null)
-			rowView = list.getLayoutInflater().inflate(R.layout.people_item, parent, false);
 		TextView fetchMore = (TextView) rowView.findViewById(R.id.fetchMore);
 		ImageView wheelAnim = (ImageView) rowView.findViewById(R.id.wheelAnim);
 		LinearLayout entry = (LinearLayout) rowView.findViewById(R.id.userEntry);

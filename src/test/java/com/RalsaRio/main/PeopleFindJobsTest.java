@@ -127,6 +127,25 @@ public class PeopleFindJobsTest {
 		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
 	}
 
+	/** Other lists cache 2000 more users; a row of the area list drawn afresh after that is still a row. */
+	@Test
+	public void peopleByAreaRowOfAUserNoLongerCached() throws Exception {
+		PeopleJobsTest.member("bea", "F", 25, true).put("phone", "3100101234");
+		PeopleByAreaList list = Robolectric.buildActivity(PeopleByAreaList.class, new Intent().putExtras(new android.os.Bundle()))
+				.setup().get();
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("area", "310"));
+		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
+		evictCachedUsers();
+		assertNotNull(list.getListView().getAdapter().getView(0, null, list.getListView()));
+	}
+
+	/** The user cache keeps the newest 2000 users: caching 2000 others drops every user listed before. */
+	private static void evictCachedUsers() {
+		for (int i = 0; i < 2000; i++)
+			AppStateManager.getInstance().cachePut("other" + i, new CachedUser());
+	}
+
 	/**
 	 * A member who saved music "tango" in the interest editor and opened her profile is among the girls
 	 * online; people by interest opens its form and lists those who saved the interest.
