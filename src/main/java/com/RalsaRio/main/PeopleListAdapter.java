@@ -20,8 +20,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds one row per user id, looking up details in userCache. When the id is null or not cached,
- * convertView is returned unchanged.
+ * Builds one row per user id, looking up details in userCache. When the id is null, convertView is
+ * returned unchanged; when it is not cached, the row is returned unfilled.
  */
 class PeopleListAdapter extends ArrayAdapter {
 	final PeopleByInterestList list;
@@ -38,13 +38,13 @@ class PeopleListAdapter extends ArrayAdapter {
 		String userIdStr = list.userIds.get(position);
 		if (userIdStr != null) {
 
+			if (rowView == null) {
+				LayoutInflater inflater = list.getLayoutInflater();
+				rowView = inflater.inflate(R.layout.people_interest_item,
+						parent, false);
+			}
 			CachedUser userInfo = list.userCache.findUser(userIdStr);
 			if (userInfo != null) {
-				if (rowView == null) {
-					LayoutInflater inflater = list.getLayoutInflater();
-					rowView = inflater.inflate(R.layout.people_interest_item,
-							parent, false);
-				}
 				TextView fetchMore = (TextView) rowView
 						.findViewById(R.id.fetchMore);
 

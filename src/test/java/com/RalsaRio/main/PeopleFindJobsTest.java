@@ -140,6 +140,19 @@ public class PeopleFindJobsTest {
 		assertNotNull(list.getListView().getAdapter().getView(0, null, list.getListView()));
 	}
 
+	/** The same for a row of the people by interest list. */
+	@Test
+	public void peopleByInterestRowOfAUserNoLongerCached() throws Exception {
+		PeopleJobsTest.member("ed", "M", 28, false).put("i_hobby", "Tango nights");
+		PeopleByInterestList list = Robolectric.buildActivity(PeopleByInterestList.class, new Intent().putExtras(new android.os.Bundle()))
+				.setup().get();
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("interest", "tango"));
+		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
+		evictCachedUsers();
+		assertNotNull(list.getListView().getAdapter().getView(0, null, list.getListView()));
+	}
+
 	/** The user cache keeps the newest 2000 users: caching 2000 others drops every user listed before. */
 	private static void evictCachedUsers() {
 		for (int i = 0; i < 2000; i++)
