@@ -14,15 +14,16 @@ import java.util.Calendar;
  */
 public class BirthDatePickerFragment extends DialogFragment implements
         DatePickerDialog.OnDateSetListener {
-    final GTUserProfileEdit editor;
+    GTUserProfileEdit editor;
 
-    protected BirthDatePickerFragment (GTUserProfileEdit edit) {
+    public BirthDatePickerFragment () {
         super();
-        editor =  edit;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The editor is the host activity, found again when the system rebuilds this fragment
+        editor = (GTUserProfileEdit) getActivity();
         // Default to twenty years before the current date
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR) - 20;

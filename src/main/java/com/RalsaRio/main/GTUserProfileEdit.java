@@ -146,7 +146,7 @@ public class GTUserProfileEdit extends FFMLogoActivity implements AdapterView.On
 
 	public void showDatePicker(View view)
 	{
-		new BirthDatePickerFragment(this).show(getSupportFragmentManager(), "datePicker");
+		new BirthDatePickerFragment().show(getSupportFragmentManager(), "datePicker");
 	}
 
 	public String calculateAgeFromBirthday(String strBirthday)

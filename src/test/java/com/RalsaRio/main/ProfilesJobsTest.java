@@ -213,6 +213,23 @@ public class ProfilesJobsTest {
 		StandIn.await(() -> "Bergen, Viken".equals(text(profile, R.id.location)));
 	}
 
+	/** The birthday picker outlives a rotation and sets the date on the rebuilt editor. */
+	@Test
+	public void birthdayPickerOutlivesARotation() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12").put("marital", "Single");
+		org.robolectric.android.controller.ActivityController<GTUserProfileEdit> screen = Robolectric.buildActivity(GTUserProfileEdit.class).setup();
+		StandIn.await(() -> screen.get().birthdayText != null);
+		screen.get().findViewById(R.id.birthdayLL).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		GTUserProfileEdit edit = screen.recreate().get();
+		StandIn.await(() -> edit.birthdayText != null);
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((BirthDatePickerFragment) edit.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+		picker.updateDate(1991, 2, 5);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("1991-3-5", edit.birthdayText.getText().toString());
+	}
+
 	/** "Update Interests" fills the form from the server; the saved interests show on the profile. */
 	@Test
 	public void editTheInterests() throws Exception {
