@@ -11,14 +11,15 @@ import java.util.Calendar;
 public class BirthdayPickerFragment extends DialogFragment 
 implements DatePickerDialog.OnDateSetListener {
 
-    protected BirthdayPickerFragment(FFMUserProfileEdit editor) {
-        this.editor = editor;
+    public BirthdayPickerFragment() {
     }
 
-    final FFMUserProfileEdit editor;
+    FFMUserProfileEdit editor;
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The editor is the host activity, found again when the system rebuilds this fragment
+        editor = (FFMUserProfileEdit) getActivity();
         // Default to twenty years before the current date unless a stored birthday is set
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR) - 20;

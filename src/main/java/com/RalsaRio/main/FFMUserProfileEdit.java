@@ -154,7 +154,7 @@ public class FFMUserProfileEdit extends FFMLogoActivity implements AdapterView.O
      * Shows the date picker fragment.
      */
     public void showDatePicker(View v) {
-        BirthdayPickerFragment newFragment = new BirthdayPickerFragment(this);
+        BirthdayPickerFragment newFragment = new BirthdayPickerFragment();
         newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 

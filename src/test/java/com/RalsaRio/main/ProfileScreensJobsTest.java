@@ -101,4 +101,20 @@ public class ProfileScreensJobsTest {
 			assertEquals(link, shadowOf(profile).getNextStartedActivity().getDataString());
 		}
 	}
+
+	/** The profile editor's birthday picker (FFMUserProfileEdit) outlives a rotation and sets the date on the rebuilt editor. */
+	@Test
+	public void birthdayPickerOutlivesARotation() throws Exception {
+		StandIn.signIn("ann", "ann@mail.example", "pass12");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FFMUserProfileEdit.class).putExtra("data", "{}");
+		org.robolectric.android.controller.ActivityController<FFMUserProfileEdit> screen = Robolectric.buildActivity(FFMUserProfileEdit.class, intent).setup();
+		screen.get().showDatePicker(null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		FFMUserProfileEdit edit = screen.recreate().get();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((BirthdayPickerFragment) edit.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+		picker.updateDate(1991, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("1991-3-5", edit.birthdayView.getText().toString());
+	}
 }
