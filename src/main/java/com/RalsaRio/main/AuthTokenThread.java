@@ -26,11 +26,15 @@ class AuthTokenThread extends Thread
 	 {
 		 try 
 		 {
-			 // Any failure is swallowed here, so the activity gets no callback at all.
 			 final Bundle result = accountManager.getAuthToken(account, LoginAndroidAccount.unusedTag, true, null,null).getResult();
 			 activity.runOnUiThread(new AuthResultRunnable(this, result));
 		 } 
-		 catch (Exception e) {}
+		 catch (Exception e) 
+		 {
+			 // A failed request (network, cancelled, authenticator) opens the picker again, as a
+			 // cancelled sign-in does in onActivityResult, unless the user has left the screen.
+			 activity.runOnUiThread(new Runnable() { public void run() { if (!activity.isFinishing()) activity.showDialog(0); } });
+		 }
      }
 
 }

@@ -295,6 +295,17 @@ public class AccountJobsTest {
 		assertEquals("olga@work.example", FFMApp.getPrefs().getString("accountName", null));
 	}
 
+	/** A token request that fails (here no authenticator answers) shows the picker again. */
+	@Test
+	public void failedTokenRequestReopensThePicker() throws Exception {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("olga@gmail.example", "com.google"));
+		start(LoginAndroidAccount.class, new Intent(RuntimeEnvironment.getApplication(), LoginAndroidAccount.class));
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(picker).clickOnItem(0);
+		assertFalse(picker.isShowing());
+		StandIn.await(() -> picker.isShowing());
+	}
+
 	/** The password tab (as the account popup opens it) changes the password at the server. */
 	@Test
 	public void accountEditChangesThePassword() throws Exception {
