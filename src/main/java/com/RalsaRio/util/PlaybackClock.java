@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
  */
 public class PlaybackClock {
 	/** Set by PlaybackCompletionListener when the test sound has played to its end. */
-	static long lastCompletionTime;
+	static volatile long lastCompletionTime;
 
 	private static final String PREF_KEY = "seek_test_result";
 	private static final String PREF_BUILD = "seek_test_build";
