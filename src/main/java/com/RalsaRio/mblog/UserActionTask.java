@@ -93,7 +93,9 @@ class UserActionTask extends AsyncTask {
                 sts = jso.getString("sts");
                 sts = sts.trim();
 
-                if (this.action.equals("follow")) {
+                if (!sts.equals("OK")) {
+                    toast = jso.getString("msg");
+                } else if (this.action.equals("follow")) {
                     user.followerCount ++;
                     toast = "You started to follow this user.";
                     user.followActionText = "Unfollow";

@@ -351,6 +351,24 @@ public class MblogJobsTest {
 		assertEquals("Unfollow", follow.getText().toString());
 	}
 
+	/** Follow that the server refuses (her account is gone meanwhile) leaves the button and count as they were and says why. */
+	@Test
+	public void followRefusedByTheServer() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+		intent.putExtra("uid", ann.getString("uid"));
+		intent.putExtra("unm", "ann");
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+		StandIn.await(() -> profile.stats != null);
+		store.table("accounts").remove(ann);
+		int shown = ShadowToast.shownToastCount();
+		TextView follow = (TextView) profile.findViewById(R.id.followActionTV);
+		follow.performClick();
+		StandIn.await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("You can not follow this user.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Follow", follow.getText().toString());
+		assertEquals("0", ((TextView) profile.findViewById(R.id.followerCountTV)).getText().toString());
+	}
+
 	/** The profile's follower count lists the followers. */
 	@Test
 	public void followersOfAUser() throws Exception {
