@@ -52,7 +52,7 @@ public class CommentAdapter extends ArrayAdapter {
 			convertView.findViewById(R.id.statusText).setVisibility(View.GONE);
 			((TextView) convertView.findViewById(R.id.statusTime)).setText("");
 			convertView.findViewById(R.id.userLogo).setVisibility(View.INVISIBLE);
-			final JSONObject obj=(JSONObject) MBlogCommentList.loadedComments.get(position);
+			final JSONObject obj=(JSONObject) rollList.loadedComments.get(position);
 			final String me=obj.getString("uid");
 			final String ids=obj.getString("nid");
 			final ChatterInfo user=rollList.loadUser(me, obj);

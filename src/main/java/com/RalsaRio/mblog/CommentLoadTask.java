@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches comments off the UI thread and prepends them to the shared static lists on the UI
- * thread.
+ * Fetches comments off the UI thread and prepends them to its comment list screen's lists on the
+ * UI thread.
  */
 class CommentLoadTask extends AsyncTask {
 	final MBlogCommentList commentList;
@@ -45,8 +45,8 @@ class CommentLoadTask extends AsyncTask {
                         for (int i = count - 1; i >= 0; i--) {
                             jo = jsonData.getJSONObject(i);
                             // comments and loadedComments stay index-aligned.
-                            MBlogCommentList.comments.add(0, jo.getString("nid"));
-                            MBlogCommentList.loadedComments.add(0, jo);
+                            commentList.comments.add(0, jo.getString("nid"));
+                            commentList.loadedComments.add(0, jo);
                         }
                         if (count > 0) {
 							commentList.commentAdapter.notifyDataSetChanged();

@@ -42,8 +42,8 @@ public class MBlogCommentList extends ListActivity implements View.OnClickListen
 
 	Context context;
 	
-	static ArrayList comments;
-	static ArrayList loadedComments;
+	ArrayList comments;
+	ArrayList loadedComments;
 	static String emptyTag = "";
     static String sessionToken = null;
 
