@@ -41,9 +41,7 @@ class LoadTask extends AsyncTask {
 			}
 			pull.pgLast = null;
 		}
-		if (pull.isPaused) {
-			AppLog.logVerbose("MBLOG", "updateDisabled");
-		} else if ((pull.lastHandle != null && pull.lastHandle ==  this) || statusText != null) {
+		if ((pull.lastHandle != null && pull.lastHandle ==  this) || statusText != null) {
 			Boolean hasNewItems = false;
 			if (jsonData != null) {
 				try {
@@ -100,7 +98,14 @@ class LoadTask extends AsyncTask {
 				AppLog.logVerbose("MBLOG", "Json NULL");
 			}
 			pull.lastHandle = null;
-			pull.onRefreshComplete(new Message());
+			// While a finger is on the list the answer is staged all the same, and only its
+			// publishing waits for the touch to end (ListTouchListener2).
+			if (pull.isPaused) {
+				AppLog.logVerbose("MBLOG", "updateDisabled");
+				pull.pendingInstance = Message.obtain(pull.notify_adapter, 0, 1, 0);
+			} else {
+				pull.onRefreshComplete(new Message());
+			}
 		} else {
 			AppLog.logVerbose("MBLOG", "lasthandle" + pull.lastHandle);
 		}

@@ -81,6 +81,29 @@ public class MblogJobsTest {
 		row(list, "1 like");
 	}
 
+	/** A reload of the pull list that answers while a finger rests on the list shows its posts once the finger lifts. */
+	@Test
+	public void pullListReloadAnsweredWhileTouched() throws Exception {
+		post(ann, "hello all");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogListPull.class);
+		intent.putExtra("user_id", me.getString("uid"));
+		intent.putExtra("name", "bob");
+		intent.putExtra("hash_code", me.getString("h"));
+		intent.putExtra("type", 0);
+		MBlogListPull list = Robolectric.buildActivity(MBlogListPull.class, intent).setup().get();
+		StandIn.await(() -> list.lastHandle == null);
+		list.findViewById(R.id.reload_page).performClick();
+		int below = list.statusList.getHeight() - 1; // a finger on the list below its rows
+		list.statusList.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, below, 0));
+		StandIn.finishBackgroundWork();
+		list.statusList.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, below, 0));
+		StandIn.finishBackgroundWork();
+		list.statusList.measure(0, 0);
+		list.statusList.layout(0, 0, 480, 4000);
+		assertNotNull("the reloaded post is not shown", StandIn.find(list.statusList, "hello all"));
+		assertEquals(null, list.lastHandle);
+	}
+
 	/** A row's Like and Save buttons mark the post at the server and flip the row. */
 	@Test
 	public void likeAndSaveFromARow() throws Exception {
