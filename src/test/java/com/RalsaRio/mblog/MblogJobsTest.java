@@ -81,6 +81,29 @@ public class MblogJobsTest {
 		row(list, "1 like");
 	}
 
+	/** A reload of the pull list that answers while a finger rests on the list shows its posts once the finger lifts. */
+	@Test
+	public void pullListReloadAnsweredWhileTouched() throws Exception {
+		post(ann, "hello all");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogListPull.class);
+		intent.putExtra("user_id", me.getString("uid"));
+		intent.putExtra("name", "bob");
+		intent.putExtra("hash_code", me.getString("h"));
+		intent.putExtra("type", 0);
+		MBlogListPull list = Robolectric.buildActivity(MBlogListPull.class, intent).setup().get();
+		StandIn.await(() -> list.lastHandle == null);
+		list.findViewById(R.id.reload_page).performClick();
+		int below = list.statusList.getHeight() - 1; // a finger on the list below its rows
+		list.statusList.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, below, 0));
+		StandIn.finishBackgroundWork();
+		list.statusList.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, below, 0));
+		StandIn.finishBackgroundWork();
+		list.statusList.measure(0, 0);
+		list.statusList.layout(0, 0, 480, 4000);
+		assertNotNull("the reloaded post is not shown", StandIn.find(list.statusList, "hello all"));
+		assertEquals(null, list.lastHandle);
+	}
+
 	/** A row's Like and Save buttons mark the post at the server and flip the row. */
 	@Test
 	public void likeAndSaveFromARow() throws Exception {
@@ -319,11 +342,31 @@ public class MblogJobsTest {
 		assertEquals("Female, 25", ((TextView) detail.findViewById(R.id.sexAge)).getText().toString());
 		detail.findViewById(R.id.detailCommentLL).performClick();
 		MBlogCommentList list = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		StandIn.await(() -> MBlogCommentList.loadedComments.size() == 2);
+		StandIn.await(() -> list.loadedComments.size() == 2);
 		list.listView.measure(0, 0);
 		list.listView.layout(0, 0, 480, 2000);
 		assertEquals("thanks", ((TextView) list.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
 		assertEquals("bob:", ((TextView) list.listView.getChildAt(1).findViewById(R.id.userName)).getText().toString());
+	}
+
+	/** A second post's comments opened over the first's leave the first screen showing its own post's comments. */
+	@Test
+	public void commentsOfTwoPostsOneOverTheOther() throws Exception {
+		JSONObject hers = post(ann, "hello all"), mine = post(me, "my post");
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
+		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
+		store.add("comments", new JSONObject().put("item", mine.get("id")).put("from", ann.get("uid")).put("text", "nice"));
+		MBlogDetail first = detail(hers);
+		first.findViewById(R.id.detailCommentLL).performClick();
+		MBlogCommentList herList = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(first).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> herList.loadedComments.size() == 2);
+		MBlogDetail second = detail(mine);
+		second.findViewById(R.id.detailCommentLL).performClick();
+		MBlogCommentList myList = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(second).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> myList.loadedComments.size() == 1);
+		herList.listView.measure(0, 0);
+		herList.listView.layout(0, 0, 480, 2000);
+		assertEquals("thanks", ((TextView) herList.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
 	}
 
 	/** A row's logo opens its author's profile with counts and online mark; Follow there follows at the server. */
@@ -349,6 +392,24 @@ public class MblogJobsTest {
 		assertEquals(ann.getString("uid"), store.find("follows", "from", me.getString("uid")).getString("to"));
 		assertEquals("1", ((TextView) profile.findViewById(R.id.followerCountTV)).getText().toString());
 		assertEquals("Unfollow", follow.getText().toString());
+	}
+
+	/** Follow that the server refuses (her account is gone meanwhile) leaves the button and count as they were and says why. */
+	@Test
+	public void followRefusedByTheServer() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MBlogUser.class);
+		intent.putExtra("uid", ann.getString("uid"));
+		intent.putExtra("unm", "ann");
+		MBlogUser profile = Robolectric.buildActivity(MBlogUser.class, intent).setup().get();
+		StandIn.await(() -> profile.stats != null);
+		store.table("accounts").remove(ann);
+		int shown = ShadowToast.shownToastCount();
+		TextView follow = (TextView) profile.findViewById(R.id.followActionTV);
+		follow.performClick();
+		StandIn.await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("You can not follow this user.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Follow", follow.getText().toString());
+		assertEquals("0", ((TextView) profile.findViewById(R.id.followerCountTV)).getText().toString());
 	}
 
 	/** The profile's follower count lists the followers. */
