@@ -131,32 +131,29 @@ public class PeopleFindJobsTest {
 	@Test
 	public void peopleByAreaRowOfAUserNoLongerCached() throws Exception {
 		PeopleJobsTest.member("bea", "F", 25, true).put("phone", "3100101234");
-		PeopleByAreaList list = Robolectric.buildActivity(PeopleByAreaList.class, new Intent().putExtras(new android.os.Bundle()))
-				.setup().get();
-		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("area", "310"));
-		StandIn.await(() -> StandIn.find(list.getListView(), "bea") != null);
-		evictCachedUsers();
-		assertNotNull(list.getListView().getAdapter().getView(0, null, list.getListView()));
+		rowOfAUserNoLongerCached(Robolectric.buildActivity(PeopleByAreaList.class, new Intent().putExtras(new android.os.Bundle()))
+				.setup().get(), "area", "310", "bea");
 	}
 
 	/** The same for a row of the people by interest list. */
 	@Test
 	public void peopleByInterestRowOfAUserNoLongerCached() throws Exception {
 		PeopleJobsTest.member("ed", "M", 28, false).put("i_hobby", "Tango nights");
-		PeopleByInterestList list = Robolectric.buildActivity(PeopleByInterestList.class, new Intent().putExtras(new android.os.Bundle()))
-				.setup().get();
-		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("interest", "tango"));
-		StandIn.await(() -> StandIn.find(list.getListView(), "ed") != null);
-		evictCachedUsers();
-		assertNotNull(list.getListView().getAdapter().getView(0, null, list.getListView()));
+		rowOfAUserNoLongerCached(Robolectric.buildActivity(PeopleByInterestList.class, new Intent().putExtras(new android.os.Bundle()))
+				.setup().get(), "interest", "tango", "ed");
 	}
 
-	/** The user cache keeps the newest 2000 users: caching 2000 others drops every user listed before. */
-	private static void evictCachedUsers() {
+	/**
+	 * The list's form answers field = value and the list shows name; then 2000 other users are cached,
+	 * which drops every user listed before (the cache keeps the newest 2000): row 0 is still drawn.
+	 */
+	private static void rowOfAUserNoLongerCached(android.app.ListActivity list, String field, String value, String name) throws Exception {
+		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(field, value));
+		StandIn.await(() -> StandIn.find(list.getListView(), name) != null);
 		for (int i = 0; i < 2000; i++)
 			AppStateManager.getInstance().cachePut("other" + i, new CachedUser());
+		assertNotNull(list.getListView().getAdapter().getView(0, null, list.getListView()));
 	}
 
 	/**

@@ -340,9 +340,7 @@ public class MblogJobsTest {
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
 		MBlogDetail detail = detail(hers);
 		assertEquals("Female, 25", ((TextView) detail.findViewById(R.id.sexAge)).getText().toString());
-		detail.findViewById(R.id.detailCommentLL).performClick();
-		MBlogCommentList list = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		StandIn.await(() -> list.loadedComments.size() == 2);
+		MBlogCommentList list = comments(detail, 2);
 		list.listView.measure(0, 0);
 		list.listView.layout(0, 0, 480, 2000);
 		assertEquals("thanks", ((TextView) list.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
@@ -356,17 +354,19 @@ public class MblogJobsTest {
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", me.get("uid")).put("text", "first!"));
 		store.add("comments", new JSONObject().put("item", hers.get("id")).put("from", ann.get("uid")).put("text", "thanks"));
 		store.add("comments", new JSONObject().put("item", mine.get("id")).put("from", ann.get("uid")).put("text", "nice"));
-		MBlogDetail first = detail(hers);
-		first.findViewById(R.id.detailCommentLL).performClick();
-		MBlogCommentList herList = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(first).getNextStartedActivity()).setup().get();
-		StandIn.await(() -> herList.loadedComments.size() == 2);
-		MBlogDetail second = detail(mine);
-		second.findViewById(R.id.detailCommentLL).performClick();
-		MBlogCommentList myList = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(second).getNextStartedActivity()).setup().get();
-		StandIn.await(() -> myList.loadedComments.size() == 1);
+		MBlogCommentList herList = comments(detail(hers), 2);
+		comments(detail(mine), 1);
 		herList.listView.measure(0, 0);
 		herList.listView.layout(0, 0, 480, 2000);
 		assertEquals("thanks", ((TextView) herList.listView.getChildAt(0).findViewById(R.id.statusText)).getText().toString());
+	}
+
+	/** The detail's comment count opens the comments list; waits until it holds count comments. */
+	private static MBlogCommentList comments(MBlogDetail detail, int count) throws Exception {
+		detail.findViewById(R.id.detailCommentLL).performClick();
+		MBlogCommentList list = Robolectric.buildActivity(MBlogCommentList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		StandIn.await(() -> list.loadedComments.size() == count);
+		return list;
 	}
 
 	/** A row's logo opens its author's profile with counts and online mark; Follow there follows at the server. */
